@@ -1,0 +1,6 @@
+package com.zendavel.bluetoothlibrary.util
+
+/**
+ * Empty holder class.
+ */
+class `CccdDisableGate$$ExternalSyntheticBackportWithForwarding0`

@@ -1,0 +1,22 @@
+package com.zendavel.qmanagerhd.qts.AppCenter;
+
+import java.util.Comparator;
+
+public class ComparatorAppsInfoByRssName implements Comparator {
+    @Override
+    public int compare(Object lhs, Object rhs) {
+    	AppBaseInfo ai1 = (AppBaseInfo) lhs;
+    	AppBaseInfo ai2 = (AppBaseInfo) rhs;
+        // An item with an empty RSS name falls back to its installed display name. Only the first
+        // side that qualifies is swapped, so if both qualify, ai2 still uses its empty RSS name.
+        if (ai1.getRssQpkgItemInfo().getName().length() == 0 && ai1.getQitemInstalledInfo() != null
+                && ai1.getQitemInstalledInfo().getDisplayName() != null && ai1.getQitemInstalledInfo().getDisplayName().length() > 0) {
+            return ai1.getQitemInstalledInfo().getDisplayName().compareToIgnoreCase(ai2.getRssQpkgItemInfo().getName());
+        } else if (ai2.getRssQpkgItemInfo().getName().length() == 0 && ai2.getQitemInstalledInfo() != null
+                && ai2.getQitemInstalledInfo().getDisplayName() != null && ai2.getQitemInstalledInfo().getDisplayName().length() > 0) {
+            return ai1.getRssQpkgItemInfo().getName().compareToIgnoreCase(ai2.getQitemInstalledInfo().getDisplayName());
+        } else {
+            return ai1.getRssQpkgItemInfo().getName().compareToIgnoreCase(ai2.getRssQpkgItemInfo().getName());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zendavel.qmanagerhd.qts.DiskStatus
+
+/**
+ * Severity of a disk-status outcome.
+ */
+enum class DiskStatusLevel { OK, WARNING, ERROR }
