@@ -8,8 +8,8 @@ import java.util.HashMap;
 
 /**
  * A login on a device: the server it belongs to, the address and port the login reached, the
- * scheme ("http://" or "https://", so that getSSL() + getServerHost() + ":" + getPort() makes the
- * base URL), the session id (or OAuth token), whether the user is an administrator, the device
+ * scheme ("http://" or "https://", so that getSSL() + getServerHost() + getPort() makes the base
+ * URL; getPort() carries its ":"), the session id (or OAuth token), whether the user is an administrator, the device
  * firmware, and values other parts hang on it for the life of the login (getExtraInfo).
  */
 public class QCL_Session implements Parcelable {
@@ -194,6 +194,11 @@ public class QCL_Session implements Parcelable {
         }
     }
 
+    /** The port as it follows the host in a URL (":8080"), or "" when no port is known. */
+    public String getPort() {
+        return TextUtils.isEmpty(port) ? "" : ":" + port;
+    }
+
     public void setPortInt(int port) {
         this.portInt = port;
         this.port = port >= 0 ? String.valueOf(port) : "";
@@ -319,10 +324,6 @@ public class QCL_Session implements Parcelable {
 
     public void setOauth_tokenType(String oauthTokenType) {
         this.oauthTokenType = oauthTokenType != null ? oauthTokenType : "";
-    }
-
-    public String getPort() {
-        return port;
     }
 
     public String getPortString() {
