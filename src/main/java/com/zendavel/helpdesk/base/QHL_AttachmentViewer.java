@@ -243,7 +243,7 @@ final class QHL_AttachmentViewer {
      * Produces the app-name header value. An empty label or any failure gives "Others", and the
      * two "Pro" labels are shortened to their base names.
      */
-    private static String appName(Context context) {
+    static String appName(Context context) {
         try {
             String name = context.getString(context.getApplicationInfo().labelRes);
             if (TextUtils.isEmpty(name)) {
