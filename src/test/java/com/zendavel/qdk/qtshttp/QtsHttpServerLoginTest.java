@@ -1,0 +1,123 @@
+package com.zendavel.qdk.qtshttp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpNeedTwoStepException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpResetAdminException;
+import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+
+/** Logs in against the stand-in device the way ManagerAPI drives QtsHttpServer. */
+@RunWith(RobolectricTestRunner.class)
+public class QtsHttpServerLoginTest {
+
+	private StandInDevice device;
+
+	@Before
+	public void setUp() throws Exception {
+		device = StandInDevice.start(0);
+	}
+
+	@After
+	public void tearDown() {
+		device.stop();
+	}
+
+	private QtsHttpServer server(String user, String password) {
+		QtsHttpServerInfo info = new QtsHttpServerInfo("127.0.0.1", user, password, false, "", "uid-1", false);
+		QtsHttpServer server = new QtsHttpServer(info, RuntimeEnvironment.getApplication());
+		server.setSystemPortNum(device.getPort());
+		return server;
+	}
+
+	@Test
+	public void loginOpensSystemWithSessionAndDeviceInfo_logoutEndsIt() throws Exception {
+		QtsHttpServer server = server("admin", DeviceState.ADMIN_PASSWORD);
+		assertNull(server.openSystem());
+		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+		IQtsHttpSystem system = server.openSystem();
+		assertNotNull(system);
+		assertEquals(1, system.getSystemInfo().getStatus());
+		assertTrue(system.isAdmin());
+		assertEquals("TS-464", system.getModelName());
+		assertEquals("5.1.0", system.getFWversion());
+		String sid = system.getSid();
+		assertEquals("admin", device.getState().sessions.get(sid));
+
+		// a second server takes the sid over while it stands, not after logout
+		QtsHttpServer resumed = server("admin", "");
+		assertTrue(resumed.resumeSessionIfValid(sid, new QtsHttpCancelController()));
+		assertTrue(system.logout());
+		assertFalse(device.getState().sessions.containsKey(sid));
+		assertFalse(server("admin", "").resumeSessionIfValid(sid, new QtsHttpCancelController()));
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		QtsHttpServer server = server("admin", "wrong");
+		try {
+			server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+			fail("wrong password accepted");
+		} catch (QtsHttpAuthorizationFailedException expected) {
+			assertNull(server.openSystem());
+			assertTrue(device.getState().sessions.isEmpty());
+		}
+	}
+
+	@Test
+	public void twoStepNeedsTheCode_rememberedLoginSkipsIt() throws Exception {
+		QtsHttpServer server = server(DeviceState.TWO_STEP_USER, DeviceState.TWO_STEP_PASSWORD);
+		server.getServerInfo().setRemember(true);
+		try {
+			server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+			fail("two-step skipped");
+		} catch (QtsHttpNeedTwoStepException e) {
+			assertEquals(1, e.getLostPhone());
+			assertEquals(5, e.getEmergencyTryLimit());
+			assertTrue(e.isNeed2svVerify());
+		}
+		server.set2StepVerifyString(QtsHttpVerifyType.QTS_HTTP_VERIFY_TYPE_CODE, "000000");
+		try {
+			server.loginBy2Step(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+			fail("wrong code accepted");
+		} catch (QtsHttpNeedTwoStepException e) {
+			assertEquals(1, e.getEmergencyTryCount());
+		}
+		server.set2StepVerifyString(QtsHttpVerifyType.QTS_HTTP_VERIFY_TYPE_CODE, DeviceState.TWO_STEP_CODE);
+		server.loginBy2Step(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+		String qtoken = server.openSystem().getQtoken();
+		assertFalse(qtoken.isEmpty());
+
+		QtsHttpServer again = server(DeviceState.TWO_STEP_USER, DeviceState.TWO_STEP_PASSWORD);
+		again.getServerInfo().setQtoken(qtoken);
+		again.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+		assertFalse(again.openSystem().isAdmin());
+	}
+
+	@Test
+	public void resetAdminReplyCarriesTheMethod() throws Exception {
+		device.getState().resetAdmin = 2;
+		try {
+			server("admin", DeviceState.ADMIN_PASSWORD).login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM,
+					new QtsHttpCancelController());
+			fail("reset admin not reported");
+		} catch (QtsHttpResetAdminException e) {
+			assertEquals(2, e.resetMethod);
+		}
+	}
+}

@@ -1,0 +1,150 @@
+/*
+ * Stand-in device (see StandInDevice): the in-memory state the stand-in answers from and that
+ * requests change: accounts, login sessions, the device's identity, first-time set-up, Wi-Fi, HA.
+ */
+package standin.device;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DeviceState {
+
+	public static final String ADMIN_PASSWORD = "admin123";
+	public static final String TWO_STEP_USER = "alice";
+	public static final String TWO_STEP_PASSWORD = "alice123";
+	public static final String TWO_STEP_CODE = "246810";
+
+	/** One account of the device. */
+	public static class Account {
+		public String name;
+		public String password;
+		public boolean admin;
+		public boolean enabled = true;
+		public String email = "";
+		public boolean twoStep;
+		/** The code the account's authenticator shows now. */
+		public String twoStepCode = "";
+		public String securityQuestion = "";
+		public String securityAnswer = "";
+		/** 1: emergency code by e-mail, 2: by security question. */
+		public int lostPhone = 1;
+		public int emergencyTryCount = 0;
+		public boolean passwordExpired;
+		/** The cloud account token bound to this account, "" when none. */
+		public String qidToken = "";
+		public String qidUser = "";
+
+		Account(String name, String password, boolean admin) {
+			this.name = name;
+			this.password = password;
+			this.admin = admin;
+		}
+	}
+
+	public final Map<String, Account> accounts = new LinkedHashMap<>();
+	/** sid -> account name. */
+	public final Map<String, String> sessions = new LinkedHashMap<>();
+	/** qtoken -> account name (logins remembered with remme=1 skip two-step). */
+	public final Map<String, String> qtokens = new LinkedHashMap<>();
+	/** Mails the device sent: address -> last text. */
+	public final Map<String, String> outbox = new LinkedHashMap<>();
+	/** Password-less login codes: account -> code. */
+	public final Map<String, String> passwordlessCodes = new LinkedHashMap<>();
+
+	public String hostName = "StandInNAS";
+	public String modelName = "TS-464";
+	public String displayModelName = "TS-464";
+	public String internalModelName = "TS-X64";
+	public String platform = "X86_GEMINILAKE";
+	public String firmwareVersion = "5.1.0";
+	public String firmwareNumber = "2444";
+	public String firmwareBuild = "20230630";
+	public String firmwareName = "QTS";
+	public String cuid = "0123456789ABCDEF0123456789ABCDEF";
+	public String bindingQid = "";
+	public String bindingQidName = "";
+	public boolean hal = false;
+	public long hostType = 0L;
+
+	/** Reset-admin state: 0 none, 1 the admin password must be changed, 2 a new administrator must be made. */
+	public int resetAdmin = 0;
+	public boolean forceSsl = false;
+	public int sslPort = 443;
+	public boolean force2sv = false;
+	public boolean smtpConfigured = true;
+	public int emergencyTryLimit = 5;
+	public String functionSupportList = "system,privilege,storage,appcenter,backup,network";
+
+	// ---- first-time set-up (NAS init) and Wi-Fi
+	public boolean initialized = true;
+	public String defaultAdminPassword = "";
+	public final Map<String, String> initSettings = new LinkedHashMap<>();
+	public int initApplyProgress = 0;
+	public String initApplyStatus = "none";
+	public final List<String[]> disks = new ArrayList<>();
+	public final Map<String, String> wifiConfig = new LinkedHashMap<>();
+	public final List<String[]> wifiInterfaces = new ArrayList<>();
+	public final List<String[]> wifiAps = new ArrayList<>();
+	public final Map<String, String> uploadedCerts = new LinkedHashMap<>();
+	public String wifiState = "DISCONNECTED";
+	public String wifiIp = "";
+
+	// ---- HA (cluster)
+	public boolean haEnabled = false;
+	public String haRole = "active";
+	public String haStatus = "normal";
+	public String haClusterIp = "";
+	public String haNodeIp = "";
+	public String haAliasName = "";
+	public final List<String[]> haPeers = new ArrayList<>();
+
+	private final SecureRandom random = new SecureRandom();
+
+	public DeviceState() {
+		Account admin = new Account("admin", ADMIN_PASSWORD, true);
+		admin.email = "admin@standin.local";
+		accounts.put(admin.name, admin);
+		Account alice = new Account(TWO_STEP_USER, TWO_STEP_PASSWORD, false);
+		alice.email = "alice@standin.local";
+		alice.twoStep = true;
+		alice.twoStepCode = TWO_STEP_CODE;
+		alice.securityQuestion = "What is the name of your first pet?";
+		alice.securityAnswer = "tiger";
+		accounts.put(alice.name, alice);
+		disks.add(new String[] {"1", "WDC WD40EFRX", "4000787030016", "HDD", "good"});
+		disks.add(new String[] {"2", "WDC WD40EFRX", "4000787030016", "HDD", "good"});
+		wifiInterfaces.add(new String[] {"wlan0", "Wi-Fi 1"});
+		wifiAps.add(new String[] {"HomeNet", "WPA2-PSK", "-48"});
+		wifiAps.add(new String[] {"CafeOpen", "OPEN", "-70"});
+		wifiAps.add(new String[] {"Office", "WPA2-802.1x", "-60"});
+	}
+
+	public Account addAccount(String name, String password, boolean admin) {
+		Account account = new Account(name, password, admin);
+		accounts.put(name, account);
+		return account;
+	}
+
+	public String newToken(int bytes) {
+		byte[] b = new byte[bytes];
+		random.nextBytes(b);
+		StringBuilder sb = new StringBuilder();
+		for (byte x : b) {
+			sb.append(String.format("%02x", x & 0xff));
+		}
+		return sb.toString();
+	}
+
+	public String newCode() {
+		return String.format("%06d", random.nextInt(1000000));
+	}
+
+	/** The account logged in under this sid, or null. */
+	public Account sessionAccount(String sid) {
+		String name = sid == null ? null : sessions.get(sid);
+		return name != null ? accounts.get(name) : null;
+	}
+}
