@@ -84,6 +84,7 @@ public class DeviceState {
 	public final Map<String, String> initSettings = new LinkedHashMap<>();
 	public int initApplyProgress = 0;
 	public String initApplyStatus = "none";
+	public final List<String> timezones = new ArrayList<>();
 	public final List<String[]> disks = new ArrayList<>();
 	public final Map<String, String> wifiConfig = new LinkedHashMap<>();
 	public final List<String[]> wifiInterfaces = new ArrayList<>();
@@ -117,9 +118,12 @@ public class DeviceState {
 		disks.add(new String[] {"1", "WDC WD40EFRX", "4000787030016", "HDD", "good"});
 		disks.add(new String[] {"2", "WDC WD40EFRX", "4000787030016", "HDD", "good"});
 		wifiInterfaces.add(new String[] {"wlan0", "Wi-Fi 1"});
-		wifiAps.add(new String[] {"HomeNet", "WPA2-PSK", "-48"});
-		wifiAps.add(new String[] {"CafeOpen", "OPEN", "-70"});
-		wifiAps.add(new String[] {"Office", "WPA2-802.1x", "-60"});
+		wifiAps.add(new String[] {"HomeNet", "WPA2-PSK", "-48", "homenet-key"});
+		wifiAps.add(new String[] {"CafeOpen", "OPEN", "-70", ""});
+		wifiAps.add(new String[] {"Office", "WPA2-802.1x", "-60", "office-pass"});
+		timezones.add("(GMT+00:00) London");
+		timezones.add("(GMT+01:00) Berlin");
+		timezones.add("(GMT+08:00) Taipei");
 	}
 
 	public Account addAccount(String name, String password, boolean admin) {
