@@ -10,7 +10,7 @@ import com.lanmetro.base.ui.widget.qrcodescanner.QBU_VerificationFrag;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.base.wrapper.utility.QBW_LoginHelper;
-import com.lanmetro.base.wrapper.utility.QBW_VlinkInfoHelper;
+import com.lanmetro.base.wrapper.qrcodelogin.QBW_VlinkInfoHelper;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.common.library.login.QCL_LoginClientUtil;
