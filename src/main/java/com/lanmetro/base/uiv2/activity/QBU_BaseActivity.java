@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.permissionx.guolindev.PermissionX;
 import com.lanmetro.base.uiv2.common.ext.QBU_ActivityExtKt;
 import com.lanmetro.base.uiv2.permission.QBU_DynamicPermission;
+import com.lanmetro.base.uiv2.widget.dialog.manager.QBU_DialogMgr;
 import com.lanmetro.debugtools.DebugLog;
 import com.lanmetro.debugtools.DebugToast;
 
@@ -26,6 +27,8 @@ public abstract class QBU_BaseActivity extends AppCompatActivity {
         // not touch views or restored state.
         config = createConfig(Config.newBuilder()).build();
         super.onCreate(savedInstanceState);
+        // Dialogs asked for with an application context are shown on the top activity.
+        QBU_DialogMgr.getInstance().attach(this);
         // The theme is set before setContentView so inflated views use it. 0 means the manifest
         // theme is kept.
         if( config.activityTheme != 0 ) { setTheme(config.activityTheme); }
@@ -119,6 +122,7 @@ public abstract class QBU_BaseActivity extends AppCompatActivity {
         public boolean fullScreen;
         public boolean fullScreenMarginStatus;
         public boolean fullScreenMarginNavigation;
+        public boolean fullScreenMarginIme;
         public boolean translucentStatus;
         public boolean translucentNavigation;
         public int     statusBarColor;
@@ -134,6 +138,7 @@ public abstract class QBU_BaseActivity extends AppCompatActivity {
              */
             private boolean fullScreenMarginStatus;
             private boolean fullScreenMarginNavigation;
+            private boolean fullScreenMarginIme;
             private boolean translucentStatus          = false;
             private boolean translucentNavigation      = false;
             private int     statusBarColor             = 0;
@@ -160,6 +165,11 @@ public abstract class QBU_BaseActivity extends AppCompatActivity {
 
             public Builder setFullScreenMarginNavigation(boolean val){
                 fullScreenMarginNavigation = val;
+                return  this;
+            }
+
+            public Builder setFullScreenMarginIme(boolean val){
+                fullScreenMarginIme = val;
                 return  this;
             }
 
@@ -233,6 +243,7 @@ public abstract class QBU_BaseActivity extends AppCompatActivity {
             activityTheme = builder.activityTheme;
             fullScreenMarginStatus = builder.fullScreenMarginStatus;
             fullScreenMarginNavigation = builder.fullScreenMarginNavigation;
+            fullScreenMarginIme = builder.fullScreenMarginIme;
         }
 
         public static Builder newBuilder() {
