@@ -174,7 +174,7 @@ public class QBU_DialogManagerV2 {
         return null;
     }
 
-    static DialogFragment show(Context context, DialogFragment dialog) {
+    public static DialogFragment show(Context context, DialogFragment dialog) {
         return show(QBU_DialogMgr.getInstance().findActivity(context), dialog);
     }
 
