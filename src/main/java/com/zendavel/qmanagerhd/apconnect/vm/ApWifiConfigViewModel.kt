@@ -39,6 +39,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import com.zendavel.qmanagerhd.apconnect.net.ApScanEntry
+import com.zendavel.qmanagerhd.apconnect.wifi.ApWifiAuthMapper
 
 /**
  * Drives the AP Wi-Fi list screen. On load it validates the web-UI session,
@@ -299,7 +301,7 @@ class ApWifiConfigViewModel(
                         // Reduction happens before mapping, so the logged raw count is the
                         // unmerged scan size and the reduced count is the rows shown.
                         val networks = merged
-                            .map(::toDomain)
+                            .map(ApScanEntry::toDomain)
                         DebugLog.log("ApWifiConfigVm scan ok raw=${result.value.size} reduced=${networks.size}")
                         // The scan works: this host is the live AP, so later
                         // netmgr requests target it.
@@ -406,7 +408,7 @@ class ApWifiConfigViewModel(
         if (loadJob?.isActive == true) return
         // Example: with the row Written("X"), picking "X" returns here. With the row Unset,
         // picking "X" still writes, so the operator can confirm the code the NAS already holds.
-        if (previous !is RegionRowUiState.Unset && code == codeOrNull(previous)) return
+        if (previous !is RegionRowUiState.Unset && code == previous.codeOrNull()) return
 
         applyJob = viewModelScope.launch {
             // The row shows the picked value while the write runs.
@@ -418,7 +420,7 @@ class ApWifiConfigViewModel(
             // The region is always read back, even after a successful write, so the row reflects
             // what the NAS holds rather than what was sent.
             val query = repo.queryRegion(endpoint)
-            val actual = displayCode(query)
+            val actual = query.displayCode()
             // Unreadable region: keep the previous row. A failed write that reads
             // back a different code shows that code; otherwise it counts as written.
             val state = when {
@@ -428,7 +430,7 @@ class ApWifiConfigViewModel(
                 // A failed or timed-out write that reads back "X" keeps the previous row kind with
                 // "X". A read-back of "Y", or any readable code after an Ok write, gives Written
                 // with that code.
-                !ok && actual != code -> withCode(previous, actual)
+                !ok && actual != code -> previous.withCode(actual)
                 else -> RegionRowUiState.Written(actual)
             }
             DebugLog.log("ApWifiConfigVm region pick=$code ok=$ok actual=$actual -> $state")
@@ -497,7 +499,7 @@ class ApWifiConfigViewModel(
         // A timeout gives null, which is treated the same as a refused write.
         val ok = withTimeoutOrNull(REGION_SET_TIMEOUT_MS) { repo.setRegion(endpoint, code) } ?: false
         val query = repo.queryRegion(endpoint)
-        val actual = displayCode(query)
+        val actual = query.displayCode()
         // Example: a write of "X" that times out but reads back "X" still counts as success. One
         // that reads back "Y" becomes Unset("Y").
         return if (actual != null && (ok || actual == code)) {
@@ -577,3 +579,34 @@ class ApWifiConfigViewModel(
         private const val REGION_SET_TIMEOUT_MS = 15_000L
     }
 }
+
+/** Region row's code to display: an empty configured code shows as "00"; null when not Ok or unconfigured. */
+private fun RegionQuery.displayCode(): String? =
+    (this as? RegionQuery.Ok)?.configured?.ifEmpty { "00" }
+
+/** The region code under the row state; null while applying. */
+private fun RegionRowUiState.codeOrNull(): String? = when (this) {
+    is RegionRowUiState.Unset -> nasCode
+    is RegionRowUiState.Detected -> code
+    is RegionRowUiState.Applying -> null
+    is RegionRowUiState.Written -> code
+}
+
+/** Same state re-coded, keeping its variant; an applying state re-codes its previous state. */
+private fun RegionRowUiState.withCode(code: String): RegionRowUiState = when (this) {
+    is RegionRowUiState.Unset -> RegionRowUiState.Unset(code)
+    is RegionRowUiState.Detected -> RegionRowUiState.Detected(code)
+    is RegionRowUiState.Applying -> previous.withCode(code)
+    is RegionRowUiState.Written -> RegionRowUiState.Written(code)
+}
+
+/**
+ * A missing readable SSID falls back to its hex form, so the name is never null. The raw auth
+ * string is kept so the connect mode can be derived later.
+ */
+private fun ApScanEntry.toDomain() = ApWifiNetwork(
+    ssid = ssid ?: ssidHex,
+    hexSsid = ssidHex,
+    authType = ApWifiAuthMapper.fromNasAuth(authMode),
+    rawAuthMode = authMode
+)
