@@ -2,8 +2,8 @@ package com.zendavel.qmanagerhd.fragment;
 
 import android.content.DialogInterface;
 import android.content.res.Configuration;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -127,7 +127,7 @@ public class DevelopFragment extends QBU_BaseFragment {
             inflater.inflate(R.menu.developfragment_menu, menu);
             MenuItem enableItem = menu.findItem(com.zendavel.qtshttp.R.id.switchDeveloper);
 
-            final SwitchCompat switchEnbale = (android.support.v7.widget.SwitchCompat) enableItem.getActionView();
+            final SwitchCompat switchEnbale = (androidx.appcompat.widget.SwitchCompat) enableItem.getActionView();
             // This is checked before the listener is attached, so showing the menu never prompts.
             // While this screen is open, developer mode is always shown as on.
             switchEnbale.setChecked(true);

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Vibrator;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.view.ActionMode;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -155,7 +155,7 @@ public class GroupListFragment extends QBU_BaseFragment{
 
     }
 
-    public class ActionBarCallBack implements android.support.v7.view.ActionMode.Callback{
+    public class ActionBarCallBack implements androidx.appcompat.view.ActionMode.Callback{
 
         @Override
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.melrator.widget.PageGallery;
  * Info-pages screen with its own title bar hidden. The action bar's home button and the Back key
  * both end in finish().
  */
-public class WelcomePage extends ActionBarActivity {
+public class WelcomePage extends AppCompatActivity {
 	private static final int DIALOG_CONFIRM_EXIT=0;
 	public static final int REQUESTCODE_ADDSERVERMANUALLY = 0;
 	public static final int REQUESTCODE_SERVERSEARCH      = 1;
