@@ -19,6 +19,95 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpWrongFirewareVersionException;
 import com.zendavel.qdk.qtshttpapi.nassystem.PasswordEncode;
 import com.zendavel.qdk.qtshttpapi.util.QtsXmlNode;
 
+import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTaskDatas;
+import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobEntry;
+import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30ListAccounts;
+import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30ListJobs;
+import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
+import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupGroupEntry;
+import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
+import com.zendavel.qdk.qtshttp.system.SystemSetting;
+import com.zendavel.qdk.qtshttp.system.appcenter.ListInstalledLicense;
+import com.zendavel.qdk.qtshttp.system.appcenter.QitemInstalledInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgHasLicenseList;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgProductList;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgUpdateStatusInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.SYSAppCenterQPKGEntry;
+import com.zendavel.qdk.qtshttp.system.appcenter.ThirdPartyInfo;
+import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
+import com.zendavel.qdk.qtshttp.system.backupstation.BackupStationTaskList;
+import com.zendavel.qdk.qtshttp.system.dashboard.BandwidthInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.CheckFileSystemInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.HardwareInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.SYSCPUUsageInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.SYSSystemUptime;
+import com.zendavel.qdk.qtshttp.system.dashboard.SystemInformation;
+import com.zendavel.qdk.qtshttp.system.dashboard.SystemUsage;
+import com.zendavel.qdk.qtshttp.system.privilege.CreateShareFolderResult;
+import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
+import com.zendavel.qdk.qtshttp.system.privilege.SYSXmlPrivilegeSettingUserListResult;
+import com.zendavel.qdk.qtshttp.system.privilege.SharedFolderPermissionInfoWithAdvancedPermissions;
+import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
+import com.zendavel.qdk.qtshttp.system.qmediacs.MCStatusResult;
+import com.zendavel.qdk.qtshttp.system.qne.QneSystemInfo;
+import com.zendavel.qdk.qtshttp.system.security.SecurityActionResult;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.DiskInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.DiskUsageInfoAll;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolVolumeRowInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSDiskModelLimitInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSDiskVolumeInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSXmlVolumeInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageSnapshotsPoolInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageSnapshotsVolumeInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
+import com.zendavel.qdk.qtshttp.system.sysmonitor.jackson_parser_json.NetworkMonitor;
+import com.zendavel.qdk.qtshttp.system.systemservice.QVPNConfigInfo;
+import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
+import com.zendavel.qdk.qtshttp.system.systemtool.SYSFirmwareUpdatingInfo;
+import com.zendavel.qdk.qtshttp.system.systemtool.SYSXmlFirmUpdateInfo;
+import com.zendavel.qdk.qtshttp.system.systemtool.jackson_parser_xml.FirmUpdate;
+import com.zendavel.qdk.qtshttp.system.systemtool.jackson_parser_xml.FirmUpdateParams;
+import com.zendavel.qdk.qtshttp.system.systemtool.jackson_parser_xml.PowerScheduleConfig;
+import com.zendavel.qdk.qtshttp.system.systemtool.jackson_parser_xml.ScheduleParams;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_list_response;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_login_info;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_control_response;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_translation_response;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.hybridmount.qm_cloud_list;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.hybridmount.qm_cm_list_remote_mount;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.hybridmount.qm_resources_remote;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.api.qm_app_name;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.api.qm_policy;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.channel.qm_receiver;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.notificationcenter.channel.cloud.qm_cloud_info;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.notificationcenter.channel.receiver.qm_notify_response;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.qulog.v1.online.qm_oline_user;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.storage.disk.qm_disk_list;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.storage.disk.qm_disk_smart_status;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_status;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.dpkg.install.qm_package;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.firmware.qm_firmware_status;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.firmware.qm_get_firm_update_status_530;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.qm_dpkg;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.virtualization.qm_general_response;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.virtualization.qm_response_overview_list;
+import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.pn.qm_push_notification_response;
+import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.privilege.user.qm_user_app_privilege;
+import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.qm_qts_base_response;
+import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.system.appstore.app.qm_info;
+import com.zendavel.qdk.qtshttp.system.wifi.WifiApList;
+import com.zendavel.qdk.qtshttp.system.wifi.WifiCardInfo;
+import com.zendavel.qdk.qtshttp.system.wifi.WifiDefaultResult;
+import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
+import com.zendavel.qdk.qtshttpapi.nassystem.SysHealthInfo;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.util.HashMap;
@@ -395,5 +484,1487 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	/** The functions the logged-in account may use (functionSupportList of the login reply). */
 	public String getFunctionSupportList() {
 		return mFunctionSupportList;
+	}
+
+	// ---------------------------------------------------------------- device functions not answered yet
+
+	/** The error of a device function this client does not send yet. */
+	protected QtsHttpException notAnswered(String function) {
+		return new QtsHttpException(function + ": not sent by this client yet");
+	}
+
+	@Override
+	public boolean accessPermissionJobHBS30(String sid, String jobId, int access, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("accessPermissionJobHBS30");
+	}
+
+	@Override
+	public boolean addPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsAdd pwrSchAdd, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("addPowerScheduleConfig_5_1_0");
+	}
+
+	@Override
+	public qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String arg7, boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("addPushNotificationPair");
+	}
+
+	@Override
+	public boolean addToBlockList(String ip, int timeout, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("addToBlockList");
+	}
+
+	@Override
+	public void changeSystemConnectionLogStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("changeSystemConnectionLogStatus");
+	}
+
+	@Override
+	public void changeUserPassword(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String oldPassword, String newPassword, String confirmNewPassword) throws QtsHttpException {
+		throw notAnswered("changeUserPassword");
+	}
+
+	@Override
+	public ArrayList<CheckFileSystemInfo> checkFileSystemIsWork(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("checkFileSystemIsWork");
+	}
+
+	@Override
+	public ArrayList<CheckFileSystemInfo> checkFileSystemProgress(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("checkFileSystemProgress");
+	}
+
+	@Override
+	public boolean checkFileSystemWithAll(QtsHttpCancelController cancelController, ArrayList<String> qpkgList) throws QtsHttpException {
+		throw notAnswered("checkFileSystemWithAll");
+	}
+
+	@Override
+	public void checkFirmwareUpdateWithType(int arg0, QtsHttpCancelController cancelController, boolean arg2) throws QtsHttpException {
+		throw notAnswered("checkFirmwareUpdateWithType");
+	}
+
+	@Override
+	public boolean checkRoleDelegation(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("checkRoleDelegation");
+	}
+
+	@Override
+	public boolean clearQpkgProgressLog(String from, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("clearQpkgProgressLog");
+	}
+
+	@Override
+	public boolean commandBackgroundExtraTask(String cgi, QtsHttpCancelController cancelController, long id) throws QtsHttpException {
+		throw notAnswered("commandBackgroundExtraTask");
+	}
+
+	@Override
+	public boolean commandJobHBS30(String sid, String jobId, String command, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("commandJobHBS30");
+	}
+
+	@Override
+	public WifiDefaultResult connectWifiAp(String arg0, String devName, String arg2, String wifiPassword, boolean arg4, boolean arg5, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("connectWifiAp");
+	}
+
+	@Override
+	public WifiDefaultResult connectWifiApByEap(String arg0, String devName, String arg2, String arg3, String identity, String password, String phase2Method, String certPath, boolean arg8, boolean arg9, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("connectWifiApByEap");
+	}
+
+	@Override
+	public qm_control_response controlContainer(String containerName, String cmdType, String action, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("controlContainer");
+	}
+
+	@Override
+	public qm_general_response controlVirtualizationStation(String type, long indexId, String action, boolean forceFlage, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("controlVirtualizationStation");
+	}
+
+	@Override
+	public void Cpu_Usage(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("Cpu_Usage");
+	}
+
+	@Override
+	public CreateShareFolderResult createShareFolder(HTTPRequestConfigDataStructure.CreateShareFolderCTX createShareFolderCTX, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("createShareFolder");
+	}
+
+	@Override
+	public void createUser(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.CreateUserCTX contextInfo) throws QtsHttpException {
+		throw notAnswered("createUser");
+	}
+
+	@Override
+	public void createUserGroup(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.CreateNewUserGroupCTX contextInfo) throws QtsHttpException {
+		throw notAnswered("createUserGroup");
+	}
+
+	@Override
+	public boolean deletePowerScheduleConfig_5_1_0(List<ScheduleParams.ScheduleParamsDelete> item, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("deletePowerScheduleConfig_5_1_0");
+	}
+
+	@Override
+	public qm_notify_response deletePushNotificationPair(long deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("deletePushNotificationPair");
+	}
+
+	@Override
+	public void deleteShareFolder(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.DeleteShareFolderCTX contextInfo) throws QtsHttpException {
+		throw notAnswered("deleteShareFolder");
+	}
+
+	@Override
+	public void deleteUser(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String isAD) throws QtsHttpException {
+		throw notAnswered("deleteUser");
+	}
+
+	@Override
+	public void deleteUserGroup(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName) throws QtsHttpException {
+		throw notAnswered("deleteUserGroup");
+	}
+
+	@Override
+	public void disableAndroidStation(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("disableAndroidStation");
+	}
+
+	@Override
+	public qm_qts_base_response disableLoginWithQrcode(String qrcode, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("disableLoginWithQrcode");
+	}
+
+	@Override
+	public boolean disableQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("disableQpkg");
+	}
+
+	@Override
+	public void disconnectExtStorageDeviceDiskPartition(ResultEventListener listener, QtsHttpCancelController cancelController, int index) throws QtsHttpException {
+		throw notAnswered("disconnectExtStorageDeviceDiskPartition");
+	}
+
+	@Override
+	public qm_oline_user disconnectOnlineUser(qm_oline_user e, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("disconnectOnlineUser");
+	}
+
+	@Override
+	public void Disk_Info(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("Disk_Info");
+	}
+
+	@Override
+	public HashMap<String,Object> Disk_Usage_Detail(int disk, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("Disk_Usage_Detail");
+	}
+
+	@Override
+	public String downloadEnclosureChassisSvgImage(String deviceId, String enclosureModel, int index, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("downloadEnclosureChassisSvgImage");
+	}
+
+	@Override
+	public String downloadNasDeviceSvgImage(String serverID, NasSvgType svgType, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("downloadNasDeviceSvgImage");
+	}
+
+	@Override
+	public String downloadNasDeviceViewSvgImage(String deviceId, int index, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("downloadNasDeviceViewSvgImage");
+	}
+
+	@Override
+	public boolean editPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsEdit params, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("editPowerScheduleConfig_5_1_0");
+	}
+
+	@Override
+	public boolean editPowerScheduleConfig_before_5_1_0(List<PowerScheduleConfig.Entry> entries, ScheduleParams.ScheduleParamsGlobal global, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("editPowerScheduleConfig_before_5_1_0");
+	}
+
+	@Override
+	public boolean enableAllowInstallationOfNonQnapStoreApp(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableAllowInstallationOfNonQnapStoreApp");
+	}
+
+	@Override
+	public qm_policy enableDisablePolicy(boolean enable, long policyId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableDisablePolicy");
+	}
+
+	@Override
+	public boolean enableGlobalPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsGlobal params, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableGlobalPowerScheduleConfig_5_1_0");
+	}
+
+	@Override
+	public void enableOrDisableAppCenterItem(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String qpkgName) throws QtsHttpException {
+		throw notAnswered("enableOrDisableAppCenterItem");
+	}
+
+	@Override
+	public void enableOrDisableDLNAQNAP(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
+		throw notAnswered("enableOrDisableDLNAQNAP");
+	}
+
+	@Override
+	public void enableOrDisableDLNATwonky(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
+		throw notAnswered("enableOrDisableDLNATwonky");
+	}
+
+	@Override
+	public void enableOrDisableDownloadStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableDownloadStation");
+	}
+
+	@Override
+	public void enableOrDisableFTP(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableFTP");
+	}
+
+	@Override
+	public void enableOrDisableiTunes(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
+		throw notAnswered("enableOrDisableiTunes");
+	}
+
+	@Override
+	public void enableOrDisableMediaLibrary(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableMediaLibrary");
+	}
+
+	@Override
+	public MCStatusResult enableOrDisableMultimediaConsole(boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableMultimediaConsole");
+	}
+
+	@Override
+	public void enableOrDisableMultimediaStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableMultimediaStation");
+	}
+
+	@Override
+	public void enableOrDisableMusicStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableMusicStation");
+	}
+
+	@Override
+	public void enableOrDisableOpenVPN(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableOpenVPN");
+	}
+
+	@Override
+	public void enableOrDisablePhotoStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisablePhotoStation");
+	}
+
+	@Override
+	public void enableOrDisablePPTP(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisablePPTP");
+	}
+
+	@Override
+	public void enableOrDisableRsyncTask(ResultEventListener listener, boolean isEnable, int taskID, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableRsyncTask");
+	}
+
+	@Override
+	public void enableOrDisableRTRRTask(ResultEventListener listener, boolean isEnable, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableRTRRTask");
+	}
+
+	@Override
+	public void enableOrDisableSSH(ResultEventListener listener, boolean enable, boolean allowSSH, boolean forbidLogin, String port, String encrypt, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableSSH");
+	}
+
+	@Override
+	public void enableOrDisableSurveillanceStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String firmwareVersion) throws QtsHttpException {
+		throw notAnswered("enableOrDisableSurveillanceStation");
+	}
+
+	@Override
+	public void enableOrDisableWebFileManager(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableWebFileManager");
+	}
+
+	@Override
+	public void enableOrDisableWebServer(ResultEventListener listener, boolean enable, String httpPort, String httpsPort, String forceSecurityConnection, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableOrDisableWebServer");
+	}
+
+	@Override
+	public boolean enablePowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsEnable params, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enablePowerScheduleConfig_5_1_0");
+	}
+
+	@Override
+	public boolean enableQPKG(SYSAppCenterQPKGEntry entry, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableQPKG");
+	}
+
+	@Override
+	public boolean enableQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("enableQpkg");
+	}
+
+	@Override
+	public void enableQtsHeroUserHome(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String password) throws QtsHttpException {
+		throw notAnswered("enableQtsHeroUserHome");
+	}
+
+	@Override
+	public void enableUserHomeFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int enable) throws QtsHttpException {
+		throw notAnswered("enableUserHomeFolder");
+	}
+
+	@Override
+	public void getAclControl(ResultEventListener listener, QtsHttpCancelController cancelController, String user, String folder) throws QtsHttpException {
+		throw notAnswered("getAclControl");
+	}
+
+	@Override
+	public void getAclList(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.GetACLListCTX getACLListCTX) throws QtsHttpException {
+		throw notAnswered("getAclList");
+	}
+
+	@Override
+	public DiskUsageInfoAll getAllDiskUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getAllDiskUsage");
+	}
+
+	@Override
+	public ArrayList<DiskInfo> getAllHDDData(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getAllHDDData");
+	}
+
+	@Override
+	public ArrayList<SecurityActionResult> getAllowAllList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getAllowAllList");
+	}
+
+	@Override
+	public qm_policy getAllPolicyList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getAllPolicyList");
+	}
+
+	@Override
+	public void getAndroidStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getAndroidStationStatus");
+	}
+
+	@Override
+	public void getApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
+		throw notAnswered("getApplicationPrivilege");
+	}
+
+	@Override
+	public void getApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
+		throw notAnswered("getApplicationPrivilegeAbove420");
+	}
+
+	@Override
+	public ExtraTaskDatas getBackgroundExtraTask(String taskInfo, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackgroundExtraTask");
+	}
+
+	@Override
+	public BackgroundTaskListData getBackgroundTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackgroundTaskList");
+	}
+
+	@Override
+	public BackupStationTaskList getBackupExtDriveTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackupExtDriveTaskList");
+	}
+
+	@Override
+	public BackupStationTaskList getBackupNasToNasAndRsyncTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackupNasToNasAndRsyncTaskList");
+	}
+
+	@Override
+	public BackupStationTaskList getBackupRTRRTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackupRTRRTaskList");
+	}
+
+	@Override
+	public void getBackupStationExtDriveList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackupStationExtDriveList");
+	}
+
+	@Override
+	public void getBackupStationNasToNasList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackupStationNasToNasList");
+	}
+
+	@Override
+	public void getBackupStationRsyncList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackupStationRsyncList");
+	}
+
+	@Override
+	public void getBackupStationRTRRList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBackupStationRTRRList");
+	}
+
+	@Override
+	public ArrayList<BandwidthInfo> getBandwidthUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBandwidthUsage");
+	}
+
+	@Override
+	public ArrayList<BandwidthInfo> getBandwidthUsageQSM40(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBandwidthUsageQSM40");
+	}
+
+	@Override
+	public void getBlockList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getBlockList");
+	}
+
+	@Override
+	public HashMap<String, Object> getContainerAppList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getContainerAppList");
+	}
+
+	@Override
+	public qm_container_list_response getContainerList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getContainerList");
+	}
+
+	@Override
+	public qm_translation_response getContainerTranslation(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getContainerTranslation");
+	}
+
+	@Override
+	public ArrayList<SYSCPUUsageInfo> getCPUUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getCPUUsage");
+	}
+
+	@Override
+	public void getCreateShareFolderDefaultInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getCreateShareFolderDefaultInfo");
+	}
+
+	@Override
+	public void getCreateUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getCreateUserInfo");
+	}
+
+	@Override
+	public qm_disk_list getDiskList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getDiskList");
+	}
+
+	@Override
+	public SYSDiskModelLimitInfo getDiskModelLimitInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getDiskModelLimitInfo");
+	}
+
+	@Override
+	public qm_disk_smart_status getDiskSmartStatus(int diskNum, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getDiskSmartStatus");
+	}
+
+	@Override
+	public ArrayList<SYSDiskVolumeInfo> getDiskVolumeInfo(List<String> volumeIDList, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getDiskVolumeInfo");
+	}
+
+	@Override
+	public void getDLNAMediaStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getDLNAMediaStatus");
+	}
+
+	@Override
+	public void getDownloadStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getDownloadStationStatus");
+	}
+
+	@Override
+	public DiskInfo getDriveInfo(QtsHttpCancelController cancelController, String hdNo) throws QtsHttpException {
+		throw notAnswered("getDriveInfo");
+	}
+
+	@Override
+	public void getEditGroupUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String userName) throws QtsHttpException {
+		throw notAnswered("getEditGroupUserInfo");
+	}
+
+	@Override
+	public ArrayList<String> getEnclosureIDList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getEnclosureIDList");
+	}
+
+	@Override
+	public ArrayList<ExternalStorageInfo> getEnclosureInfoList(QtsHttpCancelController cancelController, ArrayList<String> enclosureIDList) throws QtsHttpException {
+		throw notAnswered("getEnclosureInfoList");
+	}
+
+	@Override
+	public void getExtStorageDeviceList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getExtStorageDeviceList");
+	}
+
+	@Override
+	public ArrayList<ExternalStorageInfo> getExtStorageDeviceList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getExtStorageDeviceList");
+	}
+
+	@Override
+	public ArrayList<ExternalStorageInfo> getExtStorageDeviceListForSMB(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getExtStorageDeviceListForSMB");
+	}
+
+	@Override
+	public FirmUpdate getFirmUpdate(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getFirmUpdate");
+	}
+
+	@Override
+	public SYSXmlFirmUpdateInfo getFirmUpdateStatus(String appVersion, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getFirmUpdateStatus");
+	}
+
+	@Override
+	public qm_get_firm_update_status_530 getFirmUpdateStatus530(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getFirmUpdateStatus530");
+	}
+
+	@Override
+	public SYSFirmwareUpdatingInfo getFirmUpdatingInfo(QtsHttpCancelController cancelController, String appVersion) throws QtsHttpException {
+		throw notAnswered("getFirmUpdatingInfo");
+	}
+
+	@Override
+	public void getGroupPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String shareName, int overAllCount) throws QtsHttpException {
+		throw notAnswered("getGroupPrivateNetworkShare");
+	}
+
+	@Override
+	public HardwareInfo getHardwareInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getHardwareInfo");
+	}
+
+	@Override
+	public HBS30ListAccounts getHBS30ListAccounts(String sid, String filter, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getHBS30ListAccounts");
+	}
+
+	@Override
+	public HBS30ListJobs getHBS30ListJobs(String sid, String types, int offset, int limit, String filter, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getHBS30ListJobs");
+	}
+
+	@Override
+	public void getHomeFolderInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getHomeFolderInfo");
+	}
+
+	@Override
+	public UserHomeFolderInfo getHomeFolderList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getHomeFolderList");
+	}
+
+	@Override
+	public String getInstallDefaultVolumeNo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getInstallDefaultVolumeNo");
+	}
+
+	@Override
+	public ListInstalledLicense getInstalledLicenseList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getInstalledLicenseList");
+	}
+
+	@Override
+	public void getiTunesStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getiTunesStatus");
+	}
+
+	@Override
+	public HBS30JobEntry getJobHBS30(String sid, String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getJobHBS30");
+	}
+
+	@Override
+	public void getLocalUserGroupsInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
+		throw notAnswered("getLocalUserGroupsInfo");
+	}
+
+	@Override
+	public void getMediaLibraryStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getMediaLibraryStatus");
+	}
+
+	@Override
+	public MCStatusResult getMultimediaConsoleStatus(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getMultimediaConsoleStatus");
+	}
+
+	@Override
+	public void getMultimediaStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getMultimediaStationStatus");
+	}
+
+	@Override
+	public void getMusicStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getMusicStationStatus");
+	}
+
+	@Override
+	public qm_app_name getNcAppNameList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getNcAppNameList");
+	}
+
+	@Override
+	public NetworkMonitor getNetworkMonitorData(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getNetworkMonitorData");
+	}
+
+	@Override
+	public void getNewFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String version) throws QtsHttpException {
+		throw notAnswered("getNewFirmwareVersion");
+	}
+
+	@Override
+	public List<qm_receiver.receiverItem> getNotifyList(int offset, int limit, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getNotifyList");
+	}
+
+	@Override
+	public void getOpenVPNServiceStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getOpenVPNServiceStatus");
+	}
+
+	@Override
+	public PasswordStrengthInfo getPasswordStrength(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPasswordStrength");
+	}
+
+	@Override
+	public void getPhotoStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPhotoStationStatus");
+	}
+
+	@Override
+	public ArrayList<PoolRowInfo> getPoolRowInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPoolRowInfoList");
+	}
+
+	@Override
+	public ArrayList<PoolVolumeRowInfo> getPoolVolumeRowInfoLvList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPoolVolumeRowInfoLvList");
+	}
+
+	@Override
+	public PowerScheduleConfig getPowerScheduleConfig(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPowerScheduleConfig");
+	}
+
+	@Override
+	public void getPPTPServiceStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPPTPServiceStatus");
+	}
+
+	@Override
+	public void getPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String userType, String userName, ArrayList<String> groupNames, int overAllCount) throws QtsHttpException {
+		throw notAnswered("getPrivateNetworkShare");
+	}
+
+	@Override
+	public void getPrivilegeGroupList(boolean isIncludeAll, int userType, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPrivilegeGroupList");
+	}
+
+	@Override
+	public SYSXmlPrivilegeSettingUserListResult getPrivilegeUserList(boolean isIncludeAll, int userType, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPrivilegeUserList");
+	}
+
+	@Override
+	public qm_cloud_info getPushPairBasicInfo(String cloudName, String token, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getPushPairBasicInfo");
+	}
+
+	@Override
+	public qm_status getQneAllAppStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneAllAppStatus");
+	}
+
+	@Override
+	public qm_all_app getQneAppInstalledList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneAppInstalledList");
+	}
+
+	@Override
+	public qm_info getQneAppStoreInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneAppStoreInfo");
+	}
+
+	@Override
+	public qm_ddns getQneDdnsInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneDdnsInfo");
+	}
+
+	@Override
+	public qm_dpkg getQneDpkgAllList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneDpkgAllList");
+	}
+
+	@Override
+	public List<qm_package.Package> getQneDpkgInstallQueue(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneDpkgInstallQueue");
+	}
+
+	@Override
+	public qm_firmware_status getQneFirmwareStatus(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneFirmwareStatus");
+	}
+
+	@Override
+	public qm_cloud_list getQneHybridmountCloudList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneHybridmountCloudList");
+	}
+
+	@Override
+	public qm_resources_remote getQneHybridmountResourcesRemote(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneHybridmountResourcesRemote");
+	}
+
+	@Override
+	public QneSystemInfo getQneSystemInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQneSystemInfo");
+	}
+
+	@Override
+	public int getQpkgDownloads(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQpkgDownloads");
+	}
+
+	@Override
+	public QpkgHasLicenseList getQpkgHasLicenseList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQpkgHasLicenseList");
+	}
+
+	@Override
+	public ArrayList<QitemInstalledInfo> getQpkgInstalledList(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQpkgInstalledList");
+	}
+
+	@Override
+	public void getQPKGInstalledList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQPKGInstalledList");
+	}
+
+	@Override
+	public void getQPKGInstalledListIndependentNetwork(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQPKGInstalledListIndependentNetwork");
+	}
+
+	@Override
+	public void getQpkgLocationList(int type, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQpkgLocationList");
+	}
+
+	@Override
+	public QpkgProductList getQpkgProductList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQpkgProductList");
+	}
+
+	@Override
+	public SYSAppCenterQPKGEntry getQPKGStatus(SYSAppCenterQPKGEntry entry, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQPKGStatus");
+	}
+
+	@Override
+	public ArrayList<QpkgUpdateStatusInfo> getQpkgStatusEX(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getQpkgStatusEX");
+	}
+
+	@Override
+	public qm_cm_list_remote_mount getRemoteConnectionList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getRemoteConnectionList");
+	}
+
+	@Override
+	public void getRemoteRSS(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getRemoteRSS");
+	}
+
+	@Override
+	public void getRemoteRSS(ResultEventListener listener, QtsHttpCancelController cancelController, String language) throws QtsHttpException {
+		throw notAnswered("getRemoteRSS");
+	}
+
+	@Override
+	public ArrayList<RssQpkgItemInfo> getRssQpkgList(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getRssQpkgList");
+	}
+
+	@Override
+	public ArrayList<SecurityActionResult> getSecurityActionResultList(String command, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSecurityActionResultList");
+	}
+
+	@Override
+	public void getSecurityLevel(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSecurityLevel");
+	}
+
+	@Override
+	public void getShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, int limit, int start, String sortField, int status) throws QtsHttpException {
+		throw notAnswered("getShareAccessControl");
+	}
+
+	@Override
+	public void getShareFolderList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getShareFolderList");
+	}
+
+	@Override
+	public void getShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName) throws QtsHttpException {
+		throw notAnswered("getShareFolderProperty");
+	}
+
+	@Override
+	public void getShareInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, boolean needQuota) throws QtsHttpException {
+		throw notAnswered("getShareInfo");
+	}
+
+	@Override
+	public ArrayList<PoolRowInfo> getSnapshotsPoolInfoInclideQpkgInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSnapshotsPoolInfoInclideQpkgInfoList");
+	}
+
+	@Override
+	public void getSSHStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSSHStatus");
+	}
+
+	@Override
+	public ArrayList<StorageSnapshotsPoolInfo> getStorageSnapshotsPoolInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getStorageSnapshotsPoolInfoList");
+	}
+
+	@Override
+	public ArrayList<StorageSnapshotsVolumeInfo> getStorageSnapshotsVolumeInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getStorageSnapshotsVolumeInfoList");
+	}
+
+	@Override
+	public void getSurveillanceStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSurveillanceStationStatus");
+	}
+
+	@Override
+	public SystemInformation getSysInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSysInfo");
+	}
+
+	@Override
+	public void getSystemConnectionLogDataCount(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSystemConnectionLogDataCount");
+	}
+
+	@Override
+	public void getSystemConnectionLogList(ResultEventListener listener, QtsHttpCancelController cancelController, int logType) throws QtsHttpException {
+		throw notAnswered("getSystemConnectionLogList");
+	}
+
+	@Override
+	public void getSystemEventLogList(ResultEventListener listener, QtsHttpCancelController cancelController, int logType) throws QtsHttpException {
+		throw notAnswered("getSystemEventLogList");
+	}
+
+	@Override
+	public SysHealthInfo getSystemHealth(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSystemHealth");
+	}
+
+	@Override
+	public void getSystemService(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSystemService");
+	}
+
+	@Override
+	public SystemSetting getSystemSetting(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSystemSetting");
+	}
+
+	@Override
+	public SYSSystemUptime getSystemUptime(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSystemUptime");
+	}
+
+	@Override
+	public SystemUsage getSystemUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getSystemUsage");
+	}
+
+	@Override
+	public ArrayList<ThirdPartyInfo> getThirdPartyList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getThirdPartyList");
+	}
+
+	@Override
+	public ArrayList<RssQpkgItemInfo> getThirdPartyQpkgList(String rssQpkgUrl, String language, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getThirdPartyQpkgList");
+	}
+
+	@Override
+	public void getUpdateFirmwareWithBeta(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getUpdateFirmwareWithBeta");
+	}
+
+	@Override
+	public void getUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
+		throw notAnswered("getUserAccountProfile");
+	}
+
+	@Override
+	public qm_user_app_privilege getUserAppPrivilege(String userName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getUserAppPrivilege");
+	}
+
+	@Override
+	public void getUserGroupDetails(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName) throws QtsHttpException {
+		throw notAnswered("getUserGroupDetails");
+	}
+
+	@Override
+	public qm_response_overview_list getVirtualizationStationList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getVirtualizationStationList");
+	}
+
+	@Override
+	public ArrayList<VolumeInfoIncludeQpkg> getVolumeInfoByIdInclideQpkgInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getVolumeInfoByIdInclideQpkgInfoList");
+	}
+
+	@Override
+	public SYSXmlVolumeInfo getVolumeInfoByVolumeID(QtsHttpCancelController cancelController, String pool_id) throws QtsHttpException {
+		throw notAnswered("getVolumeInfoByVolumeID");
+	}
+
+	@Override
+	public void getVolumeNumber(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getVolumeNumber");
+	}
+
+	@Override
+	public void getWebFileManagerStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getWebFileManagerStatus");
+	}
+
+	@Override
+	public void getWebServerStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getWebServerStatus");
+	}
+
+	@Override
+	public WifiApList getWifiApList(String devName, boolean arg1, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getWifiApList");
+	}
+
+	@Override
+	public WifiCardInfo getWifiCardInfo(String devName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("getWifiCardInfo");
+	}
+
+	@Override
+	public boolean installQpkgSupportThirdParty(String language, String filePath, String flagRename, String targetVolId, String postProcess, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("installQpkgSupportThirdParty");
+	}
+
+	@Override
+	public boolean isAllowInstallationOfNonQnapStoreApp(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("isAllowInstallationOfNonQnapStoreApp");
+	}
+
+	@Override
+	public boolean isFileSystemNotClean(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("isFileSystemNotClean");
+	}
+
+	@Override
+	public boolean isFirmUpdateDoReboot(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("isFirmUpdateDoReboot");
+	}
+
+	@Override
+	public boolean isHyperDiskStationSupport(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("isHyperDiskStationSupport");
+	}
+
+	@Override
+	public boolean isShowHdStation(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("isShowHdStation");
+	}
+
+	@Override
+	public void isSupportSystemSleep(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("isSupportSystemSleep");
+	}
+
+	@Override
+	public boolean isSystemInitialize(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("isSystemInitialize");
+	}
+
+	@Override
+	public void locateNasGetStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("locateNasGetStatus");
+	}
+
+	@Override
+	public void locateNasStart(ResultEventListener listener, boolean isHaMode, boolean isHAPassive, String method, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("locateNasStart");
+	}
+
+	@Override
+	public void locateNasStop(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("locateNasStop");
+	}
+
+	@Override
+	public boolean lockEncryptedVolume(String volumeName, String fileSystem, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("lockEncryptedVolume");
+	}
+
+	@Override
+	public void lockSharedFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String folderPath) throws QtsHttpException {
+		throw notAnswered("lockSharedFolder");
+	}
+
+	@Override
+	public qm_container_login_info loginContainerStation(String containerName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("loginContainerStation");
+	}
+
+	@Override
+	public void Memory_Usage(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("Memory_Usage");
+	}
+
+	@Override
+	public String migrateQpkg(String qpkgName, String targetVolId, String sourceVolId, String language, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("migrateQpkg");
+	}
+
+	@Override
+	public QVPNConfigInfo modifyConfigQVPN(int type, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("modifyConfigQVPN");
+	}
+
+	@Override
+	public void Online_User_Info(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("Online_User_Info");
+	}
+
+	@Override
+	public boolean openEncryptedVolume(String volumeName, String fileSystem, String password, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("openEncryptedVolume");
+	}
+
+	@Override
+	public void pauseBackgroundTaskMedialibScaning(String pauseJobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("pauseBackgroundTaskMedialibScaning");
+	}
+
+	@Override
+	public void pauseBackgroundTaskMedialibTranscode(String pauseJobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("pauseBackgroundTaskMedialibTranscode");
+	}
+
+	@Override
+	public void Process(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("Process");
+	}
+
+	@Override
+	public boolean quwakeupCheckCloudLogin(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupCheckCloudLogin");
+	}
+
+	@Override
+	public String quwakeupCheckPair(String deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupCheckPair");
+	}
+
+	@Override
+	public boolean quwakeupClearLogs(int logType, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupClearLogs");
+	}
+
+	@Override
+	public String quwakeupCreatePair(String deviceId, String name, String password, String hostName, String httpPort, String httpsPort, String token, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupCreatePair");
+	}
+
+	@Override
+	public boolean quwakeupDeviceAddNewDevice(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupDeviceAddNewDevice");
+	}
+
+	@Override
+	public boolean quwakeupDeviceDelete(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupDeviceDelete");
+	}
+
+	@Override
+	public ArrayList<ArrayList<QuwakeupDeviceEntry>> quwakeupDeviceGetDeviceList(int arg0, boolean isCached, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupDeviceGetDeviceList");
+	}
+
+	@Override
+	public boolean quwakeupDeviceMoveToGroup(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupDeviceMoveToGroup");
+	}
+
+	@Override
+	public String quwakeupDeviceScan(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupDeviceScan");
+	}
+
+	@Override
+	public boolean quwakeupDeviceUpdateInfo(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupDeviceUpdateInfo");
+	}
+
+	@Override
+	public boolean quwakeupDeviceWakeUpNow(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupDeviceWakeUpNow");
+	}
+
+	@Override
+	public boolean quwakeupDeviceWakeUpSchedule(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupDeviceWakeUpSchedule");
+	}
+
+	@Override
+	public ArrayList<QuwakeupLogs> quwakeupGetLogs(int logType, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupGetLogs");
+	}
+
+	@Override
+	public boolean quwakeupGroupCreateNewGroup(ArrayList<QuwakeupGroupEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupGroupCreateNewGroup");
+	}
+
+	@Override
+	public boolean quwakeupGroupDelete(ArrayList<QuwakeupGroupEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupGroupDelete");
+	}
+
+	@Override
+	public ArrayList<ArrayList<QuwakeupGroupEntry>> quwakeupGroupGetGroupList(int arg0, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupGroupGetGroupList");
+	}
+
+	@Override
+	public boolean quwakeupGroupRename(ArrayList<QuwakeupGroupEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupGroupRename");
+	}
+
+	@Override
+	public boolean quwakeupUnpair(String deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("quwakeupUnpair");
+	}
+
+	@Override
+	public void removeExtStorageDiskDevice(ResultEventListener listener, QtsHttpCancelController cancelController, int index) throws QtsHttpException {
+		throw notAnswered("removeExtStorageDiskDevice");
+	}
+
+	@Override
+	public boolean removeQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("removeQpkg");
+	}
+
+	@Override
+	public void resourMonitorDiskLoadAllData(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("resourMonitorDiskLoadAllData");
+	}
+
+	@Override
+	public void restartAndroidStation(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("restartAndroidStation");
+	}
+
+	@Override
+	public void restartSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("restartSystem");
+	}
+
+	@Override
+	public void resumeBackgroundTaskMedialibScaning(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("resumeBackgroundTaskMedialibScaning");
+	}
+
+	@Override
+	public void resumeBackgroundTaskMedialibTranscode(QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("resumeBackgroundTaskMedialibTranscode");
+	}
+
+	@Override
+	public boolean safelyDetachJBOD(QtsHttpCancelController cancelController, String enclosureId) throws QtsHttpException {
+		throw notAnswered("safelyDetachJBOD");
+	}
+
+	@Override
+	public qm_policy sendPushNotificationTestMessage(String language, long currentTime, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("sendPushNotificationTestMessage");
+	}
+
+	@Override
+	public void sendSystemBuzzer(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("sendSystemBuzzer");
+	}
+
+	@Override
+	public boolean setAllowOrDenyConnection(ResultEventListener listener, QtsHttpCancelController cancelController, ArrayList<HashMap<String, Object>> settings, String ip) throws QtsHttpException {
+		throw notAnswered("setAllowOrDenyConnection");
+	}
+
+	@Override
+	public boolean setAllowOrDenyConnection(QtsHttpCancelController cancelController, ArrayList<SecurityActionResult> list, String ip, int type) throws QtsHttpException {
+		throw notAnswered("setAllowOrDenyConnection");
+	}
+
+	@Override
+	public void setApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int priv1, int priv2, int priv3, int priv4, int priv5, int priv6, int priv7, int priv8, int priv9) throws QtsHttpException {
+		throw notAnswered("setApplicationPrivilege");
+	}
+
+	@Override
+	public void setApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int musicStationPriv, int downloadStationPriv, int photoStationPriv, int surveillanceStationPriv, int streamingPriv, int multimediaPriv, int virtualizationStationPriv, int qsyncPriv, int vpnPriv, int antivirusPriv, int hbs3Priv) throws QtsHttpException {
+		throw notAnswered("setApplicationPrivilegeAbove420");
+	}
+
+	@Override
+	public boolean setEditGroupUser(HTTPRequestConfigDataStructure.SetEditGroupUserCTX ctx, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("setEditGroupUser");
+	}
+
+	@Override
+	public boolean setEditUserGroup(HTTPRequestConfigDataStructure.SetEditUserGroupCTX ctx, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("setEditUserGroup");
+	}
+
+	@Override
+	public boolean setFirmUpdate(FirmUpdateParams firmUpdateParams, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("setFirmUpdate");
+	}
+
+	@Override
+	public void setQPKGInstall(ResultEventListener listener, QtsHttpCancelController cancelController, String filePath, String saveDirectory) throws QtsHttpException {
+		throw notAnswered("setQPKGInstall");
+	}
+
+	@Override
+	public void setShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetShareAccessControlCTX shareAccessControlConfig) throws QtsHttpException {
+		throw notAnswered("setShareAccessControl");
+	}
+
+	@Override
+	public boolean setShareAccessControlSupportAdvanced(QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetShareAccessControlCTX mConfigContionInfo, SharedFolderPermissionInfoWithAdvancedPermissions mPermissionInfo) throws QtsHttpException {
+		throw notAnswered("setShareAccessControlSupportAdvanced");
+	}
+
+	@Override
+	public void setShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int isSupportsSymbolicLink, String arg6, String arg7, int audioShare, int arg9, int arg10) throws QtsHttpException {
+		throw notAnswered("setShareFolderProperty");
+	}
+
+	@Override
+	public void setShareFolderPropertyAbove422(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int arg5, String arg6, String arg7, int audioShare, int arg9, int arg10, int allowCIFSOp_locks, int isWebDAV_Lock, int encryptEnable, String password) throws QtsHttpException {
+		throw notAnswered("setShareFolderPropertyAbove422");
+	}
+
+	@Override
+	public void setUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String modifyPasssword, String modifyDescription, int modifyEmailNotify, int modifyEmailSelection, String modifyEmail, int modifySMSNotify, String modifyPhone, boolean isSendForgotPasswordEmail, String retypeNewPassword, int enableFTP, int enableWebDAV, int enableTransiton, boolean isSetting, String newPassword) throws QtsHttpException {
+		throw notAnswered("setUserAccountProfile");
+	}
+
+	@Override
+	public boolean setUserAppPrivilege(String userName, int qmir, int qsir, int qsanr, int qvsr, int qvkr, int qhdr, int qptr, int qiscsir, int qvr, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("setUserAppPrivilege");
+	}
+
+	@Override
+	public boolean setUserShareEdit(QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX contextInfo, boolean isModify) throws QtsHttpException {
+		throw notAnswered("setUserShareEdit");
+	}
+
+	@Override
+	public WifiDefaultResult setWifiCardState(String devName, Boolean enableFlag, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("setWifiCardState");
+	}
+
+	@Override
+	public ArrayList<QVPNConfigInfo> showConfigQVPN(int type, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("showConfigQVPN");
+	}
+
+	@Override
+	public void shutdownSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("shutdownSystem");
+	}
+
+	@Override
+	public void sleepSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("sleepSystem");
+	}
+
+	@Override
+	public void startOrStopExtDriveTask(ResultEventListener listener, boolean isStart, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("startOrStopExtDriveTask");
+	}
+
+	@Override
+	public void startOrStopRsyncTask(ResultEventListener listener, boolean isStart, int taskID, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("startOrStopRsyncTask");
+	}
+
+	@Override
+	public void startOrStopRTRRTask(ResultEventListener listener, boolean isStart, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("startOrStopRTRRTask");
+	}
+
+	@Override
+	public void stopBackgroundSecureErasing(String enclosureID, String drive, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundSecureErasing");
+	}
+
+	@Override
+	public void stopBackgroundTaskAMAZON3(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskAMAZON3");
+	}
+
+	@Override
+	public void stopBackgroundTaskAntivirus(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskAntivirus");
+	}
+
+	@Override
+	public void stopBackgroundTaskAppCenter(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskAppCenter");
+	}
+
+	@Override
+	public void stopBackgroundTaskBlockScanning(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskBlockScanning");
+	}
+
+	@Override
+	public void stopBackgroundTaskBlockScanningV2(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskBlockScanningV2");
+	}
+
+	@Override
+	public void stopBackgroundTaskExternal(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskExternal");
+	}
+
+	@Override
+	public void stopBackgroundTaskHDSmart(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskHDSmart");
+	}
+
+	@Override
+	public void stopBackgroundTaskHDSmartStorageV2(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskHDSmartStorageV2");
+	}
+
+	@Override
+	public void stopBackgroundTaskLUN(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskLUN");
+	}
+
+	@Override
+	public void stopBackgroundTaskMediaLib(String path, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskMediaLib");
+	}
+
+	@Override
+	public void stopBackgroundTaskMediaLibRTT(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskMediaLibRTT");
+	}
+
+	@Override
+	public void stopBackgroundTaskNasToNas(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskNasToNas");
+	}
+
+	@Override
+	public void stopBackgroundTaskRsync(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskRsync");
+	}
+
+	@Override
+	public void stopBackgroundTaskRTRR(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskRTRR");
+	}
+
+	@Override
+	public void stopBackgroundTaskScrubbingPOOL(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskScrubbingPOOL");
+	}
+
+	@Override
+	public void stopBackgroundTaskScrubbingRAID(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskScrubbingRAID");
+	}
+
+	@Override
+	public void stopBackgroundTaskVolume(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("stopBackgroundTaskVolume");
+	}
+
+	@Override
+	public boolean stopTwoStepVerification(QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
+		throw notAnswered("stopTwoStepVerification");
+	}
+
+	@Override
+	public qm_push_notification_response switchPushNotificationSettingsConnect(String pushId, boolean connect, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("switchPushNotificationSettingsConnect");
+	}
+
+	@Override
+	public void System_information(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("System_information");
+	}
+
+	@Override
+	public void unlockSharedFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String folderPath, String encryptKey) throws QtsHttpException {
+		throw notAnswered("unlockSharedFolder");
+	}
+
+	@Override
+	public void updateFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2) throws QtsHttpException {
+		throw notAnswered("updateFirmwareVersion");
+	}
+
+	@Override
+	public boolean updateFirmwareWithType(int updateType, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("updateFirmwareWithType");
+	}
+
+	@Override
+	public qm_configuration_enable_only updateFTPConfiguration(qm_configuration_enable_only.Data paramConfig, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("updateFTPConfiguration");
+	}
+
+	@Override
+	public qm_notify_response updatePushNotificationPair(qm_receiver.receiverItem receiver, QtsHttpCancelController cancelController) throws QtsHttpException {
+		throw notAnswered("updatePushNotificationPair");
 	}
 }

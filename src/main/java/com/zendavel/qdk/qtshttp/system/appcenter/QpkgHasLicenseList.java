@@ -1,0 +1,6 @@
+package com.zendavel.qdk.qtshttp.system.appcenter;
+
+/**
+ * Reply data of the device's system.appcenter requests (QpkgHasLicenseList).
+ */
+public class QpkgHasLicenseList {}

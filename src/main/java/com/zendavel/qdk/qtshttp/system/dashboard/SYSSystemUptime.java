@@ -1,0 +1,6 @@
+package com.zendavel.qdk.qtshttp.system.dashboard;
+
+/**
+ * Reply data of the device's system.dashboard requests (SYSSystemUptime).
+ */
+public class SYSSystemUptime {}

@@ -1,0 +1,6 @@
+package com.zendavel.qdk.qtshttp.system.privilege;
+
+/**
+ * Reply data of the device's system.privilege requests (SharedFolderPermissionInfoWithAdvancedPermissions).
+ */
+public class SharedFolderPermissionInfoWithAdvancedPermissions {}

@@ -1,0 +1,6 @@
+package com.zendavel.qdk.qtshttp.system.storagesnapshots;
+
+/**
+ * Reply data of the device's system.storagesnapshots requests (SYSXmlVolumeInfo).
+ */
+public class SYSXmlVolumeInfo {}

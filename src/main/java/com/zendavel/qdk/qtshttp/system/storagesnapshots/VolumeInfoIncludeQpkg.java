@@ -1,0 +1,6 @@
+package com.zendavel.qdk.qtshttp.system.storagesnapshots;
+
+/**
+ * Reply data of the device's system.storagesnapshots requests (VolumeInfoIncludeQpkg).
+ */
+public class VolumeInfoIncludeQpkg {}

@@ -1,0 +1,9 @@
+package com.zendavel.qdk.qtshttp.system.systemtool.jackson_parser_xml;
+
+/**
+ * Reply data of the device's system.systemtool.jackson_parser_xml requests (PowerScheduleConfig).
+ */
+public class PowerScheduleConfig {
+    public static class Entry {
+    }
+}

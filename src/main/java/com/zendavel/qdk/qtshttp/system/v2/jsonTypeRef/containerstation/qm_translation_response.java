@@ -1,0 +1,6 @@
+package com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation;
+
+/**
+ * Reply data of the device's system.v2.jsonTypeRef.containerstation requests (qm_translation_response).
+ */
+public class qm_translation_response {}

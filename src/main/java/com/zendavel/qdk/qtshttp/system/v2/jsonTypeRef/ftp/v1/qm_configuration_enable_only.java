@@ -1,0 +1,9 @@
+package com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1;
+
+/**
+ * Reply data of the device's system.v2.jsonTypeRef.ftp.v1 requests (qm_configuration_enable_only).
+ */
+public class qm_configuration_enable_only {
+    public static class Data {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.firmware;
+
+/**
+ * Reply data of the device's system.v2.jsonTypeRef.system.firmware requests (qm_firmware_status).
+ */
+public class qm_firmware_status {}

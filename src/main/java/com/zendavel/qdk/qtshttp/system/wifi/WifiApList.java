@@ -1,0 +1,6 @@
+package com.zendavel.qdk.qtshttp.system.wifi;
+
+/**
+ * Reply data of the device's system.wifi requests (WifiApList).
+ */
+public class WifiApList {}
