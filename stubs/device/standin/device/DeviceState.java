@@ -97,10 +97,24 @@ public class DeviceState {
 	public boolean haEnabled = false;
 	public String haRole = "active";
 	public String haStatus = "normal";
+	public String haClusterName = "";
 	public String haClusterIp = "";
-	public String haNodeIp = "";
-	public String haAliasName = "";
-	public final List<String[]> haPeers = new ArrayList<>();
+	/** Nodes of the cluster: id, alias, server name, role, node IP. */
+	public final List<String[]> haNodes = new ArrayList<>();
+	public boolean haRebooting = false;
+	public boolean haShuttingDown = false;
+	public boolean haFirmwareUpdating = false;
+	public final List<String> haRestrictedActions = new ArrayList<>();
+
+	/** Makes this device the active node of a two-node cluster. */
+	public void enableHa() {
+		haEnabled = true;
+		haClusterName = "standin-cluster";
+		haClusterIp = "127.0.0.1";
+		haNodes.clear();
+		haNodes.add(new String[] {"node-a", "Alpha", hostName, "active", "127.0.0.1"});
+		haNodes.add(new String[] {"node-b", "Beta", hostName + "-B", "passive", "127.0.0.2"});
+	}
 
 	private final SecureRandom random = new SecureRandom();
 

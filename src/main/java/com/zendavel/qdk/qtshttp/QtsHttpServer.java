@@ -5,6 +5,8 @@ import android.content.Context;
 import com.zendavel.qdk.qtshttp.exception.QtsHttp2StepMailFailedServiceDisabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttp2StepMailFailedToSendException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.hastation.HAStation;
+import com.zendavel.qdk.qtshttp.hastation.IHAInterface;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qdk.qtshttp.system.QtsHttpSystem;
 import com.zendavel.qdk.qtshttpapi.nassystem.PasswordEncode;
@@ -213,6 +215,19 @@ public class QtsHttpServer {
 	/** The logged-in system, or null before a successful login. */
 	public IQtsHttpSystem openSystem() {
 		return mLoggedIn ? mSystem : null;
+	}
+
+	/** The HA station over the logged-in session, or null before a successful login. */
+	public IHAInterface openHAStation() {
+		return mLoggedIn ? new HAStation(mSystem) : null;
+	}
+
+	public int getTimeout() {
+		return mTimeOutMilliseconds;
+	}
+
+	public void setTimeout(int timeOutMilliseconds) {
+		mTimeOutMilliseconds = timeOutMilliseconds;
 	}
 
 	public boolean isLoggedIn() {
