@@ -2,6 +2,8 @@ package com.zendavel.tutkcontroller;
 
 import android.content.Context;
 
+import com.lanmetro.common.library.login.QCL_CloudInfo;
+import com.zendavel.cloud.QnapCloud;
 import com.zendavel.common.connectivity.TutkTunnelWrapper;
 import com.zendavel.qnapcloudlinkp2p.CloudAPIController;
 
@@ -100,6 +102,29 @@ public class VlinkController1_1 {
         int localPort = TutkTunnelWrapper.acquireSingletonObject().add(mCloudDeviceConnectionInfo.getVlinkId(), remotePort);
         TutkTunnelWrapper.releaseSingletonObject();
         return localPort;
+    }
+
+    /**
+     * Signs the QID's session of this app out of the cloud, with the access token given or else
+     * the stored one; with forgetThisDevice the cloud also drops this phone from the QID's signed-in
+     * devices. Returns true when the cloud confirmed it. The stored tokens are the caller's to clear.
+     */
+    public boolean signOutQid(QCL_CloudInfo cloudInfo, boolean forgetThisDevice) {
+        if (cloudInfo == null || cloudInfo.getQid() == null || cloudInfo.getQid().isEmpty()) {
+            return false;
+        }
+        String qid = cloudInfo.getQid();
+        String token = cloudInfo.getAccessToken();
+        if ((token == null || token.isEmpty()) && mContext != null) {
+            token = QnapCloud.Companion.getCredentialModel(mContext).getCredential(qid).getAccessToken();
+        }
+        Map<String, String> args = siteArgs();
+        args.put("qid", qid);
+        args.put("access_token", token != null ? token : "");
+        args.put("forget_device", String.valueOf(forgetThisDevice));
+        CloudRelayService.Reply reply = CloudRelayService.call("qid/signout", args);
+        CloudAPIController.getInstance().log("qid/signout: " + reply.code);
+        return reply.isOk();
     }
 
     static String cloudName(String cloudNameOrHost) {

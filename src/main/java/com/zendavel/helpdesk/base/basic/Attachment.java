@@ -1,13 +1,10 @@
 package com.zendavel.helpdesk.base.basic;
 
-/** A file attached to a help desk reply: its id, its file name and the link it is fetched from. */
-public class Attachment {
-    public String attachmentId = "";
-    public String attachmentName = "";
-    public String attachmentLink = "";
+import com.lanmetro.base.wrapper2.helpdesk.base.basic.QBW_Attachment;
 
-    @Override
-    public String toString() {
-        return "Attachment{" + attachmentId + ", " + attachmentName + "}";
-    }
+/**
+ * A file attached to a help desk reply (its id, file name and link): the help desk library's name
+ * for the wrapper's QBW_Attachment.
+ */
+public class Attachment extends QBW_Attachment {
 }
