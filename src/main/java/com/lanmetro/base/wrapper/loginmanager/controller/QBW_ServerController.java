@@ -12,8 +12,9 @@ import java.util.UUID;
 
 /**
  * The saved server list. Every server is kept under its unique ID through
- * QCL_ServerListDatabaseManager; the list comes back most recently used first: updateServer and
- * newServer put a server at the front, the NoChangeOrder / pair / remind updates keep its place.
+ * QCL_ServerListDatabaseManager; the list comes back most recently used first (by the server's
+ * modified time, then the newest row): updateServer and newServer put a server at the front, the
+ * NoChangeOrder / pair / remind updates keep its place.
  */
 public class QBW_ServerController {
 
@@ -32,7 +33,7 @@ public class QBW_ServerController {
     /** Opens (and so creates or upgrades) the server list database; false when it cannot be opened. */
     public boolean init() {
         try {
-            openDatabase().getServerListCount();
+            openDatabase().getCount();
             return true;
         } catch (Exception e) {
             DebugLog.log(e);
@@ -42,7 +43,7 @@ public class QBW_ServerController {
 
     public int getServerListDataCount() {
         try {
-            return openDatabase().getServerListCount();
+            return openDatabase().getCount();
         } catch (Exception e) {
             DebugLog.log(e);
             return 0;
@@ -117,7 +118,7 @@ public class QBW_ServerController {
                 return false;
             }
             server.setUniqueID(uniqueID);
-            boolean added = db.insertServer(server, System.currentTimeMillis());
+            boolean added = db.insert(server) != -1;
             if (added) {
                 sLatestServerUniqueID = uniqueID;
             }
@@ -154,13 +155,19 @@ public class QBW_ServerController {
         }
         try {
             QCL_ServerListDatabaseManager db = openDatabase();
-            if (db.getServer(uniqueID) == null) {
+            QCL_Server stored = db.getServer(uniqueID);
+            if (stored == null) {
                 return false;
             }
             if (!uniqueID.equals(server.getUniqueID())) {
                 server.setUniqueID(uniqueID);
             }
-            return db.updateServer(uniqueID, server, moveToFront ? System.currentTimeMillis() : -1L);
+            if (moveToFront) {
+                server.updateModifiedTime();
+            } else {
+                server.setModifiedTime(stored.getModifiedTime());
+            }
+            return db.update(server) > 0;
         } catch (Exception e) {
             DebugLog.log(e);
             return false;
@@ -172,7 +179,7 @@ public class QBW_ServerController {
             return false;
         }
         try {
-            return openDatabase().deleteServer(uniqueID);
+            return openDatabase().delete(uniqueID) > 0;
         } catch (Exception e) {
             DebugLog.log(e);
             return false;
@@ -187,19 +194,12 @@ public class QBW_ServerController {
     }
 
     /**
-     * Writes the list back in its present order, so the order stored is the one the list shows
-     * (the first server most recent).
+     * Writes every saved server back where it stands, so each row carries all the fields the
+     * present list keeps (rows written by an older version gain the newer ones).
      */
     public void updateServerList() {
-        ArrayList<QCL_Server> list = getServerList();
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < list.size(); i++) {
-            QCL_Server server = list.get(i);
-            try {
-                openDatabase().updateServer(server.getUniqueID(), server, now - i);
-            } catch (Exception e) {
-                DebugLog.log(e);
-            }
+        for (QCL_Server server : getServerList()) {
+            updateServerNoChangeOrderToDB(server.getUniqueID(), server);
         }
     }
 }
