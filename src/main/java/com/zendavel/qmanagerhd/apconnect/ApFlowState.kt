@@ -135,8 +135,8 @@ object ApFlowState {
     @Volatile var activeNetmgrHost: String = ""
 
     /** Active netmgr host, else the NAS home address, else the gateway IP. */
-    @Synchronized
-    fun getNasApiHost(): String = activeNetmgrHost.ifEmpty { nasHomeAddress.ifEmpty { gatewayIp } }
+    val nasApiHost: String
+        @Synchronized get() = activeNetmgrHost.ifEmpty { nasHomeAddress.ifEmpty { gatewayIp } }
 
     @Synchronized
     fun onNasLocated(address: String) {

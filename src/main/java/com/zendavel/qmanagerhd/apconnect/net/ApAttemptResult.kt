@@ -13,5 +13,5 @@ data class ApAttemptResult(
     val finishedAt: Long,
 ) {
     /** The parsed form of [rawReason]. */
-    val reason: ApFailReason get() = ApFailReason.of(rawReason)
+    val reason: ApFailReason? get() = ApFailReason.of(rawReason)
 }

@@ -5,7 +5,7 @@
 package com.zendavel.qmanagerhd.apconnect.net
 
 /** Result of uploading a certificate or private key to the AP. */
-internal sealed interface ApCertUploadResult {
+sealed interface ApCertUploadResult {
     data object Ok : ApCertUploadResult
     /** AP reject with reason */
     data class Rejected(val desc: String) : ApCertUploadResult

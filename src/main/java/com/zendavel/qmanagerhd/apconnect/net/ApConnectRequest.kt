@@ -5,7 +5,7 @@ import com.zendavel.qmanagerhd.apconnect.wifi.ApConnectAuth
 /**
  * Parameters for connecting the AP to a Wi-Fi network.
  */
-internal data class ApConnectRequest(
+data class ApConnectRequest(
     val interfaceName: String,
     val ssidHex: String,
     val auth: ApConnectAuth,

@@ -4,7 +4,7 @@
  */
 package com.zendavel.qmanagerhd.apconnect.net
 
-internal enum class ApDiagnosis {
+enum class ApDiagnosis {
     WIFI_NOT_FOUND,
     WRONG_PASSWORD,
     NO_IP_ADDRESS,

@@ -22,9 +22,9 @@ import org.json.JSONObject
  *
  * Plain OkHttp over plain HTTP, optionally bound to a specific [Network].
  */
-internal class ApNetmgrClient(
+class ApNetmgrClient(
     private val host: String,
-    private val port: Int = 8080,
+    private val port: Int = com.zendavel.qmanagerhd.common.wifi.HotspotNasPort.port,
     private val network: Network? = null,
     private val logger: (String) -> Unit = { DebugLog.log("$TAG: $it") }
 ) {
@@ -69,17 +69,17 @@ internal class ApNetmgrClient(
 
     // ---- read/write endpoints ----
 
-    suspend fun readStatus(sid: String): ApNetmgrResult<ApStatus?> =
+    suspend fun readStatus(sid: String): ApNetmgrResult<ApStatus> =
         callAndAwait("status", get(PATH_AP, sid), sid, logData = true) { parseStatus(it) }
 
-    suspend fun readCapability(sid: String, interfaceName: String): ApNetmgrResult<ApRadioCapability?> =
+    suspend fun readCapability(sid: String, interfaceName: String): ApNetmgrResult<ApRadioCapability> =
         callAndAwait(
             "capability",
             get(PATH_INTERFACE, sid, "interface" to interfaceName),
             sid
         ) { parseCapability(it) }
 
-    suspend fun scan(sid: String, interfaceName: String): ApNetmgrResult<List<ApScanEntry>?> =
+    suspend fun scan(sid: String, interfaceName: String): ApNetmgrResult<List<ApScanEntry>> =
         callAndAwait(
             "scan",
             get(PATH_SCAN, sid, "interface" to interfaceName),
@@ -192,11 +192,43 @@ internal class ApNetmgrClient(
         }
     }
 
-    suspend fun relay(sid: String, enable: Boolean): ApNetmgrResult<ApStatus?> =
+    suspend fun relay(sid: String, enable: Boolean): ApNetmgrResult<ApStatus> =
         callAndAwait("relay(enable=$enable)", post(PATH_RELAY, sid, "enable" to if (enable) "1" else "0"), sid) { parseStatus(it) }
 
-    suspend fun recheck(sid: String): ApNetmgrResult<ApStatus?> =
+    suspend fun recheck(sid: String): ApNetmgrResult<ApStatus> =
         callAndAwait("recheck", post(PATH_RECHECK, sid), sid, logData = true) { parseStatus(it) }
+
+    // ---- country (regulatory region) ----
+
+    /** `GET country`: the configured and effective region codes; plain JSON, no issue_no. */
+    internal suspend fun readCountry(sid: String): ApCountryResponse = withContext(Dispatchers.IO) {
+        val (code, body) = executeForStatus(get(PATH_COUNTRY, sid))
+        logger("country read http=$code body=${body?.trim()?.take(200)}")
+        ApCountryProtocol.parse(code, body)
+    }
+
+    /** `POST country` with the region [country] as a form field. */
+    internal suspend fun applyCountry(sid: String, country: String): ApCountryResponse = withContext(Dispatchers.IO) {
+        val url = HttpUrl.Builder()
+            .scheme("http")
+            .host(host)
+            .port(port)
+            .addPathSegments(API_PREFIX)
+            .addPathSegments(PATH_COUNTRY)
+            .build()
+        val form = okhttp3.FormBody.Builder().add("sid", sid).add("country", country).build()
+        val (code, body) = executeForStatus(Request.Builder().url(url).post(form).build())
+        logger("country apply $country http=$code body=${body?.trim()?.take(200)}")
+        ApCountryProtocol.parse(code, body)
+    }
+
+    /** Execute and return the HTTP status with the body, or (null, null) on a transport failure. */
+    private fun executeForStatus(request: Request): Pair<Int?, String?> = try {
+        client.newCall(request).execute().use { it.code to it.body?.string() }
+    } catch (t: Throwable) {
+        logger("IO ${t.javaClass.simpleName}: ${t.message}")
+        null to null
+    }
 
     // ---- asd envelope loop ----
 
@@ -213,12 +245,12 @@ internal class ApNetmgrClient(
         parse: (String) -> T?
     ): ApNetmgrResult<T> = withContext(Dispatchers.IO) {
         ApAsdProtocol.await(
-            label = label,
-            budgetMs = pollBudgetMs,
+            tag = label,
+            pollBudgetMs = pollBudgetMs,
             logger = logger,
             logData = logData,
-            issue = { executeForBody(request) },
-            poll = { issueNo -> executeForBody(asd(issueNo, sid)) },
+            dispatch = { executeForBody(request) },
+            fetchAsd = { issueNo -> executeForBody(asd(issueNo, sid)) },
             parse = parse
         )
     }
@@ -274,10 +306,10 @@ internal class ApNetmgrClient(
         val latest = o.optJSONObject("latest_result")?.let {
             ApAttemptResult(
                 state = ApAttemptState.of(it.optInt("state", 0)),
-                reason = it.optString("reason"),
-                ssid = it.optString("ssid"),
-                ip = it.optString("ip_address"),
-                reach = ApReachability.of(it.optString("reachability")),
+                rawReason = it.optString("reason"),
+                ssidHex = it.optString("ssid"),
+                ipAddress = it.optString("ip_address"),
+                reachability = ApReachability.of(it.optString("reachability")),
                 startedAt = it.optLong("started_at"),
                 finishedAt = it.optLong("finished_at")
             )
@@ -289,10 +321,10 @@ internal class ApNetmgrClient(
             reason = o.optString("reason"),
             apIfname = o.optString("ap_ifname"),
             baseIfname = o.optString("base_ifname"),
-            channel = o.optString("ap_channel"),
+            apChannel = o.optString("ap_channel"),
             apState = iface?.optInt("ap_state") ?: 0,
             staCount = iface?.optInt("sta_count") ?: 0,
-            latest = latest
+            latestResult = latest
         )
     } catch (_: Throwable) {
         null
@@ -323,7 +355,7 @@ internal class ApNetmgrClient(
             val hex = o.optString("ssid")
             ApScanEntry(
                 ssidHex = hex,
-                ssidUtf8 = ApWifiHex.decodeToUtf8OrNull(hex),
+                ssid = ApWifiHex.decodeToUtf8OrNull(hex),
                 bssid = o.optString("bssid"),
                 channel = o.optString("channel"),
                 frequency = o.optString("frequency"),
@@ -333,7 +365,7 @@ internal class ApNetmgrClient(
                 quality = o.optString("quality"),
                 signalLevel = o.optString("signal_level"),
                 protocol = o.optString("protocol"),
-                wps = o.optBoolean("wps_support"),
+                wpsSupport = o.optBoolean("wps_support"),
                 apCapableChannel = o.optBoolean("ap_capable_channel")
             )
         }
@@ -352,6 +384,7 @@ internal class ApNetmgrClient(
         const val PATH_RELAY = "wireless/apsta/relay"
         const val PATH_RECHECK = "wireless/apsta/recheck"
         const val PATH_CERT_UPLOAD = "cert_upload"
+        const val PATH_COUNTRY = "wireless/apsta/country"
         const val PATH_ASD = "asd"
         const val DEFAULT_POLL_BUDGET_MS = 25_000L
         const val SCAN_POLL_BUDGET_MS = 40_000L

@@ -14,7 +14,7 @@ sealed interface ApNetmgrResult<out T> {
          * Derived from errCode on every access. As a body property it stays out of equals,
          * hashCode and toString.
          */
-        val known: ApNetmgrError get() = ApNetmgrError.of(errCode)
+        val known: ApNetmgrError? get() = ApNetmgrError.of(errCode)
     }
 
     /** Transport failure; [detail] is a diagnostic text. */

@@ -47,7 +47,7 @@ object ApSessionGuard {
         sid: String,
         credential: ApFlowState.Credential?,
         check: suspend (String, String) -> ApSessionResumeProbe.Check = { h, s ->
-            ApSessionResumeProbe.check(h, 8080, false, s)
+            ApSessionResumeProbe.check(h, com.zendavel.qmanagerhd.common.wifi.HotspotNasPort.port, false, s)
         },
         login: suspend (String, String, String) -> ApNetmgrResult<String> = { h, u, p ->
             ApNetmgrClient(h).login(u, p)

@@ -79,15 +79,15 @@ object ApWifiApplySubmitter {
         }
 
         val request = ApConnectRequest(
-            baseIfname = baseIfname,
+            interfaceName = baseIfname,
             ssidHex = ssidHex,
-            authType = auth,
+            auth = auth,
             passphrase = passphrase,
-            eapIdentity = ApFlowState.selectedEapIdentity,
+            identity = ApFlowState.selectedEapIdentity,
             // The selected EAP method is sent as the protocol type too.
-            eapProtocolType = ApFlowState.selectedEapMethod,
-            eapPhase2 = ApFlowState.selectedEapPhase2,
-            authMethod = ApFlowState.selectedEapMethod,
+            eap = ApFlowState.selectedEapMethod,
+            phase2 = ApFlowState.selectedEapPhase2,
+            authType = ApFlowState.selectedEapMethod,
         )
         val caCert = ApFlowState.selectedCaCertBytes
         val caCertName = ApFlowState.selectedCaCertFileName
@@ -136,7 +136,7 @@ object ApWifiApplySubmitter {
             // The copy starts from the shared request each time, so a host never inherits
             // certUploaded true from an earlier host. The baseline above is overwritten per
             // attempt and ends up holding the last host tried.
-            val attemptRequest = request.copy(certUploaded = attemptCertUploaded)
+            val attemptRequest = request.copy(caCertProvided = attemptCertUploaded)
             when (val submit = gateway.submitConnect(attemptRequest)) {
                 is ApNetmgrResult.Ok -> {
                     return ApApplyOutcome.Accepted(submit.value)

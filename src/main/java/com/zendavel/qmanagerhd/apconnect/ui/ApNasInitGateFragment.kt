@@ -98,7 +98,7 @@ class ApNasInitGateFragment : QBU_BaseFragment() {
         val intent = Intent(requireContext(), NasInitActivity::class.java).apply {
             putExtra("extra_is_ssl", false)
             putExtra("extra_host_name", host)
-            putExtra("extra_port", 8080)
+            putExtra("extra_port", com.zendavel.qmanagerhd.common.wifi.HotspotNasPort.port)
             putExtra("extra_enter_terms_of_use_directly", true)
             // Puts the wizard in AP mode.
             putExtra("ap_mode", true)

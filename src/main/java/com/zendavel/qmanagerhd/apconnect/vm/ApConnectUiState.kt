@@ -6,6 +6,9 @@ package com.zendavel.qmanagerhd.apconnect.vm
 sealed interface ApConnectUiState {
     data object Idle : ApConnectUiState
 
+    /** The phone has joined the hotspot at [gatewayIp]; shown briefly before verifying. */
+    data class Connected(val gatewayIp: String) : ApConnectUiState
+
     data object Verifying : ApConnectUiState
 
     /**

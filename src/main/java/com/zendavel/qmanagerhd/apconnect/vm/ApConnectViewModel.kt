@@ -143,7 +143,7 @@ class ApConnectViewModel(
         delay(delays.connectedNoticeMs)
         _uiState.value = ApConnectUiState.Verifying
         delay(delays.verifyMs)
-        _uiState.value = ApConnectUiState.Verified(gatewayIp = gatewayIp, initialized = initialized)
+        _uiState.value = ApConnectUiState.Verified(gatewayIp = gatewayIp, deviceInitialized = initialized)
     }
 
     override fun onCleared() {

@@ -19,7 +19,7 @@ import com.lanmetro.common.library.datastruct.QCL_Server
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,7 +61,7 @@ private suspend fun defaultAttemptVerdict(host: String): ApAttemptVerdict {
 
 /** True unless the probe reports [address] as unreachable. */
 private suspend fun defaultProbeAddress(address: String): Boolean {
-    val check = ApSessionResumeProbe.check(address, 8080, false, ApFlowState.sid)
+    val check = ApSessionResumeProbe.check(address, com.zendavel.qmanagerhd.common.wifi.HotspotNasPort.port, false, ApFlowState.sid)
     // Only an Unreachable check gives false; every other result counts as reachable.
     return check !is ApSessionResumeProbe.Check.Unreachable
 }
@@ -282,7 +282,7 @@ class ApConnectingViewModel(
                         return@launch
                     }
                     // The shared reachability is stored before the state that reports the result.
-                    ApFlowState.setReachability(verdict.reachability)
+                    ApFlowState.reachability = verdict.reachability
                     DebugLog.log("ApConnectingVm verdict=${verdict.state} reachability=${verdict.reachability} viaOtherInterface=$sabotageReported")
                     // A captive reachability goes to the portal state; anything else completes the
                     // handover.
@@ -294,7 +294,7 @@ class ApConnectingViewModel(
                 }
                 is ApAttemptVerdict.Failed -> {
                     DebugLog.log("ApConnectingVm nas reported failure: ${verdict.diagnosis}")
-                    ApFlowState.setReachability(ApReachabilityOutcome.UNDETERMINED)
+                    ApFlowState.reachability = ApReachabilityOutcome.UNDETERMINED
                     _uiState.value = ApConnectingUiState.AttemptFailed(verdict.diagnosis, address)
                 }
                 // Handled above, before this when.

@@ -101,7 +101,7 @@ class ApFailureDiagnosisViewModel(
                         // limit; only cancellation or a Done result ends the loop.
                         if (base != null) {
                             // Pin the gateway as the active netmgr host.
-                            ApFlowState.setActiveNetmgrHost(gateway)
+                            ApFlowState.activeNetmgrHost = gateway
                             // refine may suspend while the resolver runs, and it writes
                             // ApFlowState.reachability before returning, so the log below shows
                             // the final outcome.

@@ -219,8 +219,8 @@ class ApLoginViewModel : ViewModel() {
             server.setCuid(quickInfo?.cuid.orEmpty())
             // The cuid is read back from server, so ApFlowState holds the same value the login
             // uses.
-            ApFlowState.setDeviceCuid(server.cuid.orEmpty())
-            ApFlowState.setDeviceHostName(quickInfo?.serverHostName.orEmpty())
+            ApFlowState.deviceCuid = server.cuid.orEmpty()
+            ApFlowState.deviceHostName = quickInfo?.serverHostName.orEmpty()
 
             val authInfo = QBW_AuthInfo.Builder(appContext)
                 .setServer(server)
@@ -245,7 +245,7 @@ class ApLoginViewModel : ViewModel() {
     private fun buildConnectItem(gatewayIp: String, isLoginDirect: Boolean): QCL_IPInfoItem {
         return QCL_IPInfoItem(
             gatewayIp,
-            "8080",
+            com.zendavel.qmanagerhd.common.wifi.HotspotNasPort.port.toString(),
             -1,
             1,
             1,

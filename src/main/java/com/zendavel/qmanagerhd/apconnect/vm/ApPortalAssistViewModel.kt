@@ -41,7 +41,7 @@ class ApPortalAssistViewModel(
     private val gatewayFactory: (host: String, sid: String) -> ApAssistGateway =
         { host, sid -> ApNetmgrClient(host).asAssistGateway(sid) },
     private val awaitHotspot: suspend (Context, String) -> Boolean =
-        ApHotspotConnector::awaitHotspot,
+        ::awaitSoftApReachable,
     private val isHotspotDefault: (Context) -> Boolean = { context ->
         DefaultNetworkProbe.isGatewayNetworkDefault(context, ApFlowState.gatewayIp)
     },
@@ -52,7 +52,7 @@ class ApPortalAssistViewModel(
     private val watchHotspot: (Context, String) -> Flow<HotspotNetworkEvent> =
         { context, ip -> HotspotNetworkWatcher.events(context, ip) },
     private val probePortal: suspend (Context) -> PortalProbeResult =
-        CaptivePortalProbe::probe,
+        ::probeHotspotPortal,
     internal val waitFor: suspend (Long) -> Unit = { delay(it) },
     /** The delay between rounds of the [pollUntilConverged] loop. */
     private val pollDelay: suspend () -> Unit = { delay(RECHECK_INTERVAL_MS) },
@@ -291,7 +291,7 @@ class ApPortalAssistViewModel(
                 return RelayOutcome.ENDED
             }
 
-            val relayResult = gateway.relay(on = true)
+            val relayResult = gateway.relay(enable = true)
             if (relayResult is ApNetmgrResult.Ok) {
                 relayActive = true
                 // Cross-stage teardown owner from here on.
@@ -498,7 +498,7 @@ class ApPortalAssistViewModel(
         // relayActive is false unless openRelay succeeded, so abandoning before that makes no NAS
         // call.
         if (sid.isEmpty() || !relayActive) return
-        val result = gatewayFactory(ApFlowState.gatewayIp, sid).relay(on = false)
+        val result = gatewayFactory(ApFlowState.gatewayIp, sid).relay(enable = false)
         if (result is ApNetmgrResult.Ok) {
             DebugLog.log("$TAG relay torn down (mode=${result.value.mode})")
             // Both are cleared only on a confirmed teardown.

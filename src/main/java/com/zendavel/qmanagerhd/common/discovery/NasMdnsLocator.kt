@@ -176,12 +176,12 @@ class NasMdnsLocator(
             val info = probe(service.host, port)
             if (!browsing) return@launch // probe outlived the session; a late accept must not emit
             val confirmed = info != null &&
-                target.matches(serverHostIp = null, cuid = info.cuid, hostName = info.hostName)
+                target.matches(responseMac = null, responseCuid = info.cuid, responseHostName = info.hostName)
             DebugLog.log("NasMdnsLocator identity ${if (confirmed) "confirmed" else "rejected"} by cuid+host")
             if (info == null || !confirmed) return@launch
             _state.value = NasDiscoveryState.Located(
-                host = service.host,
-                name = info.hostName.ifEmpty { service.name },
+                address = service.host,
+                serverName = info.hostName.ifEmpty { service.name },
                 remote = buildRemote(service, info, port),
                 source = NasDiscoverySource.MDNS,
             )

@@ -13,7 +13,7 @@ object ActiveNetworkProbe {
         val isSoftApNetwork: Boolean,
         val networkLabel: String,
     ) {
-        fun getDescription(): String =
+        val description: String get() =
             "transport=$transport internet=$hasInternet isSoftAp=$isSoftApNetwork network=$networkLabel"
     }
 

@@ -3,7 +3,7 @@ package com.zendavel.qmanagerhd.common.wifi
 /**
  * NAS metadata used to build the device label shown on the onboarding card.
  */
-internal data class NasQuickInfo(
+data class NasQuickInfo(
     /** The display model name of the NAS. */
     val displayModelName: String,
     /** The MAC address of the NAS. */

@@ -56,7 +56,7 @@ object NasQuickInfoProbe {
     fun fetch(network: Network?, gatewayIp: String): NasQuickInfo? {
         // A blank IP would give a URL with no host, so return null before making any request.
         if (gatewayIp.isBlank()) return null
-        val url = "http://$gatewayIp:8080$PATH"
+        val url = "http://$gatewayIp:${HotspotNasPort.port}$PATH"
 
         val bound: OkHttpClient =
             network?.let {

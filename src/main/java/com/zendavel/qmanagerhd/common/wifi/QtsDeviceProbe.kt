@@ -41,7 +41,7 @@ object QtsDeviceProbe {
         data class Unreachable(val detail: String) : Result
     }
 
-    const val PORT = 8080
+    val PORT get() = HotspotNasPort.port
     private const val DEFAULT_HTTP_PORT = 80
 
     private const val TAG = "QtsDeviceProbe"

@@ -4,7 +4,7 @@ package com.zendavel.qmanagerhd.common.wifi
  * 掃描結果等價的最小資料結構，與 Android `ScanResult` 解耦：只保留
  * SSID / BSSID / 訊號 / 頻率 / 安全類型這幾個欄位。
  */
-internal data class WifiApInfo(
+data class WifiApInfo(
     val ssid: String,
     val bssid: String,
     val rssi: Int,

@@ -12,7 +12,7 @@ import com.lanmetro.debugtools.DebugLog
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.text.Charsets
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.awaitClose
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
 /**
@@ -97,12 +97,13 @@ class WifiApScanner(
         }
 
         // The not-exported flag stops other apps from sending intents to this receiver.
-        ContextCompat.registerReceiver(
-            appContext,
-            receiver,
-            IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION),
-            ContextCompat.RECEIVER_NOT_EXPORTED,
-        )
+        // (ContextCompat.registerReceiver needs a newer androidx.core than the build has.)
+        val filter = IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            appContext.registerReceiver(receiver, filter)
+        }
 
         // Let refresh() push a fresh emission through this flow.
         stateListener = { state -> trySend(state) }
@@ -166,8 +167,8 @@ class WifiApScanner(
             WifiApInfo(
                 ssid = extractSsid(result),
                 bssid = result.BSSID ?: "",
-                level = result.level,
-                frequency = result.frequency,
+                rssi = result.level,
+                frequencyMhz = result.frequency,
                 securityType = WifiCapabilitiesParser.parseSecurityType(result.capabilities),
             )
         }
