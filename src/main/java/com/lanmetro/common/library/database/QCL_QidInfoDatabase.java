@@ -20,13 +20,20 @@ public class QCL_QidInfoDatabase implements QCL_IDatabaseInterface {
     public static final String COLUMNNAME_QID_PHONE = "qid_phone";
     public static final String COLUMNNAME_QID_DISPLAY_NAME = "qid_display_name";
     public static final String COLUMNNAME_QID_USER_ID = "qid_user_id";
+    public static final String COLUMNNAME_QID_SITE = "qid_site";
+    public static final String COLUMNNAME_BIOMETRIC_REGISTRATION_ID = "biometric_registration_id";
+    public static final String COLUMNNAME_TOKEN_REFRESH_BEHAVIOR = "token_refresh_behavior";
     public static final String COLUMNNAME_TIMEUSED = "time_used";
 
     static final String[] COLUMNS = {COLUMNNAME_QID, COLUMNNAME_ACCESS_TOKEN, COLUMNNAME_REFRESH_TOKEN,
-            COLUMNNAME_QID_EMAIL, COLUMNNAME_QID_PHONE, COLUMNNAME_QID_DISPLAY_NAME, COLUMNNAME_QID_USER_ID, COLUMNNAME_TIMEUSED};
+            COLUMNNAME_QID_EMAIL, COLUMNNAME_QID_PHONE, COLUMNNAME_QID_DISPLAY_NAME, COLUMNNAME_QID_USER_ID, COLUMNNAME_QID_SITE,
+            COLUMNNAME_BIOMETRIC_REGISTRATION_ID, COLUMNNAME_TOKEN_REFRESH_BEHAVIOR, COLUMNNAME_TIMEUSED};
 
-    /** The same definition the organization tables' manager makes. */
-    public static final String CREATE_TABLE_SQL = "CREATE TABLE if not exists qidinfotable (_id INTEGER primary key autoincrement, qid text not null, access_token text not null, refresh_token text not null, qid_email text, qid_phone text, qid_display_name text, qid_user_id text, time_used DATETIME not null);";
+    /**
+     * The organization tables' manager makes this table too, without the sign-in site and the
+     * biometric refresh columns; every manager opens the file through this definition first.
+     */
+    public static final String CREATE_TABLE_SQL = "CREATE TABLE if not exists qidinfotable (_id INTEGER primary key autoincrement, qid text not null, access_token text not null, refresh_token text not null, qid_email text, qid_phone text, qid_display_name text, qid_user_id text, qid_site text, biometric_registration_id text, token_refresh_behavior text, time_used DATETIME not null);";
 
     @Override
     public boolean beforeUpgradeVersion(SQLiteDatabase database, ArrayList<HashMap<String, Object>> array, int oldVersion, int newVersion) {

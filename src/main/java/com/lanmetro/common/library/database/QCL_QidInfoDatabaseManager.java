@@ -64,6 +64,20 @@ public class QCL_QidInfoDatabaseManager extends QCL_SQLiteDatabaseManager {
         }
     }
 
+    /** Changes the row of this qid; syncDate also stamps the use time. Returns the rows changed. */
+    public int update(ContentValues values, String qid, boolean syncDate) {
+        if (syncDate) {
+            values.put(QCL_QidInfoDatabase.COLUMNNAME_TIMEUSED, now());
+        }
+        if (values.size() == 0) {
+            return 0;
+        }
+        synchronized (mDatabaseLock) {
+            return getWritableDatabase().update(QCL_QidInfoDatabase.TABLENAME, values,
+                    QCL_QidInfoDatabase.COLUMNNAME_QID + "=?", new String[]{qid});
+        }
+    }
+
     /** Changes the rows of the account with this user id; syncDate also stamps the use time. */
     public int updateByUserId(ContentValues values, String qidUserId, boolean syncDate) {
         if (syncDate) {

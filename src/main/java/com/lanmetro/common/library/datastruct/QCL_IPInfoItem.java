@@ -107,11 +107,21 @@ public class QCL_IPInfoItem {
         return supportNewLogin;
     }
 
+    /** The same as isSupportNewLogin (Kotlin callers write item.supportNewLogin). */
+    public boolean getSupportNewLogin() {
+        return supportNewLogin;
+    }
+
     public void setSupportNewLogin(boolean supportNewLogin) {
         this.supportNewLogin = supportNewLogin;
     }
 
     public boolean isLoginDirect() {
+        return loginDirect;
+    }
+
+    /** The same as isLoginDirect (Kotlin callers write item.loginDirect). */
+    public boolean getLoginDirect() {
         return loginDirect;
     }
 
