@@ -76,4 +76,13 @@ public class BindingLayoutsTest {
         assertSame(b.btnPositive, root.findViewById(R.id.btn_positive));
         assertNotNull(b.tvDialogMessage2);
     }
+
+    @Test
+    public void dataBindingViewsWithBindingExpressionsAreFoundByTheirTags() {
+        View root = inflater.inflate(R.layout.dialog_login_qid_select_region, null, false);
+        DialogLoginQidSelectRegionBinding b = new DialogLoginQidSelectRegionBindingImpl(null, root);
+        assertSame(b.rgRegion, b.rbGlobal.getParent());
+        assertSame(b.rgRegion, b.rbChina.getParent());
+        assertSame(b.tvDialogTitle, root.findViewById(R.id.tv_dialogTitle));
+    }
 }
