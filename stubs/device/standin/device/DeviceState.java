@@ -36,6 +36,8 @@ public class DeviceState {
 		/** The cloud account token bound to this account, "" when none. */
 		public String qidToken = "";
 		public String qidUser = "";
+		/** Roles the administrator delegated to this account. */
+		public final List<String> roles = new ArrayList<>();
 
 		Account(String name, String password, boolean admin) {
 			this.name = name;
@@ -53,6 +55,11 @@ public class DeviceState {
 	public final Map<String, String> outbox = new LinkedHashMap<>();
 	/** Password-less login codes: account -> code. */
 	public final Map<String, String> passwordlessCodes = new LinkedHashMap<>();
+	/** Security logins waiting: session id -> {account, verify type, approved "1"/"0"}. */
+	public final Map<String, String[]> securityLogins = new LinkedHashMap<>();
+	/** QNE access tokens -> account name. */
+	public final Map<String, String> qneTokens = new LinkedHashMap<>();
+	public String qneVersion = "1.2.0";
 
 	public String hostName = "StandInNAS";
 	public String modelName = "TS-464";
@@ -158,6 +165,14 @@ public class DeviceState {
 
 	public String newCode() {
 		return String.format("%06d", random.nextInt(1000000));
+	}
+
+	/** The user approves a waiting security login on the phone. */
+	public void approveSecurityLogin(String sessionId) {
+		String[] login = securityLogins.get(sessionId);
+		if (login != null) {
+			login[2] = "1";
+		}
 	}
 
 	/** The account logged in under this sid, or null. */

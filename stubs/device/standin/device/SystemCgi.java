@@ -81,6 +81,9 @@ final class SystemCgi {
 			return reply(s, "<authPassed>0</authPassed>");
 		}
 		Account account = s.accounts.get(r.get("user"));
+		if (r.has("security_login")) {
+			return securityLogin(s, r, account);
+		}
 		if (r.has("send_mail")) {
 			return sendMail(s, r, account);
 		}
@@ -132,6 +135,40 @@ final class SystemCgi {
 		return newSession(s, account, r.has("remme"));
 	}
 
+	/** Security login: start (a session the user approves or answers with a code), cancel, result. */
+	private static Response securityLogin(DeviceState s, Request r, Account account) {
+		switch (r.get("security_login")) {
+			case "start": {
+				if (account == null || !account.password.equals(decodePwd(r.get("pwd")))) {
+					return refused(s, "-1");
+				}
+				String id = s.newToken(6);
+				s.securityLogins.put(id, new String[] {account.name, r.get("verify_type"), "0"});
+				return reply(s, "<authPassed>0</authPassed><securityLogin><session_id>" + id + "</session_id>"
+						+ "<expire_time>120</expire_time><qrcode_content>qsl:" + id + "</qrcode_content>"
+						+ "<result>0</result></securityLogin>");
+			}
+			case "cancel":
+				return reply(s, "<authPassed>0</authPassed><securityLogin><result>"
+						+ (s.securityLogins.remove(r.get("session_id")) != null ? 0 : -1) + "</result></securityLogin>");
+			default: {
+				String[] login = s.securityLogins.get(r.get("session_id"));
+				Account owner = login != null ? s.accounts.get(login[0]) : null;
+				if (owner == null || account != owner) {
+					return reply(s, "<authPassed>0</authPassed><securityLogin><result>-2</result></securityLogin>");
+				}
+				boolean passed = "1".equals(login[2])
+						|| (!r.get("verify_code").isEmpty() && r.get("verify_code").equals(owner.twoStepCode));
+				if (!passed) {
+					return reply(s, "<authPassed>0</authPassed><securityLogin><result>" + (r.get("verify_code").isEmpty() ? -3 : -1)
+							+ "</result></securityLogin>");
+				}
+				s.securityLogins.remove(r.get("session_id"));
+				return newSession(s, owner, r.has("remme"));
+			}
+		}
+	}
+
 	private static Response sendMail(DeviceState s, Request r, Account account) {
 		if (account == null) {
 			return reply(s, "<authPassed>0</authPassed><send_mail_result>-1</send_mail_result>");
@@ -168,6 +205,19 @@ final class SystemCgi {
 				+ "<qtoken>" + qtoken + "</qtoken>"
 				+ "<isAdmin><![CDATA[" + (account.admin ? 1 : 0) + "]]></isAdmin>"
 				+ "<username><![CDATA[" + account.name + "]]></username>"
-				+ "<functionSupportList>" + StandInDevice.esc(s.functionSupportList) + "</functionSupportList>");
+				+ "<functionSupportList>" + StandInDevice.esc(s.functionSupportList) + "</functionSupportList>"
+				+ roles(account));
+	}
+
+	private static String roles(Account account) {
+		if (account.roles.isEmpty()) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder("<role_delegation>");
+		for (int i = 0; i < account.roles.size(); i++) {
+			sb.append("<role><name>").append(StandInDevice.esc(account.roles.get(i))).append("</name><id>").append(i + 1)
+					.append("</id></role>");
+		}
+		return sb.append("</role_delegation>").toString();
 	}
 }

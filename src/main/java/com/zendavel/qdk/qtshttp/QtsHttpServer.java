@@ -2,6 +2,9 @@ package com.zendavel.qdk.qtshttp;
 
 import android.content.Context;
 
+import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SecurityLoginInfo;
+import com.lanmetro.common.library.datastruct.QCL_Session;
+
 import com.zendavel.qdk.qtshttp.exception.QtsHttp2StepMailFailedServiceDisabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttp2StepMailFailedToSendException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
@@ -9,6 +12,8 @@ import com.zendavel.qdk.qtshttp.hastation.HAStation;
 import com.zendavel.qdk.qtshttp.hastation.IHAInterface;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qdk.qtshttp.system.QtsHttpSystem;
+import com.zendavel.qdk.qtshttp.system.QtsHttpSystemQne;
+import com.zendavel.qdk.qtshttp.system.qne.QneLoginResult;
 import com.zendavel.qdk.qtshttpapi.nassystem.PasswordEncode;
 import com.zendavel.qdk.qtshttpapi.util.QtsXmlNode;
 
@@ -90,8 +95,13 @@ public class QtsHttpServer {
 
 	/** Builds the system the logins go through into mSystem (a subclass may route it another way). */
 	protected void createHttpSystem() {
-		mSystem = new QtsHttpSystem(mServerInfo, mSystemPortNum, mSystemSSLPortNum, mAgentName,
-				mTimeOutMilliseconds, mContext);
+		if (mStationType == QtsHttpStationType.QTS_HTTP_STATION_TYPE_QNE) {
+			mSystem = new QtsHttpSystemQne(mServerInfo, mSystemPortNum, mSystemSSLPortNum, mAgentName,
+					mTimeOutMilliseconds, mContext);
+		} else {
+			mSystem = new QtsHttpSystem(mServerInfo, mSystemPortNum, mSystemSSLPortNum, mAgentName,
+					mTimeOutMilliseconds, mContext);
+		}
 		mSystem.setXForwardIp(mXForwardIp);
 	}
 
@@ -109,8 +119,94 @@ public class QtsHttpServer {
 
 	/** Signs in with the account of the server info (and its qtoken, which skips two-step). */
 	public void login(QtsHttpStationType stationType, QtsHttpCancelController cancelController) throws QtsHttpException {
-		prepareSystem(stationType).authLogin("", cancelController);
+		QtsHttpSystem system = prepareSystem(stationType);
+		if (system instanceof QtsHttpSystemQne) {
+			((QtsHttpSystemQne) system).qneLogin(cancelController);
+		} else {
+			system.authLogin("", cancelController);
+		}
 		mLoggedIn = true;
+	}
+
+	/** Takes over the QNE session the app saved (its host, port, sid and OAuth tokens). */
+	public void initSystemQne(QCL_Session session) {
+		mStationType = QtsHttpStationType.QTS_HTTP_STATION_TYPE_QNE;
+		createHttpSystem();
+		QneLoginResult tokens = new QneLoginResult(session.getOauth_accessToken(), session.getOauth_refreshToken(),
+				session.getOauth_tokenType(), 0);
+		if (mSystem instanceof QtsHttpSystemQne) {
+			((QtsHttpSystemQne) mSystem).restoreSession(session.getServerHost(), session.isSSL(), session.getPortInt(),
+					session.getSid(), tokens);
+		} else {
+			mSystem.updateHostNameAndPort(session.getServerHost(), session.isSSL(), session.getPortInt());
+			mSystem.getSession().setSid(session.getSid());
+		}
+		mLoggedIn = true;
+	}
+
+	// ---------------------------------------------------------------- security login (2SV by app, QR code, mail)
+
+	private QtsXmlNode securityRequest(QtsHttpStationType stationType, String query,
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		QtsHttpSystem system = prepareSystem(stationType);
+		return system.parseReply(system.post(QtsHttpSystem.AUTH_LOGIN_CGI, query, cancelController));
+	}
+
+	private static QBW_SecurityLoginInfo securityInfo(QtsXmlNode reply, int verifyType, String sessionId) {
+		QtsXmlNode security = reply.find("securityLogin");
+		QBW_SecurityLoginInfo info = new QBW_SecurityLoginInfo(verifyType,
+				security != null && security.has("session_id") ? security.getString("session_id") : sessionId, "");
+		if (security != null) {
+			info.setErrorCode(security.getInt("result", 0));
+			info.setExpireTime(security.getInt("expire_time", 0));
+			info.setQrCodeContent(security.getString("qrcode_content"));
+		}
+		return info;
+	}
+
+	/** Starts a security login of the given verify type (the device asks the user's phone, shows a QR code...). */
+	public QBW_SecurityLoginInfo startSecurityLogin(QtsHttpStationType stationType, int verifyType,
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		QtsXmlNode reply = securityRequest(stationType, QtsHttpConnection.query("user", mServerInfo.getUsername(),
+				"pwd", PasswordEncode.ezEncode(mServerInfo.getPassword()), "security_login", "start",
+				"verify_type", String.valueOf(verifyType)), cancelController);
+		return securityInfo(reply, verifyType, "");
+	}
+
+	/** Ends a security login the user gave up. */
+	public QBW_SecurityLoginInfo cancelSecurityLogin(QtsHttpStationType stationType, int verifyType, String sessionId,
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		QtsXmlNode reply = securityRequest(stationType, QtsHttpConnection.query("user", mServerInfo.getUsername(),
+				"security_login", "cancel", "session_id", sessionId, "verify_type", String.valueOf(verifyType)),
+				cancelController);
+		return securityInfo(reply, verifyType, sessionId);
+	}
+
+	/**
+	 * Asks whether the security login passed (the user approved it, or the code is right); when it
+	 * did the system is logged in (authPass 1, with the sid and qtoken).
+	 */
+	public QBW_SecurityLoginInfo getSecurityLoginResult(QtsHttpStationType stationType, int verifyType, String sessionId,
+			String verifyCode, QtsHttpCancelController cancelController) throws QtsHttpException {
+		String query = QtsHttpConnection.query("user", mServerInfo.getUsername(), "security_login", "result",
+				"session_id", sessionId, "verify_type", String.valueOf(verifyType), "verify_code",
+				verifyCode != null ? verifyCode : "", "service", "1");
+		if (mServerInfo.isRemember()) {
+			query += "&remme=1";
+		}
+		QtsXmlNode reply = securityRequest(stationType, query, cancelController);
+		QBW_SecurityLoginInfo info = securityInfo(reply, verifyType, sessionId);
+		info.setVerifyCode(verifyCode);
+		if (reply.getInt("authPassed", 0) == 1) {
+			mSystem.readAuthReply(reply);
+			mLoggedIn = true;
+			info.setAuthPass(1);
+			info.setSid(mSystem.getSid());
+			info.setQtoken(mSystem.getQtoken());
+		} else {
+			info.setAuthPass(0);
+		}
+		return info;
 	}
 
 	/** What the second step of the next loginBy2Step sends. */

@@ -10,7 +10,10 @@ import static org.junit.Assert.fail;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpNeedTwoStepException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpResetAdminException;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
+import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SecurityLoginInfo;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
+import com.zendavel.qdk.qtshttp.system.QtsHttpSystemQne;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,5 +122,52 @@ public class QtsHttpServerLoginTest {
 		} catch (QtsHttpResetAdminException e) {
 			assertEquals(2, e.resetMethod);
 		}
+	}
+
+	@Test
+	public void securityLoginPassesOnceApproved_roleDelegationDecidesAccess() throws Exception {
+		QtsHttpServer server = server(DeviceState.TWO_STEP_USER, DeviceState.TWO_STEP_PASSWORD);
+		QBW_SecurityLoginInfo started = server.startSecurityLogin(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, 2,
+				new QtsHttpCancelController());
+		String id = started.getSessionId();
+		assertEquals(0, server.getSecurityLoginResult(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, 2, id, "",
+				new QtsHttpCancelController()).getAuthPass());
+		assertNull(server.openSystem());
+		device.getState().approveSecurityLogin(id);
+		QBW_SecurityLoginInfo result = server.getSecurityLoginResult(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, 2,
+				id, "", new QtsHttpCancelController());
+		assertEquals(1, result.getAuthPass());
+		assertEquals(result.getSid(), server.openSystem().getSid());
+
+		// a plain user may manage the device only with delegated roles; the delegation comes back
+		QBW_CommandResultController resultController = new QBW_CommandResultController();
+		QtsHttpCancelController cc = new QtsHttpCancelController();
+		cc.setObject(resultController);
+		assertFalse(server.openSystem().checkRoleDelegation(cc));
+		device.getState().accounts.get(DeviceState.TWO_STEP_USER).roles.add("system_management");
+		assertTrue(server.openSystem().checkRoleDelegation(cc));
+		assertEquals("system_management",
+				resultController.getAuthloginRoleDelegation().role_delegation.role.get(0).name);
+	}
+
+	@Test
+	public void qneLoginGetsTokensAndDeviceInfo() throws Exception {
+		QtsHttpServer wrong = server("admin", "bad");
+		try {
+			wrong.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_QNE, new QtsHttpCancelController());
+			fail("wrong password accepted");
+		} catch (QtsHttpAuthorizationFailedException expected) {
+			assertNull(wrong.openSystem());
+		}
+		QtsHttpServer server = server("admin", DeviceState.ADMIN_PASSWORD);
+		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_QNE, new QtsHttpCancelController());
+		IQtsHttpSystem system = server.openSystem();
+		assertTrue(system instanceof QtsHttpSystemQne);
+		String token = system.getSystemInfo().getQneLoginResult().getAccessToken();
+		assertEquals("admin", device.getState().qneTokens.get(token));
+		assertEquals("QNE 1.2.0", system.getQneSystemInfo(new QtsHttpCancelController()).getDisplay_version());
+		assertTrue(system.getSystemInfo().isSupport(32L));
+		assertTrue(system.logout());
+		assertFalse(device.getState().qneTokens.containsKey(token));
 	}
 }

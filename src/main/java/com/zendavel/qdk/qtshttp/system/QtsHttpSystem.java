@@ -2,6 +2,7 @@ package com.zendavel.qdk.qtshttp.system;
 
 import android.content.Context;
 
+import com.lanmetro.base.wrapper.loginmanager.datastruct.qm_authlogin_role_delegation;
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
 import com.zendavel.qdk.qtshttp.QtsHttpConnection;
 import com.zendavel.qdk.qtshttp.QtsHttpResponse;
@@ -258,6 +259,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		readLoginReply(parseReply(body));
 	}
 
+	/** Reads a parsed authLogin.cgi reply into this system (see authLogin). */
+	public void readAuthReply(QtsXmlNode reply) throws QtsHttpException {
+		readLoginReply(reply);
+	}
+
 	/** Checks that an earlier sid still stands; on success this system takes it. */
 	public boolean resumeSession(String sid, QtsHttpCancelController cancelController) throws QtsHttpException {
 		QtsXmlNode reply = parseReply(get(AUTH_LOGIN_CGI + "?" + QtsHttpConnection.query("sid", sid), cancelController));
@@ -481,6 +487,28 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		}
 	}
 
+	/**
+	 * Whether the logged-in account may manage the device: an administrator, or a user the
+	 * administrator delegated roles to. The delegation read from the device goes to the cancel
+	 * controller's result controller.
+	 */
+	@Override
+	public boolean checkRoleDelegation(QtsHttpCancelController cancelController) throws QtsHttpException {
+		String body = get(AUTH_LOGIN_CGI + "?" + sidParam(), cancelController);
+		qm_authlogin_role_delegation delegation = BaseSystemHelper.delegationParser(body);
+		if (delegation == null) {
+			throw new QtsHttpException("unreadable reply");
+		}
+		if (cancelController != null && cancelController.getCommandResultController() != null) {
+			cancelController.getCommandResultController().setAuthloginRoleDelegation(delegation);
+		}
+		if (!"1".equals(delegation.authPassed)) {
+			return false;
+		}
+		return "1".equals(delegation.isAdmin) || (delegation.role_delegation != null
+				&& delegation.role_delegation.role != null && !delegation.role_delegation.role.isEmpty());
+	}
+
 	/** The functions the logged-in account may use (functionSupportList of the login reply). */
 	public String getFunctionSupportList() {
 		return mFunctionSupportList;
@@ -543,10 +571,6 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		throw notAnswered("checkFirmwareUpdateWithType");
 	}
 
-	@Override
-	public boolean checkRoleDelegation(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("checkRoleDelegation");
-	}
 
 	@Override
 	public boolean clearQpkgProgressLog(String from, QtsHttpCancelController cancelController) throws QtsHttpException {

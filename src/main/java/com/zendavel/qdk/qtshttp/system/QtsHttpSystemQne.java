@@ -1,0 +1,166 @@
+package com.zendavel.qdk.qtshttp.system;
+
+import android.content.Context;
+
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.QtsHttpConnection;
+import com.zendavel.qdk.qtshttp.QtsHttpResponse;
+import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.system.qne.QneLoginResult;
+import com.zendavel.qdk.qtshttp.system.qne.QneSystemInfo;
+import com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder;
+
+import org.json.JSONObject;
+
+import java.net.MalformedURLException;
+import java.util.HashMap;
+
+/**
+ * The system of a QNE device: logs in for OAuth tokens (QneLoginResult) and sends its REST requests
+ * (/qne/api/v1/...) with them.
+ */
+public class QtsHttpSystemQne extends QtsHttpSystem {
+
+	public static final String QNE_API = "/qne/api/v1/";
+	/** Host type bit of a QNE device. */
+	public static final long HOST_TYPE_QNE = 32L;
+
+	public QtsHttpSystemQne(QtsHttpServerInfo serverInfo, int portNum, int sslPortNum, String agentName,
+			int timeOutMilliseconds, Context context) {
+		super(serverInfo, portNum, sslPortNum, agentName, timeOutMilliseconds, context);
+		mSystemInfo.setHostType(HOST_TYPE_QNE);
+	}
+
+	@Override
+	protected HashMap<String, String> defaultProperties() {
+		HashMap<String, String> map = super.defaultProperties();
+		QneLoginResult tokens = mSystemInfo.getQneLoginResult();
+		if (tokens != null && tokens.getAccessToken() != null && !tokens.getAccessToken().isEmpty()) {
+			String type = tokens.getTokenType() != null && !tokens.getTokenType().isEmpty() ? tokens.getTokenType() : "Bearer";
+			map.put("Authorization", type + " " + tokens.getAccessToken());
+		}
+		return map;
+	}
+
+	/** Logs in with the account of the server info (or its saved tokens) and reads the device's identity. */
+	public void qneLogin(QtsHttpCancelController cancelController) throws QtsHttpException {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("username", mServerInfo.getUsername());
+			body.put("password", mServerInfo.getPassword());
+			if (!mServerInfo.getRefreshToken().isEmpty() && mServerInfo.getPassword().isEmpty()) {
+				body.put("refresh_token", mServerInfo.getRefreshToken());
+			}
+		} catch (Exception e) {
+			throw new QtsHttpException(e.toString(), e);
+		}
+		QtsHttpResponse response;
+		try {
+			response = setPostRequest(mSession, getUrl(QNE_API + "users/login"), body.toString(), cancelController);
+		} catch (MalformedURLException e) {
+			throw new QtsHttpException(e.toString(), e);
+		}
+		if (response.getResponseCode() == 401) {
+			throw new QtsHttpAuthorizationFailedException(response.getContent());
+		}
+		try {
+			JSONObject reply = new JSONObject(QtsHttpConnection.check(response));
+			QneLoginResult tokens = new QneLoginResult(reply.optString("access_token"), reply.optString("refresh_token"),
+					reply.optString("token_type"), reply.optLong("expires_in"));
+			mSystemInfo.setQneLoginResult(tokens);
+			mSession.setSid(reply.optString("sid", tokens.getAccessToken()));
+			mSession.setUsername(mServerInfo.getUsername());
+			mSession.setAdmin(reply.optBoolean("is_admin", true));
+		} catch (QtsHttpException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new QtsHttpException("unreadable reply: " + e.getMessage(), e);
+		}
+		readQneInfo(getQneSystemInfo(cancelController));
+		mSystemInfo.setAdmin(mSession.isAdmin());
+		mSystemInfo.setLoginUsername(mSession.getUsername());
+		mSystemInfo.setStatus(1);
+	}
+
+	/** Takes over a session the app saved (host, port, sid and tokens). */
+	public void restoreSession(String host, boolean ssl, int port, String sid, QneLoginResult tokens) {
+		updateHostNameAndPort(host, ssl, port);
+		mSession.setSid(sid);
+		mSystemInfo.setQneLoginResult(tokens);
+		mSystemInfo.setStatus(1);
+	}
+
+	private void readQneInfo(QneSystemInfo info) {
+		mSystemInfo.setHostName(info.hostname);
+		mSystemInfo.setModelName(info.model);
+		mSystemInfo.setDisplayModelName(info.display_model.isEmpty() ? info.model : info.display_model);
+		mSystemInfo.setFirmwareVersion(info.version);
+		mSystemInfo.setFirmwareName("QNE");
+	}
+
+	@Override
+	public QneSystemInfo getQneSystemInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		try {
+			return QtsReplyBinder.fromJson(get(QNE_API + "system/info", cancelController), QneSystemInfo.class);
+		} catch (QtsHttpException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new QtsHttpException("unreadable reply: " + e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public void refreshSystemInfo(String sid, QtsHttpCancelController cancelController) throws QtsHttpException {
+		readQneInfo(getQneSystemInfo(cancelController));
+	}
+
+	@Override
+	public boolean logout() {
+		try {
+			post(QNE_API + "users/logout", "{}", null);
+			return true;
+		} catch (QtsHttpException e) {
+			return false;
+		} finally {
+			mSession.setSid("");
+			mSystemInfo.setStatus(0);
+		}
+	}
+
+	/** Address of an installed app's icon on the device. */
+	public String getAppInstalledAppIconUrl(String appName) {
+		return getUrl(QNE_API + "apps/" + QtsHttpConnection.encode(appName) + "/icon");
+	}
+
+	private boolean appAction(String appName, String action, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		try {
+			String reply = post(QNE_API + "apps/" + QtsHttpConnection.encode(appName) + "/" + action, "{}", cancelController);
+			return new JSONObject(reply).optInt("error_code", -1) == 0;
+		} catch (QtsHttpException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new QtsHttpException("unreadable reply: " + e.getMessage(), e);
+		}
+	}
+
+	public boolean qneInstallApp(String appName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return appAction(appName, "install", cancelController);
+	}
+
+	public boolean qneRemoveApp(String appName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return appAction(appName, "remove", cancelController);
+	}
+
+	@Override
+	public boolean enableQpkg(String appName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return appAction(appName, "enable", cancelController);
+	}
+
+	@Override
+	public boolean disableQpkg(String appName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return appAction(appName, "disable", cancelController);
+	}
+}
