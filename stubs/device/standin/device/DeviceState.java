@@ -74,6 +74,9 @@ public class DeviceState {
 	public String bindingQid = "";
 	public String bindingQidName = "";
 	public boolean hal = false;
+	/** The device clock runs this far from the host's. */
+	public long clockOffsetMillis = 0L;
+	public final List<String> macAddresses = new ArrayList<>(java.util.Arrays.asList("24:5E:BE:00:00:01", "24:5E:BE:00:00:02"));
 	public long hostType = 0L;
 
 	/** Reset-admin state: 0 none, 1 the admin password must be changed, 2 a new administrator must be made. */

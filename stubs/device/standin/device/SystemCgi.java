@@ -21,6 +21,28 @@ final class SystemCgi {
 	static void register(StandInDevice device) {
 		DeviceState state = device.getState();
 		device.route("/cgi-bin/authLogin.cgi", r -> authLogin(state, r));
+		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=sys_setting", r -> {
+			if (state.sessionAccount(r.get("sid")) == null) {
+				return reply(state, "<authPassed>0</authPassed>");
+			}
+			java.util.Calendar c = java.util.Calendar.getInstance();
+			c.setTimeInMillis(System.currentTimeMillis() + state.clockOffsetMillis);
+			return reply(state, "<authPassed>1</authPassed><year>" + c.get(java.util.Calendar.YEAR) + "</year><month>"
+					+ (c.get(java.util.Calendar.MONTH) + 1) + "</month><day>" + c.get(java.util.Calendar.DAY_OF_MONTH)
+					+ "</day><hour>" + c.get(java.util.Calendar.HOUR) + "</hour><dn>" + c.get(java.util.Calendar.AM_PM)
+					+ "</dn><minute>" + c.get(java.util.Calendar.MINUTE) + "</minute><second>" + c.get(java.util.Calendar.SECOND)
+					+ "</second><sleepSupport>3</sleepSupport>");
+		});
+		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=net_setting", r -> {
+			if (state.sessionAccount(r.get("sid")) == null) {
+				return reply(state, "<authPassed>0</authPassed>");
+			}
+			StringBuilder macs = new StringBuilder("<AllMacAddress>");
+			for (String mac : state.macAddresses) {
+				macs.append("<macAddress>").append(mac).append("</macAddress>");
+			}
+			return reply(state, "<authPassed>1</authPassed>" + macs.append("</AllMacAddress>"));
+		});
 		device.route("/cgi-bin/authLogout.cgi", r -> {
 			state.sessions.remove(r.get("sid"));
 			return Response.xml("<QDocRoot version=\"1.0\"><authPassed>0</authPassed></QDocRoot>");

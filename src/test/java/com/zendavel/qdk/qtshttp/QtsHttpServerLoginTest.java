@@ -61,6 +61,9 @@ public class QtsHttpServerLoginTest {
 		assertEquals("5.1.0", system.getFWversion());
 		String sid = system.getSid();
 		assertEquals("admin", device.getState().sessions.get(sid));
+		device.getState().clockOffsetMillis = 400L * 24 * 3600 * 1000; // the device clock runs a year ahead
+		assertTrue(system.getSystemSetting(new QtsHttpCancelController()).getYear()
+				> java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
 
 		// a second server takes the sid over while it stands, not after logout
 		QtsHttpServer resumed = server("admin", "");

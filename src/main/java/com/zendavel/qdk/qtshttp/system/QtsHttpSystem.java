@@ -14,6 +14,7 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpForceSSLRedirectException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpForceTwoStepException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpNeedTwoStepException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPasswordExpiryException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpQnapIdAuthorizationException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpResetAdminException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpWrongFirewareVersionException;
@@ -1417,9 +1418,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		throw notAnswered("getSystemService");
 	}
 
+	/** The device's date and time (sysRequest.cgi sys_setting). */
 	@Override
 	public SystemSetting getSystemSetting(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemSetting");
+		QtsXmlNode reply = parseReply(get(SYSTEM_BASE + "sys/sysRequest.cgi?subfunc=sys_setting&" + sidParam(),
+				cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpPermissionDeniedException("sys_setting");
+		}
+		return new SystemSetting(reply.getInt("year", 0), reply.getInt("month", 0), reply.getInt("day", 0),
+				reply.getInt("hour", 0), reply.getInt("dn", 0), reply.getInt("minute", 0), reply.getInt("second", 0));
 	}
 
 	@Override
