@@ -1,0 +1,7 @@
+package com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.system.firmware;
+
+/**
+ * Reply data of the device's firmware update check (qm_qts_check_fw_update_response).
+ */
+public class qm_qts_check_fw_update_response {
+}
