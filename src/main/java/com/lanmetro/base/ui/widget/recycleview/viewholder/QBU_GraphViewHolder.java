@@ -1,0 +1,22 @@
+package com.lanmetro.base.ui.widget.recycleview.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.lanmetro.base.uiv2.R;
+
+/**
+ * A row with a picture (qbu_base_item_graph); the list asks its OnImageLoadingListener to load
+ * the picture of each row shown.
+ */
+public abstract class QBU_GraphViewHolder extends QBU_BaseViewHolder {
+    public ImageView mGraph;
+
+    public QBU_GraphViewHolder(@NonNull View itemView) {
+        super(itemView);
+        View graph = itemView.findViewById(R.id.qbu_base_item_graph);
+        mGraph = graph instanceof ImageView ? (ImageView) graph : null;
+    }
+}
