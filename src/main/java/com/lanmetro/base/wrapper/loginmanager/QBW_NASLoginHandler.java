@@ -66,6 +66,9 @@ public class QBW_NASLoginHandler {
 
     private volatile QBW_CommandResultController mController = new QBW_CommandResultController();
     private ProgressDialog mProgressDialog = null;
+    private EditText mTwoStepInput = null;
+    private volatile long mLoginStartTime = 0;
+    private volatile long mLoginProcessTime = 0;
     private boolean mProgressDialogEnabled = true;
 
     private QBW_NASLoginHandler(Builder builder) {
@@ -116,6 +119,25 @@ public class QBW_NASLoginHandler {
                 .show());
     }
 
+    /** How long the last login took, in ms, from its start to its event. */
+    public long getLoginProcessTime() {
+        return mLoginProcessTime;
+    }
+
+    /** Puts a security code (e.g. pasted from the clipboard) into the two-step prompt on screen. */
+    public void setSecurtiyCode(final String code) {
+        mUiHandler.post(() -> {
+            if (mTwoStepInput != null && code != null) {
+                mTwoStepInput.setText(code.trim());
+            }
+        });
+    }
+
+    /** The error code of the last login this handler ran (0 when it succeeded). */
+    public int getErrorCode() {
+        return mController.getErrorCode();
+    }
+
     /** Stops the login in progress; the listener then gets LOGIN_FAIL. */
     public void cancel() {
         mController.cancel();
@@ -132,6 +154,7 @@ public class QBW_NASLoginHandler {
                             final boolean viaCloudLink) {
         final QBW_CommandResultController controller = new QBW_CommandResultController();
         mController = controller;
+        mLoginStartTime = System.currentTimeMillis();
         showProgressDialog();
         new Thread(() -> runLogin(listener, server, connectItem, ipList, viaCloudLink, controller),
                 "QBW_NASLoginHandler").start();
@@ -307,6 +330,7 @@ public class QBW_NASLoginHandler {
                 return;
             }
             final EditText input = new EditText(mContext);
+            mTwoStepInput = input;
             input.setInputType(byAnswer ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER);
             String message = byAnswer
                     ? (TextUtils.isEmpty(question) ? mContext.getString(R.string.wrapper_two_step_answer_hint) : question)
@@ -399,6 +423,8 @@ public class QBW_NASLoginHandler {
 
     private void finish(QBW_LoginStatusListener listener, int event, QCL_Session session,
                         QBW_CommandResultController controller) {
+        mLoginProcessTime = System.currentTimeMillis() - mLoginStartTime;
+        mTwoStepInput = null;
         DebugLog.log("[QBW_NASLoginHandler] login finished, event " + event + ", error code " + controller.getErrorCode());
         mUiHandler.post(this::dismissProgressDialog);
         if (listener != null) {

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Looks up a device's cloud link (VLink) information by its device name and keeps what it found
- * per server. The cloud link service is a cloud service this build cannot reach: a lookup reports
- * "no cloud link" (null) unless a controller for the device was registered with putVlinkInfo.
+ * Looks up a device's cloud link (VLink) information by its device (cloud) name through the cloud
+ * link client and keeps what it found per server. A device the cloud does not know, or no cloud,
+ * gives null ("no cloud link").
  */
 public class QBW_CloudLinkInfoManager {
 
@@ -59,15 +59,27 @@ public class QBW_CloudLinkInfoManager {
             if (!useCache) {
                 mVlinkInfoByServer.remove(server.getUniqueID());
             }
-            VlinkController1_1 vlinkController = mVlinkInfoByServer.get(server.getUniqueID());
-            if (vlinkController != null && controller != null) {
-                controller.setVlinkController(vlinkController);
+            VlinkController1_1 kept = mVlinkInfoByServer.get(server.getUniqueID());
+            if (kept != null) {
+                if (controller != null) {
+                    controller.setVlinkController(kept);
+                }
+                return kept;
             }
-            if (vlinkController == null) {
-                DebugLog.log("[QBW_CloudLinkInfoManager] no cloud link for " + deviceName);
-            }
-            return vlinkController;
         }
+        Context context = configuration.getContext();
+        VlinkController1_1 vlinkController = new VlinkController1_1(context);
+        String deviceId = vlinkController.lookupDeviceId(deviceName);
+        if (TextUtils.isEmpty(deviceId) || vlinkController.fetchCloudDeviceConnectionInfo(deviceId) == null
+                || (controller != null && controller.isCancelled())) {
+            DebugLog.log("[QBW_CloudLinkInfoManager] no cloud link for " + deviceName);
+            return null;
+        }
+        putVlinkInfo(server, vlinkController);
+        if (controller != null) {
+            controller.setVlinkController(vlinkController);
+        }
+        return vlinkController;
     }
 
     /** Keeps the cloud link controller found for a server. */
