@@ -120,6 +120,9 @@ public class SearchServerCommon extends QBW_SearchNas {
             btnBtPair.setVisibility(View.VISIBLE);
             btnBtPair.setOnClickListener(wifiConfigClickListener);
         }
+        if (com.zendavel.qmanager.BuildConfig.SUPPORT_AP_PROVISIONING) {
+            addApHotspotEntry(btnBtPair);
+        }
 
         return result;
     }
