@@ -545,7 +545,7 @@ class ApWifiConfigStubFragment : QBU_BaseFragment() {
         if (childFragmentManager.findFragmentByTag(sheetTag) == null) {
             // The sheet is preselected with the NAS-reported code for Unset and with the written
             // code for Written.
-            ApRegionPickerBottomSheet.newInstance(current, viewModel.getRegionOptions())
+            ApRegionPickerBottomSheet.newInstance(current, viewModel.regionOptions)
                 .show(childFragmentManager, sheetTag)
         }
     }

@@ -6,5 +6,5 @@ package com.zendavel.qmanagerhd.apconnect.vm
 import com.zendavel.qmanagerhd.common.wifi.QtsDeviceProbe
 
 interface NasProbeSource {
-    suspend fun probe(): Pair<String, QtsDeviceProbe.Result>
+    suspend fun probe(): Pair<String, QtsDeviceProbe.Result>?
 }
