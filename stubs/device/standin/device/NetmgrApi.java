@@ -6,6 +6,9 @@
  * answered with an issue number; the answer is then fetched from "asd". The networks are the
  * device's Wi-Fi list (DeviceState.wifiAps); a session is a sid from authLogin.cgi. A network named
  * in captiveSsids sits behind a captive portal until POST /portal/accept (the user signing in to it).
+ * Beside it, the two pages the app reads from the hotspot before logging in: the web landing page
+ * (cgi-bin/QTS.cgi, which tells a device of this kind) and the quick-setup summary
+ * (cgi-bin/quick/quick.cgi?todo=get_all: model and MAC address).
  */
 package standin.device;
 
@@ -42,6 +45,7 @@ public final class NetmgrApi {
 	/** latest_result, null before the first connect. */
 	public Map<String, Object> latest;
 	public String uploadedCertInterface = "";
+	public String macAddress = "24:5E:BE:12:34:56";
 	private long clock = 1_700_000_000L;
 	private int issueSeq = 100;
 	private final Map<String, String> answers = new LinkedHashMap<>();
@@ -73,6 +77,8 @@ public final class NetmgrApi {
 		device.route(PREFIX + "wireless/apsta/country", r -> api.country(r));
 		device.route(PREFIX + "cert_upload", r -> api.certUpload(r));
 		device.route(PREFIX + "asd", r -> api.asd(r));
+		device.route("/cgi-bin/QTS.cgi", r -> Response.xml("<QDocRoot version=\"1.0\"><authPassed>0</authPassed></QDocRoot>"));
+		device.route("/cgi-bin/quick/quick.cgi", r -> api.quick(r));
 		device.route("/portal/accept", r -> {
 			api.portalPassed = true;
 			return Response.status(200, "signed in");
@@ -242,6 +248,16 @@ public final class NetmgrApi {
 		}
 		return Response.json("{\"err_code\":\"0\",\"data\":{\"configured\":" + StandInDevice.q(regionConfigured)
 				+ ",\"effective\":" + StandInDevice.q(regionEffective) + "}}");
+	}
+
+	private Response quick(Request r) {
+		if (!"get_all".equals(r.get("todo"))) {
+			return Response.status(400, "unknown todo");
+		}
+		return Response.xml("<QDocRoot version=\"1.0\"><modelName>" + StandInDevice.esc(state.modelName)
+				+ "</modelName><displayModelName>" + StandInDevice.esc(state.displayModelName)
+				+ "</displayModelName><hostname>" + StandInDevice.esc(state.hostName) + "</hostname><macAddress>"
+				+ macAddress + "</macAddress><initialized>" + (state.initialized ? 1 : 0) + "</initialized></QDocRoot>");
 	}
 
 	/** Multipart upload: the sid comes in the query, the interface as a form part. */

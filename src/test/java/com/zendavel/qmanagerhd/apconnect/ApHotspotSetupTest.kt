@@ -23,11 +23,18 @@ import com.zendavel.qmanagerhd.apconnect.net.ApWifiApplySubmitter
 import com.zendavel.qmanagerhd.apconnect.net.asAssistGateway
 import com.zendavel.qmanagerhd.apconnect.net.asReachabilitySource
 import com.zendavel.qmanagerhd.apconnect.region.RegionRowUiState
+import com.zendavel.qmanagerhd.apconnect.vm.ApConnectUiState
+import com.zendavel.qmanagerhd.apconnect.vm.ApConnectViewModel
+import com.zendavel.qmanagerhd.apconnect.vm.ApDiagnosisUiState
+import com.zendavel.qmanagerhd.apconnect.vm.ApFailureDiagnosisViewModel
 import com.zendavel.qmanagerhd.apconnect.vm.ApWifiConfigViewModel
+import com.zendavel.qmanagerhd.apconnect.vm.NasProbeSource
 import com.zendavel.qmanagerhd.apconnect.vm.ApWifiListUiState
 import com.zendavel.qmanagerhd.apconnect.wifi.ApWifiAuthType
 import com.zendavel.qmanagerhd.apconnect.wifi.ApWifiHex
 import com.zendavel.qmanagerhd.common.wifi.HotspotNasPort
+import com.zendavel.qmanagerhd.common.wifi.NasQuickInfoProbe
+import com.zendavel.qmanagerhd.common.wifi.QtsDeviceProbe
 import com.zendavel.qmanagerhd.common.wifi.WifiGatewayProbe
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -123,6 +130,40 @@ class ApHotspotSetupTest {
             if (done(value) || System.currentTimeMillis() > until) return value
             Thread.sleep(50)
         }
+    }
+
+    @Test
+    fun guide_findsTheDeviceOnTheHotspot_andReadsItsModel() {
+        val vm = ApConnectViewModel(ApFlowDelays.IMMEDIATE)
+        vm.startMonitoring(object : NasProbeSource {
+            override suspend fun probe() = WifiGatewayProbe.current(app)?.let { it.address to QtsDeviceProbe.probe(it.network, it.address) }
+        })
+        assertEquals(ApConnectUiState.Verified("127.0.0.1", deviceInitialized = true), awaitOnMain({ vm.uiState.value }) { it is ApConnectUiState.Verified })
+        val info = NasQuickInfoProbe.fetch(WifiGatewayProbe.current(app)!!.network, "127.0.0.1")!!
+        assertEquals("TS-464" to "24:5E:BE:12:34:56", info.displayModelName to info.macAddress)
+    }
+
+    @Test
+    fun failureDiagnosis_readsTheAttemptBackOverTheHotspot() {
+        val client = login()
+        ApFlowState.baseIfname = "wlan0"
+        select("Nowhere", "WPA2-PSK", "whatever")
+        applyAndJudge(client)
+        val vm = ApFailureDiagnosisViewModel()
+        vm.start(app)
+        assertEquals(
+            ApDiagnosisUiState.Done(ApDiagnosis.WIFI_NOT_FOUND, "", canAssist = false),
+            awaitOnMain({ vm.uiState.value }) { it is ApDiagnosisUiState.Done },
+        )
+        select("CafeOpen", "OPEN")
+        applyAndJudge(client)
+        val captive = ApFailureDiagnosisViewModel()
+        captive.start(app)
+        assertEquals(
+            ApDiagnosisUiState.Done(ApDiagnosis.NEEDS_PORTAL_LOGIN, "127.0.0.1", canAssist = true),
+            awaitOnMain({ captive.uiState.value }) { it is ApDiagnosisUiState.Done },
+        )
+        assertEquals(ApReachabilityOutcome.CAPTIVE, ApFlowState.reachability)
     }
 
     @Test
