@@ -44,7 +44,8 @@ public class QCL_Server implements Parcelable {
     private String platform = "";
     private String firmwareNumber = "";
     private String firmwareBuild = "";
-    private String mac0 = "";
+    /** Public as well: Kotlin callers read server.MAC0. */
+    public String MAC0 = "";
     private String cuid = "";
     private String deviceId = "";
     private String vlinkId = "";
@@ -137,7 +138,7 @@ public class QCL_Server implements Parcelable {
         this.platform = other.platform;
         this.firmwareNumber = other.firmwareNumber;
         this.firmwareBuild = other.firmwareBuild;
-        this.mac0 = other.mac0;
+        this.MAC0 = other.MAC0;
         this.cuid = other.cuid;
         this.deviceId = other.deviceId;
         this.vlinkId = other.vlinkId;
@@ -231,7 +232,7 @@ public class QCL_Server implements Parcelable {
         platform = in.readString();
         firmwareNumber = in.readString();
         firmwareBuild = in.readString();
-        mac0 = in.readString();
+        MAC0 = in.readString();
         cuid = in.readString();
         deviceId = in.readString();
         vlinkId = in.readString();
@@ -339,7 +340,7 @@ public class QCL_Server implements Parcelable {
         dest.writeString(platform);
         dest.writeString(firmwareNumber);
         dest.writeString(firmwareBuild);
-        dest.writeString(mac0);
+        dest.writeString(MAC0);
         dest.writeString(cuid);
         dest.writeString(deviceId);
         dest.writeString(vlinkId);
@@ -466,6 +467,29 @@ public class QCL_Server implements Parcelable {
 
     public boolean isSSL() {
         return "1".equals(ssl);
+    }
+
+    /** The same flag as getSSL(), as a boolean (Kotlin callers read and write server.isSecureLogin). */
+    public boolean isSecureLogin() {
+        return "1".equals(ssl);
+    }
+
+    public void setSecureLogin(boolean secure) {
+        ssl = secure ? "1" : "0";
+    }
+
+    /** The "remember password" flag ("1") as a boolean. */
+    public boolean isRememberPassword() {
+        return "1".equals(rememberPassword);
+    }
+
+    public void setRememberPassword(boolean remember) {
+        rememberPassword = remember ? "1" : "0";
+    }
+
+    /** The port as a number, or -1 when none is set. */
+    public int getPortInt() {
+        return parsePort(port, -1);
     }
 
     public boolean isThisHostType(long type) {
@@ -736,11 +760,11 @@ public class QCL_Server implements Parcelable {
     }
 
     public String getMAC0() {
-        return mac0;
+        return MAC0;
     }
 
-    public void setMAC0(String mac0) {
-        this.mac0 = mac0 != null ? mac0 : "";
+    public void setMAC0(String MAC0) {
+        this.MAC0 = MAC0 != null ? MAC0 : "";
     }
 
     public String getCuid() {
