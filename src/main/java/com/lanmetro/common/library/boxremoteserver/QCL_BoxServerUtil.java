@@ -15,12 +15,15 @@ import java.util.Locale;
 public class QCL_BoxServerUtil {
     /** Where the box's own system is reached from the app on the box. */
     public static final String TAS_HOST = "127.0.0.1";
-    private static final String TAS_MODEL_PREFIX = "TAS";
+    /** How a TV box's display model name begins. */
+    public static final String TAS_DEVICE = "TAS";
+    /** The name a TV box server has until the user names it. */
+    public static final String TAS_DEFAULT_MODULENAME = "TAS";
 
     /** True when the app runs on a TV box (its model name says so). */
     public static boolean isTASDevice() {
         String model = Build.MODEL;
-        return model != null && model.toUpperCase(Locale.ROOT).startsWith(TAS_MODEL_PREFIX);
+        return model != null && model.toUpperCase(Locale.ROOT).startsWith(TAS_DEVICE);
     }
 
     /** The account of the box's own server (empty until the user gives one), or null off a box. */

@@ -6,7 +6,8 @@ import java.util.Locale;
  * One address a login tries: host and port, the kind of address it is (connect IP type: LAN,
  * DDNS, cloud link, tunnel...), the cloud-link version and connect type it came with, whether it
  * is tried only once, whether the device is a QNE device, whether it supports the new login
- * (probe first) or is logged in directly, and the HA role the device reported for it.
+ * (probe first) or is logged in directly, and the HA role, host name and CUID the device reported
+ * at it.
  */
 public class QCL_IPInfoItem {
     /** The loopback address a tunnel (TUTK) connection is reached at. */
@@ -24,6 +25,8 @@ public class QCL_IPInfoItem {
     private boolean supportNewLogin = false;
     private boolean loginDirect = false;
     private String haAsRole = "";
+    private String hostName = "";
+    private String cuid = "";
 
     public QCL_IPInfoItem() {
     }
@@ -135,6 +138,24 @@ public class QCL_IPInfoItem {
 
     public void setHAasRole(String haAsRole) {
         this.haAsRole = haAsRole != null ? haAsRole : "";
+    }
+
+    /** The device's host name as its reply at this address gave it. */
+    public String getHostName() {
+        return hostName;
+    }
+
+    public void setHostName(String hostName) {
+        this.hostName = hostName != null ? hostName : "";
+    }
+
+    /** The device's CUID as its reply at this address gave it. */
+    public String getCuid() {
+        return cuid;
+    }
+
+    public void setCuid(String cuid) {
+        this.cuid = cuid != null ? cuid : "";
     }
 
     @Override
