@@ -22,7 +22,7 @@ import com.zendavel.qdk.qtshttp.downloadstation.DownloadStation;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpNotInstallOrEnabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpWrongPasswordException;
-import com.zendavel.qdk.qtshttp.system.BackupStationTaskList;
+import com.zendavel.qdk.qtshttp.system.backupstation.BackupStationTaskList;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;

@@ -33,12 +33,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.zendavel.qdk.qtshttp.system.CheckFileSystemInfo;
-import com.zendavel.qdk.qtshttp.system.QitemInstalledInfo;
-import com.zendavel.qdk.qtshttp.system.QpkgUpdateStatusInfo;
-import com.zendavel.qdk.qtshttp.system.RssPlatformInfo;
-import com.zendavel.qdk.qtshttp.system.RssQpkgItemInfo;
-import com.zendavel.qdk.qtshttp.system.VolumeInfoIncludeQpkg;
+import com.zendavel.qdk.qtshttp.system.dashboard.CheckFileSystemInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.QitemInstalledInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgUpdateStatusInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssPlatformInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qmanagerhd.common.Command;
 import com.zendavel.qmanagerhd.common.Command_SSL;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;

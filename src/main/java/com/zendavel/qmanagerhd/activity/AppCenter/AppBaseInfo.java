@@ -1,10 +1,10 @@
 package com.zendavel.qmanagerhd.activity.AppCenter;
 
-import com.zendavel.qdk.qtshttp.system.QitemInstalledInfo;
-import com.zendavel.qdk.qtshttp.system.QpkgRow;
-import com.zendavel.qdk.qtshttp.system.QpkgUpdateStatusInfo;
-import com.zendavel.qdk.qtshttp.system.RssQpkgItemInfo;
-import com.zendavel.qdk.qtshttp.system.VolumeInfoIncludeQpkg;
+import com.zendavel.qdk.qtshttp.system.appcenter.QitemInstalledInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgRow;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgUpdateStatusInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolVolumeRowInfo;
 

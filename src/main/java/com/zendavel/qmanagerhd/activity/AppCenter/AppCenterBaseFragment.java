@@ -14,8 +14,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.zendavel.qdk.qtshttp.system.RssQpkgItemInfo;
-import com.zendavel.qdk.qtshttp.system.ThirdPartyInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.ThirdPartyInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.ListInstalledLicense;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;

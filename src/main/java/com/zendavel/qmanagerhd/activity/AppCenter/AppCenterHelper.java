@@ -2,8 +2,8 @@ package com.zendavel.qmanagerhd.activity.AppCenter;
 
 import android.text.TextUtils;
 
-import com.zendavel.qdk.qtshttp.system.RssPlatformInfo;
-import com.zendavel.qdk.qtshttp.system.RssQpkgItemInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssPlatformInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;

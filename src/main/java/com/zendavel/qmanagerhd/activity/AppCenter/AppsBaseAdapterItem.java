@@ -21,7 +21,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.zendavel.qdk.qtshttp.system.VolumeInfoIncludeQpkg;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;

@@ -10,9 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zendavel.qdk.qtshttp.system.QpkgRow;
-import com.zendavel.qdk.qtshttp.system.RssPlatformInfo;
-import com.zendavel.qdk.qtshttp.system.VolumeInfoIncludeQpkg;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgRow;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssPlatformInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.AppCenter.views.MigrateInfoResource;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.zendavel.qdk.qtshttp.system.RssQpkgItemInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.LicenseInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.ListInstalledLicense;
 import com.zendavel.qtshttp.R;

@@ -3,7 +3,7 @@ package com.zendavel.qmanagerhd.activity.AppCenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zendavel.qdk.qtshttp.system.QpkgRow;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgRow;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qmanager.R;
 

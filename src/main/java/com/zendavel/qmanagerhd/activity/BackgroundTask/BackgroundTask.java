@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTask;
 import com.zendavel.qdk.qtshttp.backgroundextratask.TaskNowProcessingExtraTask;
-import com.zendavel.qdk.qtshttp.system.BackgroundTaskListData;
+import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;

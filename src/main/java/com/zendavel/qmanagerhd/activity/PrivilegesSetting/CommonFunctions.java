@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.zendavel.qdk.qtshttp.system.PasswordStrengthInfo;
+import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.security.password.qm_info_password;
 import com.zendavel.qmanager.R;
 import com.lanmetro.debugtools.DebugLog;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.zendavel.qdk.qtshttp.system.SharedFolderPermissionInfoWithAdvancedPermissions;
+import com.zendavel.qdk.qtshttp.system.privilege.SharedFolderPermissionInfoWithAdvancedPermissions;
 import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;

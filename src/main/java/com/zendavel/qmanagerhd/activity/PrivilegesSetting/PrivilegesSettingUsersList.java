@@ -26,9 +26,9 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.zendavel.qdk.qtshttp.system.PasswordStrengthInfo;
-import com.zendavel.qdk.qtshttp.system.SYSPrivilegeSettingUserInfo;
-import com.zendavel.qdk.qtshttp.system.SYSXmlPrivilegeSettingUserListResult;
+import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
+import com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo;
+import com.zendavel.qdk.qtshttp.system.privilege.SYSXmlPrivilegeSettingUserListResult;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;

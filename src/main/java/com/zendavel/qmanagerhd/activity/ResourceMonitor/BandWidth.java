@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.zendavel.qdk.qtshttp.system.BandwidthInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.BandwidthInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.CommonFunctions;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;

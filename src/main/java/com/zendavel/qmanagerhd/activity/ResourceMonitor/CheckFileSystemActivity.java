@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zendavel.qdk.qtshttp.system.CheckFileSystemInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.CheckFileSystemInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.fragment.BaseActivity;

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zendavel.qdk.qtshttp.system.SYSDiskVolumeInfo;
-import com.zendavel.qdk.qtshttp.system.SYSXmlVolumeInfo;
-import com.zendavel.qdk.qtshttp.system.StorageSnapshotsVolumeInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSDiskVolumeInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSXmlVolumeInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageSnapshotsVolumeInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.storagesnapshots.StorageSnapshotsCommonFunction;

@@ -26,12 +26,12 @@ import android.widget.ViewFlipper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
-import com.zendavel.qdk.qtshttp.system.BandwidthInfo;
-import com.zendavel.qdk.qtshttp.system.HardwareInfo;
-import com.zendavel.qdk.qtshttp.system.SYSDiskVolumeInfo;
-import com.zendavel.qdk.qtshttp.system.SYSXmlVolumeInfo;
-import com.zendavel.qdk.qtshttp.system.SystemUsage;
-import com.zendavel.qdk.qtshttp.system.VolumeInfoIncludeQpkg;
+import com.zendavel.qdk.qtshttp.system.dashboard.BandwidthInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.HardwareInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSDiskVolumeInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSXmlVolumeInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.SystemUsage;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zendavel.qdk.qtshttp.system.FanReqEntry;
-import com.zendavel.qdk.qtshttp.system.HardwareInfo;
-import com.zendavel.qdk.qtshttp.system.RegFanInfo;
-import com.zendavel.qdk.qtshttp.system.SystemUsage;
-import com.zendavel.qdk.qtshttp.system.TempReqEntry;
+import com.zendavel.qdk.qtshttp.system.dashboard.FanReqEntry;
+import com.zendavel.qdk.qtshttp.system.dashboard.HardwareInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.RegFanInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.SystemUsage;
+import com.zendavel.qdk.qtshttp.system.dashboard.TempReqEntry;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.model.LoginServer;

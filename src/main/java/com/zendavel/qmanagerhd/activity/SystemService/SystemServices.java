@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.zendavel.qdk.qtshttp.system.QVPNConfigInfo;
+import com.zendavel.qdk.qtshttp.system.systemservice.QVPNConfigInfo;
 import com.zendavel.qdk.qtshttp.system.qmediacs.GlobalInfo;
 import com.zendavel.qdk.qtshttp.system.qmediacs.MCStatusResult;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;

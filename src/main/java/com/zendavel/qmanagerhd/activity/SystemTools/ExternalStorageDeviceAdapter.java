@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zendavel.qdk.qtshttp.system.ExternalStorageInfo;
+import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qmanager.R;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import com.zendavel.qdk.qtshttp.system.ExternalStorageInfo;
+import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;
 import com.lanmetro.debugtools.DebugLog;

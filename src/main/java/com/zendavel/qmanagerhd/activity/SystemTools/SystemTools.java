@@ -40,8 +40,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
-import com.zendavel.qdk.qtshttp.system.ExternalStorageInfo;
-import com.zendavel.qdk.qtshttp.system.SecurityActionResult;
+import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
+import com.zendavel.qdk.qtshttp.system.security.SecurityActionResult;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.SystemFirmwareUpdateHelper;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zendavel.qdk.qtshttp.system.SecurityActionResult;
+import com.zendavel.qdk.qtshttp.system.security.SecurityActionResult;
 import com.zendavel.qmanager.R;
 import com.lanmetro.debugtools.DebugLog;
 
