@@ -7,3 +7,8 @@ import com.lanmetro.base.uiv2.login.base.SingleClickListener
 fun View.setOnSingleClickListener(onSingleClick: (View) -> Unit) {
     setOnClickListener(SingleClickListener(onSingleClick))
 }
+
+/** Binding-adapter form: the listener runs once per tap burst. */
+fun setOnSingleClickListener(view: View, listener: View.OnClickListener?) {
+    view.setOnClickListener(listener?.let { l -> SingleClickListener { v -> l.onClick(v) } })
+}
