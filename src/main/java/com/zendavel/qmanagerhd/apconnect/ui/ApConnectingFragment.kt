@@ -316,10 +316,10 @@ class ApConnectingFragment : QBU_BaseFragment(), QBU_DialogCallback {
                 // screens know where the NAS reported from.
                 ApFlowState.onNasHomeAddressReported(state.nasAddress)
                 ApFlowState.handoverResult = ApFlowState.HandoverResult(
-                    success = false,
+                    completed = false,
                     nasAddress = state.nasAddress,
-                    reason = ApFlowState.EndReason.NAS_REPORTED_FAILURE,
-                    diagnosis = state.diagnosis,
+                    endReason = ApFlowState.EndReason.NAS_REPORTED_FAILURE,
+                    reportedFailure = state.diagnosis,
                 )
                 goFailure(ApFailureKind.NAS_REPORTED_FAILURE)
             }
@@ -344,7 +344,7 @@ class ApConnectingFragment : QBU_BaseFragment(), QBU_DialogCallback {
         }
         // Keep the recorded end reason in step with the waiter: not started, timed out, or still pending.
         ApFlowState.handoverResult = ApFlowState.handoverResult.copy(
-            reason = when (signal) {
+            endReason = when (signal) {
                 HandoverSignal.NOT_STARTED -> ApFlowState.EndReason.NOT_STARTED
                 HandoverSignal.TIMED_OUT -> ApFlowState.EndReason.TIMED_OUT
                 else -> ApFlowState.EndReason.PENDING
@@ -373,10 +373,10 @@ class ApConnectingFragment : QBU_BaseFragment(), QBU_DialogCallback {
         ApFlowState.onNasLocated(nasAddress)
         // Replaces the whole result, so any diagnosis or earlier failure reason is dropped.
         ApFlowState.handoverResult = ApFlowState.HandoverResult(
-            success = true,
+            completed = true,
             nasAddress = nasAddress,
             nasServer = nasServer,
-            reason = ApFlowState.EndReason.COMPLETED,
+            endReason = ApFlowState.EndReason.COMPLETED,
             managedViaOtherInterface = managedViaOtherInterface,
         )
     }

@@ -287,8 +287,8 @@ class ApPortalAssistFragment : QBU_BaseFragment() {
         }
         NasDiscoveryCoordinator.getInstance(appContext).start(
             NasTargetIdentity(
-                macAddress = ApFlowState.deviceMacAddress,
-                macAddresses = ApFlowState.deviceMacAddresses,
+                mac = ApFlowState.deviceMacAddress,
+                macs = ApFlowState.deviceMacAddresses,
                 cuid = ApFlowState.deviceCuid,
                 hostName = ApFlowState.deviceHostName
             )
@@ -296,7 +296,7 @@ class ApPortalAssistFragment : QBU_BaseFragment() {
         // The next screen always gets isAuth = true. hasInternet is false when coming from
         // HotspotGone and taken from Completed otherwise.
         findManageFragmentHost().replaceFragmentToHost(
-            ApConnectingFragment.newInstance(isAuth = true, hasInternet)
+            ApConnectingFragment.newInstance(resumeDiscovery = true, portalSignedIn = hasInternet)
         )
     }
 }

@@ -67,7 +67,7 @@ class ApWifiConfigStubFragment : QBU_BaseFragment() {
                 // because the ViewModel can outlive this view.
                 val ctx = requireContext().applicationContext
                 return ApWifiConfigViewModel(
-                    isOnManagedNasNetwork = {
+                    isOnHotspot = {
                         // On the hotspot only when the current Wi-Fi gateway is the AP's gateway.
                         ApFlowState.gatewayIp.isNotEmpty() &&
                             WifiGatewayProbe.current(ctx)?.address == ApFlowState.gatewayIp
@@ -173,7 +173,7 @@ class ApWifiConfigStubFragment : QBU_BaseFragment() {
         if (state is ApWifiListUiState.Failed &&
             state.reason == ApWifiListFailure.NEEDS_HOTSPOT
         ) {
-            viewModel.load(reprobe = true)
+            viewModel.load(force = true)
         }
     }
 
@@ -587,8 +587,8 @@ class ApWifiConfigStubFragment : QBU_BaseFragment() {
         // The auth type picks the credential screen; open and PSK networks share one fragment,
         // told apart by openNetwork.
         val next: QBU_BaseFragment = when (network.authType) {
-            ApWifiAuthType.OPEN -> ApWifiWpaFragment.newInstance(network.ssid, openNetwork = true)
-            ApWifiAuthType.PSK -> ApWifiWpaFragment.newInstance(network.ssid, openNetwork = false)
+            ApWifiAuthType.OPEN -> ApWifiWpaFragment.newInstance(network.ssid, passwordLess = true)
+            ApWifiAuthType.PSK -> ApWifiWpaFragment.newInstance(network.ssid, passwordLess = false)
 
             ApWifiAuthType.ENTERPRISE -> ApWifiEapFragment.newInstance(network.ssid)
             // Unreachable: the guard above returns for unsupported rows.
