@@ -405,7 +405,7 @@ class ApPortalAssistViewModel(
      * offline) or an unreachable gateway settles the flow. In between, the
      * portal probe decides whether the user still has to authenticate.
      */
-    private suspend fun pollUntilConverged(appContext: Context, immediate: Boolean) {
+    internal suspend fun pollUntilConverged(appContext: Context, immediate: Boolean) {
         // immediate skips the delay only before the first round. Later rounds always wait.
         var justArrived = immediate
         while (true) {
