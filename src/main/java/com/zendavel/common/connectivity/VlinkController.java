@@ -8,7 +8,7 @@ import com.zendavel.tutkcontroller.VlinkController1_1;
 /**
  * The old screens' name for the cloud link client: the same lookups as VlinkController1_1 under
  * the old steps (tunnel id by cloud host, device id by cloud host, service ports by device id).
- * Every getter answers "" when the cloud gave nothing.
+ * Every getter answers "" (a port 0) when the cloud gave nothing.
  */
 public class VlinkController extends VlinkController1_1 {
 
@@ -42,7 +42,27 @@ public class VlinkController extends VlinkController1_1 {
         return getSearchDeviceId();
     }
 
-    /** Fetches the device's ports (kept in getCloudDeviceConnectionInfo) and its tunnel id. */
+    public int getHttpInternalServicePort() {
+        CloudDeviceConnectionInfo info = getCloudDeviceConnectionInfo();
+        return info != null ? info.getInternalPort() : 0;
+    }
+
+    public int getHttpsInternalServicePort() {
+        CloudDeviceConnectionInfo info = getCloudDeviceConnectionInfo();
+        return info != null ? info.getInternalSslPort() : 0;
+    }
+
+    public int getHttpExternalServicePort() {
+        CloudDeviceConnectionInfo info = getCloudDeviceConnectionInfo();
+        return info != null ? info.getExternalPort() : 0;
+    }
+
+    public int getHttpsExternalServicePort() {
+        CloudDeviceConnectionInfo info = getCloudDeviceConnectionInfo();
+        return info != null ? info.getExternalSslPort() : 0;
+    }
+
+    /** Fetches the device's service ports (the getters above) and its tunnel id. */
     public void fetchServicePorts(String deviceId) {
         CloudDeviceConnectionInfo info = fetchCloudDeviceConnectionInfo(deviceId);
         if (info != null && !info.getVlinkId().isEmpty()) {
