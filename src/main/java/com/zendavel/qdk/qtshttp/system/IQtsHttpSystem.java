@@ -83,6 +83,7 @@ import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.pn.qm_push_notification_res
 import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.privilege.user.qm_user_app_privilege;
 import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.qm_qts_base_response;
 import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.system.appstore.app.qm_info;
+import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.system.firmware.qm_qts_check_fw_update_with_type_response;
 import com.zendavel.qdk.qtshttp.system.wifi.WifiApList;
 import com.zendavel.qdk.qtshttp.system.wifi.WifiCardInfo;
 import com.zendavel.qdk.qtshttp.system.wifi.WifiDefaultResult;
@@ -169,7 +170,7 @@ public interface IQtsHttpSystem {
 
 	boolean checkFileSystemWithAll(QtsHttpCancelController cancelController, ArrayList<String> qpkgList) throws QtsHttpException;
 
-	void checkFirmwareUpdateWithType(int arg0, QtsHttpCancelController cancelController, boolean arg2) throws QtsHttpException;
+	qm_qts_check_fw_update_with_type_response checkFirmwareUpdateWithType(int updateType, QtsHttpCancelController cancelController, boolean majorRelease) throws QtsHttpException;
 
 	boolean checkRoleDelegation(QtsHttpCancelController cancelController) throws QtsHttpException;
 
