@@ -83,6 +83,17 @@ public class QtsHttpServerLoginTest {
 			assertNull(server.openSystem());
 			assertTrue(device.getState().sessions.isEmpty());
 		}
+		// a request the caller's result controller cancelled is not sent
+		QBW_CommandResultController caller = new QBW_CommandResultController();
+		QtsHttpCancelController cc = new QtsHttpCancelController();
+		cc.setObject(caller);
+		caller.cancel();
+		try {
+			server("admin", DeviceState.ADMIN_PASSWORD).login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, cc);
+			fail("cancelled login sent");
+		} catch (com.zendavel.qdk.qtshttp.exception.QtsHttpException expected) {
+			assertTrue(device.getState().sessions.isEmpty());
+		}
 	}
 
 	@Test
