@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Parcel;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,6 +83,23 @@ public class QCL_ServerListDatabaseManagerTest {
         assertEquals(1, manager.delete("u1"));
         assertNull(manager.getServer("u1"));
         assertEquals(1, manager.getServerList().size());
+    }
+
+    @Test
+    public void serverPassedBetweenScreensKeepsItsFields() {
+        QCL_Server sent = server("u3", "nas.example");
+        sent.setMetaData("Metadata_QID_login_error_code", 5);
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QCL_Server received = QCL_Server.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("nas.example", received.getHost());
+        assertEquals("192.0.2.10", received.getLocalIP().get("eth0"));
+        assertEquals(Arrays.asList("a.example", "b.example"), received.getDdnsList());
+        assertTrue(received.isPWUIShown());
+        assertNull(received.getMetaData("Metadata_QID_login_error_code"));
+        assertEquals(5, new QCL_Server(sent).getMetaData("Metadata_QID_login_error_code"));
     }
 
     @Test
