@@ -15,7 +15,6 @@ import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.common.library.definevalue.QCL_HA_Status;
 import com.lanmetro.debugtools.DebugLog;
-import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -253,11 +252,13 @@ public class QBW_LoginHelper {
      * Whether the QNE session's OAuth access token is still accepted: the device's authLogin.cgi
      * is asked with the token and must report authPassed 1.
      */
-    public static boolean isOauthAccessTokenVailid(Context context, QCL_Session session, QtsHttpCancelController cancelController) {
+    public static boolean isOauthAccessTokenVailid(Context context, QCL_Session session, QBW_CommandResultController crc) {
         if (session == null || session.getServer() == null || TextUtils.isEmpty(session.getOauth_accessToken())) {
             return false;
         }
-        QBW_CommandResultController crc = new QBW_CommandResultController();
+        if (crc == null) {
+            crc = new QBW_CommandResultController();
+        }
         String url = session.getSSL() + session.getServerHost() + session.getPort() + "/cgi-bin/authLogin.cgi";
         String body = setUrlRequest(context, url, session.getSSL().equalsIgnoreCase("https://"), crc,
                 session.getServer().getUniqueID(), session.getServer().isSslCertificatePass(), 30, true, session);
