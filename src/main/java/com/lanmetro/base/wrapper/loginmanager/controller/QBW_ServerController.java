@@ -87,6 +87,16 @@ public class QBW_ServerController {
         }
     }
 
+    /** The saved server that stands for this TV box's own NAS (a TV remote server), or null. */
+    public QCL_Server getTVRemoteServer() {
+        for (QCL_Server server : getServerList()) {
+            if (server.isTVRemoteServer()) {
+                return server;
+            }
+        }
+        return null;
+    }
+
     /** The unique ID of the server newServer added last in this process. */
     public String getLatestServerUniqueID() {
         return sLatestServerUniqueID;
