@@ -31,13 +31,25 @@ class QBW_AiModelStateMonitor(context: Context) {
     val statusFlow: StateFlow<QBW_AiChatAvailability.Status> = _statusFlow.asStateFlow()
     val inlineStatusFlow: StateFlow<InlineStatus> = _inlineStatusFlow.asStateFlow()
 
-    /** Starts polling from the given availability; stops by itself once it is no longer DOWNLOADING. */
-    fun start(scope: CoroutineScope, status: QBW_AiChatAvailability.Status) {
+    private var checkNetworkState = false
+
+    /**
+     * Starts polling from the given availability (asked first when null, e.g. right after a
+     * download was triggered); stops by itself once the model is AVAILABLE or UNAVAILABLE. With
+     * shouldCheckNetworkState a download off Wi-Fi shows as PAUSED.
+     */
+    fun start(
+        scope: CoroutineScope,
+        status: QBW_AiChatAvailability.Status? = null,
+        shouldCheckNetworkState: Boolean = false,
+    ) {
         stop()
-        publish(status)
+        checkNetworkState = shouldCheckNetworkState
         job = scope.launch {
-            var current = status
-            while (isActive && current == QBW_AiChatAvailability.Status.DOWNLOADING) {
+            var current = status ?: QBW_AiChatAvailability.check()
+            publish(current)
+            while (isActive && (current == QBW_AiChatAvailability.Status.DOWNLOADING
+                        || current == QBW_AiChatAvailability.Status.DOWNLOADABLE)) {
                 delay(POLL_INTERVAL_MS)
                 current = QBW_AiChatAvailability.check()
                 publish(current)
@@ -52,7 +64,8 @@ class QBW_AiModelStateMonitor(context: Context) {
 
     private fun publish(status: QBW_AiChatAvailability.Status) {
         _statusFlow.value = status
-        _inlineStatusFlow.value = inlineStatusOf(status, currentNetworkType(appContext))
+        val network = if (checkNetworkState) currentNetworkType(appContext) else NetworkType.WIFI
+        _inlineStatusFlow.value = inlineStatusOf(status, network)
     }
 
     companion object {
