@@ -1350,7 +1350,9 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         // token. QuWakeUp devices and host type 16 count as verified when a group list can be
         // fetched. Everything else uses the QTS sid check.
         if (session.getServer().isThisHostType(32L)) {    //SERVER_BRIDGE
-            return QBW_LoginHelper.isOauthAccessTokenVailid(mContext, session, cancelController);
+            QtsHttpCancelController qtsCancelController = new QtsHttpCancelController();
+            qtsCancelController.setObject(cancelController);
+            return QBW_LoginHelper.isOauthAccessTokenVailid(mContext, session, qtsCancelController);
         } else if (QuWakeUpCommonFunction.isQuWakeUpDevice(session.getServer()) || session.getServer().isThisHostType(16L)) {  //QuWakeUp
             return (quwakeupGroupGetGroupList() != null);
         } else {

@@ -125,12 +125,12 @@ fun QCL_Server.getUserInputExternalPortDefaultValue(ssl: Boolean): Int {
     return getExternalPortDefaultValue(ssl)
 }
 
-val QCL_Server.systemHttpPort: Int
-    get() = systemPort.toIntOrNull() ?:
+fun QCL_Server.getSystemHttpPort(): Int =
+    systemPort.toIntOrNull() ?:
         QCL_QNAPCommonResource.getDefaultPort(ManagerApplication.getGlobalApplicationContext(), false)
 
-val QCL_Server.systemHttpsPort: Int
-    get() = this.systemSSLPort.toIntOrNull() ?:
+fun QCL_Server.getSystemHttpsPort(): Int =
+    this.systemSSLPort.toIntOrNull() ?:
             QCL_QNAPCommonResource.getDefaultPort(ManagerApplication.getGlobalApplicationContext(), true)
 
 fun QCL_Server.resetAuthInfo() {
