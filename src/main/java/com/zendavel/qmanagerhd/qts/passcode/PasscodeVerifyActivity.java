@@ -1,4 +1,4 @@
-package com.zendavel.qmanagerhd.activity.passcode;
+package com.zendavel.qmanagerhd.qts.passcode;
 
 import com.lanmetro.base.wrapper.fingerprint.QBW_PasscodeInputActivity;
 
