@@ -183,4 +183,7 @@ public class DeviceState {
 		String name = sid == null ? null : sessions.get(sid);
 		return name != null ? accounts.get(name) : null;
 	}
+
+	/** The system topics: monitoring, tools, services, logs, tasks, notifications. */
+	public final SystemTopicsState system = new SystemTopicsState();
 }

@@ -1411,7 +1411,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SysHealthInfo getSystemHealth(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemHealth");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.health(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYS_HEALTH + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1433,12 +1434,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSSystemUptime getSystemUptime(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemUptime");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.uptime(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public SystemUsage getSystemUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemUsage");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.usage(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
 	}
 
 	@Override

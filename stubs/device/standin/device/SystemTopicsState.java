@@ -1,0 +1,25 @@
+/*
+ * Stand-in device (see StandInDevice): the state of the system topics the app monitors and
+ * controls: load and memory, boot time, expansion enclosures, health events. Held by DeviceState.
+ */
+package standin.device;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SystemTopicsState {
+
+	/** CPU load in percent. */
+	public float cpuUsage = 12.5f;
+	/** Memory in MB. */
+	public long totalMemory = 8000;
+	public long freeMemory = 2000;
+	/** When the device last started, in device-clock milliseconds. */
+	public long bootMillis = System.currentTimeMillis() - (3L * 86400 + 4 * 3600 + 5 * 60 + 6) * 1000;
+	/** Expansion enclosures: {enclosure id, name, bays, installed bays as "1,0,1,..."}. */
+	public final List<String[]> enclosures = new ArrayList<>();
+	/** "good", "warning", "error". */
+	public String health = "good";
+	/** Health events: {event id, type, status, hdd no}. */
+	public final List<String[]> healthEvents = new ArrayList<>();
+}
