@@ -22,4 +22,14 @@ public class SystemTopicsState {
 	public String health = "good";
 	/** Health events: {event id, type, status, hdd no}. */
 	public final List<String[]> healthEvents = new ArrayList<>();
+
+	/** "on", "restarting", "off", "sleeping": what the last power command left the device in. */
+	public String power = "on";
+	/** How often the device beeped to be found. */
+	public int buzzerCount;
+	/** Locating: LEDs blink and/or it beeps until stopped; the timeout choice the app sent. */
+	public boolean locating;
+	public boolean locateBlink;
+	public boolean locateBeep;
+	public String locateTimeout = "";
 }

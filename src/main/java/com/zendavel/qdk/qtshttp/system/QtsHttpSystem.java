@@ -1546,7 +1546,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void isSupportSystemSleep(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isSupportSystemSleep");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_SETTING + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1556,17 +1557,21 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void locateNasGetStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasGetStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=status" + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void locateNasStart(ResultEventListener listener, boolean isHaMode, boolean isHAPassive, String method, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasStart");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=start&blink=" + (isHaMode ? 1 : 0)
+				+ "&beep=" + (isHAPassive ? 1 : 0) + "&" + QtsHttpConnection.query("timeout", method != null ? method : "") + "&"
+				+ sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void locateNasStop(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasStop");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=stop" + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1736,7 +1741,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void restartSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("restartSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.RESTART + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1761,7 +1767,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void sendSystemBuzzer(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("sendSystemBuzzer");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.BUZZER + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1851,12 +1858,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void shutdownSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("shutdownSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SHUTDOWN + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void sleepSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("sleepSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SLEEP + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_SLEEPING);
 	}
 
 	@Override
