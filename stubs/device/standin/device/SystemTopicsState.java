@@ -32,4 +32,12 @@ public class SystemTopicsState {
 	public boolean locateBlink;
 	public boolean locateBeep;
 	public String locateTimeout = "";
+
+	/** Newer firmware the device finds online: {version, build}; null when none. */
+	public String[] officialFirmware = {"5.2.0", "20250110"};
+	public String[] betaFirmware = {"5.3.0", "20250301"};
+	/** Whether the account agreed to beta firmware. */
+	public boolean agreeBeta;
+	/** "" while no live update runs, else the version being installed. */
+	public String firmwareUpdating = "";
 }

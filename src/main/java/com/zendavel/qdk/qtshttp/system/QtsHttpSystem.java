@@ -1156,7 +1156,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getNewFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String version) throws QtsHttpException {
-		throw notAnswered("getNewFirmwareVersion");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.newVersion(version) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1456,7 +1456,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getUpdateFirmwareWithBeta(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getUpdateFirmwareWithBeta");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.betaUser() + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1995,7 +1995,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void updateFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2) throws QtsHttpException {
-		throw notAnswered("updateFirmwareVersion");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.update(arg2) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
