@@ -40,4 +40,11 @@ public class SystemTopicsState {
 	public boolean agreeBeta;
 	/** "" while no live update runs, else the version being installed. */
 	public String firmwareUpdating = "";
+
+	/** Event log, oldest first: {type (0 information, 1 warning, 2 error), date, time, user, ip, comp, desc}. */
+	public final List<String[]> eventLog = new ArrayList<>();
+	/** Connection log, oldest first: {type, date, time, user, ip, comp, serv, action, res}. */
+	public final List<String[]> connectionLog = new ArrayList<>();
+	/** Whether the device keeps the connection log. */
+	public boolean connectionLogging;
 }

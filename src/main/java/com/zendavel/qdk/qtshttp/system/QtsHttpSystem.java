@@ -545,7 +545,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void changeSystemConnectionLogStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("changeSystemConnectionLogStatus");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.changeConnectionLogStatus() + "&" + sidParam(), cancelController)), null,
+				null, listener);
 	}
 
 	@Override
@@ -1396,17 +1397,20 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getSystemConnectionLogDataCount(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemConnectionLogDataCount");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.connectionLogCount() + "&" + sidParam(), cancelController)), null,
+				null, listener);
 	}
 
 	@Override
 	public void getSystemConnectionLogList(ResultEventListener listener, QtsHttpCancelController cancelController, int logType) throws QtsHttpException {
-		throw notAnswered("getSystemConnectionLogList");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.connectionLogList(logType) + "&" + sidParam(), cancelController)), "conn",
+				"connlist", listener);
 	}
 
 	@Override
 	public void getSystemEventLogList(ResultEventListener listener, QtsHttpCancelController cancelController, int logType) throws QtsHttpException {
-		throw notAnswered("getSystemEventLogList");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.eventLogList(logType) + "&" + sidParam(), cancelController)), "event",
+				"eventlist", listener);
 	}
 
 	@Override
