@@ -545,7 +545,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void changeSystemConnectionLogStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("changeSystemConnectionLogStatus");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.changeConnectionLogStatus() + "&" + sidParam(), cancelController)), null,
+				null, listener);
 	}
 
 	@Override
@@ -1156,7 +1157,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getNewFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String version) throws QtsHttpException {
-		throw notAnswered("getNewFirmwareVersion");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.newVersion(version) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1396,22 +1397,26 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getSystemConnectionLogDataCount(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemConnectionLogDataCount");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.connectionLogCount() + "&" + sidParam(), cancelController)), null,
+				null, listener);
 	}
 
 	@Override
 	public void getSystemConnectionLogList(ResultEventListener listener, QtsHttpCancelController cancelController, int logType) throws QtsHttpException {
-		throw notAnswered("getSystemConnectionLogList");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.connectionLogList(logType) + "&" + sidParam(), cancelController)), "conn",
+				"connlist", listener);
 	}
 
 	@Override
 	public void getSystemEventLogList(ResultEventListener listener, QtsHttpCancelController cancelController, int logType) throws QtsHttpException {
-		throw notAnswered("getSystemEventLogList");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.eventLogList(logType) + "&" + sidParam(), cancelController)), "event",
+				"eventlist", listener);
 	}
 
 	@Override
 	public SysHealthInfo getSystemHealth(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemHealth");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.health(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYS_HEALTH + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1433,12 +1438,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSSystemUptime getSystemUptime(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemUptime");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.uptime(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public SystemUsage getSystemUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemUsage");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.usage(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1453,7 +1460,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getUpdateFirmwareWithBeta(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getUpdateFirmwareWithBeta");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.betaUser() + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1543,7 +1550,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void isSupportSystemSleep(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isSupportSystemSleep");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_SETTING + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1553,17 +1561,21 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void locateNasGetStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasGetStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=status" + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void locateNasStart(ResultEventListener listener, boolean isHaMode, boolean isHAPassive, String method, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasStart");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=start&blink=" + (isHaMode ? 1 : 0)
+				+ "&beep=" + (isHAPassive ? 1 : 0) + "&" + QtsHttpConnection.query("timeout", method != null ? method : "") + "&"
+				+ sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void locateNasStop(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasStop");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=stop" + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1733,7 +1745,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void restartSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("restartSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.RESTART + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1758,7 +1771,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void sendSystemBuzzer(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("sendSystemBuzzer");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.BUZZER + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1848,12 +1862,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void shutdownSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("shutdownSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SHUTDOWN + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void sleepSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("sleepSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SLEEP + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_SLEEPING);
 	}
 
 	@Override
@@ -1983,7 +1999,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void updateFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2) throws QtsHttpException {
-		throw notAnswered("updateFirmwareVersion");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.update(arg2) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
