@@ -126,6 +126,20 @@ public class DeviceState {
 		haNodes.add(new String[] {"node-b", "Beta", hostName + "-B", "passive", "127.0.0.2"});
 	}
 
+	// ---- privileges (users, groups, password policy): PrivilegeCgi
+	/** Groups: name -> member account names. */
+	public final Map<String, List<String>> groups = new LinkedHashMap<>();
+	{
+		groups.put("administrators", new ArrayList<>(java.util.Arrays.asList("admin")));
+		groups.put("everyone", new ArrayList<>(java.util.Arrays.asList("admin", TWO_STEP_USER)));
+	}
+	/** Password rules in force: three kinds of characters, no run of three, not the user name (reversed). */
+	public boolean pwdThreeKinds = false;
+	public boolean pwdNoRepeat = false;
+	public boolean pwdNotUsername = false;
+	/** Accounts whose home folder was removed with them. */
+	public final List<String> removedHomes = new ArrayList<>();
+
 	private final SecureRandom random = new SecureRandom();
 
 	public DeviceState() {

@@ -48,6 +48,7 @@ import com.zendavel.qdk.qtshttp.system.dashboard.SystemInformation;
 import com.zendavel.qdk.qtshttp.system.dashboard.SystemUsage;
 import com.zendavel.qdk.qtshttp.system.privilege.CreateShareFolderResult;
 import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
+import com.zendavel.qdk.qtshttp.system.privilege.PrivilegeReply;
 import com.zendavel.qdk.qtshttp.system.privilege.SYSXmlPrivilegeSettingUserListResult;
 import com.zendavel.qdk.qtshttp.system.privilege.SharedFolderPermissionInfoWithAdvancedPermissions;
 import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
@@ -621,12 +622,24 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void createUser(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.CreateUserCTX contextInfo) throws QtsHttpException {
-		throw notAnswered("createUser");
+		StringBuilder groups = new StringBuilder();
+		for (String group : contextInfo.GroupName) {
+			groups.append(groups.length() > 0 ? "," : "").append(group);
+		}
+		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "user_create",
+				"user", contextInfo.UserName, "pwd", PasswordEncode.ezEncode(contextInfo.PWD), "description", contextInfo.UserDescription,
+				"email", contextInfo.UserEMail, "send_mail", String.valueOf(contextInfo.SendMail), "quota", contextInfo.QuotaType,
+				"quota_size", String.valueOf(contextInfo.QuotaSize), "groups", groups.toString()) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void createUserGroup(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.CreateNewUserGroupCTX contextInfo) throws QtsHttpException {
-		throw notAnswered("createUserGroup");
+		StringBuilder users = new StringBuilder();
+		for (String user : contextInfo.UserAddList) {
+			users.append(users.length() > 0 ? "," : "").append(user);
+		}
+		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "group_create",
+				"group", contextInfo.NewGroupName, "users", users.toString()) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -646,12 +659,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void deleteUser(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String isAD) throws QtsHttpException {
-		throw notAnswered("deleteUser");
+		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "user_delete",
+				"user", userName, "del_home", isAD) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void deleteUserGroup(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName) throws QtsHttpException {
-		throw notAnswered("deleteUserGroup");
+		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "group_delete",
+				"group", groupName) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1121,7 +1136,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getLocalUserGroupsInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("getLocalUserGroupsInfo");
+		PrivilegeReply.tellGroups(listener, parseReply(get(PrivilegeReply.PRIV_CGI + "?" + QtsHttpConnection.query("subfunc", "user_groups",
+				"user", userName) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1171,7 +1187,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public PasswordStrengthInfo getPasswordStrength(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPasswordStrength");
+		QtsXmlNode reply = parseReply(get(PrivilegeReply.PRIV_CGI + "?subfunc=pwd_strength&" + sidParam(), cancelController));
+		PrivilegeReply.result(reply);
+		return new PasswordStrengthInfo(reply.getInt("pwd_three_kinds", 0) == 1, reply.getInt("pwd_no_repeat", 0) == 1,
+				reply.getInt("pwd_not_username", 0) == 1);
 	}
 
 	@Override
@@ -1206,12 +1225,22 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getPrivilegeGroupList(boolean isIncludeAll, int userType, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPrivilegeGroupList");
+		PrivilegeReply.tellGroups(listener, parseReply(get(PrivilegeReply.PRIV_CGI + "?" + QtsHttpConnection.query("subfunc", "group_list",
+				"user_type", String.valueOf(userType), "include_all", isIncludeAll ? "1" : "0") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public SYSXmlPrivilegeSettingUserListResult getPrivilegeUserList(boolean isIncludeAll, int userType, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPrivilegeUserList");
+		QtsXmlNode reply = parseReply(get(PrivilegeReply.PRIV_CGI + "?" + QtsHttpConnection.query("subfunc", "user_list",
+				"user_type", String.valueOf(userType), "include_all", isIncludeAll ? "1" : "0") + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		SYSXmlPrivilegeSettingUserListResult result = new SYSXmlPrivilegeSettingUserListResult();
+		for (QtsXmlNode user : reply.findAll("user")) {
+			com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo info = new com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo();
+			info.setUsername(user.getString("name"));
+			result.getUserList().add(info);
+		}
+		return result;
 	}
 
 	@Override
@@ -1963,7 +1992,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean stopTwoStepVerification(QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("stopTwoStepVerification");
+		QtsXmlNode reply = parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "stop_2sv", "user", userName)
+				+ "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override

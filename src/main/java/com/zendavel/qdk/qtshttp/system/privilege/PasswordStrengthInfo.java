@@ -1,6 +1,33 @@
 package com.zendavel.qdk.qtshttp.system.privilege;
 
 /**
- * Reply data of the device's system.privilege requests (PasswordStrengthInfo).
+ * The device's password policy: which strength rules a new password must meet.
  */
-public class PasswordStrengthInfo {}
+public class PasswordStrengthInfo {
+
+	/** At least three of: lower case, upper case, digits, special characters. */
+	private boolean criteriaLeastThreeOfFollowingPattern;
+	/** No character repeated three or more times in a row. */
+	private boolean criteriaRepeatedThreeOrMoreCharacters;
+	/** Not the user name nor the user name reversed. */
+	private boolean criteriaNotMatchUsernameOrReversed;
+
+	public PasswordStrengthInfo(boolean leastThreeOfFollowingPattern, boolean repeatedThreeOrMoreCharacters,
+			boolean notMatchUsernameOrReversed) {
+		criteriaLeastThreeOfFollowingPattern = leastThreeOfFollowingPattern;
+		criteriaRepeatedThreeOrMoreCharacters = repeatedThreeOrMoreCharacters;
+		criteriaNotMatchUsernameOrReversed = notMatchUsernameOrReversed;
+	}
+
+	public boolean isCriteriaLeastThreeOfFollowingPattern() {
+		return criteriaLeastThreeOfFollowingPattern;
+	}
+
+	public boolean isCriteriaRepeatedThreeOrMoreCharacters() {
+		return criteriaRepeatedThreeOrMoreCharacters;
+	}
+
+	public boolean isCriteriaNotMatchUsernameOrReversed() {
+		return criteriaNotMatchUsernameOrReversed;
+	}
+}
