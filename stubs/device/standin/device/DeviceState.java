@@ -140,6 +140,32 @@ public class DeviceState {
 	/** Accounts whose home folder was removed with them. */
 	public final List<String> removedHomes = new ArrayList<>();
 
+	// ---- App Center: AppCenterCgi
+	/** One installed app. */
+	public static class App {
+		public String name;
+		public String displayName;
+		public String version;
+		public boolean enabled = true;
+		public String store = "";
+		public String qItemClass = "";
+		public String sysApp = "0";
+
+		public App(String name, String displayName, String version) {
+			this.name = name;
+			this.displayName = displayName;
+			this.version = version;
+		}
+	}
+
+	/** Installed apps by package name. */
+	public final Map<String, App> apps = new LinkedHashMap<>();
+	{
+		apps.put("DownloadStation", new App("DownloadStation", "Download Station", "5.7.2"));
+		apps.put("MultimediaConsole", new App("MultimediaConsole", "Multimedia Console", "2.5.1"));
+		apps.put("HybridBackup", new App("HybridBackup", "Hybrid Backup Sync", "3.0.2"));
+	}
+
 	private final SecureRandom random = new SecureRandom();
 
 	public DeviceState() {

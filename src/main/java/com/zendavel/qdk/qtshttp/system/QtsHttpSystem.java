@@ -29,6 +29,7 @@ import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupGroupEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
 import com.zendavel.qdk.qtshttp.system.SystemSetting;
+import com.zendavel.qdk.qtshttp.system.appcenter.AppCenterReply;
 import com.zendavel.qdk.qtshttp.system.appcenter.ListInstalledLicense;
 import com.zendavel.qdk.qtshttp.system.appcenter.QitemInstalledInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgHasLicenseList;
@@ -681,7 +682,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean disableQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("disableQpkg");
+		return AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc", "qpkg_disable", "name", qpkgName) + "&" + sidParam(), cancelController))) == 0;
 	}
 
 	@Override
@@ -746,7 +747,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableAppCenterItem(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String qpkgName) throws QtsHttpException {
-		throw notAnswered("enableOrDisableAppCenterItem");
+		int result = AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc",
+				enable ? "qpkg_enable" : "qpkg_disable", "name", qpkgName) + "&" + sidParam(), cancelController)));
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("result", result);
+		if (listener != null) {
+			listener.executeFinished(result == 0 ? 1 : result, map);
+		}
 	}
 
 	@Override
@@ -846,12 +853,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean enableQPKG(SYSAppCenterQPKGEntry entry, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableQPKG");
+		return enableQpkg(entry.getQpkgName(), cancelController);
 	}
 
 	@Override
 	public boolean enableQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableQpkg");
+		return AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc", "qpkg_enable", "name", qpkgName) + "&" + sidParam(), cancelController))) == 0;
 	}
 
 	@Override
@@ -1310,17 +1317,20 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<QitemInstalledInfo> getQpkgInstalledList(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgInstalledList");
+		return AppCenterReply.installed(parseReply(get(AppCenterReply.APP_CGI + "?" + QtsHttpConnection.query("subfunc", "qpkg_list", "lang", language) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void getQPKGInstalledList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQPKGInstalledList");
+		HashMap<String, Object> map = AppCenterReply.installedMap(parseReply(get(AppCenterReply.APP_CGI + "?" + QtsHttpConnection.query("subfunc", "qpkg_list") + "&" + sidParam(), cancelController)));
+		if (listener != null) {
+			listener.executeFinished(1, map);
+		}
 	}
 
 	@Override
 	public void getQPKGInstalledListIndependentNetwork(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQPKGInstalledListIndependentNetwork");
+		getQPKGInstalledList(listener, cancelController);
 	}
 
 	@Override
@@ -1335,7 +1345,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSAppCenterQPKGEntry getQPKGStatus(SYSAppCenterQPKGEntry entry, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQPKGStatus");
+		QtsXmlNode reply = parseReply(get(AppCenterReply.APP_CGI + "?" + QtsHttpConnection.query("subfunc", "qpkg_status", "name", entry.getQpkgName()) + "&" + sidParam(), cancelController));
+		boolean installed = AppCenterReply.result(reply) == 0 && reply.has("qpkg");
+		entry.setInstalled(installed);
+		entry.setEnabled(installed && "TRUE".equalsIgnoreCase(reply.getString("enable")));
+		return entry;
 	}
 
 	@Override
@@ -1747,7 +1761,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean removeQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("removeQpkg");
+		return AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc", "qpkg_remove", "name", qpkgName) + "&" + sidParam(), cancelController))) == 0;
 	}
 
 	@Override
