@@ -166,6 +166,21 @@ public class DeviceState {
 		apps.put("HybridBackup", new App("HybridBackup", "Hybrid Backup Sync", "3.0.2"));
 	}
 
+	// ---- Download Station: DownloadStationApi
+	/** One download task; states as the station tells them (0 waiting, 2 paused, 3 downloading, 5 finished, 100 seeding, 101 stopped). */
+	public static class DsTask {
+		public String hash;
+		public String source;
+		public String folder;
+		public int state = 3;
+		public long size = 1_048_576L;
+		public long done = 0L;
+		public long downRate = 20_480L;
+		public long upRate = 0L;
+	}
+
+	public final List<DsTask> dsTasks = new ArrayList<>();
+
 	private final SecureRandom random = new SecureRandom();
 
 	public DeviceState() {

@@ -1,0 +1,146 @@
+package com.zendavel.qdk.qtshttp.downloadstation;
+
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.QtsHttpConnection;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpNotInstallOrEnabledException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException;
+import com.zendavel.qdk.qtshttp.system.QtsHttpSystem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Download Station over a logged-in session (its V4 API, JSON replies): the task list and counts,
+ * adding URL tasks, and starting, pausing, stopping and removing tasks. The reply's "error" tells
+ * what went wrong: 1 the session no longer stands, 2 the station is not installed or not enabled,
+ * 3 the task could not be done, 4 the account may not use the station.
+ */
+public class DownloadStation {
+
+	public static final String DS_API = "/downloadstation/V4/";
+	/** Status filter of getTaskList meaning every task. */
+	public static final int STATUS_ALL = -1;
+
+	private final QtsHttpSystem mSystem;
+
+	public DownloadStation(QtsHttpSystem system) {
+		mSystem = system;
+	}
+
+	private JSONObject call(String api, boolean post, QtsHttpCancelController cancelController, String... nameValues)
+			throws QtsHttpException {
+		String query = QtsHttpConnection.query(nameValues);
+		String params = (query.isEmpty() ? "" : query + "&") + QtsHttpConnection.query("sid", mSystem.getSid());
+		String body = post ? mSystem.post(DS_API + api, params, cancelController)
+				: mSystem.get(DS_API + api + "?" + params, cancelController);
+		JSONObject json;
+		try {
+			json = new JSONObject(body);
+		} catch (JSONException e) {
+			throw new QtsHttpException("unreadable reply: " + e.getMessage(), e);
+		}
+		switch (json.optInt("error", -1)) {
+			case 0:
+				return json;
+			case 1:
+				throw new QtsHttpAuthorizationFailedException("session expired");
+			case 2:
+				throw new QtsHttpNotInstallOrEnabledException("Download Station is not enabled");
+			case 3:
+				throw new QtsHttpTaskFailedException(json.optString("reason"));
+			case 4:
+				throw new QtsHttpPermissionDeniedException("not allowed to use Download Station");
+			default:
+				throw new QtsHttpException("Download Station error " + json.optInt("error", -1));
+		}
+	}
+
+	private DSTaskInfo query(int offset, int limit, int status, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		JSONObject json = call("Task/Query", false, cancelController, "from", String.valueOf(offset), "limit",
+				String.valueOf(limit), "status", String.valueOf(status));
+		ArrayList<DSTaskEntry> list = new ArrayList<>();
+		JSONArray data = json.optJSONArray("data");
+		for (int i = 0; data != null && i < data.length(); i++) {
+			list.add(DSTaskEntry.from(data.optJSONObject(i)));
+		}
+		return new DSTaskInfo(json.optInt("total"), list);
+	}
+
+	/** Every task, one page of it. */
+	public DSTaskInfo getAllTaskList(int offset, int limit, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return query(offset, limit, STATUS_ALL, cancelController);
+	}
+
+	/** The tasks in one state (STATUS_ALL: every task), one page of it. */
+	public DSTaskInfo getTaskList(int offset, int limit, int status, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		return query(offset, limit, status, cancelController);
+	}
+
+	/** How many tasks are in the state from the offset on. */
+	public int getTaskCount(int fileStatus, int offset, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return Math.max(0, query(offset, 0, fileStatus, cancelController).getTotal() - offset);
+	}
+
+	public DSTotalTaskStatus getTotalTaskStatus(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return DSTotalTaskStatus.from(call("Task/Query", false, cancelController, "from", "0", "limit", "0", "status",
+				String.valueOf(STATUS_ALL)));
+	}
+
+	/** Adds one task a URL, downloaded into the folder (with the site's account and cookie, when given). */
+	public void addURLTask(ArrayList<String> urlList, String folder, String userName, String password, String cookie,
+			String sslCheck, QtsHttpCancelController cancelController) throws QtsHttpException {
+		for (String url : urlList) {
+			call("Task/AddUrl", true, cancelController, "url", url, "move", folder, "user", userName != null ? userName : "",
+					"pass", password != null ? password : "", "cookie", cookie != null ? cookie : "", "ssl_check",
+					sslCheck != null ? sslCheck : "");
+		}
+	}
+
+	private void command(String api, boolean isAllTask, List<DSTaskEntry> taskList, QtsHttpCancelController cancelController,
+			String... extra) throws QtsHttpException {
+		StringBuilder hashes = new StringBuilder();
+		if (isAllTask) {
+			hashes.append("all");
+		} else {
+			for (DSTaskEntry task : taskList) {
+				hashes.append(hashes.length() > 0 ? "," : "").append(task.getTaskID());
+			}
+		}
+		String[] nameValues = new String[2 + extra.length];
+		nameValues[0] = "hash";
+		nameValues[1] = hashes.toString();
+		System.arraycopy(extra, 0, nameValues, 2, extra.length);
+		call(api, true, cancelController, nameValues);
+	}
+
+	public void startTask(boolean isAllTask, ArrayList<DSTaskEntry> taskList, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		command("Task/Start", isAllTask, taskList, cancelController);
+	}
+
+	public void stopTask(boolean isAllTask, ArrayList<DSTaskEntry> taskList, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		command("Task/Stop", isAllTask, taskList, cancelController);
+	}
+
+	/** Pauses the tasks (isAllTask: every task); the state the list showed goes along. */
+	public void pauseTask(boolean isAllTask, ArrayList<DSTaskEntry> taskList, int status,
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		command("Task/Pause", isAllTask, taskList, cancelController, "status", String.valueOf(status));
+	}
+
+	public void removeTask(boolean isAllTask, ArrayList<DSTaskEntry> taskList, boolean isDeleteFile,
+			boolean isRemoveTorrent, QtsHttpCancelController cancelController) throws QtsHttpException {
+		command("Task/Remove", isAllTask, taskList, cancelController, "clean", isDeleteFile ? "1" : "0", "torrent",
+				isRemoveTorrent ? "1" : "0");
+	}
+}
