@@ -313,6 +313,11 @@ public class QtsHttpServer {
 		return mLoggedIn ? mSystem : null;
 	}
 
+	/** Download Station over the logged-in session, or null before a successful login. */
+	public com.zendavel.qdk.qtshttp.downloadstation.DownloadStation openDownloadStation() {
+		return mLoggedIn ? new com.zendavel.qdk.qtshttp.downloadstation.DownloadStation(mSystem) : null;
+	}
+
 	/** The HA station over the logged-in session, or null before a successful login. */
 	public IHAInterface openHAStation() {
 		return mLoggedIn ? new HAStation(mSystem) : null;
