@@ -181,6 +181,16 @@ public class DeviceState {
 
 	public final List<DsTask> dsTasks = new ArrayList<>();
 
+	// ---- Backup Station: BackupCgi
+	/** Backup jobs: id, name, kind (nas2nas, rsync, rtrr, extdrive), status. */
+	public final List<String[]> backupJobs = new ArrayList<>();
+	{
+		backupJobs.add(new String[] {"1", "Photos to Backup NAS", "nas2nas", "finished"});
+		backupJobs.add(new String[] {"2", "Docs rsync", "rsync", "failed"});
+		backupJobs.add(new String[] {"7d2c-rtrr", "Realtime share", "rtrr", "replicating"});
+		backupJobs.add(new String[] {"3", "USB copy", "extdrive", "terminated"});
+	}
+
 	private final SecureRandom random = new SecureRandom();
 
 	public DeviceState() {

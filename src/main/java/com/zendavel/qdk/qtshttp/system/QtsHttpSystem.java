@@ -928,17 +928,32 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public BackupStationTaskList getBackupExtDriveTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupExtDriveTaskList");
+		QtsXmlNode reply = parseReply(get("/cgi-bin/backup/backupRequest.cgi?" + QtsHttpConnection.query("subfunc", "job_list",
+				"type", "extdrive") + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		return BackupStationTaskList.from(reply);
 	}
 
 	@Override
 	public BackupStationTaskList getBackupNasToNasAndRsyncTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupNasToNasAndRsyncTaskList");
+		QtsXmlNode reply = parseReply(get("/cgi-bin/backup/backupRequest.cgi?" + QtsHttpConnection.query("subfunc", "job_list",
+				"type", "nas2nas,rsync") + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		return BackupStationTaskList.from(reply);
 	}
 
 	@Override
 	public BackupStationTaskList getBackupRTRRTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupRTRRTaskList");
+		QtsXmlNode reply = parseReply(get("/cgi-bin/backup/backupRequest.cgi?" + QtsHttpConnection.query("subfunc", "job_list",
+				"type", "rtrr") + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		return BackupStationTaskList.from(reply);
 	}
 
 	@Override
@@ -1906,12 +1921,32 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void startOrStopRsyncTask(ResultEventListener listener, boolean isStart, int taskID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("startOrStopRsyncTask");
+		QtsXmlNode reply = parseReply(post("/cgi-bin/backup/backupRequest.cgi", QtsHttpConnection.query("subfunc",
+				isStart ? "job_start" : "job_stop", "id", String.valueOf(taskID)) + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		int result = reply.getInt("result", -1);
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("result", result);
+		if (listener != null) {
+			listener.executeFinished(result == 0 ? 1 : result, map);
+		}
 	}
 
 	@Override
 	public void startOrStopRTRRTask(ResultEventListener listener, boolean isStart, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("startOrStopRTRRTask");
+		QtsXmlNode reply = parseReply(post("/cgi-bin/backup/backupRequest.cgi", QtsHttpConnection.query("subfunc",
+				isStart ? "job_start" : "job_stop", "id", taskUUID) + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		int result = reply.getInt("result", -1);
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("result", result);
+		if (listener != null) {
+			listener.executeFinished(result == 0 ? 1 : result, map);
+		}
 	}
 
 	@Override
