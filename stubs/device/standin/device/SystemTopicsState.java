@@ -47,4 +47,14 @@ public class SystemTopicsState {
 	public final List<String[]> connectionLog = new ArrayList<>();
 	/** Whether the device keeps the connection log. */
 	public boolean connectionLogging;
+
+	/** Services: SSH, SFTP, Telnet (with ports), FTP, web server (with port). */
+	public boolean ssh = true;
+	public String sshPort = "22";
+	public boolean sftp;
+	public boolean telnet;
+	public String telnetPort = "13131";
+	public boolean ftp;
+	public boolean webServer;
+	public String webServerPort = "80";
 }

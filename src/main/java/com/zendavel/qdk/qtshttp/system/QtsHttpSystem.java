@@ -752,7 +752,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableFTP(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableFTP");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setFtp(enable) + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -807,7 +808,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableSSH(ResultEventListener listener, boolean enable, boolean allowSSH, boolean forbidLogin, String port, String encrypt, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableSSH");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setSsh(allowSSH, encrypt, enable, port, forbidLogin) + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -822,7 +824,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableWebServer(ResultEventListener listener, boolean enable, String httpPort, String httpsPort, String forceSecurityConnection, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableWebServer");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setWebServer(enable, httpPort) + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1372,7 +1375,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getSSHStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSSHStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.SSH + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1505,7 +1509,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getWebServerStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getWebServerStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.WEB + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
