@@ -5,8 +5,10 @@ package com.zendavel.bluetoothlibrary.crypto
  *
  * [reason] is the typed failure bucket; [statusCode] carries the status byte.
  */
-class BtgattHandshakeException(
+internal class BtgattHandshakeException(
     val reason: HandshakeReason,
-    val statusCode: Byte = 0,
-    message: String
-) : Exception(message)
+    peerStatus: Byte = 0,
+    details: String
+) : Exception(details) {
+    val statusCode: Byte = peerStatus
+}
