@@ -9,12 +9,12 @@ import kotlinx.coroutines.CancellableContinuation
  * cannot resume the same continuation again.
  */
 class ConnectGattStatusListener constructor(private val continuation: CancellableContinuation<ProxyCmdConnector.Result>, private val connector: ProxyCmdConnector):ProxyCmdConnector.OnConnectionStatusChangeListener {
-    override fun onServicesDiscovered(device: BluetoothDevice) {
+    override fun onServicesDiscovered(device: BluetoothDevice?) {
         continuation.resume(ProxyCmdConnector.Result.Connected)
         //removeOwn
         connector.removeOnConnectionStatusChangeListener(this)
     }
-    override fun onDisconnect(device: BluetoothDevice) {
+    override fun onDisconnect(device: BluetoothDevice?) {
         continuation.resume(ProxyCmdConnector.Result.Disconnected)
         //removeOwn
         connector.removeOnConnectionStatusChangeListener(this)

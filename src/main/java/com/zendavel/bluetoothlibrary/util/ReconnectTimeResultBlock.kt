@@ -44,7 +44,7 @@ class ReconnectTimeResultBlock constructor(private val scanCallback: Ref.ObjectR
             .build()
         CoroutineScope(Dispatchers.IO).launch {
             //wait until bluetooth is enabled
-            while (!service.isBtEnabled()){
+            while (!service.isBtEnabled){
                 // Polls every 3 seconds with no timeout until Bluetooth is on.
                 delay(3000)
             }

@@ -12,9 +12,9 @@ package com.zendavel.qmanagerhd.bluetooth.login
  * with a shortcut origin; anything unrecognised is [WifiState.NetworkIpFailed].
  */
 fun BtWifiConnectVerdict.toShortcutWifiState(
-    isNasInitialized: Boolean,
+    isAuthenticated: Boolean,
 ): WifiState = when (this) {
-    is BtWifiConnectVerdict.Connected -> WifiState.WifiConnected(isNasInitialized, ip)
+    is BtWifiConnectVerdict.Connected -> WifiState.WifiConnected(isAuthenticated, ip)
     // CaptivePortal and RelayReady are matched by equality rather than type, and only Connected
     // supplies data, its ip.
     BtWifiConnectVerdict.CaptivePortal -> WifiState.AlreadyConnectedCaptivePortal
