@@ -126,6 +126,71 @@ public class DeviceState {
 		haNodes.add(new String[] {"node-b", "Beta", hostName + "-B", "passive", "127.0.0.2"});
 	}
 
+	// ---- privileges (users, groups, password policy): PrivilegeCgi
+	/** Groups: name -> member account names. */
+	public final Map<String, List<String>> groups = new LinkedHashMap<>();
+	{
+		groups.put("administrators", new ArrayList<>(java.util.Arrays.asList("admin")));
+		groups.put("everyone", new ArrayList<>(java.util.Arrays.asList("admin", TWO_STEP_USER)));
+	}
+	/** Password rules in force: three kinds of characters, no run of three, not the user name (reversed). */
+	public boolean pwdThreeKinds = false;
+	public boolean pwdNoRepeat = false;
+	public boolean pwdNotUsername = false;
+	/** Accounts whose home folder was removed with them. */
+	public final List<String> removedHomes = new ArrayList<>();
+
+	// ---- App Center: AppCenterCgi
+	/** One installed app. */
+	public static class App {
+		public String name;
+		public String displayName;
+		public String version;
+		public boolean enabled = true;
+		public String store = "";
+		public String qItemClass = "";
+		public String sysApp = "0";
+
+		public App(String name, String displayName, String version) {
+			this.name = name;
+			this.displayName = displayName;
+			this.version = version;
+		}
+	}
+
+	/** Installed apps by package name. */
+	public final Map<String, App> apps = new LinkedHashMap<>();
+	{
+		apps.put("DownloadStation", new App("DownloadStation", "Download Station", "5.7.2"));
+		apps.put("MultimediaConsole", new App("MultimediaConsole", "Multimedia Console", "2.5.1"));
+		apps.put("HybridBackup", new App("HybridBackup", "Hybrid Backup Sync", "3.0.2"));
+	}
+
+	// ---- Download Station: DownloadStationApi
+	/** One download task; states as the station tells them (0 waiting, 2 paused, 3 downloading, 5 finished, 100 seeding, 101 stopped). */
+	public static class DsTask {
+		public String hash;
+		public String source;
+		public String folder;
+		public int state = 3;
+		public long size = 1_048_576L;
+		public long done = 0L;
+		public long downRate = 20_480L;
+		public long upRate = 0L;
+	}
+
+	public final List<DsTask> dsTasks = new ArrayList<>();
+
+	// ---- Backup Station: BackupCgi
+	/** Backup jobs: id, name, kind (nas2nas, rsync, rtrr, extdrive), status. */
+	public final List<String[]> backupJobs = new ArrayList<>();
+	{
+		backupJobs.add(new String[] {"1", "Photos to Backup NAS", "nas2nas", "finished"});
+		backupJobs.add(new String[] {"2", "Docs rsync", "rsync", "failed"});
+		backupJobs.add(new String[] {"7d2c-rtrr", "Realtime share", "rtrr", "replicating"});
+		backupJobs.add(new String[] {"3", "USB copy", "extdrive", "terminated"});
+	}
+
 	private final SecureRandom random = new SecureRandom();
 
 	public DeviceState() {
@@ -183,4 +248,7 @@ public class DeviceState {
 		String name = sid == null ? null : sessions.get(sid);
 		return name != null ? accounts.get(name) : null;
 	}
+
+	/** The system topics: monitoring, tools, services, logs, tasks, notifications. */
+	public final SystemTopicsState system = new SystemTopicsState();
 }

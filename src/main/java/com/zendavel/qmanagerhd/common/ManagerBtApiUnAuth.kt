@@ -9,9 +9,5 @@ class ManagerBtApiUnAuth: ManagerApiUnAuth(QtsHttpConnectionUnAuth.ConnectData()
     /**
      * Created once from initData, and the same instance is returned on every getCgiUnAuth call.
      */
-    private val cgiUnAuth: CgiUnAuthInterface = BtCgiUnAuth(this.initData)
-
-    override fun getCgiUnAuth(): CgiUnAuthInterface {
-        return cgiUnAuth
-    }
+    override val cgiUnAuth: CgiUnAuthInterface = BtCgiUnAuth(this.initData)
 }

@@ -29,6 +29,7 @@ import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupGroupEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
 import com.zendavel.qdk.qtshttp.system.SystemSetting;
+import com.zendavel.qdk.qtshttp.system.appcenter.AppCenterReply;
 import com.zendavel.qdk.qtshttp.system.appcenter.ListInstalledLicense;
 import com.zendavel.qdk.qtshttp.system.appcenter.QitemInstalledInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgHasLicenseList;
@@ -48,6 +49,7 @@ import com.zendavel.qdk.qtshttp.system.dashboard.SystemInformation;
 import com.zendavel.qdk.qtshttp.system.dashboard.SystemUsage;
 import com.zendavel.qdk.qtshttp.system.privilege.CreateShareFolderResult;
 import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
+import com.zendavel.qdk.qtshttp.system.privilege.PrivilegeReply;
 import com.zendavel.qdk.qtshttp.system.privilege.SYSXmlPrivilegeSettingUserListResult;
 import com.zendavel.qdk.qtshttp.system.privilege.SharedFolderPermissionInfoWithAdvancedPermissions;
 import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
@@ -545,7 +547,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void changeSystemConnectionLogStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("changeSystemConnectionLogStatus");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.changeConnectionLogStatus() + "&" + sidParam(), cancelController)), null,
+				null, listener);
 	}
 
 	@Override
@@ -621,12 +624,24 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void createUser(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.CreateUserCTX contextInfo) throws QtsHttpException {
-		throw notAnswered("createUser");
+		StringBuilder groups = new StringBuilder();
+		for (String group : contextInfo.GroupName) {
+			groups.append(groups.length() > 0 ? "," : "").append(group);
+		}
+		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "user_create",
+				"user", contextInfo.UserName, "pwd", PasswordEncode.ezEncode(contextInfo.PWD), "description", contextInfo.UserDescription,
+				"email", contextInfo.UserEMail, "send_mail", String.valueOf(contextInfo.SendMail), "quota", contextInfo.QuotaType,
+				"quota_size", String.valueOf(contextInfo.QuotaSize), "groups", groups.toString()) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void createUserGroup(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.CreateNewUserGroupCTX contextInfo) throws QtsHttpException {
-		throw notAnswered("createUserGroup");
+		StringBuilder users = new StringBuilder();
+		for (String user : contextInfo.UserAddList) {
+			users.append(users.length() > 0 ? "," : "").append(user);
+		}
+		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "group_create",
+				"group", contextInfo.NewGroupName, "users", users.toString()) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -646,12 +661,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void deleteUser(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String isAD) throws QtsHttpException {
-		throw notAnswered("deleteUser");
+		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "user_delete",
+				"user", userName, "del_home", isAD) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void deleteUserGroup(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName) throws QtsHttpException {
-		throw notAnswered("deleteUserGroup");
+		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "group_delete",
+				"group", groupName) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -666,7 +683,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean disableQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("disableQpkg");
+		return AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc", "qpkg_disable", "name", qpkgName) + "&" + sidParam(), cancelController))) == 0;
 	}
 
 	@Override
@@ -731,7 +748,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableAppCenterItem(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String qpkgName) throws QtsHttpException {
-		throw notAnswered("enableOrDisableAppCenterItem");
+		int result = AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc",
+				enable ? "qpkg_enable" : "qpkg_disable", "name", qpkgName) + "&" + sidParam(), cancelController)));
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("result", result);
+		if (listener != null) {
+			listener.executeFinished(result == 0 ? 1 : result, map);
+		}
 	}
 
 	@Override
@@ -831,12 +854,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean enableQPKG(SYSAppCenterQPKGEntry entry, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableQPKG");
+		return enableQpkg(entry.getQpkgName(), cancelController);
 	}
 
 	@Override
 	public boolean enableQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableQpkg");
+		return AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc", "qpkg_enable", "name", qpkgName) + "&" + sidParam(), cancelController))) == 0;
 	}
 
 	@Override
@@ -906,17 +929,32 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public BackupStationTaskList getBackupExtDriveTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupExtDriveTaskList");
+		QtsXmlNode reply = parseReply(get("/cgi-bin/backup/backupRequest.cgi?" + QtsHttpConnection.query("subfunc", "job_list",
+				"type", "extdrive") + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		return BackupStationTaskList.from(reply);
 	}
 
 	@Override
 	public BackupStationTaskList getBackupNasToNasAndRsyncTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupNasToNasAndRsyncTaskList");
+		QtsXmlNode reply = parseReply(get("/cgi-bin/backup/backupRequest.cgi?" + QtsHttpConnection.query("subfunc", "job_list",
+				"type", "nas2nas,rsync") + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		return BackupStationTaskList.from(reply);
 	}
 
 	@Override
 	public BackupStationTaskList getBackupRTRRTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupRTRRTaskList");
+		QtsXmlNode reply = parseReply(get("/cgi-bin/backup/backupRequest.cgi?" + QtsHttpConnection.query("subfunc", "job_list",
+				"type", "rtrr") + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		return BackupStationTaskList.from(reply);
 	}
 
 	@Override
@@ -1121,7 +1159,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getLocalUserGroupsInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("getLocalUserGroupsInfo");
+		PrivilegeReply.tellGroups(listener, parseReply(get(PrivilegeReply.PRIV_CGI + "?" + QtsHttpConnection.query("subfunc", "user_groups",
+				"user", userName) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1156,7 +1195,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getNewFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String version) throws QtsHttpException {
-		throw notAnswered("getNewFirmwareVersion");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.newVersion(version) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1171,7 +1210,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public PasswordStrengthInfo getPasswordStrength(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPasswordStrength");
+		QtsXmlNode reply = parseReply(get(PrivilegeReply.PRIV_CGI + "?subfunc=pwd_strength&" + sidParam(), cancelController));
+		PrivilegeReply.result(reply);
+		return new PasswordStrengthInfo(reply.getInt("pwd_three_kinds", 0) == 1, reply.getInt("pwd_no_repeat", 0) == 1,
+				reply.getInt("pwd_not_username", 0) == 1);
 	}
 
 	@Override
@@ -1206,12 +1248,22 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getPrivilegeGroupList(boolean isIncludeAll, int userType, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPrivilegeGroupList");
+		PrivilegeReply.tellGroups(listener, parseReply(get(PrivilegeReply.PRIV_CGI + "?" + QtsHttpConnection.query("subfunc", "group_list",
+				"user_type", String.valueOf(userType), "include_all", isIncludeAll ? "1" : "0") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public SYSXmlPrivilegeSettingUserListResult getPrivilegeUserList(boolean isIncludeAll, int userType, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPrivilegeUserList");
+		QtsXmlNode reply = parseReply(get(PrivilegeReply.PRIV_CGI + "?" + QtsHttpConnection.query("subfunc", "user_list",
+				"user_type", String.valueOf(userType), "include_all", isIncludeAll ? "1" : "0") + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		SYSXmlPrivilegeSettingUserListResult result = new SYSXmlPrivilegeSettingUserListResult();
+		for (QtsXmlNode user : reply.findAll("user")) {
+			com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo info = new com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo();
+			info.setUsername(user.getString("name"));
+			result.getUserList().add(info);
+		}
+		return result;
 	}
 
 	@Override
@@ -1281,17 +1333,20 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<QitemInstalledInfo> getQpkgInstalledList(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgInstalledList");
+		return AppCenterReply.installed(parseReply(get(AppCenterReply.APP_CGI + "?" + QtsHttpConnection.query("subfunc", "qpkg_list", "lang", language) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void getQPKGInstalledList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQPKGInstalledList");
+		HashMap<String, Object> map = AppCenterReply.installedMap(parseReply(get(AppCenterReply.APP_CGI + "?" + QtsHttpConnection.query("subfunc", "qpkg_list") + "&" + sidParam(), cancelController)));
+		if (listener != null) {
+			listener.executeFinished(1, map);
+		}
 	}
 
 	@Override
 	public void getQPKGInstalledListIndependentNetwork(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQPKGInstalledListIndependentNetwork");
+		getQPKGInstalledList(listener, cancelController);
 	}
 
 	@Override
@@ -1306,7 +1361,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSAppCenterQPKGEntry getQPKGStatus(SYSAppCenterQPKGEntry entry, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQPKGStatus");
+		QtsXmlNode reply = parseReply(get(AppCenterReply.APP_CGI + "?" + QtsHttpConnection.query("subfunc", "qpkg_status", "name", entry.getQpkgName()) + "&" + sidParam(), cancelController));
+		boolean installed = AppCenterReply.result(reply) == 0 && reply.has("qpkg");
+		entry.setInstalled(installed);
+		entry.setEnabled(installed && "TRUE".equalsIgnoreCase(reply.getString("enable")));
+		return entry;
 	}
 
 	@Override
@@ -1396,22 +1455,26 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getSystemConnectionLogDataCount(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemConnectionLogDataCount");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.connectionLogCount() + "&" + sidParam(), cancelController)), null,
+				null, listener);
 	}
 
 	@Override
 	public void getSystemConnectionLogList(ResultEventListener listener, QtsHttpCancelController cancelController, int logType) throws QtsHttpException {
-		throw notAnswered("getSystemConnectionLogList");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.connectionLogList(logType) + "&" + sidParam(), cancelController)), "conn",
+				"connlist", listener);
 	}
 
 	@Override
 	public void getSystemEventLogList(ResultEventListener listener, QtsHttpCancelController cancelController, int logType) throws QtsHttpException {
-		throw notAnswered("getSystemEventLogList");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.eventLogList(logType) + "&" + sidParam(), cancelController)), "event",
+				"eventlist", listener);
 	}
 
 	@Override
 	public SysHealthInfo getSystemHealth(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemHealth");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.health(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYS_HEALTH + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1433,12 +1496,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSSystemUptime getSystemUptime(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemUptime");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.uptime(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public SystemUsage getSystemUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemUsage");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.usage(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1453,7 +1518,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getUpdateFirmwareWithBeta(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getUpdateFirmwareWithBeta");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.betaUser() + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1543,7 +1608,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void isSupportSystemSleep(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isSupportSystemSleep");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_SETTING + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1553,17 +1619,21 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void locateNasGetStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasGetStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=status" + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void locateNasStart(ResultEventListener listener, boolean isHaMode, boolean isHAPassive, String method, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasStart");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=start&blink=" + (isHaMode ? 1 : 0)
+				+ "&beep=" + (isHAPassive ? 1 : 0) + "&" + QtsHttpConnection.query("timeout", method != null ? method : "") + "&"
+				+ sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void locateNasStop(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("locateNasStop");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=stop" + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1718,7 +1788,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean removeQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("removeQpkg");
+		return AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc", "qpkg_remove", "name", qpkgName) + "&" + sidParam(), cancelController))) == 0;
 	}
 
 	@Override
@@ -1733,7 +1803,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void restartSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("restartSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.RESTART + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1758,7 +1829,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void sendSystemBuzzer(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("sendSystemBuzzer");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.BUZZER + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1848,12 +1920,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void shutdownSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("shutdownSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SHUTDOWN + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void sleepSystem(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("sleepSystem");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SLEEP + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_SLEEPING);
 	}
 
 	@Override
@@ -1863,12 +1937,32 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void startOrStopRsyncTask(ResultEventListener listener, boolean isStart, int taskID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("startOrStopRsyncTask");
+		QtsXmlNode reply = parseReply(post("/cgi-bin/backup/backupRequest.cgi", QtsHttpConnection.query("subfunc",
+				isStart ? "job_start" : "job_stop", "id", String.valueOf(taskID)) + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		int result = reply.getInt("result", -1);
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("result", result);
+		if (listener != null) {
+			listener.executeFinished(result == 0 ? 1 : result, map);
+		}
 	}
 
 	@Override
 	public void startOrStopRTRRTask(ResultEventListener listener, boolean isStart, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("startOrStopRTRRTask");
+		QtsXmlNode reply = parseReply(post("/cgi-bin/backup/backupRequest.cgi", QtsHttpConnection.query("subfunc",
+				isStart ? "job_start" : "job_stop", "id", taskUUID) + "&" + sidParam(), cancelController));
+		if (reply.getInt("authPassed", 0) != 1) {
+			throw new QtsHttpAuthorizationFailedException("session expired");
+		}
+		int result = reply.getInt("result", -1);
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("result", result);
+		if (listener != null) {
+			listener.executeFinished(result == 0 ? 1 : result, map);
+		}
 	}
 
 	@Override
@@ -1963,7 +2057,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean stopTwoStepVerification(QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("stopTwoStepVerification");
+		QtsXmlNode reply = parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "stop_2sv", "user", userName)
+				+ "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override
@@ -1983,7 +2080,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void updateFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2) throws QtsHttpException {
-		throw notAnswered("updateFirmwareVersion");
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.update(arg2) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override

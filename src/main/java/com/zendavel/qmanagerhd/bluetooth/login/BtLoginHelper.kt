@@ -57,7 +57,7 @@ object BtLoginHelper {
      */
     suspend fun isNasInitialized(): Boolean? {
         val cmd = ProxyCmd(
-            endpoint = "cgi-bin/QTS.cgi",
+            urlPath = "cgi-bin/QTS.cgi",
             method = "GET",
             null,
             null,
@@ -83,7 +83,7 @@ object BtLoginHelper {
         try {
             url = "cgi-bin/authLogin.cgi?func=passwordless&op=8&user=${server.username}"
             val cmd = ProxyCmd(
-                endpoint = url,
+                urlPath = url,
             )
             val result_cmd = ProxyCmdConnector.instance.sendCmd(cmd, timeoutSeconds.toLong())
             val cmdData = (result_cmd as? ProxyCmdConnector.Result.CmdSuccess)?.data ?: run {
@@ -146,7 +146,7 @@ object BtLoginHelper {
         var firmware = ""
         try {
             val cmd = ProxyCmd(
-                endpoint = "cgi-bin/authLogin.cgi",
+                urlPath = "cgi-bin/authLogin.cgi",
                 method = "GET",
             )
 

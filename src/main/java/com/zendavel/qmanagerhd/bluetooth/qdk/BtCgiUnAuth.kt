@@ -36,7 +36,7 @@ class BtCgiUnAuth(connectData: QtsHttpConnectionUnAuth.ConnectData) : CgiUnAuth(
         return sendBtRequest(
             cmd = ProxyCmd(
                 urlPath = cgiPath,
-                requestMethod = "GET",
+                method = "GET",
             ),
             cancelController = cancelController,
         )
@@ -53,7 +53,7 @@ class BtCgiUnAuth(connectData: QtsHttpConnectionUnAuth.ConnectData) : CgiUnAuth(
         return sendBtRequest(
             cmd = ProxyCmd(
                 urlPath = cgiPath,
-                requestMethod = "POST",
+                method = "POST",
                 postData = postData,
             ),
             cancelController = cancelController,
@@ -74,8 +74,8 @@ class BtCgiUnAuth(connectData: QtsHttpConnectionUnAuth.ConnectData) : CgiUnAuth(
         return sendBtRequest(
             cmd = ProxyCmd(
                 urlPath = cgiPath,
-                requestMethod = "POST",
-                multipartData = body,
+                method = "POST",
+                boundaryBody = body,
             ),
             cancelController = cancelController,
         )

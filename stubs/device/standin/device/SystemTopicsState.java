@@ -1,0 +1,50 @@
+/*
+ * Stand-in device (see StandInDevice): the state of the system topics the app monitors and
+ * controls: load and memory, boot time, expansion enclosures, health events. Held by DeviceState.
+ */
+package standin.device;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SystemTopicsState {
+
+	/** CPU load in percent. */
+	public float cpuUsage = 12.5f;
+	/** Memory in MB. */
+	public long totalMemory = 8000;
+	public long freeMemory = 2000;
+	/** When the device last started, in device-clock milliseconds. */
+	public long bootMillis = System.currentTimeMillis() - (3L * 86400 + 4 * 3600 + 5 * 60 + 6) * 1000;
+	/** Expansion enclosures: {enclosure id, name, bays, installed bays as "1,0,1,..."}. */
+	public final List<String[]> enclosures = new ArrayList<>();
+	/** "good", "warning", "error". */
+	public String health = "good";
+	/** Health events: {event id, type, status, hdd no}. */
+	public final List<String[]> healthEvents = new ArrayList<>();
+
+	/** "on", "restarting", "off", "sleeping": what the last power command left the device in. */
+	public String power = "on";
+	/** How often the device beeped to be found. */
+	public int buzzerCount;
+	/** Locating: LEDs blink and/or it beeps until stopped; the timeout choice the app sent. */
+	public boolean locating;
+	public boolean locateBlink;
+	public boolean locateBeep;
+	public String locateTimeout = "";
+
+	/** Newer firmware the device finds online: {version, build}; null when none. */
+	public String[] officialFirmware = {"5.2.0", "20250110"};
+	public String[] betaFirmware = {"5.3.0", "20250301"};
+	/** Whether the account agreed to beta firmware. */
+	public boolean agreeBeta;
+	/** "" while no live update runs, else the version being installed. */
+	public String firmwareUpdating = "";
+
+	/** Event log, oldest first: {type (0 information, 1 warning, 2 error), date, time, user, ip, comp, desc}. */
+	public final List<String[]> eventLog = new ArrayList<>();
+	/** Connection log, oldest first: {type, date, time, user, ip, comp, serv, action, res}. */
+	public final List<String[]> connectionLog = new ArrayList<>();
+	/** Whether the device keeps the connection log. */
+	public boolean connectionLogging;
+}
