@@ -65,7 +65,7 @@ class QtsBtSystem(
         cancelController: QtsHttpCancelController?
     ): QtsHttpResponse {
         val path = URL(destUrl).file.removePrefix("/")
-        return sendBtRequest(ProxyCmd(path, "GET", headers = requestPropertyMap), cancelController)
+        return sendBtRequest(ProxyCmd(path, "GET", property = requestPropertyMap), cancelController)
     }
 
     @Throws(MalformedURLException::class)
@@ -93,7 +93,7 @@ class QtsBtSystem(
             ProxyCmd(
                 path,
                 "POST",
-                multiPartData = body
+                boundaryBody = body
             ),
             cancelController
         )
