@@ -23,9 +23,19 @@ object QBW_AiChatAvailability {
     interface ModelService {
         suspend fun status(): Status
         suspend fun download()
+
+        /** The model's answer to one prompt. */
+        suspend fun generate(prompt: String): String
     }
 
     suspend fun check(): Status = modelService?.status() ?: Status.UNAVAILABLE
+
+    /** The model's answer to the prompt; null while the model is not AVAILABLE. */
+    suspend fun generate(prompt: String): String? {
+        val service = modelService ?: return null
+        if (service.status() != Status.AVAILABLE) return null
+        return service.generate(prompt)
+    }
 
     fun isDeviceLocaleSupported(): Boolean =
         Locale.getDefault().language.lowercase(Locale.ROOT) in SUPPORTED_LANGUAGES

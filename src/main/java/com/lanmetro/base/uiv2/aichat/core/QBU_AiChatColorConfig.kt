@@ -10,7 +10,7 @@ data class QBU_AiChatColorConfig(
     val onPrimaryColor: Int = Color.WHITE,
     val userBubbleColor: Int = Color.rgb(0x2d, 0x8c, 0xeb),
     val userTextColor: Int = Color.WHITE,
-    val responseBubbleColor: Int = Color.rgb(0xf1, 0xf3, 0xf4),
+    val aiBubbleBackground: Int = Color.rgb(0xf1, 0xf3, 0xf4),
     val responseTextColor: Int = Color.rgb(0x20, 0x21, 0x24),
     val backgroundColor: Int = Color.WHITE
 ) {

@@ -6,7 +6,12 @@ data class QBU_ChatItem(
     val text: String = "",
     val customType: String? = null,
     val extras: Map<String, Any?> = emptyMap(),
-    val id: Long = System.nanoTime()
+    val id: Long = System.nanoTime(),
+    /** CONFIRM items: the labels of the two buttons (null: the default Confirm / Cancel). */
+    val confirmLabel: String? = null,
+    val cancelLabel: String? = null,
+    /** CONFIRM items: false once one of the buttons was tapped, so a choice is made only once. */
+    val buttonsEnabled: Boolean = true
 ) {
     enum class Type {
         USER,
@@ -33,8 +38,8 @@ data class QBU_ChatItem(
             is QBU_CommandResult.Error -> QBU_ChatItem(Type.ERROR, result.message)
             is QBU_CommandResult.Custom -> QBU_ChatItem(Type.CUSTOM, "", result.customType, result.data)
             is QBU_CommandResult.NeedFollowUpChoice -> QBU_ChatItem(
-                Type.CONFIRM, result.message, null,
-                mapOf("positiveLabel" to result.positiveLabel, "negativeLabel" to result.negativeLabel)
+                Type.CONFIRM, result.message,
+                confirmLabel = result.positiveLabel, cancelLabel = result.negativeLabel
             )
             is QBU_CommandResult.SilentNavigation -> QBU_ChatItem(Type.ASSISTANT, "", null, result.extras ?: emptyMap())
             is QBU_CommandResult.StartNewAction -> QBU_ChatItem(Type.LOADING, "", null, result.params)
