@@ -1,6 +1,14 @@
 package com.zendavel.qdk.qtshttp.hybridbackupsync30;
 
+import java.util.ArrayList;
+
 /**
- * Reply data of the device's hybridbackupsync30 requests (HBS30ListAccounts).
+ * The storage accounts of the backup and sync app.
  */
-public class HBS30ListAccounts {}
+public class HBS30ListAccounts {
+    public ArrayList<HBS30AccountEntry> accounts;
+
+    public ArrayList<HBS30AccountEntry> getAccountEntryArrayList() {
+        return accounts;
+    }
+}

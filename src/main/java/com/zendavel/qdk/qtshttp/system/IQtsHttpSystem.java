@@ -442,7 +442,7 @@ public interface IQtsHttpSystem {
 
 	qm_dpkg getQneDpkgAllList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	List<qm_package.Package> getQneDpkgInstallQueue(QtsHttpCancelController cancelController) throws QtsHttpException;
+	qm_package getQneDpkgInstallQueue(QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	qm_firmware_status getQneFirmwareStatus(QtsHttpCancelController cancelController) throws QtsHttpException;
 

@@ -1300,7 +1300,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public List<qm_package.Package> getQneDpkgInstallQueue(QtsHttpCancelController cancelController) throws QtsHttpException {
+	public qm_package getQneDpkgInstallQueue(QtsHttpCancelController cancelController) throws QtsHttpException {
 		throw notAnswered("getQneDpkgInstallQueue");
 	}
 

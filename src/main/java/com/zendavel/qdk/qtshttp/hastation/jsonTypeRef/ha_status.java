@@ -11,5 +11,11 @@ public class ha_status {
         public boolean cluster;
         public String status;
         public String asRole;
+        public ClusterInfo clusterInfo;
+    }
+
+    /** The cluster's addresses: primaryCip is the cluster IP the active node answers on. */
+    public static class ClusterInfo {
+        public String primaryCip;
     }
 }

@@ -1,6 +1,12 @@
 package com.zendavel.qdk.qtshttp.system.privilege;
 
+import java.util.ArrayList;
+
 /**
- * Reply data of the device's system.privilege requests (UserHomeFolderInfo).
+ * Where user home folders may be put: the device's volumes (volume elements) and, on a
+ * pool-based device, its storage pools (pool elements).
  */
-public class UserHomeFolderInfo {}
+public class UserHomeFolderInfo {
+    public ArrayList<UserHomeFolderVolumeItem> itemList = new ArrayList<>();
+    public ArrayList<UserHomeFolderPoolItem> poolItemList = new ArrayList<>();
+}

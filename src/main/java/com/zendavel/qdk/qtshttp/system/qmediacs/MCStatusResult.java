@@ -1,6 +1,13 @@
 package com.zendavel.qdk.qtshttp.system.qmediacs;
 
 /**
- * Reply data of the device's system.qmediacs requests (MCStatusResult).
+ * State of the device's multimedia console: its global info (version, build, whether media
+ * indexing is on).
  */
-public class MCStatusResult {}
+public class MCStatusResult {
+    public GlobalInfo globalInfo;
+
+    public GlobalInfo getGlobalInfo() {
+        return globalInfo;
+    }
+}

@@ -1,6 +1,9 @@
 package com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef;
 
 /**
- * Reply data of the device's system.v2.xmlTypeRef requests (qm_qts_base_response).
+ * The plain reply of a device request: authPassed "1" when done, else errorValue.
  */
-public class qm_qts_base_response {}
+public class qm_qts_base_response {
+    public String authPassed;
+    public String errorValue;
+}

@@ -1,9 +1,17 @@
 package com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.dpkg.install;
 
+import java.util.List;
+
 /**
- * Reply data of the device's system.v2.jsonTypeRef.system.dpkg.install requests (qm_package).
+ * The install queue of a QNE device: each package with its state ("downloading", "installing",
+ * "upgrading", "installed", "removing", ...) and progress in percent.
  */
 public class qm_package {
+    public List<Package> packageInfo;
+
     public static class Package {
+        public String package_name;
+        public String status;
+        public double progress;
     }
 }
