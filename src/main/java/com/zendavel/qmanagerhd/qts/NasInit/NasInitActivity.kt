@@ -33,8 +33,8 @@ class NasInitActivity: QBU_NasInitActivity(AppActivityBehavior())
     private lateinit var mManagerAPIUnAuth: ManagerApiUnAuth
     private val apMode by lazy { intent.getBooleanExtra(EXTRA_AP_MODE, false) }
 
-    fun getManagerApiUnAuth() = mManagerAPIUnAuth
-    fun isApMode() = apMode
+    val managerApiUnAuth get() = mManagerAPIUnAuth
+    val isApMode get() = apMode
 
     override fun onCreate(savedInstanceState: Bundle?)
     {

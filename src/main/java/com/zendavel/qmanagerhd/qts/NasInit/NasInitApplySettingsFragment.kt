@@ -48,7 +48,7 @@ class NasInitApplySettingsFragment : QBU_NasinitApplySettingsFragment(Behavior()
      * skipped.
      */
     private fun getApMode(): Boolean {
-        return (activity as? NasInitActivity)?.isApMode() ?: false
+        return (activity as? NasInitActivity)?.isApMode ?: false
     }
 
     /**
@@ -164,7 +164,7 @@ class NasInitApplySettingsFragment : QBU_NasinitApplySettingsFragment(Behavior()
         savedInstanceState: Bundle?
     ): View? {
 
-        (behavior as? Behavior)?.managerAPIUnAuth = (activity as? NasInitActivity)?.getManagerApiUnAuth()
+        (behavior as? Behavior)?.managerAPIUnAuth = (activity as? NasInitActivity)?.managerApiUnAuth
         (behavior as? Behavior)?.apMode = getApMode()
         (behavior as? Behavior)?.managerAPI = ManagerAPI(requireContext(), null)
         // acquireSession in isServerReachable relies on this singleton, and it uses the ManagerAPI

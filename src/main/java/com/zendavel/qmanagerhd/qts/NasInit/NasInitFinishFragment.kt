@@ -49,10 +49,10 @@ class NasInitFinishFragment : QBU_NasInitFinishFragment(Behavior()) {
         if (!nasInitActivity.isApMode) return
 
         // 標記 init 已完成
-        nasInitActivity.isInitCompleted = true
+        nasInitActivity.initCompleted = true
 
         // 儲存 NAS 資訊
-        ApFlowState.setInitResult(ApFlowState.InitResult(
+        ApFlowState.initResult = (ApFlowState.InitResult(
             true,
             sharedVM.nasName  ?: "",
             sharedVM.userName  ?: "",
