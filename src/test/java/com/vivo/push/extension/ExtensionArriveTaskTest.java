@@ -51,7 +51,7 @@ public class ExtensionArriveTaskTest {
         List<Intent> acks = new ArrayList<>();
         for (int i = 0; i < 100 && acks.isEmpty(); i++) {
             Thread.sleep(20);
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if (intent.getIntExtra("command", 0) == m.COMMAND) {
                     acks.add(intent);
                 }
