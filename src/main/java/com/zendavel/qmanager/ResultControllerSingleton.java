@@ -3,7 +3,7 @@ package com.zendavel.qmanager;
 import android.content.Context;
 
 import com.zendavel.qmanager.activity.ServerSetting.Server;
-import com.zendavel.qmanager.api.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 
 /**
  * Holds one static ResultController for the most recently passed server, shared across the whole

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zendavel.qdk.qtshttp.system.SYSSystemInfo;
 import com.zendavel.qdk.qtshttp.system.qne.QneLoginResult;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.XMLGettersSettersGetAllMacAddress;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_AuthInfo;

@@ -41,7 +41,7 @@ import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qmanagerhd.common.Command;
 import com.zendavel.qmanagerhd.common.Command_SSL;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.nassystem.SysHealthEntry;
 import com.zendavel.qdk.qtshttpapi.nassystem.SysHealthInfo;

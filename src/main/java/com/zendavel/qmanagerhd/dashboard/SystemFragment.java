@@ -44,7 +44,7 @@ import com.zendavel.qdk.qtshttp.system.dashboard.FanReqEntry;
 import com.zendavel.qdk.qtshttp.system.dashboard.RegFanInfo;
 import com.zendavel.qdk.qtshttp.system.dashboard.TempReqEntry;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.nassystem.SysHealthEntry;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.CommonFunctions;

@@ -23,4 +23,9 @@ public class XMLGettersSettersBackgroundTaskControl implements QCL_BaseSaxXMLPar
 	public boolean isAuthpassed() {
 		return authpassed;
 	}
+
+	/** Marks the command accepted when the client took it without a reply to read. */
+	public void setAuthpassed(boolean authpassed) {
+		this.authpassed = authpassed;
+	}
 }

@@ -6,13 +6,16 @@ import java.util.ArrayList;
 
 /**
  * Reads the device's push notification pairing reply: whether the device supports push
- * notifications, the pair IDs it holds (pairID elements) and the result value it returns.
+ * notifications, the pair IDs it holds (pairID elements), the result value it returns, the pair
+ * ID of a pair just made or updated (the last pairID) and its error code (error_code).
  */
 public class XMLGettersSettersPushNotification implements QCL_BaseSaxXMLParser {
 
 	private boolean pushNotificationSupport = false;
 	private final ArrayList<String> pairIDList = new ArrayList<>();
 	private String valueReturn = "";
+	private String pairID = "";
+	private int error_code = 0;
 
 	@Override
 	public void parserStartElement(String namespaceURI, String localName, String qName, String str) {
@@ -25,6 +28,13 @@ public class XMLGettersSettersPushNotification implements QCL_BaseSaxXMLParser {
 			pushNotificationSupport = text.equals("1");
 		} else if ("pairID".equalsIgnoreCase(localName) && !text.isEmpty()) {
 			pairIDList.add(text);
+			pairID = text;
+		} else if ("error_code".equalsIgnoreCase(localName)) {
+			try {
+				error_code = Integer.parseInt(text);
+			} catch (NumberFormatException e) {
+				error_code = -1;
+			}
 		} else if ("valueReturn".equalsIgnoreCase(localName)) {
 			valueReturn = text;
 		}
@@ -40,5 +50,13 @@ public class XMLGettersSettersPushNotification implements QCL_BaseSaxXMLParser {
 
 	public String getValueReturn() {
 		return valueReturn;
+	}
+
+	public String getPairID() {
+		return pairID;
+	}
+
+	public int getError_code() {
+		return error_code;
 	}
 }

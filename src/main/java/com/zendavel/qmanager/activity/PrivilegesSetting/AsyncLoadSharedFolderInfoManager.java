@@ -3,7 +3,7 @@ package com.zendavel.qmanager.activity.PrivilegesSetting;
 import android.content.Context;
 
 import com.zendavel.qmanager.ResultControllerSingleton;
-import com.zendavel.qmanager.api.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;

@@ -22,9 +22,9 @@ import com.zendavel.common.debug.DebugLog;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanager.ResultControllerSingleton;
 import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
-import com.zendavel.qmanager.api.ResultController;
-import com.zendavel.qmanager.api.config.HTTPRequestConfigDataStructure;
-import com.zendavel.qmanager.api.event.ResultEventListener;
+import com.zendavel.qmanagerhd.common.ResultController;
+import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
@@ -43,12 +43,12 @@ public class PrivilegesSettingEditShareFolderPrivilege extends Activity {
 		private ShareFolderPrivilegeAdapter mAdapter = null;
 		private TitleBar mTitlebar  = null;
 
-		private com.zendavel.qmanager.api.config.HTTPRequestConfigDataStructure.CreateUserCTX mCreateUserInfo = null;
-		private com.zendavel.qmanager.api.config.HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX mSetPrivateNetworkShareCTX = null;
+		private com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure.CreateUserCTX mCreateUserInfo = null;
+		private com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX mSetPrivateNetworkShareCTX = null;
 		private ArrayList<ShareFolderPrivilegeInfo> mShareFolderInfo = null;
 		private String mUserName ="";
 		
-		private com.zendavel.qmanager.api.config.HTTPRequestConfigDataStructure.SetGroupPrivateNetworkShareCTX mSetGroupPrivateNetworkShareCTX = null;
+		private com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure.SetGroupPrivateNetworkShareCTX mSetGroupPrivateNetworkShareCTX = null;
 		private String mGroupName ="";
 		private RelativeLayout component_loading = null;
 		

@@ -22,8 +22,8 @@ import com.zendavel.common.debug.DebugLog;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanager.ResultControllerSingleton;
 import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
-import com.zendavel.qmanager.api.ResultController;
-import com.zendavel.qmanager.api.event.ResultEventListener;
+import com.zendavel.qmanagerhd.common.ResultController;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.HashMap;

@@ -26,8 +26,8 @@ import com.zendavel.qmanager.ResultControllerSingleton;
 import com.zendavel.qmanager.activity.MainMenu.MainMenu;
 import com.zendavel.qmanager.activity.ServerSetting.SQLite_ServerList;
 import com.zendavel.qmanager.activity.ServerSetting.Server;
-import com.zendavel.qmanager.api.ResultController;
-import com.zendavel.qmanager.api.event.ResultEventListener;
+import com.zendavel.qmanagerhd.common.ResultController;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.model.LoginServer;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 

@@ -31,8 +31,8 @@ import com.zendavel.qmanager.activity.MainMenu.MainMenu;
 import com.zendavel.qmanager.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
 import com.zendavel.qmanager.activity.SystemTools.SystemTools;
-import com.zendavel.qmanager.api.ResultController;
-import com.zendavel.qmanager.api.event.ResultEventListener;
+import com.zendavel.qmanagerhd.common.ResultController;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 import com.melrator.widget.CompoundToggleButton;
 

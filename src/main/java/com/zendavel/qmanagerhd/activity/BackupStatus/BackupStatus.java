@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanager.api.ResultController;
-import com.zendavel.qmanager.api.event.ResultEventListener;
+import com.zendavel.qmanagerhd.common.ResultController;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;

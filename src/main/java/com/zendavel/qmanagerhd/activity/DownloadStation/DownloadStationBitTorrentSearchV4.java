@@ -37,7 +37,7 @@ import com.zendavel.qdk.qtshttp.downloadstation.DSSearchBTResultEntry;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpNotInstallOrEnabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpWrongPasswordException;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;
@@ -403,7 +403,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment {
 					DebugLog.log(e);
 				}
 
-                com.zendavel.qdk.qtshttpapi.nassystem.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
+                com.zendavel.qmanagerhd.common.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
 				try {
 					result.loginDownloadStation();
 					for (int i = 0; i < dsEngineList.size(); i++) {
@@ -896,7 +896,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment {
 
             @Override
             public void run() {
-                com.zendavel.qdk.qtshttpapi.nassystem.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
+                com.zendavel.qmanagerhd.common.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
 
                 try {
                     result.getBTSearchStatus(new get_bt_search_status_listener());
@@ -1014,7 +1014,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment {
         mCheckStatusThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                com.zendavel.qdk.qtshttpapi.nassystem.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
+                com.zendavel.qmanagerhd.common.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
 
                 try {
                     result.enableBTSearchFunction(new enable_BT_search_listener());
@@ -1319,7 +1319,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment {
      * than -1 stores the version string. A result of 1 also logs in to Download Station again.
      */
     public int checkDownloadStationVersionAndCheckIn(){
-		com.zendavel.qdk.qtshttpapi.nassystem.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
+		com.zendavel.qmanagerhd.common.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
 		int ret = -1;
 		StringBuilder sbDownloadStationVersion = new StringBuilder();
 		StringBuilder sbErrMsg = new StringBuilder();

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.dashboard.Dashboard;

@@ -32,7 +32,7 @@ import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSDiskVolumeInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSXmlVolumeInfo;
 import com.zendavel.qdk.qtshttp.system.dashboard.SystemUsage;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanager.api.ResultController;
-import com.zendavel.qmanager.api.event.ResultEventListener;
+import com.zendavel.qmanagerhd.common.ResultController;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanagerhd.fragment.BaseActivity;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
 import com.lanmetro.debugtools.DebugLog;
