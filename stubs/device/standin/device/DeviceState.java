@@ -251,4 +251,7 @@ public class DeviceState {
 
 	/** The system topics: monitoring, tools, services, logs, tasks, notifications. */
 	public final SystemTopicsState system = new SystemTopicsState();
+
+	/** The app topics: backup and sync jobs, app tasks, Wi-Fi cards, QNE apps and DDNS. */
+	public final AppTopicsState appTopics = new AppTopicsState();
 }

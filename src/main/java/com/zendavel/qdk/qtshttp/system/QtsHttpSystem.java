@@ -518,6 +518,31 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return mFunctionSupportList;
 	}
 
+	// ---------------------------------------------------------------- app APIs (JSON)
+
+	/** The backup and sync app's API. */
+	public static final String HBS3_API = SYSTEM_BASE + "hbs3/api/v1/";
+	/** The device's wireless cards and the access points they see. */
+	public static final String WIFI_CGI = SYSTEM_BASE + "sys/wifi.cgi";
+
+	/** "sid=..." of the given sid, or of this session where none is given. */
+	protected String sidOr(String sid) {
+		return "sid=" + QtsHttpConnection.encode(sid != null && !sid.isEmpty() ? sid : mSession.getSid());
+	}
+
+	/** The path of a request an app names ("/cgi-bin/...", "cgi-bin/..." or a cgi under /cgi-bin/). */
+	protected static String appCgiPath(String cgi) {
+		if (cgi.startsWith("/")) {
+			return cgi;
+		}
+		return cgi.startsWith("cgi-bin/") ? "/" + cgi : SYSTEM_BASE + cgi;
+	}
+
+	/** The path with this session's sid added to its query. */
+	protected String withSid(String path) {
+		return path + (path.contains("?") ? "&" : "?") + sidParam();
+	}
+
 	// ---------------------------------------------------------------- device functions not answered yet
 
 	/** The error of a device function this client does not send yet. */
@@ -527,7 +552,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean accessPermissionJobHBS30(String sid, String jobId, int access, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("accessPermissionJobHBS30");
+		JsonApiReply.check(post(HBS3_API + "job_access", QtsHttpConnection.query("id", jobId, "access", String.valueOf(access)) + "&" + sidOr(sid), cancelController));
+		return true;
 	}
 
 	@Override
@@ -584,22 +610,30 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean commandBackgroundExtraTask(String cgi, QtsHttpCancelController cancelController, long id) throws QtsHttpException {
-		throw notAnswered("commandBackgroundExtraTask");
+		String path = appCgiPath(cgi);
+		if (id > 0) {
+			path += (path.contains("?") ? "&" : "?") + "id=" + id;
+		}
+		return JsonApiReply.check(get(withSid(path), cancelController)).optInt("result", 0) > 0;
 	}
 
 	@Override
 	public boolean commandJobHBS30(String sid, String jobId, String command, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("commandJobHBS30");
+		JsonApiReply.check(post(HBS3_API + "job_command", QtsHttpConnection.query("id", jobId, "command", command) + "&" + sidOr(sid), cancelController));
+		return true;
 	}
 
 	@Override
 	public WifiDefaultResult connectWifiAp(String arg0, String devName, String arg2, String wifiPassword, boolean arg4, boolean arg5, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("connectWifiAp");
+		return JsonApiReply.read(post(WIFI_CGI, QtsHttpConnection.query("func", "connect", "security", arg0, "dev", devName, "ssid", arg2,
+				"key", wifiPassword, "auto_connect", arg4 ? "1" : "0", "hidden", arg5 ? "1" : "0") + "&" + sidParam(), cancelController), WifiDefaultResult.class);
 	}
 
 	@Override
 	public WifiDefaultResult connectWifiApByEap(String arg0, String devName, String arg2, String arg3, String identity, String password, String phase2Method, String certPath, boolean arg8, boolean arg9, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("connectWifiApByEap");
+		return JsonApiReply.read(post(WIFI_CGI, QtsHttpConnection.query("func", "connect", "security", arg0, "dev", devName, "ssid", arg2,
+				"eap", arg3, "identity", identity, "key", password, "phase2", phase2Method, "cert", certPath, "auto_connect", arg8 ? "1" : "0",
+				"hidden", arg9 ? "1" : "0") + "&" + sidParam(), cancelController), WifiDefaultResult.class);
 	}
 
 	@Override
@@ -922,7 +956,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ExtraTaskDatas getBackgroundExtraTask(String taskInfo, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackgroundExtraTask");
+		return JsonApiReply.read(get(withSid(appCgiPath(taskInfo)), cancelController), ExtraTaskDatas.class);
 	}
 
 	@Override
@@ -1122,12 +1156,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public HBS30ListAccounts getHBS30ListAccounts(String sid, String filter, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHBS30ListAccounts");
+		return JsonApiReply.read(get(HBS3_API + "accounts?" + QtsHttpConnection.query("filter", filter) + "&" + sidOr(sid), cancelController), HBS30ListAccounts.class);
 	}
 
 	@Override
 	public HBS30ListJobs getHBS30ListJobs(String sid, String types, int offset, int limit, String filter, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHBS30ListJobs");
+		return JsonApiReply.read(get(HBS3_API + "jobs?" + QtsHttpConnection.query("types", types, "offset", String.valueOf(offset),
+				"limit", String.valueOf(limit), "filter", filter) + "&" + sidOr(sid), cancelController), HBS30ListJobs.class);
 	}
 
 	@Override
@@ -1157,7 +1192,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public HBS30JobEntry getJobHBS30(String sid, String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getJobHBS30");
+		org.json.JSONObject reply = JsonApiReply.check(get(HBS3_API + "job?" + QtsHttpConnection.query("id", jobId) + "&" + sidOr(sid), cancelController));
+		if (reply.optJSONObject("job") == null) {
+			throw new QtsHttpException("no job " + jobId);
+		}
+		return JsonApiReply.bind(reply.optJSONObject("job"), HBS30JobEntry.class);
 	}
 
 	@Override
@@ -1573,12 +1612,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public WifiApList getWifiApList(String devName, boolean arg1, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getWifiApList");
+		return JsonApiReply.read(get(WIFI_CGI + "?" + QtsHttpConnection.query("func", "ap_list", "dev", devName, "rescan", arg1 ? "1" : "0")
+				+ "&" + sidParam(), cancelController), WifiApList.class);
 	}
 
 	@Override
 	public WifiCardInfo getWifiCardInfo(String devName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getWifiCardInfo");
+		return JsonApiReply.read(get(WIFI_CGI + "?" + QtsHttpConnection.query("func", "card_info", "dev", devName) + "&" + sidParam(), cancelController), WifiCardInfo.class);
 	}
 
 	@Override
@@ -1915,7 +1955,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public WifiDefaultResult setWifiCardState(String devName, Boolean enableFlag, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("setWifiCardState");
+		return JsonApiReply.read(post(WIFI_CGI, QtsHttpConnection.query("func", "set_card", "dev", devName,
+				"enable", Boolean.TRUE.equals(enableFlag) ? "1" : "0") + "&" + sidParam(), cancelController), WifiDefaultResult.class);
 	}
 
 	@Override

@@ -10,6 +10,13 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttp.system.qne.QneLoginResult;
 import com.zendavel.qdk.qtshttp.system.qne.QneSystemInfo;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_status;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.dpkg.install.qm_package;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.qm_dpkg;
+import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.system.appstore.app.qm_info;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder;
 
 import org.json.JSONObject;
@@ -162,5 +169,61 @@ public class QtsHttpSystemQne extends QtsHttpSystem {
 	@Override
 	public boolean disableQpkg(String appName, QtsHttpCancelController cancelController) throws QtsHttpException {
 		return appAction(appName, "disable", cancelController);
+	}
+
+	/** The reply of a GET on the QNE API, told to the listener (where one is given) as one object. */
+	private <T> T readQne(String api, Class<T> type, ResultEventListener listener, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		T reply = JsonApiReply.read(get(QNE_API + api, cancelController), type);
+		if (listener != null) {
+			listener.executeFinished(1, reply);
+		}
+		return reply;
+	}
+
+	@Override
+	public qm_ddns getQneDdnsInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return readQne("network/ddns", qm_ddns.class, null, cancelController);
+	}
+
+	@Override
+	public qm_all_app getQneAppInstalledList(ResultEventListener listener, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		return readQne("apps", qm_all_app.class, listener, cancelController);
+	}
+
+	@Override
+	public qm_status getQneAllAppStatus(ResultEventListener listener, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		return readQne("apps/status", qm_status.class, listener, cancelController);
+	}
+
+	@Override
+	public qm_dpkg getQneDpkgAllList(ResultEventListener listener, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		return readQne("dpkg", qm_dpkg.class, listener, cancelController);
+	}
+
+	@Override
+	public qm_package getQneDpkgInstallQueue(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return readQne("dpkg/install", qm_package.class, null, cancelController);
+	}
+
+	/** The device's app store, an XML list of app elements. */
+	@Override
+	public qm_info getQneAppStoreInfo(ResultEventListener listener, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		qm_info reply;
+		try {
+			reply = QtsReplyBinder.fromXml(get(QNE_API + "appstore/info", cancelController), qm_info.class);
+		} catch (QtsHttpException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new QtsHttpException("unreadable reply: " + e.getMessage(), e);
+		}
+		if (listener != null) {
+			listener.executeFinished(1, reply);
+		}
+		return reply;
 	}
 }

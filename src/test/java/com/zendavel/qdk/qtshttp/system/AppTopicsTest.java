@@ -1,0 +1,138 @@
+package com.zendavel.qdk.qtshttp.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.QtsHttpServer;
+import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
+import com.zendavel.qdk.qtshttp.QtsHttpStationType;
+import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTask;
+import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTaskDatas;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
+import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobEntry;
+import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30ListJobs;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
+import com.zendavel.qdk.qtshttp.system.wifi.WifiApList;
+import com.zendavel.qdk.qtshttp.system.wifi.WifiCardInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+
+/**
+ * The app topics against the stand-in device: backup and sync jobs (paging, commands, who may),
+ * an app's background tasks driven by the requests they name, Wi-Fi cards, QNE DDNS and apps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppTopicsTest {
+
+	private StandInDevice device;
+	private final QtsHttpCancelController cancel = new QtsHttpCancelController();
+
+	@Before
+	public void setUp() throws Exception {
+		device = StandInDevice.start(0);
+		device.getState().addAccount("bob", "bob12345", false);
+	}
+
+	@After
+	public void tearDown() {
+		device.stop();
+	}
+
+	private IQtsHttpSystem login(String user, String password, QtsHttpStationType type) throws Exception {
+		QtsHttpServerInfo info = new QtsHttpServerInfo("127.0.0.1", user, password, false, "", "uid-1", false);
+		QtsHttpServer server = new QtsHttpServer(info, RuntimeEnvironment.getApplication());
+		server.setSystemPortNum(device.getPort());
+		server.login(type, cancel);
+		return server.openSystem();
+	}
+
+	@Test
+	public void backupJobsPageAndCommands_onlyAdministratorsChangeThem() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		HBS30ListJobs page = admin.getHBS30ListJobs("", "", 0, 2, "", cancel);
+		assertEquals(3, page.getTotal());
+		assertTrue(page.isHas_more());
+		assertEquals("job-1", page.getJobs().get(0).get_id());
+		assertEquals("cron", page.getJobs().get(0).getSchedules().get(0).getType());
+		assertEquals(1, admin.getHBS30ListJobs("", "inbound_job", 0, 10, "", cancel).getTotal());
+
+		assertTrue(admin.commandJobHBS30("", "job-1", "start", cancel));
+		HBS30JobEntry job = admin.getJobHBS30("", "job-1", cancel);
+		assertEquals("Running", job.getStatistics().getStatus());
+		assertEquals("stop", job.getAllowed_commands().get(0));
+		assertTrue(admin.accessPermissionJobHBS30("", "job-3", 0, cancel));
+		assertEquals(0, admin.getJobHBS30("", "job-3", cancel).getIncoming().getPermission());
+		try {
+			admin.getJobHBS30("", "job-9", cancel);
+			fail("unknown job read");
+		} catch (QtsHttpException expected) {
+			// no such job
+		}
+
+		IQtsHttpSystem bob = login("bob", "bob12345", QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		assertEquals("acc-1", bob.getHBS30ListAccounts("", "", cancel).getAccountEntryArrayList().get(0).get_id());
+		try {
+			bob.commandJobHBS30("", "job-1", "stop", cancel);
+			fail("a plain user stopped a job");
+		} catch (QtsHttpPermissionDeniedException expected) {
+			assertEquals("Running", admin.getJobHBS30("", "job-1", cancel).getStatistics().getStatus());
+		}
+	}
+
+	@Test
+	public void qneAppTasksFollowTheirOwnRequests_andDdnsAndPackagesRead() throws Exception {
+		IQtsHttpSystem qne = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_QNE);
+		qm_ddns ddns = qne.getQneDdnsInfo(cancel);
+		assertEquals("1", ddns.data.myQNAPcloud.config.enable);
+		assertEquals("old.example.org", ddns.data.NOIP.config.hostname);
+		assertEquals("upgradable", qne.getQneDpkgAllList(null, cancel).dpkg.get(2).status);
+		assertEquals(45.678, qne.getQneDpkgInstallQueue(cancel).packageInfo.get(0).progress, 1e-9);
+		assertEquals("QVPN", qne.getQneAppStoreInfo(null, cancel).app.get(0).display_name);
+
+		qm_all_app apps = qne.getQneAppInstalledList(null, cancel);
+		String taskInfo = apps.data.sys_app.get(0).task_info;
+		ExtraTaskDatas tasks = qne.getBackgroundExtraTask(taskInfo, cancel);
+		assertEquals(1, tasks.getResult());
+		ExtraTask task = tasks.getTasks().get(0);
+		assertEquals(1, task.getStatus());
+		assertTrue(qne.commandBackgroundExtraTask(task.getAct_pause(), cancel, 0L));
+		ExtraTask paused = qne.getBackgroundExtraTask(taskInfo, cancel).getTasks().get(0);
+		assertEquals(5, paused.getStatus());
+		assertEquals("", paused.getAct_pause());
+		assertFalse(qne.commandBackgroundExtraTask(task.getAct_pause(), cancel, 0L));
+		assertTrue(qne.commandBackgroundExtraTask(paused.getAct_resume(), cancel, 0L));
+	}
+
+	@Test
+	public void wifiCardConnectsWithTheRightKey_andOffCardSeesNothing() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		WifiCardInfo card = admin.getWifiCardInfo("wlan0", cancel);
+		assertEquals("200", card.statusCode);
+		assertTrue(card.data.devEnabled);
+		assertEquals("E046", admin.connectWifiAp("WPA2-PSK", "wlan0", "HomeNet", "wrong", true, false, cancel).errCode);
+		assertEquals("0", admin.connectWifiAp("WPA2-PSK", "wlan0", "HomeNet", "homenet-key", true, false, cancel).errCode);
+		assertEquals("10.0.0.20", admin.getWifiCardInfo("wlan0", cancel).data.ip);
+		WifiApList aps = admin.getWifiApList("wlan0", true, cancel);
+		assertEquals("HomeNet", aps.data.get(0).ssidOri);
+		assertEquals("486f6d654e6574", aps.data.get(0).ssid);
+		assertEquals("1", aps.data.get(0).status);
+
+		assertEquals("0", admin.setWifiCardState("wlan0", false, cancel).errCode);
+		assertFalse(admin.getWifiCardInfo("wlan0", cancel).data.devEnabled);
+		assertEquals("E044", admin.getWifiApList("wlan0", true, cancel).errCode);
+		assertEquals("E043", admin.getWifiCardInfo("wlan9", cancel).errCode);
+	}
+}

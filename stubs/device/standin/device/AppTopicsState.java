@@ -1,0 +1,94 @@
+/*
+ * Stand-in device (see StandInDevice): the state of the app topics answered by HbsApi, AppTaskApi,
+ * WifiCgi and QneAppsApi: backup and sync jobs and accounts, an app's own background tasks, the
+ * wireless cards, and a QNE device's DDNS and apps. Held by DeviceState.
+ */
+package standin.device;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AppTopicsState {
+
+	/** One backup/sync job of the backup and sync app. */
+	public static class HbsJob {
+		public String id;
+		public String name;
+		/** "nas", "cloud", "inbound_job". */
+		public String type;
+		/** "backup", "sync", "restore". */
+		public String jobType;
+		public String accountId;
+		public boolean enable = true;
+		/** "", "Running", "Finished", "Failed", "Stopped". */
+		public String status = "";
+		public String progress = "0";
+		public String source = "/Public";
+		public String remoteRoot = "/backup";
+		/** Inbound jobs: the sending device and whether it is let in (1) or denied (0). */
+		public String incomingHost = "";
+		public int permission = 1;
+		public String cron = "0 2 * * *";
+
+		HbsJob(String id, String name, String type, String jobType, String accountId) {
+			this.id = id;
+			this.name = name;
+			this.type = type;
+			this.jobType = jobType;
+			this.accountId = accountId;
+		}
+	}
+
+	/** Storage accounts: {id, name, provider type, remote host}. */
+	public final List<String[]> hbsAccounts = new ArrayList<>();
+	public final List<HbsJob> hbsJobs = new ArrayList<>();
+
+	/** One background task of an app (status codes as the app tells them: 1 processing, 5 paused, 7 finished, 9 canceled). */
+	public static class AppTask {
+		public String id;
+		public String name;
+		public int status = 1;
+		public double progress = 0.25;
+
+		AppTask(String id, String name) {
+			this.id = id;
+			this.name = name;
+		}
+	}
+
+	/** Background tasks of the malware remover app. */
+	public final List<AppTask> appTasks = new ArrayList<>();
+
+	/** Wireless cards that are switched on, by device name. */
+	public final Map<String, Boolean> wifiCardOn = new LinkedHashMap<>();
+
+	/** QNE DDNS: provider -> {enable "1"/"0", host name}. */
+	public final Map<String, String[]> ddns = new LinkedHashMap<>();
+	/** QNE packages: {name, display name ("" for a part of another app), version, newest version, status, parts}. */
+	public final List<String[]> qnePackages = new ArrayList<>();
+	/** QNE install queue: {package, status, progress}. */
+	public final List<String[]> qneInstallQueue = new ArrayList<>();
+
+	public AppTopicsState() {
+		hbsAccounts.add(new String[] {"acc-1", "My cloud", "s3", ""});
+		hbsAccounts.add(new String[] {"acc-2", "Office NAS", "", "192.0.2.10"});
+		hbsJobs.add(new HbsJob("job-1", "Photos to cloud", "cloud", "backup", "acc-1"));
+		HbsJob sync = new HbsJob("job-2", "Office sync", "nas", "sync", "acc-2");
+		sync.status = "Finished";
+		sync.progress = "100";
+		hbsJobs.add(sync);
+		HbsJob inbound = new HbsJob("job-3", "From branch", "inbound_job", "backup", "");
+		inbound.incomingHost = "BranchNAS";
+		hbsJobs.add(inbound);
+		appTasks.add(new AppTask("1", "Full scan"));
+		ddns.put("myQNAPcloud", new String[] {"1", "standin.example.net"});
+		ddns.put("NOIP", new String[] {"0", "old.example.org"});
+		ddns.put("DynDNS", new String[] {"1", "standin.dyndns.example"});
+		qnePackages.add(new String[] {"qvpn", "QVPN", "2.1.0", "2.2.0", "upgradable", ""});
+		qnePackages.add(new String[] {"sdwan", "SD-WAN", "1.0.3", "1.0.3", "installed", "sdwan-core"});
+		qnePackages.add(new String[] {"sdwan-core", "", "1.0.3", "1.1.0", "upgradable", ""});
+		qneInstallQueue.add(new String[] {"qvpn", "downloading", "45.678"});
+	}
+}

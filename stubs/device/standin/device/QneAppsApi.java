@@ -1,0 +1,99 @@
+/*
+ * Stand-in device (see StandInDevice): the app and network side of a QNE device's REST API
+ * (/qne/api/v1/): DDNS providers, installed apps (with the request listing an app's background
+ * tasks), their run state, the package list, the install queue and the app store (XML), from
+ * AppTopicsState. Needs a bearer token from users/login (401 without).
+ */
+package standin.device;
+
+import java.util.Map;
+
+import standin.device.StandInDevice.Request;
+import standin.device.StandInDevice.Response;
+
+final class QneAppsApi {
+
+	static final String API = "/qne/api/v1/";
+
+	private QneAppsApi() {
+	}
+
+	private interface Body {
+		Response answer(AppTopicsState t);
+	}
+
+	static void register(StandInDevice device) {
+		DeviceState s = device.getState();
+		device.route(API + "network/ddns", r -> signedIn(s, r, t -> {
+			StringBuilder sb = new StringBuilder();
+			for (Map.Entry<String, String[]> e : t.ddns.entrySet()) {
+				sb.append(sb.length() > 0 ? "," : "").append(StandInDevice.q(e.getKey())).append(":{\"config\":{\"enable\":")
+						.append(StandInDevice.q(e.getValue()[0])).append(",\"hostname\":").append(StandInDevice.q(e.getValue()[1]))
+						.append("}}");
+			}
+			return Response.json("{\"error_code\":0,\"data\":{" + sb + "}}");
+		}));
+		device.route(API + "apps", r -> signedIn(s, r, t -> {
+			StringBuilder sb = new StringBuilder();
+			for (String[] p : t.qnePackages) {
+				if (p[1].isEmpty() || p[4].equals("not_installed")) {
+					continue;
+				}
+				sb.append(sb.length() > 0 ? "," : "").append("{\"packageName\":").append(StandInDevice.q(p[0]))
+						.append(",\"app_version\":").append(StandInDevice.q(p[2])).append(",\"maintainer\":\"Stand-in\",\"option\":\"\"")
+						.append(",\"task_info\":").append(StandInDevice.q(p[0].equals("qvpn") ? AppTaskApi.LIST : ""))
+						.append(",\"qne_version_max\":\"\"}");
+			}
+			return Response.json("{\"error_code\":0,\"firmwareVersion\":" + StandInDevice.q(s.qneVersion)
+					+ ",\"data\":{\"sys_app\":[" + sb + "],\"c_app\":[]}}");
+		}));
+		device.route(API + "apps/status", r -> signedIn(s, r, t -> {
+			StringBuilder sb = new StringBuilder();
+			for (String[] p : t.qnePackages) {
+				sb.append(sb.length() > 0 ? "," : "").append("{\"name\":").append(StandInDevice.q(p[0])).append(",\"active_state\":")
+						.append(StandInDevice.q(p[4].equals("not_installed") ? "inactive" : "active")).append("}");
+			}
+			return Response.json("{\"error_code\":0,\"packages\":[" + sb + "]}");
+		}));
+		device.route(API + "dpkg", r -> signedIn(s, r, t -> {
+			StringBuilder sb = new StringBuilder();
+			for (String[] p : t.qnePackages) {
+				sb.append(sb.length() > 0 ? "," : "").append("{\"name\":").append(StandInDevice.q(p[0])).append(",\"qne_app_display\":")
+						.append(StandInDevice.q(p[1])).append(",\"version\":").append(StandInDevice.q(p[2]))
+						.append(",\"newest_version\":").append(StandInDevice.q(p[3])).append(",\"status\":").append(StandInDevice.q(p[4]))
+						.append(",\"qne_packages\":").append(StandInDevice.q(p[5])).append(",\"maintainer\":\"Stand-in\",\"size\":1048576")
+						.append(",\"qne_app_class\":\"\",\"qne_build_date\":\"2025/01/02\",\"qne_newest_build_date\":\"2025/02/03\"}");
+			}
+			return Response.json("{\"error_code\":0,\"dpkg\":[" + sb + "]}");
+		}));
+		device.route(API + "dpkg/install", r -> signedIn(s, r, t -> {
+			StringBuilder sb = new StringBuilder();
+			for (String[] q : t.qneInstallQueue) {
+				sb.append(sb.length() > 0 ? "," : "").append("{\"package_name\":").append(StandInDevice.q(q[0]))
+						.append(",\"status\":").append(StandInDevice.q(q[1])).append(",\"progress\":").append(q[2]).append("}");
+			}
+			return Response.json("{\"error_code\":0,\"packageInfo\":[" + sb + "]}");
+		}));
+		device.route(API + "appstore/info", r -> signedIn(s, r, t -> {
+			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><appstore>");
+			for (String[] p : t.qnePackages) {
+				if (p[1].isEmpty()) {
+					continue;
+				}
+				sb.append("<app><unique_name>").append(StandInDevice.esc(p[0])).append("</unique_name><display_name>")
+						.append(StandInDevice.esc(p[1])).append("</display_name><keyword>").append(StandInDevice.esc(p[0]))
+						.append("</keyword><icon>").append("/qne/api/v1/apps/").append(StandInDevice.esc(p[0]))
+						.append("/icon</icon><type>system</type><category>network</category><change_log></change_log>")
+						.append("<tutorial></tutorial><description>").append(StandInDevice.esc(p[1])).append("</description></app>");
+			}
+			return Response.xml(sb.append("</appstore>").toString());
+		}));
+	}
+
+	private static Response signedIn(DeviceState s, Request r, Body body) {
+		if (!AppTaskApi.signedIn(s, r)) {
+			return Response.status(401, "{\"error_code\":401}");
+		}
+		return body.answer(s.appTopics);
+	}
+}
