@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.dashboard;
 
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;

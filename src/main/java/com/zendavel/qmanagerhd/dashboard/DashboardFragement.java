@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.dashboard;
 
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.dashboard;
 
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;

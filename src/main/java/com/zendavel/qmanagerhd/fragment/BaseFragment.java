@@ -27,7 +27,7 @@ import com.zendavel.common.qtshttpapi.photostation.XMLAlbumItem;
 import com.zendavel.debugtools.DebugLog;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.CommonResource;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Constants;
 import com.zendavel.qmanagerhd.uicomponent.OnFileTypeListener;
 import com.zendavel.qmanagerhd.uicomponent.OnSortItemListener;

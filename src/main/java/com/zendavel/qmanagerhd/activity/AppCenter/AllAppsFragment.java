@@ -42,7 +42,7 @@ import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.common.library.util.QCL_ScreenUtil;
 import com.lanmetro.debugtools.DebugLog;

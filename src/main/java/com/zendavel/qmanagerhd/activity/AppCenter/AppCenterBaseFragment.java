@@ -21,7 +21,7 @@ import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.AppCenter.AppCenterAppRepository.ItemSelectedListener;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.util.Utils;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.debugtools.DebugLog;

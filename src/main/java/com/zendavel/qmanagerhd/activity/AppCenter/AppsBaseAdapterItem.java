@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.common.library.util.QCL_CommonFunctions;
 import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
 import com.lanmetro.debugtools.DebugLog;

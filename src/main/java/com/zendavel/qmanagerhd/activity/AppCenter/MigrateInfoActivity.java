@@ -18,7 +18,7 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.AppCenter.views.MigrateInfoResource;
 import com.zendavel.qmanagerhd.activity.AppCenter.views.MigrateInfoView;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.fragment.BaseActivity;
 import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogManagerV2;
 import com.lanmetro.base.ui.widget.recycleview.QBU_RecycleView;

@@ -33,7 +33,7 @@ import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.fragment.BaseActivity;
 import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogManagerV2;
 import com.lanmetro.common.library.util.QCL_CommonFunctions;

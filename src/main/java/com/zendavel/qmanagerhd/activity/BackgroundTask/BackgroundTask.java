@@ -25,7 +25,7 @@ import com.zendavel.qdk.qtshttp.backgroundextratask.TaskNowProcessingExtraTask;
 import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;

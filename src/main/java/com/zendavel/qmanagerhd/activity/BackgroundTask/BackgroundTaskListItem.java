@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTask;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanager.api.ResultController;
 import com.zendavel.qmanager.api.event.ResultEventListener;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
 import com.zendavel.qmanagerhd.uicomponent.TitleBar;

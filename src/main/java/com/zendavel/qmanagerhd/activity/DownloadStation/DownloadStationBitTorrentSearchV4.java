@@ -40,7 +40,7 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpWrongPasswordException;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.uicomponent.TitleBar;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;

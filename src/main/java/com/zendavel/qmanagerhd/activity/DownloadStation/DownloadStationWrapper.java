@@ -13,7 +13,7 @@ import com.zendavel.qdk.qtshttp.downloadstation.DSSearchBTResultEntry;
 import com.zendavel.qdk.qtshttp.downloadstation.DSTargetAccountEntry;
 import com.zendavel.qdk.qtshttp.downloadstation.DSTaskEntry;
 import com.zendavel.qdk.qtshttp.downloadstation.DownloadStation;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.debugtools.DebugLog;

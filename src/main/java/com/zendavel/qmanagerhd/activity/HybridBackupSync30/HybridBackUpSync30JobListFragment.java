@@ -20,7 +20,7 @@ import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobIncoming;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.HybridBackupSync30.views.HybridBackupSyncView;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.base.ui.widget.recycleview.QBU_RecycleView;
 import com.lanmetro.base.ui.widget.viewpager.QBU_CircularViewPagerWrapper;
 import com.lanmetro.debugtools.DebugLog;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30AccountEntry;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;

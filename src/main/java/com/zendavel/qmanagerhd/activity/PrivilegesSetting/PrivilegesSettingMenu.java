@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.MainMenu.MainMenu;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.uicomponent.TitleBar;
 import com.lanmetro.debugtools.DebugLog;
 

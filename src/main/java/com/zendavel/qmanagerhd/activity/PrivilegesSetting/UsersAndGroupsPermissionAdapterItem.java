@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.debugtools.DebugLog;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import com.zendavel.qdk.qtshttp.system.dashboard.BandwidthInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.CommonFunctions;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;

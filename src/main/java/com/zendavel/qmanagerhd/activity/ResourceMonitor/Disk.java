@@ -19,7 +19,7 @@ import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSDiskVolumeInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSXmlVolumeInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageSnapshotsVolumeInfo;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.storagesnapshots.StorageSnapshotsCommonFunction;
 import com.lanmetro.debugtools.DebugLog;
 import com.melrator.widget.StateProgressBar;

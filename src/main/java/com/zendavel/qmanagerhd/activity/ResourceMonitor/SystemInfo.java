@@ -20,7 +20,7 @@ import com.zendavel.qdk.qtshttp.system.dashboard.RegFanInfo;
 import com.zendavel.qdk.qtshttp.system.dashboard.SystemUsage;
 import com.zendavel.qdk.qtshttp.system.dashboard.TempReqEntry;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.model.LoginServer;
 import com.zendavel.qmanagerhd.qne.QneMainActivity;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.debugtools.DebugLog;
 
 public class ExternalStorageInfoAdapterItem extends LinearLayout implements View.OnClickListener{

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
-import com.zendavel.qmanagerhd.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.qne.QneMainActivity;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;

@@ -1,4 +1,4 @@
-package com.zendavel.qmanagerhd.dashboard;
+package com.zendavel.qmanagerhd.qts.dashboard;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -41,7 +41,7 @@ import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qmanagerhd.common.Command;
 import com.zendavel.qmanagerhd.common.Command_SSL;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.nassystem.SysHealthEntry;
 import com.zendavel.qdk.qtshttpapi.nassystem.SysHealthInfo;
@@ -50,48 +50,52 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.SystemFirmwareUpdateHelper;
 import com.zendavel.qmanagerhd.about.AboutFragment;
-import com.zendavel.qmanagerhd.activity.AppCenter.AppBaseInfo;
-import com.zendavel.qmanagerhd.activity.AppCenter.AppCenterBaseFragment;
-import com.zendavel.qmanagerhd.activity.ApplicationAPPCenter.ApplicationAPPCenter;
+import com.zendavel.qmanagerhd.qts.AppCenter.AppBaseInfo;
+import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterBaseFragment;
+import com.zendavel.qmanagerhd.qts.ApplicationAPPCenter.ApplicationAPPCenter;
 import com.zendavel.qmanagerhd.activity.BackgroundTask.BackgroundTask;
-import com.zendavel.qmanagerhd.activity.BackupStatus.BackupStation;
-import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationBitTorrentSearch;
+import com.zendavel.qmanagerhd.qts.BackupStatus.BackupStation;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBitTorrentSearch;
 import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationBitTorrentSearchV4;
-import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationV30;
-import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationV420;
-import com.zendavel.qmanagerhd.activity.HybridBackupSync30.HybridBackupSync30Fragment;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationV30;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationV420;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30Fragment;
 import com.zendavel.qmanagerhd.activity.HybridBackupSync30.HybridBackupSyncCommon;
-import com.zendavel.qmanagerhd.activity.MainMenu.MainMenu;
+import com.zendavel.qmanagerhd.qts.MainMenu.MainMenu;
+import com.zendavel.qmanagerhd.qts.NotificationCenter.NotificationRulesBaseFrag;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingEditShareFolderPrivilege;
-import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingEditUserOrGroup;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingEditUserOrGroup;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingList;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingMenu;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingSharedFolderAccessPermission;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingSharedFolderCreate;
-import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingSharedFolderProperty;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingSharedFolderProperty;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingSharedFoldersList;
-import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUserGroupsAction;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingUserGroupsAction;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUserGroupsCreate;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUserGroupsList;
-import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUsersAction;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingUsersAction;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUsersCreateUser;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUsersEditApplicationPrivilege;
-import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUsersHomeFolder;
-import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUsersList;
-import com.zendavel.qmanagerhd.activity.ResourceMonitor.CheckFileSystemActivity;
-import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
-import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitorContentNotifyListener;
-import com.zendavel.qmanagerhd.activity.ResourceMonitor.ShowDiskDetailFragment;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingUsersHomeFolder;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingUsersList;
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.CheckFileSystemActivity;
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitor;
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitorContentNotifyListener;
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.ShowDiskDetailFragment;
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ShowOnlineUserDetailFragment;
-import com.zendavel.qmanagerhd.activity.ServerSetting.Server;
+import com.zendavel.qmanagerhd.qts.ServerSetting.Server;
 import com.zendavel.qmanagerhd.activity.SystemMessage.SystemMessage;
-import com.zendavel.qmanagerhd.activity.SystemService.SystemServices;
-import com.zendavel.qmanagerhd.activity.SystemTools.BlockingListAddFragment;
-import com.zendavel.qmanagerhd.activity.SystemTools.SystemTools;
-import com.zendavel.qmanagerhd.activity.SystemTools.SystemToolsBlockingListAdd;
+import com.zendavel.qmanagerhd.qts.SystemService.SystemServices;
+import com.zendavel.qmanagerhd.qts.SystemTools.BlockingListAddFragment;
+import com.zendavel.qmanagerhd.qts.SystemTools.SystemTools;
+import com.zendavel.qmanagerhd.qts.SystemTools.SystemToolsBlockingListAdd;
 import com.zendavel.qmanagerhd.activity.SystemTools.SystemToolsLocateNasFragment;
 import com.zendavel.qmanagerhd.activity.SystemTools.SystemUpdateActivity;
 import com.zendavel.qmanagerhd.common.Constants;
+import com.zendavel.qmanagerhd.dashboard.BackupCommonFragment;
+import com.zendavel.qmanagerhd.dashboard.BadgeDrawerArrowDrawable;
+import com.zendavel.qmanagerhd.dashboard.DashboardBaseFragment;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.common.SystemConfig;
 import com.zendavel.qmanagerhd.login.Login;
@@ -159,6 +163,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
     public boolean isNotCleanFile = false;
     public boolean isSystemInitialize = true;
     public boolean isSupportHBS30 = true;
+    public boolean isInstallQuFirewall = false;
     public Thread checkLicenseThread = null;
     public AlertDialog checkLicenseDialog = null;
     public long currentTimeMillis = 0;
@@ -1104,6 +1109,76 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
         Fragment newFragment = new SystemToolsLocateNasFragment();
         newFragment.setArguments(bundle);
         addFragmentToMainContainer(newFragment, true);
+    }
+
+    /** Resource monitor opened on one of its pages (a ResourceMonitor PAGE_* value). */
+    public void onChangeResourceMonitor(int initialTab) {
+        Constants.SELECTMENU_TYPE = 0;
+        ExpandableDrawerAdapter.GROUP_MENU_SELECT = 99;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("server", SelServer);
+        bundle.putInt("initial_tab", initialTab);
+
+        Fragment newFragment = new ResourceMonitor();
+        newFragment.setArguments(bundle);
+        mMainContent = newFragment;
+        replaceFragmentToMainContainer(mMainContent);
+    }
+
+    /** System logs opened with an event filter. */
+    public void onChangeSystemMessage(int initialFilterType) {
+        onChangeSystemMessageWithTab(0, initialFilterType);
+    }
+
+    /** System logs opened on a tab (0 events, 1 connections) with an event filter (-1: none). */
+    public void onChangeSystemMessageWithTab(int initialTab, int initialFilterType) {
+        ExpandableDrawerAdapter.GROUP_MENU_SELECT = 99;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("server", SelServer);
+        bundle.putInt("initial_tab", initialTab);
+        bundle.putInt("initial_filter_type", initialFilterType);
+
+        Fragment newFragment = new SystemMessage();
+        newFragment.setArguments(bundle);
+        mMainContent = newFragment;
+        replaceFragmentToMainContainer(mMainContent);
+    }
+
+    /** Backup Station's switch to its successor, Hybrid Backup Sync 3. */
+    public void onChangeHBS30() {
+        ExpandableDrawerAdapter.GROUP_MENU_SELECT = 99;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("server", SelServer);
+        Fragment newFragment = new HybridBackupSync30Fragment();
+        newFragment.setArguments(bundle);
+        mMainContent = newFragment;
+        replaceFragmentToMainContainer(mMainContent);
+    }
+
+    /** Notification center: the rules (event and alert notifications) under the overview. */
+    public void onChangeNotificationRules() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("server", SelServer);
+        Fragment newFragment = new NotificationRulesBaseFrag();
+        newFragment.setArguments(bundle);
+        mMainContent = newFragment;
+        replaceFragmentToMainContainer(mMainContent, true);
+    }
+
+    /**
+     * Notification center: the paired-devices page under the overview. No page of the program
+     * shows the pairing list (layout_nc_pairing_list has no fragment), so the overview stays.
+     */
+    public void onChangeNotificationPairing() {
+        DebugLog.log("onChangeNotificationPairing: no pairing list page");
+    }
+
+    /** Unique id of the server of the current session, or null when none is logged in. */
+    public static String getCrtServerUniqueId() {
+        if (mSession != null && mSession.getServer() != null) {
+            return mSession.getServer().getUniqueID();
+        }
+        return null;
     }
 
 
