@@ -1,5 +1,6 @@
 package com.lanmetro.base.ui.activity.fragment;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,6 +28,26 @@ import com.lanmetro.base.uiv2.fragment.manager.QBUI_ManageFragmentHost;
  * is asked first about back presses (processBackPressed).
  */
 public abstract class QBU_BaseFragment extends Fragment {
+    /** True while this page is attached to its activity. */
+    protected boolean mAttached = false;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mAttached = true;
+    }
+
+    @Override
+    public void onDetach() {
+        mAttached = false;
+        super.onDetach();
+    }
+
+    /** The page's content view (null before it is created and after it is destroyed). */
+    public View getFragmentView() {
+        return getView();
+    }
+
 
     /** The page's layout; 0 gives an empty container. */
     protected int getIdFragmentContentLayout() {

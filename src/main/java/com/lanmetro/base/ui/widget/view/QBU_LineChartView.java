@@ -28,6 +28,7 @@ public class QBU_LineChartView extends View {
     private final Paint mGridPaint = new Paint();
     private int mMaxValue = 100;
     private int mMinValue = 0;
+    private int mLineCount = Integer.MAX_VALUE;
 
     public QBU_LineChartView(Context context) {
         this(context, null);
@@ -60,6 +61,12 @@ public class QBU_LineChartView extends View {
 
     public int getMinValue() {
         return mMinValue;
+    }
+
+    /** How many lines (pens 0 .. count-1) the chart draws. */
+    public void setLineCount(int count) {
+        mLineCount = count;
+        invalidate();
     }
 
     public void setLineColor(int pen, int color) {
@@ -120,7 +127,7 @@ public class QBU_LineChartView extends View {
         float range = Math.max(1, mMaxValue - mMinValue);
         for (int p = 0; p < mPens.size(); p++) {
             Deque<Integer> data = mPens.valueAt(p);
-            if (data.size() < 2) {
+            if (data.size() < 2 || mPens.keyAt(p) >= mLineCount) {
                 continue;
             }
             mLinePaint.setColor(mColors.get(mPens.keyAt(p), Color.rgb(0x2d, 0x8c, 0xeb)));
