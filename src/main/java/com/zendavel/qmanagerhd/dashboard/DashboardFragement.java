@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.activity.ServerSetting.Server;
+import com.zendavel.qmanagerhd.qts.ServerSetting.Server;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.common.library.datastruct.QCL_Server;
@@ -82,7 +82,7 @@ public class DashboardFragement extends QBU_BaseFragment{
     		Server server = new Server(selServer.getUniqueID() ,selServer.getName() , selServer.getHost() , selServer.getHost(),
 					selServer.getUsername(), selServer.getPassword(), false, true, Integer.valueOf(selServer.getPort()).intValue());
 			// The return value is not used, so this call is made only for its side effect.
-			ResultControllerSingleton.getResultController(mActivity.getApplicationContext(), server, server.getLocalIP());
+			ResultControllerSingleton.getResultController(mActivity.getApplicationContext(), server, selServer);
 	    }
 	
 	@Override

@@ -2401,7 +2401,7 @@ public class SystemFragment extends QBU_BaseFragment {
 
                                         sysHealthInfo = mManagerAPI.getSystemHealth(new QBW_CommandResultController(),
                                                 Dashboard.mSession);
-                                        sysDiskModelLimitInfo = mManagerAPI.getDiskModelLimitInfo();
+                                        sysDiskModelLimitInfo = mManagerAPI.getDiskModelLimitInfo(new QBW_CommandResultController());
                                         // A null health result skips filtering, and the UI
                                         // runnable below then draws nothing for this pass.
                                         if (sysHealthInfo != null) {
@@ -2473,7 +2473,7 @@ public class SystemFragment extends QBU_BaseFragment {
                                             }
                                         }
 
-                                        diskHealthInfo = mManagerAPI.getDiskHealth(Dashboard.mSession);
+                                        diskHealthInfo = mManagerAPI.getDiskHealth(new QBW_CommandResultController(), Dashboard.mSession);
                                         // This poller also refreshes sysUsage, the same field the
                                         // system usage poller writes. Whichever finishes last is
                                         // what both views read.
@@ -2712,8 +2712,8 @@ public class SystemFragment extends QBU_BaseFragment {
                                         // thread, not through runOnUiThread. isBackgroundUpdate is
                                         // not re-checked on this path.
                                         if (Dashboard.isQtsHeroServer) {
-                                            poolRowInfoArrayList = mManagerAPI.getPoolListByHero();
-                                            poolVolumeRowInfoArrayList = mManagerAPI.getPoolFolderListByHero();
+                                            poolRowInfoArrayList = mManagerAPI.getPoolListByHero(new QBW_CommandResultController());
+                                            poolVolumeRowInfoArrayList = mManagerAPI.getPoolFolderListByHero(new QBW_CommandResultController());
                                             initialStorage = true;
                                             updateQtsHeroStorageVolume();
 

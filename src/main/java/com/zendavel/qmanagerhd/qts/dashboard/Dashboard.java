@@ -923,7 +923,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                     SelServer.getUsername(), SelServer.getPassword(), mSession.getSSL().equals("https://"), true, mSession.getPortInt());
 
             ResultController.set_session_id(mSession.getSid());
-            ResultControllerSingleton.getResultController(this, server);
+            ResultControllerSingleton.getResultController(this, server, SelServer);
 
             Command.needCheckNetwork(SelServer);
             Command_SSL.needCheckNetwork(SelServer);
@@ -2511,7 +2511,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                     session.getServer().getUsername(), session.getServer().getPassword(), session.getSSL().equals("https://"), true, session.getPortInt());
 
             ResultController.set_session_id(session.getSid());
-            ResultControllerSingleton.getResultController(mContext, server);
+            ResultControllerSingleton.getResultController(mContext, server, session.getServer());
             Command.needCheckNetwork(session.getServer());
             Command_SSL.needCheckNetwork(session.getServer());
         }

@@ -61,7 +61,7 @@ public class DashboardFragement extends QBU_BaseFragment {
 
         // Passes the application context rather than the activity, so a long-lived singleton does
         // not keep this activity alive.
-        ResultControllerSingleton.getResultController(mActivity.getApplicationContext(),server,server.getLocalIP());
+        ResultControllerSingleton.getResultController(mActivity.getApplicationContext(),server,selServer);
     }
     @Override
     public void onResume() {
