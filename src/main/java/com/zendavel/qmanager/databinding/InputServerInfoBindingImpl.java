@@ -503,8 +503,8 @@ public class InputServerInfoBindingImpl extends InputServerInfoBinding  {
         // pushes user edits back through the matching setter.
         if ((dirtyFlags & 0x20000L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.mboundView5, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mboundView5androidTextAttrChanged);
-            CompoundButtonBindingAdapter.setListeners(this.mboundView7, (CompoundButtonBindingAdapter.OnCheckedChanged)null, mboundView7androidCheckedAttrChanged);
-            CompoundButtonBindingAdapter.setListeners(this.switchRememberPw, (CompoundButtonBindingAdapter.OnCheckedChanged)null, switchRememberPwandroidCheckedAttrChanged);
+            CompoundButtonBindingAdapter.setListeners(this.mboundView7, (android.widget.CompoundButton.OnCheckedChangeListener)null, mboundView7androidCheckedAttrChanged);
+            CompoundButtonBindingAdapter.setListeners(this.switchRememberPw, (android.widget.CompoundButton.OnCheckedChangeListener)null, switchRememberPwandroidCheckedAttrChanged);
             TextViewBindingAdapter.setTextWatcher(this.tiHost, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, tiHostandroidTextAttrChanged);
             TextViewBindingAdapter.setTextWatcher(this.tiUserName, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, tiUserNameandroidTextAttrChanged);
         }
