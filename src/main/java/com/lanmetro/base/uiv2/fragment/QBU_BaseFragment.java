@@ -117,6 +117,12 @@ public abstract class QBU_BaseFragment extends Fragment implements QBU_DialogCal
         } else if (config.toolbarTitleRes != 0) {
             findToolbarOwner().setTitle(config.toolbarTitleRes);
         }
+        if (config.toolbarSubtitle != null) {
+            Toolbar toolbar = findToolbarOwner().getToolbar();
+            if (toolbar != null) {
+                toolbar.setSubtitle(config.toolbarSubtitle);
+            }
+        }
         if (config.backIconRes != 0) {
             Toolbar toolbar = findToolbarOwner().getToolbar();
             if (toolbar != null) {
@@ -332,6 +338,7 @@ public abstract class QBU_BaseFragment extends Fragment implements QBU_DialogCal
         public final int layoutRes;
         public final int toolbarTitleRes;
         public final String toolbarTitle;
+        public final String toolbarSubtitle;
         public final int optionMenuId;
         public final boolean avoidOptionMenuDefaultIconTint;
         public final int optionMenuIconTintColor;
@@ -342,6 +349,7 @@ public abstract class QBU_BaseFragment extends Fragment implements QBU_DialogCal
             layoutRes = b.layoutRes;
             toolbarTitleRes = b.toolbarTitleRes;
             toolbarTitle = b.toolbarTitle;
+            toolbarSubtitle = b.toolbarSubtitle;
             optionMenuId = b.optionMenuId;
             avoidOptionMenuDefaultIconTint = b.avoidOptionMenuDefaultIconTint;
             optionMenuIconTintColor = b.optionMenuIconTintColor;
@@ -357,6 +365,7 @@ public abstract class QBU_BaseFragment extends Fragment implements QBU_DialogCal
             private int layoutRes;
             private int toolbarTitleRes;
             private String toolbarTitle;
+            private String toolbarSubtitle;
             private int optionMenuId;
             private boolean avoidOptionMenuDefaultIconTint;
             private int optionMenuIconTintColor;
@@ -378,6 +387,12 @@ public abstract class QBU_BaseFragment extends Fragment implements QBU_DialogCal
 
             public Builder setToolbarTitle(String val) {
                 toolbarTitle = val;
+                return this;
+            }
+
+            /** A second line under the toolbar title. */
+            public Builder setToolbarSubtitle(String val) {
+                toolbarSubtitle = val;
                 return this;
             }
 

@@ -20,6 +20,7 @@ import com.lanmetro.base.uiv2.fragment.dialog.QBU_FullScreenDialogFragment
 import com.lanmetro.base.uiv2.fragment.manager.QBUI_ManageFragmentHost
 import com.lanmetro.base.uiv2.widget.toolbar.QBUI_FragmentToolbarOwner
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -128,9 +129,9 @@ class ParcelableLazyArgument<T : Parcelable>(
 }
 
 /** Collects the flow while the fragment's view is at least started. */
-fun <T> Fragment.collectWhenViewStarted(flow: Flow<T>, action: suspend (T) -> Unit = {}) {
+fun <T> Fragment.collectWhenViewStarted(flow: Flow<T>, action: suspend (T) -> Unit = {}): Job {
     val owner = viewLifecycleOwner
-    owner.lifecycleScope.launch {
+    return owner.lifecycleScope.launch {
         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             flow.collect { action(it) }
         }

@@ -18,6 +18,14 @@ public class QBU_BaseBottomSheetDialogFragment extends BottomSheetDialogFragment
         return false;
     }
 
+    /** The behaviour of the shown sheet, or null while the sheet is not shown. */
+    @androidx.annotation.Nullable
+    public BottomSheetBehavior<View> getBottomSheetBehavior() {
+        Dialog dialog = getDialog();
+        View sheet = dialog != null ? dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet) : null;
+        return sheet != null ? BottomSheetBehavior.from(sheet) : null;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
