@@ -1,7 +1,7 @@
 package com.zendavel.qmanagerhd.apconnect.net
 
 /** The AP's reply to a country request. Transport-free. */
-internal sealed interface ApCountryResponse {
+sealed interface ApCountryResponse {
     /** HTTP 200 with err_code "0". */
     data class Ok(val configured: String?, val effective: String?) : ApCountryResponse
 

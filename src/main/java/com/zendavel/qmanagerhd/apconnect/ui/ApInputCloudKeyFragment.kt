@@ -54,9 +54,9 @@ class ApInputCloudKeyFragment : QBU_BtInputCloudKeyFragment() {
         resolveDeviceTitle()
         filterToUpperCaseAlphanumeric()
         bindApLoginOutcome(
-            loginViewModel = loginViewModel,
-            failedDialogId = DIALOG_ID_AUTH_FAILED,
-            onVerifying = ::setVerifying,
+            viewModel = loginViewModel,
+            dialogId = DIALOG_ID_AUTH_FAILED,
+            setVerifying = ::setVerifying,
             onAuthFailed = ::showAuthFailedDialog
         )
     }

@@ -44,7 +44,7 @@ class ApInputPasswordFragment : QBU_BtInputPasswordFragment() {
     override fun doOnViewCreated(view: View, savedInstanceState: Bundle?) {
         super.doOnViewCreated(view, savedInstanceState)
         bindApLoginOutcome(
-            this, loginViewModel, DIALOG_ID_LOGIN_FAILED,
+            loginViewModel, DIALOG_ID_LOGIN_FAILED,
             ::setVerifying,
             ::showLoginFailedDialog,
             resetAdminLauncher
@@ -60,7 +60,7 @@ class ApInputPasswordFragment : QBU_BtInputPasswordFragment() {
         val passwordText = binding.tietPassword.text.toString()
         // The credential is recorded before submitPassword runs, so it is already in place
         // whenever the outcome arrives.
-        ApFlowState.setPendingCredentialAttempt(
+        ApFlowState.pendingCredentialAttempt = (
             ApFlowState.Credential(username, passwordText)
         )
         loginViewModel.submitPassword(app, server, passwordText)
@@ -69,7 +69,7 @@ class ApInputPasswordFragment : QBU_BtInputPasswordFragment() {
     // 驗證中停用套用鈕並顯示 spinner。
     private fun setVerifying(verifying: Boolean) {
         binding.btnApply.isEnabled = !verifying
-        showApVerifyingDialog(this, verifying)
+        showApVerifyingDialog(verifying)
     }
 
     private fun showLoginFailedDialog() {

@@ -18,7 +18,7 @@ class ApInputUsernameFragment : QBU_BtInputUsernameFragment() {
         super.doOnViewCreated(view, savedInstanceState)
         // No reset-admin launcher is passed here, unlike the password page.
         bindApLoginOutcome(
-            this, loginViewModel, DIALOG_ID_LOGIN_FAILED,
+            loginViewModel, DIALOG_ID_LOGIN_FAILED,
             ::setVerifying,
             ::showLoginFailedDialog
         )
@@ -38,7 +38,7 @@ class ApInputUsernameFragment : QBU_BtInputUsernameFragment() {
     // 驗證中停用下一步鈕並顯示 spinner。
     private fun setVerifying(verifying: Boolean) {
         binding.btnNext.isEnabled = !verifying
-        showApVerifyingDialog(this, verifying)
+        showApVerifyingDialog(verifying)
     }
 
     private fun showLoginFailedDialog() {

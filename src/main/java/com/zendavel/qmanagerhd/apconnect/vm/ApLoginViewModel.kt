@@ -166,7 +166,7 @@ class ApLoginViewModel : ViewModel() {
     internal fun buildHomeConnectItem(nasAddress: String, server: QCL_Server): QCL_IPInfoItem {
         // The port follows the server's secure-login setting. The gateway item in buildConnectItem
         // always uses 8080.
-        val port = systemPort(server, isSecureLogin(server))
+        val port = server.systemPort(server.isSecureLogin)
         return QCL_IPInfoItem(
             nasAddress,
             port.toString(),

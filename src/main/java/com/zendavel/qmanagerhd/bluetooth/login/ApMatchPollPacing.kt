@@ -5,17 +5,17 @@ package com.zendavel.qmanagerhd.bluetooth.login
  */
 internal object ApMatchPollPacing {
     /**
-     * @param periodMs configured global polling interval (ms)
-     * @param elapsedMs time elapsed since the previous poll request (or since the prompt)
-     * @param gotResponse whether a probe response has already been seen for the prompt
+     * @param configuredMs configured global polling interval (ms)
+     * @param rttMs time elapsed since the previous poll request (or since the prompt)
+     * @param requestSucceeded whether a probe response has already been seen for the prompt
      * @return delay before the NEXT poll request
      */
-    fun nextDelayMs(periodMs: Long, elapsedMs: Long, gotResponse: Boolean): Long =
-        if (gotResponse) {
+    fun nextDelayMs(configuredMs: Long, rttMs: Long, requestSucceeded: Boolean): Long =
+        if (requestSucceeded) {
             // Wait out the rest of the period, clamped so the delay is never negative.
-            (periodMs - elapsedMs).coerceIn(0L, periodMs)
+            (configuredMs - rttMs).coerceIn(0L, configuredMs)
         } else {
             // No probe answered yet: retry after a full period.
-            periodMs
+            configuredMs
         }
 }

@@ -95,7 +95,7 @@ class BtConnectVmDelegate(
     }
 
     /** Surface the view model's connect session state directly. */
-    fun connectSessionState(): Flow<SessionState> = viewModel.connectSessionState()
+    fun connectSessionState(): Flow<SessionState?> = viewModel.connectSessionState()
 
     /** Manager API for QBW_AuthenticationAPI init. */
     fun getManagerApi(): ManagerBtApi = viewModel.managerApi

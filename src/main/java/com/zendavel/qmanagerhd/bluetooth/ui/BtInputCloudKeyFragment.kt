@@ -124,8 +124,7 @@ class BtInputCloudKeyFragment : QBU_BtInputCloudKeyFragment(), BtRateLimitView {
                 requireContext(), QBU_DialogDef.MessageDialog.dialogClass)
         }
         // This call also runs with null, so the countdown display is updated when the lock ends.
-        showRateLimitCountdown(
-            binding.tilInputCloudkey,
+        binding.tilInputCloudkey.showRateLimitCountdown(
             remainingSec,
             com.zendavel.qmanager.R.string.bt_v3_verify_lockout_countdown)
         // For example, with 30 seconds remaining Apply stays disabled whatever the text. With null

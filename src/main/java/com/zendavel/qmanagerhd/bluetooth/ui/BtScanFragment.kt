@@ -41,7 +41,7 @@ class BtScanFragment : QBU_BtScanFragment() {
             }
         }
 
-        btScanVm.isScanning.observe(viewLifecycleOwner) {
+        btScanVm.isScanning().observe(viewLifecycleOwner) {
             // The view state depends on both the scanning flag and the rows already shown.
             when {
                 it && binding.listviewBtDevice.count == 0 -> showScanning() // if there are no devices found.

@@ -23,10 +23,10 @@ class BtWifiConfigEapFragment: QBU_WifiConfigEAPFragment()  {
                 ssid,
                 binding.etUsername.text.toString(),
                 binding.etPassword.text.toString(),
-                mVM.wifiAuthMethodIndex,
-                mVM.wifiInnerAuthIndex,
-                mVM.caFileName,
-                mVM.caFileUri
+                mvm.wifiAuthMethodIndex,
+                mvm.wifiInnerAuthIndex,
+                mvm.caFileName,
+                mvm.caFileUri
             )
         }
     }

@@ -938,7 +938,7 @@ class BtWifiConfigVm : ViewModel() {
             // A fresh cancel controller per request; a null response is passed to the mapper as
             // is.
             val wifiStatusRes = api.getWifiStatus(
-                interfaceName = selectedInterfaceName,
+                ifname = selectedInterfaceName,
                 cancelController = QtsHttpCancelController()
             )
             val verdict = BtWifiConnectVerdictMapper.fromWifiStatus(wifiStatusRes)
@@ -971,7 +971,7 @@ class BtWifiConfigVm : ViewModel() {
             delay(retryDelay)
         }
         // Exhausted while a relay observation is still standing: settle it as CaptivePortal.
-        if (relaySettle.isSettling()) {
+        if (relaySettle.isSettling) {
             DebugLog.log("BtWifiConfigVm: relay still undetermined when polling ran out, fall back to CaptivePortal")
             return BtWifiConnectVerdict.CaptivePortal
         }
@@ -1326,7 +1326,7 @@ class BtWifiConfigVm : ViewModel() {
             if (backOnTarget && onlineIp != null) {
                 DebugLog.log("BtWifiConfigVm: relay finished, phone back on target Wi-Fi, origin=${origin.label()}")
                 finishRelay()
-                notifyWifiState(WifiState.WifiConnected(isAuthenticated = false, ip = onlineIp))
+                notifyWifiState(WifiState.WifiConnected(isNasInitialized = false, newIp = onlineIp))
                 return
             }
             val rttMs = SystemClock.elapsedRealtime() - lastPollAtMs

@@ -119,6 +119,7 @@ class BtWifiConfigVmDelegate(private val fragment: Fragment) {
     private fun collectWifiState() = fragment.collectWhenViewStarted(vm.wifiState()) { state ->
         withContext(Dispatchers.Main) {
             when (state) {
+                null -> Unit
                 is WifiState.None -> {
                     // Because handled branches post None right after acting, this also cancels the
                     // operation that produced the state if it is still running.

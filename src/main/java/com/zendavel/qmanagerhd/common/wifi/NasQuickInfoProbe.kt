@@ -53,10 +53,10 @@ object NasQuickInfoProbe {
      * model or no MAC. When [network] is given, the request is bound to it
      * through its socket factory.
      */
-    fun fetch(network: Network?, gatewayIp: String): NasQuickInfo? {
+    fun fetch(network: Network?, gatewayIp: String, port: Int = HotspotNasPort.port): NasQuickInfo? {
         // A blank IP would give a URL with no host, so return null before making any request.
         if (gatewayIp.isBlank()) return null
-        val url = "http://$gatewayIp:${HotspotNasPort.port}$PATH"
+        val url = "http://$gatewayIp:$port$PATH"
 
         val bound: OkHttpClient =
             network?.let {

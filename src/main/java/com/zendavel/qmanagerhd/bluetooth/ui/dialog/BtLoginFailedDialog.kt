@@ -8,18 +8,14 @@ import com.lanmetro.base.uiv2.fragment.bluetooth.dialog.QBU_BaseBtDialog
 class BtLoginFailedDialog : QBU_BaseBtDialog() {
     private val titleText by lazy {  getString(R.string.bt_login_failed_title) }
     private val messageText by lazy {  getString(R.string.bt_login_failed_msg) }
-    private val hasNegativeBtn = false
+    override val hasNegativeBtn = false
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return titleText
     }
 
-    override fun getMessage(): String {
+    override val message: String get() {
         return messageText
-    }
-
-    override fun getHasNegativeBtn(): Boolean {
-        return hasNegativeBtn
     }
 
     /**
