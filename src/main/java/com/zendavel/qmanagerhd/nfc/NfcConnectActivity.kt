@@ -730,7 +730,7 @@ class NfcConnectActivity : AppCompatActivity() {
         // Url handed over by createReplayIntent; read once by consumeReplay.
         private var replayUrl: String? = null
 
-        private const val NFC_EXPECTED_HOST = "www.vendor.example"
+        private const val NFC_EXPECTED_HOST = com.zendavel.qmanager.BuildConfig.NFC_HOST
 
         /**
          * Stores url for the next NfcConnectActivity intent to claim through consumeReplay, which
