@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.dashboard;
 
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ import com.zendavel.qdk.qtshttp.system.dashboard.FanReqEntry;
 import com.zendavel.qdk.qtshttp.system.dashboard.RegFanInfo;
 import com.zendavel.qdk.qtshttp.system.dashboard.TempReqEntry;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.nassystem.SysHealthEntry;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.CommonFunctions;
@@ -2400,7 +2401,7 @@ public class SystemFragment extends QBU_BaseFragment {
 
                                         sysHealthInfo = mManagerAPI.getSystemHealth(new QBW_CommandResultController(),
                                                 Dashboard.mSession);
-                                        sysDiskModelLimitInfo = mManagerAPI.getDiskModelLimitInfo();
+                                        sysDiskModelLimitInfo = mManagerAPI.getDiskModelLimitInfo(new QBW_CommandResultController());
                                         // A null health result skips filtering, and the UI
                                         // runnable below then draws nothing for this pass.
                                         if (sysHealthInfo != null) {
@@ -2472,7 +2473,7 @@ public class SystemFragment extends QBU_BaseFragment {
                                             }
                                         }
 
-                                        diskHealthInfo = mManagerAPI.getDiskHealth(Dashboard.mSession);
+                                        diskHealthInfo = mManagerAPI.getDiskHealth(new QBW_CommandResultController(), Dashboard.mSession);
                                         // This poller also refreshes sysUsage, the same field the
                                         // system usage poller writes. Whichever finishes last is
                                         // what both views read.
@@ -2711,8 +2712,8 @@ public class SystemFragment extends QBU_BaseFragment {
                                         // thread, not through runOnUiThread. isBackgroundUpdate is
                                         // not re-checked on this path.
                                         if (Dashboard.isQtsHeroServer) {
-                                            poolRowInfoArrayList = mManagerAPI.getPoolListByHero();
-                                            poolVolumeRowInfoArrayList = mManagerAPI.getPoolFolderListByHero();
+                                            poolRowInfoArrayList = mManagerAPI.getPoolListByHero(new QBW_CommandResultController());
+                                            poolVolumeRowInfoArrayList = mManagerAPI.getPoolFolderListByHero(new QBW_CommandResultController());
                                             initialStorage = true;
                                             updateQtsHeroStorageVolume();
 
