@@ -1,5 +1,7 @@
 package com.lanmetro.base.wrapper.utility;
 
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -252,6 +254,11 @@ public class QBW_LoginHelper {
      * Whether the QNE session's OAuth access token is still accepted: the device's authLogin.cgi
      * is asked with the token and must report authPassed 1.
      */
+    /** As the controller form, with the result controller a device-client cancel controller carries. */
+    public static boolean isOauthAccessTokenVailid(Context context, QCL_Session session, QtsHttpCancelController cancelController) {
+        return isOauthAccessTokenVailid(context, session, cancelController != null ? cancelController.getCommandResultController() : null);
+    }
+
     public static boolean isOauthAccessTokenVailid(Context context, QCL_Session session, QBW_CommandResultController crc) {
         if (session == null || session.getServer() == null || TextUtils.isEmpty(session.getOauth_accessToken())) {
             return false;

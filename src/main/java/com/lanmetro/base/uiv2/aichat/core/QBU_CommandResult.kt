@@ -23,10 +23,13 @@ sealed class QBU_CommandResult {
     /** Opens a screen of the app (named by target) without an answer in the chat. */
     data class SilentNavigation(val target: String, val extras: Map<String, Any?>?) : QBU_CommandResult()
 
-    /** Starts another command (action with its params); afterResult is shown once it is done. */
+    /**
+     * Starts another command (action with its params); once it has run, onResult gets its result
+     * and gives what the chat shows next.
+     */
     data class StartNewAction(
         val action: String,
         val params: Map<String, String>,
-        val afterResult: QBU_CommandResult? = null
+        val onResult: (suspend (QBU_CommandResult) -> QBU_CommandResult)? = null
     ) : QBU_CommandResult()
 }

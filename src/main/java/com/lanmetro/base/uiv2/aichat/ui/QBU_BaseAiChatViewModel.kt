@@ -26,6 +26,9 @@ import org.json.JSONObject
  * it gives a pre-execution choice, and run. Results become chat items; a two-answer question waits
  * for the user's tap on its buttons. The model itself is the subclass's: [generate].
  */
+/** What comes after an action started by another: it gets the action's result, gives what is shown next. */
+private typealias Then = suspend (QBU_CommandResult) -> QBU_CommandResult
+
 abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewModel(application) {
 
     private val _messages = MutableStateFlow<List<QBU_ChatItem>>(emptyList())
@@ -52,7 +55,7 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
         val params: Map<String, String>,
         val missing: String,
         val rounds: Int,
-        val afterResult: QBU_CommandResult?
+        val then: Then?
     )
 
     private var pendingParams: PendingParams? = null
@@ -140,7 +143,7 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
         _messages.value = if (loading != null) list.dropLast(1) + item + loading else list + item
     }
 
-    private suspend fun runAction(config: QBU_AiChatConfig, params: Map<String, String>, afterResult: QBU_CommandResult?) {
+    private suspend fun runAction(config: QBU_AiChatConfig, params: Map<String, String>, then: Then?) {
         val executor = config.commandExecutor
         val action = params["action"]
         if (action == null || action !in executor.getSupportedActions()) {
@@ -153,7 +156,7 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
         }
         val missing = missingParam(executor, action, params)
         if (missing != null) {
-            askParam(config, params, missing, 0, afterResult)
+            askParam(config, params, missing, 0, then)
             return
         }
         executor.validateParams(action, params)?.let {
@@ -172,25 +175,25 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
                         // The second question is answered first; the action runs after either answer.
                         offerChoice(QBU_ChatItem.fromResult(second)) { yes ->
                             show(config, if (yes) second.onPositive() else second.onNegative())
-                            confirmOrExecute(config, immediate, afterResult)
+                            confirmOrExecute(config, immediate, then)
                         }
                     } else {
-                        confirmOrExecute(config, immediate, afterResult)
+                        confirmOrExecute(config, immediate, then)
                     }
                 } else {
-                    askParam(config, params, SCHEDULE_PARAM, 0, afterResult)
+                    askParam(config, params, SCHEDULE_PARAM, 0, then)
                 }
             }
             return
         }
-        confirmOrExecute(config, params, afterResult)
+        confirmOrExecute(config, params, then)
     }
 
-    private suspend fun confirmOrExecute(config: QBU_AiChatConfig, params: Map<String, String>, afterResult: QBU_CommandResult?) {
+    private suspend fun confirmOrExecute(config: QBU_AiChatConfig, params: Map<String, String>, then: Then?) {
         val executor = config.commandExecutor
         val action = params["action"] ?: return
         if (action !in executor.getConfirmableActions()) {
-            executeAndShow(config, params, afterResult)
+            executeAndShow(config, params, then)
             return
         }
         val item = QBU_ChatItem(QBU_ChatItem.Type.CONFIRM, executor.buildConfirmationDetail(params),
@@ -198,16 +201,17 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
             confirmLabel = executor.getConfirmableActionName(action))
         offerChoice(item) { confirmed ->
             if (confirmed) {
-                executeAndShow(config, params, afterResult)
+                executeAndShow(config, params, then)
             } else {
                 addAssistantMessage(config.operationCancelledMessage)
             }
         }
     }
 
-    private suspend fun executeAndShow(config: QBU_AiChatConfig, params: Map<String, String>, afterResult: QBU_CommandResult?) {
-        show(config, config.commandExecutor.execute(params))
-        afterResult?.let { show(config, it) }
+    private suspend fun executeAndShow(config: QBU_AiChatConfig, params: Map<String, String>, then: Then?) {
+        val result = config.commandExecutor.execute(params)
+        show(config, result)
+        then?.let { show(config, it(result)) }
     }
 
     private suspend fun show(config: QBU_AiChatConfig, result: QBU_CommandResult) {
@@ -217,7 +221,7 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
                 show(config, if (yes) result.onPositive() else result.onNegative())
             }
             is QBU_CommandResult.SilentNavigation -> _navigation.emit(result.target to result.extras)
-            is QBU_CommandResult.StartNewAction -> runAction(config, result.params + ("action" to result.action), result.afterResult)
+            is QBU_CommandResult.StartNewAction -> runAction(config, result.params + ("action" to result.action), result.onResult)
             else -> add(QBU_ChatItem.fromResult(result))
         }
     }
@@ -228,14 +232,14 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
     }
 
     private fun askParam(config: QBU_AiChatConfig, params: Map<String, String>, param: String, rounds: Int,
-                         afterResult: QBU_CommandResult?) {
+                         then: Then?) {
         val executor = config.commandExecutor
         val question = executor.getParamQuestion(params["action"].orEmpty(), param)
         if (question == null) {
             add(QBU_ChatItem(QBU_ChatItem.Type.ERROR, executor.getParamFollowUpFailedText()))
             return
         }
-        pendingParams = PendingParams(params, param, rounds, afterResult)
+        pendingParams = PendingParams(params, param, rounds, then)
         addAssistantMessage(question)
     }
 
@@ -259,11 +263,11 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
             if (rounds >= executor.getMaxParamFollowUpRounds()) {
                 add(QBU_ChatItem(QBU_ChatItem.Type.ERROR, executor.getParamFollowUpFailedText()))
             } else {
-                askParam(config, filled, pending.missing, rounds, pending.afterResult)
+                askParam(config, filled, pending.missing, rounds, pending.then)
             }
             return
         }
-        runAction(config, filled, pending.afterResult)
+        runAction(config, filled, pending.then)
     }
 
     private fun missingParam(executor: QBU_AiChatCommandExecutor, action: String, params: Map<String, String>): String? =

@@ -78,6 +78,12 @@ public class QBW_CommandResultController {
         }
     }
 
+    /** Cancels as cancel() does; breakFlag also tells a running login loop to stop trying. */
+    public void cancel(boolean breakFlag) {
+        mBreakFlag = breakFlag;
+        cancel();
+    }
+
     public boolean isCancelled() {
         return mCancelled;
     }

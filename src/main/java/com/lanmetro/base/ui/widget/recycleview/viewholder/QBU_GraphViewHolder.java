@@ -9,9 +9,9 @@ import com.lanmetro.base.uiv2.R;
 
 /**
  * A row with a picture (qbu_base_item_graph); the list asks its OnImageLoadingListener to load
- * the picture of each row shown.
+ * the picture of each row shown. T is the type of the rows' data, for subclasses that name it.
  */
-public abstract class QBU_GraphViewHolder extends QBU_BaseViewHolder {
+public abstract class QBU_GraphViewHolder<T> extends QBU_BaseViewHolder {
     public ImageView mGraph;
 
     public QBU_GraphViewHolder(@NonNull View itemView) {
