@@ -4,7 +4,7 @@
  */
 package com.zendavel.qmanager;
 
-import com.zendavel.qmanagerhd.qts.ServerSetting.Server;
+import com.zendavel.qmanagerhd.activity.ServerSetting.Server;
 
 /**
  * This is a Common resource calss.

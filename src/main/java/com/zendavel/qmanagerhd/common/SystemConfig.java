@@ -14,8 +14,8 @@ import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
  */
 public class SystemConfig {
 
-    /** Name of the app's own SharedPreferences file. */
-    public static final String preferencesName = "QmanagerPreferences";
+    /** Name of the app's own SharedPreferences file; Splash sets it from the edition flags. */
+    public static String preferencesName = "qmanager_preferences";
 
     /** Firmware from which the device answers the locate start/stop/status requests. */
     public static final String LOCATE_NAS_MIN_FIRMWARE = "5.0.0";

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.activity.HybridBackupSync30.HybridBackupSyncCommon;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSyncCommon;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.ui.activity.fragment.slidemenudata.SlideMenuItem;

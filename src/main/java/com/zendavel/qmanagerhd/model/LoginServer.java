@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.zendavel.qmanagerhd.qts.ServerSetting.Server;
+import com.zendavel.qmanagerhd.activity.ServerSetting.Server;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
 
 public class LoginServer {

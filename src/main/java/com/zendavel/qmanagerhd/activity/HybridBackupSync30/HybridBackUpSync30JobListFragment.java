@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.activity.HybridBackupSync30;
 
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSyncCommon;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30JobItemResource;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;

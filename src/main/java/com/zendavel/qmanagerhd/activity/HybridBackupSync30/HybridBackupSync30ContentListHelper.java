@@ -1,5 +1,8 @@
 package com.zendavel.qmanagerhd.activity.HybridBackupSync30;
 
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSyncCommon;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30JobItemResource;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30ListJobs;
 import android.content.Context;
 
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30AccountEntry;

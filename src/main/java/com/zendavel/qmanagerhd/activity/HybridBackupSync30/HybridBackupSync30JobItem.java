@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.activity.HybridBackupSync30;
 
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30JobItemResource;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;

@@ -26,7 +26,7 @@ class ParentResultListener(
             if (resultObject is SelectQidAccountFragment.Result) {
 
                 // Retrieve target Fragment and proceed login
-                fragment.vm.doLogin(fragment.requireActivity(), resultObject.selectedUserId)
+                fragment.vm.doLogin(fragment.requireActivity(), resultObject.qidUserId)
 
             } else {
                 Log.w(

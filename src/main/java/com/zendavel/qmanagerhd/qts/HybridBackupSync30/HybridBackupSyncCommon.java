@@ -1,4 +1,4 @@
-package com.zendavel.qmanagerhd.activity.HybridBackupSync30;
+package com.zendavel.qmanagerhd.qts.HybridBackupSync30;
 
 import android.app.Activity;
 import android.app.Dialog;
