@@ -51,7 +51,8 @@ public class GCMServiceData {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
+    /** The NAS's error code, kept as the text the screens compare (-3001 gives "-3001"). */
+    public void setErrorCode(int errorCode) {
+        this.errorCode = String.valueOf(errorCode);
     }
 }

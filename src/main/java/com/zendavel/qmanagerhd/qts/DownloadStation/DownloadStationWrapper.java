@@ -12,6 +12,7 @@ import com.zendavel.qdk.qtshttp.downloadstation.DSRSSJobEntry;
 import com.zendavel.qdk.qtshttp.downloadstation.DSSearchBTResultEntry;
 import com.zendavel.qdk.qtshttp.downloadstation.DSTargetAccountEntry;
 import com.zendavel.qdk.qtshttp.downloadstation.DSTaskEntry;
+import com.zendavel.qdk.qtshttp.downloadstation.DSTaskInfo;
 import com.zendavel.qdk.qtshttp.downloadstation.DownloadStation;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
@@ -225,7 +226,7 @@ public class DownloadStationWrapper {
         DownloadStation downloadStation = (DownloadStation)Dashboard.mSession.getExtraInfo(QDK_DOWNLOAD_STATION);
         if(downloadStation != null){
             try {
-                ArrayList<DSTaskEntry> taskList  = downloadStation.getAllTaskList(offset, limit, qtsHttpCancelController);
+                DSTaskInfo taskList  = downloadStation.getAllTaskList(offset, limit, qtsHttpCancelController);
                 data.setTaksInfo(taskList);
             } catch (Exception e) {
                 DebugLog.log(e);
@@ -246,7 +247,7 @@ public class DownloadStationWrapper {
         DownloadStation downloadStation = (DownloadStation)Dashboard.mSession.getExtraInfo(QDK_DOWNLOAD_STATION);
         if(downloadStation != null){
             try {
-                ArrayList<DSTaskEntry> taskList  = downloadStation.getTaskList( offset,  limit ,  status,  qtsHttpCancelController);
+                DSTaskInfo taskList  = downloadStation.getTaskList( offset,  limit ,  status,  qtsHttpCancelController);
                 data.setTaksInfo(taskList);
             } catch (Exception e) {
                 DebugLog.log(e);
