@@ -78,6 +78,15 @@ public class QBW_CommandResultController {
         }
     }
 
+    /**
+     * Cancels as cancel() does; with breakFlag the login also stops trying the device's other
+     * addresses (see getBreakFlag).
+     */
+    public void cancel(boolean breakFlag) {
+        mBreakFlag = breakFlag;
+        cancel();
+    }
+
     public boolean isCancelled() {
         return mCancelled;
     }
