@@ -9,6 +9,11 @@ import androidx.lifecycle.Observer
 class QBU_IgnoreFirstChangeObserver<T>(private val onChange: (T) -> Unit) : Observer<T> {
     private var first = true
 
+    /** Skips the next value again (call before observing anew). */
+    fun resetFirst() {
+        first = true
+    }
+
     override fun onChanged(value: T) {
         if (first) {
             first = false

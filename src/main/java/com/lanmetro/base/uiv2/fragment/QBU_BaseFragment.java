@@ -56,6 +56,11 @@ public abstract class QBU_BaseFragment extends Fragment implements QBU_DialogCal
         return builder;
     }
 
+    /** The tag this page is added under; pages that need another one override it. */
+    public String getFragmentTag() {
+        return getClass().getName();
+    }
+
     public Config getConfig() {
         return config;
     }

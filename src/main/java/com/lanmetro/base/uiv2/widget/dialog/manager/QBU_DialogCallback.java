@@ -1,6 +1,7 @@
 package com.lanmetro.base.uiv2.widget.dialog.manager;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Implemented by a screen that owns dialogs shown through QBU_DialogManagerV2: for each dialog id it
@@ -21,6 +22,11 @@ public interface QBU_DialogCallback {
     }
 
     default DialogInterface.OnCancelListener getDialogOnCancelListener(int dialogId) {
+        return null;
+    }
+
+    /** The dialog's own content view, or null for the plain message. */
+    default View getDialogCustomView(int dialogId) {
         return null;
     }
 }
