@@ -1,6 +1,6 @@
 /*
  * The app settings screen opened from the login list or the slide menu: shows a single
- * SettingsFragment under the tag "settings_fragment". The server handed in under "server" (if any)
+ * SettingsFragment. The server handed in under "server" (if any)
  * is the one whose firmware, model and name the settings page asks for. The up button acts as back.
  */
 package com.zendavel.qmanagerhd.login;
@@ -15,8 +15,9 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected boolean initMainFrameControl(Bundle savedInstanceState) {
-        if (mMainFrameFragment.getChildFragmentManager().findFragmentByTag("settings_fragment") == null) {
-            mMainFrameFragment.replaceChildFragment(mMainFrameFragment.getContainerViewId(), false, new SettingsFragment(), "settings_fragment", false, null, true);
+        // After recreation the fragment manager has already restored the page.
+        if (savedInstanceState == null) {
+            replaceFragmentToMainContainer(new SettingsFragment());
         }
         return true;
     }

@@ -2,7 +2,6 @@ package com.zendavel.qmanagerhd.servermanager
 
 import android.os.Bundle
 import android.view.MenuItem
-import androidx.core.content.IntentCompat
 import com.zendavel.qmanagerhd.fragment.BaseActivity
 import com.zendavel.qmanagerhd.login.input.LoginInputFragment
 import com.lanmetro.common.library.datastruct.QCL_Server
@@ -12,7 +11,7 @@ class AddServerActivity : BaseActivity() {
     override fun initMainFrameControl(savedInstanceState: Bundle?): Boolean {
         setHomeAsUpAtZeroStack(true)
         // selServer stays unchanged when the activity has no intent.
-        intent?.let { selServer = IntentCompat.getParcelableExtra(it, "server", QCL_Server::class.java) }
+        intent?.let { selServer = it.getParcelableExtra("server") }
 
         val manager = mMainFrameFragment.childFragmentManager
         // Add the fragment only when the tag is absent, so a fragment the manager restores after

@@ -1,6 +1,6 @@
 /*
  * The screen that edits one saved NAS connection (or adds one found by a search): it shows a single
- * EditServerFragment under the tag "edit_server_fragment", which reads the server, whether it is
+ * EditServerFragment, which reads the server, whether it is
  * being added and the login error that led here from this activity's intent. The up button acts as
  * back.
  */
@@ -30,9 +30,9 @@ public class EditServer extends BaseActivity {
 
     @Override
     protected boolean initMainFrameControl(Bundle savedInstanceState) {
-        // After recreation the fragment manager has already restored the fragment.
-        if (mMainFrameFragment.getChildFragmentManager().findFragmentByTag("edit_server_fragment") == null) {
-            mMainFrameFragment.replaceChildFragment(mMainFrameFragment.getContainerViewId(), false, new EditServerFragment(), "edit_server_fragment", false, null, true);
+        // After recreation the fragment manager has already restored the page.
+        if (savedInstanceState == null) {
+            replaceFragmentToMainContainer(new EditServerFragment());
         }
         return true;
     }

@@ -15,11 +15,12 @@ public class LocateNasActivity extends BaseActivity {
 
     @Override
     protected boolean initMainFrameControl(Bundle savedInstanceState) {
-        if (mMainFrameFragment.getChildFragmentManager().findFragmentByTag("locate_nas_fragment") == null) {
+        // After recreation the fragment manager has already restored the page.
+        if (savedInstanceState == null) {
             SystemToolsLocateNasFragment fragment = new SystemToolsLocateNasFragment();
             // The page reads the server from its arguments under "serverlocate".
             fragment.setArguments(getIntent() != null ? getIntent().getExtras() : null);
-            mMainFrameFragment.replaceChildFragment(mMainFrameFragment.getContainerViewId(), false, fragment, "locate_nas_fragment", false, null, true);
+            replaceFragmentToMainContainer(fragment);
         }
         return true;
     }

@@ -97,7 +97,7 @@ class LoginInputBottomButtonsScrollBehavior(context: Context, attrs: AttributeSe
     private fun fadeInOutSecondLine(fadeIn: Boolean) {
         // Alpha is animated on each referenced view, because a ConstraintLayout Group only
         // propagates visibility.
-        val animatorList = groupViewList?.filterNotNull()?.mapTo(mutableListOf()) {
+        val animatorList = groupViewList?.filterNotNull()?.mapTo(mutableListOf<Animator>()) {
             ObjectAnimator.ofFloat(it, "alpha", if (fadeIn) 1f else 0f)
         }
         val animatorSet = AnimatorSet()

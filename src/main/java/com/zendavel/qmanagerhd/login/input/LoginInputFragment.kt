@@ -575,7 +575,7 @@ class LoginInputFragment : QBU_BaseFragment() {
         var mIsQwakeUpModel = false
         var mStartTime: Long = 0
         var mEndTime: Long = 0
-        private var showPasswordRegion: Boolean = false
+        var showPasswordRegion: Boolean = false
         var loginFlag: Boolean = false
         var session: QCL_Session? = null
         private var setMainServerOnSuccess: Boolean = false

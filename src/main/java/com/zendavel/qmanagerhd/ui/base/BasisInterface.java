@@ -342,7 +342,7 @@ public interface BasisInterface {
                 // A target from the back stack is tried first, and only when the stack has
                 // entries. Otherwise findTargetClassFromParentFragment is used with cls.
                 if (fragment.getParentFragmentManager().getBackStackEntryCount() > 0) {
-                    targetFragment = SimplifyUtils.General.findTargetFragment(fragment.getParentFragmentManager(), fragment, QBU_BaseFragment.class);
+                    targetFragment = (QBU_BaseFragment) SimplifyUtils.General.findTargetFragment(fragment.getParentFragmentManager(), fragment, QBU_BaseFragment.class);
                 }
                 if (targetFragment == null) {
                     targetFragment = findTargetClassFromParentFragment(fragment, true, cls);
