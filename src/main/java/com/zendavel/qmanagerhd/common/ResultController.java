@@ -648,9 +648,9 @@ public class ResultController {
 		perform(listener, (system, cancel) -> system.enableOrDisableWebFileManager(listener, enable, cancel));
 	}
 
-	/** Switches the web server on its default ports (80, 8081), as the old switch did. */
+	/** Switches the web server, on port 80 as the old switch did. */
 	public void change_Web_Server_State(ResultEventListener listener, boolean enable) {
-		perform(listener, (system, cancel) -> system.enableOrDisableWebServer(listener, enable, "80", "8081", "0", cancel));
+		perform(listener, (system, cancel) -> system.enableOrDisableWebServer(listener, enable, "80", "", "", cancel));
 	}
 
 	public void change_PPTP_Service_State(ResultEventListener listener, boolean enable) {
