@@ -17,6 +17,7 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpNetworkTimeoutException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpServerNotExistException;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qdk.qtshttp.system.QtsHttpSystem;
+import com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo;
 import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.nassystem.XMLGettersSettersBackgroundTaskControl;
@@ -241,7 +242,7 @@ public class ResultController {
 
 	/**
 	 * The values of a reply by key: the JSON reply's members, or the XML reply's elements by tag
-	 * (an element holding elements becomes a map; repeated ones an array of maps).
+	 * (elements holding elements: an array of maps, one map an element).
 	 */
 	static HashMap<String, Object> readReply(String body) throws Exception {
 		String text = body != null ? body.trim() : "";
@@ -293,8 +294,7 @@ public class ResultController {
 			}
 		}
 		for (String name : repeated.keySet()) {
-			List<HashMap<String, Object>> list = repeated.get(name);
-			map.put(name, list.size() == 1 ? list.get(0) : list.toArray(new HashMap[0]));
+			map.put(name, repeated.get(name).toArray(new HashMap[0]));
 		}
 		return map;
 	}
@@ -458,19 +458,20 @@ public class ResultController {
 		perform(listener, (system, cancel) -> system.getSecurityLevel(listener, cancel));
 	}
 
-	public void setAllowOrDenyConnection(ResultEventListener listener, ArrayList<HashMap<String, Object>> settings, int type) {
-		perform(listener, (system, cancel) -> system.setAllowOrDenyConnection(listener, cancel, settings, String.valueOf(type)));
+	/** Sets the device's deny list (the callers' lists are the IPs to block); the device gets the time it needs. */
+	public void setAllowOrDenyConnection(ResultEventListener listener, ArrayList<HashMap<String, Object>> denyList, int timeout) {
+		perform(listener, (system, cancel) -> system.setAllowOrDenyConnection(listener, cancel, denyList, "DenySome"));
 	}
 
 	public void get_Device_List_Of_External_Storage_Device(ResultEventListener listener) {
 		perform(listener, (system, cancel) -> system.getExtStorageDeviceList(listener, cancel));
 	}
 
-	public void disconnect_External_Storage_Device_Disk_Partition(ResultEventListener listener, int index, int partition) {
+	public void disconnect_External_Storage_Device_Disk_Partition(ResultEventListener listener, int index, int timeout) {
 		perform(listener, (system, cancel) -> system.disconnectExtStorageDeviceDiskPartition(listener, cancel, index));
 	}
 
-	public void remove_External_Storage_Disk_Device(ResultEventListener listener, int index, int partition) {
+	public void remove_External_Storage_Disk_Device(ResultEventListener listener, int index, int timeout) {
 		perform(listener, (system, cancel) -> system.removeExtStorageDiskDevice(listener, cancel, index));
 	}
 
@@ -663,9 +664,21 @@ public class ResultController {
 
 	// ---------------------------------------------------------------- users, groups, shared folders
 
+	/** The local users, under "user": one map a user with its "username". */
 	public void get_user_localuser_list(ResultEventListener listener, String filter) {
-		perform(listener, (system, cancel) -> done(listener, readReply(send(system, cancel,
-				HTTPRequestConfig.COMMAND_GET_USER_LIST, sid(system), count(), QtsHttpConnection.encode(filter), 65535))));
+		perform(listener, (system, cancel) -> {
+			ArrayList<HashMap<String, Object>> users = new ArrayList<>();
+			for (SYSPrivilegeSettingUserInfo info : system.getPrivilegeUserList(false, 0, cancel).getUserList()) {
+				if (info.getUsername().contains(filter != null ? filter : "")) {
+					HashMap<String, Object> user = new HashMap<>();
+					user.put("username", info.getUsername());
+					users.add(user);
+				}
+			}
+			HashMap<String, Object> map = new HashMap<>();
+			map.put("user", users.toArray(new HashMap[0]));
+			done(listener, map);
+		});
 	}
 
 	public void get_user_domainuser_list(ResultEventListener listener, String filter, String domain, String netbios) {
@@ -674,8 +687,9 @@ public class ResultController {
 				QtsHttpConnection.encode(domain), QtsHttpConnection.encode(netbios)))));
 	}
 
-	public void get_group_localgroup_info(ResultEventListener listener, String userName) {
-		perform(listener, (system, cancel) -> system.getLocalUserGroupsInfo(listener, cancel, userName));
+	/** The local groups, under "group": one map a group with its "groupname". */
+	public void get_group_localgroup_info(ResultEventListener listener, String filter) {
+		perform(listener, (system, cancel) -> system.getPrivilegeGroupList(false, 0, listener, cancel));
 	}
 
 	public void get_account_profile(ResultEventListener listener, String userName) {
