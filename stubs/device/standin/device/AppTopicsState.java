@@ -61,6 +61,17 @@ public class AppTopicsState {
 	/** Background tasks of the malware remover app. */
 	public final List<AppTask> appTasks = new ArrayList<>();
 
+	/** The device's own background tasks, by element name (type, jobID, name, status, progress, path...). */
+	public final List<Map<String, String>> bgTasks = new ArrayList<>();
+
+	private void bgTask(String... nameValues) {
+		Map<String, String> task = new LinkedHashMap<>();
+		for (int i = 0; i + 1 < nameValues.length; i += 2) {
+			task.put(nameValues[i], nameValues[i + 1]);
+		}
+		bgTasks.add(task);
+	}
+
 	/** Wireless cards that are switched on, by device name. */
 	public final Map<String, Boolean> wifiCardOn = new LinkedHashMap<>();
 
@@ -83,6 +94,10 @@ public class AppTopicsState {
 		inbound.incomingHost = "BranchNAS";
 		hbsJobs.add(inbound);
 		appTasks.add(new AppTask("1", "Full scan"));
+		bgTask("type", "backupRsync", "jobID", "2", "name", "Docs rsync", "status", "running", "progress", "40", "user", "admin");
+		bgTask("type", "hdsmart", "jobID", "hd1", "name", "Disk 1 SMART test", "status", "running", "progress", "10", "user", "admin");
+		bgTask("type", "mediaLibScanning", "jobID", "ml1", "name", "Media library scan", "status", "running", "progress", "5",
+				"user", "admin");
 		ddns.put("myQNAPcloud", new String[] {"1", "standin.example.net"});
 		ddns.put("NOIP", new String[] {"0", "old.example.org"});
 		ddns.put("DynDNS", new String[] {"1", "standin.dyndns.example"});

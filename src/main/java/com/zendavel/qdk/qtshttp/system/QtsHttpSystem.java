@@ -543,6 +543,22 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return path + (path.contains("?") ? "&" : "?") + sidParam();
 	}
 
+	/** The device's background tasks: their list, and stopping / pausing / resuming one by type. */
+	public static final String BG_TASK_CGI = SYSTEM_BASE + "sys/backgroundTask.cgi";
+
+	/**
+	 * Sends a stop / pause / resume of a background task (nameValues: type and the task's ids);
+	 * a reply result other than 0 fails with QtsHttpTaskFailedException.
+	 */
+	protected void backgroundTaskAction(String func, QtsHttpCancelController cancelController, String... nameValues)
+			throws QtsHttpException {
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(post(BG_TASK_CGI,
+				"func=" + func + "&" + QtsHttpConnection.query(nameValues) + "&" + sidParam(), cancelController)));
+		if (reply.getInt("result", -1) != 0) {
+			throw new com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException(func + " failed: " + reply.getString("result"));
+		}
+	}
+
 	// ---------------------------------------------------------------- device functions not answered yet
 
 	/** The error of a device function this client does not send yet. */
@@ -961,7 +977,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public BackgroundTaskListData getBackgroundTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackgroundTaskList");
+		return BackgroundTaskListData.from(com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(
+				parseReply(get(BG_TASK_CGI + "?func=list&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -1723,12 +1740,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void pauseBackgroundTaskMedialibScaning(String pauseJobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("pauseBackgroundTaskMedialibScaning");
+		backgroundTaskAction("pause", cancelController, "type", "mediaLibScanning", "jobID", pauseJobId);
 	}
 
 	@Override
 	public void pauseBackgroundTaskMedialibTranscode(String pauseJobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("pauseBackgroundTaskMedialibTranscode");
+		backgroundTaskAction("pause", cancelController, "type", "mediaLibTranscode", "jobID", pauseJobId);
 	}
 
 	@Override
@@ -1854,12 +1871,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void resumeBackgroundTaskMedialibScaning(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("resumeBackgroundTaskMedialibScaning");
+		backgroundTaskAction("resume", cancelController, "type", "mediaLibScanning");
 	}
 
 	@Override
 	public void resumeBackgroundTaskMedialibTranscode(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("resumeBackgroundTaskMedialibTranscode");
+		backgroundTaskAction("resume", cancelController, "type", "mediaLibTranscode");
 	}
 
 	@Override
@@ -2013,92 +2030,92 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void stopBackgroundSecureErasing(String enclosureID, String drive, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundSecureErasing");
+		backgroundTaskAction("stop", cancelController, "type", "secureErase", "enclosureID", enclosureID, "drive", drive);
 	}
 
 	@Override
 	public void stopBackgroundTaskAMAZON3(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskAMAZON3");
+		backgroundTaskAction("stop", cancelController, "type", "backupAmazonS3", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskAntivirus(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskAntivirus");
+		backgroundTaskAction("stop", cancelController, "type", "antiVirus", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskAppCenter(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskAppCenter");
+		backgroundTaskAction("stop", cancelController, "type", "appCenter", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskBlockScanning(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskBlockScanning");
+		backgroundTaskAction("stop", cancelController, "type", "blockscanning", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskBlockScanningV2(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskBlockScanningV2");
+		backgroundTaskAction("stop", cancelController, "type", "blockscanning_v2", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskExternal(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskExternal");
+		backgroundTaskAction("stop", cancelController, "type", "backupExternal", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskHDSmart(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskHDSmart");
+		backgroundTaskAction("stop", cancelController, "type", "hdsmart", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskHDSmartStorageV2(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskHDSmartStorageV2");
+		backgroundTaskAction("stop", cancelController, "type", "hdsmart_v2", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskLUN(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskLUN");
+		backgroundTaskAction("stop", cancelController, "type", "backupLUN", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskMediaLib(String path, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskMediaLib");
+		backgroundTaskAction("stop", cancelController, "type", "mediaLib", "path", path);
 	}
 
 	@Override
 	public void stopBackgroundTaskMediaLibRTT(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskMediaLibRTT");
+		backgroundTaskAction("stop", cancelController, "type", "mediaLibRTT", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskNasToNas(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskNasToNas");
+		backgroundTaskAction("stop", cancelController, "type", "backupNAStoNAS", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskRsync(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskRsync");
+		backgroundTaskAction("stop", cancelController, "type", "backupRsync", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskRTRR(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskRTRR");
+		backgroundTaskAction("stop", cancelController, "type", "backupRTRR", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskScrubbingPOOL(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskScrubbingPOOL");
+		backgroundTaskAction("stop", cancelController, "type", "scrubbingPool", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskScrubbingRAID(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskScrubbingRAID");
+		backgroundTaskAction("stop", cancelController, "type", "raid", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskVolume(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskVolume");
+		backgroundTaskAction("stop", cancelController, "type", "volume", "jobID", jobId);
 	}
 
 	@Override

@@ -13,8 +13,10 @@ import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTask;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTaskDatas;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobEntry;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30ListJobs;
+import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
 import com.zendavel.qdk.qtshttp.system.wifi.WifiApList;
@@ -134,5 +136,28 @@ public class AppTopicsTest {
 		assertFalse(admin.getWifiCardInfo("wlan0", cancel).data.devEnabled);
 		assertEquals("E044", admin.getWifiApList("wlan0", true, cancel).errCode);
 		assertEquals("E043", admin.getWifiCardInfo("wlan9", cancel).errCode);
+	}
+
+	@Test
+	public void backgroundTasksListStopAndPause_withTheAppsThatRunTasksOfTheirOwn() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		BackgroundTaskListData list = admin.getBackgroundTaskList(cancel);
+		assertEquals(3, list.getTaskList().size());
+		assertEquals("backupRsync", list.getTaskList().get(0).get("type"));
+		String appTasks = list.getExtra_task().get(0).getCgi();
+		assertEquals("Full scan", admin.getBackgroundExtraTask(appTasks, cancel).getTasks().get(0).getTask_name());
+
+		admin.stopBackgroundTaskRsync("2", cancel);
+		assertEquals(2, admin.getBackgroundTaskList(cancel).getTaskList().size());
+		try {
+			admin.stopBackgroundTaskRsync("2", cancel);
+			fail("a stopped task stopped again");
+		} catch (QtsHttpTaskFailedException expected) {
+			// no such task any more
+		}
+		admin.pauseBackgroundTaskMedialibScaning("ml1", cancel);
+		assertEquals("paused", admin.getBackgroundTaskList(cancel).getTaskList().get(1).get("status"));
+		admin.resumeBackgroundTaskMedialibScaning(cancel);
+		assertEquals("running", admin.getBackgroundTaskList(cancel).getTaskList().get(1).get("status"));
 	}
 }
