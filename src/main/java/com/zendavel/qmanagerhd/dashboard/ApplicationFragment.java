@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.dashboard;
 
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -23,7 +24,7 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpNotInstallOrEnabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpWrongPasswordException;
 import com.zendavel.qdk.qtshttp.system.backupstation.BackupStationTaskList;
-import com.zendavel.qdk.qtshttpapi.nassystem.ResultController;
+import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationWrapper;
