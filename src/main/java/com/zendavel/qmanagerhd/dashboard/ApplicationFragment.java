@@ -28,7 +28,7 @@ import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationWrapper;
-import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationWrapperData;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationWrapperData;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;

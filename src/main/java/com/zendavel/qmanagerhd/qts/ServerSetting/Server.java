@@ -3,11 +3,11 @@ package com.zendavel.qmanagerhd.qts.ServerSetting;
 import java.util.ArrayList;
 
 /**
- * The saved-server record under the current (qts) name: the middle generation's
- * {@link com.zendavel.qmanagerhd.activity.ServerSetting.Server} is the one class of that name, and
+ * The saved-server record under the current (qts) name: the old generation's
+ * {@link com.zendavel.qmanager.activity.ServerSetting.Server} is the fullest class of that name, and
  * this name is that class with the constructors its qts callers use.
  */
-public class Server extends com.zendavel.qmanagerhd.activity.ServerSetting.Server {
+public class Server extends com.zendavel.qmanager.activity.ServerSetting.Server {
     private static final long serialVersionUID = -1513851730692962956L;
 
     public Server(String ID, String name, String hostip, String internetip, String username, String userpassword, boolean ssl, boolean autologin, int port) {
