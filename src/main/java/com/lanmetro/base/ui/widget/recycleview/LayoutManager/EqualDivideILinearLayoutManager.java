@@ -11,12 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
  * list, so a few items (e.g. a bottom menu) fill it evenly.
  */
 public class EqualDivideILinearLayoutManager extends LinearLayoutManager {
+    /** How many items share the list; 0 means all of them. */
+    private int itemNumber = 0;
+
     public EqualDivideILinearLayoutManager(Context context) {
         this(context, HORIZONTAL, false);
     }
 
     public EqualDivideILinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+    }
+
+    /** Divides the list among this many items (those beyond scroll in); 0 or less: among all items. */
+    public void updateItemNumber(int itemNumber) {
+        this.itemNumber = itemNumber;
+        requestLayout();
     }
 
     @Override
@@ -36,7 +45,7 @@ public class EqualDivideILinearLayoutManager extends LinearLayoutManager {
     }
 
     private RecyclerView.LayoutParams equalize(RecyclerView.LayoutParams lp) {
-        int count = Math.max(1, getItemCount());
+        int count = itemNumber > 0 ? itemNumber : Math.max(1, getItemCount());
         if (getOrientation() == HORIZONTAL) {
             int space = getWidth() - getPaddingLeft() - getPaddingRight();
             if (space > 0) {
