@@ -1,0 +1,93 @@
+package com.zendavel.bluetoothlibrary
+
+import android.Manifest
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanResult
+import android.os.ParcelUuid
+import com.zendavel.bluetoothlibrary.crypto.PinOutcome
+import com.zendavel.bluetoothlibrary.data.ProxyCmd
+import com.zendavel.bluetoothlibrary.util.ProxyCmdConnector
+import com.zendavel.qmanagerhd.bluetooth.security.KeystorePinStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.btpeer.BtGattPeer
+import standin.btpeer.GattShadowLink
+import standin.device.StandInDevice
+
+/**
+ * The Bluetooth library over Robolectric's Bluetooth shadows against the stand-in peer: a scan
+ * for the proxy service lists the peer, connecting runs the handshake and pins the peer's
+ * identity, a proxy command reaches the stand-in device, and a second peer under the same
+ * address is refused as another identity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProxyCmdOverGattTest {
+
+    private lateinit var device: StandInDevice
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val connector get() = ProxyCmdConnector.getInstance()
+
+    @Before
+    fun setUp() {
+        device = StandInDevice.start(0)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        BluetoothService.getInstance().init(app)
+        connector.pinStore = KeystorePinStore(app)
+    }
+
+    @After
+    fun tearDown() {
+        ProxyCmdConnector.release()
+        BluetoothService.release(app)
+        device.stop()
+    }
+
+    private fun connect(link: GattShadowLink, target: BluetoothDevice): ProxyCmdConnector.Result = runBlocking {
+        val result = async(Dispatchers.IO) { connector.connectGatt(target) }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (connector.btGatt == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        link.serve(connector.btGatt!!)
+        result.await()
+    }
+
+    @Test
+    fun scanConnectAndCommand_thenAnotherIdentityIsRefused() {
+        val link = GattShadowLink(BtGattPeer(device.port))
+        val found = mutableListOf<BluetoothDevice>()
+        val callback = object : ScanCallback() {
+            override fun onScanResult(callbackType: Int, result: ScanResult) { found += result.device }
+        }
+        link.advertise(app)
+        BluetoothService.getInstance().bleScan(
+            ScanFilter.Builder().setServiceUuid(ParcelUuid(GattShadowLink.SERVICE_UUID)).build(), callback)
+        BluetoothService.getInstance().stopBleScan(callback)
+        assertEquals(listOf("JOJO-Setup"), found.map { it.name })
+
+        assertEquals(ProxyCmdConnector.Result.Connected, connect(link, found.single()))
+        assertEquals(PinOutcome.PINNED_ON_FIRST_USE, connector.lastPinOutcome)
+        assertEquals("JOJO-Setup", BluetoothService.getInstance().connectedDeviceName)
+
+        val answer = runBlocking { connector.sendCmd(ProxyCmd("/cgi-bin/authLogin.cgi?count=1")) }
+        val data = (answer as ProxyCmdConnector.Result.CmdSuccess).data
+        assertEquals(200, data.responseCode)
+        assertTrue(data.body.contains("QDocRoot"))
+
+        // same address, other identity key: the pin refuses it
+        connector.disconnectGatt()
+        val impostor = GattShadowLink(BtGattPeer(device.port))
+        val refused = connect(impostor, impostor.device(app))
+        assertTrue(refused.toString(), refused is ProxyCmdConnector.Result.IdentityMismatch)
+    }
+}
