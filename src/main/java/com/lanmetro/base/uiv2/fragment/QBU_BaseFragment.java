@@ -117,7 +117,8 @@ public abstract class QBU_BaseFragment extends Fragment implements QBU_DialogCal
         } else if (config.toolbarTitleRes != 0) {
             findToolbarOwner().setTitle(config.toolbarTitleRes);
         }
-        if (config.toolbarSubtitle != null) {
+        if (config.toolbarSubtitle != null || config.toolbarTitle != null || config.toolbarTitleRes != 0) {
+            // A page that names its title owns the subtitle line too: none clears the previous page's.
             Toolbar toolbar = findToolbarOwner().getToolbar();
             if (toolbar != null) {
                 toolbar.setSubtitle(config.toolbarSubtitle);
@@ -390,7 +391,7 @@ public abstract class QBU_BaseFragment extends Fragment implements QBU_DialogCal
                 return this;
             }
 
-            /** A second line under the toolbar title. */
+            /** A second line under the toolbar title while this page shows. */
             public Builder setToolbarSubtitle(String val) {
                 toolbarSubtitle = val;
                 return this;
