@@ -74,6 +74,8 @@ class BtGattPeer(private val devicePort: Int, private val identityPriv: ByteArra
         val method = cmd.get("method")?.asString ?: "GET"
         val conn = URL("http://127.0.0.1:$devicePort" + (if (path.startsWith("/")) path else "/$path")).openConnection() as HttpURLConnection
         conn.requestMethod = method
+        // the app reads a redirect's Location itself (e.g. to the quick set-up pages)
+        conn.instanceFollowRedirects = false
         cmd.getAsJsonObject("property")?.entrySet()?.forEach { conn.setRequestProperty(it.key, it.value.asString) }
         val post = cmd.get("postData")?.takeIf { !it.isJsonNull }?.asString
         if (method == "POST" && post != null) {

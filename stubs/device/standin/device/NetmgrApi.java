@@ -77,7 +77,10 @@ public final class NetmgrApi {
 		device.route(PREFIX + "wireless/apsta/country", r -> api.country(r));
 		device.route(PREFIX + "cert_upload", r -> api.certUpload(r));
 		device.route(PREFIX + "asd", r -> api.asd(r));
-		device.route("/cgi-bin/QTS.cgi", r -> Response.xml("<QDocRoot version=\"1.0\"><authPassed>0</authPassed></QDocRoot>"));
+		// the web entry page: a device not set up yet sends the browser to its quick set-up pages
+		device.route("/cgi-bin/QTS.cgi", r -> api.state.initialized
+				? Response.xml("<QDocRoot version=\"1.0\"><authPassed>0</authPassed></QDocRoot>")
+				: Response.status(302, "").withHeader("Location", "/cgi-bin/quick/quick.cgi"));
 		device.route("/cgi-bin/quick/quick.cgi", r -> api.quick(r));
 		device.route("/portal/accept", r -> {
 			api.portalPassed = true;

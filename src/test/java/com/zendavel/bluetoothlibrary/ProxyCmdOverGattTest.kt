@@ -9,6 +9,7 @@ import android.os.ParcelUuid
 import com.zendavel.bluetoothlibrary.crypto.PinOutcome
 import com.zendavel.bluetoothlibrary.data.ProxyCmd
 import com.zendavel.bluetoothlibrary.util.ProxyCmdConnector
+import com.zendavel.qmanagerhd.bluetooth.login.BtLoginHelper
 import com.zendavel.qmanagerhd.bluetooth.security.KeystorePinStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -29,7 +30,8 @@ import standin.device.StandInDevice
 /**
  * The Bluetooth library over Robolectric's Bluetooth shadows against the stand-in peer: a scan
  * for the proxy service lists the peer, connecting runs the handshake and pins the peer's
- * identity, a proxy command reaches the stand-in device, and a second peer under the same
+ * identity, a proxy command reaches the stand-in device (which tells a set-up device from a new
+ * one), and a second peer under the same
  * address is refused as another identity.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +85,11 @@ class ProxyCmdOverGattTest {
         val data = (answer as ProxyCmdConnector.Result.CmdSuccess).data
         assertEquals(200, data.responseCode)
         assertTrue(data.body.contains("QDocRoot"))
+
+        // the setup flow asks whether the device is set up: a new one redirects to its quick set-up pages
+        assertEquals(true, runBlocking { BtLoginHelper.isNasInitialized() })
+        device.state.initialized = false
+        assertEquals(false, runBlocking { BtLoginHelper.isNasInitialized() })
 
         // same address, other identity key: the pin refuses it
         connector.disconnectGatt()

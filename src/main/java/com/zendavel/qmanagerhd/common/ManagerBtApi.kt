@@ -36,7 +36,7 @@ class ManagerBtApi(context: Context) : ManagerAPI(context) {
         server: QCL_Server,
         connectItem: QCL_IPInfoItem,
         commandResultController: QBW_CommandResultController
-    ): QBW_ProbeUserInfo {
+    ): QBW_ProbeUserInfo? {
         // runBlocking blocks the calling thread until BtLoginHelper.showSecurityUI completes.
         return runBlocking {
             BtLoginHelper.showSecurityUI(server, connectItem, commandResultController)

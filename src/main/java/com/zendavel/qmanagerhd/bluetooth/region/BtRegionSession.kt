@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * [lastConfigured]：最近一次 query 讀回的設定值。
  */
 class BtRegionSession(
-    private val phoneRegionOf: () -> String,
+    private val phoneRegionOf: () -> String?,
 ) {
     /** 最近讀回的設定值（RegionQuery.Ok.configured）；未查到時 null。 */
     @Volatile var lastConfigured: String? = null
