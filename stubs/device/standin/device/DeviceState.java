@@ -215,6 +215,19 @@ public class DeviceState {
 		timezones.add("(GMT+08:00) Taipei");
 	}
 
+	/**
+	 * A device out of the box: not set up and without accounts, so no one can log in until the
+	 * quick install of nasinit.cgi has set it up with the account chosen then.
+	 */
+	public void uninitialise() {
+		initialized = false;
+		accounts.clear();
+		sessions.clear();
+		initSettings.clear();
+		initApplyStatus = "none";
+		initApplyProgress = 0;
+	}
+
 	public Account addAccount(String name, String password, boolean admin) {
 		Account account = new Account(name, password, admin);
 		accounts.put(name, account);

@@ -121,7 +121,7 @@ open class QBU_NasInitSummaryFragment(behavior: NasInitSummaryFragmentBehavior) 
             } catch (e: Exception) {
                 emptyMap()
             }
-            spinner(view.findViewById(R.id.qbu_nasinit_timezone), zones.map { texts[it] ?: it },
+            spinner(view.findViewById<Spinner>(R.id.qbu_nasinit_timezone)!!, zones.map { texts[it] ?: it },
                 sharedForm.timezoneIndex.coerceAtMost((zones.size - 1).coerceAtLeast(0)))
         }
     }

@@ -63,13 +63,15 @@ class SharedFormViewModel : ViewModel() {
     )
 
     /** The device as it can be logged in to once set up: its address and the new account. */
-    fun toServer(): QCL_Server = QCL_Server().apply {
-        setUniqueID("$hostName:$port")
-        setName(nasName ?: hostName)
-        setHost(hostName)
-        setPort(port.toString())
-        setSSL(if (isSsl) "1" else "0")
-        setUsername(userName ?: "")
-        setPassword(password ?: "")
+    fun toServer(): QCL_Server {
+        val server = QCL_Server()
+        server.setUniqueID("$hostName:$port")
+        server.setName(nasName ?: hostName)
+        server.setHost(hostName)
+        server.setPort(port.toString())
+        server.setSSL(if (isSsl) "1" else "0")
+        server.setUsername(userName ?: "")
+        server.setPassword(password ?: "")
+        return server
     }
 }
