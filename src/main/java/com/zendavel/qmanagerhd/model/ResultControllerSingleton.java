@@ -8,7 +8,7 @@ package com.zendavel.qmanagerhd.model;
 import android.content.Context;
 
 import com.zendavel.qmanagerhd.common.ResultController;
-import com.zendavel.qmanager.activity.ServerSetting.Server;
+import com.zendavel.qmanagerhd.qts.ServerSetting.Server;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 
 public class ResultControllerSingleton {
