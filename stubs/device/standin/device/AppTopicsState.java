@@ -72,6 +72,15 @@ public class AppTopicsState {
 		bgTasks.add(task);
 	}
 
+	/** Volumes: {number, label, RAID kind, disks, free bytes, file system}. */
+	public final List<String[]> volumes = new ArrayList<>();
+	/** Shared folders: {name, volume number, comment}. */
+	public final List<String[]> shares = new ArrayList<>();
+	public int maxShares = 256;
+
+	/** Whether the multimedia console indexes media (the media library is on). */
+	public boolean mediaIndexing = true;
+
 	/** Wireless cards that are switched on, by device name. */
 	public final Map<String, Boolean> wifiCardOn = new LinkedHashMap<>();
 
@@ -94,6 +103,9 @@ public class AppTopicsState {
 		inbound.incomingHost = "BranchNAS";
 		hbsJobs.add(inbound);
 		appTasks.add(new AppTask("1", "Full scan"));
+		volumes.add(new String[] {"1", "DataVol1", "mirror", "1,2", "3000000000000", "ext4"});
+		shares.add(new String[] {"Public", "1", "System default share"});
+		shares.add(new String[] {"homes", "1", "Home folders"});
 		bgTask("type", "backupRsync", "jobID", "2", "name", "Docs rsync", "status", "running", "progress", "40", "user", "admin");
 		bgTask("type", "hdsmart", "jobID", "hd1", "name", "Disk 1 SMART test", "status", "running", "progress", "10", "user", "admin");
 		bgTask("type", "mediaLibScanning", "jobID", "ml1", "name", "Media library scan", "status", "running", "progress", "5",

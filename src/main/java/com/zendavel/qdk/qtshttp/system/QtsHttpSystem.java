@@ -543,6 +543,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return path + (path.contains("?") ? "&" : "?") + sidParam();
 	}
 
+	/** The multimedia console app: its state and switching media indexing. */
+	public static final String MEDIA_CONSOLE_CGI = SYSTEM_BASE + "qmediacs/console.cgi";
+
+	/** Shared folders and the volumes home folders may go on. */
+	public static final String SHARE_CGI = SYSTEM_BASE + "priv/shareRequest.cgi";
+
 	/** The device's background tasks: their list, and stopping / pausing / resuming one by type. */
 	public static final String BG_TASK_CGI = SYSTEM_BASE + "sys/backgroundTask.cgi";
 
@@ -669,7 +675,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public CreateShareFolderResult createShareFolder(HTTPRequestConfigDataStructure.CreateShareFolderCTX createShareFolderCTX, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("createShareFolder");
+		HTTPRequestConfigDataStructure.CreateShareFolderCTX c = createShareFolderCTX;
+		String query = QtsHttpConnection.query("subfunc", "share_create", "sharename", c.ShareName, "comment", c.Comment,
+				"vol_no", String.valueOf(c.ShareFolderDiskVolumeNum), "path_type", c.PathType, "img_path", c.ImgFilePath,
+				"access_right", c.AccessRight, "guest", c.Guest, "hidden", String.valueOf(c.hidden), "oplocks", String.valueOf(c.Oplock),
+				"recycle_bin", String.valueOf(c.recycle_bin), "recycle_bin_administrator", String.valueOf(c.recycle_bin_administrator),
+				"add_to_media_folder", String.valueOf(c.addToMediaFolder), "encrypt", String.valueOf(c.encryptData),
+				"qsync", String.valueOf(c.qsync), "rw_users", String.join(",", c.ReadWriteAccessUserName),
+				"ro_users", String.join(",", c.ReadOnlyAccessUserName), "deny_users", String.join(",", c.DenyAccessUserName),
+				"rw_groups", String.join(",", c.ReadWriteAccessGroupName), "ro_groups", String.join(",", c.ReadOnlyAccessGroupName),
+				"deny_groups", String.join(",", c.DenyAccessGroupName));
+		return com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(parseReply(post(SHARE_CGI, query + "&" + sidParam(),
+				cancelController)), CreateShareFolderResult.class);
 	}
 
 	@Override
@@ -840,7 +857,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public MCStatusResult enableOrDisableMultimediaConsole(boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMultimediaConsole");
+		return JsonApiReply.read(post(MEDIA_CONSOLE_CGI, "func=set&enable=" + (isEnable ? "1" : "0") + "&" + sidParam(),
+				cancelController), MCStatusResult.class);
 	}
 
 	@Override
@@ -1189,7 +1207,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public UserHomeFolderInfo getHomeFolderList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHomeFolderList");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(SHARE_CGI
+				+ "?subfunc=home_folder_volumes&" + sidParam(), cancelController)));
+		UserHomeFolderInfo info = new UserHomeFolderInfo();
+		for (QtsXmlNode volume : reply.findAll("volume")) {
+			info.itemList.add(com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(volume,
+					com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderVolumeItem.class));
+		}
+		for (QtsXmlNode pool : reply.findAll("pool")) {
+			info.poolItemList.add(com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(pool,
+					com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderPoolItem.class));
+		}
+		return info;
 	}
 
 	@Override
@@ -1229,7 +1258,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public MCStatusResult getMultimediaConsoleStatus(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMultimediaConsoleStatus");
+		return JsonApiReply.read(get(MEDIA_CONSOLE_CGI + "?func=status&" + sidParam(), cancelController), MCStatusResult.class);
 	}
 
 	@Override

@@ -12,11 +12,15 @@ import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTask;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTaskDatas;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpNotInstallOrEnabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobEntry;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30ListJobs;
 import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
+import com.zendavel.qdk.qtshttp.system.privilege.CreateShareFolderResult;
+import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
+import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
 import com.zendavel.qdk.qtshttp.system.wifi.WifiApList;
@@ -159,5 +163,36 @@ public class AppTopicsTest {
 		assertEquals("paused", admin.getBackgroundTaskList(cancel).getTaskList().get(1).get("status"));
 		admin.resumeBackgroundTaskMedialibScaning(cancel);
 		assertEquals("running", admin.getBackgroundTaskList(cancel).getTaskList().get(1).get("status"));
+	}
+
+	@Test
+	public void sharedFolderCreatedCountsOnce_homeVolumesRead_andMediaIndexingSwitches() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		UserHomeFolderInfo homes = admin.getHomeFolderList(cancel);
+		assertEquals("DataVol1", homes.itemList.get(0).volumLable);
+		assertTrue(homes.itemList.get(0).FSRVP_support);
+		assertFalse(homes.itemList.get(0).encryptfs_bool);
+
+		HTTPRequestConfigDataStructure.CreateShareFolderCTX ctx = new HTTPRequestConfigDataStructure.CreateShareFolderCTX();
+		ctx.ShareName = "Projects";
+		ctx.ShareFolderDiskVolumeNum = 1;
+		CreateShareFolderResult made = admin.createShareFolder(ctx, cancel);
+		assertEquals("1", made.authPassed);
+		assertEquals("3", made.count);
+		assertEquals("mirror", made.volumeStat);
+		CreateShareFolderResult again = admin.createShareFolder(ctx, cancel);
+		assertEquals("0", again.authPassed);
+		assertEquals("share exists", again.errorValue);
+
+		assertEquals(1, admin.getMultimediaConsoleStatus(cancel).getGlobalInfo().getHf_enable());
+		assertEquals(0, admin.enableOrDisableMultimediaConsole(false, cancel).getGlobalInfo().getHf_enable());
+		assertEquals(0, admin.getMultimediaConsoleStatus(cancel).getGlobalInfo().getHf_enable());
+		device.getState().apps.get("MultimediaConsole").enabled = false;
+		try {
+			admin.getMultimediaConsoleStatus(cancel);
+			fail("status of a disabled app");
+		} catch (QtsHttpNotInstallOrEnabledException expected) {
+			// the app is off
+		}
 	}
 }
