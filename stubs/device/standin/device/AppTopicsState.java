@@ -78,6 +78,10 @@ public class AppTopicsState {
 	public final List<String[]> shares = new ArrayList<>();
 	public int maxShares = 256;
 
+	/** Notification receivers (push pairings): {pair id, name, type, registration id, enabled "1"/"0"}. */
+	public final List<String[]> receivers = new ArrayList<>();
+	public int nextPairId = 1;
+
 	/** Whether the multimedia console indexes media (the media library is on). */
 	public boolean mediaIndexing = true;
 

@@ -543,6 +543,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return path + (path.contains("?") ? "&" : "?") + sidParam();
 	}
 
+	/** The notification center's receivers (push pairings of phones and other channels). */
+	public static final String NC_RECEIVERS = SYSTEM_BASE + "nc/api/v1/receivers";
+
 	/** The multimedia console app: its state and switching media indexing. */
 	public static final String MEDIA_CONSOLE_CGI = SYSTEM_BASE + "qmediacs/console.cgi";
 
@@ -585,7 +588,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String arg7, boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("addPushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/add", QtsHttpConnection.query("reg_id", deviceId, "host", host,
+				"email", email, "command", command, "events", notifyEvents, "level", noticationLevel, "event_type", eventType,
+				"extra", arg7, "enabled", enable ? "1" : "0", "level_string", noticationLevelString,
+				"category_string", noticationCategoryString, "token", pairToken, "name", receiverName) + "&" + sidParam(),
+				cancelController), qm_notify_response.class);
 	}
 
 	@Override
@@ -718,7 +725,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response deletePushNotificationPair(long deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("deletePushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/delete", QtsHttpConnection.query("pair_id", String.valueOf(deviceId))
+				+ "&" + sidParam(), cancelController), qm_notify_response.class);
 	}
 
 	@Override
@@ -1288,7 +1296,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public List<qm_receiver.receiverItem> getNotifyList(int offset, int limit, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getNotifyList");
+		org.json.JSONObject reply = JsonApiReply.check(get(NC_RECEIVERS + "?" + QtsHttpConnection.query("offset", String.valueOf(offset),
+				"limit", String.valueOf(limit)) + "&" + sidParam(), cancelController));
+		List<qm_receiver.receiverItem> list = JsonApiReply.bind(reply, qm_receiver.class).data;
+		if (list == null) {
+			list = new ArrayList<>();
+		}
+		if (listener != null) {
+			listener.executeFinished(1, list);
+		}
+		return list;
 	}
 
 	@Override
@@ -2187,6 +2204,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response updatePushNotificationPair(qm_receiver.receiverItem receiver, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("updatePushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/update", QtsHttpConnection.query("pair_id", receiver.pair_id,
+				"name", receiver.name, "enabled", receiver.enabled ? "1" : "0") + "&" + sidParam(), cancelController),
+				qm_notify_response.class);
 	}
 }

@@ -195,4 +195,28 @@ public class AppTopicsTest {
 			// the app is off
 		}
 	}
+
+	@Test
+	public void phonePairedForPushListsSwitchesOffAndGoes() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		assertEquals(0, admin.getNotifyList(0, 500, null, cancel).size());
+		String pairId = admin.addPushNotificationPair("reg-123", "127.0.0.1", "", "", "", "", "", "", true, "", "", "tok", "My phone",
+				cancel).data.get(0).pair_id;
+		com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.channel.qm_receiver.receiverItem item =
+				admin.getNotifyList(0, 500, null, cancel).get(0);
+		assertEquals(8, item.type);
+		assertEquals("reg-123", item.receiver_reg_id);
+		assertTrue(item.enabled);
+		item.enabled = false;
+		assertEquals("ok", admin.updatePushNotificationPair(item, cancel).status);
+		assertFalse(admin.getNotifyList(0, 500, null, cancel).get(0).enabled);
+		admin.deletePushNotificationPair(Long.parseLong(pairId), cancel);
+		assertEquals(0, admin.getNotifyList(0, 500, null, cancel).size());
+		try {
+			admin.deletePushNotificationPair(Long.parseLong(pairId), cancel);
+			fail("a removed pairing removed again");
+		} catch (QtsHttpException expected) {
+			// no such pairing
+		}
+	}
 }
