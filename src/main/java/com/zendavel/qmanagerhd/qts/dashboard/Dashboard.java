@@ -60,7 +60,7 @@ import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationBitTorren
 import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationV30;
 import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationV420;
 import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30Fragment;
-import com.zendavel.qmanagerhd.activity.HybridBackupSync30.HybridBackupSyncCommon;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSyncCommon;
 import com.zendavel.qmanagerhd.qts.MainMenu.MainMenu;
 import com.zendavel.qmanagerhd.qts.NotificationCenter.NotificationRulesBaseFrag;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingEditShareFolderPrivilege;
