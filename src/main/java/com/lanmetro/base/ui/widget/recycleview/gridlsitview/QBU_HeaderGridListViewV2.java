@@ -213,6 +213,15 @@ public class QBU_HeaderGridListViewV2 extends QBU_RecycleView {
         return mRows.size();
     }
 
+    /** The data items of every group, collapsed ones included (headers not counted). */
+    protected int getTotalDataItemCount() {
+        int count = 0;
+        for (Group g : mGroups) {
+            count += g.children.size();
+        }
+        return count;
+    }
+
     /** The data of the selected rows. */
     public List<Object> getSelectedItems() {
         List<Object> list = new ArrayList<>();
