@@ -2,6 +2,7 @@ package com.zendavel.qmanagerhd.common
 
 import android.content.Context
 import com.zendavel.qdk.qtshttp.QtsHttpServer
+import com.zendavel.qdk.qtshttp.system.wifi.WifiApList
 import com.zendavel.qmanagerhd.ManagerHelper
 import com.zendavel.qmanagerhd.bluetooth.login.BtLoginHelper
 import com.zendavel.qmanagerhd.bluetooth.qdk.QtsBtServer
@@ -49,6 +50,13 @@ class ManagerBtApi(context: Context) : ManagerAPI(context) {
     override fun generateDownloadStationV4(qclSession: QCL_Session?, qtsServer: QtsHttpServer?): Int {
         return -1
     }
+
+    /**
+     * The access points [devName] sees, narrowed to the network [hexSsid] (its hex-encoded SSID);
+     * null when the list cannot be read.
+     */
+    fun getWifiApListBySsid(devName: String, hexSsid: String): WifiApList? =
+        getWifiApList(devName)?.also { list -> list.data = list.data?.filter { it.ssid.equals(hexSsid, ignoreCase = true) } }
 
     /**
      * Always true, so the Mac0 list update is skipped for this API.

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.zendavel.bluetoothlibrary.BluetoothService
 import com.zendavel.qmanagerhd.bluetooth.login.BtConnectVmDelegate
-import com.zendavel.qmanagerhd.bluetooth.login.SessionState
+import com.zendavel.qmanagerhd.common.login.SessionState
 import com.zendavel.qmanagerhd.bluetooth.ui.dialog.BtLoginFailedDialog
 import com.zendavel.qmanagerhd.bluetooth.vm.BtScanViewModel
 import com.lanmetro.base.uiv2.common.ext.collectWhenViewStarted

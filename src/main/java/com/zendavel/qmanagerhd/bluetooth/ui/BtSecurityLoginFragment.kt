@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.zendavel.qmanagerhd.bluetooth.login.BtConnectVmDelegate
-import com.zendavel.qmanagerhd.bluetooth.login.SessionState
+import com.zendavel.qmanagerhd.common.login.SessionState
 import com.zendavel.qmanagerhd.bluetooth.ui.dialog.BtLoginFailedDialog
 import com.lanmetro.base.uiv2.common.ext.collectWhenViewStarted
 import com.lanmetro.base.uiv2.common.ext.findManageFragmentHost

@@ -619,7 +619,7 @@ class BtWifiConfigVm : ViewModel() {
 
         // Stage 2: Execute Connection
         val connectSuccess = when (api) {
-            is ManagerBtApi -> api.connectApByEap(selectedInterfaceName, hexSsid, username, password, eapTypeStr, phase2TypeStr, caData)
+            is ManagerBtApi -> api.connectApByEap(selectedInterfaceName, hexSsid, eapTypeStr, username, password, phase2TypeStr, caData)
             is ManagerBtApiUnAuth -> api.connectApByEap(selectedInterfaceName, hexSsid, username, password, eapTypeStr, phase2TypeStr, caFileName, caData)
             else -> false
         }
