@@ -71,7 +71,7 @@ final class UnAuthCgi {
 			case "get_language":
 				return new Response(200, "text/plain; charset=UTF-8", "language=" + r.get("lang"));
 			case "get_step_status":
-				return new Response(200, "text/plain; charset=UTF-8", s.initApplyStatus);
+				return xml("<stepStatus>" + s.initApplyStatus + "</stepStatus>");
 			case "get_disk_info":
 				return xml(diskRows(s));
 			case "get_disk_list": {
