@@ -52,6 +52,10 @@ final class UnAuthCgi {
 	}
 
 	private static Response nasInit(DeviceState s, Request r) {
+		// A device that is set up takes no more first-time settings.
+		if (s.initialized && r.get("todo").startsWith("set_")) {
+			return result("fail");
+		}
 		switch (r.get("todo")) {
 			case "get_init_status":
 				return xml("<canInit>" + (s.initialized ? 0 : 1) + "</canInit>");
