@@ -543,6 +543,31 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return path + (path.contains("?") ? "&" : "?") + sidParam();
 	}
 
+	/** The notification center's receivers (push pairings of phones and other channels). */
+	public static final String NC_RECEIVERS = SYSTEM_BASE + "nc/api/v1/receivers";
+
+	/** The multimedia console app: its state and switching media indexing. */
+	public static final String MEDIA_CONSOLE_CGI = SYSTEM_BASE + "qmediacs/console.cgi";
+
+	/** Shared folders and the volumes home folders may go on. */
+	public static final String SHARE_CGI = SYSTEM_BASE + "priv/shareRequest.cgi";
+
+	/** The device's background tasks: their list, and stopping / pausing / resuming one by type. */
+	public static final String BG_TASK_CGI = SYSTEM_BASE + "sys/backgroundTask.cgi";
+
+	/**
+	 * Sends a stop / pause / resume of a background task (nameValues: type and the task's ids);
+	 * a reply result other than 0 fails with QtsHttpTaskFailedException.
+	 */
+	protected void backgroundTaskAction(String func, QtsHttpCancelController cancelController, String... nameValues)
+			throws QtsHttpException {
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(post(BG_TASK_CGI,
+				"func=" + func + "&" + QtsHttpConnection.query(nameValues) + "&" + sidParam(), cancelController)));
+		if (reply.getInt("result", -1) != 0) {
+			throw new com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException(func + " failed: " + reply.getString("result"));
+		}
+	}
+
 	// ---------------------------------------------------------------- device functions not answered yet
 
 	/** The error of a device function this client does not send yet. */
@@ -563,7 +588,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String arg7, boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("addPushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/add", QtsHttpConnection.query("reg_id", deviceId, "host", host,
+				"email", email, "command", command, "events", notifyEvents, "level", noticationLevel, "event_type", eventType,
+				"extra", arg7, "enabled", enable ? "1" : "0", "level_string", noticationLevelString,
+				"category_string", noticationCategoryString, "token", pairToken, "name", receiverName) + "&" + sidParam(),
+				cancelController), qm_notify_response.class);
 	}
 
 	@Override
@@ -653,7 +682,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public CreateShareFolderResult createShareFolder(HTTPRequestConfigDataStructure.CreateShareFolderCTX createShareFolderCTX, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("createShareFolder");
+		HTTPRequestConfigDataStructure.CreateShareFolderCTX c = createShareFolderCTX;
+		String query = QtsHttpConnection.query("subfunc", "share_create", "sharename", c.ShareName, "comment", c.Comment,
+				"vol_no", String.valueOf(c.ShareFolderDiskVolumeNum), "path_type", c.PathType, "img_path", c.ImgFilePath,
+				"access_right", c.AccessRight, "guest", c.Guest, "hidden", String.valueOf(c.hidden), "oplocks", String.valueOf(c.Oplock),
+				"recycle_bin", String.valueOf(c.recycle_bin), "recycle_bin_administrator", String.valueOf(c.recycle_bin_administrator),
+				"add_to_media_folder", String.valueOf(c.addToMediaFolder), "encrypt", String.valueOf(c.encryptData),
+				"qsync", String.valueOf(c.qsync), "rw_users", String.join(",", c.ReadWriteAccessUserName),
+				"ro_users", String.join(",", c.ReadOnlyAccessUserName), "deny_users", String.join(",", c.DenyAccessUserName),
+				"rw_groups", String.join(",", c.ReadWriteAccessGroupName), "ro_groups", String.join(",", c.ReadOnlyAccessGroupName),
+				"deny_groups", String.join(",", c.DenyAccessGroupName));
+		return com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(parseReply(post(SHARE_CGI, query + "&" + sidParam(),
+				cancelController)), CreateShareFolderResult.class);
 	}
 
 	@Override
@@ -685,7 +725,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response deletePushNotificationPair(long deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("deletePushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/delete", QtsHttpConnection.query("pair_id", String.valueOf(deviceId))
+				+ "&" + sidParam(), cancelController), qm_notify_response.class);
 	}
 
 	@Override
@@ -824,7 +865,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public MCStatusResult enableOrDisableMultimediaConsole(boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMultimediaConsole");
+		return JsonApiReply.read(post(MEDIA_CONSOLE_CGI, "func=set&enable=" + (isEnable ? "1" : "0") + "&" + sidParam(),
+				cancelController), MCStatusResult.class);
 	}
 
 	@Override
@@ -961,7 +1003,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public BackgroundTaskListData getBackgroundTaskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackgroundTaskList");
+		return BackgroundTaskListData.from(com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(
+				parseReply(get(BG_TASK_CGI + "?func=list&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -1172,7 +1215,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public UserHomeFolderInfo getHomeFolderList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHomeFolderList");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(SHARE_CGI
+				+ "?subfunc=home_folder_volumes&" + sidParam(), cancelController)));
+		UserHomeFolderInfo info = new UserHomeFolderInfo();
+		for (QtsXmlNode volume : reply.findAll("volume")) {
+			info.itemList.add(com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(volume,
+					com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderVolumeItem.class));
+		}
+		for (QtsXmlNode pool : reply.findAll("pool")) {
+			info.poolItemList.add(com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(pool,
+					com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderPoolItem.class));
+		}
+		return info;
 	}
 
 	@Override
@@ -1212,7 +1266,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public MCStatusResult getMultimediaConsoleStatus(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMultimediaConsoleStatus");
+		return JsonApiReply.read(get(MEDIA_CONSOLE_CGI + "?func=status&" + sidParam(), cancelController), MCStatusResult.class);
 	}
 
 	@Override
@@ -1242,7 +1296,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public List<qm_receiver.receiverItem> getNotifyList(int offset, int limit, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getNotifyList");
+		org.json.JSONObject reply = JsonApiReply.check(get(NC_RECEIVERS + "?" + QtsHttpConnection.query("offset", String.valueOf(offset),
+				"limit", String.valueOf(limit)) + "&" + sidParam(), cancelController));
+		List<qm_receiver.receiverItem> list = JsonApiReply.bind(reply, qm_receiver.class).data;
+		if (list == null) {
+			list = new ArrayList<>();
+		}
+		if (listener != null) {
+			listener.executeFinished(1, list);
+		}
+		return list;
 	}
 
 	@Override
@@ -1723,12 +1786,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void pauseBackgroundTaskMedialibScaning(String pauseJobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("pauseBackgroundTaskMedialibScaning");
+		backgroundTaskAction("pause", cancelController, "type", "mediaLibScanning", "jobID", pauseJobId);
 	}
 
 	@Override
 	public void pauseBackgroundTaskMedialibTranscode(String pauseJobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("pauseBackgroundTaskMedialibTranscode");
+		backgroundTaskAction("pause", cancelController, "type", "mediaLibTranscode", "jobID", pauseJobId);
 	}
 
 	@Override
@@ -1854,12 +1917,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void resumeBackgroundTaskMedialibScaning(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("resumeBackgroundTaskMedialibScaning");
+		backgroundTaskAction("resume", cancelController, "type", "mediaLibScanning");
 	}
 
 	@Override
 	public void resumeBackgroundTaskMedialibTranscode(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("resumeBackgroundTaskMedialibTranscode");
+		backgroundTaskAction("resume", cancelController, "type", "mediaLibTranscode");
 	}
 
 	@Override
@@ -2013,92 +2076,92 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void stopBackgroundSecureErasing(String enclosureID, String drive, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundSecureErasing");
+		backgroundTaskAction("stop", cancelController, "type", "secureErase", "enclosureID", enclosureID, "drive", drive);
 	}
 
 	@Override
 	public void stopBackgroundTaskAMAZON3(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskAMAZON3");
+		backgroundTaskAction("stop", cancelController, "type", "backupAmazonS3", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskAntivirus(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskAntivirus");
+		backgroundTaskAction("stop", cancelController, "type", "antiVirus", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskAppCenter(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskAppCenter");
+		backgroundTaskAction("stop", cancelController, "type", "appCenter", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskBlockScanning(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskBlockScanning");
+		backgroundTaskAction("stop", cancelController, "type", "blockscanning", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskBlockScanningV2(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskBlockScanningV2");
+		backgroundTaskAction("stop", cancelController, "type", "blockscanning_v2", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskExternal(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskExternal");
+		backgroundTaskAction("stop", cancelController, "type", "backupExternal", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskHDSmart(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskHDSmart");
+		backgroundTaskAction("stop", cancelController, "type", "hdsmart", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskHDSmartStorageV2(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskHDSmartStorageV2");
+		backgroundTaskAction("stop", cancelController, "type", "hdsmart_v2", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskLUN(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskLUN");
+		backgroundTaskAction("stop", cancelController, "type", "backupLUN", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskMediaLib(String path, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskMediaLib");
+		backgroundTaskAction("stop", cancelController, "type", "mediaLib", "path", path);
 	}
 
 	@Override
 	public void stopBackgroundTaskMediaLibRTT(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskMediaLibRTT");
+		backgroundTaskAction("stop", cancelController, "type", "mediaLibRTT", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskNasToNas(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskNasToNas");
+		backgroundTaskAction("stop", cancelController, "type", "backupNAStoNAS", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskRsync(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskRsync");
+		backgroundTaskAction("stop", cancelController, "type", "backupRsync", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskRTRR(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskRTRR");
+		backgroundTaskAction("stop", cancelController, "type", "backupRTRR", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskScrubbingPOOL(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskScrubbingPOOL");
+		backgroundTaskAction("stop", cancelController, "type", "scrubbingPool", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskScrubbingRAID(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskScrubbingRAID");
+		backgroundTaskAction("stop", cancelController, "type", "raid", "jobID", jobId);
 	}
 
 	@Override
 	public void stopBackgroundTaskVolume(String jobId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("stopBackgroundTaskVolume");
+		backgroundTaskAction("stop", cancelController, "type", "volume", "jobID", jobId);
 	}
 
 	@Override
@@ -2141,6 +2204,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response updatePushNotificationPair(qm_receiver.receiverItem receiver, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("updatePushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/update", QtsHttpConnection.query("pair_id", receiver.pair_id,
+				"name", receiver.name, "enabled", receiver.enabled ? "1" : "0") + "&" + sidParam(), cancelController),
+				qm_notify_response.class);
 	}
 }
