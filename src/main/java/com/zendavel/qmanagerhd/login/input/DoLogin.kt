@@ -1,8 +1,10 @@
 package com.zendavel.qmanagerhd.login.input
 
 import android.app.Activity
+import android.content.Context
 import android.widget.Toast
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController
 import com.lanmetro.base.wrapper.utility.QBW_NetworkUtil
 import com.lanmetro.common.library.database.QCL_ServerListDatabaseManager
 import com.lanmetro.common.library.datastruct.QCL_Server
@@ -12,6 +14,8 @@ import com.lanmetro.common.library.util.QCL_QNAPCommonResource
 import com.lanmetro.debugtools.DebugLog
 import java.util.ArrayList
 import java.util.HashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Do login process from ViewModel.
@@ -129,4 +133,15 @@ suspend fun LoginInputFragment.LoginInputVm.doLogin(
     mServer.value = server
     // serverLogin runs only after mServer holds the updated server.
     serverLogin(crtActivity)
+}
+
+/**
+ * Removes a server that was never saved before from the saved list (when its first login is
+ * abandoned), with the sessions opened for it.
+ */
+suspend fun deleteServerAction(context: Context, server: QCL_Server) {
+    withContext(Dispatchers.IO) {
+        QBW_ServerController(context).deleteServer(server.uniqueID)
+        QBW_SessionManager.getSingletonObject().removeAllSession(server)
+    }
 }

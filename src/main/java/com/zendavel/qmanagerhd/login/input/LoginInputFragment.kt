@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.login.input
 
+import com.zendavel.qmanagerhd.login.input.doLogin as doLoginAction
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -642,7 +643,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                 }
             }
 
-            setRealPassword(server.password)
+            realPassword = server.password
 
             useSsl.value = server.isSecureLogin
             useAutoPort.value = server.isUseAutoPort()
@@ -667,7 +668,7 @@ class LoginInputFragment : QBU_BaseFragment() {
         fun doLogin(crtActivity: Activity, qidUserId: String = ""): Job {
             // Runs in viewModelScope, so an unfinished login action is cancelled when the view
             // model is cleared.
-            return viewModelScope.launch { doLoginAction(crtActivity, this@LoginInputVm, qidUserId) }
+            return viewModelScope.launch { this@LoginInputVm.doLoginAction(crtActivity, qidUserId) }
         }
 
         /**

@@ -42,7 +42,7 @@ class LoginInputMoreOptionFragment : QBU_BaseFragment() {
         // The connection selector shows only while auto-detect is on and the first-priority region
         // is hidden.
         vm.autoDetectBestConnectionMethods.combineAndCompute(vm.showFirstPriorityRegion) { autoDetectConnectionMethods, showFirst ->
-            binding.showSelectConnection = autoDetectConnectionMethods && !showFirst
+            binding.showSelectConnection = autoDetectConnectionMethods == true && showFirst != true
         }
         vm.userPreferConnectMethodDisplay.observe(viewLifecycleOwner) { connectMethod ->
             // Type 0 means auto detect; types 4 and 5 are shown as CloudLink
