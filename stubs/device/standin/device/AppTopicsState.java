@@ -82,6 +82,15 @@ public class AppTopicsState {
 	public final List<String[]> receivers = new ArrayList<>();
 	public int nextPairId = 1;
 
+	/** App store feed: {internal name, name, version, type, category, firmware required, platform, package location, licence check, date}. */
+	public final List<String[]> storeItems = new ArrayList<>();
+	/** Apps of the third-party repository feed, same fields. */
+	public final List<String[]> repoItems = new ArrayList<>();
+	/** Paid products: {product page, app internal name, "true" when bought before installing}. */
+	public final List<String[]> products = new ArrayList<>();
+	/** Apps the device holds a licence for. */
+	public final List<String> licensedApps = new ArrayList<>();
+
 	/** Whether the multimedia console indexes media (the media library is on). */
 	public boolean mediaIndexing = true;
 
@@ -107,6 +116,16 @@ public class AppTopicsState {
 		inbound.incomingHost = "BranchNAS";
 		hbsJobs.add(inbound);
 		appTasks.add(new AppTask("1", "Full scan"));
+		storeItems.add(new String[] {"DownloadStation", "Download Station", "5.8.0", "Utilities", "Download", "5.0.0",
+				"X86_GEMINILAKE", "/store/DownloadStation_5.8.0.qpkg", "0", "2025-01-10"});
+		storeItems.add(new String[] {"VideoPro", "Video Pro", "2.0.1", "Entertainment", "Multimedia", "5.0.0",
+				"X86_GEMINILAKE", "/store/VideoPro_2.0.1.qpkg", "1", "2025-02-11"});
+		storeItems.add(new String[] {"VideoPro", "Video Pro", "1.9.0", "Entertainment", "Multimedia", "4.5.0",
+				"X86_GEMINILAKE", "/store/VideoPro_1.9.0.qpkg", "1", "2024-06-01"});
+		repoItems.add(new String[] {"CommunityTool", "Community Tool", "0.9.1", "Utilities", "Tools", "",
+				"X86_GEMINILAKE", "/repo/CommunityTool_0.9.1.qpkg", "0", "2025-03-03"});
+		products.add(new String[] {"https://store.example.com/videopro", "VideoPro", "true"});
+		products.add(new String[] {"https://store.example.com/backup-plus", "BackupPlus", "true"});
 		volumes.add(new String[] {"1", "DataVol1", "mirror", "1,2", "3000000000000", "ext4"});
 		shares.add(new String[] {"Public", "1", "System default share"});
 		shares.add(new String[] {"homes", "1", "Home folders"});

@@ -543,6 +543,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return path + (path.contains("?") ? "&" : "?") + sidParam();
 	}
 
+	/** The oldest firmware whose app store sells apps (the product list). */
+	public static final String PRODUCT_LIST_FIRMWARE = "5.0.0";
+
+	/** The app elements (item) of an app store feed, each with its platform builds and snapshots. */
+	protected static ArrayList<RssQpkgItemInfo> rssItems(QtsXmlNode feed) {
+		ArrayList<RssQpkgItemInfo> items = new ArrayList<>();
+		for (QtsXmlNode item : feed.findAll("item")) {
+			items.add(com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(item, RssQpkgItemInfo.class));
+		}
+		return items;
+	}
+
 	/** The notification center's receivers (push pairings of phones and other channels). */
 	public static final String NC_RECEIVERS = SYSTEM_BASE + "nc/api/v1/receivers";
 
@@ -1433,7 +1445,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public QpkgHasLicenseList getQpkgHasLicenseList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgHasLicenseList");
+		return JsonApiReply.read(get(AppCenterReply.APP_CGI + "?subfunc=license_list&" + sidParam(), cancelController),
+				QpkgHasLicenseList.class);
 	}
 
 	@Override
@@ -1461,7 +1474,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public QpkgProductList getQpkgProductList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgProductList");
+		if (compareVersion(mSystemInfo.getFirmwareVersion(), PRODUCT_LIST_FIRMWARE) < 0) {
+			throw new com.zendavel.qdk.qtshttp.exception.QtsFirmwareNotSupportException(mSystemInfo.getFirmwareVersion());
+		}
+		return JsonApiReply.read(get(AppCenterReply.APP_CGI + "?subfunc=product_list&" + sidParam(), cancelController), QpkgProductList.class);
 	}
 
 	@Override
@@ -1495,7 +1511,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<RssQpkgItemInfo> getRssQpkgList(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getRssQpkgList");
+		return rssItems(com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(AppCenterReply.APP_CGI
+				+ "?" + QtsHttpConnection.query("subfunc", "store_rss", "lang", language) + "&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -1619,7 +1636,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<RssQpkgItemInfo> getThirdPartyQpkgList(String rssQpkgUrl, String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getThirdPartyQpkgList");
+		return rssItems(parseReply(QtsHttpConnection.check(QtsHttpConnection.send("GET", rssQpkgUrl + (rssQpkgUrl.contains("?") ? "&" : "?")
+				+ QtsHttpConnection.query("lang", language), defaultProperties(), null, null, mTimeOutMilliseconds,
+				mServerInfo.isSslCertificatePass(), cancelController))));
 	}
 
 	@Override

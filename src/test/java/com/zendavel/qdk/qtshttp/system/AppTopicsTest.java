@@ -11,12 +11,14 @@ import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
 import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTask;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTaskDatas;
+import com.zendavel.qdk.qtshttp.exception.QtsFirmwareNotSupportException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpNotInstallOrEnabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobEntry;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30ListJobs;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
 import com.zendavel.qdk.qtshttp.system.privilege.CreateShareFolderResult;
 import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
@@ -217,6 +219,30 @@ public class AppTopicsTest {
 			fail("a removed pairing removed again");
 		} catch (QtsHttpException expected) {
 			// no such pairing
+		}
+	}
+
+	@Test
+	public void storeFeedRepositoryProductsAndLicences_productListNeedsNewerFirmware() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		java.util.ArrayList<RssQpkgItemInfo> feed = admin.getRssQpkgList("eng", cancel);
+		assertEquals(3, feed.size());
+		assertEquals("4.5.0", feed.get(2).getFirmwareReq());
+		assertEquals("/store/VideoPro_2.0.1.qpkg", feed.get(1).getPlatformInfoArrayList().get(0).getLocation());
+		assertEquals("CommunityTool", admin.getThirdPartyQpkgList("http://127.0.0.1:" + device.getPort() + "/repo/rss.xml", "eng",
+				cancel).get(0).getInternalName());
+		assertEquals("VideoPro", admin.getQpkgProductList(cancel).data.get(0).attributes.get(1).value.get(0));
+		assertEquals(0, admin.getQpkgHasLicenseList(cancel).result.size());
+		device.getState().appTopics.licensedApps.add("VideoPro");
+		assertEquals("VideoPro", admin.getQpkgHasLicenseList(cancel).result.get(0).licenseInfo.get(0).appInternalName);
+
+		device.getState().firmwareVersion = "4.5.4";
+		IQtsHttpSystem old = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		try {
+			old.getQpkgProductList(cancel);
+			fail("product list on old firmware");
+		} catch (QtsFirmwareNotSupportException expected) {
+			// the store sells nothing there
 		}
 	}
 }
