@@ -78,10 +78,7 @@ public class QBW_CommandResultController {
         }
     }
 
-    /**
-     * Cancels as cancel() does; with breakFlag the login also stops trying the device's other
-     * addresses (see getBreakFlag).
-     */
+    /** Cancels as cancel() does; breakFlag also tells a running login loop to stop trying. */
     public void cancel(boolean breakFlag) {
         mBreakFlag = breakFlag;
         cancel();
