@@ -52,6 +52,10 @@ final class UnAuthCgi {
 	}
 
 	private static Response nasInit(DeviceState s, Request r) {
+		// A device that is set up takes no more first-time settings.
+		if (s.initialized && r.get("todo").startsWith("set_")) {
+			return result("fail");
+		}
 		switch (r.get("todo")) {
 			case "get_init_status":
 				return xml("<canInit>" + (s.initialized ? 0 : 1) + "</canInit>");
@@ -71,7 +75,7 @@ final class UnAuthCgi {
 			case "get_language":
 				return new Response(200, "text/plain; charset=UTF-8", "language=" + r.get("lang"));
 			case "get_step_status":
-				return new Response(200, "text/plain; charset=UTF-8", s.initApplyStatus);
+				return xml("<stepStatus>" + s.initApplyStatus + "</stepStatus>");
 			case "get_disk_info":
 				return xml(diskRows(s));
 			case "get_disk_list": {
