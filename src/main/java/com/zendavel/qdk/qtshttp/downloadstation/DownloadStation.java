@@ -34,6 +34,11 @@ public class DownloadStation {
 		mSystem = system;
 	}
 
+	/** The sid this Download Station sends with its requests (the system session's). */
+	public String getSid() {
+		return mSystem.getSid();
+	}
+
 	private JSONObject call(String api, boolean post, QtsHttpCancelController cancelController, String... nameValues)
 			throws QtsHttpException {
 		String query = QtsHttpConnection.query(nameValues);
