@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.uicomponent.TitleBar;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
