@@ -12,9 +12,15 @@ import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTask;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTaskDatas;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpNotInstallOrEnabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobEntry;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30ListJobs;
+import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
+import com.zendavel.qdk.qtshttp.system.privilege.CreateShareFolderResult;
+import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
+import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
 import com.zendavel.qdk.qtshttp.system.wifi.WifiApList;
@@ -134,5 +140,83 @@ public class AppTopicsTest {
 		assertFalse(admin.getWifiCardInfo("wlan0", cancel).data.devEnabled);
 		assertEquals("E044", admin.getWifiApList("wlan0", true, cancel).errCode);
 		assertEquals("E043", admin.getWifiCardInfo("wlan9", cancel).errCode);
+	}
+
+	@Test
+	public void backgroundTasksListStopAndPause_withTheAppsThatRunTasksOfTheirOwn() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		BackgroundTaskListData list = admin.getBackgroundTaskList(cancel);
+		assertEquals(3, list.getTaskList().size());
+		assertEquals("backupRsync", list.getTaskList().get(0).get("type"));
+		String appTasks = list.getExtra_task().get(0).getCgi();
+		assertEquals("Full scan", admin.getBackgroundExtraTask(appTasks, cancel).getTasks().get(0).getTask_name());
+
+		admin.stopBackgroundTaskRsync("2", cancel);
+		assertEquals(2, admin.getBackgroundTaskList(cancel).getTaskList().size());
+		try {
+			admin.stopBackgroundTaskRsync("2", cancel);
+			fail("a stopped task stopped again");
+		} catch (QtsHttpTaskFailedException expected) {
+			// no such task any more
+		}
+		admin.pauseBackgroundTaskMedialibScaning("ml1", cancel);
+		assertEquals("paused", admin.getBackgroundTaskList(cancel).getTaskList().get(1).get("status"));
+		admin.resumeBackgroundTaskMedialibScaning(cancel);
+		assertEquals("running", admin.getBackgroundTaskList(cancel).getTaskList().get(1).get("status"));
+	}
+
+	@Test
+	public void sharedFolderCreatedCountsOnce_homeVolumesRead_andMediaIndexingSwitches() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		UserHomeFolderInfo homes = admin.getHomeFolderList(cancel);
+		assertEquals("DataVol1", homes.itemList.get(0).volumLable);
+		assertTrue(homes.itemList.get(0).FSRVP_support);
+		assertFalse(homes.itemList.get(0).encryptfs_bool);
+
+		HTTPRequestConfigDataStructure.CreateShareFolderCTX ctx = new HTTPRequestConfigDataStructure.CreateShareFolderCTX();
+		ctx.ShareName = "Projects";
+		ctx.ShareFolderDiskVolumeNum = 1;
+		CreateShareFolderResult made = admin.createShareFolder(ctx, cancel);
+		assertEquals("1", made.authPassed);
+		assertEquals("3", made.count);
+		assertEquals("mirror", made.volumeStat);
+		CreateShareFolderResult again = admin.createShareFolder(ctx, cancel);
+		assertEquals("0", again.authPassed);
+		assertEquals("share exists", again.errorValue);
+
+		assertEquals(1, admin.getMultimediaConsoleStatus(cancel).getGlobalInfo().getHf_enable());
+		assertEquals(0, admin.enableOrDisableMultimediaConsole(false, cancel).getGlobalInfo().getHf_enable());
+		assertEquals(0, admin.getMultimediaConsoleStatus(cancel).getGlobalInfo().getHf_enable());
+		device.getState().apps.get("MultimediaConsole").enabled = false;
+		try {
+			admin.getMultimediaConsoleStatus(cancel);
+			fail("status of a disabled app");
+		} catch (QtsHttpNotInstallOrEnabledException expected) {
+			// the app is off
+		}
+	}
+
+	@Test
+	public void phonePairedForPushListsSwitchesOffAndGoes() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		assertEquals(0, admin.getNotifyList(0, 500, null, cancel).size());
+		String pairId = admin.addPushNotificationPair("reg-123", "127.0.0.1", "", "", "", "", "", "", true, "", "", "tok", "My phone",
+				cancel).data.get(0).pair_id;
+		com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.channel.qm_receiver.receiverItem item =
+				admin.getNotifyList(0, 500, null, cancel).get(0);
+		assertEquals(8, item.type);
+		assertEquals("reg-123", item.receiver_reg_id);
+		assertTrue(item.enabled);
+		item.enabled = false;
+		assertEquals("ok", admin.updatePushNotificationPair(item, cancel).status);
+		assertFalse(admin.getNotifyList(0, 500, null, cancel).get(0).enabled);
+		admin.deletePushNotificationPair(Long.parseLong(pairId), cancel);
+		assertEquals(0, admin.getNotifyList(0, 500, null, cancel).size());
+		try {
+			admin.deletePushNotificationPair(Long.parseLong(pairId), cancel);
+			fail("a removed pairing removed again");
+		} catch (QtsHttpException expected) {
+			// no such pairing
+		}
 	}
 }
