@@ -77,7 +77,10 @@ class BtGattPeer(private val devicePort: Int, private val identityPriv: ByteArra
         // the app reads a redirect's Location itself (e.g. to the quick set-up pages)
         conn.instanceFollowRedirects = false
         cmd.getAsJsonObject("property")?.entrySet()?.forEach { conn.setRequestProperty(it.key, it.value.asString) }
-        val post = cmd.get("postData")?.takeIf { !it.isJsonNull }?.asString
+        // a multipart body (e.g. a certificate upload) comes in boundaryBody; its first line names the boundary
+        val multipart = cmd.get("boundaryBody")?.takeIf { !it.isJsonNull }?.asString
+        if (multipart != null) conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + multipart.substringBefore("\r\n").removePrefix("--"))
+        val post = multipart ?: cmd.get("postData")?.takeIf { !it.isJsonNull }?.asString
         if (method == "POST" && post != null) {
             conn.doOutput = true
             conn.outputStream.use { it.write(post.toByteArray()) }

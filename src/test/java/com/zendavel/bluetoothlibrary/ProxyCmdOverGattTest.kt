@@ -9,13 +9,19 @@ import android.os.ParcelUuid
 import com.zendavel.bluetoothlibrary.crypto.PinOutcome
 import com.zendavel.bluetoothlibrary.data.ProxyCmd
 import com.zendavel.bluetoothlibrary.util.ProxyCmdConnector
+import com.zendavel.bluetoothlibrary.util.HexUtils
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController
 import com.zendavel.qmanagerhd.bluetooth.login.BtLoginHelper
+import com.zendavel.qmanagerhd.bluetooth.login.BtWifiInterfaceList
+import com.zendavel.qmanagerhd.bluetooth.login.BtWifiInterfaceListMapper
+import com.zendavel.qmanagerhd.common.ManagerBtApiUnAuth
 import com.zendavel.qmanagerhd.bluetooth.security.KeystorePinStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,8 +37,8 @@ import standin.device.StandInDevice
  * The Bluetooth library over Robolectric's Bluetooth shadows against the stand-in peer: a scan
  * for the proxy service lists the peer, connecting runs the handshake and pins the peer's
  * identity, a proxy command reaches the stand-in device (which tells a set-up device from a new
- * one), and a second peer under the same
- * address is refused as another identity.
+ * one), a second peer under the same address is refused as another identity, and a new device's
+ * Wi-Fi is set up over the link (WPA and enterprise with a CA certificate; wrong secrets refused).
  */
 @RunWith(RobolectricTestRunner::class)
 class ProxyCmdOverGattTest {
@@ -96,5 +102,28 @@ class ProxyCmdOverGattTest {
         val impostor = GattShadowLink(BtGattPeer(device.port))
         val refused = connect(impostor, impostor.device(app))
         assertTrue(refused.toString(), refused is ProxyCmdConnector.Result.IdentityMismatch)
+    }
+
+    @Test
+    fun newDevice_wifiConfigOverBluetooth_joinsTheNetworkOnlyWithTheRightSecret() {
+        device.state.initialized = false
+        val link = GattShadowLink(BtGattPeer(device.port))
+        assertEquals(ProxyCmdConnector.Result.Connected, connect(link, link.device(app)))
+        val api = ManagerBtApiUnAuth()
+        fun hex(ssid: String) = HexUtils.bytesToHexString(ssid.toByteArray())!!
+        runBlocking {
+            assertEquals(BtWifiInterfaceList.Available(listOf("wlan0")),
+                BtWifiInterfaceListMapper.fromResult(api.getWifiInterfaceList(QtsHttpCancelController())))
+            assertEquals("WPA2-PSK", api.checkSsidAuth(hex("HomeNet"), "wlan0", null).data.auth)
+
+            assertFalse(api.connectApByWpa2Psk("wlan0", hex("HomeNet"), "wrong-key"))
+            assertTrue(api.connectApByWpa2Psk("wlan0", hex("HomeNet"), "homenet-key"))
+            assertEquals("10.0.0.20", api.getWifiStatus("wlan0", null)?.data?.ip_address)
+
+            // enterprise: the CA certificate goes up first, then the sign-in
+            assertTrue(api.connectApByEap("wlan0", hex("Office"), "alice", "office-pass", "PEAP", "MSCHAPV2",
+                "ca.pem", "-----BEGIN CERTIFICATE-----\nMIIB\n-----END CERTIFICATE-----"))
+            assertFalse(api.connectApByEap("wlan0", hex("Office"), "alice", "nope", "PEAP", "MSCHAPV2", null, null))
+        }
     }
 }
