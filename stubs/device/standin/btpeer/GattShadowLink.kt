@@ -1,7 +1,7 @@
 /*
  * Stand-in radio link between the app's BLE client and the stand-in peer (BtGattPeer), for runs
  * under Robolectric's Bluetooth shadows. It is not the device's software. It advertises the peer
- * (the proxy service and its name) so that BLE scans started afterwards find it, offers the proxy
+ * (the proxy service and its name) to the BLE scans running on the phone, offers the proxy
  * service once the app opens its GATT link, and answers what the app writes as the device does:
  * a ClientHello written to the auth characteristic becomes the ServerHello the app reads back,
  * and a proxy command written in chunks is answered by a size header {totalSize, chunks} and the
@@ -18,7 +18,10 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -38,11 +41,22 @@ class GattShadowLink(
         return adapter.getRemoteDevice(address).also { shadowOf(it).setName(name) }
     }
 
-    /** Puts the peer's advertisement in the air: every scan started afterwards reports it. */
+    /**
+     * The peer advertises once: every BLE scan running on the phone whose filters match gets it,
+     * on the main thread as the system delivers scan results.
+     */
     fun advertise(context: Context) {
         val adapter = context.getSystemService(BluetoothManager::class.java).adapter
-        val record = ScanRecord.parseFromBytes(advertisement())
-        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device(context), record, -50, System.nanoTime()))
+        val result = ScanResult(device(context), ScanRecord.parseFromBytes(advertisement()), -50, System.nanoTime())
+        val scans = shadowOf(adapter.bluetoothLeScanner).activeScans
+        Handler(Looper.getMainLooper()).post {
+            for (scan in scans) {
+                val filters = scan.scanFilters()
+                if (filters.isNullOrEmpty() || filters.any { it.matches(result) }) {
+                    scan.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
+                }
+            }
+        }
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import standin.btpeer.BtGattPeer
 import standin.btpeer.GattShadowLink
 import standin.device.StandInDevice
@@ -77,9 +78,10 @@ class ProxyCmdOverGattTest {
         val callback = object : ScanCallback() {
             override fun onScanResult(callbackType: Int, result: ScanResult) { found += result.device }
         }
-        link.advertise(app)
         BluetoothService.getInstance().bleScan(
             ScanFilter.Builder().setServiceUuid(ParcelUuid(GattShadowLink.SERVICE_UUID)).build(), callback)
+        link.advertise(app)
+        ShadowLooper.idleMainLooper()
         BluetoothService.getInstance().stopBleScan(callback)
         assertEquals(listOf("JOJO-Setup"), found.map { it.name })
 
