@@ -17,6 +17,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lanmetro.base.uiv2.R;
 
 /**
@@ -34,7 +39,7 @@ public class QBU_QRCodeScannerFrag extends Fragment implements SurfaceHolder.Cal
         QBU_QRCodeActivity.QBU_QRCodeScannerFragCallBack getQRCodeCallback();
     }
 
-    private static volatile QBU_QRCodeDecoder sDecoder;
+    private static volatile QBU_QRCodeDecoder sDecoder = QBU_QRCodeScannerFrag::decodeQrCode;
 
     private Camera mCamera;
     private SurfaceHolder mHolder;
@@ -169,6 +174,17 @@ public class QBU_QRCodeScannerFrag extends Fragment implements SurfaceHolder.Cal
     public void onCodeRead(String text) {
         if (mCallback != null && !mCallback.isSuspendScanner()) {
             mCallback.decode(text);
+        }
+    }
+
+    /** Reads a QR code from the luminance plane of an NV21 frame; null when the frame holds none. */
+    @Nullable
+    static String decodeQrCode(byte[] nv21, int width, int height) {
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(nv21, width, height, 0, 0, width, height, false);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
         }
     }
 }
