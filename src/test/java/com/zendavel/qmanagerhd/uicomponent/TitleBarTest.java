@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanager.databinding.ComponentTitleBarBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,10 @@ public class TitleBarTest {
         activity.setTheme(R.style.AppTheme);
         View screen = LayoutInflater.from(activity).inflate(R.layout.layout_about, null, false);
         TitleBar bar = (TitleBar) screen.findViewById(R.id.include_title_bar);
+        // screens of both generations cast the bar, declared or included, to their own name
+        assertTrue(bar instanceof com.zendavel.qmanager.uicomponent.TitleBar);
+        assertTrue(ComponentTitleBarBinding.inflate(LayoutInflater.from(activity)).getRoot()
+                instanceof com.zendavel.qmanager.uicomponent.TitleBar);
 
         bar.setTitle(R.string.str_title_downloadstation);
         TextView title = (TextView) bar.findViewById(R.id.textview_title);

@@ -1,0 +1,16 @@
+package com.zendavel.qmanager.activity.DownloadStation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The task type bar under the older screens' package; the bar itself is com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationTypeFilter. */
+public class DownloadStationTypeFilter extends com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationTypeFilter {
+
+	public DownloadStationTypeFilter(Context context) {
+		super(context);
+	}
+
+	public DownloadStationTypeFilter(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
