@@ -93,6 +93,10 @@ public class AppTopicsState {
 
 	/** Whether the multimedia console indexes media (the media library is on). */
 	public boolean mediaIndexing = true;
+	/** Media services: iTunes music server, DLNA media server (and its Twonky flavour). */
+	public boolean itunes = false;
+	public boolean dlna = true;
+	public boolean twonky = false;
 
 	/** Wireless cards that are switched on, by device name. */
 	public final Map<String, Boolean> wifiCardOn = new LinkedHashMap<>();

@@ -543,6 +543,32 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return path + (path.contains("?") ? "&" : "?") + sidParam();
 	}
 
+	/** The service overview and the media services (iTunes, DLNA, media library). */
+	public static final String SERVICE_CGI = SYSTEM_BASE + "sys/serviceRequest.cgi";
+
+	/** Reads (switch null) or switches one service; the listener gets event 1 with the reply's values. */
+	protected void serviceRequest(String subfunc, String switchQuery, ResultEventListener listener,
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		String query = "subfunc=" + subfunc + (switchQuery != null ? "&" + switchQuery : "") + "&" + sidParam();
+		QtsXmlNode reply = parseReply(switchQuery != null ? post(SERVICE_CGI, query, cancelController)
+				: get(SERVICE_CGI + "?" + query, cancelController));
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(reply, listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+	}
+
+	/** "apply=1&enable=1|0" and the service's other settings the screen read before (parameters). */
+	protected static String switchQuery(boolean enable, HashMap<String, Object> parameters) {
+		StringBuilder sb = new StringBuilder("apply=1&enable=").append(enable ? "1" : "0");
+		if (parameters != null) {
+			for (java.util.Map.Entry<String, Object> e : parameters.entrySet()) {
+				if (e.getValue() != null && !"authPassed".equals(e.getKey()) && !"enable".equals(e.getKey())) {
+					sb.append('&').append(QtsHttpConnection.query(e.getKey(), e.getValue().toString()));
+				}
+			}
+		}
+		return sb.toString();
+	}
+
 	/** The oldest firmware whose app store sells apps (the product list). */
 	public static final String PRODUCT_LIST_FIRMWARE = "5.0.0";
 
@@ -846,12 +872,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableDLNAQNAP(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
-		throw notAnswered("enableOrDisableDLNAQNAP");
+		serviceRequest("dlna", switchQuery(isEnable, parameters), listener, cancelController);
 	}
 
 	@Override
 	public void enableOrDisableDLNATwonky(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
-		throw notAnswered("enableOrDisableDLNATwonky");
+		serviceRequest("dlna", "type=twonky&" + switchQuery(isEnable, parameters), listener, cancelController);
 	}
 
 	@Override
@@ -867,12 +893,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableiTunes(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
-		throw notAnswered("enableOrDisableiTunes");
+		serviceRequest("itunes", switchQuery(isEnable, parameters), listener, cancelController);
 	}
 
 	@Override
 	public void enableOrDisableMediaLibrary(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMediaLibrary");
+		serviceRequest("medialib", switchQuery(isEnable, null), listener, cancelController);
 	}
 
 	@Override
@@ -1136,7 +1162,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getDLNAMediaStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDLNAMediaStatus");
+		serviceRequest("dlna", null, listener, cancelController);
 	}
 
 	@Override
@@ -1253,7 +1279,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getiTunesStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getiTunesStatus");
+		serviceRequest("itunes", null, listener, cancelController);
 	}
 
 	@Override
@@ -1273,7 +1299,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getMediaLibraryStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMediaLibraryStatus");
+		serviceRequest("medialib", null, listener, cancelController);
 	}
 
 	@Override
@@ -1602,7 +1628,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getSystemService(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemService");
+		serviceRequest("system_service", null, listener, cancelController);
 	}
 
 	/** The device's date and time (sysRequest.cgi sys_setting). */

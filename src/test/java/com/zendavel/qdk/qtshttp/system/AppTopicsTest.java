@@ -23,6 +23,9 @@ import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
 import com.zendavel.qdk.qtshttp.system.privilege.CreateShareFolderResult;
 import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
 import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
+
+import java.util.HashMap;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
 import com.zendavel.qdk.qtshttp.system.wifi.WifiApList;
@@ -243,6 +246,45 @@ public class AppTopicsTest {
 			fail("product list on old firmware");
 		} catch (QtsFirmwareNotSupportException expected) {
 			// the store sells nothing there
+		}
+	}
+
+	/** The values the last reply told the listener. */
+	private final HashMap<String, Object> told = new HashMap<>();
+	private final ResultEventListener listener = new ResultEventListener() {
+		@Override
+		public void executeFinished(int event, HashMap<String, Object> result) {
+			told.clear();
+			told.put("event", event);
+			told.putAll(result);
+		}
+	};
+
+	@Test
+	public void mediaServicesSwitchAndShow_mediaLibraryIsTheConsolesIndexing() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		admin.getiTunesStatus(listener, cancel);
+		assertEquals("0", told.get("ituneEnabled"));
+		admin.enableOrDisableiTunes(listener, true, cancel, new HashMap<>(told));
+		admin.getiTunesStatus(listener, cancel);
+		assertEquals(1, told.get("event"));
+		assertEquals("1", told.get("ituneEnabled"));
+		admin.enableOrDisableDLNATwonky(listener, true, cancel, null);
+		assertEquals("1", told.get("twonkyEnabled"));
+		assertEquals("1", told.get("qdmsEnabled"));
+		admin.getSystemService(listener, cancel);
+		assertEquals("1", told.get("sshEnabled"));
+
+		admin.enableOrDisableMediaLibrary(listener, false, cancel);
+		assertEquals("0", told.get("medialibEnable"));
+		assertEquals(0, admin.getMultimediaConsoleStatus(cancel).getGlobalInfo().getHf_enable());
+		IQtsHttpSystem bob = login("bob", "bob12345", QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		try {
+			bob.enableOrDisableiTunes(listener, false, cancel, null);
+			fail("a plain user switched a service");
+		} catch (QtsHttpException expected) {
+			admin.getiTunesStatus(listener, cancel);
+			assertEquals("1", told.get("ituneEnabled"));
 		}
 	}
 }
