@@ -77,6 +77,9 @@ public class AppTopicsState {
 	/** Shared folders: {name, volume number, comment}. */
 	public final List<String[]> shares = new ArrayList<>();
 	public int maxShares = 256;
+	/** User home folders: on or off, and the volume they are on. */
+	public boolean homesEnabled = false;
+	public String homesVolume = "1";
 
 	/** Notification receivers (push pairings): {pair id, name, type, registration id, enabled "1"/"0"}. */
 	public final List<String[]> receivers = new ArrayList<>();

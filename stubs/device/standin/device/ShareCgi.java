@@ -3,9 +3,15 @@
  * (/cgi-bin/priv/shareRequest.cgi): the volumes home folders may go on (subfunc=home_folder_volumes)
  * and creating a shared folder on a volume (subfunc=share_create), from AppTopicsState.volumes /
  * shares. A created folder counts in the next reply's count; a name already taken, a missing volume,
- * or an account that is no administrator gets authPassed 0 with errorValue.
+ * or an account that is no administrator gets authPassed 0 with errorValue. Also user home folders
+ * on or off and on which volume (subfunc=home_folder, apply=1 to change), and setting a user's
+ * password (subfunc=user_password: passwordCheck 0 done, 1 wrong old password, 2 empty password,
+ * 3 no such user or not allowed; an administrator sets anyone's, a user only their own with the old one).
  */
 package standin.device;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import standin.device.DeviceState.Account;
 import standin.device.StandInDevice.Request;
@@ -34,6 +40,55 @@ final class ShareCgi {
 			return xml(sb.toString());
 		});
 		device.route(PATH + "?subfunc=share_create", r -> create(s, r));
+		device.route(PATH + "?subfunc=home_folder", r -> {
+			Account caller = s.sessionAccount(r.get("sid"));
+			if (caller == null) {
+				return xml("<authPassed>0</authPassed>");
+			}
+			if ("1".equals(r.get("apply"))) {
+				if (!caller.admin) {
+					return xml("<authPassed>1</authPassed><result>-3</result>");
+				}
+				s.appTopics.homesEnabled = "enable".equals(r.get("home"));
+				if (s.appTopics.homesEnabled) {
+					s.appTopics.homesVolume = r.get("volume");
+				}
+			}
+			return xml("<authPassed>1</authPassed><result>0</result><UserHomeEnabled>" + (s.appTopics.homesEnabled ? 1 : 0)
+					+ "</UserHomeEnabled><UserHomeVolume>" + s.appTopics.homesVolume + "</UserHomeVolume>");
+		});
+		device.route(PATH + "?subfunc=user_password", r -> {
+			Account caller = s.sessionAccount(r.get("sid"));
+			if (caller == null) {
+				return xml("<authPassed>0</authPassed>");
+			}
+			return xml("<authPassed>1</authPassed><userPasswordEdit><passwordCheck>" + password(s, caller, r)
+					+ "</passwordCheck></userPasswordEdit>");
+		});
+	}
+
+	private static int password(DeviceState s, Account caller, Request r) {
+		Account account = s.accounts.get(r.get("user"));
+		if (account == null || (!caller.admin && caller != account)) {
+			return 3;
+		}
+		String password = plain(r.get("pwd"));
+		if ("yes".equals(r.get("check_old")) && !account.password.equals(plain(r.get("old_pwd")))) {
+			return 1;
+		}
+		if (password.isEmpty()) {
+			return 2;
+		}
+		account.password = password;
+		return 0;
+	}
+
+	private static String plain(String encoded) {
+		try {
+			return new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return encoded;
+		}
 	}
 
 	private static Response create(DeviceState s, Request r) {

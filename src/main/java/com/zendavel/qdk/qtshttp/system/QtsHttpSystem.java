@@ -644,9 +644,23 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 				null, listener);
 	}
 
+	/**
+	 * Sets a user's password. The callers pass the new password second and the old one third, and
+	 * "yes" last when the old password is to be checked (a user changing their own). The listener
+	 * gets event 1 with "userPasswordEdit": passwordCheck "0" done, "1" wrong old password, "2" the
+	 * password breaks a rule, "3" no such user or not allowed.
+	 */
 	@Override
 	public void changeUserPassword(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String oldPassword, String newPassword, String confirmNewPassword) throws QtsHttpException {
-		throw notAnswered("changeUserPassword");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(post(SHARE_CGI,
+				QtsHttpConnection.query("subfunc", "user_password", "user", userName, "pwd", PasswordEncode.ezEncode(oldPassword),
+						"old_pwd", PasswordEncode.ezEncode(newPassword), "check_old", confirmNewPassword) + "&" + sidParam(), cancelController)));
+		HashMap<String, Object> values = new HashMap<>();
+		QtsXmlNode edit = reply.find("userPasswordEdit");
+		values.put("userPasswordEdit", edit != null ? com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.values(edit) : new HashMap<String, Object>());
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE, values);
+		}
 	}
 
 	@Override
@@ -986,7 +1000,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableUserHomeFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int enable) throws QtsHttpException {
-		throw notAnswered("enableUserHomeFolder");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
+				"home_folder", "apply", "1", "home", modifyUserName, "volume", String.valueOf(enable)) + "&" + sidParam(), cancelController)),
+				listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1248,7 +1264,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getHomeFolderInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHomeFolderInfo");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(SHARE_CGI + "?subfunc=home_folder&" + sidParam(),
+				cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override

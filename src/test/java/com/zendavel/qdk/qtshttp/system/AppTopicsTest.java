@@ -287,4 +287,25 @@ public class AppTopicsTest {
 			assertEquals("1", told.get("ituneEnabled"));
 		}
 	}
+
+	@Test
+	public void passwordChangeChecksTheOldOne_andHomeFoldersSwitchOnAVolume() throws Exception {
+		IQtsHttpSystem bob = login("bob", "bob12345", QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		bob.changeUserPassword(listener, cancel, "bob", "new-pass-1", "wrong", "yes");
+		assertEquals("1", ((HashMap<?, ?>) told.get("userPasswordEdit")).get("passwordCheck"));
+		bob.changeUserPassword(listener, cancel, "admin", "x", "", "no");
+		assertEquals("3", ((HashMap<?, ?>) told.get("userPasswordEdit")).get("passwordCheck"));
+		bob.changeUserPassword(listener, cancel, "bob", "new-pass-1", "bob12345", "yes");
+		assertEquals("0", ((HashMap<?, ?>) told.get("userPasswordEdit")).get("passwordCheck"));
+		login("bob", "new-pass-1", QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		admin.enableUserHomeFolder(listener, cancel, "enable", 1);
+		admin.getHomeFolderInfo(listener, cancel);
+		assertEquals("1", told.get("UserHomeEnabled"));
+		assertEquals("1", told.get("UserHomeVolume"));
+		admin.enableUserHomeFolder(listener, cancel, "disable", 1);
+		admin.getHomeFolderInfo(listener, cancel);
+		assertEquals("0", told.get("UserHomeEnabled"));
+	}
 }
