@@ -80,6 +80,9 @@ public class AppTopicsState {
 	/** User home folders: on or off, and the volume they are on. */
 	public boolean homesEnabled = false;
 	public String homesVolume = "1";
+	/** Users' descriptions and space limits in MB ("0": no limit); a user left out has no limit set. */
+	public final Map<String, String> userDescriptions = new LinkedHashMap<>();
+	public final Map<String, String> userQuotas = new LinkedHashMap<>();
 
 	/** Notification receivers (push pairings): {pair id, name, type, registration id, enabled "1"/"0"}. */
 	public final List<String[]> receivers = new ArrayList<>();

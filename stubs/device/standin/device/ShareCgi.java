@@ -7,6 +7,8 @@
  * on or off and on which volume (subfunc=home_folder, apply=1 to change), and setting a user's
  * password (subfunc=user_password: passwordCheck 0 done, 1 wrong old password, 2 empty password,
  * 3 no such user or not allowed; an administrator sets anyone's, a user only their own with the old one).
+ * A user's profile (subfunc=user_profile: description, e-mail, space limit as quotaInfo; apply=1 sets
+ * description, e-mail and, when pwd is sent, the password, which must match pwd_confirm).
  */
 package standin.device;
 
@@ -56,6 +58,33 @@ final class ShareCgi {
 			}
 			return xml("<authPassed>1</authPassed><result>0</result><UserHomeEnabled>" + (s.appTopics.homesEnabled ? 1 : 0)
 					+ "</UserHomeEnabled><UserHomeVolume>" + s.appTopics.homesVolume + "</UserHomeVolume>");
+		});
+		device.route(PATH + "?subfunc=user_profile", r -> {
+			Account caller = s.sessionAccount(r.get("sid"));
+			if (caller == null) {
+				return xml("<authPassed>0</authPassed>");
+			}
+			Account account = s.accounts.get(r.get("user"));
+			if (account == null || (!caller.admin && caller != account)) {
+				return xml("<authPassed>1</authPassed><result>-3</result>");
+			}
+			if ("1".equals(r.get("apply"))) {
+				String pwd = plain(r.get("pwd"));
+				if (!pwd.isEmpty() && (!pwd.equals(plain(r.get("pwd_confirm")))
+						|| (!caller.admin && !account.password.equals(plain(r.get("old_pwd")))))) {
+					return xml("<authPassed>1</authPassed><result>-2</result>");
+				}
+				if (!pwd.isEmpty()) {
+					account.password = pwd;
+				}
+				s.appTopics.userDescriptions.put(account.name, r.get("description"));
+				account.email = r.get("email");
+			}
+			String quota = s.appTopics.userQuotas.get(account.name);
+			return xml("<authPassed>1</authPassed><result>0</result><description>"
+					+ StandInDevice.esc(s.appTopics.userDescriptions.getOrDefault(account.name, "")) + "</description><email>"
+					+ StandInDevice.esc(account.email) + "</email><quotaInfo><enable>" + (quota != null ? 1 : 0) + "</enable><quotaSize>"
+					+ (quota != null ? quota : "0") + "</quotaSize><quotaSetting>1</quotaSetting></quotaInfo>");
 		});
 		device.route(PATH + "?subfunc=user_password", r -> {
 			Account caller = s.sessionAccount(r.get("sid"));

@@ -1691,7 +1691,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("getUserAccountProfile");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(SHARE_CGI + "?"
+				+ QtsHttpConnection.query("subfunc", "user_profile", "user", userName) + "&" + sidParam(), cancelController)));
+		HashMap<String, Object> values = new HashMap<>();
+		for (QtsXmlNode child : reply.getChildren()) {
+			values.put(child.getName(), child.getChildren().isEmpty() ? child.getText()
+					: com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.values(child));
+		}
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE, values);
+		}
 	}
 
 	@Override
@@ -2065,7 +2074,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void setUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String modifyPasssword, String modifyDescription, int modifyEmailNotify, int modifyEmailSelection, String modifyEmail, int modifySMSNotify, String modifyPhone, boolean isSendForgotPasswordEmail, String retypeNewPassword, int enableFTP, int enableWebDAV, int enableTransiton, boolean isSetting, String newPassword) throws QtsHttpException {
-		throw notAnswered("setUserAccountProfile");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
+				"user_profile", "apply", "1", "user", userName, "old_pwd", PasswordEncode.ezEncode(modifyPasssword),
+				"description", modifyDescription, "email_notify", String.valueOf(modifyEmailNotify),
+				"email_selection", String.valueOf(modifyEmailSelection), "email", modifyEmail, "sms_notify", String.valueOf(modifySMSNotify),
+				"phone", modifyPhone, "send_forgot_pwd_mail", isSendForgotPasswordEmail ? "1" : "0",
+				"pwd", isSetting ? PasswordEncode.ezEncode(newPassword) : "", "pwd_confirm", isSetting ? PasswordEncode.ezEncode(retypeNewPassword) : "",
+				"ftp", String.valueOf(enableFTP), "webdav", String.valueOf(enableWebDAV), "transition", String.valueOf(enableTransiton))
+				+ "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -2101,9 +2117,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_SLEEPING);
 	}
 
+	/** External-drive jobs start and stop by the same job request as RTRR jobs (their id is a UUID too). */
 	@Override
 	public void startOrStopExtDriveTask(ResultEventListener listener, boolean isStart, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("startOrStopExtDriveTask");
+		startOrStopRTRRTask(listener, isStart, taskUUID, cancelController);
 	}
 
 	@Override

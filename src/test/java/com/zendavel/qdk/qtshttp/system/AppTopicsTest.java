@@ -289,7 +289,7 @@ public class AppTopicsTest {
 	}
 
 	@Test
-	public void passwordChangeChecksTheOldOne_andHomeFoldersSwitchOnAVolume() throws Exception {
+	public void passwordChangeChecksTheOldOne_profileShowsQuota_andHomeFoldersSwitchOnAVolume() throws Exception {
 		IQtsHttpSystem bob = login("bob", "bob12345", QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
 		bob.changeUserPassword(listener, cancel, "bob", "new-pass-1", "wrong", "yes");
 		assertEquals("1", ((HashMap<?, ?>) told.get("userPasswordEdit")).get("passwordCheck"));
@@ -300,6 +300,14 @@ public class AppTopicsTest {
 		login("bob", "new-pass-1", QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
 
 		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		device.getState().appTopics.userQuotas.put("bob", "2048");
+		admin.setUserAccountProfile(listener, cancel, "bob", "", "Build user", 0, 0, "bob@example.org", 0, "", false, "", 1, 0, 0,
+				false, "");
+		admin.getUserAccountProfile(listener, cancel, "bob");
+		assertEquals("Build user", told.get("description"));
+		assertEquals("2048", ((HashMap<?, ?>) told.get("quotaInfo")).get("quotaSize"));
+		assertEquals("1", ((HashMap<?, ?>) told.get("quotaInfo")).get("enable"));
+
 		admin.enableUserHomeFolder(listener, cancel, "enable", 1);
 		admin.getHomeFolderInfo(listener, cancel);
 		assertEquals("1", told.get("UserHomeEnabled"));
