@@ -77,6 +77,12 @@ public class AppTopicsState {
 	/** Shared folders: {name, volume number, comment}. */
 	public final List<String[]> shares = new ArrayList<>();
 	public int maxShares = 256;
+	/** User home folders: on or off, and the volume they are on. */
+	public boolean homesEnabled = false;
+	public String homesVolume = "1";
+	/** Users' descriptions and space limits in MB ("0": no limit); a user left out has no limit set. */
+	public final Map<String, String> userDescriptions = new LinkedHashMap<>();
+	public final Map<String, String> userQuotas = new LinkedHashMap<>();
 
 	/** Notification receivers (push pairings): {pair id, name, type, registration id, enabled "1"/"0"}. */
 	public final List<String[]> receivers = new ArrayList<>();
@@ -93,6 +99,10 @@ public class AppTopicsState {
 
 	/** Whether the multimedia console indexes media (the media library is on). */
 	public boolean mediaIndexing = true;
+	/** Media services: iTunes music server, DLNA media server (and its Twonky flavour). */
+	public boolean itunes = false;
+	public boolean dlna = true;
+	public boolean twonky = false;
 
 	/** Wireless cards that are switched on, by device name. */
 	public final Map<String, Boolean> wifiCardOn = new LinkedHashMap<>();
