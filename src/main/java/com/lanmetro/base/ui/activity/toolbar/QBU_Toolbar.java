@@ -37,6 +37,8 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
     private static final String SECURITY_LOGIN_FRAGMENT = "com.lanmetro.base.wrapper.securitylogin.QBW_SecurityLoginFragment";
 
     private Toolbar mToolbar;
+    /** The support action bar, set before initMainFrameControl runs (null when there is none). */
+    protected ActionBar mActionBar;
     private QBU_DynamicPermission mQbuDynamicPermission;
 
     /** Sets up the screen (usually shows the first page); false when nothing could be shown. */
@@ -76,6 +78,7 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
                 setSupportActionBar(mToolbar);
             }
         }
+        mActionBar = getSupportActionBar();
         int content = getIdMainContentLayout();
         if (content > 0) {
             ViewGroup main = findViewById(R.id.qbu_ui_main_content);
