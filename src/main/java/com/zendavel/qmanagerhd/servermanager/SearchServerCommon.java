@@ -419,7 +419,11 @@ public class SearchServerCommon extends QBW_SearchNas {
             @Override
             public void onDeviceIconDataChanged() {
                 DebugLog.log("DeviceIcon DB changed!!");
-                ImageLoader.getInstance().clearMemoryCache("DI_");
+                // Drops the cached device icons (keys starting with "DI_"); this loader release has
+                // no clear-by-prefix call.
+                for (String key : new java.util.ArrayList<>(ImageLoader.getInstance().getMemoryCache().keys())) {
+                    if (key.startsWith("DI_")) ImageLoader.getInstance().getMemoryCache().remove(key);
+                }
                 // The adapter is refreshed on the main looper because it must only be touched from
                 // the UI thread, whatever thread the callback arrives on.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
