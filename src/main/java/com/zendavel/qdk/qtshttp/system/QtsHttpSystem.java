@@ -543,6 +543,27 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return path + (path.contains("?") ? "&" : "?") + sidParam();
 	}
 
+	/** The oldest firmware whose app store sells apps (the product list). */
+	public static final String PRODUCT_LIST_FIRMWARE = "5.0.0";
+
+	/** The app elements (item) of an app store feed, each with its platform builds and snapshots. */
+	protected static ArrayList<RssQpkgItemInfo> rssItems(QtsXmlNode feed) {
+		ArrayList<RssQpkgItemInfo> items = new ArrayList<>();
+		for (QtsXmlNode item : feed.findAll("item")) {
+			items.add(com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(item, RssQpkgItemInfo.class));
+		}
+		return items;
+	}
+
+	/** The notification center's receivers (push pairings of phones and other channels). */
+	public static final String NC_RECEIVERS = SYSTEM_BASE + "nc/api/v1/receivers";
+
+	/** The multimedia console app: its state and switching media indexing. */
+	public static final String MEDIA_CONSOLE_CGI = SYSTEM_BASE + "qmediacs/console.cgi";
+
+	/** Shared folders and the volumes home folders may go on. */
+	public static final String SHARE_CGI = SYSTEM_BASE + "priv/shareRequest.cgi";
+
 	/** The device's background tasks: their list, and stopping / pausing / resuming one by type. */
 	public static final String BG_TASK_CGI = SYSTEM_BASE + "sys/backgroundTask.cgi";
 
@@ -579,7 +600,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String arg7, boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("addPushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/add", QtsHttpConnection.query("reg_id", deviceId, "host", host,
+				"email", email, "command", command, "events", notifyEvents, "level", noticationLevel, "event_type", eventType,
+				"extra", arg7, "enabled", enable ? "1" : "0", "level_string", noticationLevelString,
+				"category_string", noticationCategoryString, "token", pairToken, "name", receiverName) + "&" + sidParam(),
+				cancelController), qm_notify_response.class);
 	}
 
 	@Override
@@ -669,7 +694,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public CreateShareFolderResult createShareFolder(HTTPRequestConfigDataStructure.CreateShareFolderCTX createShareFolderCTX, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("createShareFolder");
+		HTTPRequestConfigDataStructure.CreateShareFolderCTX c = createShareFolderCTX;
+		String query = QtsHttpConnection.query("subfunc", "share_create", "sharename", c.ShareName, "comment", c.Comment,
+				"vol_no", String.valueOf(c.ShareFolderDiskVolumeNum), "path_type", c.PathType, "img_path", c.ImgFilePath,
+				"access_right", c.AccessRight, "guest", c.Guest, "hidden", String.valueOf(c.hidden), "oplocks", String.valueOf(c.Oplock),
+				"recycle_bin", String.valueOf(c.recycle_bin), "recycle_bin_administrator", String.valueOf(c.recycle_bin_administrator),
+				"add_to_media_folder", String.valueOf(c.addToMediaFolder), "encrypt", String.valueOf(c.encryptData),
+				"qsync", String.valueOf(c.qsync), "rw_users", String.join(",", c.ReadWriteAccessUserName),
+				"ro_users", String.join(",", c.ReadOnlyAccessUserName), "deny_users", String.join(",", c.DenyAccessUserName),
+				"rw_groups", String.join(",", c.ReadWriteAccessGroupName), "ro_groups", String.join(",", c.ReadOnlyAccessGroupName),
+				"deny_groups", String.join(",", c.DenyAccessGroupName));
+		return com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(parseReply(post(SHARE_CGI, query + "&" + sidParam(),
+				cancelController)), CreateShareFolderResult.class);
 	}
 
 	@Override
@@ -701,7 +737,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response deletePushNotificationPair(long deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("deletePushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/delete", QtsHttpConnection.query("pair_id", String.valueOf(deviceId))
+				+ "&" + sidParam(), cancelController), qm_notify_response.class);
 	}
 
 	@Override
@@ -840,7 +877,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public MCStatusResult enableOrDisableMultimediaConsole(boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMultimediaConsole");
+		return JsonApiReply.read(post(MEDIA_CONSOLE_CGI, "func=set&enable=" + (isEnable ? "1" : "0") + "&" + sidParam(),
+				cancelController), MCStatusResult.class);
 	}
 
 	@Override
@@ -1189,7 +1227,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public UserHomeFolderInfo getHomeFolderList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHomeFolderList");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(SHARE_CGI
+				+ "?subfunc=home_folder_volumes&" + sidParam(), cancelController)));
+		UserHomeFolderInfo info = new UserHomeFolderInfo();
+		for (QtsXmlNode volume : reply.findAll("volume")) {
+			info.itemList.add(com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(volume,
+					com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderVolumeItem.class));
+		}
+		for (QtsXmlNode pool : reply.findAll("pool")) {
+			info.poolItemList.add(com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(pool,
+					com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderPoolItem.class));
+		}
+		return info;
 	}
 
 	@Override
@@ -1229,7 +1278,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public MCStatusResult getMultimediaConsoleStatus(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMultimediaConsoleStatus");
+		return JsonApiReply.read(get(MEDIA_CONSOLE_CGI + "?func=status&" + sidParam(), cancelController), MCStatusResult.class);
 	}
 
 	@Override
@@ -1259,7 +1308,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public List<qm_receiver.receiverItem> getNotifyList(int offset, int limit, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getNotifyList");
+		org.json.JSONObject reply = JsonApiReply.check(get(NC_RECEIVERS + "?" + QtsHttpConnection.query("offset", String.valueOf(offset),
+				"limit", String.valueOf(limit)) + "&" + sidParam(), cancelController));
+		List<qm_receiver.receiverItem> list = JsonApiReply.bind(reply, qm_receiver.class).data;
+		if (list == null) {
+			list = new ArrayList<>();
+		}
+		if (listener != null) {
+			listener.executeFinished(1, list);
+		}
+		return list;
 	}
 
 	@Override
@@ -1387,7 +1445,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public QpkgHasLicenseList getQpkgHasLicenseList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgHasLicenseList");
+		return JsonApiReply.read(get(AppCenterReply.APP_CGI + "?subfunc=license_list&" + sidParam(), cancelController),
+				QpkgHasLicenseList.class);
 	}
 
 	@Override
@@ -1415,7 +1474,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public QpkgProductList getQpkgProductList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgProductList");
+		if (compareVersion(mSystemInfo.getFirmwareVersion(), PRODUCT_LIST_FIRMWARE) < 0) {
+			throw new com.zendavel.qdk.qtshttp.exception.QtsFirmwareNotSupportException(mSystemInfo.getFirmwareVersion());
+		}
+		return JsonApiReply.read(get(AppCenterReply.APP_CGI + "?subfunc=product_list&" + sidParam(), cancelController), QpkgProductList.class);
 	}
 
 	@Override
@@ -1449,7 +1511,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<RssQpkgItemInfo> getRssQpkgList(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getRssQpkgList");
+		return rssItems(com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(AppCenterReply.APP_CGI
+				+ "?" + QtsHttpConnection.query("subfunc", "store_rss", "lang", language) + "&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -1573,7 +1636,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<RssQpkgItemInfo> getThirdPartyQpkgList(String rssQpkgUrl, String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getThirdPartyQpkgList");
+		return rssItems(parseReply(QtsHttpConnection.check(QtsHttpConnection.send("GET", rssQpkgUrl + (rssQpkgUrl.contains("?") ? "&" : "?")
+				+ QtsHttpConnection.query("lang", language), defaultProperties(), null, null, mTimeOutMilliseconds,
+				mServerInfo.isSslCertificatePass(), cancelController))));
 	}
 
 	@Override
@@ -2158,6 +2223,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_notify_response updatePushNotificationPair(qm_receiver.receiverItem receiver, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("updatePushNotificationPair");
+		return JsonApiReply.read(post(NC_RECEIVERS + "/update", QtsHttpConnection.query("pair_id", receiver.pair_id,
+				"name", receiver.name, "enabled", receiver.enabled ? "1" : "0") + "&" + sidParam(), cancelController),
+				qm_notify_response.class);
 	}
 }

@@ -11,12 +11,18 @@ import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
 import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTask;
 import com.zendavel.qdk.qtshttp.backgroundextratask.ExtraTaskDatas;
+import com.zendavel.qdk.qtshttp.exception.QtsFirmwareNotSupportException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpNotInstallOrEnabledException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpPermissionDeniedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpTaskFailedException;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobEntry;
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30ListJobs;
+import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.zendavel.qdk.qtshttp.system.backgroundtask.BackgroundTaskListData;
+import com.zendavel.qdk.qtshttp.system.privilege.CreateShareFolderResult;
+import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
+import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
 import com.zendavel.qdk.qtshttp.system.wifi.WifiApList;
@@ -159,5 +165,84 @@ public class AppTopicsTest {
 		assertEquals("paused", admin.getBackgroundTaskList(cancel).getTaskList().get(1).get("status"));
 		admin.resumeBackgroundTaskMedialibScaning(cancel);
 		assertEquals("running", admin.getBackgroundTaskList(cancel).getTaskList().get(1).get("status"));
+	}
+
+	@Test
+	public void sharedFolderCreatedCountsOnce_homeVolumesRead_andMediaIndexingSwitches() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		UserHomeFolderInfo homes = admin.getHomeFolderList(cancel);
+		assertEquals("DataVol1", homes.itemList.get(0).volumLable);
+		assertTrue(homes.itemList.get(0).FSRVP_support);
+		assertFalse(homes.itemList.get(0).encryptfs_bool);
+
+		HTTPRequestConfigDataStructure.CreateShareFolderCTX ctx = new HTTPRequestConfigDataStructure.CreateShareFolderCTX();
+		ctx.ShareName = "Projects";
+		ctx.ShareFolderDiskVolumeNum = 1;
+		CreateShareFolderResult made = admin.createShareFolder(ctx, cancel);
+		assertEquals("1", made.authPassed);
+		assertEquals("3", made.count);
+		assertEquals("mirror", made.volumeStat);
+		CreateShareFolderResult again = admin.createShareFolder(ctx, cancel);
+		assertEquals("0", again.authPassed);
+		assertEquals("share exists", again.errorValue);
+
+		assertEquals(1, admin.getMultimediaConsoleStatus(cancel).getGlobalInfo().getHf_enable());
+		assertEquals(0, admin.enableOrDisableMultimediaConsole(false, cancel).getGlobalInfo().getHf_enable());
+		assertEquals(0, admin.getMultimediaConsoleStatus(cancel).getGlobalInfo().getHf_enable());
+		device.getState().apps.get("MultimediaConsole").enabled = false;
+		try {
+			admin.getMultimediaConsoleStatus(cancel);
+			fail("status of a disabled app");
+		} catch (QtsHttpNotInstallOrEnabledException expected) {
+			// the app is off
+		}
+	}
+
+	@Test
+	public void phonePairedForPushListsSwitchesOffAndGoes() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		assertEquals(0, admin.getNotifyList(0, 500, null, cancel).size());
+		String pairId = admin.addPushNotificationPair("reg-123", "127.0.0.1", "", "", "", "", "", "", true, "", "", "tok", "My phone",
+				cancel).data.get(0).pair_id;
+		com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.channel.qm_receiver.receiverItem item =
+				admin.getNotifyList(0, 500, null, cancel).get(0);
+		assertEquals(8, item.type);
+		assertEquals("reg-123", item.receiver_reg_id);
+		assertTrue(item.enabled);
+		item.enabled = false;
+		assertEquals("ok", admin.updatePushNotificationPair(item, cancel).status);
+		assertFalse(admin.getNotifyList(0, 500, null, cancel).get(0).enabled);
+		admin.deletePushNotificationPair(Long.parseLong(pairId), cancel);
+		assertEquals(0, admin.getNotifyList(0, 500, null, cancel).size());
+		try {
+			admin.deletePushNotificationPair(Long.parseLong(pairId), cancel);
+			fail("a removed pairing removed again");
+		} catch (QtsHttpException expected) {
+			// no such pairing
+		}
+	}
+
+	@Test
+	public void storeFeedRepositoryProductsAndLicences_productListNeedsNewerFirmware() throws Exception {
+		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		java.util.ArrayList<RssQpkgItemInfo> feed = admin.getRssQpkgList("eng", cancel);
+		assertEquals(3, feed.size());
+		assertEquals("4.5.0", feed.get(2).getFirmwareReq());
+		assertEquals("/store/VideoPro_2.0.1.qpkg", feed.get(1).getPlatformInfoArrayList().get(0).getLocation());
+		assertEquals("CommunityTool", admin.getThirdPartyQpkgList("http://127.0.0.1:" + device.getPort() + "/repo/rss.xml", "eng",
+				cancel).get(0).getInternalName());
+		assertEquals("VideoPro", admin.getQpkgProductList(cancel).data.get(0).attributes.get(1).value.get(0));
+		assertEquals(0, admin.getQpkgHasLicenseList(cancel).result.size());
+		device.getState().appTopics.licensedApps.add("VideoPro");
+		assertEquals("VideoPro", admin.getQpkgHasLicenseList(cancel).result.get(0).licenseInfo.get(0).appInternalName);
+
+		device.getState().firmwareVersion = "4.5.4";
+		IQtsHttpSystem old = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
+		try {
+			old.getQpkgProductList(cancel);
+			fail("product list on old firmware");
+		} catch (QtsFirmwareNotSupportException expected) {
+			// the store sells nothing there
+		}
 	}
 }

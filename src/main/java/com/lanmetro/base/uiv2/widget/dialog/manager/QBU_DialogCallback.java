@@ -25,7 +25,7 @@ public interface QBU_DialogCallback {
         return null;
     }
 
-    /** The dialog's own content view, or null for the plain message. */
+    /** The dialog's own view (e.g. a sheet's header); null for none. */
     default View getDialogCustomView(int dialogId) {
         return null;
     }
