@@ -285,9 +285,10 @@ final class UnAuthCgi {
 				String ssid = s.wifiConfig.getOrDefault("ssid", "");
 				return wifiReply("0", "OK", "{\"network_name\":" + StandInDevice.q(r.get("ifname")) + ",\"ip_address\":"
 						+ StandInDevice.q(s.wifiIp) + ",\"wpa_state\":" + StandInDevice.q(s.wifiState)
-						+ ",\"auth_status\":" + StandInDevice.q("COMPLETED".equals(s.wifiState) ? "success" : "none")
+						+ ",\"auth_status\":" + StandInDevice.q("COMPLETED".equals(s.wifiState) ? "SUCCESS" : ssid.isEmpty() ? "NONE" : "FAILURE")
 						+ ",\"ssid\":" + StandInDevice.q(ssid) + ",\"mac\":\"24:5E:BE:00:00:01\",\"ncsi\":"
-						+ ("COMPLETED".equals(s.wifiState) ? 1 : 0) + "}");
+						// the device's internet check: 0 online, -1 offline
+						+ ("COMPLETED".equals(s.wifiState) ? 0 : -1) + "}");
 			}
 			case "upload_cert": {
 				int start = r.body.indexOf("\r\n\r\n");

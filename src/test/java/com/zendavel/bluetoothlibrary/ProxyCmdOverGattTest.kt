@@ -12,6 +12,8 @@ import com.zendavel.bluetoothlibrary.util.ProxyCmdConnector
 import com.zendavel.bluetoothlibrary.util.HexUtils
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController
 import com.zendavel.qmanagerhd.bluetooth.login.BtLoginHelper
+import com.zendavel.qmanagerhd.bluetooth.login.BtWifiConnectVerdict
+import com.zendavel.qmanagerhd.bluetooth.login.BtWifiConnectVerdictMapper
 import com.zendavel.qmanagerhd.bluetooth.login.BtWifiInterfaceList
 import com.zendavel.qmanagerhd.bluetooth.login.BtWifiInterfaceListMapper
 import com.zendavel.qmanagerhd.common.ManagerBtApiUnAuth
@@ -119,8 +121,9 @@ class ProxyCmdOverGattTest {
             assertEquals("WPA2-PSK", api.checkSsidAuth(hex("HomeNet"), "wlan0", null).data.auth)
 
             assertFalse(api.connectApByWpa2Psk("wlan0", hex("HomeNet"), "wrong-key"))
+            assertEquals(BtWifiConnectVerdict.Failed, BtWifiConnectVerdictMapper.fromWifiStatus(api.getWifiStatus("wlan0", null)))
             assertTrue(api.connectApByWpa2Psk("wlan0", hex("HomeNet"), "homenet-key"))
-            assertEquals("10.0.0.20", api.getWifiStatus("wlan0", null)?.data?.ip_address)
+            assertEquals(BtWifiConnectVerdict.Connected("10.0.0.20"), BtWifiConnectVerdictMapper.fromWifiStatus(api.getWifiStatus("wlan0", null)))
 
             // enterprise: the CA certificate goes up first, then the sign-in
             assertTrue(api.connectApByEap("wlan0", hex("Office"), "alice", "office-pass", "PEAP", "MSCHAPV2",
