@@ -2808,6 +2808,14 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		}
 	}
 	
+	/**
+	 * The local groups of the device (user type 0, not the full list), as getPrivilegeGroupsList
+	 * tells them. The device's group list takes no filter, so keyword only keeps the callers' form.
+	 */
+	public void getLocalUserGroupsList(QCL_Session session, ResultEventListener resultEventListener, String keyword) {
+		getPrivilegeGroupsList(session, false, 0, resultEventListener);
+	}
+
 	public int getUserGroupDetails(QCL_Session session, ResultEventListener resultEventListener, String groupName) {
 		mRet = -1;
 		try {
