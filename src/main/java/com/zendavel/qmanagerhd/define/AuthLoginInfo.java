@@ -31,6 +31,9 @@ public class AuthLoginInfo implements Serializable {
     public boolean hasSharedFolderManagerment = false;
     public boolean hasBackupManagerment = false;
     public List<String> functionSupportList = new ArrayList<>();
+    /** Whether a delegated account may create users, and set shared-folder permissions (the users and folders screens read them). */
+    public boolean isSupportPrivilegeCreate = false;
+    public boolean isSupportSharedFolderPermission = false;
 
     /** Takes the account's administrator flag and delegated roles from the reply's delegation part. */
     public void setDelegation(qm_authlogin_role_delegation delegation) {
