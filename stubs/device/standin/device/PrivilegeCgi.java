@@ -111,7 +111,10 @@ final class PrivilegeCgi {
 		StringBuilder sb = new StringBuilder("<result>0</result><users>");
 		if ("0".equals(r.get("user_type"))) {
 			for (Account account : s.accounts.values()) {
-				sb.append("<user><name>").append(StandInDevice.esc(account.name)).append("</name></user>");
+				sb.append("<user><name>").append(StandInDevice.esc(account.name)).append("</name><email>")
+						.append(StandInDevice.esc(account.email)).append("</email><description>")
+						.append(StandInDevice.esc(s.appTopics.userDescriptions.getOrDefault(account.name, "")))
+						.append("</description></user>");
 			}
 		}
 		return reply(sb.append("</users>").toString());

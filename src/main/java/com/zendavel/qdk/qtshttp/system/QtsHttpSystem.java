@@ -1421,6 +1421,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		for (QtsXmlNode user : reply.findAll("user")) {
 			com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo info = new com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo();
 			info.setUsername(user.getString("name"));
+			info.setEmail(user.getString("email"));
+			info.setDescription(user.getString("description"));
+			info.setIs_force_2sv_en(user.getString("is_force_2sv_en"));
+			info.setIs_force_2sv_effect(user.getString("is_force_2sv_effect"));
 			result.getUserList().add(info);
 		}
 		return result;
