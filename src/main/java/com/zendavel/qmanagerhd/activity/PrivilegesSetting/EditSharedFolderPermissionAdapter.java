@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.content.Context;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

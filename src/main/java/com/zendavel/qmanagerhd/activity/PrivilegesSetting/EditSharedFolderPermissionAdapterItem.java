@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.content.Context;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MenuItem;

@@ -1,6 +1,9 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.app.AlertDialog;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupItemAdapter;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupItem;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

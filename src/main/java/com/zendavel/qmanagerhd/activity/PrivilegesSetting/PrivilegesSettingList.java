@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingUsersList;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -33,6 +34,9 @@ public class PrivilegesSettingList extends QBU_BaseFragment implements View.OnCl
 	 * the next init.
 	 */
 	public static int mListType = PAGE_USER_LIST;
+	/** The kind of accounts the user and group lists show: 0 local, 1 domain. */
+	public static int userType = 0;
+	public static int groupType = 0;
 	/**
 	 * Per instance. Once a page has been loaded here, a later init of the same instance loads
 	 * pages only through the tab callback.

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.content.Intent;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;

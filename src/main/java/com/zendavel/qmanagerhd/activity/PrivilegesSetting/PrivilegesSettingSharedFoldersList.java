@@ -1,6 +1,8 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.app.AlertDialog;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.SharedFoldersListItemAdapter;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.AsyncLoadSharedFolderInfoManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,6 +1,9 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.app.AlertDialog;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupsListItemAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,6 +1,9 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.app.Activity;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ApplicationPrivilegeInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.os.Bundle;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ApplicationPrivilegeInfo;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;

@@ -1,6 +1,11 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.app.AlertDialog;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ApplicationPrivilegeInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserListItem;
+import com.zendavel.qmanagerhd.qne.privilege.LocalUserListItemAdapter;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.content.Context;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 public class UsersAndGroupsPermissionInfo implements Parcelable{
     
-    String name = "";
-    String groupOrUser = "";
-    String preview = "";
-    String permission = "";
+    public String name = "";
+    public String groupOrUser = "";
+    public String preview = "";
+    public String permission = "";
     
     public static final String TYPE_GROUP = "1";
     public static final String TYPE_USER = "2";
@@ -24,7 +24,7 @@ public class UsersAndGroupsPermissionInfo implements Parcelable{
     public static final String USERS_AND_GROUPS_PERMISSION_READONLY = "R";
     public static final String USERS_AND_GROUPS_PERMISSION_READWRITE = "W";
     
-    ArrayList<String> groupList = new ArrayList<String>();
+    public ArrayList<String> groupList = new ArrayList<String>();
     
 
     /**

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qts.PrivilegesSetting;
 
 import android.content.Context;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingSharedFoldersList;
 
 import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;

@@ -1,6 +1,9 @@
 package com.zendavel.qmanagerhd.qts.PrivilegesSetting;
 
 import android.app.Activity;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.CommonFunctions;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUsersCreateUser;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUserGroupsCreate;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qts.PrivilegesSetting;
 
 import android.app.AlertDialog;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.CommonFunctions;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;

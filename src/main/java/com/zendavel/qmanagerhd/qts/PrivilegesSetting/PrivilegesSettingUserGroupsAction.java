@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qts.PrivilegesSetting;
 
 import android.app.AlertDialog;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingUserGroupsList;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,6 +1,9 @@
 package com.zendavel.qmanagerhd.qts.PrivilegesSetting;
 
 import android.app.AlertDialog;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingList;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.CommonFunctions;
+import com.zendavel.qmanagerhd.qne.privilege.LocalUserListItemAdapter;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;

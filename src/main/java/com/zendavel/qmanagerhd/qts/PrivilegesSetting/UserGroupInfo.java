@@ -13,11 +13,11 @@ public class UserGroupInfo implements Parcelable {
     public static final int TYPE_GROUP = 11;
 
 
-    int type = 0;
+    public int type = 0;
 
-    boolean adminPermission = false;
-    String groupName = "";
-    boolean groupSelected = false;
+    public boolean adminPermission = false;
+    public String groupName = "";
+    public boolean groupSelected = false;
 
 
     public static final Creator<UserGroupInfo> CREATOR = new Creator<UserGroupInfo>() {

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qts.PrivilegesSetting;
 
 import android.content.Context;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Menu;
