@@ -7,6 +7,7 @@
  * on or off and on which volume (subfunc=home_folder, apply=1 to change), and setting a user's
  * password (subfunc=user_password: passwordCheck 0 done, 1 wrong old password, 2 empty password,
  * 3 no such user or not allowed; an administrator sets anyone's, a user only their own with the old one).
+ * The shared folders (subfunc=share_list: shareCount and one share element each).
  * A user's profile (subfunc=user_profile: description, e-mail, space limit as quotaInfo; apply=1 sets
  * description, e-mail and, when pwd is sent, the password, which must match pwd_confirm).
  */
@@ -42,6 +43,17 @@ final class ShareCgi {
 			return xml(sb.toString());
 		});
 		device.route(PATH + "?subfunc=share_create", r -> create(s, r));
+		device.route(PATH + "?subfunc=share_list", r -> {
+			if (s.sessionAccount(r.get("sid")) == null) {
+				return xml("<authPassed>0</authPassed>");
+			}
+			StringBuilder sb = new StringBuilder("<authPassed>1</authPassed><shareCount>" + s.appTopics.shares.size() + "</shareCount>");
+			for (String[] share : s.appTopics.shares) {
+				sb.append("<share><shareName>").append(StandInDevice.esc(share[0])).append("</shareName><volumeValue>").append(share[1])
+						.append("</volumeValue><comment>").append(StandInDevice.esc(share[2])).append("</comment></share>");
+			}
+			return xml(sb.toString());
+		});
 		device.route(PATH + "?subfunc=home_folder", r -> {
 			Account caller = s.sessionAccount(r.get("sid"));
 			if (caller == null) {

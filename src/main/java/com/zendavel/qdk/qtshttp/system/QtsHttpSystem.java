@@ -1575,7 +1575,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getShareFolderList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getShareFolderList");
+		com.zendavel.qdk.qtshttp.system.logs.SysLogRequest.finish(parseReply(get(SHARE_CGI + "?subfunc=share_list&" + sidParam(),
+				cancelController)), "share", "share", listener);
 	}
 
 	@Override

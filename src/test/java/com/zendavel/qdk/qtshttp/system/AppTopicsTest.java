@@ -185,6 +185,9 @@ public class AppTopicsTest {
 		assertEquals("1", made.authPassed);
 		assertEquals("3", made.count);
 		assertEquals("mirror", made.volumeStat);
+		admin.getShareFolderList(listener, cancel);
+		assertEquals("3", told.get("shareCount"));
+		assertEquals("Projects", ((HashMap<?, ?>[]) told.get("share"))[2].get("shareName"));
 		CreateShareFolderResult again = admin.createShareFolder(ctx, cancel);
 		assertEquals("0", again.authPassed);
 		assertEquals("share exists", again.errorValue);
