@@ -56,6 +56,7 @@ import com.zendavel.tutkcontroller.VlinkController1_1;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.ui.activity.startupwizard.region.QBU_RegionSettingActivity;
 import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogManagerV2;
+import com.lanmetro.base.wrapper.fingerprint.QBW_PasscodeInputActivity;
 import com.lanmetro.base.wrapper.fingerprint.QBW_PasscodeSettingActivity;
 import com.lanmetro.base.wrapper.fingerprint.QBW_PasscodeUtil;
 import com.lanmetro.base.wrapper.loginmanager.cloud.QBW_CloudLinkInfoManager;
@@ -496,7 +497,7 @@ public class SettingsFragment extends QBU_BaseFragment {
     private void gotoPasscodeSetting(){
         try {
             if(mPreferences != null && QBW_PasscodeUtil.getPasscodeEnabled(requireContext()) == 1 ){
-                Intent intent = new Intent(mActivity,PasscodeInputActivity.class);
+                Intent intent = new Intent(mActivity,QBW_PasscodeInputActivity.class);
                 intent.putExtra("input_mode", 3);
                 startActivity(intent);
             }else{
