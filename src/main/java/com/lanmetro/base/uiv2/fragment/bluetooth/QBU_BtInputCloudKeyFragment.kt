@@ -30,11 +30,11 @@ abstract class QBU_BtInputCloudKeyFragment : QBU_BaseFragment() {
     /** Starts the login with the typed cloud key. */
     abstract fun doAuthLogin()
 
-    /** The page title. */
+    /** The page title (the toolbar shows it). */
     open fun getFragmentTitle(): String = getString(R.string.qbu_input_cloudkey_title)
 
     override fun createConfig(builder: Config.Builder): Config.Builder =
-        builder.setToolbarTitleRes(R.string.qbu_input_cloudkey_title)
+        builder.setToolbarTitle(getFragmentTitle())
 
     override fun doCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ctx = inflater.context
