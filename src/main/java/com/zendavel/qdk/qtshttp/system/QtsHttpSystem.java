@@ -595,7 +595,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean addPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsAdd pwrSchAdd, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("addPowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.add(pwrSchAdd) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -732,7 +732,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean deletePowerScheduleConfig_5_1_0(List<ScheduleParams.ScheduleParamsDelete> item, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("deletePowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.delete(item) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -810,12 +810,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean editPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsEdit params, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("editPowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.edit(params) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public boolean editPowerScheduleConfig_before_5_1_0(List<PowerScheduleConfig.Entry> entries, ScheduleParams.ScheduleParamsGlobal global, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("editPowerScheduleConfig_before_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.set(entries, global) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -830,7 +830,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean enableGlobalPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsGlobal params, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableGlobalPowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.global(params) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -940,7 +940,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean enablePowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsEnable params, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enablePowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.enable(params) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1350,7 +1350,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public PowerScheduleConfig getPowerScheduleConfig(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPowerScheduleConfig");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.config(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.get() + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
