@@ -191,10 +191,10 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
                             editTextSecound = (EditText)currentView.findViewById(R.id.editText_ip_second);
                             editTextThird   = (EditText)currentView.findViewById(R.id.editText_ip_third);
                             editTextFourth  = (EditText)currentView.findViewById(R.id.editText_ip_fourth);
-                            editTextFirst.addTextChangedListener(CommonResource.ipFilter);
-                            editTextSecound.addTextChangedListener(CommonResource.ipFilter);
-                            editTextThird.addTextChangedListener(CommonResource.ipFilter);
-                            editTextFourth.addTextChangedListener(CommonResource.ipFilter);
+                            editTextFirst.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextSecound.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextThird.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextFourth.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
                             // tvNetmaskFirst gets no click listener, so its "255" default cannot
                             // be changed. Only the second to fourth netmask parts open a popup.
                             tvNetmaskFirst      = (TextView)currentView.findViewById(R.id.tv_netmask_first);
@@ -228,14 +228,14 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
                             editTextEndThird    = (EditText)currentView.findViewById(R.id.editText_end_ip_third);
                             editTextEndFourth   = (EditText)currentView.findViewById(R.id.editText_end_ip_fourth);
 
-                            editTextStartFirst.addTextChangedListener(CommonResource.ipFilter);
-                            editTextStartSecound.addTextChangedListener(CommonResource.ipFilter);
-                            editTextStartThird.addTextChangedListener(CommonResource.ipFilter);
-                            editTextStartFourth.addTextChangedListener(CommonResource.ipFilter);
-                            editTextEndFirst.addTextChangedListener(CommonResource.ipFilter);
-                            editTextEndSecound.addTextChangedListener(CommonResource.ipFilter);
-                            editTextEndThird.addTextChangedListener(CommonResource.ipFilter);
-                            editTextEndFourth.addTextChangedListener(CommonResource.ipFilter);
+                            editTextStartFirst.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextStartSecound.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextStartThird.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextStartFourth.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextEndFirst.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextEndSecound.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextEndThird.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextEndFourth.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
 
                             editTextStartFirst.setText("0");
                             editTextStartSecound.setText("0");
@@ -254,10 +254,10 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
                             editTextSecound = (EditText)currentView.findViewById(R.id.editText_single_second);
                             editTextThird   = (EditText)currentView.findViewById(R.id.editText_single_third);
                             editTextFourth  = (EditText)currentView.findViewById(R.id.editText_single_fourth);
-                            editTextFirst.addTextChangedListener(CommonResource.ipFilter);
-                            editTextSecound.addTextChangedListener(CommonResource.ipFilter);
-                            editTextThird.addTextChangedListener(CommonResource.ipFilter);
-                            editTextFourth.addTextChangedListener(CommonResource.ipFilter);
+                            editTextFirst.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextSecound.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextThird.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
+                            editTextFourth.addTextChangedListener(com.zendavel.qmanagerhd.CommonComponent.ipFilter);
 
                             editTextFirst.setText("0");
                             editTextSecound.setText("0");

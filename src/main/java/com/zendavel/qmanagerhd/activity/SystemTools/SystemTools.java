@@ -44,6 +44,8 @@ import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qdk.qtshttp.system.security.SecurityActionResult;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.SystemTools.SystemToolsBlockingListItem;
+import com.zendavel.qmanagerhd.qts.SystemTools.SystemToolsBlockingListWithSecurityTpyeItem;
 import com.zendavel.qmanagerhd.SystemFirmwareUpdateHelper;
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
@@ -1069,7 +1071,7 @@ public class SystemTools extends QBU_BaseFragment {
                     }
                     // On success, the page is reloaded from the NAS instead of using the local
                     // list, so the display shows what the NAS accepted.
-                    if (mManagerAPI.setAllowOrDenyConnection(Dashboard.mSession, securityActionResultArrayList, type)) {
+                    if (mManagerAPI.setAllowOrDenyConnection(Dashboard.mSession, securityActionResultArrayList, type, 0)) {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1612,7 +1614,7 @@ public class SystemTools extends QBU_BaseFragment {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    mManagerAPI.sleepSystem(Dashboard.mSession, new ResultEventListener() {
+                    mManagerAPI.sleepSystem(Dashboard.mSession.getServer(), new com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController(), new com.zendavel.qdk.qtshttp.QtsHttpCancelController(), new ResultEventListener() {
                         @Override
                         public void executeFinished(int id, final HashMap<String, Object> result) {
                             DebugLog.log("event = " + id + ", result = " + result);

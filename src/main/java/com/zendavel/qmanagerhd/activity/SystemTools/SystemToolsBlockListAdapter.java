@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.SystemTools.SystemToolsBlockingListItem;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.zendavel.qdk.qtshttp.system.security.SecurityActionResult;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.SystemTools.SystemToolsBlockingListWithSecurityTpyeItem;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;

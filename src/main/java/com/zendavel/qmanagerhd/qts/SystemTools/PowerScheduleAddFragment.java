@@ -477,7 +477,7 @@ public class PowerScheduleAddFragment extends BasisFragment {
                         setArguments(bundle);
                         // Reruns doPrepareOptionMenu so the confirm item is re-enabled or disabled
                         // for the new builder state.
-                        requireActivity().invalidateMenu();
+                        requireActivity().invalidateOptionsMenu();
 
                         break;
                     case DIALOG_ID_SCHEDULE_TYPE_ACTION:
@@ -504,7 +504,7 @@ public class PowerScheduleAddFragment extends BasisFragment {
                         bundle.putParcelable(SELECTED_PWR_SCH_ITEM, value);
 
                         setArguments(bundle);
-                        requireActivity().invalidateMenu();
+                        requireActivity().invalidateOptionsMenu();
                         break;
                 }
             }
@@ -630,7 +630,7 @@ public class PowerScheduleAddFragment extends BasisFragment {
         bundle.putParcelable(SELECTED_PWR_SCH_ITEM, value);
 
         setArguments(bundle);
-        requireActivity().invalidateMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     /**

@@ -195,7 +195,7 @@ public class PowerScheduleDelFragment  extends BasisFragment {
                     showPwrSchItemsCount();
                     // Re-runs doPrepareOptionMenu so the delete action's enabled state follows the
                     // new checked count.
-                    requireActivity().invalidateMenu();
+                    requireActivity().invalidateOptionsMenu();
                 }
             }
         });

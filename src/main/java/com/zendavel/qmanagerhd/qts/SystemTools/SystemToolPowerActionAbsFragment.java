@@ -798,7 +798,12 @@ public abstract class SystemToolPowerActionAbsFragment extends BasisFragment {
                 }
             }
         });
-        QBU_DialogManagerV2.showMessageDialog_2Btn(getContext(), dialogId, "", "", v, true, com.zendavel.qtshttp.R.string.str_set, getDialogPositiveOnClickListener(dialogId), true, com.zendavel.qtshttp.R.string.cancel, null, true, true);
+        // The picker view goes in as the dialog's custom view (the manager has no 2-button overload taking a view).
+        QBU_DialogManagerV2.MessageDialogFragment dlg = QBU_DialogManagerV2.MessageDialogFragment.create(dialogId, "", "", 0, null, true, true);
+        dlg.customView = v;
+        dlg.positive = new QBU_DialogManagerV2.Button(true, com.zendavel.qtshttp.R.string.str_set, null, getDialogPositiveOnClickListener(dialogId));
+        dlg.negative = new QBU_DialogManagerV2.Button(true, com.zendavel.qtshttp.R.string.cancel, null, null);
+        QBU_DialogManagerV2.show(getContext(), dlg);
     }
 
     /**

@@ -58,6 +58,7 @@ import com.zendavel.qdk.qtshttp.system.security.SecurityActionResult;
 import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.activity.SystemTools.SystemUpdateActivity;
 import com.zendavel.qmanagerhd.CommonComponent;
 import com.zendavel.qmanagerhd.ManagerApplication;
 import com.zendavel.qmanagerhd.SystemToolComponent;
@@ -1590,7 +1591,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                         } else {
                             // The Disk_List value is cast to a raw HashMap array. The adapter is
                             // built on this callback thread and attached on the UI thread.
-                            final HashMap<String, String>[] result_diskinfolist = (HashMap[]) result.get("Disk_List");
+                            final HashMap<String, Object>[] result_diskinfolist = (HashMap[]) result.get("Disk_List");
                             SystemToolsExternalStorageDeviceAdapter tmp_adapter =
                                     new SystemToolsExternalStorageDeviceAdapter(mActivity, result_diskinfolist, new externaldeviceunlinklistener(), new externaldevicedeletelistener());
                             mActivity.runOnUiThread(new Runnable() {

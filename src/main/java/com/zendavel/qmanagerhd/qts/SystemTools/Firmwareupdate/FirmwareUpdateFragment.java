@@ -38,7 +38,7 @@ import com.zendavel.qmanagerhd.SystemToolComponent;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.qts.SystemService.FutureAgent;
-import com.zendavel.qmanagerhd.qts.SystemTools.SystemUpdateActivity;
+import com.zendavel.qmanagerhd.activity.SystemTools.SystemUpdateActivity;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.ha.HaStatusManager;
 import com.zendavel.qmanagerhd.ui.base.BasisFragment;
