@@ -1,7 +1,9 @@
 /*
  * Stand-in device (see StandInDevice): the dashboard's monitoring requests. manaRequest.cgi
  * subfunc=sysinfo answers load, memory, uptime since the last start and the expansion enclosures;
- * sysRequest.cgi subfunc=sys_health the health status and its events.
+ * with the hardware (temperatures, thresholds, serial number, fans, power-supply and PCIe sensors);
+ * subfunc=bandwidth each network interface's traffic over the sampling interval; sysRequest.cgi
+ * subfunc=sys_health the health status and its events.
  */
 package standin.device;
 
@@ -16,6 +18,7 @@ final class MonitorCgi {
 	static void register(StandInDevice device) {
 		DeviceState state = device.getState();
 		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=sysinfo", r -> sysinfo(state, r));
+		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=bandwidth", r -> bandwidth(state, r));
 		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=sys_health", r -> health(state, r));
 	}
 
@@ -50,7 +53,54 @@ final class MonitorCgi {
 			}
 			sb.append("</rexp>");
 		}
-		return reply(s, r, sb.append("</rexp_info></root></ownContent></func>").toString());
+		sb.append("</rexp_info>");
+		hardware(t, sb);
+		return reply(s, r, sb.append("</root></ownContent></func>").toString());
+	}
+
+	private static void hardware(SystemTopicsState t, StringBuilder sb) {
+		sb.append("<cpu_tempc>").append(t.cpuTemp).append("</cpu_tempc><cpu_tempf>").append(fahrenheit(t.cpuTemp))
+				.append("</cpu_tempf><cpu_temp_warn>").append(t.cpuTempWarn).append("</cpu_temp_warn><cpu_temp_err>")
+				.append(t.cpuTempErr).append("</cpu_temp_err><sys_tempc>").append(t.sysTemp).append("</sys_tempc><sys_tempf>")
+				.append(fahrenheit(t.sysTemp)).append("</sys_tempf><sys_temp_warn>").append(t.sysTempWarn)
+				.append("</sys_temp_warn><sys_temp_err>").append(t.sysTempErr).append("</sys_temp_err><serial_number>")
+				.append(StandInDevice.esc(t.serialNumber)).append("</serial_number>");
+		for (String[] f : t.cpuFans) {
+			sb.append("<cpufan><speed>").append(f[0]).append("</speed><fail>").append(f[1]).append("</fail></cpufan>");
+		}
+		for (String[] f : t.sysFans) {
+			sb.append("<sysfan><speed>").append(f[0]).append("</speed><stat>").append(f[1]).append("</stat></sysfan>");
+		}
+		for (String[] f : t.pcieFans) {
+			sb.append("<pcie_fan><name>").append(StandInDevice.esc(f[0])).append("</name><rpm>").append(f[1])
+					.append("</rpm><status>").append(f[2]).append("</status></pcie_fan>");
+		}
+		for (String[] r : t.regTemps) {
+			int c = Integer.parseInt(r[1]);
+			sb.append("<reg_temp><reg_type>").append(r[0]).append("</reg_type><reg_tempc>").append(c)
+					.append("</reg_tempc><reg_tempf>").append(fahrenheit(c)).append("</reg_tempf></reg_temp>");
+		}
+		java.util.Map<String, StringBuilder> groups = new java.util.LinkedHashMap<>();
+		for (String[] f : t.regFans) {
+			groups.computeIfAbsent(f[0], k -> new StringBuilder()).append("<reg_fan><speed>").append(f[1])
+					.append("</speed><fail>").append(f[2]).append("</fail></reg_fan>");
+		}
+		groups.forEach((type, fans) -> sb.append("<reg_fan_entry><reg_type>").append(type).append("</reg_type>")
+				.append(fans).append("</reg_fan_entry>"));
+	}
+
+	private static int fahrenheit(int celsius) {
+		return Math.round(celsius * 9f / 5f + 32f);
+	}
+
+	private static Response bandwidth(DeviceState s, Request r) {
+		StringBuilder sb = new StringBuilder("<bandwidth_info><interval>").append(s.system.bandwidthInterval)
+				.append("</interval>");
+		for (String[] i : s.system.interfaces) {
+			sb.append("<item><name>").append(StandInDevice.esc(i[0])).append("</name><rx>").append(i[1])
+					.append("</rx><tx>").append(i[2]).append("</tx></item>");
+		}
+		return reply(s, r, sb.append("</bandwidth_info>").toString());
 	}
 
 	private static Response health(DeviceState s, Request r) {

@@ -18,6 +18,37 @@ public class SystemTopicsState {
 	public long bootMillis = System.currentTimeMillis() - (3L * 86400 + 4 * 3600 + 5 * 60 + 6) * 1000;
 	/** Expansion enclosures: {enclosure id, name, bays, installed bays as "1,0,1,..."}. */
 	public final List<String[]> enclosures = new ArrayList<>();
+	/** Temperatures in degrees Celsius, and the thresholds above which they warn / are an error. */
+	public int cpuTemp = 45;
+	public int sysTemp = 38;
+	public int cpuTempWarn = 80;
+	public int cpuTempErr = 90;
+	public int sysTempWarn = 60;
+	public int sysTempErr = 70;
+	public String serialNumber = "Q000A00000";
+	/** CPU fans: {RPM, failed "1"/"0"}. */
+	public final List<String[]> cpuFans = new ArrayList<>();
+	/** System fans: {RPM, state ("-1" failed, "0" running)}. */
+	public final List<String[]> sysFans = new ArrayList<>();
+	/** PCIe (QM2) card fans: {name, RPM, failed "1"/"0"}. */
+	public final List<String[]> pcieFans = new ArrayList<>();
+	/** Sensors of power supplies ("2") and PCIe cards ("3"): {register type, degrees C}. */
+	public final List<String[]> regTemps = new ArrayList<>();
+	/** Fans of power supplies / PCIe cards: {register type, RPM, failed "1"/"0"}. */
+	public final List<String[]> regFans = new ArrayList<>();
+	/** Network interfaces: {name, bytes received, bytes sent} during the last sampling interval. */
+	public final List<String[]> interfaces = new ArrayList<>();
+	/** The sampling interval of the interfaces' traffic, in seconds. */
+	public int bandwidthInterval = 5;
+
+	{
+		cpuFans.add(new String[] {"1200", "0"});
+		sysFans.add(new String[] {"900", "0"});
+		sysFans.add(new String[] {"950", "0"});
+		interfaces.add(new String[] {"eth0", "51200", "10240"});
+		interfaces.add(new String[] {"eth1", "0", "0"});
+	}
+
 	/** "good", "warning", "error". */
 	public String health = "good";
 	/** Health events: {event id, type, status, hdd no}. */

@@ -1071,12 +1071,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<BandwidthInfo> getBandwidthUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBandwidthUsage");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.bandwidth(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.BANDWIDTH + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<BandwidthInfo> getBandwidthUsageQSM40(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBandwidthUsageQSM40");
+		return getBandwidthUsage(cancelController);
 	}
 
 	@Override
@@ -1206,7 +1207,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public HardwareInfo getHardwareInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHardwareInfo");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.hardware(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
 	}
 
 	@Override

@@ -16,6 +16,8 @@ public final class SysInfoReply {
 
 	/** The system information request, without the sid. */
 	public static final String SYSINFO = "/cgi-bin/management/manaRequest.cgi?subfunc=sysinfo&hd=no&multicpu=1";
+	/** The network interfaces' traffic request, without the sid. */
+	public static final String BANDWIDTH = "/cgi-bin/management/manaRequest.cgi?subfunc=bandwidth";
 	/** The health report request, without the sid. */
 	public static final String SYS_HEALTH = "/cgi-bin/sys/sysRequest.cgi?subfunc=sys_health";
 
@@ -91,5 +93,77 @@ public final class SysInfoReply {
 			health.getSysHealthEntryArrayList().add(entry);
 		}
 		return health;
+	}
+
+	/**
+	 * The hardware part of the system information: temperatures and thresholds, serial number,
+	 * CPU fans (cpufan: speed, fail), system fans (sysfan: speed, stat), PCIe fans (pcie_fan: name,
+	 * rpm, status), and per register type the extra sensors (reg_temp) and fans (reg_fan_entry).
+	 */
+	public static HardwareInfo hardware(QtsXmlNode reply) throws QtsHttpException {
+		checkAuth(reply);
+		HardwareInfo info = new HardwareInfo();
+		info.setCpu_tempc(reply.getString("cpu_tempc"));
+		info.setCpu_tempf(reply.getString("cpu_tempf"));
+		info.setCPUTempWarnT(reply.getString("cpu_temp_warn"));
+		info.setCPUTempErrT(reply.getString("cpu_temp_err"));
+		info.setSys_tempc(reply.getString("sys_tempc"));
+		info.setSys_tempf(reply.getString("sys_tempf"));
+		info.setSysTempWarnT(reply.getString("sys_temp_warn"));
+		info.setSysTempErrT(reply.getString("sys_temp_err"));
+		info.setSerial_number(reply.getString("serial_number"));
+		for (QtsXmlNode fan : reply.findAll("cpufan")) {
+			info.getCpuFanList().add(fan.getString("speed"));
+			info.getCpuFanFailList().add(fan.getString("fail"));
+		}
+		info.setCpuFanCount(info.getCpuFanList().size());
+		for (QtsXmlNode fan : reply.findAll("sysfan")) {
+			info.getSysFanList().add(fan.getString("speed"));
+			info.getSysFanStatList().add(fan.getString("stat"));
+		}
+		info.setSysfan_count(String.valueOf(info.getSysFanList().size()));
+		for (QtsXmlNode fan : reply.findAll("pcie_fan")) {
+			info.getPcieFanList().add(fan.getString("name"));
+			info.getPcieFanRpmList().add(fan.getString("rpm"));
+			info.getPcieFanStatusList().add(fan.getString("status"));
+		}
+		for (QtsXmlNode sensor : reply.findAll("reg_temp")) {
+			TempReqEntry entry = new TempReqEntry();
+			entry.setReg_type(sensor.getString("reg_type"));
+			entry.setReg_tempc(sensor.getString("reg_tempc"));
+			entry.setReg_tempf(sensor.getString("reg_tempf"));
+			info.getTempReqEntryArrayList().add(entry);
+		}
+		for (QtsXmlNode group : reply.findAll("reg_fan_entry")) {
+			FanReqEntry entry = new FanReqEntry();
+			entry.setReg_type(group.getString("reg_type"));
+			for (QtsXmlNode fan : group.findAll("reg_fan")) {
+				RegFanInfo regFan = new RegFanInfo();
+				regFan.setReg_fan(fan.getString("speed"));
+				regFan.setReg_fan_fail(fan.getString("fail"));
+				entry.getRegFanInfoArrayList().add(regFan);
+			}
+			info.getFanReqEntryArrayList().add(entry);
+		}
+		return info;
+	}
+
+	/**
+	 * The traffic of each network interface (item: name, rx, tx in bytes over the interval), each
+	 * entry carrying the device's sampling interval in seconds.
+	 */
+	public static java.util.ArrayList<BandwidthInfo> bandwidth(QtsXmlNode reply) throws QtsHttpException {
+		checkAuth(reply);
+		int interval = reply.getInt("interval", 5);
+		java.util.ArrayList<BandwidthInfo> list = new java.util.ArrayList<>();
+		for (QtsXmlNode item : reply.findAll("item")) {
+			BandwidthInfo info = new BandwidthInfo();
+			info.getNameList().add(item.getString("name"));
+			info.setRx(item.getString("rx"));
+			info.setTx(item.getString("tx"));
+			info.setBandwidthInterval(interval);
+			list.add(info);
+		}
+		return list;
 	}
 }
