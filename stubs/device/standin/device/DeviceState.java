@@ -264,6 +264,8 @@ public class DeviceState {
 
 	/** The system topics: monitoring, tools, services, logs, tasks, notifications. */
 	public final SystemTopicsState system = new SystemTopicsState();
+	/** Volumes, their usage and encryption, file-system checks, disks. */
+	public final StorageTopicsState storage = new StorageTopicsState();
 
 	/** The app topics: backup and sync jobs, app tasks, Wi-Fi cards, QNE apps and DDNS. */
 	public final AppTopicsState appTopics = new AppTopicsState();

@@ -625,17 +625,23 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<CheckFileSystemInfo> checkFileSystemIsWork(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("checkFileSystemIsWork");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.fileSystemCheck(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "fs_check_state&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<CheckFileSystemInfo> checkFileSystemProgress(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("checkFileSystemProgress");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.fileSystemCheck(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "fs_check_progress&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public boolean checkFileSystemWithAll(QtsHttpCancelController cancelController, ArrayList<String> qpkgList) throws QtsHttpException {
-		throw notAnswered("checkFileSystemWithAll");
+		StringBuilder query = new StringBuilder(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "fs_check");
+		if (qpkgList != null) {
+			for (String qpkg : qpkgList) {
+				query.append("&").append(QtsHttpConnection.query("qpkg", qpkg));
+			}
+		}
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.ok(parseReply(get(query + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -975,7 +981,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public DiskUsageInfoAll getAllDiskUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAllDiskUsage");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.diskUsage(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_usage&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1122,7 +1128,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSDiskModelLimitInfo getDiskModelLimitInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDiskModelLimitInfo");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.modelLimit(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_model_limit&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1675,7 +1681,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSXmlVolumeInfo getVolumeInfoByVolumeID(QtsHttpCancelController cancelController, String pool_id) throws QtsHttpException {
-		throw notAnswered("getVolumeInfoByVolumeID");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.volume(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "volume_info&" + QtsHttpConnection.query("vol_no", pool_id)
+				+ "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1767,7 +1774,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean lockEncryptedVolume(String volumeName, String fileSystem, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("lockEncryptedVolume");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "volume_lock&" + QtsHttpConnection.query("vol_no", volumeName,
+				"fs", fileSystem) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1802,7 +1810,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean openEncryptedVolume(String volumeName, String fileSystem, String password, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("openEncryptedVolume");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.ok(parseReply(post(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "volume_unlock", QtsHttpConnection.query("vol_no", volumeName,
+				"fs", fileSystem, "password", password) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override

@@ -6,6 +6,8 @@ package com.zendavel.qdk.qtshttp.system.dashboard;
 public class CheckFileSystemInfo {
 	/** The file-system check state of the volume ("3": a check is running). */
 	private String vol_status;
+	/** How far the check is, as the device writes it ("(42.5%)"). */
+	private String percent = "";
 
 	public String getVol_status() {
 		return vol_status;
@@ -13,5 +15,13 @@ public class CheckFileSystemInfo {
 
 	public void setVol_status(String vol_status) {
 		this.vol_status = vol_status;
+	}
+
+	public String getPercent() {
+		return percent;
+	}
+
+	public void setPercent(String percent) {
+		this.percent = percent;
 	}
 }

@@ -1,0 +1,96 @@
+package com.zendavel.qdk.qtshttp.system.storagesnapshots;
+
+import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.system.dashboard.CheckFileSystemInfo;
+import com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply;
+import com.zendavel.qdk.qtshttpapi.util.QtsXmlNode;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the device's storage replies (manaRequest.cgi): the volumes and their usage, the storage
+ * generation, one volume's details, and the volumes' file-system check state.
+ */
+public final class StorageReply {
+
+	/** The storage requests, without their parameters and the sid. */
+	public static final String MANA = "/cgi-bin/management/manaRequest.cgi?subfunc=";
+
+	private StorageReply() {
+	}
+
+	/** true when the reply's result is 0. */
+	public static boolean ok(QtsXmlNode reply) throws QtsHttpException {
+		return SysInfoReply.checkAuth(reply).getInt("result", -1) == 0;
+	}
+
+	public static DiskUsageInfoAll diskUsage(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		DiskUsageInfoAll all = new DiskUsageInfoAll();
+		all.setStorageV2(reply.getInt("storage_v2", 0) == 1);
+		for (QtsXmlNode node : reply.findAll("volume")) {
+			VolumeInfo volume = new VolumeInfo();
+			volume.setVolumeLabel(node.getString("volumeLabel"));
+			volume.setVolumeValue(node.getString("volumeValue"));
+			volume.setVolumeStat(node.getString("volumeStat"));
+			volume.setVolumeStatus(node.getString("volumeStatus"));
+			volume.setVolumeDisks(node.getString("volumeDisks"));
+			volume.setFstype(node.getString("fstype"));
+			all.getVolumeList().add(volume);
+			VolumeUseInfo use = new VolumeUseInfo();
+			use.setVolumeValue(volume.getVolumeValue());
+			use.setTotal_size(node.getString("total_size"));
+			use.setFree_size(node.getString("free_size"));
+			use.setOthers_size(node.getString("others_size"));
+			for (QtsXmlNode folder : node.findAll("folder")) {
+				FolderElement element = new FolderElement();
+				element.setSharename(folder.getString("sharename"));
+				element.setUsed_size(folder.getString("used_size"));
+				use.getFolderElementList().add(element);
+			}
+			all.getVolumeUseList().add(use);
+		}
+		return all;
+	}
+
+	public static SYSDiskModelLimitInfo modelLimit(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		SYSDiskModelLimitInfo info = new SYSDiskModelLimitInfo();
+		info.setStorageV2(reply.getInt("storage_v2", 0) == 1);
+		info.setSnapShot(reply.getInt("snapshot", 0) == 1);
+		return info;
+	}
+
+	public static SYSXmlVolumeInfo volume(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		SYSXmlVolumeInfo info = new SYSXmlVolumeInfo();
+		for (QtsXmlNode label : reply.findAll("vol_label")) {
+			info.getVolumeLabel().add(label.getText());
+		}
+		for (QtsXmlNode number : reply.findAll("vol_no")) {
+			info.getVolumeNo().add(number.getText());
+		}
+		info.setPoolID(reply.getString("pool_id"));
+		info.setUsed_type(reply.getString("used_type"));
+		info.setCapacity_bytes(reply.getString("capacity_bytes"));
+		info.setFreesize_bytes(reply.getString("freesize_bytes"));
+		info.setLvThreshold(reply.getString("lv_threshold"));
+		info.setEncryptfs_bool(reply.getString("encryptfs_bool"));
+		info.setEncryptfs_active_bool(reply.getString("encryptfs_active_bool"));
+		info.setLock_progress(reply.getString("lock_progress"));
+		info.setUnlock_progress(reply.getString("unlock_progress"));
+		return info;
+	}
+
+	public static ArrayList<CheckFileSystemInfo> fileSystemCheck(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		ArrayList<CheckFileSystemInfo> list = new ArrayList<>();
+		for (QtsXmlNode node : reply.findAll("volume")) {
+			CheckFileSystemInfo info = new CheckFileSystemInfo();
+			info.setVol_status(node.getString("vol_status"));
+			info.setPercent(node.getString("percent"));
+			list.add(info);
+		}
+		return list;
+	}
+}

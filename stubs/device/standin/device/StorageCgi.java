@@ -1,0 +1,102 @@
+/*
+ * Stand-in device (see StandInDevice): the storage requests of the resource monitor and the
+ * dashboard, on manaRequest.cgi: subfunc=disk_usage (volumes, their usage and shared folders),
+ * disk_model_limit (storage generation, snapshots), volume_info (one volume by vol_no: size,
+ * threshold, encryption and lock state), volume_lock / volume_unlock (encrypted volumes, the
+ * unlock checked against the volume's password), fs_check (start a file-system check of every
+ * volume), fs_check_state (which volumes are being checked) and fs_check_progress (the same,
+ * and each read moves a running check on until it ends).
+ */
+package standin.device;
+
+import standin.device.StandInDevice.Request;
+import standin.device.StandInDevice.Response;
+import standin.device.StorageTopicsState.Volume;
+
+import java.util.Map;
+
+final class StorageCgi {
+
+	private static final String MANA = "/cgi-bin/management/manaRequest.cgi?subfunc=";
+
+	private StorageCgi() {
+	}
+
+	static void register(StandInDevice device) {
+		DeviceState s = device.getState();
+		device.route(MANA + "disk_usage", r -> diskUsage(s, r));
+		device.route(MANA + "disk_model_limit", r -> MonitorCgi.reply(s, r, "<storage_v2>" + (s.storage.storageV2 ? 1 : 0)
+				+ "</storage_v2><snapshot>" + (s.storage.snapshots ? 1 : 0) + "</snapshot>"));
+		device.route(MANA + "volume_info", r -> volumeInfo(s, r));
+		device.route(MANA + "volume_lock", r -> lock(s, r, true));
+		device.route(MANA + "volume_unlock", r -> lock(s, r, false));
+		device.route(MANA + "fs_check", r -> fsCheck(s, r));
+		device.route(MANA + "fs_check_progress", r -> fsProgress(s, r, true));
+		device.route(MANA + "fs_check_state", r -> fsProgress(s, r, false));
+	}
+
+	private static Response diskUsage(DeviceState s, Request r) {
+		StringBuilder sb = new StringBuilder("<storage_v2>").append(s.storage.storageV2 ? 1 : 0).append("</storage_v2>");
+		for (Volume v : s.storage.volumes) {
+			sb.append("<volume><volumeLabel>").append(StandInDevice.esc(v.label)).append("</volumeLabel><volumeValue>")
+					.append(v.number).append("</volumeValue><volumeStat>").append(v.status().equals("0") ? "ready" : "not_ready")
+					.append("</volumeStat><volumeStatus>").append(v.status()).append("</volumeStatus><volumeDisks>")
+					.append(v.disks).append("</volumeDisks><fstype>").append(v.fstype).append("</fstype><total_size>")
+					.append(v.totalBytes).append("</total_size><free_size>").append(v.freeBytes).append("</free_size><others_size>")
+					.append(v.othersBytes).append("</others_size>");
+			for (Map.Entry<String, Long> f : v.folders.entrySet()) {
+				sb.append("<folder><sharename>").append(StandInDevice.esc(f.getKey())).append("</sharename><used_size>")
+						.append(f.getValue()).append("</used_size></folder>");
+			}
+			sb.append("</volume>");
+		}
+		return MonitorCgi.reply(s, r, sb.toString());
+	}
+
+	private static Response volumeInfo(DeviceState s, Request r) {
+		Volume v = s.storage.volume(r.get("vol_no"));
+		if (v == null) {
+			return MonitorCgi.reply(s, r, "<result>-1</result>");
+		}
+		return MonitorCgi.reply(s, r, "<result>0</result><vol_label>" + StandInDevice.esc(v.label) + "</vol_label><vol_no>"
+				+ v.number + "</vol_no><pool_id>" + v.poolId + "</pool_id><used_type>" + v.usedType
+				+ "</used_type><capacity_bytes>" + v.totalBytes + "</capacity_bytes><freesize_bytes>" + v.freeBytes
+				+ "</freesize_bytes><lv_threshold>" + v.threshold + " %</lv_threshold><encryptfs_bool>" + (v.encrypted ? 1 : 0)
+				+ "</encryptfs_bool><encryptfs_active_bool>" + (v.unlocked ? 1 : 0)
+				+ "</encryptfs_active_bool><lock_progress>--</lock_progress><unlock_progress>--</unlock_progress>");
+	}
+
+	private static Response lock(DeviceState s, Request r, boolean lock) {
+		Volume v = s.storage.volume(r.get("vol_no"));
+		boolean ok = v != null && v.encrypted && (lock || v.password.equals(r.get("password")));
+		if (ok) {
+			v.unlocked = !lock;
+		}
+		return MonitorCgi.reply(s, r, "<result>" + (ok ? 0 : -1) + "</result>");
+	}
+
+	private static Response fsCheck(DeviceState s, Request r) {
+		for (Volume v : s.storage.volumes) {
+			if (!v.status().equals("-3")) {
+				v.checkProgress = 0;
+			}
+		}
+		return MonitorCgi.reply(s, r, "<result>0</result>");
+	}
+
+	/** The check state of every volume; a progress read (advance) moves running checks on. */
+	private static Response fsProgress(DeviceState s, Request r, boolean advance) {
+		StringBuilder sb = new StringBuilder();
+		for (Volume v : s.storage.volumes) {
+			sb.append("<volume><vol_no>").append(v.number).append("</vol_no><vol_status>").append(v.status())
+					.append("</vol_status><percent>(").append(Math.max(v.checkProgress, 0)).append("%)</percent></volume>");
+			if (advance && v.checkProgress >= 0) {
+				v.checkProgress += s.storage.checkStep;
+				if (v.checkProgress > 100) {
+					v.checkProgress = -1;
+				}
+			}
+		}
+		return MonitorCgi.reply(s, r, sb.toString());
+	}
+}

@@ -1,0 +1,79 @@
+/*
+ * Stand-in device (see StandInDevice): the state of the storage the app monitors: volumes with
+ * their usage, shared folders, encryption and lock state, and file-system checks. Held by DeviceState.
+ */
+package standin.device;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StorageTopicsState {
+
+	/** One volume of the device. */
+	public static class Volume {
+		public String label;
+		public String number;
+		public String poolId = "1";
+		/** "data", "system", ... */
+		public String usedType = "data";
+		/** Disks it spans, e.g. "1,2". */
+		public String disks = "1,2";
+		/** File-system type code; "0" and "12" are not shown as volumes. */
+		public String fstype = "9";
+		public long totalBytes;
+		public long freeBytes;
+		/** Bytes used by other data than the shared folders. */
+		public long othersBytes;
+		/** Warning threshold in percent. */
+		public int threshold = 80;
+		public boolean encrypted;
+		public boolean unlocked = true;
+		/** The password that unlocks an encrypted volume. */
+		public String password = "";
+		/** Shared folder name -> bytes used. */
+		public final Map<String, Long> folders = new LinkedHashMap<>();
+		/** File-system check progress in percent; -1 when no check runs. */
+		public int checkProgress = -1;
+
+		public Volume(String label, String number, long totalBytes, long freeBytes) {
+			this.label = label;
+			this.number = number;
+			this.totalBytes = totalBytes;
+			this.freeBytes = freeBytes;
+		}
+
+		/** "0" ready, "-3" locked, "3" checking. */
+		public String status() {
+			if (encrypted && !unlocked) {
+				return "-3";
+			}
+			return checkProgress >= 0 ? "3" : "0";
+		}
+	}
+
+	/** Whether the storage is of the pool generation (storage v2) and takes snapshots. */
+	public boolean storageV2 = true;
+	public boolean snapshots = true;
+	/** How far one progress read moves a running file-system check, in percent. */
+	public int checkStep = 50;
+	public final List<Volume> volumes = new ArrayList<>();
+
+	{
+		Volume data = new Volume("DataVol1", "1", 4_000_000_000_000L, 3_000_000_000_000L);
+		data.othersBytes = 100_000_000_000L;
+		data.folders.put("Public", 500_000_000_000L);
+		data.folders.put("Multimedia", 400_000_000_000L);
+		volumes.add(data);
+	}
+
+	public Volume volume(String number) {
+		for (Volume v : volumes) {
+			if (v.number.equals(number)) {
+				return v;
+			}
+		}
+		return null;
+	}
+}
