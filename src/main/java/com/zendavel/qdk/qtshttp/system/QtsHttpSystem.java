@@ -543,6 +543,32 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return path + (path.contains("?") ? "&" : "?") + sidParam();
 	}
 
+	/** The service overview and the media services (iTunes, DLNA, media library). */
+	public static final String SERVICE_CGI = SYSTEM_BASE + "sys/serviceRequest.cgi";
+
+	/** Reads (switch null) or switches one service; the listener gets event 1 with the reply's values. */
+	protected void serviceRequest(String subfunc, String switchQuery, ResultEventListener listener,
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		String query = "subfunc=" + subfunc + (switchQuery != null ? "&" + switchQuery : "") + "&" + sidParam();
+		QtsXmlNode reply = parseReply(switchQuery != null ? post(SERVICE_CGI, query, cancelController)
+				: get(SERVICE_CGI + "?" + query, cancelController));
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(reply, listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+	}
+
+	/** "apply=1&enable=1|0" and the service's other settings the screen read before (parameters). */
+	protected static String switchQuery(boolean enable, HashMap<String, Object> parameters) {
+		StringBuilder sb = new StringBuilder("apply=1&enable=").append(enable ? "1" : "0");
+		if (parameters != null) {
+			for (java.util.Map.Entry<String, Object> e : parameters.entrySet()) {
+				if (e.getValue() != null && !"authPassed".equals(e.getKey()) && !"enable".equals(e.getKey())) {
+					sb.append('&').append(QtsHttpConnection.query(e.getKey(), e.getValue().toString()));
+				}
+			}
+		}
+		return sb.toString();
+	}
+
 	/** The oldest firmware whose app store sells apps (the product list). */
 	public static final String PRODUCT_LIST_FIRMWARE = "5.0.0";
 
@@ -618,9 +644,23 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 				null, listener);
 	}
 
+	/**
+	 * Sets a user's password. The callers pass the new password second and the old one third, and
+	 * "yes" last when the old password is to be checked (a user changing their own). The listener
+	 * gets event 1 with "userPasswordEdit": passwordCheck "0" done, "1" wrong old password, "2" the
+	 * password breaks a rule, "3" no such user or not allowed.
+	 */
 	@Override
 	public void changeUserPassword(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String oldPassword, String newPassword, String confirmNewPassword) throws QtsHttpException {
-		throw notAnswered("changeUserPassword");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(post(SHARE_CGI,
+				QtsHttpConnection.query("subfunc", "user_password", "user", userName, "pwd", PasswordEncode.ezEncode(oldPassword),
+						"old_pwd", PasswordEncode.ezEncode(newPassword), "check_old", confirmNewPassword) + "&" + sidParam(), cancelController)));
+		HashMap<String, Object> values = new HashMap<>();
+		QtsXmlNode edit = reply.find("userPasswordEdit");
+		values.put("userPasswordEdit", edit != null ? com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.values(edit) : new HashMap<String, Object>());
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE, values);
+		}
 	}
 
 	@Override
@@ -852,12 +892,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableDLNAQNAP(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
-		throw notAnswered("enableOrDisableDLNAQNAP");
+		serviceRequest("dlna", switchQuery(isEnable, parameters), listener, cancelController);
 	}
 
 	@Override
 	public void enableOrDisableDLNATwonky(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
-		throw notAnswered("enableOrDisableDLNATwonky");
+		serviceRequest("dlna", "type=twonky&" + switchQuery(isEnable, parameters), listener, cancelController);
 	}
 
 	@Override
@@ -873,12 +913,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableiTunes(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController, HashMap<String, Object> parameters) throws QtsHttpException {
-		throw notAnswered("enableOrDisableiTunes");
+		serviceRequest("itunes", switchQuery(isEnable, parameters), listener, cancelController);
 	}
 
 	@Override
 	public void enableOrDisableMediaLibrary(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMediaLibrary");
+		serviceRequest("medialib", switchQuery(isEnable, null), listener, cancelController);
 	}
 
 	@Override
@@ -966,7 +1006,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableUserHomeFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int enable) throws QtsHttpException {
-		throw notAnswered("enableUserHomeFolder");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
+				"home_folder", "apply", "1", "home", modifyUserName, "volume", String.valueOf(enable)) + "&" + sidParam(), cancelController)),
+				listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1143,7 +1185,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getDLNAMediaStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDLNAMediaStatus");
+		serviceRequest("dlna", null, listener, cancelController);
 	}
 
 	@Override
@@ -1230,7 +1272,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getHomeFolderInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHomeFolderInfo");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(SHARE_CGI + "?subfunc=home_folder&" + sidParam(),
+				cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1261,7 +1304,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getiTunesStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getiTunesStatus");
+		serviceRequest("itunes", null, listener, cancelController);
 	}
 
 	@Override
@@ -1281,7 +1324,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getMediaLibraryStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMediaLibraryStatus");
+		serviceRequest("medialib", null, listener, cancelController);
 	}
 
 	@Override
@@ -1610,7 +1653,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getSystemService(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSystemService");
+		serviceRequest("system_service", null, listener, cancelController);
 	}
 
 	/** The device's date and time (sysRequest.cgi sys_setting). */
@@ -1656,7 +1699,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("getUserAccountProfile");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(SHARE_CGI + "?"
+				+ QtsHttpConnection.query("subfunc", "user_profile", "user", userName) + "&" + sidParam(), cancelController)));
+		HashMap<String, Object> values = new HashMap<>();
+		for (QtsXmlNode child : reply.getChildren()) {
+			values.put(child.getName(), child.getChildren().isEmpty() ? child.getText()
+					: com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.values(child));
+		}
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE, values);
+		}
 	}
 
 	@Override
@@ -2033,7 +2085,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void setUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String modifyPasssword, String modifyDescription, int modifyEmailNotify, int modifyEmailSelection, String modifyEmail, int modifySMSNotify, String modifyPhone, boolean isSendForgotPasswordEmail, String retypeNewPassword, int enableFTP, int enableWebDAV, int enableTransiton, boolean isSetting, String newPassword) throws QtsHttpException {
-		throw notAnswered("setUserAccountProfile");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
+				"user_profile", "apply", "1", "user", userName, "old_pwd", PasswordEncode.ezEncode(modifyPasssword),
+				"description", modifyDescription, "email_notify", String.valueOf(modifyEmailNotify),
+				"email_selection", String.valueOf(modifyEmailSelection), "email", modifyEmail, "sms_notify", String.valueOf(modifySMSNotify),
+				"phone", modifyPhone, "send_forgot_pwd_mail", isSendForgotPasswordEmail ? "1" : "0",
+				"pwd", isSetting ? PasswordEncode.ezEncode(newPassword) : "", "pwd_confirm", isSetting ? PasswordEncode.ezEncode(retypeNewPassword) : "",
+				"ftp", String.valueOf(enableFTP), "webdav", String.valueOf(enableWebDAV), "transition", String.valueOf(enableTransiton))
+				+ "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -2069,9 +2128,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_SLEEPING);
 	}
 
+	/** External-drive jobs start and stop by the same job request as RTRR jobs (their id is a UUID too). */
 	@Override
 	public void startOrStopExtDriveTask(ResultEventListener listener, boolean isStart, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("startOrStopExtDriveTask");
+		startOrStopRTRRTask(listener, isStart, taskUUID, cancelController);
 	}
 
 	@Override
