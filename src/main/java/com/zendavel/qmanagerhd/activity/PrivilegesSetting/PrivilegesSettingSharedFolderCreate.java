@@ -2,6 +2,7 @@ package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.app.AlertDialog;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1074,7 +1075,7 @@ public class PrivilegesSettingSharedFolderCreate extends Fragment {
 					// On a QuTS hero server, storage pools are listed instead of volumes. The pool
 					// list is fetched synchronously before the other calls on this thread.
 					if(Dashboard.isQtsHeroServer){
-						poolRowInfoArrayList = mManagerAPI.getPoolListByHero();
+						poolRowInfoArrayList = mManagerAPI.getPoolListByHero(new QBW_CommandResultController());
 					}
 					mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new ResultEventListener() {						
 						@Override

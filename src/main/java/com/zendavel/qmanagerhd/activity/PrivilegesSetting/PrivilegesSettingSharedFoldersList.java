@@ -1,7 +1,9 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import android.app.AlertDialog;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.SharedFoldersListItem;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.SharedFoldersListItemAdapter;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.AsyncLoadSharedFolderInfoManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -231,7 +233,7 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 						// generateLocationCheck has it when per-folder results arrive. It is left
 						// unchanged on non-hero servers.
 						if(Dashboard.isQtsHeroServer){
-							poolVolumeRowInfoArrayList = mManagerAPI.getPoolFolderListByHero();
+							poolVolumeRowInfoArrayList = mManagerAPI.getPoolFolderListByHero(new QBW_CommandResultController());
 						}
 
 						mManagerAPI.getShareFolderList(Dashboard.mSession, new ResultEventListener() {
@@ -396,7 +398,7 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 				
 					
 				}
-			}, foldername);
+			}, foldername, false);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1115,7 +1117,7 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
      * task so it can check the cancel flag when its result arrives. Cancelling does not stop a
      * request already sent.
      */
-    class LoadShareInfoTask implements Runnable {
+    public class LoadShareInfoTask implements Runnable {
 
         private String mFoldername;
         private int mPosition;
@@ -1134,7 +1136,7 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
         @Override
         public void run() {
             try {
-            	mManagerAPI.getShareInfo(Dashboard.mSession, new getSharedInfoResultEventListener(mPosition,this), mFoldername);
+            	mManagerAPI.getShareInfo(Dashboard.mSession, new getSharedInfoResultEventListener(mPosition,this), mFoldername, false);
            		
             	mManagerAPI.getShareFolderProperty(Dashboard.mSession, new getSharedVolumeResultEventListener(mPosition,this), mFoldername);
 

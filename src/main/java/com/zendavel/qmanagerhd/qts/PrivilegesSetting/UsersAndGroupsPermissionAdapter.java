@@ -120,7 +120,7 @@ public class UsersAndGroupsPermissionAdapter extends BaseAdapter {
      */
     class ListItemSelectedListener implements UsersAndGroupsPermissionAdapterItem.SelectedListener{
         @Override
-        public void notifyItemSelected(UsersAndGroupsPermissionAdapterItem item) {
+        public void notifyItemSelected(com.zendavel.qmanagerhd.activity.PrivilegesSetting.UsersAndGroupsPermissionAdapterItem item) {
             int position = item.getPosition();
             (mItemList.get(position)).preview = item.getPreview();
             (mItemList.get(position)).permission = item.getPermission();
