@@ -1,7 +1,8 @@
 /*
  * Stand-in device (see StandInDevice): the App Center's store side on application/appRequest.cgi:
  * the store feed (subfunc=store_rss, item elements with their platform builds), the paid products
- * (subfunc=product_list) and the device's app licences (subfunc=license_list), from AppTopicsState;
+ * (subfunc=product_list) and the device's app licences (subfunc=license_list by licence,
+ * subfunc=installed_license by app with status "valid"), from AppTopicsState;
  * and a third-party repository feed at /repo/rss.xml. Licences bought (AppTopicsState.licensedApps)
  * show in the next licence list.
  */
@@ -37,6 +38,17 @@ final class StoreCgi {
 						.append("]},{\"code\":\"app_internal_name\",\"value\":[").append(StandInDevice.q(p[1])).append("]}]}");
 			}
 			return Response.json("{\"error_code\":0,\"data\":[" + sb + "]}");
+		});
+		device.route(AppCenterCgi.PATH + "?subfunc=installed_license", r -> {
+			if (s.sessionAccount(r.get("sid")) == null) {
+				return Response.json("{\"error_code\":401}");
+			}
+			StringBuilder sb = new StringBuilder();
+			for (String app : s.appTopics.licensedApps) {
+				sb.append(sb.length() > 0 ? "," : "").append("{\"app_internal_name\":").append(StandInDevice.q(app))
+						.append(",\"status\":\"valid\"}");
+			}
+			return Response.json("{\"error_code\":0,\"licenses\":[" + sb + "]}");
 		});
 		device.route(AppCenterCgi.PATH + "?subfunc=license_list", r -> {
 			if (s.sessionAccount(r.get("sid")) == null) {

@@ -1291,7 +1291,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ListInstalledLicense getInstalledLicenseList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getInstalledLicenseList");
+		return JsonApiReply.read(get(AppCenterReply.APP_CGI + "?subfunc=installed_license&" + sidParam(), cancelController),
+				ListInstalledLicense.class);
 	}
 
 	@Override

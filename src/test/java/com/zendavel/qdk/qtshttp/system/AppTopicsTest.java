@@ -239,7 +239,9 @@ public class AppTopicsTest {
 				cancel).get(0).getInternalName());
 		assertEquals("VideoPro", admin.getQpkgProductList(cancel).data.get(0).attributes.get(1).value.get(0));
 		assertEquals(0, admin.getQpkgHasLicenseList(cancel).result.size());
+		assertEquals(0, admin.getInstalledLicenseList(cancel).getLicenseInfoList().size());
 		device.getState().appTopics.licensedApps.add("VideoPro");
+		assertEquals("valid", admin.getInstalledLicenseList(cancel).getLicenseInfoList().get(0).getStatus());
 		assertEquals("VideoPro", admin.getQpkgHasLicenseList(cancel).result.get(0).licenseInfo.get(0).appInternalName);
 
 		device.getState().firmwareVersion = "4.5.4";

@@ -1,6 +1,14 @@
 package com.zendavel.qdk.qtshttp.system.appcenter;
 
+import java.util.ArrayList;
+
 /**
- * Reply data of the device's system.appcenter requests (ListInstalledLicense).
+ * The app licences installed on the device.
  */
-public class ListInstalledLicense {}
+public class ListInstalledLicense {
+    public ArrayList<LicenseInfo> licenses;
+
+    public ArrayList<LicenseInfo> getLicenseInfoList() {
+        return licenses;
+    }
+}
