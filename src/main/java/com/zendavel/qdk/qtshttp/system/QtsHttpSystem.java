@@ -621,7 +621,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean addPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsAdd pwrSchAdd, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("addPowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.add(pwrSchAdd) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -665,17 +665,23 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<CheckFileSystemInfo> checkFileSystemIsWork(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("checkFileSystemIsWork");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.fileSystemCheck(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "fs_check_state&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<CheckFileSystemInfo> checkFileSystemProgress(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("checkFileSystemProgress");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.fileSystemCheck(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "fs_check_progress&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public boolean checkFileSystemWithAll(QtsHttpCancelController cancelController, ArrayList<String> qpkgList) throws QtsHttpException {
-		throw notAnswered("checkFileSystemWithAll");
+		StringBuilder query = new StringBuilder(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "fs_check");
+		if (qpkgList != null) {
+			for (String qpkg : qpkgList) {
+				query.append("&").append(QtsHttpConnection.query("qpkg", qpkg));
+			}
+		}
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.ok(parseReply(get(query + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -772,7 +778,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean deletePowerScheduleConfig_5_1_0(List<ScheduleParams.ScheduleParamsDelete> item, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("deletePowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.delete(item) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -850,12 +856,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean editPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsEdit params, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("editPowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.edit(params) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public boolean editPowerScheduleConfig_before_5_1_0(List<PowerScheduleConfig.Entry> entries, ScheduleParams.ScheduleParamsGlobal global, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("editPowerScheduleConfig_before_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.set(entries, global) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -870,7 +876,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean enableGlobalPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsGlobal params, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableGlobalPowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.global(params) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -980,7 +986,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean enablePowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsEnable params, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enablePowerScheduleConfig_5_1_0");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.enable(params) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1017,7 +1023,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public DiskUsageInfoAll getAllDiskUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAllDiskUsage");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.diskUsage(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_usage&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1113,12 +1119,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<BandwidthInfo> getBandwidthUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBandwidthUsage");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.bandwidth(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.BANDWIDTH + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<BandwidthInfo> getBandwidthUsageQSM40(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBandwidthUsageQSM40");
+		return getBandwidthUsage(cancelController);
 	}
 
 	@Override
@@ -1163,7 +1170,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSDiskModelLimitInfo getDiskModelLimitInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDiskModelLimitInfo");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.modelLimit(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_model_limit&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1248,7 +1255,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public HardwareInfo getHardwareInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getHardwareInfo");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.hardware(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1394,7 +1402,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public PowerScheduleConfig getPowerScheduleConfig(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPowerScheduleConfig");
+		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.config(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.get() + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1727,7 +1735,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SYSXmlVolumeInfo getVolumeInfoByVolumeID(QtsHttpCancelController cancelController, String pool_id) throws QtsHttpException {
-		throw notAnswered("getVolumeInfoByVolumeID");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.volume(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "volume_info&" + QtsHttpConnection.query("vol_no", pool_id)
+				+ "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1819,7 +1828,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean lockEncryptedVolume(String volumeName, String fileSystem, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("lockEncryptedVolume");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "volume_lock&" + QtsHttpConnection.query("vol_no", volumeName,
+				"fs", fileSystem) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1854,7 +1864,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean openEncryptedVolume(String volumeName, String fileSystem, String password, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("openEncryptedVolume");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.ok(parseReply(post(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "volume_unlock", QtsHttpConnection.query("vol_no", volumeName,
+				"fs", fileSystem, "password", password) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
