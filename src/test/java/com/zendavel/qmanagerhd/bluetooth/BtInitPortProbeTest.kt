@@ -45,13 +45,16 @@ class BtInitPortProbeTest {
     private fun probe(vm: BtInitPortProbeVm, host: String = "127.0.0.1"): Any = runBlocking {
         vm.startProbe(host)
         withTimeout(15_000) {
-            while (true) {
+            var outcome: Any? = null
+            while (outcome == null) {
                 ShadowLooper.idleMainLooper()
-                if (vm.state.value is PortProbeUiState.AllFailed) return@withTimeout PortProbeUiState.AllFailed
-                if (vm.state.value is PortProbeUiState.Idle) return@withTimeout vm.navigateToInit.first()
-                Thread.sleep(20)
+                outcome = when (vm.state.value) {
+                    is PortProbeUiState.AllFailed -> PortProbeUiState.AllFailed
+                    is PortProbeUiState.Idle -> vm.navigateToInit.first()
+                    else -> null.also { Thread.sleep(20) }
+                }
             }
-            @Suppress("UNREACHABLE_CODE") Unit
+            outcome
         }
     }
 
