@@ -686,7 +686,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_qts_check_fw_update_with_type_response checkFirmwareUpdateWithType(int updateType, QtsHttpCancelController cancelController, boolean majorRelease) throws QtsHttpException {
-		throw notAnswered("checkFirmwareUpdateWithType");
+		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.check(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.check(updateType, majorRelease) + "&" + sidParam(), cancelController)));
 	}
 
 
@@ -1215,7 +1215,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getExtStorageDeviceList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getExtStorageDeviceList");
+		com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.finishList(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.list() + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1230,7 +1230,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public FirmUpdate getFirmUpdate(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getFirmUpdate");
+		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.firmUpdate(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.get() + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1568,12 +1568,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<SecurityActionResult> getSecurityActionResultList(String command, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSecurityActionResultList");
+		return com.zendavel.qdk.qtshttp.system.security.SecurityRequest.entries(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.list(command) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void getSecurityLevel(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSecurityLevel");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.level() + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1782,7 +1782,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean isFirmUpdateDoReboot(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isFirmUpdateDoReboot");
+		QtsXmlNode reply = parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.rebootPending() + "&" + sidParam(), cancelController));
+		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.ok(reply) && reply.getInt("reboot", 0) == 1;
 	}
 
 	@Override
@@ -1853,7 +1854,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public QVPNConfigInfo modifyConfigQVPN(int type, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("modifyConfigQVPN");
+		ArrayList<QVPNConfigInfo> servers = com.zendavel.qdk.qtshttp.system.systemservice.QvpnRequest.servers(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.QvpnRequest.modify(type, enable) + "&" + sidParam(), cancelController)));
+		return servers.isEmpty() ? null : servers.get(0);
 	}
 
 	@Override
@@ -1974,7 +1976,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void removeExtStorageDiskDevice(ResultEventListener listener, QtsHttpCancelController cancelController, int index) throws QtsHttpException {
-		throw notAnswered("removeExtStorageDiskDevice");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.remove(index) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -2031,7 +2033,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setAllowOrDenyConnection(QtsHttpCancelController cancelController, ArrayList<SecurityActionResult> list, String ip, int type) throws QtsHttpException {
-		throw notAnswered("setAllowOrDenyConnection");
+		// ip carries the mode (AllowSome/DenySome/AllowAllWithSec), type the restart flag, as the callers pass them.
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(
+				parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, ip, type) + "&" + sidParam(), cancelController)));
+		return reply.getInt("result", -1) == 0;
 	}
 
 	@Override
@@ -2056,7 +2061,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setFirmUpdate(FirmUpdateParams firmUpdateParams, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("setFirmUpdate");
+		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.set(firmUpdateParams) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2114,7 +2119,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<QVPNConfigInfo> showConfigQVPN(int type, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("showConfigQVPN");
+		return com.zendavel.qdk.qtshttp.system.systemservice.QvpnRequest.servers(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.QvpnRequest.show(type) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2285,7 +2290,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean updateFirmwareWithType(int updateType, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("updateFirmwareWithType");
+		// 0 security, 1 quality, 2 official, 3 beta, 4 next major: the device installs the newest of the channel (beta only for 3).
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.update(updateType == 3 ? "1" : "") + "&" + sidParam(), cancelController)));
+		return reply.getInt("result", -1) == 0;
 	}
 
 	@Override

@@ -1,0 +1,48 @@
+/*
+ * Stand-in device (see StandInDevice): the external devices on sysRequest.cgi (subfunc=ext_storage).
+ * One USB flash drive is plugged in at start; list answers the plugged disks (no expansion
+ * enclosures: storage_v2 0), remove ejects the disk with that number, after which it is gone.
+ */
+package standin.device;
+
+import standin.device.StandInDevice.Request;
+import standin.device.StandInDevice.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ExtStorageCgi {
+
+	private ExtStorageCgi() {
+	}
+
+	static void register(StandInDevice device) {
+		DeviceState state = device.getState();
+		// {Disk_Selected, Disk_Type, Disk_Model, Disk_Name, Disk_Size_Info, Disk_Manufacture}
+		List<String[]> disks = new ArrayList<>();
+		disks.add(new String[]{"1", "USB", "Flash Drive 32G", "USBDisk1", "3.1 GB / 28.6 GB", "Generic"});
+		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=ext_storage", r -> handle(state, disks, r));
+	}
+
+	private static Response handle(DeviceState s, List<String[]> disks, Request r) {
+		if (s.sessionAccount(r.get("sid")) == null) {
+			return MonitorCgi.reply(s, r, "");
+		}
+		switch (r.get("act")) {
+			case "list": {
+				StringBuilder sb = new StringBuilder("<result>0</result><storage_v2>0</storage_v2>");
+				for (String[] d : disks) {
+					sb.append("<Disk><Disk_Selected>").append(d[0]).append("</Disk_Selected><Disk_Type>").append(d[1])
+							.append("</Disk_Type><Disk_Model>").append(StandInDevice.esc(d[2])).append("</Disk_Model><Disk_Name>")
+							.append(d[3]).append("</Disk_Name><Disk_Size_Info>").append(d[4]).append("</Disk_Size_Info><Disk_Manufacture>")
+							.append(d[5]).append("</Disk_Manufacture></Disk>");
+				}
+				return MonitorCgi.reply(s, r, sb.toString());
+			}
+			case "remove":
+				return MonitorCgi.reply(s, r, "<result>" + (disks.removeIf(d -> d[0].equals(r.get("disk"))) ? 0 : -1) + "</result>");
+			default:
+				return MonitorCgi.reply(s, r, "<result>-1</result>");
+		}
+	}
+}
