@@ -377,7 +377,7 @@ public class SystemFragment extends QBU_BaseFragment {
                     if (Dashboard.isQtsHeroServer) {
                         updateQtsHeroStorageVolume();
                     } else {
-                        updateStorage(getFragmentView());
+                        updateStorage((ViewGroup) getFragmentView());
                     }
                 } catch (Exception e) {
                     DebugLog.log(e);
@@ -1027,8 +1027,8 @@ public class SystemFragment extends QBU_BaseFragment {
                 String volumeLabel = "";
                 String volumeValue = "";
                 if(diskUsageInfoAll != null && diskUsageInfoAll.getVolumeList() != null && diskUsageInfoAll.getVolumeList().size() > 0){
-                    volumeLabel = ((com.zendavel.qdk.qtshttp.system.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeLabel();
-                    volumeValue = ((com.zendavel.qdk.qtshttp.system.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeValue();
+                    volumeLabel = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeLabel();
+                    volumeValue = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeValue();
                 }else{
                     volumeLabel = "--";
                 }
@@ -1073,13 +1073,13 @@ public class SystemFragment extends QBU_BaseFragment {
                     // getVolumeList(), not into the visible row order. For example, if entry 0 is
                     // skipped, the first row still carries index 1.
                     for (int i = 0; i < diskUsageInfoAll.getVolumeList().size(); i++) {
-                        String fstypeNo = ((com.zendavel.qdk.qtshttp.system.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getFstype();
+                        String fstypeNo = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getFstype();
                         // Volumes with fstype "0" or "12" are left out of the selector, as are
                         // those whose stat contains "vdd" (checked next).
                         if ((fstypeNo != null) && (fstypeNo.equals("0") || fstypeNo.equals("12"))) {
                             continue;
                         }
-                        if (((com.zendavel.qdk.qtshttp.system.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeStat().contains("vdd")) {
+                        if (((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeStat().contains("vdd")) {
                             continue;
                         }
                         addStorageItem(false,layoutInflater, storageItem, i);
@@ -1110,7 +1110,7 @@ public class SystemFragment extends QBU_BaseFragment {
         int tempSelectDiskNumber = selectDiskNumber;
         try {
             for(int i=0;i<diskUsageInfoAll.getVolumeUseList().size();i++) {
-                if (((com.zendavel.qdk.qtshttp.system.VolumeInfo) diskUsageInfoAll.getVolumeList().get(selectDiskNumber)).getVolumeValue().equalsIgnoreCase(((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getVolumeValue())) {
+                if (((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(selectDiskNumber)).getVolumeValue().equalsIgnoreCase(((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getVolumeValue())) {
                     tempSelectDiskNumber = i;
                     break;
                 }
@@ -1160,7 +1160,7 @@ public class SystemFragment extends QBU_BaseFragment {
         checkedTextView.setId((isPoolItem)?STORAGE_POOL_CHECKED_TEXT_ITEM_ADJUST+index:STORAGE_VOLUME_CHECKED_TEXT_ITEM_ADJUST+index);
         String volumeLabel = "";
         if(diskUsageInfoAll != null && diskUsageInfoAll.getVolumeList() != null && diskUsageInfoAll.getVolumeList().size() > 0){
-            volumeLabel = ((com.zendavel.qdk.qtshttp.system.VolumeInfo) diskUsageInfoAll.getVolumeList().get(index)).getVolumeLabel();
+            volumeLabel = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(index)).getVolumeLabel();
         }else{
             volumeLabel = "--";
         }
@@ -1205,7 +1205,7 @@ public class SystemFragment extends QBU_BaseFragment {
                 // When a volume has no label, its RAID type name plus a 1-based number is shown.
                 // For example, "raid5" at index 2 shows the RAID5 string followed by "3". Unknown
                 // types are shown as they are.
-                String volumeStat = ((com.zendavel.qdk.qtshttp.system.VolumeInfo) diskUsageInfoAll.getVolumeList().get(index)).getVolumeStat();
+                String volumeStat = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(index)).getVolumeStat();
 
                 if(volumeStat != null && volumeStat.length() > 0) {
                     if(volumeStat.equals("single")){
@@ -2685,7 +2685,7 @@ public class SystemFragment extends QBU_BaseFragment {
                                             // lookup. sysXmlVolumeInfo then keeps its previous
                                             // value.
                                             for (int i = 0; i < diskUsageInfoAll.getVolumeList().size(); i++) {
-                                                sysXmlVolumeInfoList.add(mManagerAPI.getVolumeInfoByVolumeID(
+                                                sysXmlVolumeInfoList.add(mManagerAPI.getVolumeInfoByVolumeID(new QBW_CommandResultController(),
                                                         diskUsageInfoAll.getVolumeList().get(i)
                                                                 .getVolumeValue()));
                                             }
@@ -2697,7 +2697,7 @@ public class SystemFragment extends QBU_BaseFragment {
                                                     && selectDiskNumber < sysXmlVolumeInfoList.size()) {
                                                 sysXmlVolumeInfo = sysXmlVolumeInfoList.get(selectDiskNumber);
                                             } else {
-                                                sysXmlVolumeInfo = mManagerAPI.getVolumeInfoByVolumeID(
+                                                sysXmlVolumeInfo = mManagerAPI.getVolumeInfoByVolumeID(new QBW_CommandResultController(),
                                                         diskUsageInfoAll.getVolumeList().get(selectDiskNumber)
                                                                 .getVolumeValue());
                                             }

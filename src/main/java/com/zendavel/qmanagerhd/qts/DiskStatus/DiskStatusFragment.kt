@@ -109,7 +109,7 @@ class DiskStatusFragment : QBU_BaseFragment() {
     }
 
     private val uiState: DiskStatusUiState?
-        get() = screenState?.selectedNode?.content
+        get() = screenState?.getSelectedNode()?.content
 
     private fun getRealCarouselPageCount(): Int = uiState?.selectedDevice?.views?.size ?: 0
 
@@ -139,7 +139,7 @@ class DiskStatusFragment : QBU_BaseFragment() {
     override fun init(containerView: ViewGroup): Boolean {
         _binding = LayoutDiskStatusBinding.bind(containerView)
 
-        carouselAdapter.setOnImageTap { view, x, y -> onCarouselImageTap(view, x, y) }
+        carouselAdapter.onImageTap = { view, x, y -> onCarouselImageTap(view, x, y) }
         binding.viewpagerDiskStatusDevice.adapter = carouselAdapter
         binding.viewpagerDiskStatusDevice.registerOnPageChangeCallback(carouselPageChangeCallback)
 
@@ -186,14 +186,14 @@ class DiskStatusFragment : QBU_BaseFragment() {
         // The list adapter owns which disk row is expanded and reports changes
         // through [setOnExpandedDiskChanged].
         diskListAdapter = DiskStatusListAdapter()
-        diskListAdapter.setOnExpandedDiskChanged { diskId ->
+        diskListAdapter.onExpandedDiskChanged = { diskId ->
             expandedDiskId = diskId
             refreshCarouselImages() // move the outline to the newly expanded slot
             switchCarouselToDiskView(diskId) // bring that disk's face into view
         }
         // Once an expanded detail view is committed to the adapter, scroll so the
         // disk row and its detail are on screen.
-        diskListAdapter.setOnDiskExpandedCommitted { diskId -> scrollExpandedDiskIntoView(diskId) }
+        diskListAdapter.onDiskExpandedCommitted = { diskId -> scrollExpandedDiskIntoView(diskId) }
         binding.rvDiskStatusList.layoutManager = LinearLayoutManager(context)
         (binding.rvDiskStatusList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         binding.rvDiskStatusList.adapter = diskListAdapter
@@ -288,8 +288,8 @@ class DiskStatusFragment : QBU_BaseFragment() {
 
     private fun buildStrings(): DiskStatusStrings {
         return DiskStatusStrings(
-            nasHost = getString(R.string.str_disk_status_nas_host),
-            deviceStatusLabels = mapOf(
+            nasHostName = getString(R.string.str_disk_status_nas_host),
+            statusCodeLabels = mapOf(
                 0 to getString(R.string.bg_raid_status_0),
                 1 to getString(R.string.bg_raid_status_1),
                 2 to getString(R.string.bg_raid_status_2),
@@ -308,8 +308,8 @@ class DiskStatusFragment : QBU_BaseFragment() {
             sedLocked = getString(R.string.str_disk_status_sed_locked),
             sedUnlocked = getString(R.string.str_disk_status_sed_unlocked),
             sedUninitialized = getString(R.string.str_disk_status_sed_uninitialized),
-            sedOpalLabel = getString(R.string.str_disk_status_sed_type_opal),
-            sedEnterpriseLabel = getString(R.string.str_disk_status_sed_type_enterprise),
+            sedTypeOpal = getString(R.string.str_disk_status_sed_type_opal),
+            sedTypeEnterprise = getString(R.string.str_disk_status_sed_type_enterprise),
             deviceSsd = getString(R.string.str_disk_status_device_ssd),
             deviceHdd = getString(R.string.str_disk_status_device_hdd),
             temperatureFormat = getString(R.string.str_disk_status_temperature_format),
@@ -332,20 +332,20 @@ class DiskStatusFragment : QBU_BaseFragment() {
             slotNameSedSuffix = getString(R.string.str_disk_status_slot_name_sed_suffix),
             slotNameSubFormat = getString(R.string.str_disk_status_slot_name_sub_format),
             viewTitleOtherFormat = getString(R.string.str_disk_status_view_title_other_format),
-            viewTitleRear = getString(R.string.str_disk_status_view_rear),
-            viewTitleRight = getString(R.string.str_disk_status_view_right),
-            viewTitleLeft = getString(R.string.str_disk_status_view_left),
-            viewTitleTop = getString(R.string.str_disk_status_view_top),
+            viewRear = getString(R.string.str_disk_status_view_rear),
+            viewRight = getString(R.string.str_disk_status_view_right),
+            viewLeft = getString(R.string.str_disk_status_view_left),
+            viewTop = getString(R.string.str_disk_status_view_top),
             viewTitleChassisFormat = getString(R.string.str_disk_status_view_title_chassis_format)
         )
     }
 
     private fun buildHaStrings(): DiskStatusHaStrings {
         return DiskStatusHaStrings(
-            activeFormat = getString(R.string.str_disk_status_ha_node_active_format),
+            activeLabelFormat = getString(R.string.str_disk_status_ha_node_active_format),
             passiveLabel = getString(R.string.str_disk_status_ha_node_passive),
-            passivePlaceholderFormat = getString(R.string.str_disk_status_ha_node_passive_format),
-            passiveUnavailable = getString(R.string.str_disk_status_ha_passive_placeholder)
+            passiveLabelFormat = getString(R.string.str_disk_status_ha_node_passive_format),
+            passivePlaceholder = getString(R.string.str_disk_status_ha_passive_placeholder)
         )
     }
 
@@ -551,7 +551,7 @@ class DiskStatusFragment : QBU_BaseFragment() {
 
     private fun updateSelectedDevice(deviceId: String) {
         val currentScreenState = screenState ?: return
-        val selectedNode = currentScreenState.selectedNode
+        val selectedNode = currentScreenState.getSelectedNode()
         val currentContent = selectedNode.content ?: return
         val updatedNode = selectedNode.copy(
             content = currentContent.copy(selectedDeviceId = deviceId)
@@ -566,14 +566,14 @@ class DiskStatusFragment : QBU_BaseFragment() {
 
     private fun bindScreen() {
         val currentScreenState = screenState ?: return
-        binding.llDiskStatusNodeSelector.isVisible = currentScreenState.isHa
+        binding.llDiskStatusNodeSelector.isVisible = currentScreenState.isHa()
         bindSelectedNode()
     }
 
     private fun bindSelectedNode() {
         val currentBinding = _binding ?: return
         val currentScreenState = screenState ?: return
-        val selectedNode = currentScreenState.selectedNode ?: return
+        val selectedNode = currentScreenState.getSelectedNode() ?: return
 
         currentBinding.tvDiskStatusSelectedNode.text = selectedNode.label
 
@@ -694,7 +694,7 @@ class DiskStatusFragment : QBU_BaseFragment() {
         val (viewBox, slots) = slotBounds(svgFile.path) ?: return
 
         val hitSlotId = DiskStatusSvgSlotBounds.hitTest(
-            x, y, view.width, view.height, viewBox, slots
+            x, y, view.width.toFloat(), view.height.toFloat(), viewBox, slots
         ) ?: return
 
         // Resolve the slot back to its disk; only a populated disk is a valid target.

@@ -50,7 +50,7 @@ class DiskStatusNasDataProvider(
         hierarchy.add(
             DiskNodeUiState(
                 nodeId = activeId,
-                groupTitle = String.format(haStrings.activeLabelFormat, activeTitle),
+                label = String.format(haStrings.activeLabelFormat, activeTitle),
                 content = activeContent,
             ),
         )
@@ -69,14 +69,14 @@ class DiskStatusNasDataProvider(
             hierarchy.add(
                 DiskNodeUiState(
                     nodeId = nodeIdStr,
-                    groupTitle = groupTitle,
+                    label = groupTitle,
                     content = passiveContent,
-                    placeholderText = if (passiveContent == null) haStrings.passivePlaceholder else null,
+                    placeholderMessage = if (passiveContent == null) haStrings.passivePlaceholder else null,
                 ),
             )
         }
         // The active node is always first in the hierarchy and is the default selection.
-        return DiskStatusScreenState(hierarchy = hierarchy, defaultNodeId = activeId)
+        return DiskStatusScreenState(nodes = hierarchy, selectedNodeId = activeId)
     }
 
     /**
@@ -107,12 +107,12 @@ class DiskStatusNasDataProvider(
             val enclosureInfoList = DiskStatusHaStorageAdapter.toEnclosures(node) ?: return null
             val diskHealthList = DiskStatusHaStorageAdapter.toDiskHealthList(node)
             DiskStatusUiStateMapper.map(
-                enclosureInfoList = enclosureInfoList,
+                enclosures = enclosureInfoList,
                 strings = strings,
-                nasDeviceIconRes = R.drawable.icon_nas,
-                deviceViewSourcesByEnclosureId = fetchDeviceViewSources(enclosureInfoList),
+                placeholderImageResId = R.drawable.icon_nas,
+                viewSourcesByDevice = fetchDeviceViewSources(enclosureInfoList),
                 diskHealthList = diskHealthList,
-                groupTitle = passiveAlias.ifEmpty { null },
+                nasHostGroupTitleOverride = passiveAlias.ifEmpty { null },
             )
         } catch (e: Exception) {
             DebugLog.log(e)
@@ -174,12 +174,12 @@ class DiskStatusNasDataProvider(
                 ?: Dashboard.mSession?.server?.name?.takeIf { it.isNotEmpty() }
             val sourcesByEnclosureId = fetchDeviceViewSources(enclosureInfoList)
             val mapped = DiskStatusUiStateMapper.map(
-                enclosureInfoList = enclosureInfoList,
+                enclosures = enclosureInfoList,
                 strings = strings,
-                nasDeviceIconRes = R.drawable.icon_nas,
-                deviceViewSourcesByEnclosureId = sourcesByEnclosureId,
+                placeholderImageResId = R.drawable.icon_nas,
+                viewSourcesByDevice = sourcesByEnclosureId,
                 diskHealthList = mergedDiskHealth,
-                groupTitle = title,
+                nasHostGroupTitleOverride = title,
             )
             if (mapped == null) {
                 DebugLog.log("DiskStatus: mapper returned null, enclosureCount=${enclosureInfoList?.size ?: 0}")
@@ -303,11 +303,11 @@ class DiskStatusNasDataProvider(
                     val embStyled = prepareStyledSvg(svgPath = embSvgDownloadPath) ?: continue
                     sources.add(
                         DeviceViewSource(
-                            embeddedIndex = baseIndex + embIndex,
-                            path = embStyled.path,
+                            viewIndex = baseIndex + embIndex,
+                            svgPath = embStyled.path,
                             slots = embStyled.slots,
-                            embeddedModel = model,
-                            embeddedAnchorHdNo = row.hd_no,
+                            chassisLabel = model,
+                            chassisKey = row.hd_no,
                         ),
                     )
                 }

@@ -1,6 +1,6 @@
 package com.zendavel.qmanagerhd.qts.DiskStatus
 
-object DiskStatusSlotMapper {
+internal object DiskStatusSlotMapper {
 
     fun map(disks: List<SlotMapperDisk>, views: List<SlotMapperView>): Map<String, SlotAssignment> {
         val elements = views

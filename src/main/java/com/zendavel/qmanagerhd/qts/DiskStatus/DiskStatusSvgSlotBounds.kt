@@ -50,7 +50,7 @@ object DiskStatusSvgSlotBounds {
         }
 
         // 依在 SVG 中出現的位置排序
-        return (fromRects + fromGroups).sortedBy { it.first }.map { it.second }
+        return (fromRects + fromGroups).sortedBy { it.first }.map { it.second }.toList()
     }
 
     private fun rectBounds(tag: String, elementId: String): SvgSlotBounds? {

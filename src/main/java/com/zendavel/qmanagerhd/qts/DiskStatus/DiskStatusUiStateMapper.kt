@@ -47,7 +47,7 @@ object DiskStatusUiStateMapper {
      * temperature, sedStatus and sedType stay null so those rows are not shown.
      */
     private val EMPTY_DETAIL = DiskDetailUiState(
-        vendor = "",
+        manufacturer = "",
         model = "",
         capacity = "",
         status = "",
@@ -56,7 +56,7 @@ object DiskStatusUiStateMapper {
         firmwareVersion = "",
         sedStatus = null,
         sedType = null,
-        devicePath = ""
+        path = ""
     )
 
     fun map(
@@ -97,7 +97,7 @@ object DiskStatusUiStateMapper {
         // The first enclosure in input order is the one selected initially.
         return DiskStatusUiState(
             devices = devices,
-            initialDeviceId = devices.first().deviceId
+            selectedDeviceId = devices.first().deviceId
         )
     }
 
@@ -153,7 +153,7 @@ object DiskStatusUiStateMapper {
                 if (isQm2Row(row)) return@forEachIndexed
                 add(
                     SlotMapperDisk(
-                        key = slotMappingKey(index, row),
+                        diskKey = slotMappingKey(index, row),
                         portId = DiskStatusSlotMapper.parsePortId(row.hd_no),
                         slotForm = row.slot_form.orEmpty().trim().toIntOrNull()
                     )
@@ -166,7 +166,7 @@ object DiskStatusUiStateMapper {
                 .forEach { main ->
                     add(
                         SlotMapperDisk(
-                            key = qdaMainMappingKey(main),
+                            diskKey = qdaMainMappingKey(main),
                             portId = DiskStatusSlotMapper.parsePortId(main.hd_no),
                             slotForm = main.slot_form.orEmpty().trim().toIntOrNull()
                         )
@@ -198,7 +198,7 @@ object DiskStatusUiStateMapper {
                         // so the lookup finds that row's assignment.
                         if (assignment != null) {
                             state.copy(
-                                elementId = assignment.elementId,
+                                svgSlotElementId = assignment.elementId,
                                 viewIndex = assignment.viewIndex
                             )
                         } else {
@@ -237,7 +237,7 @@ object DiskStatusUiStateMapper {
         // titles.
         return DeviceUiState(
             deviceId = deviceId,
-            deviceName = deviceName(enclosure, strings),
+            name = deviceName(enclosure, strings),
             views = views,
             diskGroups = buildDiskGroups(views, disks)
         )
@@ -273,7 +273,7 @@ object DiskStatusUiStateMapper {
                     DeviceViewUiState(
                         viewIndex = source.viewIndex,
                         title = viewTitle(baseTitle, source, strings),
-                        carouselImage = DiskStatusCarouselImage.SvgFile(source.svgPath),
+                        image = DiskStatusCarouselImage.SvgFile(source.svgPath),
                         elementIds = source.slots.map { it.elementId }
                     )
                 }
@@ -291,7 +291,7 @@ object DiskStatusUiStateMapper {
                     DeviceViewUiState(
                         viewIndex = 0,
                         title = baseTitle,
-                        carouselImage = ordinaryImage
+                        image = ordinaryImage
                     )
                 ) + views
             }
@@ -307,7 +307,7 @@ object DiskStatusUiStateMapper {
             DeviceViewUiState(
                 viewIndex = 0,
                 title = baseTitle,
-                carouselImage = fallbackImage
+                image = fallbackImage
             )
         )
     }
@@ -362,7 +362,7 @@ object DiskStatusUiStateMapper {
             }
             // Views left without disks produce no group.
             visibleDisks.takeIf { it.isNotEmpty() }?.let {
-                DiskGroupUiState(viewTitle = view.title, disks = it)
+                DiskGroupUiState(groupTitle = view.title, disks = it)
             }
         }
     }
@@ -424,7 +424,7 @@ object DiskStatusUiStateMapper {
         // distinct when several empty rows share a blank hd_no.
         if (!hasDisk) {
             return DiskUiState(
-                id = "$deviceId:${row.hd_no.orEmpty()}:empty:${fallbackIndex}",
+                diskId = "$deviceId:${row.hd_no.orEmpty()}:empty:${fallbackIndex}",
                 name = emptySlotName(row, slotType, fallbackIndex, strings),
                 statusLevel = DiskStatusLevel.OK,
                 slotType = slotType,
@@ -441,7 +441,7 @@ object DiskStatusUiStateMapper {
         // health, I/O health and thresholds then add nothing.
         val diskHealth = diskHealthForRow(row, diskHealthByKey)
         return DiskUiState(
-            id = "$deviceId:${row.hd_no.orEmpty()}",
+            diskId = "$deviceId:${row.hd_no.orEmpty()}",
             name = slotName(row, slotType, isSed, fallbackIndex, strings),
             statusLevel = combinedStatusLevel(row, diskHealth, diskTemperatureThresholds),
             slotType = slotType,
@@ -531,7 +531,7 @@ object DiskStatusUiStateMapper {
             val chassisAssignments = DiskStatusSlotMapper.map(
                 disks = srRows.mapIndexed { index, row ->
                     SlotMapperDisk(
-                        key = slotMappingKey(index, row),
+                        diskKey = slotMappingKey(index, row),
                         portId = DiskStatusSlotMapper.parsePortId(row.hd_no),
                         slotForm = row.slot_form.orEmpty().trim().toIntOrNull()
                     )
@@ -553,9 +553,9 @@ object DiskStatusUiStateMapper {
                         diskHealthByKey = diskHealthByKey,
                         diskTemperatureThresholds = diskTemperatureThresholds
                     ).copy(
-                        id = "$deviceId:qda:$slotKey:${row.hd_no.orEmpty()}",
+                        diskId = "$deviceId:qda:$slotKey:${row.hd_no.orEmpty()}",
                         slotType = DiskSlotType.QDA_SUB,
-                        elementId = chassisAssignments[slotMappingKey(index, row)]?.elementId,
+                        svgSlotElementId = chassisAssignments[slotMappingKey(index, row)]?.elementId,
                         viewIndex = chassisAssignments[slotMappingKey(index, row)]?.viewIndex
                     )
                 }
@@ -578,8 +578,8 @@ object DiskStatusUiStateMapper {
                 mapDetail(main, DiskSlotType.QDA_MAIN, false, strings, qdaMainHealth).copy(
                     status = statusText(qdaMainStatusCode(main), strings),
                     statusTextLevel = statusTextLevel(qdaMainStatusCode(main)),
-                    raidStatusText = raidStatusText(raidStatusCode(main), strings),
-                    raidStatusLevel = raidStatusTextLevel(raidStatusCode(main))
+                    raidStatus = raidStatusText(raidStatusCode(main), strings),
+                    raidStatusTextLevel = raidStatusTextLevel(raidStatusCode(main))
                 )
             } else {
                 EMPTY_DETAIL
@@ -594,14 +594,14 @@ object DiskStatusUiStateMapper {
             )
             result.add(
                 DiskUiState(
-                    id = "$deviceId:qda:$slotKey",
+                    diskId = "$deviceId:qda:$slotKey",
                     name = qdaMainName,
                     statusLevel = qdaSlotLevel,
                     slotType = DiskSlotType.QDA_MAIN,
                     isSed = false,
                     detail = mainDetail,
                     hasDisk = qdaMainHasDisk,
-                    elementId = mainAssignment?.elementId,
+                    svgSlotElementId = mainAssignment?.elementId,
                     viewIndex = mainAssignment?.viewIndex
                 )
             )
@@ -640,7 +640,7 @@ object DiskStatusUiStateMapper {
                         diskTemperatureThresholds = diskTemperatureThresholds
                     ).let { state ->
                         state.copy(
-                            id = "$deviceId:qda:$key:${row.hd_no.orEmpty()}",
+                            diskId = "$deviceId:qda:$key:${row.hd_no.orEmpty()}",
                             name = strings.slotNameSubFormat.format(
                                 state.name,
                                 (subIndex + 1).toString()
@@ -654,7 +654,7 @@ object DiskStatusUiStateMapper {
                 val mainStatus = subDisks.maxByOrNull { it.statusLevel.ordinal }?.statusLevel ?: DiskStatusLevel.OK
                 result.add(
                     DiskUiState(
-                        id = "$deviceId:qda:$key",
+                        diskId = "$deviceId:qda:$key",
                         name = qdaMainName,
                         statusLevel = mainStatus,
                         slotType = DiskSlotType.QDA_MAIN,
@@ -926,7 +926,7 @@ object DiskStatusUiStateMapper {
         // Model and capacity fall back to S.M.A.R.T. model and formatted capacity_bytes; an
         // unusable capacity_bytes gives "".
         return DiskDetailUiState(
-            vendor = row.vendor_name.orEmpty(),
+            manufacturer = row.vendor_name.orEmpty(),
             model = row.hd_model_number.orEmpty()
                 .ifEmpty { diskHealth?.model.orEmpty() },
             capacity = row.hd_size.orEmpty()
@@ -956,7 +956,7 @@ object DiskStatusUiStateMapper {
             } else {
                 null
             },
-            devicePath = row.disk_path.orEmpty(),
+            path = row.disk_path.orEmpty(),
             statusTextLevel = statusTextLevel(row.hd_status)
         )
     }

@@ -3,7 +3,7 @@ package com.zendavel.qmanagerhd.qts.DiskStatus
 /**
  * dataSlotId is optional and defaults to null when not supplied.
  */
-internal data class SvgSlotBounds(
+data class SvgSlotBounds(
     val elementId: String,
     val x: Float,
     val y: Float,

@@ -3,7 +3,7 @@ package com.zendavel.qmanagerhd.qts.DiskStatus
 /**
  * Matches the four SVG viewBox values: min-x, min-y, width, height.
  */
-internal data class SvgViewBox(
+data class SvgViewBox(
     val minX: Float,
     val minY: Float,
     val width: Float,
