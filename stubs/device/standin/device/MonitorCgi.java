@@ -2,7 +2,8 @@
  * Stand-in device (see StandInDevice): the dashboard's monitoring requests. manaRequest.cgi
  * subfunc=sysinfo answers load, memory, uptime since the last start and the expansion enclosures;
  * with the hardware (temperatures, thresholds, serial number, fans, power-supply and PCIe sensors);
- * subfunc=bandwidth each network interface's traffic over the sampling interval; sysRequest.cgi
+ * subfunc=bandwidth each network interface's traffic over the sampling interval; network_monitor
+ * (JSON) each interface's address, link state, speed and port in the device picture; sysRequest.cgi
  * subfunc=sys_health the health status and its events.
  */
 package standin.device;
@@ -19,6 +20,7 @@ final class MonitorCgi {
 		DeviceState state = device.getState();
 		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=sysinfo", r -> sysinfo(state, r));
 		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=bandwidth", r -> bandwidth(state, r));
+		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=network_monitor", r -> networkMonitor(state, r));
 		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=sys_health", r -> health(state, r));
 	}
 
@@ -110,5 +112,23 @@ final class MonitorCgi {
 					.append(e[2]).append("</status><hdd_no>").append(e[3]).append("</hdd_no></event>");
 		}
 		return reply(s, r, sb.append("</events>").toString());
+	}
+
+	private static Response networkMonitor(DeviceState s, Request r) {
+		if (s.sessionAccount(r.get("sid")) == null) {
+			return Response.json("{\"error_code\":401}");
+		}
+		StringBuilder sb = new StringBuilder("{\"error_code\":0,\"interfaceList\":[");
+		for (int i = 0; i < s.system.interfaces.size(); i++) {
+			String[] n = s.system.interfaces.get(i);
+			sb.append(i == 0 ? "" : ",").append("{\"interfaceName\":").append(StandInDevice.q(n[0]))
+					.append(",\"displayName\":").append(StandInDevice.q("Adapter " + (i + 1)))
+					.append(",\"defaultDisplayName\":").append(StandInDevice.q("Adapter " + (i + 1)))
+					.append(",\"ip\":").append(StandInDevice.q(n[3])).append(",\"status\":").append(StandInDevice.q(n[4]))
+					.append(",\"speed\":").append(StandInDevice.q(n[4].equals("1") ? n[5] : ""))
+					.append(",\"maxSpeed\":").append(StandInDevice.q(n[5])).append(",\"mtu\":\"1500\"")
+					.append(",\"physicalLocation\":").append(StandInDevice.q(n[0])).append(",\"isQA\":false}");
+		}
+		return Response.json(sb.append("]}").toString());
 	}
 }

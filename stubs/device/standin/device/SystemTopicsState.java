@@ -36,7 +36,10 @@ public class SystemTopicsState {
 	public final List<String[]> regTemps = new ArrayList<>();
 	/** Fans of power supplies / PCIe cards: {register type, RPM, failed "1"/"0"}. */
 	public final List<String[]> regFans = new ArrayList<>();
-	/** Network interfaces: {name, bytes received, bytes sent} during the last sampling interval. */
+	/**
+	 * Network interfaces: {name, bytes received, bytes sent} during the last sampling interval, then
+	 * {address, link up "1"/"0", speed in Mbps}.
+	 */
 	public final List<String[]> interfaces = new ArrayList<>();
 	/** The sampling interval of the interfaces' traffic, in seconds. */
 	public int bandwidthInterval = 5;
@@ -45,8 +48,8 @@ public class SystemTopicsState {
 		cpuFans.add(new String[] {"1200", "0"});
 		sysFans.add(new String[] {"900", "0"});
 		sysFans.add(new String[] {"950", "0"});
-		interfaces.add(new String[] {"eth0", "51200", "10240"});
-		interfaces.add(new String[] {"eth1", "0", "0"});
+		interfaces.add(new String[] {"eth0", "51200", "10240", "127.0.0.1", "1", "1000"});
+		interfaces.add(new String[] {"eth1", "0", "0", "", "0", "1000"});
 	}
 
 	/** "good", "warning", "error". */

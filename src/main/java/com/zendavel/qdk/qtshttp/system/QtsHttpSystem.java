@@ -1349,7 +1349,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public NetworkMonitor getNetworkMonitorData(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getNetworkMonitorData");
+		String body = get(com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.NETWORK_MONITOR + "&" + sidParam(), cancelController);
+		try {
+			return NetworkMonitor.fromJson(JsonApiReply.check(body).toString());
+		} catch (org.json.JSONException e) {
+			throw new QtsHttpException("unreadable reply: " + e.getMessage(), e);
+		}
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
 import com.zendavel.qdk.qtshttp.system.dashboard.BandwidthInfo;
 import com.zendavel.qdk.qtshttp.system.dashboard.FanReqEntry;
 import com.zendavel.qdk.qtshttp.system.dashboard.HardwareInfo;
+import com.zendavel.qdk.qtshttp.system.sysmonitor.jackson_parser_json.NetworkMonitor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +74,17 @@ public class HardwareMonitorTest {
 		assertEquals("51200", list.get(0).getRx());
 		assertEquals("4096", list.get(1).getRx());
 		assertEquals(10, list.get(1).getBandwidthInterval());
+	}
+
+	@Test
+	public void interfacesReportLinkStateAndPictureLocation() throws Exception {
+		device.getState().system.interfaces.get(1)[4] = "1";
+
+		NetworkMonitor monitor = system.getNetworkMonitorData(null, new QtsHttpCancelController());
+		assertEquals(2, monitor.interfaceList.size());
+		assertEquals("127.0.0.1", monitor.interfaceList.get(0).ip);
+		assertEquals("eth1", monitor.interfaceList.get(1).physicalLocation);
+		assertEquals("1", monitor.interfaceList.get(1).status);
+		assertEquals("1000", monitor.interfaceList.get(1).speed);
 	}
 }

@@ -18,6 +18,8 @@ public final class SysInfoReply {
 	public static final String SYSINFO = "/cgi-bin/management/manaRequest.cgi?subfunc=sysinfo&hd=no&multicpu=1";
 	/** The network interfaces' traffic request, without the sid. */
 	public static final String BANDWIDTH = "/cgi-bin/management/manaRequest.cgi?subfunc=bandwidth";
+	/** The network interfaces' report (JSON), without the sid. */
+	public static final String NETWORK_MONITOR = "/cgi-bin/management/manaRequest.cgi?subfunc=network_monitor";
 	/** The health report request, without the sid. */
 	public static final String SYS_HEALTH = "/cgi-bin/sys/sysRequest.cgi?subfunc=sys_health";
 
