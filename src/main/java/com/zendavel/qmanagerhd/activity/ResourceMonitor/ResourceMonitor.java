@@ -2412,7 +2412,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 														mActivity.nowLoading(true);
 														try {
 															ManagerAPI api = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
-															DebugLog.log("openEncryptedVolume success = " + api.openEncryptedVolume(volumeInfo.volNo, password, ""));
+															DebugLog.log("openEncryptedVolume success = " + api.openEncryptedVolume(volumeInfo.volNo, "", password));
 															updateDiskLockUnlockProgress(volumeInfo);
 														} catch (Exception e) {
 															DebugLog.log(e);

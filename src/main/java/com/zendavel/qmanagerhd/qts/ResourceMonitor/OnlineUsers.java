@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.util.Pair;
+import android.util.Pair;
 
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common_type.EnumUtil;

@@ -56,6 +56,7 @@ import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeUseInfo;
 import com.zendavel.qdk.qtshttp.system.sysmonitor.jackson_parser_json.NetworkMonitor;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.activity.ResourceMonitor.ShowOnlineUserDetailFragment;
 import com.zendavel.qmanagerhd.CommonComponent;
 import com.zendavel.qmanagerhd.ManagerHelper;
 import com.zendavel.qmanagerhd.login.Login;
@@ -1344,7 +1345,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 
         CompletableFuture.runAsync(() -> {
 
-            String sid = QBW_SessionManager.getSingletonObject().acquireSession(mActivity.mSession.getServer(), new QBW_CommandResultController());
+            com.lanmetro.common.library.datastruct.QCL_Session sid = QBW_SessionManager.getSingletonObject().acquireSession(mActivity.mSession.getServer(), new QBW_CommandResultController());
 
             DebugLog.log("session:" + sid);
 
@@ -1358,11 +1359,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 
                     // The listener passed here is empty; the data comes from the call's return
                     // value.
-                    NetworkMonitor tempNew = httpSystem.getNetworkMonitorData(new ResultEventListener<NetworkMonitor>() {
-                        @Override
-                        public void executeFinished(int i, NetworkMonitor networkMonitor) {
-
-                        }
+                    NetworkMonitor tempNew = httpSystem.getNetworkMonitorData(new ResultEventListener() {
                     }, new QtsHttpCancelController());
 
                     DebugLog.log("241220 - networkMonitor:" + tempNew);
@@ -2358,11 +2355,11 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                             if(view_id != resourcemonitor_content.getChildAt(i).getId()){
                                 continue;
                             }
-                            SwipeRefreshLayout v = resourcemonitor_content.getChildAt(i).findViewById(R.id.swiperefresh_network);
-                            if(v==null){
+                            SwipeRefreshLayout srl = resourcemonitor_content.getChildAt(i).findViewById(R.id.swiperefresh_network);
+                            if(srl==null){
                                 break;
                             }
-                            mOnlineUserSwipeNetwork = new SwipeRefreshListener(v,view_id);
+                            mOnlineUserSwipeNetwork = new SwipeRefreshListener(srl,view_id);
                             break;
                         }
                     }
@@ -2381,11 +2378,11 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                             if(view_id != resourcemonitor_content.getChildAt(i).getId()){
                                 continue;
                             }
-                            SwipeRefreshLayout v = resourcemonitor_content.getChildAt(i).findViewById(R.id.swiperefresh_process);
-                            if(v==null){
+                            SwipeRefreshLayout srl = resourcemonitor_content.getChildAt(i).findViewById(R.id.swiperefresh_process);
+                            if(srl==null){
                                 break;
                             }
-                            mProcessSwipeRefreshListener = new SwipeRefreshListener(v,view_id);
+                            mProcessSwipeRefreshListener = new SwipeRefreshListener(srl,view_id);
                             break;
                         }
                     }
@@ -2400,11 +2397,11 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                             if(view_id != resourcemonitor_content.getChildAt(i).getId()){
                                 continue;
                             }
-                            SwipeRefreshLayout v = resourcemonitor_content.getChildAt(i).findViewById(R.id.swiperefresh_onlineusers);
-                            if(v==null){
+                            SwipeRefreshLayout srl = resourcemonitor_content.getChildAt(i).findViewById(R.id.swiperefresh_onlineusers);
+                            if(srl==null){
                                 break;
                             }
-                            mOnlineUserSwipeRefreshListener = new SwipeRefreshListener(v,view_id);
+                            mOnlineUserSwipeRefreshListener = new SwipeRefreshListener(srl,view_id);
                             break;
                         }
                     }
@@ -2481,7 +2478,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
      * stores and displays the data. A null result or any other event shows the process failure
      * dialog.
      */
-    class processinfo_listener implements ResultEventListener<HashMap<String, Object>>{
+    class processinfo_listener implements ResultEventListener{
         @Override
         public void executeFinished(int event, final HashMap<String, Object> result) {
             if(resourcemonitor_content.getCurrentView().getId()== R.id.include_resourcemonitor_process) {
@@ -2536,7 +2533,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
      * numbers. It hands both lists and a lock listener to the Disk view before the UI update.
      * Failures during this extra loading are logged, and the result is still displayed.
      */
-    class diskinfo_listener implements ResultEventListener<HashMap<String, Object>>{
+    class diskinfo_listener implements ResultEventListener{
         @Override
         public void executeFinished(int event, final HashMap<String, Object> result) {
             if(resourcemonitor_content.getCurrentView().getId()== R.id.include_resourcemonitor_disk) {
@@ -2695,7 +2692,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                                 public void run() {
                                                     setLoadingVisibility(true);
                                                     try {
-                                                        boolean isOpenedVolume = mActivity.mManagerAPI.openEncryptedVolume(volumeInfo.volNo, password, "");
+                                                        boolean isOpenedVolume = mActivity.mManagerAPI.openEncryptedVolume(volumeInfo.volNo, "", password);
                                                         DebugLog.log("openEncryptedVolume success = " + isOpenedVolume);
                                                         updateDiskLockUnlockProgress(volumeInfo);
                                                     } catch (Exception e) {
@@ -2835,7 +2832,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
      * updating it, so rows stay tappable after each reload. A null result or another event shows
      * the online-user failure dialog.
      */
-    class onlineuserinfo_listener implements ResultEventListener<HashMap<String, Object>>{
+    class onlineuserinfo_listener implements ResultEventListener{
         @Override
         public void executeFinished(int event, final HashMap<String, Object> result) {
             if(resourcemonitor_content.getCurrentView().getId()== R.id.include_resourcemonitor_onlineusers) {
@@ -2893,7 +2890,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
      * polling and shows the system failure dialog, while a failure before initialisation retries
      * after the same delay.
      */
-    class systeminfo_listener implements ResultEventListener<HashMap<String, Object>>{
+    class systeminfo_listener implements ResultEventListener{
         @Override
         public void executeFinished(int event, final HashMap<String, Object> result) {
             DebugLog.log("event = " + event + ", result" + result);
@@ -2974,7 +2971,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
      * polls again after updateFrequencyUsageList ms. Any failure, initialised or not, removes
      * getcpulist and shows the CPU dialog, whose positive button leaves the screen.
      */
-    class cpuinfo_listener implements ResultEventListener<HashMap<String, Object>>{
+    class cpuinfo_listener implements ResultEventListener{
         @Override
         public void executeFinished(int event, final HashMap<String, Object> result) {
             if(isTop() ==true&&lock==false&&resourcemonitor_content.getCurrentView().getId()== R.id.include_resourcemonitor_cpu) {
@@ -3030,7 +3027,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
      * Listener form of the bandwidth handling. It uses the same gate and rescheduling rules as
      * cpuinfo_listener, posting getbandwidthlist and using the bandwidth failure dialog.
      */
-    class bandwidthinfo_listener implements ResultEventListener<HashMap<String, Object>>{
+    class bandwidthinfo_listener implements ResultEventListener{
         @Override
         public void executeFinished(int event, final HashMap<String, Object> result) {
             if(isTop() ==true&&lock==false&&resourcemonitor_content.getCurrentView().getId()== R.id.include_resourcemonitor_bandwidth) {
@@ -3088,7 +3085,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
      * updateFrequencyUsageList ms. A failure on an initialised view removes getmemlist and shows
      * the memory failure dialog.
      */
-    class meminfo_listener implements ResultEventListener<HashMap<String, Object>>{
+    class meminfo_listener implements ResultEventListener{
         @Override
         public void executeFinished(int event, final HashMap<String, Object> result) {
             if(isTop() ==true&&lock==false) {
