@@ -2,7 +2,7 @@
  * Stand-in device (see StandInDevice): the allow/deny (security level) settings on sysRequest.cgi
  * (subfunc=security). It keeps the mode (1 allow some, 2 deny some, 3 allow all with auto-block;
  * deny some with an empty list at start) and each mode's address list in memory: set stores the
- * mode and replaces that mode's list, the get_*_list acts list it. QuFirewall is not installed.
+ * mode (the current one when none is given) and replaces that mode's list, the get_*_list acts list it. QuFirewall is not installed.
  */
 package standin.device;
 
@@ -52,7 +52,8 @@ final class SecurityCgi {
 			case "get_allowall_list":
 				return MonitorCgi.reply(s, r, "<result>0</result>" + rows(p.list(3)));
 			case "set": {
-				int mode = mode(r.get("mode"));
+				// An empty mode (the add pages) keeps the current one.
+				int mode = r.get("mode").isEmpty() ? p.type : mode(r.get("mode"));
 				if (mode == 0) {
 					return MonitorCgi.reply(s, r, "<result>-1</result>");
 				}

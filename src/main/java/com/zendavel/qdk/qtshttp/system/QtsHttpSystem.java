@@ -806,7 +806,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void disableAndroidStation(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("disableAndroidStation");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=disable&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1043,7 +1044,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getAndroidStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAndroidStationStatus");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=status&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -2001,7 +2003,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void restartAndroidStation(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("restartAndroidStation");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=restart&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -2038,7 +2041,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setAllowOrDenyConnection(ResultEventListener listener, QtsHttpCancelController cancelController, ArrayList<HashMap<String, Object>> settings, String ip) throws QtsHttpException {
-		throw notAnswered("setAllowOrDenyConnection");
+		// The add pages send the whole list as maps (IP, type); ip carries the mode, "" for the current one.
+		ArrayList<SecurityActionResult> list = new ArrayList<>();
+		for (HashMap<String, Object> row : settings) {
+			SecurityActionResult r = new SecurityActionResult();
+			r.setIP(String.valueOf(row.get("IP")));
+			r.setType(row.get("type") != null ? String.valueOf(row.get("type")) : "IP_SEC_HOST");
+			list.add(r);
+		}
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, ip, 0) + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		return true;
 	}
 
 	@Override

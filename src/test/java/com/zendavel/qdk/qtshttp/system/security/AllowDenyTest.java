@@ -70,5 +70,21 @@ public class AllowDenyTest {
 		assertTrue(system.setAllowOrDenyConnection(cancel, new ArrayList<>(), "DenySome", 1));
 		assertTrue(system.getSecurityActionResultList("get_deny_list", cancel).isEmpty());
 		assertFalse(system.setAllowOrDenyConnection(cancel, list, "Nobody", 0));
+
+		// the add page sends the whole list as maps, in the current mode
+		HashMap<String, Object> network = new HashMap<>();
+		network.put("IP", "198.51.100.0/255.255.255.0");
+		network.put("type", "IP_SEC_NETWORK");
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
+		rows.add(network);
+		int[] event = {0};
+		system.setAllowOrDenyConnection(new ResultEventListener() {
+			@Override
+			public void executeFinished(int id, HashMap<String, Object> result) {
+				event[0] = id;
+			}
+		}, cancel, rows, "");
+		assertEquals(1, event[0]);
+		assertEquals("IP_SEC_NETWORK", system.getSecurityActionResultList("get_deny_list", cancel).get(0).getType());
 	}
 }

@@ -9,6 +9,7 @@ import com.zendavel.qdk.qtshttp.QtsHttpServer;
 import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
 import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,14 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
 
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
-/** QVPN servers against the stand-in device: the mask selects servers, a toggle reads back. */
+/** Services against the stand-in device: QVPN servers (the mask selects them, a toggle reads back), Android Station off and on again. */
 @RunWith(RobolectricTestRunner.class)
-public class QvpnTest {
+public class SystemServicesTest {
 
 	private StandInDevice device;
 	private IQtsHttpSystem system;
@@ -55,5 +57,23 @@ public class QvpnTest {
 		assertEquals(1, openVpn.size());
 		assertTrue(openVpn.get(0).isEnable());
 		assertFalse(system.showConfigQVPN(1, cancel).get(0).isEnable());
+	}
+
+	@Test
+	public void androidStationDisableThenRestart() throws Exception {
+		HashMap<String, Object> values = new HashMap<>();
+		ResultEventListener listener = new ResultEventListener() {
+			@Override
+			public void executeFinished(int event, HashMap<String, Object> result) {
+				if (event == 1) values.putAll(result);
+			}
+		};
+		system.disableAndroidStation(listener, cancel);
+		assertEquals("1", values.get("authPassed"));
+		system.getAndroidStationStatus(listener, cancel);
+		assertEquals("0", values.get("enable"));
+		system.restartAndroidStation(listener, cancel);
+		system.getAndroidStationStatus(listener, cancel);
+		assertEquals("1", values.get("enable"));
 	}
 }
