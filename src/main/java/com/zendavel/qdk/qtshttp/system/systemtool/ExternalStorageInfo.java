@@ -1,5 +1,9 @@
 package com.zendavel.qdk.qtshttp.system.systemtool;
 
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.EnclosureRowInfo;
+
+import java.util.ArrayList;
+
 /**
  * Reply data of the device's external storage list: one USB/eSATA disk or expansion enclosure
  * (bus type, device id, disk model/maker/type/size, selected disk number, enclosure id and model,
@@ -16,6 +20,9 @@ public class ExternalStorageInfo {
     private String disk_Size_Info = "";
     private String disk_Type = "";
     private String enclModel = "";
+    /** The enclosure's name, and its bays (disk status). */
+    private String enclName = "";
+    private ArrayList<EnclosureRowInfo> enclosureRowInfoArrayList = new ArrayList<>();
     private String enclosureID = "";
     private String switch_mode = "";
     private String tr_mode = "";
@@ -140,5 +147,21 @@ public class ExternalStorageInfo {
 
     public void setVol_Label(String vol_Label) {
         this.vol_Label = vol_Label;
+    }
+
+    public String getEnclName() {
+        return enclName;
+    }
+
+    public void setEnclName(String enclName) {
+        this.enclName = enclName;
+    }
+
+    public ArrayList<EnclosureRowInfo> getEnclosureRowInfoArrayList() {
+        return enclosureRowInfoArrayList;
+    }
+
+    public void addEnclosureRowInfo(EnclosureRowInfo row) {
+        enclosureRowInfoArrayList.add(row);
     }
 }
