@@ -5,12 +5,16 @@
  * threshold, encryption and lock state), volume_lock / volume_unlock (encrypted volumes, the
  * unlock checked against the volume's password), fs_check (start a file-system check of every
  * volume), fs_check_state (which volumes are being checked) and fs_check_progress (the same,
- * and each read moves a running check on until it ends).
+ * and each read moves a running check on until it ends), enclosure_list / enclosure_info (the
+ * enclosures and their bays, "port:slot" in hex) and disk_smart (the S.M.A.R.T. report of each
+ * disk, "port:slot" in decimal, or of one disk by hd_no as the hex number without its colon).
  */
 package standin.device;
 
 import standin.device.StandInDevice.Request;
 import standin.device.StandInDevice.Response;
+import standin.device.StorageTopicsState.Bay;
+import standin.device.StorageTopicsState.Enclosure;
 import standin.device.StorageTopicsState.Volume;
 
 import java.util.Map;
@@ -32,6 +36,9 @@ final class StorageCgi {
 		device.route(MANA + "volume_unlock", r -> lock(s, r, false));
 		device.route(MANA + "fs_check", r -> fsCheck(s, r));
 		device.route(MANA + "fs_check_progress", r -> fsProgress(s, r, true));
+		device.route(MANA + "enclosure_list", r -> enclosureList(s, r));
+		device.route(MANA + "enclosure_info", r -> enclosureInfo(s, r));
+		device.route(MANA + "disk_smart", r -> diskSmart(s, r));
 		device.route(MANA + "fs_check_state", r -> fsProgress(s, r, false));
 	}
 
@@ -95,6 +102,66 @@ final class StorageCgi {
 				if (v.checkProgress > 100) {
 					v.checkProgress = -1;
 				}
+			}
+		}
+		return MonitorCgi.reply(s, r, sb.toString());
+	}
+
+	private static Response enclosureList(DeviceState s, Request r) {
+		StringBuilder sb = new StringBuilder();
+		for (Enclosure e : s.storage.enclosures) {
+			sb.append("<enclosure><enc_id>").append(e.id).append("</enc_id></enclosure>");
+		}
+		return MonitorCgi.reply(s, r, sb.toString());
+	}
+
+	private static String hex(Bay b) {
+		return Integer.toHexString(b.port) + ":" + Integer.toHexString(b.slot);
+	}
+
+	private static Response enclosureInfo(DeviceState s, Request r) {
+		java.util.List<String> wanted = java.util.Arrays.asList(r.get("enc_id").split(","));
+		StringBuilder sb = new StringBuilder();
+		for (Enclosure e : s.storage.enclosures) {
+			if (!wanted.contains(e.id)) {
+				continue;
+			}
+			sb.append("<enclosure><enc_id>").append(e.id).append("</enc_id><encl_name>").append(StandInDevice.esc(e.name))
+					.append("</encl_name><encl_model>").append(StandInDevice.esc(e.model)).append("</encl_model>");
+			for (Bay b : e.bays) {
+				sb.append("<bay><hd_no>").append(hex(b)).append("</hd_no><slot_id>").append(b.slot)
+						.append("</slot_id><slot_form>").append(b.slotForm).append("</slot_form><slot_interface>SATA</slot_interface>")
+						.append("<is_presence>").append(b.present() ? 1 : 0).append("</is_presence><hd_status>")
+						.append(b.present() ? b.status : -5).append("</hd_status>");
+				if (b.present()) {
+					sb.append("<hd_model_number>").append(StandInDevice.esc(b.model)).append("</hd_model_number><vendor_name>")
+							.append(StandInDevice.esc(b.vendor)).append("</vendor_name><capacity_bytes>").append(b.capacityBytes)
+							.append("</capacity_bytes><hd_temp>").append(b.temp).append("</hd_temp><hd_ifssd>")
+							.append(b.ssd ? 1 : 0).append("</hd_ifssd><hd_revision>").append(StandInDevice.esc(b.firmware))
+							.append("</hd_revision>");
+				}
+				sb.append("</bay>");
+			}
+			sb.append("</enclosure>");
+		}
+		return MonitorCgi.reply(s, r, sb.toString());
+	}
+
+	private static Response diskSmart(DeviceState s, Request r) {
+		StorageTopicsState t = s.storage;
+		StringBuilder sb = new StringBuilder("<hd_temp_warn>").append(t.hddTempWarn).append("</hd_temp_warn><hd_temp_err>")
+				.append(t.hddTempErr).append("</hd_temp_err><ssd_temp_warn>").append(t.ssdTempWarn)
+				.append("</ssd_temp_warn><ssd_temp_err>").append(t.ssdTempErr).append("</ssd_temp_err>");
+		for (Enclosure e : t.enclosures) {
+			for (Bay b : e.bays) {
+				if (!b.present() || (r.has("hd_no") && !hex(b).replace(":", "").equals(r.get("hd_no")))) {
+					continue;
+				}
+				sb.append("<disk><hd_no>").append(b.port).append(":").append(b.slot).append("</hd_no><status>").append(b.status)
+						.append("</status><health>").append(b.health).append("</health><io_health>OK</io_health><model>")
+						.append(StandInDevice.esc(b.model)).append("</model><serial>").append(StandInDevice.esc(b.serial))
+						.append("</serial><firmware>").append(StandInDevice.esc(b.firmware)).append("</firmware><temp>")
+						.append(b.temp).append("</temp><is_ssd>").append(b.ssd ? 1 : 0).append("</is_ssd></disk>");
 			}
 		}
 		return MonitorCgi.reply(s, r, sb.toString());

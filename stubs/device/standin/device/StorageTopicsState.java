@@ -1,6 +1,7 @@
 /*
  * Stand-in device (see StandInDevice): the state of the storage the app monitors: volumes with
- * their usage, shared folders, encryption and lock state, and file-system checks. Held by DeviceState.
+ * their usage, shared folders, encryption and lock state, file-system checks, and the enclosures
+ * with their bays and disks (S.M.A.R.T. report). Held by DeviceState.
  */
 package standin.device;
 
@@ -53,6 +54,56 @@ public class StorageTopicsState {
 		}
 	}
 
+	/** One bay of an enclosure and the disk in it (model "" when empty). */
+	public static class Bay {
+		public int port;
+		public int slot;
+		public String model = "";
+		public String vendor = "";
+		public long capacityBytes;
+		/** Degrees Celsius. */
+		public int temp;
+		/** State code: 0 ready, negative an error (-5 no disk). */
+		public int status;
+		public String serial = "";
+		public String firmware = "";
+		/** "OK", "Warning", "Abnormal". */
+		public String health = "OK";
+		public boolean ssd;
+		/** 1 5.25", 2 3.5", 3 2.5", 6 M.2, ... */
+		public int slotForm = 2;
+
+		public Bay(int port, int slot) {
+			this.port = port;
+			this.slot = slot;
+		}
+
+		public boolean present() {
+			return !model.isEmpty();
+		}
+	}
+
+	/** One enclosure: the device itself ("0") or an expansion unit, and its bays. */
+	public static class Enclosure {
+		public final String id;
+		public String name;
+		public String model;
+		public final List<Bay> bays = new ArrayList<>();
+
+		public Enclosure(String id, String name, String model) {
+			this.id = id;
+			this.name = name;
+			this.model = model;
+		}
+	}
+
+	public final List<Enclosure> enclosures = new ArrayList<>();
+	/** Temperature thresholds (degrees C) of hard disks and SSDs. */
+	public int hddTempWarn = 50;
+	public int hddTempErr = 60;
+	public int ssdTempWarn = 70;
+	public int ssdTempErr = 80;
+
 	/** Whether the storage is of the pool generation (storage v2) and takes snapshots. */
 	public boolean storageV2 = true;
 	public boolean snapshots = true;
@@ -66,6 +117,17 @@ public class StorageTopicsState {
 		data.folders.put("Public", 500_000_000_000L);
 		data.folders.put("Multimedia", 400_000_000_000L);
 		volumes.add(data);
+		Enclosure host = new Enclosure("0", "", "");
+		Bay bay1 = new Bay(0, 1);
+		bay1.model = "HDD-4T";
+		bay1.vendor = "Maker";
+		bay1.capacityBytes = 4_000_000_000_000L;
+		bay1.temp = 38;
+		bay1.serial = "SN0001";
+		bay1.firmware = "FW01";
+		host.bays.add(bay1);
+		host.bays.add(new Bay(0, 2));
+		enclosures.add(host);
 	}
 
 	public Volume volume(String number) {

@@ -1028,7 +1028,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<DiskInfo> getAllHDDData(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAllHDDData");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.disks(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1195,7 +1195,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public DiskInfo getDriveInfo(QtsHttpCancelController cancelController, String hdNo) throws QtsHttpException {
-		throw notAnswered("getDriveInfo");
+		ArrayList<DiskInfo> disks = com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.disks(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&"
+				+ QtsHttpConnection.query("hd_no", hdNo) + "&" + sidParam(), cancelController)));
+		return disks.isEmpty() ? null : disks.get(0);
 	}
 
 	@Override
@@ -1205,12 +1207,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<String> getEnclosureIDList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getEnclosureIDList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.enclosureIds(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "enclosure_list&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<ExternalStorageInfo> getEnclosureInfoList(QtsHttpCancelController cancelController, ArrayList<String> enclosureIDList) throws QtsHttpException {
-		throw notAnswered("getEnclosureInfoList");
+		String ids = enclosureIDList != null ? String.join(",", enclosureIDList) : "";
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.enclosures(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "enclosure_info&" + QtsHttpConnection.query("enc_id", ids)
+				+ "&" + sidParam(), cancelController)));
 	}
 
 	@Override

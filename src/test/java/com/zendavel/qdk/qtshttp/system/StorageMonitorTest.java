@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
 import com.zendavel.qdk.qtshttp.system.dashboard.CheckFileSystemInfo;
+import com.zendavel.qdk.qtshttp.system.storagesnapshots.DiskInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.DiskUsageInfoAll;
+import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.SYSXmlVolumeInfo;
 
 import org.junit.After;
@@ -90,5 +92,26 @@ public class StorageMonitorTest {
 		}
 		assertEquals("(100%)", last);
 		assertEquals("0", progress.get(0).getVol_status());
+	}
+
+	@Test
+	public void enclosureBaysAndDiskReportsFollowTheDevice() throws Exception {
+		StorageTopicsState.Bay bay = device.getState().storage.enclosures.get(0).bays.get(0);
+		bay.temp = 55;
+		bay.slot = 10;
+
+		ArrayList<String> ids = system.getEnclosureIDList(c());
+		assertEquals("0", ids.get(0));
+		ExternalStorageInfo host = system.getEnclosureInfoList(c(), ids).get(0);
+		assertEquals(2, host.getEnclosureRowInfoArrayList().size());
+		assertEquals("0:a", host.getEnclosureRowInfoArrayList().get(0).hd_no);
+		assertEquals("55", host.getEnclosureRowInfoArrayList().get(0).hd_temp);
+		assertEquals("-5", host.getEnclosureRowInfoArrayList().get(1).hd_status);
+
+		DiskInfo report = system.getAllHDDData(c()).get(0);
+		assertEquals("0:10", report.getHDNo());
+		assertEquals("50", report.getHdTempWarnT());
+		assertEquals("SN0001", system.getDriveInfo(c(), "0a").getSerial());
+		assertEquals(null, system.getDriveInfo(c(), "02"));
 	}
 }

@@ -3,6 +3,8 @@ package com.zendavel.qdk.qtshttp.system.storagesnapshots;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttp.system.dashboard.CheckFileSystemInfo;
 import com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply;
+import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
+import com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder;
 import com.zendavel.qdk.qtshttpapi.util.QtsXmlNode;
 
 import java.util.ArrayList;
@@ -89,6 +91,62 @@ public final class StorageReply {
 			CheckFileSystemInfo info = new CheckFileSystemInfo();
 			info.setVol_status(node.getString("vol_status"));
 			info.setPercent(node.getString("percent"));
+			list.add(info);
+		}
+		return list;
+	}
+
+	/** The enclosure ids (enc_id), the device itself "0" first. */
+	public static ArrayList<String> enclosureIds(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		ArrayList<String> ids = new ArrayList<>();
+		for (QtsXmlNode id : reply.findAll("enc_id")) {
+			ids.add(id.getText());
+		}
+		return ids;
+	}
+
+	/** Each enclosure (enc_id, encl_name, encl_model) with its bays (bay: EnclosureRowInfo fields). */
+	public static ArrayList<ExternalStorageInfo> enclosures(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		ArrayList<ExternalStorageInfo> list = new ArrayList<>();
+		for (QtsXmlNode node : reply.findAll("enclosure")) {
+			ExternalStorageInfo info = new ExternalStorageInfo();
+			info.setEnclosureID(node.getString("enc_id"));
+			info.setEnclName(node.getString("encl_name"));
+			info.setEnclModel(node.getString("encl_model"));
+			for (QtsXmlNode bay : node.getChildren()) {
+				if (bay.getName().equals("bay")) {
+					info.addEnclosureRowInfo(QtsReplyBinder.fromXml(bay, EnclosureRowInfo.class));
+				}
+			}
+			list.add(info);
+		}
+		return list;
+	}
+
+	/**
+	 * The S.M.A.R.T. report of each disk (disk: hd_no, status, health, io_health, model, serial,
+	 * firmware, temp, is_ssd), each with the device's temperature thresholds.
+	 */
+	public static ArrayList<DiskInfo> disks(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		ArrayList<DiskInfo> list = new ArrayList<>();
+		for (QtsXmlNode node : reply.findAll("disk")) {
+			DiskInfo info = new DiskInfo();
+			info.setHDNo(node.getString("hd_no"));
+			info.setDisk_Status(node.getString("status"));
+			info.setHealth(node.getString("health"));
+			info.setIo_health(node.getString("io_health"));
+			info.setModel(node.getString("model"));
+			info.setSerial(node.getString("serial"));
+			info.setFirmwareVersion(node.getString("firmware"));
+			info.setTemperature(node.getString("temp"));
+			info.setHdIsSsd(node.getString("is_ssd"));
+			info.setHdTempWarnT(reply.getString("hd_temp_warn"));
+			info.setHdTempErrT(reply.getString("hd_temp_err"));
+			info.setSsdTempWarnT(reply.getString("ssd_temp_warn"));
+			info.setSsdTempErrT(reply.getString("ssd_temp_err"));
 			list.add(info);
 		}
 		return list;
