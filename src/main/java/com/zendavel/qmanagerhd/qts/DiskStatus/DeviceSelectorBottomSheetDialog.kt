@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.os.BundleCompat
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -52,11 +51,7 @@ class DeviceSelectorBottomSheetDialog : QBU_BaseBottomSheetDialogFragment() {
      */
     private val deviceItems: List<DeviceSelectorItem> by lazy {
         arguments?.let { bundle ->
-            BundleCompat.getParcelableArrayList(
-                bundle,
-                ARG_DEVICE_ITEMS,
-                DeviceSelectorItem::class.java
-            )
+            bundle.getParcelableArrayList<DeviceSelectorItem>(ARG_DEVICE_ITEMS)
         } ?: emptyList()
     }
 

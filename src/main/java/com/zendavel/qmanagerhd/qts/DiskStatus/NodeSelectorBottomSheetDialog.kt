@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.os.BundleCompat
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,9 +50,7 @@ class NodeSelectorBottomSheetDialog : QBU_BaseBottomSheetDialogFragment() {
      */
     private val nodeItems: List<NodeSelectorItem> by lazy {
         arguments?.let {
-            BundleCompat.getParcelableArrayList(
-                it, ARG_NODE_ITEMS, NodeSelectorItem::class.java
-            )
+            it.getParcelableArrayList<NodeSelectorItem>(ARG_NODE_ITEMS)
         } ?: emptyList()
     }
 
