@@ -40,6 +40,14 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
     /** The support action bar, set before initMainFrameControl runs (null when there is none). */
     protected ActionBar mActionBar;
     private QBU_DynamicPermission mQbuDynamicPermission;
+    private static final String MAIN_FRAME_FRAGMENT_TAG = "qbu_main_frame_fragment";
+    /**
+     * The page in the main container that holds the activity's own pages as children; set before
+     * initMainFrameControl runs when the pages fill the space under the toolbar (no content layout).
+     */
+    protected QBU_MainFrameFragment mMainFrameFragment;
+    /** Whether the up arrow shows while no page is stacked (null: the pages decide). */
+    private Boolean mHomeAsUpAtZeroStack;
 
     /** Sets up the screen (usually shows the first page); false when nothing could be shown. */
     protected abstract boolean initMainFrameControl(Bundle savedInstanceState);
@@ -83,7 +91,15 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
         if (content > 0) {
             ViewGroup main = findViewById(R.id.qbu_ui_main_content);
             LayoutInflater.from(this).inflate(content, main, true);
+        } else {
+            FragmentManager fm = getSupportFragmentManager();
+            mMainFrameFragment = (QBU_MainFrameFragment) fm.findFragmentByTag(MAIN_FRAME_FRAGMENT_TAG);
+            if (mMainFrameFragment == null) {
+                mMainFrameFragment = new QBU_MainFrameFragment();
+                fm.beginTransaction().add(getMainContainerId(), mMainFrameFragment, MAIN_FRAME_FRAGMENT_TAG).commitNow();
+            }
         }
+        getSupportFragmentManager().addOnBackStackChangedListener(this::applyHomeAsUpAtZeroStack);
         initMainFrameControl(savedInstanceState);
     }
 
@@ -178,6 +194,18 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(enabled);
             bar.setHomeButtonEnabled(enabled);
+        }
+    }
+
+    /** Shows the up arrow (or not) whenever no page is stacked in the main container. */
+    public void setHomeAsUpAtZeroStack(boolean show) {
+        mHomeAsUpAtZeroStack = show;
+        applyHomeAsUpAtZeroStack();
+    }
+
+    private void applyHomeAsUpAtZeroStack() {
+        if (mHomeAsUpAtZeroStack != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            setActionBarDisplayHomeAsUpEnabled(mHomeAsUpAtZeroStack);
         }
     }
 
