@@ -1,5 +1,8 @@
 package com.zendavel.qmanagerhd.qwu;
 
+import com.zendavel.qmanagerhd.qwu.devices.GroupListFragment;
+import com.zendavel.qmanagerhd.qwu.devices.DeviceListBaseFragmentViewPagerAdapter;
+
 import android.content.res.Configuration;
 import android.os.Handler;
 import com.google.android.material.tabs.TabLayout;

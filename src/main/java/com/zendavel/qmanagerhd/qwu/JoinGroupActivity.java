@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.qwu;
 
+import com.zendavel.qmanagerhd.qwu.devices.QWU_ContentListHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

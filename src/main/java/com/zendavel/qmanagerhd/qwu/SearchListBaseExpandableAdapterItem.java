@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.qwu;
 
+import com.zendavel.qmanagerhd.qwu.devices.QuWakeUpInfo;
+
 import android.content.Context;
 import androidx.appcompat.widget.PopupMenu;
 import android.util.AttributeSet;

@@ -22,7 +22,6 @@ import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.fragment.BaseActivity;
 import com.zendavel.qmanagerhd.qwu.QuWakeUpHelper;
 import com.zendavel.qmanagerhd.qwu.QuWakeUpSlideMenu;
-import com.zendavel.qmanagerhd.qwu.sort.ComparatorDeviceModel;
 import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogManagerV2;
 import com.lanmetro.base.ui.widget.recycleview.QBU_DisplayConfig;
 import com.lanmetro.base.ui.widget.recycleview.QBU_RecycleView;

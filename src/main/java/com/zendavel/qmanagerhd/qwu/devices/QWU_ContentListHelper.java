@@ -1,4 +1,4 @@
-package com.zendavel.qmanagerhd.qwu;
+package com.zendavel.qmanagerhd.qwu.devices;
 
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupGroupEntry;

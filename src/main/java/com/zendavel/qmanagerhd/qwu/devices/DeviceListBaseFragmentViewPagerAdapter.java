@@ -1,4 +1,4 @@
-package com.zendavel.qmanagerhd.qwu;
+package com.zendavel.qmanagerhd.qwu.devices;
 
 import android.content.Context;
 import androidx.fragment.app.Fragment;

@@ -1,4 +1,6 @@
-package com.zendavel.qmanagerhd.qwu;
+package com.zendavel.qmanagerhd.qwu.devices;
+
+import com.zendavel.qmanagerhd.qwu.QuWakeUpSlideMenu;
 
 import android.content.ContentValues;
 import android.content.Context;
