@@ -62,6 +62,39 @@ final class PrivilegeCgi {
 			s.groups.put(name, members);
 			return result(0);
 		}));
+		// A user's groups, or a group's members, set from the full selected/unselected lists.
+		device.route(PATH + "?subfunc=user_set_groups", r -> manage(s, r, () -> {
+			String user = r.get("user");
+			if (!s.accounts.containsKey(user)) {
+				return result(-1);
+			}
+			for (String group : split(r.get("add"))) {
+				List<String> members = s.groups.get(group);
+				if (members != null && !members.contains(user)) {
+					members.add(user);
+				}
+			}
+			for (String group : split(r.get("remove"))) {
+				List<String> members = s.groups.get(group);
+				if (members != null) {
+					members.remove(user);
+				}
+			}
+			return result(0);
+		}));
+		device.route(PATH + "?subfunc=group_set_users", r -> manage(s, r, () -> {
+			List<String> members = s.groups.get(r.get("group"));
+			if (members == null) {
+				return result(-1);
+			}
+			for (String user : split(r.get("add"))) {
+				if (s.accounts.containsKey(user) && !members.contains(user)) {
+					members.add(user);
+				}
+			}
+			members.removeAll(split(r.get("remove")));
+			return result(0);
+		}));
 		device.route(PATH + "?subfunc=group_delete", r -> manage(s, r, () -> {
 			String name = r.get("group");
 			if (!s.groups.containsKey(name) || "administrators".equals(name) || "everyone".equals(name)) {

@@ -2076,14 +2076,22 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		throw notAnswered("setApplicationPrivilegeAbove420");
 	}
 
+	/** Sets the group's members from the full selected and unselected lists; true when the device did it. */
 	@Override
 	public boolean setEditGroupUser(HTTPRequestConfigDataStructure.SetEditGroupUserCTX ctx, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("setEditGroupUser");
+		QtsXmlNode reply = parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "group_set_users", "group", ctx.GroupName,
+				"add", String.join(",", ctx.SelectUserList), "remove", String.join(",", ctx.UnSelectUserList)) + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
+	/** Sets the user's groups from the full selected and unselected lists; true when the device did it. */
 	@Override
 	public boolean setEditUserGroup(HTTPRequestConfigDataStructure.SetEditUserGroupCTX ctx, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("setEditUserGroup");
+		QtsXmlNode reply = parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "user_set_groups", "user", ctx.UserName,
+				"add", String.join(",", ctx.SelectGroupList), "remove", String.join(",", ctx.UnSelectGroupList)) + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override
