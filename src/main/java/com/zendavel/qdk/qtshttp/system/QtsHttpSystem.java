@@ -686,7 +686,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_qts_check_fw_update_with_type_response checkFirmwareUpdateWithType(int updateType, QtsHttpCancelController cancelController, boolean majorRelease) throws QtsHttpException {
-		throw notAnswered("checkFirmwareUpdateWithType");
+		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.check(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.check(updateType, majorRelease) + "&" + sidParam(), cancelController)));
 	}
 
 
@@ -806,7 +806,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void disableAndroidStation(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("disableAndroidStation");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=disable&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1043,7 +1044,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getAndroidStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAndroidStationStatus");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=status&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1219,7 +1221,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getExtStorageDeviceList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getExtStorageDeviceList");
+		com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.finishList(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.list() + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1234,7 +1236,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public FirmUpdate getFirmUpdate(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getFirmUpdate");
+		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.firmUpdate(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.get() + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1303,7 +1305,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ListInstalledLicense getInstalledLicenseList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getInstalledLicenseList");
+		return JsonApiReply.read(get(AppCenterReply.APP_CGI + "?subfunc=installed_license&" + sidParam(), cancelController),
+				ListInstalledLicense.class);
 	}
 
 	@Override
@@ -1438,6 +1441,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		for (QtsXmlNode user : reply.findAll("user")) {
 			com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo info = new com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo();
 			info.setUsername(user.getString("name"));
+			info.setEmail(user.getString("email"));
+			info.setDescription(user.getString("description"));
+			info.setIs_force_2sv_en(user.getString("is_force_2sv_en"));
+			info.setIs_force_2sv_effect(user.getString("is_force_2sv_effect"));
 			result.getUserList().add(info);
 		}
 		return result;
@@ -1577,12 +1584,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<SecurityActionResult> getSecurityActionResultList(String command, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSecurityActionResultList");
+		return com.zendavel.qdk.qtshttp.system.security.SecurityRequest.entries(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.list(command) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void getSecurityLevel(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSecurityLevel");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.level() + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1791,7 +1798,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean isFirmUpdateDoReboot(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isFirmUpdateDoReboot");
+		QtsXmlNode reply = parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.rebootPending() + "&" + sidParam(), cancelController));
+		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.ok(reply) && reply.getInt("reboot", 0) == 1;
 	}
 
 	@Override
@@ -1862,7 +1870,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public QVPNConfigInfo modifyConfigQVPN(int type, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("modifyConfigQVPN");
+		ArrayList<QVPNConfigInfo> servers = com.zendavel.qdk.qtshttp.system.systemservice.QvpnRequest.servers(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.QvpnRequest.modify(type, enable) + "&" + sidParam(), cancelController)));
+		return servers.isEmpty() ? null : servers.get(0);
 	}
 
 	@Override
@@ -1983,7 +1992,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void removeExtStorageDiskDevice(ResultEventListener listener, QtsHttpCancelController cancelController, int index) throws QtsHttpException {
-		throw notAnswered("removeExtStorageDiskDevice");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.remove(index) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1998,7 +2007,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void restartAndroidStation(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("restartAndroidStation");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=restart&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -2035,12 +2045,25 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setAllowOrDenyConnection(ResultEventListener listener, QtsHttpCancelController cancelController, ArrayList<HashMap<String, Object>> settings, String ip) throws QtsHttpException {
-		throw notAnswered("setAllowOrDenyConnection");
+		// The add pages send the whole list as maps (IP, type); ip carries the mode, "" for the current one.
+		ArrayList<SecurityActionResult> list = new ArrayList<>();
+		for (HashMap<String, Object> row : settings) {
+			SecurityActionResult r = new SecurityActionResult();
+			r.setIP(String.valueOf(row.get("IP")));
+			r.setType(row.get("type") != null ? String.valueOf(row.get("type")) : "IP_SEC_HOST");
+			list.add(r);
+		}
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, ip, 0) + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		return true;
 	}
 
 	@Override
 	public boolean setAllowOrDenyConnection(QtsHttpCancelController cancelController, ArrayList<SecurityActionResult> list, String ip, int type) throws QtsHttpException {
-		throw notAnswered("setAllowOrDenyConnection");
+		// ip carries the mode (AllowSome/DenySome/AllowAllWithSec), type the restart flag, as the callers pass them.
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(
+				parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, ip, type) + "&" + sidParam(), cancelController)));
+		return reply.getInt("result", -1) == 0;
 	}
 
 	@Override
@@ -2065,7 +2088,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setFirmUpdate(FirmUpdateParams firmUpdateParams, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("setFirmUpdate");
+		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.set(firmUpdateParams) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2123,7 +2146,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<QVPNConfigInfo> showConfigQVPN(int type, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("showConfigQVPN");
+		return com.zendavel.qdk.qtshttp.system.systemservice.QvpnRequest.servers(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.QvpnRequest.show(type) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2294,7 +2317,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean updateFirmwareWithType(int updateType, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("updateFirmwareWithType");
+		// 0 security, 1 quality, 2 official, 3 beta, 4 next major: the device installs the newest of the channel (beta only for 3).
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.update(updateType == 3 ? "1" : "") + "&" + sidParam(), cancelController)));
+		return reply.getInt("result", -1) == 0;
 	}
 
 	@Override
