@@ -2,7 +2,8 @@ package com.zendavel.qdk.qtshttp.system.storagesnapshots;
 
 /**
  * Reply data of the device's system.storagesnapshots requests (PoolRowInfo): one storage pool,
- * its id, capacity, free, used and allocated bytes, and whether it is a virtual JBOD ("1").
+ * its id, capacity, free, used and allocated bytes, whether it is a virtual JBOD ("1"), its
+ * status code and its warning threshold (percent).
  */
 public class PoolRowInfo {
 
@@ -12,6 +13,8 @@ public class PoolRowInfo {
 	private String pool_used = "";
 	private String pool_allocated = "";
 	private String pool_vjbod = "";
+	private String pool_status = "";
+	private String pool_threshold = "";
 
 	public String getPoolID() {
 		return poolID;
@@ -59,5 +62,21 @@ public class PoolRowInfo {
 
 	public void setPool_vjbod(String pool_vjbod) {
 		this.pool_vjbod = pool_vjbod;
+	}
+
+	public String getPool_status() {
+		return pool_status;
+	}
+
+	public void setPool_status(String pool_status) {
+		this.pool_status = pool_status;
+	}
+
+	public String getPool_threshold() {
+		return pool_threshold;
+	}
+
+	public void setPool_threshold(String pool_threshold) {
+		this.pool_threshold = pool_threshold;
 	}
 }
