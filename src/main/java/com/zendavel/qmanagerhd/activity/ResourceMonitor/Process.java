@@ -1,5 +1,8 @@
 package com.zendavel.qmanagerhd.activity.ResourceMonitor;
 
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitorContentInterface;
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitorContentNotifyListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

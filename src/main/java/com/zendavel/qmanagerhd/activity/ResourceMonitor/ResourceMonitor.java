@@ -1,5 +1,8 @@
 package com.zendavel.qmanagerhd.activity.ResourceMonitor;
 
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitorContentInterface;
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitorContentNotifyListener;
+
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
