@@ -53,6 +53,15 @@ public class CommonResource {
     private static QCL_Session selectedSession = null;
     public static final String QMANAGER_AGENT_NAME = "QNAP Qmanager for Android";
 
+    /**
+     * Option-menu state shared by every BaseFragment (switchOptionMenuStatus sets it,
+     * onPrepareOptionsMenu reads it): the menu and the timeline date filter show until a page hides them.
+     */
+    public static boolean shouldVisible = true;
+    public static boolean shouldDateFilterVisible = true;
+    public static boolean CHANGE_MENU_EVENT = false;
+    public static boolean REFRESHING_STATUS = false;
+
 
     public static QCL_Session getSelectedSession() {
         return selectedSession;

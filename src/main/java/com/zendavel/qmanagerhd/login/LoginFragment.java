@@ -80,7 +80,7 @@ import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.passcode.PasscodeVerifyActivity;
 import com.zendavel.qmanagerhd.qts.resetadmin.ResetAdminActivity;
 import com.zendavel.qmanagerhd.qwu.QuWakeUpSlideMenu;
-import com.zendavel.qmanagerhd.qwu.devices.QuWakeUpKeywordHistoryHelper;
+import com.zendavel.qmanagerhd.qwu.QuWakeUpKeywordHistoryHelper;
 import com.zendavel.qmanagerhd.servermanager.AddServerActivity;
 import com.zendavel.qmanagerhd.servermanager.EditServer;
 import com.zendavel.qmanagerhd.servermanager.LocateNasActivity;
@@ -725,7 +725,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                 DebugLog.log("DeviceIcon DB changed!!");
                 // Cached images are cleared before the list is rebuilt, so rows do not keep
                 // showing old icons.
-                ImageLoader.getInstance().clearMemoryCache("DI_");
+                for (String key : new ArrayList<>(ImageLoader.getInstance().getMemoryCache().keys())) if (key.startsWith("DI_")) ImageLoader.getInstance().getMemoryCache().remove(key);
                 showServerList();
             }
         });
