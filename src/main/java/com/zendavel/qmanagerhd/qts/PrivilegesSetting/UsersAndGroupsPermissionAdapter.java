@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qts.PrivilegesSetting;
 
 import android.content.Context;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.UsersAndGroupsPermissionInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class UsersAndGroupsPermissionAdapter extends BaseAdapter {
      */
     class ListItemSelectedListener implements UsersAndGroupsPermissionAdapterItem.SelectedListener{
         @Override
-        public void notifyItemSelected(UsersAndGroupsPermissionAdapterItem item) {
+        public void notifyItemSelected(com.zendavel.qmanagerhd.activity.PrivilegesSetting.UsersAndGroupsPermissionAdapterItem item) {
             int position = item.getPosition();
             (mItemList.get(position)).preview = item.getPreview();
             (mItemList.get(position)).permission = item.getPermission();
