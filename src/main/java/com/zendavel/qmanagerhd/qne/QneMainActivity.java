@@ -25,6 +25,7 @@ import com.zendavel.qmanagerhd.qne.systemlogs.SystemMessage;
 import com.zendavel.qmanagerhd.qne.systemservice.SystemServices;
 import com.zendavel.qmanagerhd.qne.systemtools.SystemTools;
 import com.zendavel.qmanagerhd.qne.systemtools.blocklist.BlockingListAddFragment;
+import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitorContentNotifyListener;
 import com.lanmetro.base.ui.activity.fragment.slidemenudata.SlideMenuItem;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
@@ -40,7 +41,7 @@ import java.util.LinkedHashMap;
  * content frame, like the QTS Dashboard. The slide ids are those of the QTS host, so a page means
  * the same id on both. QneAdraActivity (host type 32+64) builds a menu without the App Center.
  */
-public class QneMainActivity extends BaseMainFrameWithSlideMenu {
+public class QneMainActivity extends BaseMainFrameWithSlideMenu implements ResourceMonitorContentNotifyListener {
     public static final String TAG = "[QneMainActivity]--";
 
     public static final int QBU_SM_ITEM_DASHBOARD = 0;
@@ -333,6 +334,16 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu {
         Fragment newFragment = new SystemToolsLocateNasFragment();
         newFragment.setArguments(bundle);
         addFragmentToMainContainer(newFragment, true);
+    }
+
+    @Override
+    public void command_success() {
+        DebugLog.log(TAG + "success");
+    }
+
+    @Override
+    public void command_fail() {
+        DebugLog.log(TAG + "failed");
     }
 
     /** The device cannot be reached: tells so and goes back to the login screen. */

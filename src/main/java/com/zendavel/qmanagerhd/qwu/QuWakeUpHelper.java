@@ -16,6 +16,16 @@ import java.util.List;
  * plus the sort of the device list.
  */
 public class QuWakeUpHelper extends QWUCommon {
+    private static QuWakeUpHelper instance;
+
+    /** The one helper the screens share (its keyword search state and dialogs). */
+    public static synchronized QuWakeUpHelper getInstance() {
+        if (instance == null) {
+            instance = new QuWakeUpHelper();
+        }
+        return instance;
+    }
+
     public static final int SORT_BY_NAME = 101;
     public static final int SORT_BY_IP = 102;
     public static final int SORT_BY_MODEL = 103;

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qwu.devices;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.content.res.Configuration;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,6 +18,8 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qwu.QuWakeUpSlideMenu;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
+import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogManagerV2;
+import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;
 
@@ -149,6 +152,22 @@ public class DeviceListBaseFragment extends QBU_BaseFragment {
 
     @Override
     protected void doConfigurationChanged(Configuration newConfig) {
+    }
+
+    private Handler mProgressHandler = null;
+
+    /** Shows (true) or hides (false) the waiting dialog over the device pages. */
+    public void nowLoading(boolean isLoading) {
+        if (mProgressHandler == null) {
+            mProgressHandler = QBU_DialogManagerV2.getWaitingDialogHandler(mActivity, message, false, null);
+        }
+        if (mProgressHandler != null) {
+            try {
+                mProgressHandler.sendEmptyMessage(isLoading ? 1 : 2);
+            } catch (Exception e) {
+                DebugLog.log(e);
+            }
+        }
     }
 
     public TabLayout getmTabLayout() {

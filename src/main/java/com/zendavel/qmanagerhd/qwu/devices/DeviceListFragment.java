@@ -437,7 +437,7 @@ public class DeviceListFragment extends QBU_BaseFragment {
         mActivity   = (QuWakeUpSlideMenu) getActivity();
         rootView = root;
         parentFragment = (DeviceListBaseFragment) getParentFragment();
-        initViews(rootView);
+        initViews(root);
         CommonComponent.setChildViewTouchable(rootView, R.id.loading_content, true);
         // The loading overlay stays up until the first load reaches updateListView, or until a
         // null result hides it.
