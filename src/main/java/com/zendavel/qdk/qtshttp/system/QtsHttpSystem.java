@@ -806,7 +806,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void disableAndroidStation(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("disableAndroidStation");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=disable&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1028,7 +1029,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<DiskInfo> getAllHDDData(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAllHDDData");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.disks(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1043,7 +1044,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getAndroidStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAndroidStationStatus");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=status&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1195,7 +1197,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public DiskInfo getDriveInfo(QtsHttpCancelController cancelController, String hdNo) throws QtsHttpException {
-		throw notAnswered("getDriveInfo");
+		ArrayList<DiskInfo> disks = com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.disks(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&"
+				+ QtsHttpConnection.query("hd_no", hdNo) + "&" + sidParam(), cancelController)));
+		return disks.isEmpty() ? null : disks.get(0);
 	}
 
 	@Override
@@ -1205,12 +1209,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<String> getEnclosureIDList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getEnclosureIDList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.enclosureIds(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "enclosure_list&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<ExternalStorageInfo> getEnclosureInfoList(QtsHttpCancelController cancelController, ArrayList<String> enclosureIDList) throws QtsHttpException {
-		throw notAnswered("getEnclosureInfoList");
+		String ids = enclosureIDList != null ? String.join(",", enclosureIDList) : "";
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.enclosures(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "enclosure_info&" + QtsHttpConnection.query("enc_id", ids)
+				+ "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1435,6 +1441,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		for (QtsXmlNode user : reply.findAll("user")) {
 			com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo info = new com.zendavel.qdk.qtshttp.system.privilege.SYSPrivilegeSettingUserInfo();
 			info.setUsername(user.getString("name"));
+			info.setEmail(user.getString("email"));
+			info.setDescription(user.getString("description"));
+			info.setIs_force_2sv_en(user.getString("is_force_2sv_en"));
+			info.setIs_force_2sv_effect(user.getString("is_force_2sv_effect"));
 			result.getUserList().add(info);
 		}
 		return result;
@@ -1997,7 +2007,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void restartAndroidStation(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("restartAndroidStation");
+		// Android Station on sysRequest.cgi subfunc=android_station: event 1 with its values (enable "1"/"0").
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=restart&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -2034,7 +2045,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setAllowOrDenyConnection(ResultEventListener listener, QtsHttpCancelController cancelController, ArrayList<HashMap<String, Object>> settings, String ip) throws QtsHttpException {
-		throw notAnswered("setAllowOrDenyConnection");
+		// The add pages send the whole list as maps (IP, type); ip carries the mode, "" for the current one.
+		ArrayList<SecurityActionResult> list = new ArrayList<>();
+		for (HashMap<String, Object> row : settings) {
+			SecurityActionResult r = new SecurityActionResult();
+			r.setIP(String.valueOf(row.get("IP")));
+			r.setType(row.get("type") != null ? String.valueOf(row.get("type")) : "IP_SEC_HOST");
+			list.add(r);
+		}
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, ip, 0) + "&" + sidParam(), cancelController)), listener,
+				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		return true;
 	}
 
 	@Override
