@@ -186,6 +186,10 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	private final static String TAG = "[ManagerAPI]----";
 	public static final String SSLON = "https://";
 	public static final String SSLOFF = "http://";
+	/** The station a security login verifies for; the Download Station screen sets it before its own login. */
+	public static QtsHttpStationType verifyType = QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM;
+	public static final QtsHttpStationType verifyTypeSystem = QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM;
+	public static final QtsHttpStationType verifyTypeDownloadStation = QtsHttpStationType.QTS_HTTP_STATION_TYPE_DOWNLOAD_STATION;
 	public static final String CGI_BASE = "://%s:%s/cgi-bin/";
 	/**
 	 * Takes four arguments in order: host, port, count, sid.
