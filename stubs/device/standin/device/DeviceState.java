@@ -177,9 +177,25 @@ public class DeviceState {
 		public long done = 0L;
 		public long downRate = 20_480L;
 		public long upRate = 0L;
+		public int priority = 0;
 	}
 
 	public final List<DsTask> dsTasks = new ArrayList<>();
+	/** Download Station settings: the folder tasks download into and the folder finished ones move to. */
+	public String dsDownFolder = "Public";
+	public String dsMoveFolder = "Public";
+	/** Add-ons: name, enabled ("1"/"0"), can search ("1"/"0"). */
+	public final List<String[]> dsAddons = new ArrayList<>(java.util.Arrays.asList(new String[] {"mininova", "1", "1"},
+			new String[] {"ftp-helper", "1", "0"}, new String[] {"oldsearch", "0", "1"}));
+	/** What the search add-ons find: name, category, size, seeds, peers, link. */
+	public final List<String[]> dsSearchIndex = new ArrayList<>(java.util.Arrays.asList(
+			new String[] {"ubuntu-24.04-desktop-amd64.iso", "Software", "6114656256", "812", "40", "magnet:?xt=urn:btih:ubuntu2404"},
+			new String[] {"debian-12.5.0-amd64-netinst.iso", "Software", "659554304", "301", "12", "magnet:?xt=urn:btih:debian125"},
+			new String[] {"Big Buck Bunny 1080p", "Video", "725106140", "95", "7", "magnet:?xt=urn:btih:bigbuckbunny"}));
+	/** RSS subscriptions, RSS download jobs and site accounts: field name -> value, each with an "id". */
+	public final List<Map<String, String>> dsRss = new ArrayList<>();
+	public final List<Map<String, String>> dsRssJobs = new ArrayList<>();
+	public final List<Map<String, String>> dsAccounts = new ArrayList<>();
 
 	// ---- Backup Station: BackupCgi
 	/** Backup jobs: id, name, kind (nas2nas, rsync, rtrr, extdrive), status. */

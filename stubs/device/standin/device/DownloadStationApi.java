@@ -7,7 +7,9 @@
 package standin.device;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.device.DeviceState.App;
 import standin.device.DeviceState.DsTask;
@@ -39,6 +41,53 @@ final class DownloadStationApi {
 		device.route(BASE + "Task/Start", r -> answer(s, r, () -> setState(s, r, 3)));
 		device.route(BASE + "Task/Pause", r -> answer(s, r, () -> setState(s, r, 2)));
 		device.route(BASE + "Task/Stop", r -> answer(s, r, () -> setState(s, r, 101)));
+		device.route(BASE + "Task/Priority", r -> answer(s, r, () -> {
+			for (DsTask task : s.dsTasks) {
+				if (task.hash.equals(r.get("hash"))) {
+					task.priority = parse(r.get("priority"), task.priority);
+					return ok("");
+				}
+			}
+			return error(3, "no such task");
+		}));
+		device.route(BASE + "Misc/Env", r -> answer(s, r, () -> ok(",\"mac0\":" + StandInDevice.q(s.macAddresses.get(0))
+				+ ",\"version\":" + StandInDevice.q(s.apps.get("DownloadStation").version))));
+		device.route(BASE + "Misc/DomainIP", r -> answer(s, r, () -> ok(",\"data\":[" + StandInDevice.q(s.hostName) + ","
+				+ StandInDevice.q("127.0.0.1") + "]")));
+		device.route(BASE + "Misc/Dir", r -> answer(s, r, () -> {
+			// Shares at the top level (empty path); the stand-in's shares hold no sub-folders.
+			StringBuilder data = new StringBuilder();
+			if (r.get("path").isEmpty() || r.get("path").equals("/")) {
+				for (String[] share : s.appTopics.shares) {
+					data.append(data.length() > 0 ? "," : "").append("{\"name\":").append(StandInDevice.q(share[0]))
+							.append(",\"path\":").append(StandInDevice.q("/" + share[0])).append(",\"writable\":1}");
+				}
+			}
+			return ok(",\"data\":[" + data + "]");
+		}));
+		device.route(BASE + "Config/Get", r -> answer(s, r, () -> ok(",\"global\":{\"down_folder\":"
+				+ StandInDevice.q(s.dsDownFolder) + ",\"move_folder\":" + StandInDevice.q(s.dsMoveFolder) + "}")));
+		device.route(BASE + "Config/Set", r -> answer(s, r, () -> {
+			s.dsDownFolder = r.get("down_folder");
+			s.dsMoveFolder = r.get("move_folder");
+			return ok("");
+		}));
+		device.route(BASE + "Addon/Query", r -> answer(s, r, () -> {
+			StringBuilder data = new StringBuilder();
+			for (String[] addon : s.dsAddons) {
+				if (!"1".equals(r.get("search")) || addon[2].equals("1")) {
+					data.append(data.length() > 0 ? "," : "").append("{\"name\":").append(StandInDevice.q(addon[0]))
+							.append(",\"enable\":").append(addon[1]).append(",\"has_search\":").append(addon[2]).append("}");
+				}
+			}
+			return ok(",\"data\":[" + data + "]");
+		}));
+		device.route(BASE + "BTSearch/Search", r -> answer(s, r, () -> search(s, r)));
+		records(device, s, "RSS/", "", s.dsRss, "name", "url");
+		records(device, s, "RSS/", "Job", s.dsRssJobs, "rss_id", "keyword");
+		records(device, s, "Account/", "", s.dsAccounts, "host", "username", "password");
+		// The stand-in reaches no feed on the internet: the subscribed feeds offer no items.
+		device.route(BASE + "RSS/QueryFeed", r -> answer(s, r, () -> ok(",\"data\":[]")));
 		device.route(BASE + "Task/Remove", r -> answer(s, r, () -> {
 			List<String> hashes = Arrays.asList(r.get("hash").split(","));
 			boolean all = hashes.contains("all");
@@ -108,6 +157,78 @@ final class DownloadStationApi {
 				+ counts[1] + ",\"paused\":" + counts[2] + ",\"completed\":" + counts[3] + ",\"seeding\":" + counts[4]
 				+ ",\"stopped\":" + counts[5] + ",\"active\":" + counts[6] + ",\"inactive\":" + counts[7] + "},\"down_rate\":"
 				+ down + ",\"up_rate\":" + up);
+	}
+
+	/** Add/Update/Remove and (for plain records) Query of one kind of record kept by id. */
+	private static void records(StandInDevice device, DeviceState s, String base, String kind, List<Map<String, String>> list,
+			String... fields) {
+		device.route(BASE + base + "Add" + kind, r -> answer(s, r, () -> {
+			Map<String, String> rec = new LinkedHashMap<>();
+			rec.put("id", s.newToken(4));
+			for (String f : fields) {
+				rec.put(f, r.get(f));
+			}
+			list.add(rec);
+			return ok("");
+		}));
+		device.route(BASE + base + "Update" + kind, r -> answer(s, r, () -> {
+			for (Map<String, String> rec : list) {
+				if (rec.get("id").equals(r.get("id"))) {
+					for (String f : fields) {
+						rec.put(f, r.get(f));
+					}
+					return ok("");
+				}
+			}
+			return error(3, "no such entry");
+		}));
+		device.route(BASE + base + "Remove" + kind, r -> answer(s, r, () ->
+				list.removeIf(rec -> rec.get("id").equals(r.get("id"))) ? ok("") : error(3, "no such entry")));
+		if (kind.isEmpty()) {
+			device.route(BASE + base + "Query", r -> answer(s, r, () -> {
+				StringBuilder data = new StringBuilder();
+				for (Map<String, String> rec : list) {
+					StringBuilder one = new StringBuilder();
+					for (Map.Entry<String, String> e : rec.entrySet()) {
+						if (!e.getKey().equals("password")) {
+							one.append(one.length() > 0 ? "," : "").append(StandInDevice.q(e.getKey())).append(":")
+									.append(StandInDevice.q(e.getValue()));
+						}
+					}
+					data.append(data.length() > 0 ? "," : "").append("{").append(one).append("}");
+				}
+				return ok(",\"data\":[" + data + "]");
+			}));
+		}
+	}
+
+	/** The index entries whose name holds every word of the keyword, in the category asked ("all": any). */
+	private static String search(DeviceState s, Request r) {
+		boolean known = false;
+		for (String[] addon : s.dsAddons) {
+			known |= addon[0].equals(r.get("engine")) && addon[1].equals("1") && addon[2].equals("1");
+		}
+		if (!known) {
+			return error(3, "no such search engine");
+		}
+		String category = r.get("category");
+		int limit = parse(r.get("limit"), 50);
+		StringBuilder data = new StringBuilder();
+		int n = 0;
+		for (String[] item : s.dsSearchIndex) {
+			boolean match = n < limit && ("all".equalsIgnoreCase(category) || item[1].equalsIgnoreCase(category));
+			for (String word : r.get("keyword").toLowerCase().split("\\s+")) {
+				match &= item[0].toLowerCase().contains(word);
+			}
+			if (match) {
+				n++;
+				data.append(data.length() > 0 ? "," : "").append("{\"name\":").append(StandInDevice.q(item[0]))
+						.append(",\"category\":").append(StandInDevice.q(item[1])).append(",\"size\":").append(item[2])
+						.append(",\"seeds\":").append(item[3]).append(",\"peers\":").append(item[4]).append(",\"link\":")
+						.append(StandInDevice.q(item[5])).append("}");
+			}
+		}
+		return ok(",\"data\":[" + data + "]");
 	}
 
 	private static int parse(String s, int d) {

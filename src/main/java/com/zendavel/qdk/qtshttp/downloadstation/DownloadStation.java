@@ -148,4 +148,115 @@ public class DownloadStation {
 		command("Task/Remove", isAllTask, taskList, cancelController, "clean", isDeleteFile ? "1" : "0", "torrent",
 				isRemoveTorrent ? "1" : "0");
 	}
+
+	private interface Parse<T> {
+		T from(JSONObject json);
+	}
+
+	private static <T> ArrayList<T> list(JSONObject json, Parse<T> parse) {
+		ArrayList<T> list = new ArrayList<>();
+		JSONArray data = json.optJSONArray("data");
+		for (int i = 0; data != null && i < data.length(); i++) {
+			list.add(parse.from(data.optJSONObject(i)));
+		}
+		return list;
+	}
+
+	/** The MAC address of the NAS's first network port. */
+	public String getMACAddress0(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return call("Misc/Env", false, cancelController).optString("mac0");
+	}
+
+	public DSServerInfo getDownloadStationInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return DSServerInfo.from(call("Misc/Env", false, cancelController));
+	}
+
+	public DSNasInfo getDomainIPList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return DSNasInfo.from(call("Misc/DomainIP", false, cancelController));
+	}
+
+	/** The folders under the path (empty: the top level). */
+	public DSFolderListInfo getFolderList(String path, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return new DSFolderListInfo(list(call("Misc/Dir", false, cancelController, "path", path != null ? path : ""),
+				DSFolderEntry::from));
+	}
+
+	public DSConfig getDownloadStationConfig(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return DSConfig.from(call("Config/Get", false, cancelController));
+	}
+
+	public void setDownloadStationConfig(DSConfig config, QtsHttpCancelController cancelController) throws QtsHttpException {
+		call("Config/Set", true, cancelController, "down_folder", config.getGlobalProperty().getDown_folder(), "move_folder",
+				config.getGlobalProperty().getMove_folder());
+	}
+
+	public void setTaskPriority(DSTaskEntry task, int priority, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		call("Task/Priority", true, cancelController, "hash", task.getTaskID(), "priority", String.valueOf(priority));
+	}
+
+	public void addRSS(DSRSSEntry rss, QtsHttpCancelController cancelController) throws QtsHttpException {
+		call("RSS/Add", true, cancelController, rss.params());
+	}
+
+	public ArrayList<DSRSSEntry> getRSSList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return list(call("RSS/Query", false, cancelController), DSRSSEntry::from);
+	}
+
+	public void updateRSS(DSRSSEntry rss, QtsHttpCancelController cancelController) throws QtsHttpException {
+		call("RSS/Update", true, cancelController, rss.params());
+	}
+
+	public void removeRSS(DSRSSEntry rss, QtsHttpCancelController cancelController) throws QtsHttpException {
+		call("RSS/Remove", true, cancelController, "id", rss.id);
+	}
+
+	public ArrayList<DSRSSFeedEntry> getRSSFeedList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return list(call("RSS/QueryFeed", false, cancelController), DSRSSFeedEntry::from);
+	}
+
+	public void addRSSJob(DSRSSJobEntry job, QtsHttpCancelController cancelController) throws QtsHttpException {
+		call("RSS/AddJob", true, cancelController, job.params());
+	}
+
+	public void updateRSSJob(DSRSSJobEntry job, QtsHttpCancelController cancelController) throws QtsHttpException {
+		call("RSS/UpdateJob", true, cancelController, job.params());
+	}
+
+	public void removeRSSJob(DSRSSJobEntry job, QtsHttpCancelController cancelController) throws QtsHttpException {
+		call("RSS/RemoveJob", true, cancelController, "id", job.id);
+	}
+
+	public ArrayList<DSTargetAccountEntry> getTargetAccountList(QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		return list(call("Account/Query", false, cancelController), DSTargetAccountEntry::from);
+	}
+
+	public void addTargetAccount(DSTargetAccountEntry account, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		call("Account/Add", true, cancelController, account.params());
+	}
+
+	public void updateTargetAccount(DSTargetAccountEntry account, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		call("Account/Update", true, cancelController, account.params());
+	}
+
+	public void removeTargetAccount(DSTargetAccountEntry account, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		call("Account/Remove", true, cancelController, "id", account.id);
+	}
+
+	/** The add-ons (onlySearch: only those that can search). */
+	public ArrayList<DSAddonEntry> getAddonList(boolean onlySearch, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		return list(call("Addon/Query", false, cancelController, "search", onlySearch ? "1" : "0"), DSAddonEntry::from);
+	}
+
+	/** Searches with one add-on's engine; filter names the category ("all": every one). */
+	public ArrayList<DSSearchBTResultEntry> getSearchBTList(DSAddonEntry addon, String keyword, String filter, int limit,
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		return list(call("BTSearch/Search", false, cancelController, "engine", addon.getName(), "keyword", keyword,
+				"category", filter, "limit", String.valueOf(limit)), DSSearchBTResultEntry::from);
+	}
 }

@@ -1,5 +1,9 @@
 package com.zendavel.qmanagerhd.activity.DownloadStation;
 
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBitTorrentSearchItem;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBitTorrentSearchAdapter;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationWrapperData;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.SearchManager;

@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.activity.DownloadStation;
 
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBTHTTPListAdapter;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

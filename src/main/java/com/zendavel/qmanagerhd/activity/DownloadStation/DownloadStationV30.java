@@ -1,5 +1,9 @@
 package com.zendavel.qmanagerhd.activity.DownloadStation;
 
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationHTTPItem;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBTHTTPListAdapter;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBTItem;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -1,5 +1,9 @@
 package com.zendavel.qmanagerhd.activity.DownloadStation;
 
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationAllTaskListAdapter;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationAllTaskListItem;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationWrapperData;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -1184,7 +1188,7 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 				@Override
 				public void run() {
 					try{
-						int success = dsWrapper.pauseTask(true, taskInfo.getList(), 0, new QtsHttpCancelController());
+						boolean success = dsWrapper.pauseTask(true, taskInfo.getList(), 0, new QtsHttpCancelController());
 						DebugLog.log("success = "+success);
 						try {
 						    Thread.sleep(DOWNLOAD_STATION_THREAD_DEFAULT_SLEEP_TIME);
@@ -1217,7 +1221,7 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 				@Override
 				public void run() {
 					try{
-						int success = dsWrapper.startTask(true, taskInfo.getList(), new QtsHttpCancelController());
+						boolean success = dsWrapper.startTask(true, taskInfo.getList(), new QtsHttpCancelController());
 						DebugLog.log("success = "+success);
 						try {
 						    Thread.sleep(DOWNLOAD_STATION_THREAD_DEFAULT_SLEEP_TIME);

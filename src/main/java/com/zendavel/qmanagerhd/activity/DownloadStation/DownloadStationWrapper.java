@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.activity.DownloadStation;
 
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationWrapperData;
+
 import android.content.Context;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;

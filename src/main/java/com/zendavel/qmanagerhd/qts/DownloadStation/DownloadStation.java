@@ -827,7 +827,7 @@ public class DownloadStation extends Fragment {
 						if (((String) result.get("Result")).equals("success")) {
 							// The cast assumes the controller stores an array of HashMap<String,
 							// String> under Task_List.
-							HashMap<String, String>[] task_list = (HashMap<String, String>[]) result.get("Task_List");
+							HashMap<String, Object>[] task_list = (HashMap<String, Object>[]) result.get("Task_List");
 							final DownloadStationBTListAdapter downloadstationbtlistadapter = new DownloadStationBTListAdapter(getActivity(), task_list, new bt_actionnotifylistener(),
 									new downloadstationbtslavemenuvisiblelistener());
 							mActivity.runOnUiThread(new Runnable() {
@@ -1173,7 +1173,7 @@ public class DownloadStation extends Fragment {
 						if (((String) result.get("Result")).equals("success")) {
 							// The cast assumes the controller stores an array of HashMap<String,
 							// String> under Task_List.
-							HashMap<String, String>[] task_list = (HashMap<String, String>[]) result.get("Task_List");
+							HashMap<String, Object>[] task_list = (HashMap<String, Object>[]) result.get("Task_List");
 							final DownloadStationHTTPListAdapter downloadstationhttplistadapter = new DownloadStationHTTPListAdapter(getActivity(), task_list,
 									new http_actionnotifylistener(), new downloadstationhttpslavemenuvisiblelistener());
 							mActivity.runOnUiThread(new Runnable() {

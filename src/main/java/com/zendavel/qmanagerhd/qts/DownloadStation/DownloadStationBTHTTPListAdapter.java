@@ -1,4 +1,4 @@
-package com.zendavel.qmanagerhd.activity.DownloadStation;
+package com.zendavel.qmanagerhd.qts.DownloadStation;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -2120,7 +2120,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 				@Override
 				public void run() 
 				{
-					HashMap<String, Object> share_preferencemap = DownloadStationDisclaimer.readShowDisclaimerInfo(getActivity());					
+					android.content.ContentValues share_preferencemap = DownloadStationDisclaimer.readShowDisclaimerInfo(getActivity());					
 					boolean show = (Boolean)(share_preferencemap.get("show_disclaimer"));
 					if(show)
 					{

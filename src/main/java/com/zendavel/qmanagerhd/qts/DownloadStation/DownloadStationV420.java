@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.qts.DownloadStation;
 
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -1659,7 +1660,7 @@ public class DownloadStationV420 extends QBU_BaseFragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    HashMap<String, Object> hmData = DownloadStationDisclaimer.readShowDisclaimerInfo(getActivity());
+                    android.content.ContentValues hmData = DownloadStationDisclaimer.readShowDisclaimerInfo(getActivity());
                     if ((Boolean) hmData.get("show_disclaimer")) {
 
                         mActivity.runOnUiThread(new Runnable() {

@@ -90,4 +90,34 @@ public class DownloadStationTest {
 			// the screens offer to enable it
 		}
 	}
+
+	@Test
+	public void btSearchHitIsAddedIntoChosenFolder_disabledEngineIsRefused() throws Exception {
+		DSAddonEntry engine = null;
+		DSAddonEntry disabled = null;
+		for (DSAddonEntry addon : ds.getAddonList(false, cancel)) {
+			if (addon.isHasSearch()) {
+				if (addon.isEnable()) {
+					engine = addon;
+				} else {
+					disabled = addon;
+				}
+			}
+		}
+		ArrayList<DSSearchBTResultEntry> hits = ds.getSearchBTList(engine, "debian netinst", "all", 50, cancel);
+		assertEquals(1, hits.size());
+		assertEquals(0, ds.getSearchBTList(engine, "debian", "Video", 50, cancel).size());
+
+		DSFolderEntry folder = ds.getFolderList("", cancel).getFolderList().get(0);
+		assertEquals("/Public", folder.getPath());
+		ds.addURLTask(new ArrayList<>(Arrays.asList(hits.get(0).getGetLink())), folder.getPath(), "", "", "", "0", cancel);
+		assertEquals("/Public", device.getState().dsTasks.get(0).folder);
+		assertEquals(1, ds.getAllTaskList(0, 50, cancel).getTotal());
+		try {
+			ds.getSearchBTList(disabled, "debian", "all", 50, cancel);
+			fail();
+		} catch (QtsHttpTaskFailedException expected) {
+			// a disabled engine does not search
+		}
+	}
 }
