@@ -80,7 +80,7 @@ import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.passcode.PasscodeVerifyActivity;
 import com.zendavel.qmanagerhd.qts.resetadmin.ResetAdminActivity;
 import com.zendavel.qmanagerhd.qwu.QuWakeUpSlideMenu;
-import com.zendavel.qmanagerhd.qwu.QuWakeUpKeywordHistoryHelper;
+import com.zendavel.qmanagerhd.qwu.devices.QuWakeUpKeywordHistoryHelper;
 import com.zendavel.qmanagerhd.servermanager.AddServerActivity;
 import com.zendavel.qmanagerhd.servermanager.EditServer;
 import com.zendavel.qmanagerhd.servermanager.LocateNasActivity;

@@ -69,7 +69,7 @@ import com.zendavel.qmanagerhd.qne.pushnotification.PushNotificationHelper;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.resetadmin.ResetAdminActivity;
 import com.zendavel.qmanagerhd.qwu.QuWakeUpSlideMenu;
-import com.zendavel.qmanagerhd.qwu.QuWakeUpKeywordHistoryHelper;
+import com.zendavel.qmanagerhd.qwu.devices.QuWakeUpKeywordHistoryHelper;
 import com.zendavel.qtshttp.R;
 import com.zendavel.tutkcontroller.VlinkController1_1;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
