@@ -344,7 +344,7 @@ public class DownloadStationWrapper
 		{
 			try
 			{
-				controller.setTaksInfo(downloadStation.getTaskList(type, offset, limit, cancelCtrl));
+				controller.setTaksInfo(downloadStation.getTaskList(offset, limit, type, cancelCtrl));
 			}
 			catch (Exception e)
 			{
