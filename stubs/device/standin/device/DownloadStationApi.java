@@ -1,8 +1,10 @@
 /*
  * Stand-in device (see StandInDevice): Download Station's V4 API (JSON). Keeps the download tasks
  * in DeviceState: a URL added becomes a task, start/pause/stop change its state and remove drops
- * it, so the next query shows the change. The station answers only while its app is installed
- * and enabled in the App Center (DeviceState.apps).
+ * it, so the next query shows the change. It also keeps the station's folders setting, task
+ * priority, RSS subscriptions/jobs and site accounts, lists the shares as save folders, and its
+ * search add-ons look up DeviceState.dsSearchIndex. The station answers only while its app is
+ * installed and enabled in the App Center (DeviceState.apps).
  */
 package standin.device;
 
