@@ -2756,7 +2756,7 @@ public class EditServerFragment extends QBU_BaseFragment {
                     pnh_object.deletePair(session.getServer().getPairID());
                 } else {
                     if (QuWakeUpCommonFunction.isQuWakeUpDevice(server)) {
-                        int success = manager.quwakeupUnpair(server.getPairID());
+                        boolean success = manager.quwakeupUnpair(server.getPairID());
                         DebugLog.log("delete pair result = " + success);
                     } else {
                         int success = manager.deleteServerPair(new QBW_CommandResultController(), new QCL_Session(), server, server.getPairID());
