@@ -2263,6 +2263,15 @@ public class AllAppsFragment extends QBU_BaseFragment {
     }
 
     /**
+     * Removes the category filter before the parent refreshes the list with getQpkgUpdate; the
+     * search keyword stays (the parent reapplies it first).
+     */
+    public void resetFilter() {
+        filterType = FILTER_TYPE_ALL;
+        filterTypeDialogSelected = FILTER_TYPE_ALL;
+    }
+
+    /**
      * Keeps one button checked by comparing visible text. The button whose text equals
      * typeSelected is checked and every other RadioButton in the group is unchecked. Unchecking
      * fires the listeners with isChecked false, which they ignore.

@@ -144,7 +144,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
             // The second argument is the URL with the RSS version appended, e.g. URL "...Foo.gif"
             // and version "1.2" give "...Foo.gif1.2". The same URL under a new version is
             // therefore a different value.
-            imageLoader.displayImage(iconUrl, iconUrl + version, imageViewMyAppIcon, qpkgIconOptions);
+            imageLoader.displayImage(iconUrl, imageViewMyAppIcon, qpkgIconOptions);
 
         } catch (Exception e) {
             DebugLog.log(e);

@@ -15,7 +15,7 @@ import com.zendavel.qdk.qtshttp.system.appcenter.RssPlatformInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.activity.AppCenter.views.MigrateInfoResource;
+import com.zendavel.qmanagerhd.qts.AppCenter.views.MigrateInfoResource;
 import com.zendavel.qmanagerhd.activity.AppCenter.views.MigrateInfoView;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;

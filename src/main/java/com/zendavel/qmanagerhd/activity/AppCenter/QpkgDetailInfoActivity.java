@@ -260,7 +260,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
             }
-            imageLoader.displayImage(iconUrl, iconPrevVersionUrl, ivQpkgIcon, qpkgIconOptions);
+            imageLoader.displayImage(iconUrl, ivQpkgIcon, qpkgIconOptions);
         }catch (Exception e){
             DebugLog.log(TAG + e);
         }
@@ -295,7 +295,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                             SnapshotInfo snapshotInfo = new SnapshotInfo();
                             snapshotInfo.urlLink = snapshotList.get(i);
                             snapshotInfoArrayList.add(snapshotInfo);
-                            imageLoader.loadImage(snapshotInfo.urlLink,snapshotInfo.urlLink+snapshotUrlPrevVersionTag, snapshotOptions,loadImageListener);
+                            imageLoader.loadImage(snapshotInfo.urlLink, snapshotOptions,loadImageListener);
                         }
                     }
                 }
@@ -1984,7 +1984,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imageLoader.loadImage(imageUri, imageUri+appBaseInfo.getRssQpkgItemInfo().getVersion(), snapshotOptions, loadImageListener);
+                            imageLoader.loadImage(imageUri, snapshotOptions, loadImageListener);
                         }
                     }, RETRY_TIME);
                 }
@@ -2060,7 +2060,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imageLoader.loadImage(imageUri, imageUri+appBaseInfo.getRssQpkgItemInfo().getVersion(), snapshotOptions, loadImageListener);
+                            imageLoader.loadImage(imageUri, snapshotOptions, loadImageListener);
                         }
                     }, RETRY_TIME);
                 }

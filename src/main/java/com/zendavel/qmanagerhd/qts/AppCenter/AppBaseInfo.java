@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * BUNDLE_KEY_APP_BASE_INFO. Being Serializable, every non-null field value must also be
  * serializable, or writing the object throws NotSerializableException.
  */
-public class AppBaseInfo implements Serializable {
+public class AppBaseInfo extends com.zendavel.qmanagerhd.activity.AppCenter.AppBaseInfo implements Serializable {
     public static final String BUNDLE_KEY_APP_BASE_INFO = "app_base_info";
     /**
      * Action codes are consecutive from 501: starting 501, stopping 502, migrating 503,

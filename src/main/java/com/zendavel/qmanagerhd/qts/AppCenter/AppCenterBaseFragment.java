@@ -22,6 +22,8 @@ import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.ThirdPartyInfo;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.activity.AppCenter.AllAppsFragment;
+import com.zendavel.qmanagerhd.activity.AppCenter.MyAppsFragment;
 import com.zendavel.qmanagerhd.CommonComponent;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.activity.AppCenter.AllAppsFragment;
+import com.zendavel.qmanagerhd.activity.AppCenter.MyAppsFragment;
 
 /**
  * Pager adapter with two fixed pages, My Apps at position 0 and All Apps at position 1. Each

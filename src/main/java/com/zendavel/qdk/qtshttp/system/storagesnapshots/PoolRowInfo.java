@@ -1,5 +1,9 @@
 package com.zendavel.qdk.qtshttp.system.storagesnapshots;
 
+import java.util.ArrayList;
+
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgRow;
+
 /**
  * Reply data of the device's system.storagesnapshots requests (PoolRowInfo): one storage pool,
  * its id, capacity, free, used and allocated bytes, whether it is a virtual JBOD ("1"), its
@@ -78,5 +82,14 @@ public class PoolRowInfo {
 
 	public void setPool_threshold(String pool_threshold) {
 		this.pool_threshold = pool_threshold;
+	}
+	private ArrayList<QpkgRow> qpkgRowArrayList;
+
+	public ArrayList<QpkgRow> getQpkgRowArrayList() {
+		return qpkgRowArrayList;
+	}
+
+	public void setQpkgRowArrayList(ArrayList<QpkgRow> qpkgRowArrayList) {
+		this.qpkgRowArrayList = qpkgRowArrayList;
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.AppCenter.views.MigrateInfoResource;
 import com.lanmetro.base.ui.widget.recycleview.QBU_DisplayConfig;
 import com.lanmetro.base.ui.widget.recycleview.gridlsitview.QBU_HeaderGridListViewV2;
 import com.lanmetro.base.ui.widget.recycleview.viewholder.QBU_BaseViewHolder;
@@ -49,7 +50,7 @@ public class MigrateInfoView extends QBU_HeaderGridListViewV2 {
         setDisPlayMode(1);
         int holderMappingIndex = registerLayoutPair(MigrateInfoItem.class, R.layout.widget_app_center_migrate_item);
         // The same holder layout is registered for both view modes.
-        int[] layoutMappingArray = registerViewModeLayoutMapping(holderMappingIndex, holderMappingIndex);
+        int layoutMappingArray = registerViewModeLayoutMapping(holderMappingIndex, holderMappingIndex);
         mJobGroupId = addHeaderGroup(null, layoutMappingArray,new QBU_DisplayConfig(false, false), null);
     }
     public void addMigrateInfoItem(MigrateInfoResource migrateInfoResource){
