@@ -20,6 +20,9 @@ public class QBU_ProgressArcView extends View {
     private final RectF mBounds = new RectF();
     private int mProgress;
     private int mMax = 100;
+    /** Stacked front arcs (setFrontCircleCount): each slot's colour and progress, drawn one after another. */
+    private int[] mSlotColors = new int[0];
+    private int[] mSlotProgress = new int[0];
 
     public QBU_ProgressArcView(Context context) {
         this(context, null);
@@ -44,6 +47,33 @@ public class QBU_ProgressArcView extends View {
     public void setArcFrontColor(int color) {
         mFrontPaint.setColor(color);
         invalidate();
+    }
+
+    /** Splits the front into count stacked arcs, each set with setArcFrontColor / setProgress(index, ...). */
+    public void setFrontCircleCount(int count) {
+        mSlotColors = new int[Math.max(0, count)];
+        mSlotProgress = new int[Math.max(0, count)];
+        java.util.Arrays.fill(mSlotColors, mFrontPaint.getColor());
+        invalidate();
+    }
+
+    public void setArcFrontColor(int index, int color) {
+        if (index >= 0 && index < mSlotColors.length) {
+            mSlotColors[index] = color;
+            invalidate();
+        }
+    }
+
+    /** The share (0..max) of the arc at index; the slots follow one another along the gauge. */
+    public void setProgress(int index, int progress) {
+        if (index >= 0 && index < mSlotProgress.length) {
+            mSlotProgress[index] = Math.max(0, Math.min(mMax, progress));
+            invalidate();
+        }
+    }
+
+    public void setMaxProgress(int max) {
+        setMax(max);
     }
 
     public int getArcFrontColor() {
@@ -87,5 +117,16 @@ public class QBU_ProgressArcView extends View {
         mBounds.set(left + half, top + half, left + size - half, top + size - half);
         canvas.drawArc(mBounds, START_ANGLE, SWEEP_ANGLE, false, mBackPaint);
         canvas.drawArc(mBounds, START_ANGLE, SWEEP_ANGLE * mProgress / mMax, false, mFrontPaint);
+        float start = START_ANGLE;
+        int color = mFrontPaint.getColor();
+        for (int i = 0; i < mSlotProgress.length && start < START_ANGLE + SWEEP_ANGLE; i++) {
+            float sweep = Math.min(SWEEP_ANGLE * mSlotProgress[i] / mMax, START_ANGLE + SWEEP_ANGLE - start);
+            if (sweep > 0) {
+                mFrontPaint.setColor(mSlotColors[i]);
+                canvas.drawArc(mBounds, start, sweep, false, mFrontPaint);
+                start += sweep;
+            }
+        }
+        mFrontPaint.setColor(color);
     }
 }
