@@ -87,6 +87,12 @@ public class AppTopicsState {
 	/** Notification receivers (push pairings): {pair id, name, type, registration id, enabled "1"/"0"}. */
 	public final List<String[]> receivers = new ArrayList<>();
 	public int nextPairId = 1;
+	/** Notification rules (policies): {id, name, type "1" alert / "2" event, enabled "1"/"0", channel type}. */
+	public final List<String[]> policies = new ArrayList<>();
+	/** State of the device's cloud push service for pairing (3: ready). */
+	public int cloudPushState = 3;
+	/** Apps the notification center names: {app id, name}. */
+	public final List<String[]> ncApps = new ArrayList<>();
 
 	/** App store feed: {internal name, name, version, type, category, firmware required, platform, package location, licence check, date}. */
 	public final List<String[]> storeItems = new ArrayList<>();
@@ -126,6 +132,10 @@ public class AppTopicsState {
 		inbound.incomingHost = "BranchNAS";
 		hbsJobs.add(inbound);
 		appTasks.add(new AppTask("1", "Full scan"));
+		policies.add(new String[] {"1", "Disk alerts", "1", "1", "1"});
+		policies.add(new String[] {"2", "Backup events", "2", "1", "8"});
+		policies.add(new String[] {"3", "Login events", "2", "0", "1"});
+		ncApps.add(new String[] {"system", "System"});
 		storeItems.add(new String[] {"DownloadStation", "Download Station", "5.8.0", "Utilities", "Download", "5.0.0",
 				"X86_GEMINILAKE", "/store/DownloadStation_5.8.0.qpkg", "0", "2025-01-10"});
 		storeItems.add(new String[] {"VideoPro", "Video Pro", "2.0.1", "Entertainment", "Multimedia", "5.0.0",

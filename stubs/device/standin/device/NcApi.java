@@ -2,7 +2,10 @@
  * Stand-in device (see StandInDevice): the notification center's receivers
  * (/cgi-bin/nc/api/v1/receivers): the list by page, pairing a phone for push (add: type 8 with its
  * registration id), switching a pairing on or off or renaming it (update) and removing it (delete),
- * from AppTopicsState.receivers. error_code 401 without a session, 1002 for an unknown pair id.
+ * from AppTopicsState.receivers; the rules (/cgi-bin/nc/api/v1/policies: list, enable with id and
+ * enable 1/0) from AppTopicsState.policies, the app names (app_names) from ncApps and the push-pairing
+ * basic info (cloud/info) from cloudPushState. error_code 401 without a session, 1002 for an unknown
+ * pair or policy id.
  */
 package standin.device;
 
@@ -33,6 +36,7 @@ final class NcApi {
 			}
 			return Response.json("{\"error_code\":0,\"data\":[" + sb + "]}");
 		}));
+		registerPolicies(device, s);
 		device.route(PATH + "/add", r -> signedIn(s, r, t -> {
 			String[] item = {String.valueOf(t.nextPairId++), r.get("name"), "8", r.get("reg_id"), r.get("enabled").equals("0") ? "0" : "1"};
 			t.receivers.add(item);
@@ -60,6 +64,42 @@ final class NcApi {
 			}
 			return Response.json("{\"error_code\":1002,\"error_msg\":\"no such pairing\"}");
 		}));
+	}
+
+	static final String POLICIES = "/cgi-bin/nc/api/v1/policies";
+
+	private static void registerPolicies(StandInDevice device, DeviceState s) {
+		device.route(POLICIES, r -> signedIn(s, r, NcApi::policies));
+		device.route(POLICIES + "/enable", r -> signedIn(s, r, t -> {
+			for (String[] policy : t.policies) {
+				if (policy[0].equals(r.get("id"))) {
+					policy[3] = "1".equals(r.get("enable")) ? "1" : "0";
+					return policies(t);
+				}
+			}
+			return Response.json("{\"error_code\":1002,\"error_msg\":\"no such policy\"}");
+		}));
+		device.route("/cgi-bin/nc/api/v1/app_names", r -> signedIn(s, r, t -> {
+			StringBuilder sb = new StringBuilder();
+			for (String[] app : t.ncApps) {
+				sb.append(sb.length() > 0 ? "," : "").append(StandInDevice.q(app[0])).append(":{\"icon\":\"\",\"app_name\":{\"ENG\":")
+						.append(StandInDevice.q(app[1])).append("},\"categories\":{}}");
+			}
+			return Response.json("{\"error_code\":0,\"data\":{" + sb + "}}");
+		}));
+		device.route("/cgi-bin/nc/api/v1/cloud/info", r -> signedIn(s, r,
+				t -> Response.json("{\"error_code\":0,\"status\":200,\"data\":{\"status\":" + t.cloudPushState + "}}")));
+	}
+
+	private static Response policies(AppTopicsState t) {
+		StringBuilder sb = new StringBuilder();
+		for (String[] p : t.policies) {
+			sb.append(sb.length() > 0 ? "," : "").append("{\"id\":").append(p[0]).append(",\"name\":").append(StandInDevice.q(p[1]))
+					.append(",\"type\":").append(p[2]).append(",\"enable\":").append(p[3].equals("1"))
+					.append(",\"threshold\":0,\"timing\":{\"enable\":false},\"channels\":[{\"type\":").append(p[4])
+					.append(",\"receivers\":[]}],\"rules\":[],\"apps\":[]}");
+		}
+		return Response.json("{\"error_code\":0,\"status\":\"ok\",\"data\":{\"policies\":[" + sb + "],\"receivers\":[],\"senders\":[]}}");
 	}
 
 	private static Response signedIn(DeviceState s, Request r, Body body) {

@@ -85,6 +85,7 @@ import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.hybridmount.qm_cm_list_rem
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.hybridmount.qm_resources_remote;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.api.qm_app_name;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.api.qm_policy;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.api.qm_policy_request;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.nc.channel.qm_receiver;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.notificationcenter.channel.cloud.qm_cloud_info;
@@ -584,6 +585,37 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	/** The notification center's receivers (push pairings of phones and other channels). */
 	public static final String NC_RECEIVERS = SYSTEM_BASE + "nc/api/v1/receivers";
 
+	/** The notification center's rules (policies), its app names and the push-pairing basic info. */
+	public static final String NC_POLICIES = SYSTEM_BASE + "nc/api/v1/policies";
+	public static final String NC_APP_NAMES = SYSTEM_BASE + "nc/api/v1/app_names";
+	public static final String NC_CLOUD_INFO = SYSTEM_BASE + "nc/api/v1/cloud/info";
+
+	/** A policy reply with each app's messages (an object by message key, which the binder cannot fill). */
+	private static qm_policy policyReply(org.json.JSONObject reply) throws QtsHttpException {
+		org.json.JSONArray list = reply.optJSONObject("data") != null ? reply.optJSONObject("data").optJSONArray("policies") : null;
+		HashMap<String, org.json.JSONObject> messages = new HashMap<>();
+		for (int i = 0; list != null && i < list.length(); i++) {
+			org.json.JSONArray apps = list.optJSONObject(i).optJSONArray("apps");
+			for (int j = 0; apps != null && j < apps.length(); j++) {
+				Object app = apps.optJSONObject(j).remove("messages");
+				if (app instanceof org.json.JSONObject) {
+					messages.put(i + "/" + j, (org.json.JSONObject) app);
+				}
+			}
+		}
+		qm_policy policy = JsonApiReply.bind(reply, qm_policy.class);
+		for (java.util.Map.Entry<String, org.json.JSONObject> entry : messages.entrySet()) {
+			String[] at = entry.getKey().split("/");
+			qm_policy_request.Apps app = policy.data.policies.get(Integer.parseInt(at[0])).apps.get(Integer.parseInt(at[1]));
+			app.messages = new HashMap<>();
+			for (java.util.Iterator<String> keys = entry.getValue().keys(); keys.hasNext(); ) {
+				String key = keys.next();
+				app.messages.put(key, JsonApiReply.bind(entry.getValue().optJSONObject(key), qm_policy_request.Message.class));
+			}
+		}
+		return policy;
+	}
+
 	/** The multimedia console app: its state and switching media indexing. */
 	public static final String MEDIA_CONSOLE_CGI = SYSTEM_BASE + "qmediacs/console.cgi";
 
@@ -872,7 +904,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_policy enableDisablePolicy(boolean enable, long policyId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableDisablePolicy");
+		return policyReply(JsonApiReply.check(post(NC_POLICIES + "/enable", QtsHttpConnection.query("id", String.valueOf(policyId),
+				"enable", enable ? "1" : "0") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1039,7 +1072,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_policy getAllPolicyList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAllPolicyList");
+		return policyReply(JsonApiReply.check(get(NC_POLICIES + "?" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1351,7 +1384,24 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_app_name getNcAppNameList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getNcAppNameList");
+		org.json.JSONObject data = JsonApiReply.check(get(NC_APP_NAMES + "?" + sidParam(), cancelController)).optJSONObject("data");
+		qm_app_name names = new qm_app_name();
+		names.data = new HashMap<>();
+		for (java.util.Iterator<String> ids = data != null ? data.keys() : java.util.Collections.emptyIterator(); ids.hasNext(); ) {
+			String id = ids.next();
+			org.json.JSONObject app = data.optJSONObject(id);
+			qm_app_name.Data item = new qm_app_name.Data();
+			item.icon = app.optString("icon");
+			item.app_name = JsonApiReply.bind(app.optJSONObject("app_name") != null ? app.optJSONObject("app_name") : new org.json.JSONObject(), qm_app_name.AppName.class);
+			item.categories = new HashMap<>();
+			org.json.JSONObject categories = app.optJSONObject("categories");
+			for (java.util.Iterator<String> keys = categories != null ? categories.keys() : java.util.Collections.emptyIterator(); keys.hasNext(); ) {
+				String key = keys.next();
+				item.categories.put(key, JsonApiReply.bind(categories.optJSONObject(key), qm_app_name.AppName.class));
+			}
+			names.data.put(id, item);
+		}
+		return names;
 	}
 
 	@Override
@@ -1452,7 +1502,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_cloud_info getPushPairBasicInfo(String cloudName, String token, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPushPairBasicInfo");
+		return JsonApiReply.read(get(NC_CLOUD_INFO + "?" + QtsHttpConnection.query("cloud", cloudName, "token", token) + "&"
+				+ sidParam(), cancelController), qm_cloud_info.class);
 	}
 
 	@Override

@@ -835,7 +835,7 @@ public class BackgroundTask extends QBU_BaseFragment
 							mActivity.nowLoading(true);
 							// The result is only logged. The list is refreshed whether or not the
 							// command succeeded.
-							boolean success = mManagerAPI.commandBackgroundExtraTask(taskAct);
+							boolean success = mManagerAPI.commandBackgroundExtraTask(taskAct, 0L);
 							DebugLog.log("success= " + success);
 							getBackgroundTaskList();
 						} catch (Exception e) {

@@ -815,7 +815,7 @@ public class BackgroundTaskListItem extends RelativeLayout {
                                         .bitmapConfig(Bitmap.Config.RGB_565)
                                         .build();
                             }
-                            imageLoader.displayImage(iconURL, iconURL + cachDir, imageViewTaskType, displayImageOptions);
+                            imageLoader.displayImage(iconURL, imageViewTaskType, displayImageOptions);
                         }
                     } else {
                         imageViewTaskType.setImageResource(R.drawable.backingup);
@@ -1025,7 +1025,7 @@ public class BackgroundTaskListItem extends RelativeLayout {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imageLoader.loadImage(arg0, arg0 + extraTask.getTask_name(), displayImageOptions, loadImageListener);
+                            imageLoader.loadImage(arg0, displayImageOptions, loadImageListener);
                         }
                     }, RETRY_TIME);
 
@@ -1053,7 +1053,7 @@ public class BackgroundTaskListItem extends RelativeLayout {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imageLoader.loadImage(arg0, arg0 + extraTask.getTask_name(), displayImageOptions, loadImageListener);
+                            imageLoader.loadImage(arg0, displayImageOptions, loadImageListener);
                         }
                     }, RETRY_TIME);
                 }

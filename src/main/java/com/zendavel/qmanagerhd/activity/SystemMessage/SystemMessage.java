@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
-import com.zendavel.qmanager.MyFcmListenerService;
+import com.zendavel.qmanager.push.PushConstants;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
@@ -203,22 +203,22 @@ public class SystemMessage extends QBU_BaseFragment {
 
 			try {
 				if (mBundle != null) {
-					String eventlevel = mBundle.getString(MyFcmListenerService.FCM_SERVICE_KEY_EVENT_LEVEL);
+					String eventlevel = mBundle.getString(PushConstants.FCM_SERVICE_KEY_EVENT_LEVEL);
 					// A missing event level makes eventlevel null, and the call throws. The catch
 					// below then falls back to showing all items.
-					if (eventlevel.equalsIgnoreCase(MyFcmListenerService.FCM_SERVICE_VALUE_ERROR)) {
+					if (eventlevel.equalsIgnoreCase(PushConstants.FCM_SERVICE_VALUE_ERROR)) {
 						// mode == 0
 						notificationEventLevel = NOTIFICATION_EVENT_LEVEL_ERROR;
 						functionsubmenu.setItemChecked(R.id.filter_error, true);
 						filterType = FILTERTYPE_ERROR;
 					}
-					else if (eventlevel.equalsIgnoreCase(MyFcmListenerService.FCM_SERVICE_VALUE_WARN)) {
+					else if (eventlevel.equalsIgnoreCase(PushConstants.FCM_SERVICE_VALUE_WARN)) {
 						// mode == 1
 						notificationEventLevel = NOTIFICATION_EVENT_LEVEL_WARN;
 						functionsubmenu.setItemChecked(R.id.filter_warning, true);
 						filterType = FILTERTYPE_WARNING;
 					}
-					else if (eventlevel.equalsIgnoreCase(MyFcmListenerService.FCM_SERVICE_VALUE_INFO)) {
+					else if (eventlevel.equalsIgnoreCase(PushConstants.FCM_SERVICE_VALUE_INFO)) {
 						// mode == 2
 						notificationEventLevel = NOTIFICATION_EVENT_LEVEL_INFO;
 						functionsubmenu.setItemChecked(R.id.filter_info, true);

@@ -8,7 +8,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /**
- * Returns null on failure and an empty array when the call succeeds without a usable "eventlist",
+ * Returns null on failure and an empty array when the call succeeds without a usable "connlist",
  * so callers can tell the two apart.
  */
 internal suspend fun fetchConnectionLogs(api: ManagerAPI): Array<HashMap<String, Any>>? =
@@ -19,7 +19,7 @@ internal suspend fun fetchConnectionLogs(api: ManagerAPI): Array<HashMap<String,
                 @Suppress("UNCHECKED_CAST")
                 override fun executeFinished(event: Int, result: HashMap<String, Any>?) {
                     if (event == 1 && result != null) {
-                        cont.resume(result["eventlist"] as? Array<HashMap<String, Any>> ?: emptyArray())
+                        cont.resume(result["connlist"] as? Array<HashMap<String, Any>> ?: emptyArray())
                     } else {
                         cont.resume(null)
                     }

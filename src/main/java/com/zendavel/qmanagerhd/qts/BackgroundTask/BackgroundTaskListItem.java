@@ -13,4 +13,11 @@ public class BackgroundTaskListItem extends com.zendavel.qmanagerhd.activity.Bac
     public BackgroundTaskListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The server whose task this row shows (rows of several servers' lists are told apart by it). */
+    private String serverUniqueId;
+
+    public void setServerUniqueId(String serverUniqueId) {
+        this.serverUniqueId = serverUniqueId;
+    }
 }

@@ -218,9 +218,9 @@ public class NotificationRulesPreviewGridListView extends QBU_HeaderGridListView
                     // Base64 decoder.
                     iconData = iconData.replace("data:image/GIF;base64,", "");
                     if(!TextUtils.isEmpty(iconData)){
-                        mInfoIcon.setImageBitmap(stringConvert2Bitmap(iconData));
+                        ((ImageView) mInfoIcon).setImageBitmap(stringConvert2Bitmap(iconData));
                     }else{
-                        mInfoIcon.setImageResource(R.drawable.ic_gereral_app);
+                        ((ImageView) mInfoIcon).setImageResource(R.drawable.ic_gereral_app);
                     }
 
                     // The language code is uppercased because convert2Multilanguage compares
