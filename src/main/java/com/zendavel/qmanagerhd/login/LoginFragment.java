@@ -725,7 +725,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                 DebugLog.log("DeviceIcon DB changed!!");
                 // Cached images are cleared before the list is rebuilt, so rows do not keep
                 // showing old icons.
-                ImageLoader.getInstance().clearMemoryCache("DI_");
+                for (String key : new ArrayList<>(ImageLoader.getInstance().getMemoryCache().keys())) if (key.startsWith("DI_")) ImageLoader.getInstance().getMemoryCache().remove(key);
                 showServerList();
             }
         });

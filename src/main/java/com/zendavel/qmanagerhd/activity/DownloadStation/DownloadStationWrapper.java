@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.activity.DownloadStation;
 
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationWrapperData;
+
 import android.content.Context;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
@@ -342,7 +344,7 @@ public class DownloadStationWrapper
 		{
 			try
 			{
-				controller.setTaksInfo(downloadStation.getTaskList(type, offset, limit, cancelCtrl));
+				controller.setTaksInfo(downloadStation.getTaskList(offset, limit, type, cancelCtrl));
 			}
 			catch (Exception e)
 			{
