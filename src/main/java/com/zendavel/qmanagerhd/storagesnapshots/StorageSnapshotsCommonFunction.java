@@ -286,7 +286,7 @@ public class StorageSnapshotsCommonFunction {
                 }
 
                 arc.setArcFrontColor(context.getResources().getColor(isWaring?R.color.color_nas_info_arc_warning:R.color.color_nas_info_arc_used));
-                arc.setMaxProgress(100);
+                arc.setMax(100);
 
 
                 // 100 is passed through unchanged because 100 % 100 would be 0 and draw an empty

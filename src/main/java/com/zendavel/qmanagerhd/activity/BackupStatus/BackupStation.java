@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.BackupStatus.*;
 import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSyncCommon;
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanagerhd.common.ManagerAPI;

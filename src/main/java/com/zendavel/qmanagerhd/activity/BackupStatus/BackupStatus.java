@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.BackupStatus.*;
 import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
@@ -26,7 +27,7 @@ import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
 import com.zendavel.qmanagerhd.uicomponent.TitleBar;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.debugtools.DebugLog;
-import com.melrator.widget.CompoundToggleButton;
+import android.widget.CheckedTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,7 +252,7 @@ public class BackupStatus extends QBU_BaseFragment {
         // The title bar stays hidden. Its right button still carries the refresh logic, which the
         // menu refresh item reaches through performClick.
         titlebar.setVisibility(View.GONE);
-        typefilter = (BackupStatusFunctionSubmenu)view.findViewById(R.id.include_backupstatustypefilter);
+        typefilter = (BackupStatusFunctionSubmenu)view.findViewById(R.id.backup_status_typefilter);
         listview_backupstatus = (ListView)view.findViewById(R.id.backupstatus_list);
         
         typefilter.setItemSelectedListener(new typefilter_itemselectedlistener());
@@ -830,7 +831,7 @@ public class BackupStatus extends QBU_BaseFragment {
     class typefilter_itemselectedlistener implements BackupStatusFunctionSubmenu.ItemSelectedListener {
 
 		@Override
-		public void itemselected(CompoundToggleButton item) {
+		public void itemselected(CheckedTextView item) {
 			mActivity.nowLoading(true);
 
 			switch(item.getId()) {

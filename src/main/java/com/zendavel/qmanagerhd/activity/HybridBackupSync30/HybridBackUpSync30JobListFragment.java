@@ -20,7 +20,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zendavel.qdk.qtshttp.hybridbackupsync30.HBS30JobIncoming;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.activity.HybridBackupSync30.views.HybridBackupSyncView;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.views.HybridBackupSyncView;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.ComparatorJobCreateTime;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HBSJobFilter;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.base.ui.widget.recycleview.QBU_RecycleView;

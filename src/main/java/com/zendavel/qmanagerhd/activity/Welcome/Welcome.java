@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.about.About;
-import com.zendavel.qmanagerhd.activity.ServerSearch.ServerSearch;
-import com.zendavel.qmanagerhd.activity.ServerSetting.ServerSetting;
+import com.zendavel.qmanagerhd.about.AboutWithComm;
+import com.zendavel.qmanagerhd.qts.ServerSearch.ServerSearch;
+import com.zendavel.qmanagerhd.qts.ServerSetting.ServerSetting;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.uicomponent.TitleBar;
 import com.lanmetro.common.library.util.QCL_ScreenUtil;
@@ -159,7 +159,7 @@ public class Welcome extends Activity {
 		public void onClick(View v) {
 			Intent intent = new Intent();
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	    	intent.setClass(Welcome.this, About.class);
+	    	intent.setClass(Welcome.this, AboutWithComm.class);
 	    	Welcome.this.startActivity(intent);
 		}
 	}
