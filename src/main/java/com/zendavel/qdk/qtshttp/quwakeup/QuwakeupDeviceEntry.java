@@ -2,6 +2,9 @@ package com.zendavel.qdk.qtshttp.quwakeup;
 
 import java.io.Serializable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -115,5 +118,37 @@ public class QuwakeupDeviceEntry implements Serializable {
 
     public void setDates(ArrayList<Integer> dates) {
         this.dates = dates;
+    }
+
+    /** One PC as the device's quwakeup device list names it (keys as the fields; "days"/"dates" number arrays,
+     * "groupEntry" the group object). */
+    public static QuwakeupDeviceEntry from(JSONObject json) {
+        QuwakeupDeviceEntry entry = new QuwakeupDeviceEntry();
+        entry.id = json.optString("id");
+        entry.name = json.optString("name");
+        entry.ip = json.optString("ip");
+        entry.mac = json.optString("mac");
+        entry.model = json.optString("model");
+        entry.online = json.optString("online");
+        entry.group = json.optString("group");
+        entry.schedule = json.optString("schedule");
+        entry.type = json.optString("type");
+        entry.date = json.optString("date");
+        entry.time = json.optString("time");
+        entry.days = numbers(json.optJSONArray("days"));
+        entry.dates = numbers(json.optJSONArray("dates"));
+        JSONObject group = json.optJSONObject("groupEntry");
+        if (group != null) {
+            entry.groupEntry = QuwakeupGroupEntry.from(group);
+        }
+        return entry;
+    }
+
+    private static ArrayList<Integer> numbers(JSONArray array) {
+        ArrayList<Integer> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optInt(i));
+        }
+        return list;
     }
 }

@@ -2,6 +2,9 @@ package com.zendavel.qdk.qtshttp.quwakeup;
 
 import java.io.Serializable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -53,5 +56,28 @@ public class QuwakeupLogs implements Serializable {
 
     public String getConnection_type() {
         return connection_type;
+    }
+
+    /** One log line as the device's quwakeup log list names it (keys as the fields; ip/mac string arrays). */
+    public static QuwakeupLogs from(JSONObject json) {
+        QuwakeupLogs entry = new QuwakeupLogs();
+        entry.logType = json.optInt("logType");
+        entry.datetime = json.optString("datetime");
+        entry.status = json.optString("status");
+        entry.log = json.optString("log");
+        entry.ipList = strings(json.optJSONArray("ipList"));
+        entry.macList = strings(json.optJSONArray("macList"));
+        entry.model = json.optString("model");
+        entry.os = json.optString("os");
+        entry.connection_type = json.optString("connection_type");
+        return entry;
+    }
+
+    private static ArrayList<String> strings(JSONArray array) {
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
     }
 }
