@@ -583,6 +583,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	/** The notification center's receivers (push pairings of phones and other channels). */
 	public static final String NC_RECEIVERS = SYSTEM_BASE + "nc/api/v1/receivers";
+	/** The device's QuWakeUp app: the PCs it wakes (devices), their groups, wake requests and its logs (JSON, error_code). */
+	public static final String QUWAKEUP_API = SYSTEM_BASE + "quwakeup/api/v1/";
 
 	/** The multimedia console app: its state and switching media indexing. */
 	public static final String MEDIA_CONSOLE_CGI = SYSTEM_BASE + "qmediacs/console.cgi";
@@ -1922,7 +1924,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupDeviceAddNewDevice(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceAddNewDevice");
+		// Each device as name<i>, ip<i>, mac<i>, model<i>, group<i> (i from 0), count the number of them.
+		List<String> params = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++) {
+			QuwakeupDeviceEntry entry = list.get(i);
+			params.addAll(java.util.Arrays.asList("name" + i, entry.getName(), "ip" + i, entry.getIp(), "mac" + i, entry.getMac(),
+					"model" + i, entry.getModel(), "group" + i, entry.getGroup()));
+		}
+		params.addAll(java.util.Arrays.asList("count", String.valueOf(list.size())));
+		JsonApiReply.check(post(QUWAKEUP_API + "devices/add", QtsHttpConnection.query(params.toArray(new String[0])) + "&" + sidParam(), cancelController));
+		return true;
 	}
 
 	@Override
@@ -1932,7 +1943,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<ArrayList<QuwakeupDeviceEntry>> quwakeupDeviceGetDeviceList(int arg0, boolean isCached, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceGetDeviceList");
+		org.json.JSONArray devices = JsonApiReply.check(get(QUWAKEUP_API + "devices?" + sidParam(), cancelController)).optJSONArray("devices");
+		ArrayList<QuwakeupDeviceEntry> page = new ArrayList<>();
+		for (int i = 0; devices != null && i < devices.length(); i++) {
+			page.add(QuwakeupDeviceEntry.from(devices.optJSONObject(i)));
+		}
+		ArrayList<ArrayList<QuwakeupDeviceEntry>> pages = new ArrayList<>();
+		pages.add(page);
+		return pages;
 	}
 
 	@Override
@@ -1952,7 +1970,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupDeviceWakeUpNow(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceWakeUpNow");
+		StringBuilder ids = new StringBuilder();
+		for (QuwakeupDeviceEntry entry : list) {
+			ids.append(ids.length() > 0 ? "," : "").append(entry.getId());
+		}
+		JsonApiReply.check(post(QUWAKEUP_API + "devices/wake", QtsHttpConnection.query("ids", ids.toString()) + "&" + sidParam(), cancelController));
+		return true;
 	}
 
 	@Override
@@ -1962,7 +1985,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<QuwakeupLogs> quwakeupGetLogs(int logType, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupGetLogs");
+		org.json.JSONArray logs = JsonApiReply.check(get(QUWAKEUP_API + "logs?" + QtsHttpConnection.query("type", String.valueOf(logType))
+				+ "&" + sidParam(), cancelController)).optJSONArray("logs");
+		ArrayList<QuwakeupLogs> lines = new ArrayList<>();
+		for (int i = 0; logs != null && i < logs.length(); i++) {
+			lines.add(QuwakeupLogs.from(logs.optJSONObject(i)));
+		}
+		return lines;
 	}
 
 	@Override
@@ -1977,7 +2006,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<ArrayList<QuwakeupGroupEntry>> quwakeupGroupGetGroupList(int arg0, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupGroupGetGroupList");
+		org.json.JSONArray groups = JsonApiReply.check(get(QUWAKEUP_API + "groups?" + sidParam(), cancelController)).optJSONArray("groups");
+		ArrayList<QuwakeupGroupEntry> page = new ArrayList<>();
+		for (int i = 0; groups != null && i < groups.length(); i++) {
+			page.add(QuwakeupGroupEntry.from(groups.optJSONObject(i)));
+		}
+		ArrayList<ArrayList<QuwakeupGroupEntry>> pages = new ArrayList<>();
+		pages.add(page);
+		return pages;
 	}
 
 	@Override
