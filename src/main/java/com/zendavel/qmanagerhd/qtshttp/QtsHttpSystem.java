@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.qtshttp;
 
+import com.zendavel.common.qtshttpapi.loginmanager.Session;
+
 public class QtsHttpSystem {
 	private static final String TAG = "[QtsHttpSystem]---";
 	private static final String ENC = "UTF-8";

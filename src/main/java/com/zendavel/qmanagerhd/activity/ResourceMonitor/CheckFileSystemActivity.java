@@ -102,7 +102,7 @@ public class CheckFileSystemActivity extends BaseActivity {
                             // carry over.
                             minimumProgress = 100f;
                             progressValueMinimum = "";
-                            checkFileSystemInfoArrayList = managerAPI.checkFileSystemProgress();
+                            checkFileSystemInfoArrayList = managerAPI.checkFileSystemProgress(mSession.getServer());
                             DebugLog.log("checkFileSystemInfoArrayList = " + checkFileSystemInfoArrayList);
                             progressList = new ArrayList<Float>();
                             for (int i = 0; i < checkFileSystemInfoArrayList.size(); i++) {

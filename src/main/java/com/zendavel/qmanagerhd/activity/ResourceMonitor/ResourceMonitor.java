@@ -1838,9 +1838,9 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 						for(int x = 0;x<volumeList.length;x++){
 							// Each volume costs one blocking request on this callback thread. With
 							// n volumes, n + 1 requests finish before the UI update is posted.
-							sysXmlVolumeInfoList.add(api.getVolumeInfoByVolumeID((String) volumeList[x].get("vol_no")));
+							sysXmlVolumeInfoList.add(api.getVolumeInfoByVolumeID(new QBW_CommandResultController(), (String) volumeList[x].get("vol_no")));
 						}
-						sysDiskVolumeInfoList = api.getDiskVolumeInfo();
+						sysDiskVolumeInfoList = api.getDiskVolumeInfo(null);
 						if(resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_disk){
 							((Disk) resourcemonitor_content.getCurrentView()).setSysXmlVolumeInfoList(sysXmlVolumeInfoList);
 							((Disk) resourcemonitor_content.getCurrentView()).setSysDiskVolumeInfoList(sysDiskVolumeInfoList);
@@ -2478,7 +2478,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 				public void run() {
 					try {
 						final ManagerAPI api = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
-						final SYSXmlVolumeInfo sysXmlVolumeInfo = api.getVolumeInfoByVolumeID(volumeInfo.volNo);
+						final SYSXmlVolumeInfo sysXmlVolumeInfo = api.getVolumeInfoByVolumeID(new QBW_CommandResultController(), volumeInfo.volNo);
 						DebugLog.log("sysXmlVolumeInfo = "+sysXmlVolumeInfo);
 						mActivity.runOnUiThread(new Runnable() {
 							@Override
@@ -2525,7 +2525,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 						// Poll every 5 seconds until the lock/unlock progress is finished
 						while(!Thread.interrupted()){
 							final ManagerAPI api = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
-							final SYSXmlVolumeInfo sysXmlVolumeInfo = api.getVolumeInfoByVolumeID(volumeInfo.volNo);
+							final SYSXmlVolumeInfo sysXmlVolumeInfo = api.getVolumeInfoByVolumeID(new QBW_CommandResultController(), volumeInfo.volNo);
 							DebugLog.log("sysXmlVolumeInfo = "+sysXmlVolumeInfo);
 							mActivity.runOnUiThread(new Runnable() {
 								@Override
