@@ -63,6 +63,11 @@ public class HybridBackupSyncCommon {
         }
     }
 
+    /** The form the backup screen calls; support is still decided by the job listing alone. */
+    public static boolean isSupportHybridBackupSync30(Context context, com.lanmetro.common.library.datastruct.QCL_Session session, ManagerAPI apiTool, boolean isDelegatedAdministration) {
+        return isSupportHybridBackupSync30(apiTool);
+    }
+
     /**
      * Splits a minute count into hours and minutes, e.g. 90 gives "01:30". Hours do not wrap at
      * 24, so 1500 gives "25:00".
