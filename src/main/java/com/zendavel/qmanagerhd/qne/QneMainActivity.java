@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zendavel.qmanager.R;
@@ -12,6 +14,7 @@ import com.zendavel.qmanager.push.PushProviderFactory;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.activity.SystemTools.SystemToolsLocateNasFragment;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.dashboard.BadgeDrawerArrowDrawable;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.qne.appcenter.AppCenterParentFragment;
 import com.zendavel.qmanagerhd.qne.appcenter.AppInfo;
@@ -268,6 +271,25 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu implements Resou
                 appCenter.mTailed = number <= 0 ? "" : Integer.toString(number);
                 appCenter.isShowNotification = number > 0;
                 redrawSlideMenuItems();
+            }
+        });
+    }
+
+    public void onUpdateSlidmenuBadge(final int number) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ActionBarDrawerToggle miUpDrawerToggle = new ActionBarDrawerToggle(QneMainActivity.this, new DrawerLayout(getSupportActionBar().getThemedContext()), 0, 0);
+                    BadgeDrawerArrowDrawable badgeDrawerArrowDrawable = new BadgeDrawerArrowDrawable(getSupportActionBar().getThemedContext());
+                    miUpDrawerToggle.setDrawerArrowDrawable(badgeDrawerArrowDrawable);
+                    badgeDrawerArrowDrawable.setEnabled(number > 0);
+                    if (number > 0) {
+                        badgeDrawerArrowDrawable.isShowdot(true);
+                    }
+                } catch (Exception e) {
+                    DebugLog.log("onUpdateSlidmenuBadge : " + e);
+                }
             }
         });
     }
