@@ -2076,7 +2076,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 						}else if (qmCheck.firmware.status.equalsIgnoreCase("upgradable"))
 						{
 							newFirmwareVersion = qmCheck.firmware.newest_version;
-							SystemToolComponent.showQneFirmwaresUpdateConfirmDialog(mActivity, SystemTools.this.agreeBeta,0,1, newFirmwareVersion, newBetaFirmwareVersion, versionPostfix, mActivity.mManagerAPI);
+							SystemToolComponent.showFirmwaresUpdateConfirmDialog(mActivity, SystemTools.this.agreeBeta,0,1, newFirmwareVersion, newBetaFirmwareVersion, versionPostfix, mActivity.mManagerAPI);
 						}
                         CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
 					}
