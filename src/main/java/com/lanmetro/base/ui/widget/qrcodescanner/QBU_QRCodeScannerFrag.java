@@ -26,7 +26,7 @@ import com.lanmetro.base.uiv2.R;
 
 /**
  * The camera page of the QR code screens: shows the back camera's preview and hands each frame to
- * the decoder; a code read while the host's callback does not suspend scanning goes to its decode.
+ * ZXing's QR reader; a code read while the host's callback does not suspend scanning goes to its decode.
  * Without the camera permission it asks for it; a refusal is reported as RESULT_NO_CAMERA_PERMISSION.
  */
 public class QBU_QRCodeScannerFrag extends Fragment implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -39,16 +39,9 @@ public class QBU_QRCodeScannerFrag extends Fragment implements SurfaceHolder.Cal
         QBU_QRCodeActivity.QBU_QRCodeScannerFragCallBack getQRCodeCallback();
     }
 
-    private static volatile QBU_QRCodeDecoder sDecoder = QBU_QRCodeScannerFrag::decodeQrCode;
-
     private Camera mCamera;
     private SurfaceHolder mHolder;
     private QBU_QRCodeActivity.QBU_QRCodeScannerFragCallBack mCallback;
-
-    /** Sets the decoder every scanner uses from now on. */
-    public static void setDecoder(@Nullable QBU_QRCodeDecoder decoder) {
-        sDecoder = decoder;
-    }
 
     @Nullable
     @Override
@@ -159,12 +152,11 @@ public class QBU_QRCodeScannerFrag extends Fragment implements SurfaceHolder.Cal
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        QBU_QRCodeDecoder decoder = sDecoder;
-        if (decoder == null || data == null || camera == null) {
+        if (data == null || camera == null) {
             return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
-        String text = decoder.decode(data, size.width, size.height);
+        String text = decodeQrCode(data, size.width, size.height);
         if (text != null) {
             onCodeRead(text);
         }
