@@ -38,6 +38,8 @@ public abstract class QBW_SearchNas extends QBU_Toolbar implements AdapterView.O
     protected static final long SEARCH_TIMEOUT_MS = 10000;
 
     protected final ArrayList<QCL_Server> mFoundServerList = new ArrayList<>();
+    /** Hosts that answered as not yet set up: tapping one opens the first-time set-up. */
+    private final java.util.HashSet<String> mUnconfiguredHosts = new java.util.HashSet<>();
     protected BaseAdapter mServerListAdapter;
     protected ListView mServerListView;
     protected TextView mNotFoundView;
@@ -58,7 +60,13 @@ public abstract class QBW_SearchNas extends QBU_Toolbar implements AdapterView.O
                 return;
             }
             final QCL_Server server = param.toServer();
-            mHandler.post(() -> addFoundServer(server));
+            final boolean configured = param.isConfigured();
+            mHandler.post(() -> {
+                if (!configured) {
+                    mUnconfiguredHosts.add(server.getHost());
+                }
+                addFoundServer(server);
+            });
         }
     };
 
@@ -228,7 +236,18 @@ public abstract class QBW_SearchNas extends QBU_Toolbar implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position >= 0 && position < mFoundServerList.size()) {
-            goToEditNASPage(mFoundServerList.get(position));
+            QCL_Server server = mFoundServerList.get(position);
+            if (mUnconfiguredHosts.contains(server.getHost()) && getNasInitActivityClass() != null) {
+                startActivity(new Intent(this, getNasInitActivityClass())
+                        .putExtra("extra_is_ssl", server.isSSL())
+                        .putExtra("extra_host_name", server.getHost())
+                        .putExtra("extra_port", Integer.parseInt(server.getPort()))
+                        .putExtra("extra_nas_name", server.getName())
+                        .putExtra("extra_enter_terms_of_use_directly", false)
+                        .putExtra("extra_display_model_name", server.getDisplayModelName()));
+                return;
+            }
+            goToEditNASPage(server);
         }
     }
 
