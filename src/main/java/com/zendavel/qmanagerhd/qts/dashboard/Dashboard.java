@@ -49,6 +49,7 @@ import com.zendavel.qmanager.GCMServiceData;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.SystemFirmwareUpdateHelper;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.zendavel.qmanagerhd.about.AboutFragment;
 import com.zendavel.qmanagerhd.qts.AppCenter.AppBaseInfo;
 import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterBaseFragment;
@@ -62,6 +63,7 @@ import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationV420;
 import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30Fragment;
 import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSyncCommon;
 import com.zendavel.qmanagerhd.qts.MainMenu.MainMenu;
+import com.zendavel.qmanagerhd.qts.NotificationCenter.NotificationOverview;
 import com.zendavel.qmanagerhd.qts.NotificationCenter.NotificationRulesBaseFrag;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingEditShareFolderPrivilege;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingEditUserOrGroup;
@@ -140,6 +142,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
 
     public static final int QBU_SM_ITEM_SYSTEM_SERVICES = 11;
     public static final int QBU_SM_ITEM_NEW_APP_CENTER = 12;
+    public static final int QBU_SM_ITEM_NOTIFICATION_CENTER = 14;
     public static final String NAS_FIRMWARE_VERSION_420 = "4.2.0";
     public static final String NAS_FIRMWARE_SUPPORT_APP_CENTER_UPDATE_FUNCTION = "4.3.0";
     public static final String NAS_FIRMWARE_VERSION_422 = "4.2.2";
@@ -304,6 +307,9 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                 menuItemList.add(new SlideMenuItem(QBU_SM_ITEM_DOWNLOAD_STATION, R.drawable.ic_sidemenu_download_station, getResources().getString(R.string.application_download_station)));
             }
             menuItemList.add(new SlideMenuItem(QBU_SM_ITEM_SYSTEM_TOOL, R.drawable.ic_sidemenu_system_tools, getResources().getString(R.string.str_mainmenu_btn_system_tools)));
+            if (ManagerHelper.isSupportNotificationCenter(SelServer.getFWversion())) {
+                menuItemList.add(new SlideMenuItem(QBU_SM_ITEM_NOTIFICATION_CENTER, R.drawable.ic_sidemenu_notification_center, getResources().getString(R.string.smb_vc_log_str01)));
+            }
 
             insertSlideMenuItem(QBU_SM_ITEM_DASHBOARD, item, menuItemList, true);
             setSlideMenuItemSelected(QBU_SM_ITEM_DASHBOARD);
@@ -358,6 +364,9 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                 break;
             case QBU_SM_ITEM_NEW_APP_CENTER:
                 onChangeAppCenterNew();
+                break;
+            case QBU_SM_ITEM_NOTIFICATION_CENTER:
+                onChangeNotificationCenter();
                 break;
             default:
                 return super.onSlideMenuItemClick(slideMenuItem);
@@ -1150,6 +1159,16 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
         Bundle bundle = new Bundle();
         bundle.putParcelable("server", SelServer);
         Fragment newFragment = new HybridBackupSync30Fragment();
+        newFragment.setArguments(bundle);
+        mMainContent = newFragment;
+        replaceFragmentToMainContainer(mMainContent);
+    }
+
+    /** Notification center: the overview (phone pairing, rules), from the slide menu. */
+    public void onChangeNotificationCenter() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("server", SelServer);
+        Fragment newFragment = new NotificationOverview();
         newFragment.setArguments(bundle);
         mMainContent = newFragment;
         replaceFragmentToMainContainer(mMainContent);
