@@ -15,7 +15,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_list_response;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.define.RecyclerViewLinearLayoutManager;
+import com.zendavel.helpdesk.base.QHL_TicketDetailHelper.RecyclerViewLinearLayoutManager;
 import com.zendavel.qmanagerhd.qts.qpkg.containerstation.ComparatorContainerName;
 import com.zendavel.qmanagerhd.viewdata.ViewDataContainerApp;
 import com.zendavel.qmanagerhd.viewdata.ViewDataContainerTotal;
