@@ -382,8 +382,8 @@ public class QBU_HeaderGridListViewV2 extends QBU_RecycleView {
             }
             holder.itemView.setActivated(mSelected.contains(e));
             holder.extraDataBind(e.data);
-            if (holder instanceof QBU_GraphViewHolder && ((QBU_GraphViewHolder) holder).mGraph != null && mOnImageLoadingListener != null) {
-                mOnImageLoadingListener.onImageLoadingRequest(position, ((QBU_GraphViewHolder) holder).mGraph, e.data);
+            if (holder instanceof QBU_GraphViewHolder && ((QBU_GraphViewHolder) holder).mItemGraph != null && mOnImageLoadingListener != null) {
+                mOnImageLoadingListener.onImageLoadingRequest(position, ((QBU_GraphViewHolder) holder).mItemGraph, e.data);
             }
         }
 

@@ -12,11 +12,11 @@ import com.lanmetro.base.uiv2.R;
  * the picture of each row shown. T is the type of the rows' data, for subclasses that name it.
  */
 public abstract class QBU_GraphViewHolder<T> extends QBU_BaseViewHolder {
-    public ImageView mGraph;
+    public ImageView mItemGraph;
 
     public QBU_GraphViewHolder(@NonNull View itemView) {
         super(itemView);
         View graph = itemView.findViewById(R.id.qbu_base_item_graph);
-        mGraph = graph instanceof ImageView ? (ImageView) graph : null;
+        mItemGraph = graph instanceof ImageView ? (ImageView) graph : null;
     }
 }
