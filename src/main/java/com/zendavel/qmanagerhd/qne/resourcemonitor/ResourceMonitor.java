@@ -39,7 +39,7 @@ import com.zendavel.qmanagerhd.qts.ResourceMonitor.OnlineUsers;
 import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitorContentInterface;
 import com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitorContentNotifyListener;
 import com.zendavel.qmanagerhd.qts.ResourceMonitor.ShowDiskDetailFragment;
-import com.zendavel.qmanagerhd.qts.ResourceMonitor.ShowOnlineUserDetailFragment;
+import com.zendavel.qmanagerhd.activity.ResourceMonitor.ShowOnlineUserDetailFragment;
 import com.zendavel.qmanagerhd.uicomponent.TitleBar;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogDef;

@@ -43,7 +43,6 @@ import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.firmware.qm_firmwar
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.CommonComponent;
-import com.zendavel.qmanagerhd.SystemToolComponent;
 import com.zendavel.qmanagerhd.common.ExternalStorageDevice;
 import com.zendavel.qmanagerhd.common.SystemConfig;
 import com.zendavel.qmanagerhd.login.Login;
@@ -877,7 +876,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					// The last argument comes from comparing oriSecurityActionListResultArrayList,
 					// captured when the list was loaded, with the edited
 					// securityActionResultArrayList. Both must be set before a save.
-					boolean result = mActivity.mManagerAPI.setAllowOrDenyConnection(QneMainActivity.mSession, securityActionResultArrayList,securityType,SystemToolComponent.isNeedRestartService(oriSecurityActionListResultArrayList,securityActionResultArrayList));
+					boolean result = mActivity.mManagerAPI.setAllowOrDenyConnection(QneMainActivity.mSession, securityActionResultArrayList,securityType,com.zendavel.qmanagerhd.SystemToolComponent.isNeedRestartService(oriSecurityActionListResultArrayList,securityActionResultArrayList));
 
 					if(result){
 						mActivity.runOnUiThread(new Runnable() {
