@@ -1,7 +1,6 @@
 package com.zendavel.qmanagerhd.qne.privilege;
 
 import android.app.AlertDialog;
-import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingUsersList;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
