@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.qwu;
 
+import com.zendavel.qmanagerhd.qwu.devices.SearchListFragment;
+
 import com.zendavel.qmanagerhd.qwu.devices.GroupListFragment;
 import com.zendavel.qmanagerhd.qwu.devices.DeviceListBaseFragmentViewPagerAdapter;
 

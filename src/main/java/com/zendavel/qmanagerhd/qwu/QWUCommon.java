@@ -1,5 +1,8 @@
 package com.zendavel.qmanagerhd.qwu;
 
+import com.zendavel.qmanagerhd.qwu.devices.SearchListFragment;
+import com.zendavel.qmanagerhd.qwu.devices.GroupDepartmentActivity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -13,6 +13,7 @@ import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.qwu.devices.DeviceListBaseFragment;
 import com.zendavel.qmanagerhd.qwu.logs.LogsFragment;
+import com.zendavel.qmanagerhd.qwu.logs.QWULogsCommon;
 import com.zendavel.qmanagerhd.qwu.pushnotification.QuWakeUpPushNotificationHelper;
 import com.lanmetro.base.ui.activity.fragment.slidemenudata.SlideMenuItem;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
@@ -35,9 +36,11 @@ public class QuWakeUpSlideMenu extends BaseMainFrameWithSlideMenu {
     public static final int QBU_SM_ITEM_DEVICE_LIST = 1;
     public static final int QBU_SM_ITEM_SYSTEM_LOGS = 2;
     public static final int QBU_SM_ITEM_ACCESS_LOGS = 3;
+    public static final int QBU_SM_ITEM_UNKNOWN_DEVICES = 4;
     /** Log types of the device's log calls (quwakeupGetLogs) for the two log pages. */
     public static final int LOG_TYPE_SYSTEM = 101;
     public static final int LOG_TYPE_ACCESS = 102;
+    public static final int LOG_TYPE_UNKNOWN = 103;
 
     public ManagerAPI mManagerAPI = null;
     public QBW_CommandResultController mCommandResultController = new QBW_CommandResultController();
@@ -111,6 +114,7 @@ public class QuWakeUpSlideMenu extends BaseMainFrameWithSlideMenu {
             addSlideMenu(subItem, QBU_SM_ITEM_DEVICE_LIST, R.drawable.ic_sidemenu_resource_monitor, R.string.qu_device_list);
             addSlideMenu(subItem, QBU_SM_ITEM_SYSTEM_LOGS, R.drawable.ic_sidemenu_system_logs, R.string.qu_system_logs);
             addSlideMenu(subItem, QBU_SM_ITEM_ACCESS_LOGS, R.drawable.ic_sidemenu_system_logs, R.string.qu_access_logs);
+            addSlideMenu(subItem, QBU_SM_ITEM_UNKNOWN_DEVICES, R.drawable.ic_sidemenu_system_logs, R.string.qu_unknown_devices);
             insertSlideMenuItem(QBU_SM_ITEM_QUWAKEUP, group, subItem, true);
             setSlideMenuItemSelected(QBU_SM_ITEM_DEVICE_LIST);
             expandSlideMenuGroupItem(QBU_SM_ITEM_QUWAKEUP, true);
@@ -132,6 +136,9 @@ public class QuWakeUpSlideMenu extends BaseMainFrameWithSlideMenu {
                 break;
             case QBU_SM_ITEM_ACCESS_LOGS:
                 onChangeLogs(LOG_TYPE_ACCESS, QBU_SM_ITEM_ACCESS_LOGS);
+                break;
+            case QBU_SM_ITEM_UNKNOWN_DEVICES:
+                onChangeLogs(LOG_TYPE_UNKNOWN, QBU_SM_ITEM_UNKNOWN_DEVICES);
                 break;
             default:
                 return super.onSlideMenuItemClick(slideMenuItem);
@@ -169,6 +176,7 @@ public class QuWakeUpSlideMenu extends BaseMainFrameWithSlideMenu {
         }
         mManagerAPI = new ManagerAPI(this, SelServer);
         mManagerAPI.updateQDKServerInfo(mSession);
+        QWULogsCommon.initSorting(this);
         onChangeDeviceList();
 
         final QuWakeUpPushNotificationHelper pushHelper = new QuWakeUpPushNotificationHelper();
@@ -189,7 +197,7 @@ public class QuWakeUpSlideMenu extends BaseMainFrameWithSlideMenu {
     public void onChangeLogs(int logType, int slideMenuId) {
         Fragment fragment = new LogsFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("logs_type", logType);
+        bundle.putInt(LogsFragment.ARG_LOGS_TYPE, logType);
         fragment.setArguments(bundle);
         showPage(fragment, slideMenuId);
     }
