@@ -24,6 +24,10 @@ public class QuwakeupGroupEntry implements Serializable {
         this.name = name;
     }
 
+    public String getNetwork() {
+        return network;
+    }
+
     public void setNetwork(String network) {
         this.network = network;
     }
