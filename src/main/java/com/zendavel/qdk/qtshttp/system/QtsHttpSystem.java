@@ -640,6 +640,30 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		}
 	}
 
+	/** The quwakeup device ids, comma-joined. */
+	private static String quwakeupIds(ArrayList<QuwakeupDeviceEntry> list) {
+		StringBuilder ids = new StringBuilder();
+		for (QuwakeupDeviceEntry entry : list) {
+			ids.append(ids.length() > 0 ? "," : "").append(entry.getId());
+		}
+		return ids.toString();
+	}
+
+	private static String quwakeupJoin(ArrayList<Integer> numbers) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; numbers != null && i < numbers.size(); i++) {
+			text.append(i > 0 ? "," : "").append(numbers.get(i));
+		}
+		return text.toString();
+	}
+
+	/** Posts numbered items (params) with their count to a quwakeup function; true when the device took them. */
+	private boolean quwakeupSend(String function, List<String> params, int count, QtsHttpCancelController cancelController) throws QtsHttpException {
+		params.addAll(java.util.Arrays.asList("count", String.valueOf(count)));
+		JsonApiReply.check(post(QUWAKEUP_API + function, QtsHttpConnection.query(params.toArray(new String[0])) + "&" + sidParam(), cancelController));
+		return true;
+	}
+
 	// ---------------------------------------------------------------- device functions not answered yet
 
 	/** The error of a device function this client does not send yet. */
@@ -1965,7 +1989,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupClearLogs(int logType, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupClearLogs");
+		JsonApiReply.check(post(QUWAKEUP_API + "logs/clear", QtsHttpConnection.query("type", String.valueOf(logType)) + "&" + sidParam(), cancelController));
+		return true;
 	}
 
 	@Override
@@ -1989,12 +2014,15 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupDeviceDelete(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceDelete");
+		JsonApiReply.check(post(QUWAKEUP_API + "devices/delete", QtsHttpConnection.query("ids", quwakeupIds(list)) + "&" + sidParam(), cancelController));
+		return true;
 	}
 
 	@Override
 	public ArrayList<ArrayList<QuwakeupDeviceEntry>> quwakeupDeviceGetDeviceList(int arg0, boolean isCached, QtsHttpCancelController cancelController) throws QtsHttpException {
-		org.json.JSONArray devices = JsonApiReply.check(get(QUWAKEUP_API + "devices?" + sidParam(), cancelController)).optJSONArray("devices");
+		// isCached asks for the device's cached scan result: the PCs it found on its network that are not in its list.
+		org.json.JSONArray devices = JsonApiReply.check(get(QUWAKEUP_API + "devices?" + (isCached ? "source=scan&" : "") + sidParam(),
+				cancelController)).optJSONArray("devices");
 		ArrayList<QuwakeupDeviceEntry> page = new ArrayList<>();
 		for (int i = 0; devices != null && i < devices.length(); i++) {
 			page.add(QuwakeupDeviceEntry.from(devices.optJSONObject(i)));
@@ -2006,7 +2034,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupDeviceMoveToGroup(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceMoveToGroup");
+		// Each device as id<i>, group<i> (the name of its new group entry; empty takes it out of its group).
+		List<String> params = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++) {
+			QuwakeupDeviceEntry entry = list.get(i);
+			String group = entry.getGroupEntry() == null || entry.getGroupEntry().getName() == null ? "" : entry.getGroupEntry().getName();
+			params.addAll(java.util.Arrays.asList("id" + i, entry.getId(), "group" + i, group));
+		}
+		return quwakeupSend("devices/move", params, list.size(), cancelController);
 	}
 
 	@Override
@@ -2016,7 +2051,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupDeviceUpdateInfo(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceUpdateInfo");
+		// Each device as id<i>, name<i>, model<i>.
+		List<String> params = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++) {
+			QuwakeupDeviceEntry entry = list.get(i);
+			params.addAll(java.util.Arrays.asList("id" + i, entry.getId(), "name" + i, entry.getName(), "model" + i, entry.getModel()));
+		}
+		return quwakeupSend("devices/update", params, list.size(), cancelController);
 	}
 
 	@Override
@@ -2031,7 +2072,15 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupDeviceWakeUpSchedule(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceWakeUpSchedule");
+		// Each device as id<i>, type<i> (once/daily/weekly/monthly, or not_applicable to remove it), date<i>
+		// (yyyyMMdd), time<i> (HHmmss), days<i> (week days 0-6) and dates<i> (month days, -1 the last), comma-joined.
+		List<String> params = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++) {
+			QuwakeupDeviceEntry entry = list.get(i);
+			params.addAll(java.util.Arrays.asList("id" + i, entry.getId(), "type" + i, entry.getType(), "date" + i, entry.getDate(),
+					"time" + i, entry.getTime(), "days" + i, quwakeupJoin(entry.getDays()), "dates" + i, quwakeupJoin(entry.getDates())));
+		}
+		return quwakeupSend("devices/schedule", params, list.size(), cancelController);
 	}
 
 	@Override
@@ -2047,12 +2096,23 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupGroupCreateNewGroup(ArrayList<QuwakeupGroupEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupGroupCreateNewGroup");
+		// Each group as name<i>, network<i>.
+		List<String> params = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++) {
+			QuwakeupGroupEntry entry = list.get(i);
+			params.addAll(java.util.Arrays.asList("name" + i, entry.getName(), "network" + i, entry.getNetwork()));
+		}
+		return quwakeupSend("groups/add", params, list.size(), cancelController);
 	}
 
 	@Override
 	public boolean quwakeupGroupDelete(ArrayList<QuwakeupGroupEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupGroupDelete");
+		StringBuilder ids = new StringBuilder();
+		for (QuwakeupGroupEntry entry : list) {
+			ids.append(ids.length() > 0 ? "," : "").append(entry.getId());
+		}
+		JsonApiReply.check(post(QUWAKEUP_API + "groups/delete", QtsHttpConnection.query("ids", ids.toString()) + "&" + sidParam(), cancelController));
+		return true;
 	}
 
 	@Override
@@ -2069,7 +2129,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupGroupRename(ArrayList<QuwakeupGroupEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupGroupRename");
+		// Each group as id<i>, name<i> (its new name).
+		List<String> params = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++) {
+			params.addAll(java.util.Arrays.asList("id" + i, list.get(i).getId(), "name" + i, list.get(i).getName()));
+		}
+		return quwakeupSend("groups/rename", params, list.size(), cancelController);
 	}
 
 	@Override
