@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 internal val ExecuteRestartScheduleSuccess: suspend QmanagerCommandExecutor.(
     repeat: String,
     scheduleTime: String,
-    scheduleDate: String,
+    scheduleDate: String?,
 ) -> Boolean = { repeat, scheduleTime, scheduleDate ->
     withContext(Dispatchers.IO) {
         // "restart" picks the schedule kind; repeat, time and date pass through unvalidated.

@@ -11,9 +11,9 @@ import kotlin.coroutines.resume
  */
 suspend fun onlineUsersStructuredResult(api: ManagerAPI): HashMap<String, Any>? {
     return kotlinx.coroutines.suspendCancellableCoroutine { cont ->
-        cont.invokeOnCancellation(OnlineUsersCancelHandler)
+        cont.invokeOnCancellation(onOnlineUsersCancelled)
         try {
-            api.Online_User_Info(OnlineUsersListener(cont))
+            api.Online_User_Info(GetOnlineUsersStructuredResultListener(cont))
         } catch (e: Exception) {
             android.util.Log.e("NasCommandExecutor", "getOnlineUsers API failed", e)
             // If the call throws, resume with null so the caller never stays suspended.

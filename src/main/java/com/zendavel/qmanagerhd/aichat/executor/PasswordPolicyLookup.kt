@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Yields a block fetching password strength rules; callers pick the coroutine context.
  */
-internal fun QmanagerCommandExecutor.passwordPolicyLookup(): suspend CoroutineScope.() -> PasswordStrengthInfo = {
+internal fun QmanagerCommandExecutor.passwordPolicyLookup(): suspend CoroutineScope.() -> PasswordStrengthInfo? = {
     executor.getPasswordStrengthInfo()
 }

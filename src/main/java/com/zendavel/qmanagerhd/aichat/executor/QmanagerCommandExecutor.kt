@@ -35,7 +35,7 @@ import java.time.format.DateTimeFormatter
 open class QmanagerCommandExecutor(
     private val context: Context,
     private val nasIp: String,
-    private val managerAPI: ManagerAPI?
+    internal val managerAPI: ManagerAPI?
 ) : QBU_AiChatCommandExecutor {
 
     companion object {
@@ -189,7 +189,7 @@ open class QmanagerCommandExecutor(
 
     var onHelpSheetRequested: (() -> Unit)? = null
 
-    private val executor = NasCommandExecutor(nasIp, managerAPI)
+    internal val executor = NasCommandExecutor(nasIp, managerAPI)
 
     /**
      * A getPowerSchedule() result together with the time it was fetched.
@@ -212,7 +212,7 @@ open class QmanagerCommandExecutor(
             return cached.result
         }
         val fresh = runWithTimeout {
-            withContext(Dispatchers.IO) { executor.getPowerSchedule() }
+            withContext(Dispatchers.IO) { getPowerScheduleFresh() }
         } ?: return null
         // The timestamp is taken after the fetch completes, so the 10-second lifetime starts when
         // the data arrives.
@@ -331,7 +331,7 @@ open class QmanagerCommandExecutor(
         val session = BaseMainFrameWithSlideMenu.mSession
             ?: return context.getString(R.string.aichat_error_nas_unreachable)
 
-        val reachable = runWithTimeout { checkReachable(session) }
+        val reachable = runWithTimeout { isSessionReachable(session) }
         // Null from a timeout or failure counts as unreachable, the same as false.
         if (reachable != true) {
             return context.getString(R.string.aichat_error_nas_unreachable)
@@ -695,6 +695,31 @@ User input / 使用者語意：
             scope.cancel()
         }
     }
+
+    /** Dispatches a parsed action to the function that carries it out. */
+    private suspend fun runAction(actionName: String, action: Map<String, String>): QBU_CommandResult =
+        when (actionName) {
+            "locate_nas" -> executeLocateNas()
+            "display_system_info" -> executeDisplaySystemInfo(action)
+            "display_system_logs" -> executeDisplaySystemLogs(action)
+            "display_power_schedule" -> executeDisplayPowerSchedule()
+            "display_online_users" -> executeDisplayOnlineUsers(action)
+            "display_storage" -> executeDisplayStorage()
+            "check_login_failures" -> executeCheckLoginFailures(action)
+            "check_login_history" -> executeCheckLoginHistory(action)
+            "shutdown" -> executeShutdown(action)
+            "restart" -> executeRestart(action)
+            "sleep_nas" -> executeSleepNas(action)
+            "power_on_schedule" -> executeCreatePowerSchedule(action)
+            "toggle_power_schedule" -> executeTogglePowerSchedule(action)
+            "delete_power_schedule" -> executeDeletePowerSchedule(action)
+            "create_user" -> executeCreateUser(action)
+            "help" -> {
+                onHelpSheetRequested?.invoke()
+                QBU_CommandResult.SilentNavigation(NAV_SHOW_SUGGESTIONS, null)
+            }
+            else -> QBU_CommandResult.Error(context.getString(R.string.aichat_error_unknown_command))
+        }
 
     private suspend fun executeLocateNas(): QBU_CommandResult {
         val results = withContext(Dispatchers.IO) {
@@ -1063,7 +1088,7 @@ User input / 使用者語意：
         }
 
         return QBU_CommandResult.Custom(
-            actionType = "online_users",
+            customType = "online_users",
             data = mapOf(
                 "customType" to "online_users",
                 "message" to context.getString(R.string.aichat_msg_online_users_header) + service,
@@ -1114,7 +1139,7 @@ User input / 使用者語意：
         // This reuses the "online_users" action and custom type so the same list renderer shows
         // it. Unlike login history, the detail link also passes an initial filter type.
         return QBU_CommandResult.Custom(
-            actionType = "online_users",
+            customType = "online_users",
             data = mapOf(
                 "customType" to "online_users",
                 "message" to formatLogHeader(result.section.header),
@@ -1159,7 +1184,7 @@ User input / 使用者語意：
         }
 
         return QBU_CommandResult.Custom(
-            actionType = "online_users",
+            customType = "online_users",
             data = mapOf(
                 "customType" to "online_users",
                 "message" to formatLogHeader(section.header),
@@ -1267,7 +1292,7 @@ User input / 使用者語意：
             negativeLabel = cancelLabel,
             onPositive = {
                 val result = runWithTimeout {
-                    executor.scheduleShutdownSuccess(repeat, displayTime, displayDate)
+                    withContext(Dispatchers.IO, scheduledShutdownScope(repeat, displayTime, displayDate))
                 }
                 when (result) {
                     true -> {
@@ -1313,7 +1338,7 @@ User input / 使用者語意：
             negativeLabel = cancelLabel,
             onPositive = {
                 val ok = runWithTimeout {
-                    executor.immediateShutdownSuccess()
+                    withContext(Dispatchers.IO, immediateShutdownScope())
                 }
                 if (ok == true) {
                     // The callback is read at call time and fires only on success, before the
@@ -1351,7 +1376,7 @@ User input / 使用者語意：
                 context.getString(R.string.aichat_label_confirm),
                 context.getString(R.string.aichat_label_cancel),
                 {
-                    val ok = runWithTimeout { executor.restartNas() }
+                    val ok = runWithTimeout { ExecuteRestartNasSuccess() }
                     // runWithTimeout gives a nullable result, so only an explicit true counts as
                     // success. Null and false both report the NAS as unreachable.
                     if (ok == true) {
@@ -1388,7 +1413,7 @@ User input / 使用者語意：
             context.getString(R.string.aichat_label_cancel),
             {
                 val ok = runWithTimeout {
-                    executor.restartSchedule(
+                    ExecuteRestartScheduleSuccess(
                         repeat,
                         targetTime,
                         targetDate
@@ -1487,11 +1512,11 @@ User input / 使用者語意：
             val msg = context.getString(com.zendavel.qmanager.R.string.aichat_confirm_sleep_warning)
             return QBU_CommandResult.NeedFollowUpChoice(
                 message = msg,
-                yesLabel = context.getString(com.zendavel.qmanager.R.string.aichat_label_confirm),
-                noLabel = context.getString(com.zendavel.qmanager.R.string.aichat_label_cancel),
-                followUpAction = suspend {
+                positiveLabel = context.getString(com.zendavel.qmanager.R.string.aichat_label_confirm),
+                negativeLabel = context.getString(com.zendavel.qmanager.R.string.aichat_label_cancel),
+                onPositive = suspend {
                     // Nothing goes to the NAS until the user confirms.
-                    val success = runWithTimeout { executor.sleepNas() }
+                    val success = runWithTimeout { ExecuteSleepNasSuccess() }
                     // A null result and false both produce the sleep-failed error.
                     if (success == true) {
                         // The status callback fires only when the sleep call succeeds.
@@ -1499,7 +1524,7 @@ User input / 使用者語意：
                         QBU_CommandResult.Text(context.getString(com.zendavel.qmanager.R.string.aichat_msg_sleep_success))
                     } else QBU_CommandResult.Error(context.getString(com.zendavel.qmanager.R.string.aichat_error_sleep_failed))
                 },
-                onCancelAction = {
+                onNegative = {
                     QBU_CommandResult.Text(context.getString(com.zendavel.qmanager.R.string.aichat_msg_operation_cancelled))
                 }
             )
@@ -1514,24 +1539,24 @@ User input / 使用者語意：
         val scheduleTime = filledAction["schedule_time"] ?: ""
         val msg = buildScheduleConfirmMessage(
             context = context,
-            actionType = "sleep",
-            scheduleTime = scheduleTime,
-            scheduleDate = scheduleDate,
+            scheduleAction = "sleep",
+            time = scheduleTime,
+            date = scheduleDate,
             repeat = repeat
         )
         val yesLabel = context.getString(com.zendavel.qmanager.R.string.aichat_label_confirm)
         val noLabel = context.getString(com.zendavel.qmanager.R.string.aichat_label_cancel)
         return QBU_CommandResult.NeedFollowUpChoice(
             message = msg,
-            yesLabel = yesLabel,
-            noLabel = noLabel,
-            followUpAction = suspend {
+            positiveLabel = yesLabel,
+            negativeLabel = noLabel,
+            onPositive = suspend {
                 // A false result and a null result both map to the same nas-unreachable error.
                 runWithTimeout {
-                    executor.scheduleSleep(
-                        repeat = repeat,
-                        scheduleTime = scheduleTime,
-                        scheduleDate = scheduleDate
+                    ExecuteSleepScheduleSuccess(
+                        repeat,
+                        scheduleTime,
+                        scheduleDate
                     )
                 }?.let { success ->
                     if (success) {
@@ -1550,7 +1575,7 @@ User input / 使用者語意：
                     context.getString(com.zendavel.qmanager.R.string.aichat_error_nas_unreachable)
                 )
             },
-            onCancelAction = {
+            onNegative = {
                 QBU_CommandResult.Text(context.getString(com.zendavel.qmanager.R.string.aichat_msg_operation_cancelled))
             }
         )
@@ -1572,9 +1597,9 @@ User input / 使用者語意：
         val scheduleDate = filledAction["schedule_date"]?.let { normalizeDate(it) }
         val msg = buildScheduleConfirmMessage(
             context = context,
-            actionType = "power_on",
-            scheduleTime = scheduleTime,
-            scheduleDate = scheduleDate,
+            scheduleAction = "power_on",
+            time = scheduleTime,
+            date = scheduleDate,
             repeat = repeat
         )
         val yesLabel = context.getString(com.zendavel.qmanager.R.string.aichat_label_confirm)
@@ -1582,14 +1607,14 @@ User input / 使用者語意：
         // The schedule is created only from followUpAction, after the user confirms.
         return QBU_CommandResult.NeedFollowUpChoice(
             message = msg,
-            yesLabel = yesLabel,
-            noLabel = noLabel,
-            followUpAction = suspend {
+            positiveLabel = yesLabel,
+            negativeLabel = noLabel,
+            onPositive = suspend {
                 runWithTimeout {
-                    executor.createPowerSchedule(
-                        repeat = repeat,
-                        scheduleTime = scheduleTime,
-                        scheduleDate = scheduleDate
+                    ExecuteCreatePowerScheduleSuccess(
+                        repeat,
+                        scheduleTime,
+                        scheduleDate
                     )
                 }?.let { success ->
                     if (success) {
@@ -1609,7 +1634,7 @@ User input / 使用者語意：
                     context.getString(com.zendavel.qmanager.R.string.aichat_error_power_on_schedule_failed)
                 )
             },
-            onCancelAction = {
+            onNegative = {
                 QBU_CommandResult.Text(context.getString(com.zendavel.qmanager.R.string.aichat_msg_operation_cancelled))
             }
         )
@@ -1713,7 +1738,7 @@ User input / 使用者語意：
 
     private suspend fun checkPasswordPolicy(username: String, password: String): PasswordPolicyCheck {
         val passwordStrengthInfo = runWithTimeout {
-            withContext(Dispatchers.IO) { CommonFunctions.getPasswordStrengthInfor(executor.sessionManager) }
+            withContext(Dispatchers.IO, passwordPolicyLookup())
         }
         // Empty when no policy info was received or the password has no violations.
         val policyErrorMsg = passwordStrengthInfo?.let {
@@ -1731,7 +1756,7 @@ User input / 使用者語意：
         )
     }
 
-    internal suspend fun validatePasswordPolicy(username: String, password: String): String =
+    internal suspend fun validatePasswordPolicy(username: String, password: String): String? =
         formErrorMessageOf(checkPasswordPolicy(username, password))
 
 
@@ -1752,7 +1777,7 @@ User input / 使用者語意：
             context.getString(R.string.aichat_label_confirm),
             context.getString(R.string.aichat_label_cancel),
             {
-                val result = runWithTimeout { executor.createUser(username, password) }
+                val result = runWithTimeout { withContext(Dispatchers.IO, createUserScope(username, password)) }
                 // null 表示無法連線；空字串表示成功；"DUPLICATE:" 前綴表示帳號已存在
                 when {
                     result == null -> QBU_CommandResult.Error(context.getString(R.string.aichat_error_nas_unreachable))

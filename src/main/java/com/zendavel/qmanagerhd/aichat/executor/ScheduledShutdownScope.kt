@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal fun QmanagerCommandExecutor.scheduledShutdownScope(
     repeat: String,
     scheduleTime: String,
-    scheduleDate: String,
+    scheduleDate: String?,
 ): suspend CoroutineScope.() -> Boolean = {
     executor.createPowerSchedule("shutdown", repeat, scheduleTime, scheduleDate)
 }

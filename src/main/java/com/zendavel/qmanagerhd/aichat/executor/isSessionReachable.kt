@@ -13,5 +13,5 @@ suspend fun QmanagerCommandExecutor.isSessionReachable(session: QCL_Session): Bo
     withContext(Dispatchers.IO) {
         // A new QBW_CommandResultController is made for each call, so no controller is shared
         // between checks; the Boolean from verify is returned as is.
-        managerAPI.verify(session, QBW_CommandResultController())
+        managerAPI?.verify(session, QBW_CommandResultController()) == true
     }
