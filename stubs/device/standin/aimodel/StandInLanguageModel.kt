@@ -68,7 +68,8 @@ class StandInLanguageModel : QBW_AiChatAvailability.ModelService {
             has("schedule", "boot time") -> "display_power_schedule"
             has("""\bfail""") && has("""\blog ?(in|on)\b""", """\bsign ?in\b""", "attempt") -> "check_login_failures"
             has("""\blog(in|ged in)\b.*\b(history|record|log)""", """\bconnection (history|record|log)""",
-                """\baccess (record|log)""", """\bwho logged in\b""") -> "check_login_history"
+                """\baccess (record|log)""", """\bwho logged in\b""", """\b(smb|ftp|ssh|https?|nfs|afp) log ?in\b""") ->
+                "check_login_history"
             has("""\bonline\b""", "connected users", "who is using", """\b(smb|ftp|ssh|https?|nfs|afp) users\b""") ->
                 "display_online_users"
             has("storage", "disk space", "free space", "capacity", """\bvolume""", "disk usage") -> "display_storage"
