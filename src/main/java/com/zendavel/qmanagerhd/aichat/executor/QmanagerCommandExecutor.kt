@@ -1291,9 +1291,7 @@ User input / 使用者語意：
             positiveLabel = confirmLabel,
             negativeLabel = cancelLabel,
             onPositive = {
-                val result = runWithTimeout {
-                    withContext(Dispatchers.IO, scheduledShutdownScope(repeat, displayTime, displayDate))
-                }
+                val result = runWithTimeout(scheduledShutdownResult(repeat, displayTime, displayDate))
                 when (result) {
                     true -> {
                         // The cached power schedule is dropped only after a successful create.
@@ -1322,8 +1320,8 @@ User input / 使用者語意：
         message = context.getString(R.string.aichat_confirm_shutdown_ask_power_on),
         positiveLabel = context.getString(R.string.aichat_label_yes),
         negativeLabel = context.getString(R.string.aichat_label_no),
-        onPositive = { afterAction() },
-        onNegative = { afterAction() }
+        onPositive = powerOnScheduleAction(afterAction),
+        onNegative = runAfterAction(afterAction)
     )
 
     /** Ask for confirmation, then power off immediately. */
@@ -1337,9 +1335,7 @@ User input / 使用者語意：
             positiveLabel = confirmLabel,
             negativeLabel = cancelLabel,
             onPositive = {
-                val ok = runWithTimeout {
-                    withContext(Dispatchers.IO, immediateShutdownScope())
-                }
+                val ok = runWithTimeout(immediateShutdownResult())
                 if (ok == true) {
                     // The callback is read at call time and fires only on success, before the
                     // reply text is returned.
@@ -1777,7 +1773,7 @@ User input / 使用者語意：
             context.getString(R.string.aichat_label_confirm),
             context.getString(R.string.aichat_label_cancel),
             {
-                val result = runWithTimeout { withContext(Dispatchers.IO, createUserScope(username, password)) }
+                val result = runWithTimeout(createUserResult(username, password))
                 // null 表示無法連線；空字串表示成功；"DUPLICATE:" 前綴表示帳號已存在
                 when {
                     result == null -> QBU_CommandResult.Error(context.getString(R.string.aichat_error_nas_unreachable))

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal fun QmanagerCommandExecutor.scheduledShutdownResult(
     repeat: String,
     scheduleTime: String,
-    scheduleDate: String,
+    scheduleDate: String?,
 ): suspend () -> Boolean = {
     withContext(Dispatchers.IO, scheduledShutdownScope(
             repeat = repeat,
