@@ -387,7 +387,7 @@ class NasCommandExecutor(
             // fallbacks.
             val usageDeferred = async(Dispatchers.IO) {
                 try {
-                    api.getSystemUsage(session)
+                    api.getSystemUsage(QBW_CommandResultController(), session)
                 } catch (e: Exception) {
                     Log.e(TAG, "checkStatusStructured: system usage failed", e)
                     null
@@ -395,7 +395,7 @@ class NasCommandExecutor(
             }
             val hwInfoDeferred = async(Dispatchers.IO) {
                 try {
-                    api.getHardwareInfo(session)
+                    api.getHardwareInfo(QBW_CommandResultController(), session)
                 } catch (e: Exception) {
                     Log.e(TAG, "checkStatusStructured: hardware info failed", e)
                     null
@@ -468,7 +468,7 @@ class NasCommandExecutor(
      */
     private suspend fun fetchSystemInfo(api: ManagerAPI): qm_hardware_info? = withApiTimeout {
         try {
-            api.serverInfo as? qm_hardware_info
+            fetchSystemInfoDeferred(api)
         } catch (e: JSONException) {
             Log.e(TAG, "fetchSystemInfo: JSON parse error", e)
             null
@@ -564,17 +564,8 @@ class NasCommandExecutor(
      */
     private suspend fun fetchEventLogs(api: ManagerAPI, filterType: Int = 0): Array<HashMap<String, Any>>? = withApiTimeout {
         try {
-            val param = hashMapOf<String, Any>(
-                ManagerAPI.KEY_LOG_TYPE to filterType,  // 0=全部, 1=資訊, 2=警告, 3=錯誤
-                ManagerAPI.KEY_SEARCH_COUNT to 10
-            )
-            api.getEventLogList(
-                param,
-                HTTPRequestConfigDataStructure().eventLogListCTXInstance,
-                null as QBW_CommandResultController?,
-                QtsHttpCancelController(),
-                ManagerAPI.KIND_QSYS_LOG
-            )
+            // 0=全部, 1=資訊, 2=警告, 3=錯誤
+            com.zendavel.qmanagerhd.aichat.executor.fetchEventLogs(api, filterType)
         } catch (e: JSONException) {
             Log.e(TAG, "fetchEventLogs: JSON parse error", e)
             null
@@ -591,7 +582,7 @@ class NasCommandExecutor(
      */
     private suspend fun fetchConnectionLogs(api: ManagerAPI): Array<HashMap<String, Any>>? = withApiTimeout {
         try {
-            api.getConnLog()
+            com.zendavel.qmanagerhd.aichat.executor.fetchConnectionLogs(api)
         } catch (e: JSONException) {
             Log.e(TAG, "fetchConnectionLogs: JSON parse error", e)
             null
@@ -614,7 +605,7 @@ class NasCommandExecutor(
         return withApiTimeout {
             try {
                 // True only means findNas returned without throwing.
-                api.findNas(server)
+                findNas(api, server)
                 true
             } catch (e: Exception) {
                 Log.e(TAG, "findNas: failed to send command", e)
@@ -671,7 +662,7 @@ class NasCommandExecutor(
         return withApiTimeout {
             try {
                 // A result that is not a String becomes null, the same as a failure.
-                api.createUser(mSession, addUserCtx) as? String
+                awaitCreateUser(api, mSession, addUserCtx)
             } catch (e: JSONException) {
                 Log.e(TAG, "addUser: JSON parse error", e)
                 null
@@ -703,17 +694,8 @@ class NasCommandExecutor(
 
         return withApiTimeout {
             // 查詢休眠資訊，透過 listener 取得結果
-            val deferred = kotlinx.coroutines.CompletableDeferred<Boolean>()
-            api.sendQSleepInfo(session, object : com.zendavel.qdk.qtshttp.system.quickaction.jackson_parser_xml.QueryQSleepListener {
-                override fun didDataUpdate(info: com.zendavel.qdk.qtshttp.system.quickaction.jackson_parser_xml.SleepInfo?) {
-                    deferred.complete(SystemConfig.isSupportSleep(info))
-                }
-                override fun didFailWithError(error: String?, errorCode: Int) {
-                    deferred.complete(false)
-                }
-            })
-            // If neither callback fires, this await is where withApiTimeout throws after 60 s.
-            deferred.await()
+            // If the callback never fires, this is where withApiTimeout throws after 60 s.
+            isSleepSupported(api, session)
         }
     }
 
@@ -1324,7 +1306,7 @@ class NasCommandExecutor(
         val api = managerAPI ?: return null
         // A null result means the call returned nothing; a timeout throws ApiTimeoutException
         // instead.
-        val userOnline = withApiTimeout { api.onlineUsersResult } ?: return null
+        val userOnline = withApiTimeout { onlineUsersStructuredResult(api) } ?: return null
 
         // "online" may arrive as an array or a list. Elements that are not maps are dropped, and
         // any other shape gives an empty result rather than null.
@@ -1446,7 +1428,7 @@ class NasCommandExecutor(
         }
 
         // 1. 取得最近連線紀錄
-        val connLogs = withApiTimeout { api.getConnLog(mSession) }
+        val connLogs = withApiTimeout { fetchLoginFailureConnLogs(api, mSession) }
         // Null here means the log fetch failed, which is different from an empty log. An empty log
         // leads to a NO_FAILURES result instead.
         if (connLogs == null) {
@@ -1557,7 +1539,7 @@ class NasCommandExecutor(
         // If the connection log cannot be read, this returns an empty section with the bare header
         // "connection_history" rather than null. checkLoginFailuresStructured returns null in the
         // same case.
-        val connLogs = withApiTimeout { api.getConnLog(mSession) } ?: return LogSection("connection_history", emptyList())
+        val connLogs = withApiTimeout { fetchLoginHistoryConnLogs(api, mSession) } ?: return LogSection("connection_history", emptyList())
 
         // ── 時間區間過濾 ──
         val timeRange = resolveTimeRange(hours, startDate, endDate)

@@ -313,7 +313,7 @@ $miniCalendar
 輸入/Input：schedule_date=11/3
 輸出/Output：{"action":"$action","schedule_date":"$currentYear-11-03"}
 
-$extraDateTimeExamples輸入/Input：(無參數/no params)
+${extraDateTimeExamples}輸入/Input：(無參數/no params)
 輸出/Output：{"action":"$action"}
 
 

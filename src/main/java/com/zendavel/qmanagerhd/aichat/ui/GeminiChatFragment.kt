@@ -65,7 +65,7 @@ class GeminiChatFragment : QBU_AiChatFragment(), CreateUserBottomSheet.OnCreateU
         )
         commandExecutor = executor
 
-        executor.setOnHelpSheetRequested {
+        executor.onHelpSheetRequested = {
             // Executor callbacks may arrive off the main thread. The request is dropped if there
             // is no activity, or if the fragment is no longer added by the time the posted block
             // runs.
@@ -76,7 +76,7 @@ class GeminiChatFragment : QBU_AiChatFragment(), CreateUserBottomSheet.OnCreateU
             }
         }
 
-        executor.setOnImmediatePowerActionSuccess { msgResId ->
+        executor.onImmediatePowerActionSuccess = setOnImmediatePowerActionSuccess@{ msgResId ->
             val activity = this@GeminiChatFragment.activity ?: return@setOnImmediatePowerActionSuccess
             activity.runOnUiThread {
                 val currentServer = Utils.getServer(activity)
@@ -101,17 +101,17 @@ class GeminiChatFragment : QBU_AiChatFragment(), CreateUserBottomSheet.OnCreateU
         this.config = QBU_AiChatConfig(
             viewHolderFactories = mapOf(
                 QBU_ChatItem.Type.CUSTOM to QmanagerCustomViewHolderFactory(config,
-                    onNavigateToStorage = { action ->
+                    onViewDetailsClick = { action ->
                         val resourceTab = if (action == "storage_info") 3 else 0
                         (activity as? Dashboard)
                             ?.also { it.setSlideMenuItemSelected(1) }
                             ?.onChangeResourceMonitor(resourceTab)
                         parentFragmentManager.popBackStack()
                     },
-                    onNavigateTo = { action, extras -> onNavigationAction(action, extras) }),
+                    onNavClick = { action, extras -> onNavigationAction(action, extras) }),
                 QBU_ChatItem.Type.CONFIRM to QmanagerConfirmViewHolderFactory(config,
-                    onConfirm = { position -> viewModel.handleConfirmClick(position) },
-                    onCancel  = { position -> viewModel.handleCancelClick(position) })
+                    onConfirmClick = { position -> viewModel.handleConfirmClick(position) },
+                    onCancelClick = { position -> viewModel.handleCancelClick(position) })
             ),
             colorConfig = config,
             title = getString(R.string.aichat_title),
@@ -198,9 +198,9 @@ class GeminiChatFragment : QBU_AiChatFragment(), CreateUserBottomSheet.OnCreateU
         val prefillError = extras?.get("password_error") as? String ?: ""
 
         val fragment = CreateUserBottomSheet.newInstance(
-            initialUsername = prefillUsername,
-            initialPassword = prefillPassword,
-            initialErrorMessage = prefillError
+            username = prefillUsername,
+            password = prefillPassword,
+            passwordError = prefillError
         )
         fragment.show(childFragmentManager, "CreateUserBottomSheet")
     }
@@ -246,8 +246,8 @@ class GeminiChatFragment : QBU_AiChatFragment(), CreateUserBottomSheet.OnCreateU
 
     override fun onDestroyView() {
         // Drop the executor's callbacks, which capture this fragment.
-        commandExecutor?.setOnImmediatePowerActionSuccess(null)
-        commandExecutor?.setOnHelpSheetRequested(null)
+        commandExecutor?.onImmediatePowerActionSuccess = null
+        commandExecutor?.onHelpSheetRequested = null
         // Once this is null, password validation and transient-password handoff fall back to their
         // no-executor paths.
         commandExecutor = null

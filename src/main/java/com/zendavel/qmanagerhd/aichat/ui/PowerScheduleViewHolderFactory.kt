@@ -67,7 +67,7 @@ class PowerScheduleViewHolderFactory(
             val message = item.getStringExtra("message")
 
             // Pre-content message
-            if (message.isNotEmpty()) {
+            if (!message.isNullOrEmpty()) {
                 tvMessage.visibility = View.VISIBLE
                 tvMessage.text = message
                 tvMessage.setTextColor(colors.responseTextColor)

@@ -24,7 +24,7 @@ import com.lanmetro.base.uiv2.aichat.core.QBU_ChatViewHolderFactory
 class QmanagerCustomViewHolderFactory(
     colorConfig: QBU_AiChatColorConfig,
     onViewDetailsClick: ((prompt: String) -> Unit)? = null,
-    onNavClick: ((navAction: String, navParams: Map<String, Any?>) -> Unit)? = null
+    onNavClick: ((navAction: String, navParams: Map<String, Any?>?) -> Unit)? = null
 ) : QBU_ChatViewHolderFactory {
 
     // Delegate factories for each custom type
