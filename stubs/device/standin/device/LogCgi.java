@@ -2,7 +2,7 @@
  * Stand-in device (see StandInDevice): the system logs on sysRequest.cgi subfunc=sys_logs. It
  * lists the event and connection logs newest first, filtered by level (filter 1, 2, 3: type 0, 1,
  * 2) and cut to lower..upper, tells the connection log's size and whether it is kept, and switches
- * connection logging on (change_status=1).
+ * connection logging on (change_status=1), and lists who is connected (onlineuser=1).
  */
 package standin.device;
 
@@ -30,6 +30,9 @@ final class LogCgi {
 			return MonitorCgi.reply(s, r, "");
 		}
 		SystemTopicsState t = s.system;
+		if ("1".equals(r.get("onlineuser"))) {
+			return online(s, r);
+		}
 		if ("1".equals(r.get("eventlog")) && "1".equals(r.get("getdata"))) {
 			return list(s, r, t.eventLog, "event", EVENT_FIELDS);
 		}
@@ -67,6 +70,23 @@ final class LogCgi {
 						.append("</").append(fields[f]).append('>');
 			}
 			sb.append("</").append(tag).append('>');
+		}
+		return MonitorCgi.reply(s, r, sb.toString());
+	}
+
+	/** The connections: the listed ones, then each signed-in session as an HTTP connection. */
+	private static Response online(DeviceState s, Request r) {
+		List<String[]> all = new ArrayList<>(s.system.onlineUsers);
+		for (String account : s.sessions.values()) {
+			all.add(new String[] {account, "127.0.0.1", "HTTP", "Browser", "", "", ""});
+		}
+		StringBuilder sb = new StringBuilder("<count>").append(all.size()).append("</count>");
+		for (String[] u : all) {
+			sb.append("<online><user>").append(StandInDevice.esc(u[0])).append("</user><ip>").append(u[1])
+					.append("</ip><type>").append(u[2]).append("</type><clientApp>").append(StandInDevice.esc(u[3]))
+					.append("</clientApp><clientAgent>").append(StandInDevice.esc(u[3])).append("</clientAgent><date>")
+					.append(u[4]).append("</date><time>").append(u[5]).append("</time><pid>").append(u[6])
+					.append("</pid><survival>0</survival></online>");
 		}
 		return MonitorCgi.reply(s, r, sb.toString());
 	}

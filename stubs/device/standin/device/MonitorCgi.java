@@ -4,7 +4,8 @@
  * with the hardware (temperatures, thresholds, serial number, fans, power-supply and PCIe sensors);
  * subfunc=bandwidth each network interface's traffic over the sampling interval; network_monitor
  * (JSON) each interface's address, link state, speed and port in the device picture; sysRequest.cgi
- * subfunc=sys_health the health status and its events.
+ * subfunc=sys_health the health status and its events; subfunc=sysmonitor each CPU core's load
+ * (sys_cpu_use), memory and swap (sys_memory_use) and the running processes (processlist).
  */
 package standin.device;
 
@@ -19,6 +20,7 @@ final class MonitorCgi {
 	static void register(StandInDevice device) {
 		DeviceState state = device.getState();
 		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=sysinfo", r -> sysinfo(state, r));
+		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=sysmonitor", r -> sysmonitor(state, r));
 		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=bandwidth", r -> bandwidth(state, r));
 		device.route("/cgi-bin/management/manaRequest.cgi?subfunc=network_monitor", r -> networkMonitor(state, r));
 		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=sys_health", r -> health(state, r));
@@ -57,7 +59,22 @@ final class MonitorCgi {
 		}
 		sb.append("</rexp_info>");
 		hardware(t, sb);
-		return reply(s, r, sb.append("</root></ownContent></func>").toString());
+		for (String[] i : t.interfaces) {
+			sb.append("<eth_info><dname>").append(StandInDevice.esc(i[0])).append("</dname><eth_ip>").append(i[3])
+					.append("</eth_ip><eth_status>").append(i[4]).append("</eth_status></eth_info>");
+		}
+		for (StorageTopicsState.Bay bay : s.storage.enclosures.get(0).bays) {
+			sb.append("<hd_info><disk_no>").append(bay.slot).append("</disk_no><form>")
+					.append(bay.slotForm == 6 ? "m2" : bay.ssd ? "ssd" : "hd").append("</form><installed>")
+					.append(bay.present() ? 1 : 0).append("</installed><tempc>").append(bay.temp).append("</tempc><tempf>")
+					.append(fahrenheit(bay.temp)).append("</tempf><hd_pd_alias>").append(StandInDevice.esc(bay.model))
+					.append("</hd_pd_alias></hd_info>");
+		}
+		sb.append("</root></ownContent></func><model><modelName>").append(StandInDevice.esc(s.modelName))
+				.append("</modelName><displayModelName>").append(StandInDevice.esc(s.displayModelName))
+				.append("</displayModelName></model><firmware><version>").append(s.firmwareVersion)
+				.append("</version><build>").append(s.firmwareBuild).append("</build></firmware>");
+		return reply(s, r, sb.toString());
 	}
 
 	private static void hardware(SystemTopicsState t, StringBuilder sb) {
@@ -93,6 +110,33 @@ final class MonitorCgi {
 
 	private static int fahrenheit(int celsius) {
 		return Math.round(celsius * 9f / 5f + 32f);
+	}
+
+	private static Response sysmonitor(DeviceState s, Request r) {
+		SystemTopicsState t = s.system;
+		StringBuilder sb = new StringBuilder();
+		if ("1".equals(r.get("sys_cpu_use"))) {
+			sb.append("<cpu_count>").append(t.coreUsage.size()).append("</cpu_count>");
+			for (int i = 0; i < t.coreUsage.size(); i++) {
+				sb.append("<iterm><cpuId>").append(i).append("</cpuId><usage>").append(t.coreUsage.get(i))
+						.append("</usage></iterm>");
+			}
+		} else if ("1".equals(r.get("sys_memory_use"))) {
+			sb.append("<mem_total>").append(t.totalMemory).append("</mem_total><mem_used>")
+					.append(t.totalMemory - t.freeMemory).append("</mem_used><mem_free>").append(t.freeMemory)
+					.append("</mem_free><swap_total>").append(t.totalSwap).append("</swap_total><swap_used>")
+					.append(t.usedSwap).append("</swap_used><swap_free>").append(t.totalSwap - t.usedSwap)
+					.append("</swap_free><is_zfs>0</is_zfs>");
+		} else if ("1".equals(r.get("processlist"))) {
+			for (String[] p : t.processes) {
+				sb.append("<Iterm><proc_name>").append(StandInDevice.esc(p[0])).append("</proc_name><user>")
+						.append(StandInDevice.esc(p[1])).append("</user><pid>").append(p[2]).append("</pid><cpu_us>")
+						.append(p[3]).append("</cpu_us><mem_us>").append(p[4]).append("</mem_us></Iterm>");
+			}
+		} else {
+			sb.append("<result>-1</result>");
+		}
+		return reply(s, r, sb.toString());
 	}
 
 	private static Response bandwidth(DeviceState s, Request r) {

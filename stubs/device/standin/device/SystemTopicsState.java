@@ -52,6 +52,25 @@ public class SystemTopicsState {
 		interfaces.add(new String[] {"eth1", "0", "0", "", "0", "1000"});
 	}
 
+	/** Load of each CPU core in percent. */
+	public final List<Float> coreUsage = new ArrayList<>(java.util.Arrays.asList(20f, 5f));
+	/** Swap in MB. */
+	public long totalSwap = 4096;
+	public long usedSwap = 128;
+	/** Running processes: {name, user, pid, CPU percent, memory KB}. */
+	public final List<String[]> processes = new ArrayList<>();
+	/**
+	 * Connections other than the app's own sign-ins: {user, ip, type, client app, date, time, pid}.
+	 * Each signed-in session is listed as an HTTP connection as well.
+	 */
+	public final List<String[]> onlineUsers = new ArrayList<>();
+
+	{
+		processes.add(new String[] {"httpd", "admin", "1201", "1.5", "20480"});
+		processes.add(new String[] {"smbd", "admin", "1302", "0.2", "8192"});
+		onlineUsers.add(new String[] {"bob", "192.0.2.20", "SAMBA", "Windows", "2026/01/02", "10:11:12", "4100"});
+	}
+
 	/** "good", "warning", "error". */
 	public String health = "good";
 	/** Health events: {event id, type, status, hdd no}. */

@@ -769,7 +769,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Cpu_Usage(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Cpu_Usage");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.CPU + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1913,7 +1913,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Memory_Usage(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Memory_Usage");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.MEMORY + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1929,7 +1929,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Online_User_Info(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Online_User_Info");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.ONLINE_USERS + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1950,7 +1950,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Process(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Process");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.PROCESSES + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -2397,7 +2397,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void System_information(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("System_information");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tellHardwareInfo(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.hardwareInfo(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController))), listener);
 	}
 
 	@Override

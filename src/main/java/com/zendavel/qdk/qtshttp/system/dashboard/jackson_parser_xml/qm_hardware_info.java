@@ -8,9 +8,10 @@ import java.util.Map;
  * in func.ownContent.root the load, memory, uptime, serial number, network interfaces and links,
  * temperatures of CPU, system and each disk (hard disks, M.2 and other SSDs, PCIe cards), and the
  * CPU and system fans. Maps are keyed as the device numbers the parts; an "installed" of 0 marks
- * an empty slot.
+ * an empty slot. As a map it holds the reply's values by tag (server_name, cpu_usage, version, ...)
+ * for the screens that read them by key.
  */
-public class qm_hardware_info {
+public class qm_hardware_info extends java.util.HashMap<String, Object> {
 
     public Func func;
     public Firmware firmware;
