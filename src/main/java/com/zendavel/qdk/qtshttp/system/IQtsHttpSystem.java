@@ -222,7 +222,7 @@ public interface IQtsHttpSystem {
 
 	String downloadEnclosureChassisSvgImage(String deviceId, String enclosureModel, int index, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	String downloadNasDeviceSvgImage(String serverID, NasSvgType svgType, QtsHttpCancelController cancelController) throws QtsHttpException;
+	String downloadNasDeviceSvgImage(String serverID, NasSvgType svgType, QtsHttpCancelController cancelController);
 
 	String downloadNasDeviceViewSvgImage(String deviceId, int index, QtsHttpCancelController cancelController) throws QtsHttpException;
 

@@ -904,8 +904,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public String downloadNasDeviceSvgImage(String serverID, NasSvgType svgType, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("downloadNasDeviceSvgImage");
+	public String downloadNasDeviceSvgImage(String serverID, NasSvgType svgType, QtsHttpCancelController cancelController) {
+		// No picture is fetched yet: the caller takes an empty path as a failed download and skips that view.
+		return "";
 	}
 
 	@Override
