@@ -19,6 +19,8 @@ import com.lanmetro.common.library.datastruct.QCL_IPInfoItem;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 
+import com.zendavel.qmanagerhd.common.ManagerAPI;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +87,7 @@ public class QBW_NASLoginHandlerTest {
     private Outcome login(Context context, QCL_Server server, int launchBehavior) {
         Outcome outcome = new Outcome();
         new QBW_NASLoginHandler.Builder(context)
-                .setQBW_AuthenticationAPI(new DeviceAuthApi(RuntimeEnvironment.getApplication()))
+                .setQBW_AuthenticationAPI(new ManagerAPI(RuntimeEnvironment.getApplication()))
                 .setLaunchBehavior(launchBehavior)
                 .setSupportRedirect(true)
                 .create()
@@ -142,6 +144,8 @@ public class QBW_NASLoginHandlerTest {
 
     @Test
     public void twoStepAsksForTheCode_wrongCodeAsksAgain_rightCodeLogsIn() throws Exception {
+        // the app lets an account that is not an administrator in only with a delegated role
+        device.getState().accounts.get(DeviceState.TWO_STEP_USER).roles.add("SystemManager");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Outcome outcome = login(activity, server(DeviceState.TWO_STEP_USER, DeviceState.TWO_STEP_PASSWORD, device.getPort()), 1);
 

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
+import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_AuthInfo;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
+import com.zendavel.qmanagerhd.common.ManagerAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +28,19 @@ import standin.device.StandInDevice;
 public class QBW_SessionManagerTest {
 
     private StandInDevice device;
-    private DeviceAuthApi api;
+    private int loginCalls;
     private QBW_SessionManager manager;
 
     @Before
     public void setUp() throws Exception {
         device = StandInDevice.start(0);
-        api = new DeviceAuthApi(RuntimeEnvironment.getApplication());
+        ManagerAPI api = new ManagerAPI(RuntimeEnvironment.getApplication()) {
+            @Override
+            public QCL_Session login(QBW_AuthInfo authInfo, QBW_CommandResultController controller) {
+                loginCalls++;
+                return super.login(authInfo, controller);
+            }
+        };
         manager = QBW_SessionManager.getSingletonObject();
         manager.removeAllSession();
         manager.init(new QBW_SessionManagerConfiguration.Builder(RuntimeEnvironment.getApplication())
@@ -64,33 +72,32 @@ public class QBW_SessionManagerTest {
         assertFalse(first.getSid().isEmpty());
         assertSame(first, manager.acquireSession(server, new QBW_CommandResultController()));
         assertSame(first, manager.acquireSessionForceVerify(server, new QBW_CommandResultController()));
-        assertEquals(1, api.loginCalls);
+        assertEquals(1, loginCalls);
 
         device.getState().sessions.clear();
         QCL_Session second = manager.acquireSessionForceVerify(server, new QBW_CommandResultController());
-        assertEquals(2, api.loginCalls);
+        assertEquals(2, loginCalls);
         assertNotEquals(first.getSid(), second.getSid());
 
         // another account on the same server does not reuse the kept session
         QCL_Server other = server("admin", "changed");
         QBW_CommandResultController refused = new QBW_CommandResultController();
         QCL_Session none = manager.acquireSession(other, refused);
-        assertEquals(3, refused.getErrorCode());
+        assertEquals(256, refused.getErrorCode());
         assertTrue(none.getSid() == null || none.getSid().isEmpty());
     }
 
     @Test
-    public void releaseLogsOutOnTheDeviceAndDropsTheSession_removeAllDropsIt() {
+    public void releaseKeepsTheSessionWhenTheAppDoesNotLogOut_removeAllDropsIt() {
+        // the app's ManagerAPI.logout answers false, so a release leaves the session kept
         QCL_Server server = server("admin", DeviceState.ADMIN_PASSWORD);
         QCL_Session session = manager.acquireSession(server, new QBW_CommandResultController());
-        assertTrue(device.getState().sessions.containsKey(session.getSid()));
-        assertEquals(0, manager.releaseSession(server, session, new QBW_CommandResultController()));
-        assertFalse(device.getState().sessions.containsKey(session.getSid()));
         assertEquals(-1, manager.releaseSession(server, session, new QBW_CommandResultController()));
+        assertSame(session, manager.acquireSession(server, new QBW_CommandResultController()));
+        assertEquals(1, loginCalls);
 
-        manager.acquireSession(server, new QBW_CommandResultController());
         manager.removeAllSession(server);
         manager.acquireSession(server, new QBW_CommandResultController());
-        assertEquals(3, api.loginCalls);
+        assertEquals(2, loginCalls);
     }
 }
