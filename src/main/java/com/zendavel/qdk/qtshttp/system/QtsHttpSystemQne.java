@@ -10,7 +10,11 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttp.system.qne.QneLoginResult;
 import com.zendavel.qdk.qtshttp.system.qne.QneSystemInfo;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_list_response;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_login_info;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_control_response;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.networkmanager.qm_ddns;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.resource.storage.qm_usage;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_all_app;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.app.qm_status;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.dpkg.install.qm_package;
@@ -19,10 +23,15 @@ import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.system.appstore.app.qm_info
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.MalformedURLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * The system of a QNE device: logs in for OAuth tokens (QneLoginResult) and sends its REST requests
@@ -31,6 +40,8 @@ import java.util.HashMap;
 public class QtsHttpSystemQne extends QtsHttpSystem {
 
 	public static final String QNE_API = "/qne/api/v1/";
+	/** The API of the Container Station app on a QNE device, reached with the same tokens. */
+	public static final String CONTAINER_API = "/containerstation/api/v1/";
 	/** Host type bit of a QNE device. */
 	public static final long HOST_TYPE_QNE = 32L;
 
@@ -225,5 +236,80 @@ public class QtsHttpSystemQne extends QtsHttpSystem {
 			listener.executeFinished(1, reply);
 		}
 		return reply;
+	}
+
+	/** The usage of the default storage's volumes, told to the listener as "diskinfo" (a qm_usage). */
+	@Override
+	public void Disk_Info(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
+		qm_usage usage = readQne("resource/storage/usage", qm_usage.class, null, cancelController);
+		HashMap<String, Object> result = new HashMap<>();
+		result.put("diskinfo", usage);
+		if (listener != null) {
+			listener.executeFinished(1, result);
+		}
+	}
+
+	/** Signs in to Container Station (its version as the app list reports it); refused while the app is stopped or missing. */
+	@Override
+	public qm_container_login_info loginContainerStation(String qpkgVersion, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		return JsonApiReply.read(post(CONTAINER_API + "login?" + QtsHttpConnection.query("version", qpkgVersion), "{}",
+				cancelController), qm_container_login_info.class);
+	}
+
+	@Override
+	public qm_container_list_response getContainerList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		return JsonApiReply.read(get(CONTAINER_API + "container", cancelController), qm_container_list_response.class);
+	}
+
+	/**
+	 * The apps (projects of containers) by id, each a map with "container" (the names of its
+	 * containers), "creating" and "stopped".
+	 */
+	@Override
+	public HashMap<String, Object> getContainerAppList(QtsHttpCancelController cancelController) throws QtsHttpException {
+		JSONObject data = JsonApiReply.check(get(CONTAINER_API + "apps", cancelController)).optJSONObject("data");
+		HashMap<String, Object> apps = new HashMap<>();
+		if (data != null) {
+			for (Iterator<String> ids = data.keys(); ids.hasNext(); ) {
+				String id = ids.next();
+				apps.put(id, plain(data.opt(id)));
+			}
+		}
+		return apps;
+	}
+
+	/** JSON objects and arrays as LinkedHashMap and ArrayList, other values as they are. */
+	private static Object plain(Object value) {
+		if (value instanceof JSONObject) {
+			JSONObject json = (JSONObject) value;
+			LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+			for (Iterator<String> names = json.keys(); names.hasNext(); ) {
+				String name = names.next();
+				map.put(name, plain(json.opt(name)));
+			}
+			return map;
+		}
+		if (value instanceof JSONArray) {
+			JSONArray array = (JSONArray) value;
+			List<Object> list = new ArrayList<>(array.length());
+			for (int i = 0; i < array.length(); i++) {
+				list.add(plain(array.opt(i)));
+			}
+			return list;
+		}
+		return value == JSONObject.NULL ? null : value;
+	}
+
+	/**
+	 * Runs an action on a container or an app, as the list screens pass them: the action ("start",
+	 * "stop", "restart", "pause", "resume"; "up"/"down" for an app), the container type ("app" for an
+	 * app) and its id.
+	 */
+	@Override
+	public qm_control_response controlContainer(String action, String type, String id, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		return JsonApiReply.read(post(CONTAINER_API + "control?" + QtsHttpConnection.query("type", type, "id", id, "action", action),
+				"{}", cancelController), qm_control_response.class);
 	}
 }
