@@ -159,6 +159,7 @@ public class AppTopicsState {
 		qnePackages.add(new String[] {"qvpn", "QVPN", "2.1.0", "2.2.0", "upgradable", ""});
 		qnePackages.add(new String[] {"sdwan", "SD-WAN", "1.0.3", "1.0.3", "installed", "sdwan-core"});
 		qnePackages.add(new String[] {"sdwan-core", "", "1.0.3", "1.1.0", "upgradable", ""});
+		qnePackages.add(new String[] {"container-station", "Container Station", "3.0.1", "3.0.1", "installed", ""});
 		qneInstallQueue.add(new String[] {"qvpn", "downloading", "45.678"});
 	}
 }
