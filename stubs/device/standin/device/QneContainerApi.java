@@ -178,7 +178,9 @@ final class QneContainerApi {
 			default:
 				return Response.json("{\"error_code\":400,\"error_msg\":\"unknown action\"}");
 		}
-		if (app != (action.equals("up") || action.equals("down") || action.equals("restart"))) {
+		// An app takes up, down and restart; a container every action but up and down.
+		if (app ? !(action.equals("up") || action.equals("down") || action.equals("restart"))
+				: (action.equals("up") || action.equals("down"))) {
 			return Response.json("{\"error_code\":400,\"error_msg\":\"unknown action\"}");
 		}
 		for (Container c : targets) {

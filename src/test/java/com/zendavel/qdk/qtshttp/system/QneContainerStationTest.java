@@ -91,6 +91,8 @@ public class QneContainerStationTest {
 		} catch (QtsHttpException expected) {
 			assertEquals("exited", state(qne, "postgres", cancel));
 		}
+		qne.controlContainer("restart", "docker", "c4", cancel);
+		assertEquals("running", state(qne, "postgres", cancel));
 		// An app's action reaches all its containers.
 		qne.controlContainer("down", "app", "wordpress", cancel);
 		assertEquals("exited", state(qne, "wordpress-web-1", cancel));

@@ -291,8 +291,6 @@ public class ContainerListViewHelper implements QBU_RecycleView.OnItemClickListe
         startItem.setTitle(R.string.cs_start);
         stopItem.setTitle(R.string.cs_stop);
         restartItem.setTitle(R.string.cs_restart);
-        resumeItem.setTitle(R.string.qne_cs_state_running);
-        pauseItem.setTitle(R.string.qne_cs_state_paused);
 
         boolean running = state.equalsIgnoreCase(CONTAINER_STATE_RUNNING);
         boolean paused = state.equalsIgnoreCase(CONTAINER_STATE_PAUSED);
