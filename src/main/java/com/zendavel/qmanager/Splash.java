@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import com.zendavel.common.connectivity.TutkTunnelWrapper;
 import com.zendavel.common.debug.DebugLog;
 import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
-import com.zendavel.qmanager.activity.ServerSetting.SQLite_ServerList;
+import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
 import com.zendavel.qmanager.activity.Welcome.Welcome;
-import com.zendavel.qmanager.model.NASSettingForm;
+import com.zendavel.qmanagerhd.model.NASSettingForm;
 
 import java.util.ArrayList;
 import java.util.HashMap;

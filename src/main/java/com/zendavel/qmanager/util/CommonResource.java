@@ -1,6 +1,6 @@
 package com.zendavel.qmanager.util;
 
-import com.zendavel.qmanagerhd.activity.ServerSetting.Server;
+import com.zendavel.qmanager.activity.ServerSetting.Server;
 
 /**
  * Process-wide holder for one Server; being static, the last setServer call is what every caller

@@ -36,6 +36,11 @@ import com.melrator.widget.TextToggleButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.BackupStatus.BackupStatusRTRRHostItem;
+import com.zendavel.qmanagerhd.qts.BackupStatus.BackupStatusRTRRHostListAdapter;
+import com.zendavel.qmanagerhd.qts.BackupStatus.BackupStatusExternalDeviceHostListAdapter;
+import com.zendavel.qmanagerhd.qts.BackupStatus.BackupStatusRTRRJobItem;
+import com.zendavel.qmanagerhd.qts.BackupStatus.BackupStatusExternalDeviceJobItem;
 
 public class BackupStatus extends Activity {
 

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.BackupStatus.BackupStatusJobSourceDestination;
 
 /**
  * One row of the external-device backup job list, filled from a job map by setData. Its start/stop

@@ -13,6 +13,7 @@ import com.zendavel.common.debug.DebugLog;
 import com.zendavel.qmanager.R;
 
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.BackupStatus.BackupStatusJobSourceDestination;
 
 /**
  * One row of the RTRR job list. It is filled from a map of String fields, and it looks up its

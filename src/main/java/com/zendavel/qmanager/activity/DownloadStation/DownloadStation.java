@@ -38,6 +38,8 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 import com.melrator.widget.CompoundToggleButton;
 
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationHTTPListAdapter;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationHTTPItem;
 
 public class DownloadStation extends Activity {
 	

@@ -37,6 +37,16 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorAscendingSortByName;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorAscendingSortBySize;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorAscendingSortBySeeds;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorAscendingSortByCategory;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorAscendingSortByPeers;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorDescendingSortByName;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorDescendingSortBySize;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorDescendingSortBySeeds;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorDescendingSortByCategory;
+import com.zendavel.qmanagerhd.qts.DownloadStation.MapComparatorDescendingSortByPeers;
 
 /**
  * Searches BitTorrent results on the server through ResultController, one request per enabled

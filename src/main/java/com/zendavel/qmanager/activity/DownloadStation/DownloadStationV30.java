@@ -31,7 +31,7 @@ import com.zendavel.qmanager.activity.SystemMessage.SystemMessage;
 import com.zendavel.qmanager.activity.SystemTools.SystemTools;
 import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
-import com.zendavel.qmanager.model.DownloadStationDisclaimer;
+import com.zendavel.qmanagerhd.model.DownloadStationDisclaimer;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 import com.melrator.widget.CompoundToggleButton;
 

@@ -17,6 +17,9 @@ import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeAdapter;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderItem;
 
 /**
  * Edits access permission per shared folder for a list passed in by intent. On Apply it returns

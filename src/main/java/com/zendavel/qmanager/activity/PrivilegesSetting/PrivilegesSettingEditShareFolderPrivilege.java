@@ -29,6 +29,9 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeAdapter;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderItem;
 
 /**
  * Screen for editing per-share-folder permissions of a user or group, or of a user still being

@@ -34,6 +34,7 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 
 /**
  * One screen for four modes: editing the groups a user belongs to, or the users of a group, each

@@ -15,6 +15,9 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.RemoveUsersAndGroupsItemAdapter;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.RemoveUsersAndGroupsItem;
 
 /**
  * Shows the entries passed in by the caller with checkboxes. On Apply it returns the unchecked

@@ -34,6 +34,7 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
 
 /**
  * Screen for creating a shared folder. It loads the disk volumes and the user and group lists,

@@ -28,6 +28,7 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 
 /**
  * Form for creating a user group: a name, an optional set of members, and checks against existing

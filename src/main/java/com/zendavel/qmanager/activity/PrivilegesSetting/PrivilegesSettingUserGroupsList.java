@@ -35,6 +35,8 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
 
 /**
  * Lists the local user groups, runs per-row actions (members, shared-folder rights, delete,

@@ -43,6 +43,8 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
 
 public class PrivilegesSettingUsersList extends Activity 
 {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 
 /**
  * List row for one user or group with a selection checkbox. Child views are looked up from its own

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zendavel.common.debug.DebugLog;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 
 /**
  * Row view for one user group with a selection checkbox. Child views are looked up lazily on the

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 
 /**
  * Adapter for UserGroupInfo rows. Selection is kept in a map keyed by list index, which must stay

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanager.model.LoginServer;
+import com.zendavel.qmanagerhd.model.LoginServer;
 import com.melrator.widget.MeterView;
 
 import java.util.HashMap;

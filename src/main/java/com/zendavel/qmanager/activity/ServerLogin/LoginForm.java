@@ -24,11 +24,11 @@ import com.zendavel.common.debug.DebugLog;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanager.ResultControllerSingleton;
 import com.zendavel.qmanager.activity.MainMenu.MainMenu;
-import com.zendavel.qmanager.activity.ServerSetting.SQLite_ServerList;
+import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
 import com.zendavel.qmanager.activity.ServerSetting.Server;
 import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
-import com.zendavel.qmanager.model.LoginServer;
+import com.zendavel.qmanagerhd.model.LoginServer;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 
 import com.zendavel.common.debug.DebugLog;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanager.model.NASSettingForm;
+import com.zendavel.qmanagerhd.model.NASSettingForm;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 
 /**

@@ -51,6 +51,7 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
 
 public class ServerSetting extends Activity
 {

@@ -15,7 +15,7 @@ import com.zendavel.common.util.HelperUtil;
 import com.zendavel.qmanager.About;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
-import com.zendavel.qmanager.activity.ServerSearch.ServerSearch;
+import com.zendavel.qmanagerhd.qts.ServerSearch.ServerSearch;
 import com.zendavel.qmanager.activity.ServerSetting.ServerSetting;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 import com.melrator.widget.PageGallery;
