@@ -1,0 +1,102 @@
+package com.zendavel.qmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zendavel.qmanager.activity.MainMenu.MainMenu;
+import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
+import com.zendavel.qmanager.activity.Welcome.Welcome;
+import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
+import com.zendavel.qmanagerhd.model.NASSettingForm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+
+/** The old phone Splash: no saved NAS opens Welcome; a saved NAS with auto-login signs in to it from ServerLogin. */
+@RunWith(RobolectricTestRunner.class)
+public class OldSplashLoginTest {
+    private StandInDevice device;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private Intent splashNext() {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void withoutSavedServerSplashOpensWelcome() {
+        assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedServerWithAutoLoginSignsInAndOpensMainMenu() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("name", "Office NAS");
+        row.put("hostip", "127.0.0.1");
+        row.put("port", device.getPort());
+        row.put("login_id", "admin");
+        row.put("login_password", DeviceState.ADMIN_PASSWORD);
+        row.put("auto_login", true);
+        row.put("ssl_login", false);
+        row.put("system_port", device.getPort());
+        row.put("system_ssl_port", 443);
+        row.put("use_auto_port", false);
+        row.put("user_input_port_mode", 0);
+        SQLite_ServerList servers = new SQLite_ServerList(app);
+        servers.insert(row);
+        servers.close();
+        NASSettingForm.writeAutoLoginInfo(app, true);
+
+        Intent next = splashNext();
+        assertEquals(ServerLogin.class.getName(), next.getComponent().getClassName());
+        assertEquals(ServerLogin.ACTION_NAVIGATELOGIN, next.getAction());
+
+        // created and resumed, not laid out: the shared widget_server_item layout declares the newer
+        // generation's list row, which the old list adapter cannot cast (a resources question)
+        Activity login = Robolectric.buildActivity(ServerLogin.class, next).create().start().resume().get();
+        Intent started = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(login).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(started);
+        assertEquals(MainMenu.class.getName(), started.getComponent().getClassName());
+        assertEquals(device.getState().firmwareVersion, started.getStringExtra("version"));
+        assertTrue(login.isFinishing());
+    }
+}
