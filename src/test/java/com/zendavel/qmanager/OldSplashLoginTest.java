@@ -30,7 +30,7 @@ import java.time.Duration;
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
-/** The old phone Splash: no saved NAS opens Welcome; a saved NAS with auto-login signs in to it from ServerLogin. */
+/** The old phone Splash: no saved NAS opens Welcome; once a NAS is saved with auto-login, ServerLogin signs in to it. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSplashLoginTest {
     private StandInDevice device;
@@ -57,12 +57,10 @@ public class OldSplashLoginTest {
     }
 
     @Test
-    public void withoutSavedServerSplashOpensWelcome() {
+    public void firstStartOpensWelcomeThenSavedServerSignsInAndOpensMainMenu() throws Exception {
+        // first start: the database is set up and, with no saved NAS, Welcome opens
         assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
-    }
 
-    @Test
-    public void savedServerWithAutoLoginSignsInAndOpensMainMenu() throws Exception {
         ContentValues row = new ContentValues();
         row.put("name", "Office NAS");
         row.put("hostip", "127.0.0.1");
