@@ -272,9 +272,9 @@ public class DeviceState {
 		}
 	}
 
-	/** The account logged in under this sid, or null. */
+	/** The account logged in under this sid (a QNE device also takes its OAuth token as sid), or null. */
 	public Account sessionAccount(String sid) {
-		String name = sid == null ? null : sessions.get(sid);
+		String name = sid == null ? null : sessions.containsKey(sid) ? sessions.get(sid) : qneTokens.get(sid);
 		return name != null ? accounts.get(name) : null;
 	}
 
