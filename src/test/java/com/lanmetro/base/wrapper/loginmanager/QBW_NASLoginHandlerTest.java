@@ -71,6 +71,7 @@ public class QBW_NASLoginHandlerTest {
     @After
     public void tearDown() {
         QBW_SessionManager.getSingletonObject().removeAllSession();
+        QBW_SessionManager.getSingletonObject().init(null);
         device.stop();
     }
 

@@ -50,6 +50,7 @@ public class QBW_SessionManagerTest {
     @After
     public void tearDown() {
         manager.removeAllSession();
+        manager.init(null);
         device.stop();
     }
 
