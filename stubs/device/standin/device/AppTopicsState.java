@@ -77,6 +77,52 @@ public class AppTopicsState {
 	/** Shared folders: {name, volume number, comment}. */
 	public final List<String[]> shares = new ArrayList<>();
 	public int maxShares = 256;
+	/**
+	 * Each shared folder's settings and contents by name: hidden, oplocks, path, ftp_wonly,
+	 * recycle_bin, recycle_admin, media_folder, smb_encrypt, sync, encrypted, locked, key (the
+	 * encryption key), size (bytes), dirs, files. See shareProps.
+	 */
+	public final Map<String, Map<String, String>> shareSettings = new LinkedHashMap<>();
+	/** Virtual machines: {id, name, power_state ("running", "stopped", "suspended"), os_type}. */
+	public final List<String[]> vms = new ArrayList<>();
+	/** Containers: {id, name, type ("docker", "lxc"), state ("running", "exited", "paused"), image, app ("" none)}. */
+	public final List<String[]> containers = new ArrayList<>();
+
+	{
+		vms.add(new String[] {"1", "Ubuntu VM", "running", "linux"});
+		vms.add(new String[] {"2", "Windows VM", "stopped", "windows"});
+		containers.add(new String[] {"c1", "web", "docker", "running", "nginx:latest", "blog"});
+		containers.add(new String[] {"c2", "db", "docker", "running", "mariadb:10", "blog"});
+		containers.add(new String[] {"c3", "tools", "lxc", "exited", "ubuntu:22.04", ""});
+	}
+
+	/** Users' application privileges: user -> app -> "1" allowed / "0" denied. */
+	public final Map<String, Map<String, String>> userAppPrivileges = new LinkedHashMap<>();
+
+	/** The settings of a shared folder, with the defaults of a new one. */
+	public Map<String, String> shareProps(String name) {
+		return shareSettings.computeIfAbsent(name, n -> {
+			Map<String, String> p = new LinkedHashMap<>();
+			String[][] defaults = {{"hidden", "0"}, {"oplocks", "1"}, {"path", "/" + n}, {"ftp_wonly", "0"},
+					{"recycle_bin", "1"}, {"recycle_admin", "0"}, {"media_folder", "0"}, {"smb_encrypt", "0"},
+					{"sync", "0"}, {"encrypted", "0"}, {"locked", "0"}, {"key", ""}, {"size", "1048576"},
+					{"dirs", "3"}, {"files", "12"}};
+			for (String[] d : defaults) {
+				p.put(d[0], d[1]);
+			}
+			return p;
+		});
+	}
+
+	/** The shared folder of that name, or null. */
+	public String[] share(String name) {
+		for (String[] share : shares) {
+			if (share[0].equals(name)) {
+				return share;
+			}
+		}
+		return null;
+	}
 	/** User home folders: on or off, and the volume they are on. */
 	public boolean homesEnabled = false;
 	public String homesVolume = "1";

@@ -150,6 +150,9 @@ public class DeviceState {
 		public String store = "";
 		public String qItemClass = "";
 		public String sysApp = "0";
+		/** The volume it is installed on and the space it takes there. */
+		public String volume = "1";
+		public long usedBytes = 200_000_000L;
 
 		public App(String name, String displayName, String version) {
 			this.name = name;

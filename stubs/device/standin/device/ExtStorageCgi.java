@@ -8,7 +8,6 @@ package standin.device;
 import standin.device.StandInDevice.Request;
 import standin.device.StandInDevice.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
 final class ExtStorageCgi {
@@ -18,9 +17,7 @@ final class ExtStorageCgi {
 
 	static void register(StandInDevice device) {
 		DeviceState state = device.getState();
-		// {Disk_Selected, Disk_Type, Disk_Model, Disk_Name, Disk_Size_Info, Disk_Manufacture}
-		List<String[]> disks = new ArrayList<>();
-		disks.add(new String[]{"1", "USB", "Flash Drive 32G", "USBDisk1", "3.1 GB / 28.6 GB", "Generic"});
+		List<String[]> disks = state.system.extDisks;
 		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=ext_storage", r -> handle(state, disks, r));
 	}
 

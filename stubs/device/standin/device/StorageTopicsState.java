@@ -111,12 +111,30 @@ public class StorageTopicsState {
 	public int checkStep = 50;
 	public final List<Volume> volumes = new ArrayList<>();
 
+	/** One storage pool: its size, state ("0" ready) and warning threshold in percent; volumes name it by poolId. */
+	public static class Pool {
+		public final String id;
+		public long capacityBytes;
+		public String status = "0";
+		public int threshold = 80;
+		/** "1" when the pool lies on a virtual JBOD. */
+		public String vjbod = "0";
+
+		public Pool(String id, long capacityBytes) {
+			this.id = id;
+			this.capacityBytes = capacityBytes;
+		}
+	}
+
+	public final List<Pool> pools = new ArrayList<>();
+
 	{
 		Volume data = new Volume("DataVol1", "1", 4_000_000_000_000L, 3_000_000_000_000L);
 		data.othersBytes = 100_000_000_000L;
 		data.folders.put("Public", 500_000_000_000L);
 		data.folders.put("Multimedia", 400_000_000_000L);
 		volumes.add(data);
+		pools.add(new Pool("1", 5_000_000_000_000L));
 		Enclosure host = new Enclosure("0", "", "");
 		Bay bay1 = new Bay(0, 1);
 		bay1.model = "HDD-4T";

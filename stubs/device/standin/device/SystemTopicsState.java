@@ -71,6 +71,13 @@ public class SystemTopicsState {
 		onlineUsers.add(new String[] {"bob", "192.0.2.20", "SAMBA", "Windows", "2026/01/02", "10:11:12", "4100"});
 	}
 
+	/** Plugged external disks: {Disk_Selected, Disk_Type, Disk_Model, Disk_Name, Disk_Size_Info, Disk_Manufacture}. */
+	public final List<String[]> extDisks = new ArrayList<>();
+
+	{
+		extDisks.add(new String[]{"1", "USB", "Flash Drive 32G", "USBDisk1", "3.1 GB / 28.6 GB", "Generic"});
+	}
+
 	/** "good", "warning", "error". */
 	public String health = "good";
 	/** Health events: {event id, type, status, hdd no}. */

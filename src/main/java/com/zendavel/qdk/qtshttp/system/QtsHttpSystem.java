@@ -52,6 +52,7 @@ import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
 import com.zendavel.qdk.qtshttp.system.privilege.PrivilegeReply;
 import com.zendavel.qdk.qtshttp.system.privilege.SYSXmlPrivilegeSettingUserListResult;
 import com.zendavel.qdk.qtshttp.system.privilege.SharedFolderPermissionInfoWithAdvancedPermissions;
+import com.zendavel.qdk.qtshttp.system.privilege.ShareFolderRequest;
 import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
 import com.zendavel.qdk.qtshttp.system.qmediacs.MCStatusResult;
 import com.zendavel.qdk.qtshttp.system.qne.QneSystemInfo;
@@ -759,12 +760,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_control_response controlContainer(String containerName, String cmdType, String action, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("controlContainer");
+		return JsonApiReply.read(post(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "container/control", com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.control(containerName, cmdType, action) + "&" + sidParam(), cancelController), qm_control_response.class);
 	}
 
 	@Override
 	public qm_general_response controlVirtualizationStation(String type, long indexId, String action, boolean forceFlage, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("controlVirtualizationStation");
+		return JsonApiReply.read(post(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.VM_API + "vms/control", com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.controlVm(type, indexId, action, forceFlage) + "&" + sidParam(), cancelController), qm_general_response.class);
 	}
 
 	@Override
@@ -823,7 +824,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void deleteShareFolder(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.DeleteShareFolderCTX contextInfo) throws QtsHttpException {
-		throw notAnswered("deleteShareFolder");
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < contextInfo.DeleteShareFolderList.size(); i++) {
+			names.append(QtsHttpConnection.query("del_name_" + i, contextInfo.DeleteShareFolderList.get(i))).append('&');
+		}
+		ShareFolderRequest.tellResult(parseReply(post(PrivilegeReply.PRIV_CGI, "subfunc=share&apply=1&del_cnt="
+				+ contextInfo.DeleteShareFolderList.size() + "&delsymboliconly=" + contextInfo.DeleteShareFolderSymbolicLink + "&" + names
+				+ sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1172,17 +1179,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public HashMap<String, Object> getContainerAppList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getContainerAppList");
+		return com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.apps(get(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "apps?" + sidParam(), cancelController));
 	}
 
 	@Override
 	public qm_container_list_response getContainerList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getContainerList");
+		return JsonApiReply.read(get(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "container?" + sidParam(), cancelController), qm_container_list_response.class);
 	}
 
 	@Override
 	public qm_translation_response getContainerTranslation(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getContainerTranslation");
+		return JsonApiReply.read(get(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "translation?" + sidParam(), cancelController), qm_translation_response.class);
 	}
 
 	@Override
@@ -1261,12 +1268,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<ExternalStorageInfo> getExtStorageDeviceList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getExtStorageDeviceList");
+		return com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.infos(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.ENCLOSURE_LIST + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<ExternalStorageInfo> getExtStorageDeviceListForSMB(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getExtStorageDeviceListForSMB");
+		return com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.infos(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.SMB_LIST + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1455,12 +1462,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<PoolRowInfo> getPoolRowInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPoolRowInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.poolRows(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.POOLS + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<PoolVolumeRowInfo> getPoolVolumeRowInfoLvList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPoolVolumeRowInfoLvList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.volumeRows(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1658,17 +1665,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName) throws QtsHttpException {
-		throw notAnswered("getShareFolderProperty");
+		ShareFolderRequest.tellShareProperty(parseReply(get(ShareFolderRequest.shareProperty(shareName) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getShareInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, boolean needQuota) throws QtsHttpException {
-		throw notAnswered("getShareInfo");
+		ShareFolderRequest.tellShareInfo(parseReply(get(ShareFolderRequest.shareInfo(shareName, needQuota) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public ArrayList<PoolRowInfo> getSnapshotsPoolInfoInclideQpkgInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSnapshotsPoolInfoInclideQpkgInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.poolRows(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.POOLS + com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.INCLUDE_QPKG + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1679,12 +1686,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<StorageSnapshotsPoolInfo> getStorageSnapshotsPoolInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getStorageSnapshotsPoolInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.pools(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.POOLS + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<StorageSnapshotsVolumeInfo> getStorageSnapshotsVolumeInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getStorageSnapshotsVolumeInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.volumes(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1783,22 +1790,28 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_user_app_privilege getUserAppPrivilege(String userName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getUserAppPrivilege");
+		QtsXmlNode reply = parseReply(get(ShareFolderRequest.PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "user_app_privilege",
+				"username", userName) + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		if (!reply.has("applicationPrivilege")) {
+			throw new QtsHttpException("no application privileges for " + userName);
+		}
+		return com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(reply, qm_user_app_privilege.class);
 	}
 
 	@Override
 	public void getUserGroupDetails(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName) throws QtsHttpException {
-		throw notAnswered("getUserGroupDetails");
+		ShareFolderRequest.tellGroupMembers(parseReply(get(ShareFolderRequest.groupMembers(groupName) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public qm_response_overview_list getVirtualizationStationList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getVirtualizationStationList");
+		return JsonApiReply.read(get(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.VM_API + "vms?" + sidParam(), cancelController), qm_response_overview_list.class);
 	}
 
 	@Override
 	public ArrayList<VolumeInfoIncludeQpkg> getVolumeInfoByIdInclideQpkgInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getVolumeInfoByIdInclideQpkgInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.volumesWithApps(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.INCLUDE_QPKG + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1903,12 +1916,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void lockSharedFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String folderPath) throws QtsHttpException {
-		throw notAnswered("lockSharedFolder");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.WIZ_REQ, QtsHttpConnection.query("wiz_func", "share_lock",
+				"share_name", folderPath, "remove_key", "0") + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public qm_container_login_info loginContainerStation(String containerName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("loginContainerStation");
+		return JsonApiReply.read(post(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "login", QtsHttpConnection.query("name", containerName) + "&" + sidParam(), cancelController), qm_container_login_info.class);
 	}
 
 	@Override
@@ -2116,7 +2130,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean safelyDetachJBOD(QtsHttpCancelController cancelController, String enclosureId) throws QtsHttpException {
-		throw notAnswered("safelyDetachJBOD");
+		com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.rows(parseReply(post(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.DISK_MANAGE_CGI, com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.detach(enclosureId) + "&" + sidParam(), cancelController)));
+		return true;
 	}
 
 	@Override
@@ -2203,12 +2218,20 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void setShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int isSupportsSymbolicLink, String arg6, String arg7, int audioShare, int arg9, int arg10) throws QtsHttpException {
-		throw notAnswered("setShareFolderProperty");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, QtsHttpConnection.query("wiz_func", "share_property",
+				"action", "share_property", "sharename", arg2, "vol_no", String.valueOf(arg3), "share_hidden", String.valueOf(isRecycleBinEnabled),
+				"oplocks", String.valueOf(isSupportsSymbolicLink), "manual_path", arg6, "share_comment", arg7, "ftp_wonly", String.valueOf(audioShare),
+				"recycle_bin", String.valueOf(arg9), "recycle_bin_administrators_only", String.valueOf(arg10)) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void setShareFolderPropertyAbove422(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int arg5, String arg6, String arg7, int audioShare, int arg9, int arg10, int allowCIFSOp_locks, int isWebDAV_Lock, int encryptEnable, String password) throws QtsHttpException {
-		throw notAnswered("setShareFolderPropertyAbove422");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, QtsHttpConnection.query("wiz_func", "share_property",
+				"action", "share_property", "old_sname", arg2, "new_sname", password != null && !password.isEmpty() ? password : arg2,
+				"vol_no", String.valueOf(arg3), "share_hidden", String.valueOf(isRecycleBinEnabled), "oplocks", String.valueOf(arg5),
+				"manual_path", arg6, "share_comment", arg7, "ftp_wonly", String.valueOf(audioShare), "recycle_bin", String.valueOf(arg9),
+				"recycle_bin_administrators_only", String.valueOf(arg10), "media_folder", String.valueOf(allowCIFSOp_locks),
+				"smb_encrypt", String.valueOf(isWebDAV_Lock), "sync_share", String.valueOf(encryptEnable)) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -2225,7 +2248,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setUserAppPrivilege(String userName, int qmir, int qsir, int qsanr, int qvsr, int qvkr, int qhdr, int qptr, int qiscsir, int qvr, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("setUserAppPrivilege");
+		int[] values = {qmir, qsir, qsanr, qvsr, qvkr, qhdr, qptr, qiscsir, qvr};
+		StringBuilder query = new StringBuilder(QtsHttpConnection.query("wiz_func", "set_user_app_privilege", "username", userName));
+		for (int i = 0; i < values.length; i++) {
+			query.append('&').append(ShareFolderRequest.USER_APPS[i]).append('=').append(values[i]);
+		}
+		QtsXmlNode reply = parseReply(post(ShareFolderRequest.PRIV_WIZARD, query + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override
@@ -2403,7 +2433,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void unlockSharedFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String folderPath, String encryptKey) throws QtsHttpException {
-		throw notAnswered("unlockSharedFolder");
+		ShareFolderRequest.tellUnlock(parseReply(post(ShareFolderRequest.WIZ_REQ, QtsHttpConnection.query("wiz_func", "share_unlock",
+				"share_name", folderPath, "unlock_type", "0", "keyStr", encryptKey, "saveKey", "no") + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override

@@ -30,6 +30,37 @@ public final class ExtStorageRequest {
 		return PATH + "act=remove&" + QtsHttpConnection.query("disk", String.valueOf(index));
 	}
 
+	/** The external disks of the storage pool generation (disk_manage.cgi func=external_get_all). */
+	public static final String SMB_LIST = "/cgi-bin/disk/disk_manage.cgi?func=external_get_all&todo=refresh";
+	/** The expansion enclosures attached to the device (func=enclosure_ext_list). */
+	public static final String ENCLOSURE_LIST = "/cgi-bin/disk/disk_manage.cgi?func=enclosure_ext_list";
+
+	/**
+	 * One ExternalStorageInfo a row of the reply, each value set under its element's name (busType,
+	 * Disk_Model, enclosureID, tr_mode, ...); the result must be 0.
+	 */
+	public static java.util.ArrayList<ExternalStorageInfo> infos(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		if (reply.getInt("result", 0) != 0) {
+			throw new QtsHttpException("the device refused the external storage list");
+		}
+		java.util.ArrayList<ExternalStorageInfo> list = new java.util.ArrayList<>();
+		for (QtsXmlNode row : reply.findAll("row")) {
+			ExternalStorageInfo info = new ExternalStorageInfo();
+			for (QtsXmlNode value : row.getChildren()) {
+				String name = value.getName();
+				try {
+					ExternalStorageInfo.class.getMethod("set" + Character.toUpperCase(name.charAt(0)) + name.substring(1),
+							String.class).invoke(info, value.getText());
+				} catch (ReflectiveOperationException ignored) {
+					// a value the info does not hold
+				}
+			}
+			list.add(info);
+		}
+		return list;
+	}
+
 	@SuppressWarnings("unchecked")
 	public static void finishList(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
 		SysInfoReply.checkAuth(reply);

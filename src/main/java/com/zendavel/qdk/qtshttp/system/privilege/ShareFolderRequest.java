@@ -1,0 +1,142 @@
+package com.zendavel.qdk.qtshttp.system.privilege;
+
+import com.zendavel.qdk.qtshttp.QtsHttpConnection;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
+import com.zendavel.qdk.qtshttpapi.util.QtsXmlNode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The privilege wizard's requests (priv/privWizard.cgi wiz_func=...: a group's members, a shared
+ * folder's properties, a user's application privileges), a shared folder's details and deleting
+ * folders (privRequest.cgi subfunc=share), and locking / unlocking an encrypted folder
+ * (wizReq.cgi wiz_func=share_lock / share_unlock). Replies reach the screens as event 1 with the
+ * values they read (see each method), else the device's result code.
+ */
+public final class ShareFolderRequest {
+
+	public static final String PRIV_WIZARD = "/cgi-bin/priv/privWizard.cgi";
+	public static final String WIZ_REQ = "/cgi-bin/wizReq.cgi";
+	public static final String SHARE = PrivilegeReply.PRIV_CGI + "?subfunc=share";
+
+	/** The application privileges set by setUserAppPrivilege, in its argument order. */
+	public static final String[] USER_APPS = {"QMIR", "QSIR", "QSANR", "QVSR", "QVKR", "QHDR", "QPTR", "QISCSIR", "QVR"};
+
+	private ShareFolderRequest() {
+	}
+
+	public static String groupMembers(String groupName) {
+		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "group_user_detail", "groupname", groupName);
+	}
+
+	public static String shareInfo(String shareName, boolean needQuota) {
+		return SHARE + "&read=2&refresh=1&" + QtsHttpConnection.query("sharename", shareName) + (needQuota ? "&quota=1" : "");
+	}
+
+	public static String shareProperty(String shareName) {
+		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "share_property", "sharename", shareName);
+	}
+
+	/** The leaf values of an element by tag; elements holding elements as a list of such maps by tag. */
+	static HashMap<String, Object> values(QtsXmlNode node) {
+		HashMap<String, Object> map = new HashMap<>();
+		for (QtsXmlNode child : node.getChildren()) {
+			if (child.getChildren().isEmpty()) {
+				map.put(child.getName(), child.getText());
+			} else {
+				ArrayList<HashMap<String, Object>> items = new ArrayList<>();
+				for (QtsXmlNode item : child.getChildren()) {
+					items.add(values(item));
+				}
+				map.put(child.getName(), items);
+			}
+		}
+		return map;
+	}
+
+	private static void tell(ResultEventListener listener, int result, HashMap<String, Object> map) {
+		if (listener != null) {
+			listener.executeFinished(result == 0 ? PrivilegeReply.EVENT_DONE : result, map);
+		}
+	}
+
+	/** A group's members: "group", a list of maps with "username". */
+	public static void tellGroupMembers(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		int result = PrivilegeReply.result(reply);
+		ArrayList<HashMap<String, Object>> users = new ArrayList<>();
+		for (QtsXmlNode user : reply.findAll("user")) {
+			HashMap<String, Object> entry = new HashMap<>();
+			entry.put("username", user.getString("username"));
+			users.add(entry);
+		}
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("group", users);
+		tell(listener, result, map);
+	}
+
+	/**
+	 * A shared folder's details: "share", a map (shareName, uSize, unit, dCnt, fCnt, encrypted, the
+	 * ACL flags, and no_del_list: the users and groups who may not delete, a list of maps).
+	 */
+	public static void tellShareInfo(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		int result = PrivilegeReply.result(reply);
+		QtsXmlNode share = reply.find("share");
+		HashMap<String, Object> map = new HashMap<>();
+		if (share != null) {
+			HashMap<String, Object> values = values(share);
+			values.putIfAbsent("no_del_list", new ArrayList<HashMap<String, Object>>());
+			map.put("share", values);
+		}
+		tell(listener, share != null || result != 0 ? result : -1, map);
+	}
+
+	/**
+	 * A shared folder's properties: "shareProperty", a map (selectedVol, hidden, oplocks, path,
+	 * comment, ftp_wonly, recyclePerShare, recycleAdministratorsOnly) with "volumeList", the volumes
+	 * it may go on, an array of maps (volumeValue, volumeLabel, volumeStat, volumeDisks).
+	 */
+	@SuppressWarnings("unchecked")
+	public static void tellShareProperty(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		int result = PrivilegeReply.result(reply);
+		QtsXmlNode property = reply.find("shareProperty");
+		HashMap<String, Object> map = new HashMap<>();
+		if (property != null) {
+			HashMap<String, Object> values = new HashMap<>();
+			List<HashMap<String, Object>> volumes = new ArrayList<>();
+			for (QtsXmlNode child : property.getChildren()) {
+				if (child.getName().equals("volume")) {
+					volumes.add(values(child));
+				} else if (child.getChildren().isEmpty()) {
+					values.put(child.getName(), child.getText());
+				}
+			}
+			values.put("volumeList", volumes.toArray(new HashMap[0]));
+			map.put("shareProperty", values);
+		}
+		tell(listener, property != null || result != 0 ? result : -1, map);
+	}
+
+	/** A change's outcome: event 1 when done, else the device's code; "result" as text. */
+	public static void tellResult(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		PrivilegeReply.checkAllowed(reply);
+		int result = PrivilegeReply.result(reply);
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("result", String.valueOf(result));
+		tell(listener, result, map);
+	}
+
+	/**
+	 * Unlocking: the device always answers (event 1); "result" "0" unlocked, else the key was wrong,
+	 * which the screen tells.
+	 */
+	public static void tellUnlock(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("result", String.valueOf(PrivilegeReply.result(reply)));
+		if (listener != null) {
+			listener.executeFinished(PrivilegeReply.EVENT_DONE, map);
+		}
+	}
+}

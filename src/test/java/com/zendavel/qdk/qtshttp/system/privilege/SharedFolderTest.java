@@ -1,0 +1,122 @@
+package com.zendavel.qdk.qtshttp.system.privilege;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.QtsHttpServer;
+import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
+import com.zendavel.qdk.qtshttp.QtsHttpStationType;
+import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
+import com.zendavel.qdk.qtshttp.system.v2.xmlTypeRef.privilege.user.qm_user_app_privilege;
+import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+
+/** Group members, shared folder details / properties / lock / delete and application privileges against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedFolderTest {
+
+	private StandInDevice device;
+	private IQtsHttpSystem system;
+	private final QtsHttpCancelController cancel = new QtsHttpCancelController();
+
+	private static class Told implements ResultEventListener {
+		int event;
+		HashMap<String, Object> map;
+
+		@Override
+		public void executeFinished(int event, HashMap<String, Object> result) {
+			this.event = event;
+			this.map = result;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		device = StandInDevice.start(0);
+		QtsHttpServer server = new QtsHttpServer(new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD,
+				false, "", "uid-1", false), RuntimeEnvironment.getApplication());
+		server.setSystemPortNum(device.getPort());
+		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, cancel);
+		system = server.openSystem();
+	}
+
+	@After
+	public void tearDown() {
+		device.stop();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void propertiesChangeAndFoldersGo() throws Exception {
+		Told members = new Told();
+		system.getUserGroupDetails(members, cancel, "everyone");
+		assertEquals(1, members.event);
+		assertEquals("alice", ((ArrayList<HashMap<String, Object>>) members.map.get("group")).get(1).get("username"));
+
+		Told set = new Told();
+		system.setShareFolderPropertyAbove422(set, cancel, "Public", 1, 1, 0, "", "Renamed share", 1, 0, 0, 0, 0, 0, "Shared");
+		assertEquals(1, set.event);
+		Told property = new Told();
+		system.getShareFolderProperty(property, cancel, "Shared");
+		HashMap<String, Object> p = (HashMap<String, Object>) property.map.get("shareProperty");
+		assertEquals("1", p.get("hidden"));
+		assertEquals("Renamed share", p.get("comment"));
+		assertEquals("DataVol1", ((HashMap<String, Object>[]) p.get("volumeList"))[0].get("volumeLabel"));
+
+		Told info = new Told();
+		system.getShareInfo(info, cancel, "Public", false);
+		assertEquals(-1, info.event); // renamed away
+		system.getShareInfo(info, cancel, "Shared", false);
+		assertEquals("Shared", ((HashMap<String, Object>) info.map.get("share")).get("shareName"));
+
+		HTTPRequestConfigDataStructure.DeleteShareFolderCTX delete = new HTTPRequestConfigDataStructure.DeleteShareFolderCTX();
+		delete.DeleteShareFolderList.add("Shared");
+		Told deleted = new Told();
+		system.deleteShareFolder(deleted, cancel, delete);
+		assertEquals(1, deleted.event);
+		system.getShareFolderProperty(property, cancel, "Shared");
+		assertEquals(-1, property.event);
+		assertNull(property.map.get("shareProperty"));
+	}
+
+	@Test
+	public void encryptedFolderUnlocksOnlyWithItsKey_appPrivilegesStick() throws Exception {
+		Map<String, String> props = device.getState().appTopics.shareProps("Public");
+		props.put("encrypted", "1");
+		props.put("key", "s3cret");
+		Told told = new Told();
+		system.lockSharedFolder(told, cancel, "Public");
+		assertEquals(1, told.event);
+		assertEquals("1", props.get("locked"));
+		system.unlockSharedFolder(told, cancel, "Public", "wrong");
+		assertEquals("-2", told.map.get("result"));
+		system.unlockSharedFolder(told, cancel, "Public", "s3cret");
+		assertEquals("0", told.map.get("result"));
+		assertEquals("0", props.get("locked"));
+
+		assertTrue(system.setUserAppPrivilege("alice", 1, 0, 0, 1, 0, 0, 0, 0, 0, cancel));
+		qm_user_app_privilege privilege = system.getUserAppPrivilege("alice", cancel);
+		assertEquals("QMIR", privilege.applicationPrivilege.applications.app.get(0).name);
+		assertEquals("1", privilege.applicationPrivilege.applications.app.get(0).privilege);
+		assertEquals("0", privilege.applicationPrivilege.applications.app.get(1).privilege);
+		assertEquals("SAMBA", privilege.applicationPrivilege.systems.app.get(0).name);
+		assertFalse(system.setUserAppPrivilege("nobody", 1, 1, 1, 1, 1, 1, 1, 1, 1, cancel));
+	}
+}

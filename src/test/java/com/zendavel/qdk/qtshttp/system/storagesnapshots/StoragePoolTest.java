@@ -1,0 +1,93 @@
+package com.zendavel.qdk.qtshttp.system.storagesnapshots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.QtsHttpServer;
+import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
+import com.zendavel.qdk.qtshttp.QtsHttpStationType;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
+import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+import standin.device.StorageTopicsState;
+
+/** Storage pools, their volumes with the apps on them, and detaching an expansion enclosure, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoragePoolTest {
+
+	private StandInDevice device;
+	private IQtsHttpSystem system;
+	private final QtsHttpCancelController cancel = new QtsHttpCancelController();
+
+	@Before
+	public void setUp() throws Exception {
+		device = StandInDevice.start(0);
+		QtsHttpServer server = new QtsHttpServer(new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD,
+				false, "", "uid-1", false), RuntimeEnvironment.getApplication());
+		server.setSystemPortNum(device.getPort());
+		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, cancel);
+		system = server.openSystem();
+	}
+
+	@After
+	public void tearDown() {
+		device.stop();
+	}
+
+	@Test
+	public void poolsAddUpTheirVolumesAndApps() throws Exception {
+		StorageTopicsState storage = device.getState().storage;
+		storage.pools.add(new StorageTopicsState.Pool("2", 1_000_000_000L));
+		StorageTopicsState.Volume second = new StorageTopicsState.Volume("Vol2", "2", 600_000_000L, 100_000_000L);
+		second.poolId = "2";
+		storage.volumes.add(second);
+		device.getState().apps.get("HybridBackup").volume = "2";
+
+		ArrayList<StorageSnapshotsPoolInfo> pools = system.getStorageSnapshotsPoolInfoList(cancel);
+		assertEquals(2, pools.size());
+		assertEquals("600000000", pools.get(1).allocated_bytes);
+		assertEquals("1000000000", pools.get(1).capacity_bytes);
+
+		ArrayList<PoolRowInfo> withApps = system.getSnapshotsPoolInfoInclideQpkgInfoList(cancel);
+		assertEquals(2, withApps.get(0).getQpkgRowArrayList().size());
+		assertEquals("HybridBackup", withApps.get(1).getQpkgRowArrayList().get(0).getName());
+
+		ArrayList<StorageSnapshotsVolumeInfo> volumes = system.getStorageSnapshotsVolumeInfoList(cancel);
+		assertEquals("Vol2", volumes.get(1).vol_label);
+		assertEquals("100000000", volumes.get(1).freesize_bytes);
+		assertEquals("2", system.getPoolVolumeRowInfoLvList(cancel).get(1).getPoolID());
+		assertEquals(1, system.getVolumeInfoByIdInclideQpkgInfoList(cancel).get(1).getQpkgItemArrayList().size());
+	}
+
+	@Test
+	public void detachedEnclosureLeavesTheList() throws Exception {
+		device.getState().storage.enclosures.add(new StorageTopicsState.Enclosure("5", "TR-004", "TR-004"));
+		ArrayList<ExternalStorageInfo> enclosures = system.getExtStorageDeviceList(cancel);
+		assertEquals(1, enclosures.size());
+		assertEquals("5", enclosures.get(0).getEnclosureID());
+		assertEquals("1", enclosures.get(0).getTr_mode());
+		assertEquals("Flash Drive 32G", system.getExtStorageDeviceListForSMB(cancel).get(0).getDisk_Model());
+
+		system.safelyDetachJBOD(cancel, "5");
+		assertEquals(0, system.getExtStorageDeviceList(cancel).size());
+		try {
+			system.safelyDetachJBOD(cancel, "5");
+			fail("an enclosure no longer attached cannot be detached");
+		} catch (QtsHttpException expected) {
+			// the device refused
+		}
+	}
+}

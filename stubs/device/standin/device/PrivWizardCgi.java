@@ -1,0 +1,237 @@
+/*
+ * Stand-in device (see StandInDevice): the privilege wizard (priv/privWizard.cgi wiz_func=...):
+ * a group's members (group_user_detail), a shared folder's properties (share_property; with
+ * action=share_property they change, a new name renames the folder), a user's application
+ * privileges (user_app_privilege, set_user_app_privilege); a shared folder's details and deleting
+ * folders (privRequest.cgi subfunc=share: read=2, apply=1 with del_cnt and del_name_N); locking and
+ * unlocking an encrypted folder (wizReq.cgi wiz_func=share_lock / share_unlock, the key must match).
+ * All from DeviceState.groups and AppTopicsState.shares / shareSettings / userAppPrivileges.
+ * Changes need a manager (result -3 otherwise); a missing folder, group or user gives -1.
+ */
+package standin.device;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.device.DeviceState.Account;
+import standin.device.StandInDevice.Request;
+import standin.device.StandInDevice.Response;
+
+final class PrivWizardCgi {
+
+	/** System services, then the applications of set_user_app_privilege. */
+	private static final String[] SYSTEM_APPS = {"SAMBA", "FTP", "AFP", "WEBDAV"};
+	private static final String[] APPS = {"QMIR", "QSIR", "QSANR", "QVSR", "QVKR", "QHDR", "QPTR", "QISCSIR", "QVR"};
+
+	private PrivWizardCgi() {
+	}
+
+	static void register(StandInDevice device) {
+		DeviceState s = device.getState();
+		device.route("/cgi-bin/priv/privWizard.cgi", r -> call(s, r, caller -> wizard(s, r, caller)));
+		device.route(PrivilegeCgi.PATH + "?subfunc=share", r -> call(s, r, caller -> share(s, r, caller)));
+		device.route("/cgi-bin/wizReq.cgi", r -> call(s, r, caller -> lock(s, r, caller)));
+	}
+
+	private interface Body {
+		Response answer(Account caller);
+	}
+
+	private static Response call(DeviceState s, Request r, Body body) {
+		Account caller = s.sessionAccount(r.get("sid"));
+		if (caller == null) {
+			return Response.xml("<QDocRoot version=\"1.0\"><authPassed>0</authPassed></QDocRoot>");
+		}
+		return body.answer(caller);
+	}
+
+	private static boolean manager(Account a) {
+		return a.admin || !a.roles.isEmpty();
+	}
+
+	private static Response reply(String inner) {
+		return Response.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><QDocRoot version=\"1.0\"><authPassed>1</authPassed>"
+				+ inner + "</QDocRoot>");
+	}
+
+	private static Response result(int code) {
+		return reply("<result>" + code + "</result>");
+	}
+
+	private static Response wizard(DeviceState s, Request r, Account caller) {
+		switch (r.get("wiz_func")) {
+			case "group_user_detail": {
+				List<String> members = s.groups.get(r.get("groupname"));
+				if (members == null) {
+					return result(-1);
+				}
+				StringBuilder sb = new StringBuilder("<result>0</result><users>");
+				for (String m : members) {
+					sb.append("<user><username>").append(StandInDevice.esc(m)).append("</username></user>");
+				}
+				return reply(sb.append("</users>").toString());
+			}
+			case "share_property":
+				return "share_property".equals(r.get("action")) ? setProperty(s, r, caller) : property(s, r);
+			case "user_app_privilege": {
+				if (!manager(caller) && !caller.name.equals(r.get("username"))) {
+					return result(-3);
+				}
+				if (!s.accounts.containsKey(r.get("username"))) {
+					return result(-1);
+				}
+				Map<String, String> privileges = s.appTopics.userAppPrivileges.getOrDefault(r.get("username"), Map.of());
+				Account user = s.accounts.get(r.get("username"));
+				StringBuilder sb = new StringBuilder("<result>0</result><applicationPrivilege><systems>");
+				for (String app : SYSTEM_APPS) {
+					sb.append(app(app, privileges.getOrDefault(app, "1"), user.admin));
+				}
+				sb.append("</systems><applications>");
+				for (String app : APPS) {
+					sb.append(app(app, privileges.getOrDefault(app, user.admin ? "1" : "0"), user.admin));
+				}
+				return reply(sb.append("</applications></applicationPrivilege>").toString());
+			}
+			case "set_user_app_privilege": {
+				if (!manager(caller)) {
+					return result(-3);
+				}
+				if (!s.accounts.containsKey(r.get("username"))) {
+					return result(-1);
+				}
+				Map<String, String> privileges = s.appTopics.userAppPrivileges.computeIfAbsent(r.get("username"),
+						u -> new LinkedHashMap<>());
+				for (String app : APPS) {
+					if (r.has(app)) {
+						privileges.put(app, r.get(app));
+					}
+				}
+				return result(0);
+			}
+			default:
+				return result(-1);
+		}
+	}
+
+	private static String app(String name, String privilege, boolean admin) {
+		return "<app><name>" + name + "</name><privilege>" + privilege + "</privilege><owner_privilege>"
+				+ (admin ? "1" : "0") + "</owner_privilege></app>";
+	}
+
+	private static Response property(DeviceState s, Request r) {
+		String[] share = s.appTopics.share(r.get("sharename"));
+		if (share == null) {
+			return result(-1);
+		}
+		Map<String, String> p = s.appTopics.shareProps(share[0]);
+		StringBuilder sb = new StringBuilder("<result>0</result><shareProperty><selectedVol>").append(share[1])
+				.append("</selectedVol><hidden>").append(p.get("hidden")).append("</hidden><oplocks>").append(p.get("oplocks"))
+				.append("</oplocks><path>").append(StandInDevice.esc(p.get("path"))).append("</path><comment>")
+				.append(StandInDevice.esc(share[2])).append("</comment><ftp_wonly>").append(p.get("ftp_wonly"))
+				.append("</ftp_wonly><recyclePerShare>").append(p.get("recycle_bin")).append("</recyclePerShare>")
+				.append("<recycleAdministratorsOnly>").append(p.get("recycle_admin")).append("</recycleAdministratorsOnly>")
+				.append("<mediaFolder>").append(p.get("media_folder")).append("</mediaFolder><smbEncrypt>")
+				.append(p.get("smb_encrypt")).append("</smbEncrypt>");
+		for (String[] v : s.appTopics.volumes) {
+			sb.append("<volume><volumeValue>").append(v[0]).append("</volumeValue><volumeLabel>")
+					.append(StandInDevice.esc(v[1])).append("</volumeLabel><volumeStat>0</volumeStat><volumeDisks>")
+					.append(v[3]).append("</volumeDisks></volume>");
+		}
+		return reply(sb.append("</shareProperty>").toString());
+	}
+
+	private static Response setProperty(DeviceState s, Request r, Account caller) {
+		if (!manager(caller)) {
+			return result(-3);
+		}
+		String name = r.has("old_sname") ? r.get("old_sname") : r.get("sharename");
+		String[] share = s.appTopics.share(name);
+		if (share == null) {
+			return result(-1);
+		}
+		Map<String, String> p = s.appTopics.shareProps(name);
+		String newName = r.has("new_sname") ? r.get("new_sname") : name;
+		if (!newName.equals(name)) {
+			if (s.appTopics.share(newName) != null) {
+				return result(-1);
+			}
+			share[0] = newName;
+			s.appTopics.shareSettings.remove(name);
+			s.appTopics.shareSettings.put(newName, p);
+		}
+		share[1] = r.has("vol_no") ? r.get("vol_no") : share[1];
+		share[2] = r.has("share_comment") ? r.get("share_comment") : share[2];
+		String[][] fields = {{"share_hidden", "hidden"}, {"oplocks", "oplocks"}, {"manual_path", "path"},
+				{"ftp_wonly", "ftp_wonly"}, {"recycle_bin", "recycle_bin"}, {"recycle_bin_administrators_only", "recycle_admin"},
+				{"media_folder", "media_folder"}, {"smb_encrypt", "smb_encrypt"}, {"sync_share", "sync"}};
+		for (String[] f : fields) {
+			if (r.has(f[0]) && !(f[1].equals("path") && r.get(f[0]).isEmpty())) {
+				p.put(f[1], r.get(f[0]));
+			}
+		}
+		return result(0);
+	}
+
+	private static Response share(DeviceState s, Request r, Account caller) {
+		if ("1".equals(r.get("apply"))) {
+			if (!manager(caller)) {
+				return result(-3);
+			}
+			int count = Integer.parseInt(r.get("del_cnt").isEmpty() ? "0" : r.get("del_cnt"));
+			for (int i = 0; i < count; i++) {
+				if (s.appTopics.share(r.get("del_name_" + i)) == null) {
+					return result(-1);
+				}
+			}
+			for (int i = 0; i < count; i++) {
+				s.appTopics.shares.remove(s.appTopics.share(r.get("del_name_" + i)));
+				s.appTopics.shareSettings.remove(r.get("del_name_" + i));
+			}
+			return result(0);
+		}
+		String[] share = s.appTopics.share(r.get("sharename"));
+		if (share == null) {
+			return result(-1);
+		}
+		Map<String, String> p = s.appTopics.shareProps(share[0]);
+		long size = Long.parseLong(p.get("size"));
+		StringBuilder sb = new StringBuilder("<result>0</result><share><shareName>").append(StandInDevice.esc(share[0]))
+				.append("</shareName><uSize>").append(String.format(java.util.Locale.US, "%.2f", size / 1048576.0))
+				.append("</uSize><unit>MB</unit><dCnt>").append(p.get("dirs")).append("</dCnt><fCnt>").append(p.get("files"))
+				.append("</fCnt><encrypted>").append(p.get("encrypted")).append("</encrypted><locked>").append(p.get("locked"))
+				.append("</locked><supportACL>1</supportACL><ACLEnabled>0</ACLEnabled><WinACLSupport>1</WinACLSupport>")
+				.append("<WinACLEnabled>0</WinACLEnabled><no_del_list>");
+		for (String member : s.groups.getOrDefault("administrators", List.of())) {
+			sb.append("<item><name>").append(StandInDevice.esc(member)).append("</name><type>user</type></item>");
+		}
+		return reply(sb.append("</no_del_list></share>").toString());
+	}
+
+	private static Response lock(DeviceState s, Request r, Account caller) {
+		String func = r.get("wiz_func");
+		if (!func.equals("share_lock") && !func.equals("share_unlock")) {
+			return result(-1);
+		}
+		if (!manager(caller)) {
+			return result(-3);
+		}
+		String[] share = s.appTopics.share(r.get("share_name"));
+		if (share == null) {
+			return result(-1);
+		}
+		Map<String, String> p = s.appTopics.shareProps(share[0]);
+		if (!"1".equals(p.get("encrypted"))) {
+			return result(-1);
+		}
+		if (func.equals("share_lock")) {
+			p.put("locked", "1");
+			return result(0);
+		}
+		if (!p.get("key").equals(r.get("keyStr"))) {
+			return result(-2);
+		}
+		p.put("locked", "0");
+		return result(0);
+	}
+}
