@@ -73,12 +73,11 @@ public final class PoolRequest {
 		ArrayList<StorageSnapshotsPoolInfo> list = new ArrayList<>();
 		for (QtsXmlNode row : rows(reply)) {
 			StorageSnapshotsPoolInfo info = new StorageSnapshotsPoolInfo();
-			info.poolID = row.getString("poolID");
-			info.capacity_bytes = row.getString("capacity_bytes");
-			info.allocated_bytes = row.getString("allocated_bytes");
-			info.pool_capacity = row.getString("pool_capacity");
-			info.pool_allocated = row.getString("pool_allocated");
-			info.pool_status = row.getString("pool_status");
+			info.setPoolID(row.getString("poolID"));
+			info.setCapacity_bytes(row.getString("capacity_bytes"));
+			info.setAllocated_bytes(row.getString("allocated_bytes"));
+			info.setPool_capacity(row.getString("pool_capacity"));
+			info.setPool_allocated(row.getString("pool_allocated"));
 			list.add(info);
 		}
 		return list;
@@ -105,12 +104,10 @@ public final class PoolRequest {
 		ArrayList<StorageSnapshotsVolumeInfo> list = new ArrayList<>();
 		for (QtsXmlNode row : rows(reply)) {
 			StorageSnapshotsVolumeInfo info = new StorageSnapshotsVolumeInfo();
-			info.vol_no = row.getString("vol_no");
-			info.vol_label = row.getString("vol_label");
-			info.poolID = row.getString("poolID");
-			info.capacity_bytes = row.getString("capacity_bytes");
-			info.freesize_bytes = row.getString("freesize_bytes");
-			info.vol_status = row.getString("vol_status");
+			info.setVol_no(row.getString("vol_no"));
+			info.setVol_label(row.getString("vol_label"));
+			info.setCapacity_bytes(row.getString("capacity_bytes"));
+			info.setFreesize_bytes(row.getString("freesize_bytes"));
 			list.add(info);
 		}
 		return list;

@@ -58,16 +58,16 @@ public class StoragePoolTest {
 
 		ArrayList<StorageSnapshotsPoolInfo> pools = system.getStorageSnapshotsPoolInfoList(cancel);
 		assertEquals(2, pools.size());
-		assertEquals("600000000", pools.get(1).allocated_bytes);
-		assertEquals("1000000000", pools.get(1).capacity_bytes);
+		assertEquals("600000000", pools.get(1).getAllocated_bytes());
+		assertEquals("1000000000", pools.get(1).getCapacity_bytes());
 
 		ArrayList<PoolRowInfo> withApps = system.getSnapshotsPoolInfoInclideQpkgInfoList(cancel);
 		assertEquals(2, withApps.get(0).getQpkgRowArrayList().size());
 		assertEquals("HybridBackup", withApps.get(1).getQpkgRowArrayList().get(0).getName());
 
 		ArrayList<StorageSnapshotsVolumeInfo> volumes = system.getStorageSnapshotsVolumeInfoList(cancel);
-		assertEquals("Vol2", volumes.get(1).vol_label);
-		assertEquals("100000000", volumes.get(1).freesize_bytes);
+		assertEquals("Vol2", volumes.get(1).getVol_label());
+		assertEquals("100000000", volumes.get(1).getFreesize_bytes());
 		assertEquals("2", system.getPoolVolumeRowInfoLvList(cancel).get(1).getPoolID());
 		assertEquals(1, system.getVolumeInfoByIdInclideQpkgInfoList(cancel).get(1).getQpkgItemArrayList().size());
 	}
