@@ -83,6 +83,8 @@ public class AppTopicsState {
 	 * encryption key), size (bytes), dirs, files. See shareProps.
 	 */
 	public final Map<String, Map<String, String>> shareSettings = new LinkedHashMap<>();
+	/** The app stations and VPN services switched on, by subfunc (qdownload, musics, ..., pptp, openvpn). */
+	public final Map<String, Boolean> stations = new LinkedHashMap<>();
 	/** Virtual machines: {id, name, power_state ("running", "stopped", "suspended"), os_type}. */
 	public final List<String[]> vms = new ArrayList<>();
 	/** Containers: {id, name, type ("docker", "lxc"), state ("running", "exited", "paused"), image, app ("" none)}. */
@@ -96,6 +98,8 @@ public class AppTopicsState {
 		containers.add(new String[] {"c3", "tools", "lxc", "exited", "ubuntu:22.04", ""});
 	}
 
+	/** Rights on shared folders set for a user (by name) or a group ("@" + name): share -> RW, RO or NO. */
+	public final Map<String, Map<String, String>> shareRights = new LinkedHashMap<>();
 	/** Users' application privileges: user -> app -> "1" allowed / "0" denied. */
 	public final Map<String, Map<String, String>> userAppPrivileges = new LinkedHashMap<>();
 

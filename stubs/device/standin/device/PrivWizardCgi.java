@@ -2,7 +2,9 @@
  * Stand-in device (see StandInDevice): the privilege wizard (priv/privWizard.cgi wiz_func=...):
  * a group's members (group_user_detail), a shared folder's properties (share_property; with
  * action=share_property they change, a new name renames the folder), a user's application
- * privileges (user_app_privilege, set_user_app_privilege); a shared folder's details and deleting
+ * privileges (user_app_privilege, set_user_app_privilege; get_ / set_application_privilege by
+ * service group), the shared folders with a user's or group's right (user_share_edit, with
+ * action=user_share_edit a user's rights change); a shared folder's details and deleting
  * folders (privRequest.cgi subfunc=share: read=2, apply=1 with del_cnt and del_name_N); locking and
  * unlocking an encrypted folder (wizReq.cgi wiz_func=share_lock / share_unlock, the key must match).
  * All from DeviceState.groups and AppTopicsState.shares / shareSettings / userAppPrivileges.
@@ -109,9 +111,103 @@ final class PrivWizardCgi {
 				}
 				return result(0);
 			}
+			case "get_application_privilege": {
+				Account user = s.accounts.get(r.get("username"));
+				if (user == null) {
+					return result(-1);
+				}
+				Map<String, String> privileges = s.appTopics.userAppPrivileges.getOrDefault(user.name, Map.of());
+				StringBuilder sb = new StringBuilder("<result>0</result>");
+				for (String[] group : APP_GROUPS) {
+					sb.append("<Group>");
+					for (String key : group) {
+						sb.append('<').append(key).append('>').append(privileges.getOrDefault(key, "1")).append("</").append(key).append('>');
+					}
+					sb.append("</Group>");
+				}
+				return reply(sb.toString());
+			}
+			case "set_application_privilege": {
+				if (!manager(caller)) {
+					return result(-3);
+				}
+				if (!s.accounts.containsKey(r.get("username"))) {
+					return result(-1);
+				}
+				Map<String, String> privileges = s.appTopics.userAppPrivileges.computeIfAbsent(r.get("username"),
+						u -> new LinkedHashMap<>());
+				for (String[] group : APP_GROUPS) {
+					for (String key : group) {
+						if (r.has(key)) {
+							privileges.put(key, r.get(key));
+						}
+					}
+				}
+				return result(0);
+			}
+			case "user_share_edit":
+				return "user_share_edit".equals(r.get("action")) ? setShareRights(s, r, caller) : shareRights(s, r);
 			default:
 				return result(-1);
 		}
+	}
+
+	/** Network services, then applications, as get_application_privilege groups them. */
+	private static final String[][] APP_GROUPS = {{"AFP", "FTP", "SAMBA", "WEBDAV"},
+			{"QBOX", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM", "DOWNLOAD_STATION"}};
+
+	/**
+	 * Each shared folder with the account's own right (type: RW, RO, NO or "" none set) and the
+	 * right in effect (preview: its own, else the best of its groups', else none; an administrator RW).
+	 */
+	private static Response shareRights(DeviceState s, Request r) {
+		boolean group = r.has("groupName");
+		String name = group ? r.get("groupName") : r.get("userName");
+		if (group ? !s.groups.containsKey(name) : !s.accounts.containsKey(name)) {
+			return result(-1);
+		}
+		StringBuilder sb = new StringBuilder("<result>0</result>");
+		for (String[] share : s.appTopics.shares) {
+			String own = s.appTopics.shareRights.getOrDefault((group ? "@" : "") + name, Map.of()).getOrDefault(share[0], "");
+			String preview = own;
+			if (!group) {
+				if (s.accounts.get(name).admin) {
+					preview = "RW";
+				}
+				for (Map.Entry<String, List<String>> g : s.groups.entrySet()) {
+					String right = s.appTopics.shareRights.getOrDefault("@" + g.getKey(), Map.of()).getOrDefault(share[0], "");
+					if (preview.isEmpty() && g.getValue().contains(name) && !right.isEmpty()) {
+						preview = right;
+					}
+				}
+			}
+			sb.append("<share><sharename>").append(StandInDevice.esc(share[0])).append("</sharename><preview>")
+					.append(preview.isEmpty() ? "NO" : preview).append("</preview><type>").append(own)
+					.append("</type><owner_merged_permission>").append(preview.isEmpty() ? "NO" : preview)
+					.append("</owner_merged_permission></share>");
+		}
+		return reply(sb.toString());
+	}
+
+	private static Response setShareRights(DeviceState s, Request r, Account caller) {
+		if (!manager(caller)) {
+			return result(-3);
+		}
+		if (!s.accounts.containsKey(r.get("username"))) {
+			return result(-1);
+		}
+		Map<String, String> rights = s.appTopics.shareRights.computeIfAbsent(r.get("username"), u -> new LinkedHashMap<>());
+		String[][] kinds = {{"rd_share", "RO"}, {"rw_share", "RW"}, {"no_share", "NO"}};
+		for (String[] kind : kinds) {
+			int n = r.get(kind[0] + "_len").isEmpty() ? 0 : Integer.parseInt(r.get(kind[0] + "_len"));
+			for (int i = 0; i < n; i++) {
+				if (s.appTopics.share(r.get(kind[0] + i)) == null) {
+					return result(-1);
+				}
+				rights.put(r.get(kind[0] + i), kind[1]);
+			}
+		}
+		return result(0);
 	}
 
 	private static String app(String name, String privilege, boolean admin) {

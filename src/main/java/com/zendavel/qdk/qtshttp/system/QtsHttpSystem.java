@@ -969,7 +969,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableDownloadStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableDownloadStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("qdownload", "chk_Qdownload", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -996,27 +996,27 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableMultimediaStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMultimediaStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("qmultimedia", "chk_Qphoto", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableMusicStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMusicStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("musics", "chk_Musics", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableOpenVPN(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableOpenVPN");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("openvpn", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisablePhotoStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisablePhotoStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("photos", "chk_Photos", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisablePPTP(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisablePPTP");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("pptp", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1037,12 +1037,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableSurveillanceStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String firmwareVersion) throws QtsHttpException {
-		throw notAnswered("enableOrDisableSurveillanceStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("survielance", "chk_Qsurveillance", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableWebFileManager(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableWebFileManager");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("web_file_mgmt", "chk_Webfs", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1116,12 +1116,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("getApplicationPrivilege");
+		ShareFolderRequest.tellAppPrivileges(parseReply(get(ShareFolderRequest.appPrivileges(userName, false) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("getApplicationPrivilegeAbove420");
+		ShareFolderRequest.tellAppPrivileges(parseReply(get(ShareFolderRequest.appPrivileges(userName, true) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1258,7 +1258,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getDownloadStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDownloadStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("qdownload") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1322,7 +1322,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getGroupPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String shareName, int overAllCount) throws QtsHttpException {
-		throw notAnswered("getGroupPrivateNetworkShare");
+		ShareFolderRequest.tellShareRights(parseReply(get(ShareFolderRequest.shareRights("", groupName, true, null, overAllCount) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1407,12 +1407,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getMultimediaStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMultimediaStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("qmultimedia") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void getMusicStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMusicStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("musics") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1468,7 +1468,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getOpenVPNServiceStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getOpenVPNServiceStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnStatus("openvpn") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1481,7 +1481,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getPhotoStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPhotoStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("photos") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1501,12 +1501,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getPPTPServiceStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPPTPServiceStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnStatus("pptp") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void getPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String userType, String userName, ArrayList<String> groupNames, int overAllCount) throws QtsHttpException {
-		throw notAnswered("getPrivateNetworkShare");
+		ShareFolderRequest.tellShareRights(parseReply(get(ShareFolderRequest.shareRights(userType, userName, false, groupNames, overAllCount) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1720,7 +1720,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getSurveillanceStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSurveillanceStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("survielance") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1851,7 +1851,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getWebFileManagerStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getWebFileManagerStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("web_file_mgmt") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -2235,12 +2235,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void setApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int priv1, int priv2, int priv3, int priv4, int priv5, int priv6, int priv7, int priv8, int priv9) throws QtsHttpException {
-		throw notAnswered("setApplicationPrivilege");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAppPrivileges(modifyUserName, new String[] {"AFP", "FTP", "SAMBA",
+				"WEBDAV", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM"}, priv1, priv2, priv3, priv4, priv5,
+				priv6, priv7, priv8, priv9) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void setApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int musicStationPriv, int downloadStationPriv, int photoStationPriv, int surveillanceStationPriv, int streamingPriv, int multimediaPriv, int virtualizationStationPriv, int qsyncPriv, int vpnPriv, int antivirusPriv, int hbs3Priv) throws QtsHttpException {
-		throw notAnswered("setApplicationPrivilegeAbove420");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAppPrivileges(modifyUserName, new String[] {"AFP", "FTP", "SAMBA",
+				"WEBDAV", "QBOX", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM", "DOWNLOAD_STATION"},
+				musicStationPriv, downloadStationPriv, photoStationPriv, surveillanceStationPriv, streamingPriv, multimediaPriv,
+				virtualizationStationPriv, qsyncPriv, vpnPriv, antivirusPriv, hbs3Priv) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	/** Sets the group's members from the full selected and unselected lists; true when the device did it. */
@@ -2325,7 +2330,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setUserShareEdit(QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX contextInfo, boolean isModify) throws QtsHttpException {
-		throw notAnswered("setUserShareEdit");
+		QtsXmlNode reply = parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setShareRights(contextInfo.UserName, contextInfo.RDShareList,
+				contextInfo.RWShareList, contextInfo.NoShareList) + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override

@@ -40,6 +40,84 @@ public final class ShareFolderRequest {
 		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "share_property", "sharename", shareName);
 	}
 
+	/** The application privileges by group: network services, then applications (see tellAppPrivileges). */
+	public static final String[][] APP_PRIVILEGE_GROUPS = {{"AFP", "FTP", "SAMBA", "WEBDAV"},
+			{"QBOX", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM", "DOWNLOAD_STATION"}};
+
+	public static String appPrivileges(String userName, boolean above420) {
+		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "get_application_privilege", "username", userName)
+				+ (above420 ? "&v=420" : "");
+	}
+
+	/** The form setting privileges: each key with its value (1 allowed, 0 denied), in key order. */
+	public static String setAppPrivileges(String userName, String[] keys, int... values) {
+		StringBuilder sb = new StringBuilder(QtsHttpConnection.query("wiz_func", "set_application_privilege", "username", userName));
+		for (int i = 0; i < keys.length && i < values.length; i++) {
+			sb.append('&').append(keys[i]).append('=').append(values[i]);
+		}
+		return sb.toString();
+	}
+
+	/** The shared folders and a user's (or a group's) right on each. */
+	public static String shareRights(String userType, String name, boolean group, java.util.List<String> groupNames, int upper) {
+		StringBuilder sb = new StringBuilder(PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "user_share_edit",
+				"getdata", "1", group ? "groupName" : "userName", name, "lower", "0", "upper", String.valueOf(upper),
+				"type", userType != null && !userType.isEmpty() ? userType : "0"));
+		if (groupNames != null && !groupNames.isEmpty()) {
+			sb.append('&').append(QtsHttpConnection.query("groupList", String.join(",", groupNames)));
+		}
+		return sb.toString();
+	}
+
+	/** The form giving a user read-only, read/write or no access to shared folders. */
+	public static String setShareRights(String userName, java.util.List<String> rd, java.util.List<String> rw, java.util.List<String> no) {
+		StringBuilder sb = new StringBuilder(QtsHttpConnection.query("wiz_func", "user_share_edit", "action", "user_share_edit",
+				"username", userName));
+		String[] names = {"rd_share", "rw_share", "no_share"};
+		java.util.List<?>[] lists = {rd, rw, no};
+		for (int l = 0; l < names.length; l++) {
+			java.util.List<?> list = lists[l] != null ? lists[l] : new ArrayList<String>();
+			sb.append('&').append(names[l]).append("_len=").append(list.size());
+			for (int i = 0; i < list.size(); i++) {
+				sb.append('&').append(QtsHttpConnection.query(names[l] + i, String.valueOf(list.get(i))));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Application privileges: "Group", a list of maps, network services then applications, each key "1" or "0". */
+	public static void tellAppPrivileges(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		int result = PrivilegeReply.result(reply);
+		ArrayList<HashMap<String, String>> groups = new ArrayList<>();
+		for (QtsXmlNode group : reply.findAll("Group")) {
+			HashMap<String, String> values = new HashMap<>();
+			for (QtsXmlNode value : group.getChildren()) {
+				values.put(value.getName(), value.getText());
+			}
+			groups.add(values);
+		}
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("Group", groups);
+		tell(listener, result, map);
+	}
+
+	/** A user's or group's rights: "share", an array of maps (sharename, preview, type, owner_merged_permission). */
+	@SuppressWarnings("unchecked")
+	public static void tellShareRights(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		int result = PrivilegeReply.result(reply);
+		List<QtsXmlNode> shares = reply.findAll("share");
+		HashMap<String, String>[] array = new HashMap[shares.size()];
+		for (int i = 0; i < shares.size(); i++) {
+			array[i] = new HashMap<>();
+			for (QtsXmlNode value : shares.get(i).getChildren()) {
+				array[i].put(value.getName(), value.getText());
+			}
+		}
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("share", array);
+		tell(listener, result, map);
+	}
+
 	/** The leaf values of an element by tag; elements holding elements as a list of such maps by tag. */
 	static HashMap<String, Object> values(QtsXmlNode node) {
 		HashMap<String, Object> map = new HashMap<>();

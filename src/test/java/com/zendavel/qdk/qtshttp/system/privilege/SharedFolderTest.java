@@ -119,4 +119,30 @@ public class SharedFolderTest {
 		assertEquals("SAMBA", privilege.applicationPrivilege.systems.app.get(0).name);
 		assertFalse(system.setUserAppPrivilege("nobody", 1, 1, 1, 1, 1, 1, 1, 1, 1, cancel));
 	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void shareRightsAndServicePrivilegesReadBack() throws Exception {
+		device.getState().appTopics.shareRights.put("@everyone", new java.util.LinkedHashMap<>(Map.of("homes", "RO")));
+		HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX rights = new HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX();
+		rights.UserName = "alice";
+		rights.RWShareList.add("Public");
+		assertTrue(system.setUserShareEdit(cancel, rights, true));
+		Told told = new Told();
+		system.getPrivateNetworkShare(told, cancel, "0", "alice", null, 10);
+		HashMap<String, String>[] shares = (HashMap<String, String>[]) told.map.get("share");
+		assertEquals("RW", shares[0].get("type"));
+		assertEquals("", shares[1].get("type"));
+		assertEquals("RO", shares[1].get("preview")); // through the group
+		rights.NoShareList.add("Nope");
+		assertFalse(system.setUserShareEdit(cancel, rights, true));
+
+		system.setApplicationPrivilegeAbove420(told, cancel, "alice", 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 0);
+		assertEquals(1, told.event);
+		system.getApplicationPrivilegeAbove420(told, cancel, "alice");
+		ArrayList<HashMap<String, String>> groups = (ArrayList<HashMap<String, String>>) told.map.get("Group");
+		assertEquals("0", groups.get(0).get("SAMBA"));
+		assertEquals("0", groups.get(1).get("DOWNLOAD_STATION"));
+		assertEquals("1", groups.get(1).get("WFM"));
+	}
 }
