@@ -127,7 +127,7 @@ final class DiskManageCgi {
 					.append(v.status()).append("</vol_status><volume_type>thick</volume_type><encryptfs_bool>")
 					.append(v.encrypted ? 1 : 0).append("</encryptfs_bool><encryptfs_active_bool>")
 					.append(v.encrypted && v.unlocked ? 1 : 0).append("</encryptfs_active_bool><FSRVP_support>1</FSRVP_support>")
-					.append("<pool_vjbod>0</pool_vjbod>");
+					.append("<pool_vjbod>0</pool_vjbod><is_static>").append(v.poolId.isEmpty() ? 1 : 0).append("</is_static>");
 			if ("1".equals(r.get("include_qpkg"))) {
 				apps(s, sb, null, v.number);
 			}

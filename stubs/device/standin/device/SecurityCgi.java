@@ -3,6 +3,7 @@
  * (subfunc=security). It keeps the mode (1 allow some, 2 deny some, 3 allow all with auto-block;
  * deny some with an empty list at start) and each mode's address list in memory: set stores the
  * mode (the current one when none is given) and replaces that mode's list, the get_*_list acts list it. QuFirewall is not installed.
+ * misc/misc_action.cgi func=ip_filter subfunc=add_ip puts one address on the deny list.
  */
 package standin.device;
 
@@ -35,6 +36,7 @@ final class SecurityCgi {
 		DeviceState state = device.getState();
 		State security = new State();
 		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=security", r -> handle(state, security, r));
+		device.route("/cgi-bin/misc/misc_action.cgi", r -> block(state, security, r));
 	}
 
 	private static Response handle(DeviceState s, State p, Request r) {
@@ -72,6 +74,20 @@ final class SecurityCgi {
 			default:
 				return MonitorCgi.reply(s, r, "<result>-1</result>");
 		}
+	}
+
+	/** ip_filter add_ip: the address joins the deny list (b_duration minutes, 0 for good); an empty address is refused. */
+	private static Response block(DeviceState s, State p, Request r) {
+		if (s.sessionAccount(r.get("sid")) == null) {
+			return MonitorCgi.reply(s, r, "");
+		}
+		if (!"ip_filter".equals(r.get("func")) || !"add_ip".equals(r.get("subfunc")) || r.get("ip").isEmpty()) {
+			return MonitorCgi.reply(s, r, "<result>-1</result>");
+		}
+		String minutes = r.get("b_duration").isEmpty() ? "0" : r.get("b_duration");
+		p.list(2).removeIf(row -> row[0].equals(r.get("ip")));
+		p.list(2).add(new String[]{r.get("ip"), "IP_SEC_HOST", minutes.equals("0") ? "" : minutes + " min"});
+		return MonitorCgi.reply(s, r, "<result>0</result>");
 	}
 
 	private static int mode(String name) {

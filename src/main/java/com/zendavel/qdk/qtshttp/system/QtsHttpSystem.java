@@ -694,7 +694,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean addToBlockList(String ip, int timeout, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("addToBlockList");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(post(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.IP_FILTER,
+				com.zendavel.qdk.qtshttp.system.security.SecurityRequest.block(ip, timeout) + "&" + sidParam(), cancelController)));
+		return reply.getInt("result", -1) == 0;
 	}
 
 	@Override
@@ -902,7 +904,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public HashMap<String,Object> Disk_Usage_Detail(int disk, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Disk_Usage_Detail");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.volumeUsage(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.DISK_USAGE + "&" + sidParam(), cancelController)), disk);
 	}
 
 	@Override
@@ -1100,7 +1102,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<SecurityActionResult> getAllowAllList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAllowAllList");
+		return getSecurityActionResultList("get_allowall_list", cancelController);
 	}
 
 	@Override
@@ -1198,7 +1200,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getBlockList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBlockList");
+		HashMap<String, Object> map = com.zendavel.qdk.qtshttp.system.security.SecurityRequest.blockList(getSecurityActionResultList("get_deny_list", cancelController));
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE, map);
+		}
 	}
 
 	@Override
@@ -1248,7 +1253,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<SYSDiskVolumeInfo> getDiskVolumeInfo(List<String> volumeIDList, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDiskVolumeInfo");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.diskVolumes(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + "&" + sidParam(), cancelController)), volumeIDList);
 	}
 
 	@Override
@@ -2168,7 +2173,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void resourMonitorDiskLoadAllData(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("resourMonitorDiskLoadAllData");
+		HashMap<String, Object> page = com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.diskPage(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.DISK_USAGE + "&" + sidParam(), cancelController)),
+				parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + "&" + sidParam(), cancelController)), parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.POOLS + "&" + sidParam(), cancelController)));
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.EVENT_DONE, page);
+		}
 	}
 
 	@Override

@@ -110,4 +110,18 @@ public class ResourceMonitorTest {
 			// the session ended
 		}
 	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void blockedAddressJoinsTheBlockList() throws Exception {
+		assertEquals(true, system.addToBlockList("192.0.2.99", 30, new QtsHttpCancelController()));
+		assertEquals(false, system.addToBlockList("", 30, new QtsHttpCancelController()));
+		Told told = new Told();
+		system.getBlockList(told, new QtsHttpCancelController());
+		HashMap<String, Object>[] rows = (HashMap<String, Object>[]) told.map.get("result");
+		assertEquals(1, rows.length);
+		assertEquals("192.0.2.99", rows[0].get("IP"));
+		assertEquals("30 min", rows[0].get("remainingTime"));
+		assertEquals(0, system.getAllowAllList(new QtsHttpCancelController()).size());
+	}
 }

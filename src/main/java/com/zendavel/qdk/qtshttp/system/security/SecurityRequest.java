@@ -44,6 +44,28 @@ public final class SecurityRequest {
 		return sb.toString();
 	}
 
+	/** Blocking an address for a time (misc/misc_action.cgi func=ip_filter subfunc=add_ip; b_duration in minutes, 0 for good). */
+	public static final String IP_FILTER = "/cgi-bin/misc/misc_action.cgi";
+
+	public static String block(String ip, int minutes) {
+		return "func=ip_filter&subfunc=add_ip&" + QtsHttpConnection.query("ip", ip, "b_duration", String.valueOf(minutes));
+	}
+
+	/** The block (deny) list for the listener: "result", an array of maps with IP, type and remainingTime. */
+	@SuppressWarnings("unchecked")
+	public static java.util.HashMap<String, Object> blockList(ArrayList<SecurityActionResult> entries) {
+		java.util.HashMap<String, Object>[] rows = new java.util.HashMap[entries.size()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new java.util.HashMap<>();
+			rows[i].put("IP", entries.get(i).getIP());
+			rows[i].put("type", entries.get(i).getType());
+			rows[i].put("remainingTime", entries.get(i).getRemainingTime());
+		}
+		java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+		map.put("result", rows);
+		return map;
+	}
+
 	public static ArrayList<SecurityActionResult> entries(QtsXmlNode reply) throws QtsHttpException {
 		SysInfoReply.checkAuth(reply);
 		if (reply.getInt("result", -1) != 0) {

@@ -113,6 +113,84 @@ public final class PoolRequest {
 		return list;
 	}
 
+	/** The volumes' usage (manaRequest.cgi subfunc=disk_usage: one volume element each). */
+	public static final String DISK_USAGE = "/cgi-bin/management/manaRequest.cgi?subfunc=disk_usage";
+
+	/** The leaf values of an element by tag. */
+	private static java.util.HashMap<String, Object> leaves(QtsXmlNode node) {
+		java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+		for (QtsXmlNode child : node.getChildren()) {
+			if (child.getChildren().isEmpty()) {
+				map.put(child.getName(), child.getText());
+			}
+		}
+		return map;
+	}
+
+	/**
+	 * The resource monitor's disk page from the volumes' usage, the volume rows and the pool rows:
+	 * "storage_v2", "diskinfo" (each volume's usage: volumeValue, volumeLabel, volumeStat,
+	 * volumeDisks, fstype, total_size, free_size), "volumeList" (vol_no, vol_label, poolID) and
+	 * "poolList" (poolID, pool_used, pool_capacity, pool_allocated, allocated_bytes, capacity_bytes),
+	 * each an array of maps.
+	 */
+	@SuppressWarnings("unchecked")
+	public static java.util.HashMap<String, Object> diskPage(QtsXmlNode usage, QtsXmlNode volumes, QtsXmlNode pools)
+			throws QtsHttpException {
+		SysInfoReply.checkAuth(usage);
+		java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+		map.put("storage_v2", usage.getString("storage_v2"));
+		java.util.List<QtsXmlNode> used = usage.findAll("volume");
+		java.util.HashMap<String, Object>[] diskinfo = new java.util.HashMap[used.size()];
+		for (int i = 0; i < used.size(); i++) {
+			diskinfo[i] = leaves(used.get(i));
+		}
+		map.put("diskinfo", diskinfo);
+		java.util.List<QtsXmlNode> volumeRows = rows(volumes);
+		java.util.HashMap<String, Object>[] volumeList = new java.util.HashMap[volumeRows.size()];
+		for (int i = 0; i < volumeRows.size(); i++) {
+			volumeList[i] = leaves(volumeRows.get(i));
+		}
+		map.put("volumeList", volumeList);
+		java.util.List<QtsXmlNode> poolRows = rows(pools);
+		java.util.HashMap<String, Object>[] poolList = new java.util.HashMap[poolRows.size()];
+		for (int i = 0; i < poolRows.size(); i++) {
+			poolList[i] = leaves(poolRows.get(i));
+		}
+		map.put("poolList", poolList);
+		return map;
+	}
+
+	/** One volume's usage values (total_size, free_size, ...) from the volumes' usage. */
+	public static java.util.HashMap<String, Object> volumeUsage(QtsXmlNode usage, int volume) throws QtsHttpException {
+		SysInfoReply.checkAuth(usage);
+		for (QtsXmlNode v : usage.findAll("volume")) {
+			if (v.getString("volumeValue").equals(String.valueOf(volume))) {
+				return leaves(v);
+			}
+		}
+		throw new QtsHttpException("no volume " + volume);
+	}
+
+	/** The volumes of the list (all when ids is null) with their state and whether each is a static volume. */
+	public static ArrayList<SYSDiskVolumeInfo> diskVolumes(QtsXmlNode reply, java.util.List<String> ids) throws QtsHttpException {
+		ArrayList<SYSDiskVolumeInfo> list = new ArrayList<>();
+		for (QtsXmlNode row : rows(reply)) {
+			if (ids != null && !ids.contains(row.getString("vol_no"))) {
+				continue;
+			}
+			SYSDiskVolumeInfo info = new SYSDiskVolumeInfo();
+			info.setVolNo(row.getString("vol_no"));
+			info.setVolLabel(row.getString("vol_label"));
+			info.setVolStatus(row.getInt("vol_status", 0));
+			info.setLimitThreshold(row.getString("lv_threshold"));
+			info.setVolType(row.getString("volume_type"));
+			info.setStatic(row.getInt("is_static", 0) == 1);
+			list.add(info);
+		}
+		return list;
+	}
+
 	public static ArrayList<VolumeInfoIncludeQpkg> volumesWithApps(QtsXmlNode reply) throws QtsHttpException {
 		ArrayList<VolumeInfoIncludeQpkg> list = new ArrayList<>();
 		for (QtsXmlNode row : rows(reply)) {

@@ -1,6 +1,7 @@
 package com.zendavel.qdk.qtshttp.system.storagesnapshots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
@@ -11,7 +12,10 @@ import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +92,32 @@ public class StoragePoolTest {
 			fail("an enclosure no longer attached cannot be detached");
 		} catch (QtsHttpException expected) {
 			// the device refused
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void diskPageJoinsUsageVolumesAndPools() throws Exception {
+		device.getState().storage.volumes.get(0).poolId = "";
+		HashMap<String, Object>[] page = new HashMap[1];
+		system.resourMonitorDiskLoadAllData(new ResultEventListener() {
+			@Override
+			public void executeFinished(int event, HashMap<String, Object> result) {
+				page[0] = result;
+			}
+		}, cancel);
+		HashMap<String, Object>[] diskinfo = (HashMap<String, Object>[]) page[0].get("diskinfo");
+		assertEquals("DataVol1", diskinfo[0].get("volumeLabel"));
+		assertEquals("1", ((HashMap<String, Object>[]) page[0].get("volumeList"))[0].get("vol_no"));
+		assertEquals("1", ((HashMap<String, Object>[]) page[0].get("poolList"))[0].get("poolID"));
+		assertEquals("3000000000000", system.Disk_Usage_Detail(1, cancel).get("free_size"));
+		assertTrue(system.getDiskVolumeInfo(null, cancel).get(0).isStatic());
+		assertEquals(0, system.getDiskVolumeInfo(java.util.Arrays.asList("7"), cancel).size());
+		try {
+			system.Disk_Usage_Detail(7, cancel);
+			fail("no such volume");
+		} catch (QtsHttpException expected) {
+			// the device has no volume 7
 		}
 	}
 }
