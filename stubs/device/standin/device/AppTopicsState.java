@@ -85,6 +85,11 @@ public class AppTopicsState {
 	public final Map<String, Map<String, String>> shareSettings = new LinkedHashMap<>();
 	/** The app stations and VPN services switched on, by subfunc (qdownload, musics, ..., pptp, openvpn). */
 	public final Map<String, Boolean> stations = new LinkedHashMap<>();
+	/** App installs and updates under way or finished: name -> {st_code, op_code, percent, volume}. */
+	public final Map<String, String[]> qpkgOps = new LinkedHashMap<>();
+	/** Whether apps from other stores may be installed, and the volume apps go on by default. */
+	public boolean allowNonStoreApps;
+	public String defaultAppVolume = "1";
 	/** Virtual machines: {id, name, power_state ("running", "stopped", "suspended"), os_type}. */
 	public final List<String[]> vms = new ArrayList<>();
 	/** Containers: {id, name, type ("docker", "lxc"), state ("running", "exited", "paused"), image, app ("" none)}. */

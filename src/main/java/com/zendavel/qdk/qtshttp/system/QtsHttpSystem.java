@@ -35,6 +35,7 @@ import com.zendavel.qdk.qtshttp.system.appcenter.QitemInstalledInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgHasLicenseList;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgProductList;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgUpdateStatusInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgInstallRequest;
 import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.SYSAppCenterQPKGEntry;
 import com.zendavel.qdk.qtshttp.system.appcenter.ThirdPartyInfo;
@@ -753,7 +754,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean clearQpkgProgressLog(String from, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("clearQpkgProgressLog");
+		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.clear(from) + "&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -935,7 +936,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean enableAllowInstallationOfNonQnapStoreApp(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableAllowInstallationOfNonQnapStoreApp");
+		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, "subfunc=qpkg_setting&apply=1&allow_non_store=1&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -1372,7 +1373,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String getInstallDefaultVolumeNo(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getInstallDefaultVolumeNo");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_setting&" + sidParam(), cancelController))).getString("default_vol");
 	}
 
 	@Override
@@ -1648,7 +1649,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<QpkgUpdateStatusInfo> getQpkgStatusEX(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgStatusEX");
+		return QpkgInstallRequest.progress(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_progress&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1879,12 +1880,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean installQpkgSupportThirdParty(String language, String filePath, String flagRename, String targetVolId, String postProcess, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("installQpkgSupportThirdParty");
+		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.installThirdParty(filePath, flagRename, targetVolId, postProcess) + "&" + sidParam(), cancelController))));
 	}
 
 	@Override
 	public boolean isAllowInstallationOfNonQnapStoreApp(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isAllowInstallationOfNonQnapStoreApp");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_setting&" + sidParam(), cancelController))).getInt("allow_non_store", 0) == 1;
 	}
 
 	@Override
@@ -1962,7 +1963,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String migrateQpkg(String qpkgName, String targetVolId, String sourceVolId, String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("migrateQpkg");
+		return QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.migrate(qpkgName, targetVolId, sourceVolId) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2283,7 +2284,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void setQPKGInstall(ResultEventListener listener, QtsHttpCancelController cancelController, String filePath, String saveDirectory) throws QtsHttpException {
-		throw notAnswered("setQPKGInstall");
+		QtsXmlNode reply = parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.install(filePath, saveDirectory) + "&" + sidParam(), cancelController));
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(reply, listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override

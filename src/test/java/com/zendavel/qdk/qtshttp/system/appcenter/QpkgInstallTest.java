@@ -1,0 +1,87 @@
+package com.zendavel.qdk.qtshttp.system.appcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.QtsHttpServer;
+import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
+import com.zendavel.qdk.qtshttp.QtsHttpStationType;
+import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+import standin.device.StorageTopicsState;
+
+/** Installing an app and following its progress, third-party installs and moving apps, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class QpkgInstallTest {
+
+	private StandInDevice device;
+	private IQtsHttpSystem system;
+	private final QtsHttpCancelController cancel = new QtsHttpCancelController();
+
+	@Before
+	public void setUp() throws Exception {
+		device = StandInDevice.start(0);
+		QtsHttpServer server = new QtsHttpServer(new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD,
+				false, "", "uid-1", false), RuntimeEnvironment.getApplication());
+		server.setSystemPortNum(device.getPort());
+		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, cancel);
+		system = server.openSystem();
+	}
+
+	@After
+	public void tearDown() {
+		device.stop();
+	}
+
+	@Test
+	public void installRunsToTheEndAndTheAppIsThere() throws Exception {
+		int[] event = new int[1];
+		system.setQPKGInstall(new ResultEventListener() {
+			@Override
+			public void executeFinished(int e, HashMap<String, Object> result) {
+				event[0] = e;
+			}
+		}, cancel, "MusicStation", "http://127.0.0.1/MusicStation.qpkg");
+		assertEquals(1, event[0]);
+		ArrayList<QpkgUpdateStatusInfo> progress = system.getQpkgStatusEX(cancel);
+		assertEquals("3", progress.get(0).getSt_code());
+		assertEquals("50", progress.get(0).getDownloadPercent());
+		assertFalse(system.clearQpkgProgressLog("MusicStation", cancel)); // still running
+		progress = system.getQpkgStatusEX(cancel);
+		assertEquals("0", progress.get(0).getSt_code());
+		assertEquals("1", progress.get(0).getOp_code());
+		assertTrue(device.getState().apps.containsKey("MusicStation"));
+		assertTrue(system.clearQpkgProgressLog("MusicStation", cancel));
+		assertEquals(0, system.getQpkgStatusEX(cancel).size());
+	}
+
+	@Test
+	public void thirdPartyNeedsPermission_migrateNeedsSpace() throws Exception {
+		assertFalse(system.isAllowInstallationOfNonQnapStoreApp("eng", cancel));
+		assertFalse(system.installQpkgSupportThirdParty("eng", "Tool", "http://127.0.0.1/Tool.qpkg", "", "store", cancel));
+		assertTrue(system.enableAllowInstallationOfNonQnapStoreApp(cancel));
+		assertTrue(system.installQpkgSupportThirdParty("eng", "Tool", "http://127.0.0.1/Tool.qpkg", "", "store", cancel));
+		assertEquals("1", system.getInstallDefaultVolumeNo(cancel));
+
+		device.getState().storage.volumes.add(new StorageTopicsState.Volume("Small", "2", 1_000_000L, 1_000L));
+		device.getState().storage.volumes.add(new StorageTopicsState.Volume("Big", "3", 9_000_000_000L, 8_000_000_000L));
+		assertEquals("-2", system.migrateQpkg("DownloadStation", "2", "1", "eng", cancel));
+		assertEquals("0", system.migrateQpkg("DownloadStation", "3", "1", "eng", cancel));
+		assertEquals("3", device.getState().apps.get("DownloadStation").volume);
+	}
+}
