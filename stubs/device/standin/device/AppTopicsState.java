@@ -90,6 +90,24 @@ public class AppTopicsState {
 	/** Whether apps from other stores may be installed, and the volume apps go on by default. */
 	public boolean allowNonStoreApps;
 	public String defaultAppVolume = "1";
+	/** Whether HybridDesk Station is shown in the App Center and supported by this model. */
+	public boolean hdStationShown = true;
+	public boolean hdStationSupported = false;
+	/** Backup jobs whose schedule is switched off, by id. */
+	public final java.util.Set<String> disabledBackupJobs = new java.util.LinkedHashSet<>();
+	/** A QNE device's firmware update: "idle", "updating" or "done", and its progress in percent. */
+	public String qneFirmwareState = "idle";
+	public int qneFirmwareProgress;
+	/** Whether new users get a space limit, and its size in MB. */
+	public boolean quotaEnabled;
+	public String quotaSizeMb = "1024";
+	/** App repositories besides the maker's store: {feed address, name}; and the language the store feed was last fetched in. */
+	public final List<String[]> repositories = new ArrayList<>(java.util.Collections.singletonList(
+			new String[] {"/repo/rss.xml", "Community repository"}));
+	public String rssLanguage = "";
+	/** How often each app was fetched for installing; whether a QNE device's FTP service is on. */
+	public final Map<String, Integer> qpkgDownloads = new LinkedHashMap<>();
+	public boolean qneFtp;
 	/** Virtual machines: {id, name, power_state ("running", "stopped", "suspended"), os_type}. */
 	public final List<String[]> vms = new ArrayList<>();
 	/** Containers: {id, name, type ("docker", "lxc"), state ("running", "exited", "paused"), image, app ("" none)}. */

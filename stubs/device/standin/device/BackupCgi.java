@@ -1,6 +1,7 @@
 /*
  * Stand-in device (see StandInDevice): backup/backupRequest.cgi, Backup Station's job list by
  * kind, and starting (replicating) and stopping (terminated) a job, from DeviceState.backupJobs.
+ * job_schedule switches a job's schedule on (enable=1) or off (AppTopicsState.disabledBackupJobs).
  * Only an administrator (or an account with delegated roles) may start or stop a job.
  */
 package standin.device;
@@ -34,6 +35,19 @@ final class BackupCgi {
 			return sb.toString();
 		}));
 		device.route(PATH + "?subfunc=job_start", r -> answer(s, r, true, () -> setStatus(s, r.get("id"), "replicating")));
+		device.route(PATH + "?subfunc=job_schedule", r -> answer(s, r, true, () -> {
+			for (String[] job : s.backupJobs) {
+				if (job[0].equals(r.get("id"))) {
+					if ("1".equals(r.get("enable"))) {
+						s.appTopics.disabledBackupJobs.remove(job[0]);
+					} else {
+						s.appTopics.disabledBackupJobs.add(job[0]);
+					}
+					return "<result>0</result>";
+				}
+			}
+			return "<result>-1</result>";
+		}));
 		device.route(PATH + "?subfunc=job_stop", r -> answer(s, r, true, () -> setStatus(s, r.get("id"), "terminated")));
 	}
 

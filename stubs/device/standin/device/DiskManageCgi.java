@@ -4,6 +4,7 @@
  * Pool_Vol_Info=1 the volumes (one row each); include_qpkg=1 adds the apps installed there.
  * func=external_get_all lists the plugged external disks, func=enclosure_ext_list the attached
  * expansion enclosures; func=enc_safely_detach detaches one, after which it and its bays are gone.
+ * disk/device_info.cgi todo=get_all answers the first data volume (volno) and the volume count.
  * All from StorageTopicsState, SystemTopicsState.extDisks and DeviceState.apps.
  */
 package standin.device;
@@ -24,6 +25,16 @@ final class DiskManageCgi {
 	static void register(StandInDevice device) {
 		DeviceState s = device.getState();
 		device.route("/cgi-bin/disk/disk_manage.cgi", r -> handle(s, r));
+		device.route("/cgi-bin/disk/device_info.cgi", r -> {
+			StorageTopicsState.Volume first = null;
+			for (Volume v : s.storage.volumes) {
+				if (first == null && v.usedType.equals("data")) {
+					first = v;
+				}
+			}
+			return MonitorCgi.reply(s, r, "<volno>" + (first != null ? first.number : "") + "</volno><volume_count>"
+					+ s.storage.volumes.size() + "</volume_count>");
+		});
 	}
 
 	private static Response handle(DeviceState s, Request r) {

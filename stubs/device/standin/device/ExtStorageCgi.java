@@ -1,7 +1,8 @@
 /*
  * Stand-in device (see StandInDevice): the external devices on sysRequest.cgi (subfunc=ext_storage).
  * One USB flash drive is plugged in at start; list answers the plugged disks (no expansion
- * enclosures: storage_v2 0), remove ejects the disk with that number, after which it is gone.
+ * enclosures: storage_v2 0), remove ejects the disk with that number and disconnect unmounts its
+ * (only) partition, after either of which it is gone.
  */
 package standin.device;
 
@@ -36,6 +37,7 @@ final class ExtStorageCgi {
 				}
 				return MonitorCgi.reply(s, r, sb.toString());
 			}
+			case "disconnect":
 			case "remove":
 				return MonitorCgi.reply(s, r, "<result>" + (disks.removeIf(d -> d[0].equals(r.get("disk"))) ? 0 : -1) + "</result>");
 			default:

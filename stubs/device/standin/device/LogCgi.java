@@ -2,7 +2,8 @@
  * Stand-in device (see StandInDevice): the system logs on sysRequest.cgi subfunc=sys_logs. It
  * lists the event and connection logs newest first, filtered by level (filter 1, 2, 3: type 0, 1,
  * 2) and cut to lower..upper, tells the connection log's size and whether it is kept, and switches
- * connection logging on (change_status=1), and lists who is connected (onlineuser=1).
+ * connection logging on (change_status=1), and lists who is connected (onlineuser=1);
+ * qulog/api/v1/online/disconnect drops a listed connection by address and tid.
  */
 package standin.device;
 
@@ -23,6 +24,14 @@ final class LogCgi {
 	static void register(StandInDevice device) {
 		DeviceState state = device.getState();
 		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=sys_logs", r -> sysLogs(state, r));
+		device.route("/cgi-bin/qulog/api/v1/online/disconnect", r -> {
+			if (state.sessionAccount(r.get("sid")) == null) {
+				return StandInDevice.Response.json("{\"error_code\":401}");
+			}
+			boolean gone = state.system.onlineUsers.removeIf(u -> u[1].equals(r.get("ip")) && u[6].equals(r.get("tid")));
+			return StandInDevice.Response.json("{\"error_code\":\"" + (gone ? 0 : 1) + "\",\"ip\":" + StandInDevice.q(r.get("ip"))
+					+ ",\"tid\":" + StandInDevice.q(r.get("tid")) + (gone ? "" : ",\"error_msg\":\"no such connection\"") + "}");
+		});
 	}
 
 	private static Response sysLogs(DeviceState s, Request r) {
@@ -86,7 +95,7 @@ final class LogCgi {
 					.append("</ip><type>").append(u[2]).append("</type><clientApp>").append(StandInDevice.esc(u[3]))
 					.append("</clientApp><clientAgent>").append(StandInDevice.esc(u[3])).append("</clientAgent><date>")
 					.append(u[4]).append("</date><time>").append(u[5]).append("</time><pid>").append(u[6])
-					.append("</pid><survival>0</survival></online>");
+					.append("</pid><tid>").append(u[6]).append("</tid><survival>0</survival></online>");
 		}
 		return MonitorCgi.reply(s, r, sb.toString());
 	}

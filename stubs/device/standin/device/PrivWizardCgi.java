@@ -1,12 +1,15 @@
 /*
  * Stand-in device (see StandInDevice): the privilege wizard (priv/privWizard.cgi wiz_func=...):
- * a group's members (group_user_detail), a shared folder's properties (share_property; with
+ * a group's members (group_user_detail; group_user_edit: every user, filtered by name, and the
+ * group's members as "ownUser"), a shared folder's properties (share_property; with
  * action=share_property they change, a new name renames the folder), a user's application
  * privileges (user_app_privilege, set_user_app_privilege; get_ / set_application_privilege by
  * service group), the shared folders with a user's or group's right (user_share_edit, with
  * action=user_share_edit a user's rights change); a shared folder's details and deleting
  * folders (privRequest.cgi subfunc=share: read=2, apply=1 with del_cnt and del_name_N); locking and
- * unlocking an encrypted folder (wizReq.cgi wiz_func=share_lock / share_unlock, the key must match).
+ * unlocking an encrypted folder (wizReq.cgi wiz_func=share_lock / share_unlock, the key must match);
+ * what creating a user or a shared folder starts from (wizReq.cgi wiz_func=user_create: quota and
+ * groups; share_create: the volumes).
  * All from DeviceState.groups and AppTopicsState.shares / shareSettings / userAppPrivileges.
  * Changes need a manager (result -3 otherwise); a missing folder, group or user gives -1.
  */
@@ -145,6 +148,54 @@ final class PrivWizardCgi {
 				}
 				return result(0);
 			}
+			case "group_user_edit": {
+				List<String> members = s.groups.get(r.get("groupname"));
+				if (members == null) {
+					return result(-1);
+				}
+				StringBuilder sb = new StringBuilder("<result>0</result><ownUser>").append(StandInDevice.esc(String.join(", ", members)))
+						.append("</ownUser>");
+				for (Account account : s.accounts.values()) {
+					if (account.name.contains(r.get("filter"))) {
+						sb.append("<user><username>").append(StandInDevice.esc(account.name)).append("</username></user>");
+					}
+				}
+				return reply(sb.toString());
+			}
+			case "acl_control":
+			case "acl_list": {
+				String folder = r.get("sharename");
+				if (s.appTopics.share(folder) == null) {
+					return result(-1);
+				}
+				StringBuilder sb = new StringBuilder("<result>0</result>");
+				if (r.get("wiz_func").equals("acl_list")) {
+					boolean groups = "1".equals(r.get("type"));
+					for (String name : groups ? s.groups.keySet() : s.accounts.keySet()) {
+						if (name.contains(r.get("filter"))) {
+							String right = s.appTopics.shareRights.getOrDefault((groups ? "@" : "") + name, Map.of()).getOrDefault(folder, "");
+							sb.append("<data><name>").append(StandInDevice.esc(name)).append("</name><user_group>").append(groups ? "group" : "user")
+									.append("</user_group><preview>").append(right.isEmpty() ? "NO" : right).append("</preview></data>");
+						}
+					}
+					return reply(sb.toString());
+				}
+				sb.append("<guest><type>NO</type><admin_only>0</admin_only><sticky>0</sticky><owner>admin</owner></guest>");
+				for (Map.Entry<String, Map<String, String>> e : s.appTopics.shareRights.entrySet()) {
+					String right = e.getValue().get(folder);
+					if (right != null) {
+						boolean group = e.getKey().startsWith("@");
+						String name = group ? e.getKey().substring(1) : e.getKey();
+						sb.append("<right><name>").append(StandInDevice.esc(name)).append("</name><groupOrUser>").append(group ? "group" : "user")
+								.append("</groupOrUser><action>").append(right).append("</action><preview>").append(right)
+								.append("</preview><groupList>").append(group ? "" : StandInDevice.esc(String.join(",", groupsOf(s, name))))
+								.append("</groupList></right>");
+					}
+				}
+				return reply(sb.toString());
+			}
+			case "share_access_control":
+				return "share_access_control".equals(r.get("action")) ? setAccess(s, r, caller) : accessCandidates(s, r);
 			case "user_share_edit":
 				return "user_share_edit".equals(r.get("action")) ? setShareRights(s, r, caller) : shareRights(s, r);
 			default:
@@ -189,6 +240,45 @@ final class PrivWizardCgi {
 		return reply(sb.toString());
 	}
 
+	/** The users (type 0) or groups (type 1) whose names hold the filter, lower..upper. */
+	private static Response accessCandidates(DeviceState s, Request r) {
+		List<String> names = new java.util.ArrayList<>("1".equals(r.get("type")) ? s.groups.keySet() : s.accounts.keySet());
+		names.removeIf(n -> !n.contains(r.get("filter")));
+		int lower = r.get("lower").isEmpty() ? 0 : Integer.parseInt(r.get("lower"));
+		int upper = r.get("upper").isEmpty() ? names.size() : Integer.parseInt(r.get("upper"));
+		StringBuilder sb = new StringBuilder("<result>0</result><total>").append(names.size()).append("</total>");
+		for (int i = Math.max(0, lower); i < Math.min(names.size(), upper); i++) {
+			sb.append("<data><username>").append(StandInDevice.esc(names.get(i))).append("</username></data>");
+		}
+		return reply(sb.toString());
+	}
+
+	/** Sets users' ("name") and groups' ("@name") rights on one shared folder; del_ lists drop the right. */
+	private static Response setAccess(DeviceState s, Request r, Account caller) {
+		if (!manager(caller)) {
+			return result(-3);
+		}
+		if (s.appTopics.share(r.get("sharename")) == null) {
+			return result(-1);
+		}
+		String[][] kinds = {{"rd_user", "RO", ""}, {"rd_group", "RO", "@"}, {"rw_user", "RW", ""}, {"rw_group", "RW", "@"},
+				{"admin_rw_user", "RW", ""}, {"admin_rw_group", "RW", "@"}, {"no_user", "NO", ""}, {"no_group", "NO", "@"},
+				{"del_user", null, ""}, {"del_group", null, "@"}};
+		for (String[] kind : kinds) {
+			int n = r.get(kind[0] + "_len").isEmpty() ? 0 : Integer.parseInt(r.get(kind[0] + "_len"));
+			for (int i = 0; i < n; i++) {
+				Map<String, String> rights = s.appTopics.shareRights.computeIfAbsent(kind[2] + r.get(kind[0] + i),
+						k -> new LinkedHashMap<>());
+				if (kind[1] == null) {
+					rights.remove(r.get("sharename"));
+				} else {
+					rights.put(r.get("sharename"), kind[1]);
+				}
+			}
+		}
+		return result(0);
+	}
+
 	private static Response setShareRights(DeviceState s, Request r, Account caller) {
 		if (!manager(caller)) {
 			return result(-3);
@@ -208,6 +298,16 @@ final class PrivWizardCgi {
 			}
 		}
 		return result(0);
+	}
+
+	private static List<String> groupsOf(DeviceState s, String user) {
+		List<String> groups = new java.util.ArrayList<>();
+		for (Map.Entry<String, List<String>> g : s.groups.entrySet()) {
+			if (g.getValue().contains(user)) {
+				groups.add(g.getKey());
+			}
+		}
+		return groups;
 	}
 
 	private static String app(String name, String privilege, boolean admin) {
@@ -306,6 +406,24 @@ final class PrivWizardCgi {
 
 	private static Response lock(DeviceState s, Request r, Account caller) {
 		String func = r.get("wiz_func");
+		if (func.equals("user_create") && !r.has("action")) {
+			StringBuilder sb = new StringBuilder("<result>0</result><enable>").append(s.appTopics.quotaEnabled ? 1 : 0)
+					.append("</enable><quotaSize>").append(s.appTopics.quotaSizeMb).append("</quotaSize>");
+			for (String group : s.groups.keySet()) {
+				sb.append("<group><groupname>").append(StandInDevice.esc(group)).append("</groupname></group>");
+			}
+			return reply(sb.toString());
+		}
+		if (func.equals("share_create") && !r.has("action")) {
+			StringBuilder sb = new StringBuilder("<result>0</result><supportSMBEncrypt>1</supportSMBEncrypt><smb_encryption>0</smb_encryption><volumeList>");
+			for (StorageTopicsState.Volume v : s.storage.volumes) {
+				sb.append("<volume><volumeValue>").append(v.number).append("</volumeValue><volumeLabel>").append(StandInDevice.esc(v.label))
+						.append("</volumeLabel><volumeStat>").append(v.status()).append("</volumeStat><volumeDisks>").append(v.disks)
+						.append("</volumeDisks><freeSize>").append(v.freeBytes).append("</freeSize><fstype>").append(v.fstype)
+						.append("</fstype></volume>");
+			}
+			return reply(sb.append("</volumeList>").toString());
+		}
 		if (!func.equals("share_lock") && !func.equals("share_unlock")) {
 			return result(-1);
 		}

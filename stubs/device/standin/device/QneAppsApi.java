@@ -24,6 +24,13 @@ final class QneAppsApi {
 
 	static void register(StandInDevice device) {
 		DeviceState s = device.getState();
+		device.route(API + "ftp/v1/configuration", r -> signedIn(s, r, t -> {
+			t.qneFtp = r.body != null && r.body.replace(" ", "").contains("\"enable\":true");
+			return Response.json("{\"error_code\":0,\"error_message\":\"\",\"data\":{\"enable\":" + t.qneFtp + "}}");
+		}));
+		device.route(API + "firmware/status", r -> signedIn(s, r, t -> Response.json("{\"error_code\":0,\"firmware\":{\"update_state\":"
+				+ StandInDevice.q(t.qneFirmwareState) + ",\"update_progress\":" + t.qneFirmwareProgress + ",\"already_updated\":"
+				+ (t.qneFirmwareState.equals("done") ? 1 : 0) + ",\"update_result\":0}}")));
 		device.route(API + "network/ddns", r -> signedIn(s, r, t -> {
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String[]> e : t.ddns.entrySet()) {

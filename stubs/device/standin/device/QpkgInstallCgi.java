@@ -1,12 +1,16 @@
 /*
  * Stand-in device (see StandInDevice): installing and moving apps on application/appRequest.cgi.
+ * apply=9 (action getRemoteRSS) fetches the store feed again in a language; the device's copy of
+ * the feed is /RSS/rssdoc/qpkgcenter_eng.xml (AppTopicsState.storeItems); subfunc=qpkg_repo lists
+ * the other app repositories, subfunc=qpkg_downloads how often an app was fetched.
  * subfunc=qpkg apply=8 starts installing an app from its location (an app already installed gets
  * an update); each read of subfunc=qpkg_progress moves every running download on by half (st_code
  * 3 downloading, then 0 done, when the app joins the installed apps; op_code 1 install, 2 update)
  * and clear=1 drops a finished record. subfunc=qpkg_migrate moves an app to another volume ("-1"
  * no such app or volume, "-2" not enough free space there). subfunc=qpkg_setting reads or sets
  * whether apps from other stores may be installed (a third-party install is refused, -4, until
- * allowed) and answers the volume apps go on by default. Only an administrator may change.
+ * allowed) and answers the volume apps go on by default and whether HybridDesk Station is shown
+ * and supported. Only an administrator may change.
  */
 package standin.device;
 
@@ -25,6 +29,26 @@ final class QpkgInstallCgi {
 	static void register(StandInDevice device) {
 		DeviceState s = device.getState();
 		device.route(AppCenterCgi.PATH + "?subfunc=qpkg", r -> call(s, r, true, () -> install(s, r)));
+		device.route(AppCenterCgi.PATH + "?subfunc=qpkg_downloads", r -> call(s, r, false,
+				() -> "<result>0</result><downloads>" + s.appTopics.qpkgDownloads.getOrDefault(r.get("name"), 0) + "</downloads>"));
+		device.route(AppCenterCgi.PATH + "?subfunc=qpkg_repo", r -> call(s, r, false, () -> {
+			StringBuilder sb = new StringBuilder("<result>0</result>");
+			for (String[] repo : s.appTopics.repositories) {
+				sb.append("<repo><store>").append(StandInDevice.esc(repo[0])).append("</store><displayName>")
+						.append(StandInDevice.esc(repo[1])).append("</displayName></repo>");
+			}
+			return sb.toString();
+		}));
+		device.route("/RSS/rssdoc/qpkgcenter_eng.xml", r -> {
+			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss><channel>");
+			for (String[] item : s.appTopics.storeItems) {
+				sb.append("<item><internalName>").append(StandInDevice.esc(item[0])).append("</internalName><name>")
+						.append(StandInDevice.esc(item[1])).append("</name><version>").append(item[2]).append("</version><category>")
+						.append(StandInDevice.esc(item[4])).append("</category><location>").append(StandInDevice.esc(item[7]))
+						.append("</location></item>");
+			}
+			return Response.xml(sb.append("</channel></rss>").toString());
+		});
 		device.route(AppCenterCgi.PATH + "?subfunc=qpkg_progress", r -> call(s, r, "1".equals(r.get("clear")), () -> progress(s, r)));
 		device.route(AppCenterCgi.PATH + "?subfunc=qpkg_migrate", r -> call(s, r, true, () -> migrate(s, r)));
 		device.route(AppCenterCgi.PATH + "?subfunc=qpkg_setting", r -> call(s, r, "1".equals(r.get("apply")), () -> {
@@ -33,7 +57,8 @@ final class QpkgInstallCgi {
 				return "<result>0</result>";
 			}
 			return "<result>0</result><allow_non_store>" + (s.appTopics.allowNonStoreApps ? 1 : 0) + "</allow_non_store><default_vol>"
-					+ s.appTopics.defaultAppVolume + "</default_vol>";
+					+ s.appTopics.defaultAppVolume + "</default_vol><hd_station_show>" + (s.appTopics.hdStationShown ? 1 : 0)
+					+ "</hd_station_show><hd_station_support>" + (s.appTopics.hdStationSupported ? 1 : 0) + "</hd_station_support>";
 		}));
 	}
 
@@ -53,6 +78,10 @@ final class QpkgInstallCgi {
 	}
 
 	private static String install(DeviceState s, Request r) {
+		if ("9".equals(r.get("apply")) && "getRemoteRSS".equals(r.get("action"))) {
+			s.appTopics.rssLanguage = r.get("lang");
+			return "<result>0</result>";
+		}
 		String name = r.get("qname");
 		if (!"8".equals(r.get("apply")) || name.isEmpty() || r.get("location").isEmpty()) {
 			return "<result>-1</result>";
@@ -61,6 +90,7 @@ final class QpkgInstallCgi {
 			return "<result>-4</result>";
 		}
 		String volume = r.get("vol_no").isEmpty() ? s.appTopics.defaultAppVolume : r.get("vol_no");
+		s.appTopics.qpkgDownloads.merge(name, 1, Integer::sum);
 		s.appTopics.qpkgOps.put(name, new String[] {"3", s.apps.containsKey(name) ? "2" : "1", "0", volume});
 		return "<result>0</result>";
 	}

@@ -890,12 +890,23 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void disconnectExtStorageDeviceDiskPartition(ResultEventListener listener, QtsHttpCancelController cancelController, int index) throws QtsHttpException {
-		throw notAnswered("disconnectExtStorageDeviceDiskPartition");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.disconnect(index) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public qm_oline_user disconnectOnlineUser(qm_oline_user e, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("disconnectOnlineUser");
+		String body = post(SYSTEM_BASE + "qulog/api/v1/online/disconnect", QtsHttpConnection.query("ip", e.ip != null ? e.ip : "",
+				"tid", e.tid != null ? e.tid : "") + "&" + sidParam(), cancelController);
+		try {
+			org.json.JSONObject reply = new org.json.JSONObject(body);
+			if (reply.optInt("error_code", 0) == 401) {
+				JsonApiReply.check(body);
+			}
+			// Any other error_code comes back in the reply for the caller to tell.
+			return JsonApiReply.bind(reply, qm_oline_user.class);
+		} catch (org.json.JSONException ex) {
+			throw new QtsHttpException("unreadable reply: " + ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1025,12 +1036,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableRsyncTask(ResultEventListener listener, boolean isEnable, int taskID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableRsyncTask");
+		PrivilegeReply.tell(listener, parseReply(post("/cgi-bin/backup/backupRequest.cgi", "subfunc=job_schedule&" + QtsHttpConnection.query("id", String.valueOf(taskID), "enable", isEnable ? "1" : "0") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void enableOrDisableRTRRTask(ResultEventListener listener, boolean isEnable, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableRTRRTask");
+		PrivilegeReply.tell(listener, parseReply(post("/cgi-bin/backup/backupRequest.cgi", "subfunc=job_schedule&" + QtsHttpConnection.query("id", taskUUID, "enable", isEnable ? "1" : "0") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1072,7 +1083,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableQtsHeroUserHome(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String password) throws QtsHttpException {
-		throw notAnswered("enableQtsHeroUserHome");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
+				"home_folder", "apply", "1", "home", userName, "volume", password) + "&" + sidParam(), cancelController)),
+				listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1084,12 +1097,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getAclControl(ResultEventListener listener, QtsHttpCancelController cancelController, String user, String folder) throws QtsHttpException {
-		throw notAnswered("getAclControl");
+		ShareFolderRequest.tellAclControl(parseReply(get(ShareFolderRequest.aclControl(user, folder) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getAclList(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.GetACLListCTX getACLListCTX) throws QtsHttpException {
-		throw notAnswered("getAclList");
+		ShareFolderRequest.tellAccessCandidates(parseReply(get(ShareFolderRequest.aclList(getACLListCTX) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1230,12 +1243,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getCreateShareFolderDefaultInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getCreateShareFolderDefaultInfo");
+		ShareFolderRequest.tellValues(parseReply(get(ShareFolderRequest.WIZ_REQ + "?wiz_func=share_create&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getCreateUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getCreateUserInfo");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(ShareFolderRequest.WIZ_REQ + "?wiz_func=user_create&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1277,7 +1290,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getEditGroupUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String userName) throws QtsHttpException {
-		throw notAnswered("getEditGroupUserInfo");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(ShareFolderRequest.PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "group_user_edit", "getdata", "1", "groupname", groupName, "filter", userName != null ? userName : "") + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1598,7 +1611,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public int getQpkgDownloads(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgDownloads");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_downloads&" + QtsHttpConnection.query("name", qpkgName) + "&" + sidParam(), cancelController))).getInt("downloads", 0);
 	}
 
 	@Override
@@ -1627,7 +1640,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getQpkgLocationList(int type, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgLocationList");
+		HashMap<String, Object> map = QpkgInstallRequest.locations(parseReply(get(QpkgInstallRequest.LOCATION_LIST + "?" + sidParam(), cancelController)), type);
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE, map);
+		}
 	}
 
 	@Override
@@ -1659,12 +1675,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getRemoteRSS(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getRemoteRSS");
+		getRemoteRSS(listener, cancelController, "eng");
 	}
 
 	@Override
 	public void getRemoteRSS(ResultEventListener listener, QtsHttpCancelController cancelController, String language) throws QtsHttpException {
-		throw notAnswered("getRemoteRSS");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.fetchRemoteRss(language) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1685,7 +1701,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, int limit, int start, String sortField, int status) throws QtsHttpException {
-		throw notAnswered("getShareAccessControl");
+		ShareFolderRequest.tellAccessCandidates(parseReply(get(ShareFolderRequest.accessCandidates(limit, start, sortField, status) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1790,7 +1806,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<ThirdPartyInfo> getThirdPartyList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getThirdPartyList");
+		return QpkgInstallRequest.repositories(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_repo&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1853,7 +1869,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getVolumeNumber(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getVolumeNumber");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get("/cgi-bin/disk/device_info.cgi?todo=get_all&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1901,12 +1917,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean isHyperDiskStationSupport(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isHyperDiskStationSupport");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_setting&" + QtsHttpConnection.query("lang", language) + "&" + sidParam(), cancelController))).getInt("hd_station_support", 0) == 1;
 	}
 
 	@Override
 	public boolean isShowHdStation(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isShowHdStation");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_setting&" + sidParam(), cancelController))).getInt("hd_station_show", 0) == 1;
 	}
 
 	@Override
@@ -1917,7 +1933,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean isSystemInitialize(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isSystemInitialize");
+		return parseReply(get("/cgi-bin/quick/quick.cgi?todo=get_all", cancelController)).getInt("initialized", 1) == 1;
 	}
 
 	@Override
@@ -2290,12 +2306,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void setShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetShareAccessControlCTX shareAccessControlConfig) throws QtsHttpException {
-		throw notAnswered("setShareAccessControl");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAccess(shareAccessControlConfig) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public boolean setShareAccessControlSupportAdvanced(QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetShareAccessControlCTX mConfigContionInfo, SharedFolderPermissionInfoWithAdvancedPermissions mPermissionInfo) throws QtsHttpException {
-		throw notAnswered("setShareAccessControlSupportAdvanced");
+		QtsXmlNode reply = parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAccess(mConfigContionInfo) + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override

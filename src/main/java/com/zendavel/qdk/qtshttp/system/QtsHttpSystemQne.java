@@ -181,6 +181,23 @@ public class QtsHttpSystemQne extends QtsHttpSystem {
 		return reply;
 	}
 
+	/** The firmware update's state and progress. */
+	@Override
+	public com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.firmware.qm_firmware_status getQneFirmwareStatus(
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		return readQne("firmware/status", com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.system.firmware.qm_firmware_status.class,
+				null, cancelController);
+	}
+
+	/** Switches the FTP service; the reply's error_message is empty when done. */
+	@Override
+	public com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only updateFTPConfiguration(
+			com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.Data paramConfig,
+			QtsHttpCancelController cancelController) throws QtsHttpException {
+		return JsonApiReply.read(post(QNE_API + "ftp/v1/configuration", "{\"enable\":" + (paramConfig != null && paramConfig.enable) + "}",
+				cancelController), com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.class);
+	}
+
 	@Override
 	public qm_ddns getQneDdnsInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
 		return readQne("network/ddns", qm_ddns.class, null, cancelController);

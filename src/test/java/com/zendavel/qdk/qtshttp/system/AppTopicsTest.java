@@ -110,6 +110,14 @@ public class AppTopicsTest {
 		assertEquals("1", ddns.data.myQNAPcloud.config.enable);
 		assertEquals("old.example.org", ddns.data.NOIP.config.hostname);
 		assertEquals("upgradable", qne.getQneDpkgAllList(null, cancel).dpkg.get(2).status);
+		device.getState().appTopics.qneFirmwareState = "updating";
+		device.getState().appTopics.qneFirmwareProgress = 40;
+		assertEquals(40, qne.getQneFirmwareStatus(cancel).firmware.update_progress);
+		com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.Data ftp =
+				new com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.Data();
+		ftp.enable = true;
+		assertEquals("", qne.updateFTPConfiguration(ftp, cancel).error_message);
+		assertTrue(device.getState().appTopics.qneFtp);
 		assertEquals(45.678, qne.getQneDpkgInstallQueue(cancel).packageInfo.get(0).progress, 1e-9);
 		assertEquals("QVPN", qne.getQneAppStoreInfo(null, cancel).app.get(0).display_name);
 

@@ -84,6 +84,14 @@ public class ResourceMonitorTest {
 		assertEquals(2, users.length); // the listed SMB user and this sign-in
 		assertEquals("bob", users[0].get("user"));
 		assertEquals("admin", users[1].get("user"));
+
+		com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.qulog.v1.online.qm_oline_user bob =
+				new com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.qulog.v1.online.qm_oline_user();
+		bob.ip = (String) users[0].get("ip");
+		bob.tid = (String) users[0].get("tid");
+		assertEquals("0", system.disconnectOnlineUser(bob, new QtsHttpCancelController()).error_code);
+		system.Online_User_Info(online, new QtsHttpCancelController());
+		assertEquals(1, ((HashMap<String, Object>[]) online.map.get("online")).length);
 	}
 
 	@Test

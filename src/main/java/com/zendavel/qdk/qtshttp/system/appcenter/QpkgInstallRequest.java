@@ -39,6 +39,44 @@ public final class QpkgInstallRequest {
 		return "subfunc=qpkg_migrate&" + QtsHttpConnection.query("qname", qpkgName, "vol_no", targetVolume, "src_vol_no", sourceVolume);
 	}
 
+	/** The device's copy of the store feed: each app's internal name, name, version, category and package location. */
+	public static final String LOCATION_LIST = "/RSS/rssdoc/qpkgcenter_eng.xml";
+
+	/** Asks the device to fetch the store feed again (apply=9) in a language. */
+	public static String fetchRemoteRss(String language) {
+		return "subfunc=qpkg&apply=9&action=getRemoteRSS&" + QtsHttpConnection.query("lang", language != null && !language.isEmpty() ? language : "eng");
+	}
+
+	/** The store feed's apps for the listener: "GetLocationList", an array of maps (one per item; the category type is the screen's to filter by). */
+	@SuppressWarnings("unchecked")
+	public static java.util.HashMap<String, Object> locations(QtsXmlNode feed, int type) {
+		java.util.List<QtsXmlNode> items = feed.findAll("item");
+		java.util.ArrayList<java.util.HashMap<String, Object>> list = new java.util.ArrayList<>();
+		for (QtsXmlNode item : items) {
+			java.util.HashMap<String, Object> values = new java.util.HashMap<>();
+			for (QtsXmlNode value : item.getChildren()) {
+				values.put(value.getName(), value.getText());
+			}
+			list.add(values);
+		}
+		java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+		map.put("GetLocationList", list.toArray(new java.util.HashMap[0]));
+		return map;
+	}
+
+	/** The app repositories besides the device maker's store (subfunc=qpkg_repo: one repo element each). */
+	public static ArrayList<ThirdPartyInfo> repositories(QtsXmlNode reply) throws QtsHttpException {
+		SysInfoReply.checkAuth(reply);
+		ArrayList<ThirdPartyInfo> list = new ArrayList<>();
+		for (QtsXmlNode repo : reply.findAll("repo")) {
+			ThirdPartyInfo info = new ThirdPartyInfo();
+			info.setStore(repo.getString("store"));
+			info.setDisplayName(repo.getString("displayName"));
+			list.add(info);
+		}
+		return list;
+	}
+
 	/** The reply after checking the session; the result text ("0" done). */
 	public static String result(QtsXmlNode reply) throws QtsHttpException {
 		return SysInfoReply.checkAuth(reply).getString("result");

@@ -2,6 +2,7 @@ package com.zendavel.qdk.qtshttp.system.privilege;
 
 import com.zendavel.qdk.qtshttp.QtsHttpConnection;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
+import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.util.QtsXmlNode;
 
@@ -83,6 +84,77 @@ public final class ShareFolderRequest {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** The users (type 0) or groups (type 1) a shared folder's access can be given to, lower..upper, filtered by name. */
+	public static String accessCandidates(int lower, int upper, String filter, int type) {
+		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "share_access_control", "getdata", "1",
+				"lower", String.valueOf(lower), "upper", String.valueOf(upper), "filter", filter != null ? filter : "",
+				"type", String.valueOf(type));
+	}
+
+	/** The form setting who may read, write or not reach a shared folder (users and groups; admin_rw counts as write). */
+	public static String setAccess(HTTPRequestConfigDataStructure.SetShareAccessControlCTX c) {
+		StringBuilder sb = new StringBuilder(QtsHttpConnection.query("wiz_func", "share_access_control", "action",
+				"share_access_control", "sharename", c.sharename, "guestselect", c.guestSelect));
+		String[] names = {"rd_user", "rd_group", "rw_user", "rw_group", "admin_rw_user", "admin_rw_group", "no_user", "no_group",
+				"del_user", "del_group"};
+		java.util.List<?>[] lists = {c.rd_userList, c.rd_groupList, c.rw_userList, c.rw_groupList, c.admin_rw_userList,
+				c.admin_rw_groupList, c.no_userList, c.no_groupList, c.del_userList, c.del_groupList};
+		for (int l = 0; l < names.length; l++) {
+			java.util.List<?> list = lists[l] != null ? lists[l] : new ArrayList<String>();
+			sb.append('&').append(names[l]).append("_len=").append(list.size());
+			for (int i = 0; i < list.size(); i++) {
+				sb.append('&').append(QtsHttpConnection.query(names[l] + i, String.valueOf(list.get(i))));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** A shared folder's access rights (acl_control): guest access and every user's and group's right on it. */
+	public static String aclControl(String user, String folder) {
+		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "acl_control", "sharename", folder, "user", user != null ? user : "");
+	}
+
+	/** The users (type 0) or groups (type 1) whose names hold the filter, with their right on the folder (acl_list). */
+	public static String aclList(HTTPRequestConfigDataStructure.GetACLListCTX c) {
+		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "acl_list", "sharename", c.Share_Name_Path,
+				"filter", c.Filter, "type", String.valueOf(c.type));
+	}
+
+	/**
+	 * A folder's rights: "guest", a map (type, admin_only, sticky, owner), and "ownUserandGroup", a list
+	 * of maps (name, groupOrUser, action, preview, groupList).
+	 */
+	public static void tellAclControl(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		int result = PrivilegeReply.result(reply);
+		HashMap<String, Object> map = new HashMap<>();
+		QtsXmlNode guest = reply.find("guest");
+		HashMap<String, Object> guestValues = new HashMap<>();
+		if (guest != null) {
+			for (QtsXmlNode value : guest.getChildren()) {
+				guestValues.put(value.getName(), value.getText());
+			}
+		}
+		map.put("guest", guestValues);
+		ArrayList<HashMap<String, Object>> rights = new ArrayList<>();
+		for (QtsXmlNode item : reply.findAll("right")) {
+			rights.add(values(item));
+		}
+		map.put("ownUserandGroup", rights);
+		tell(listener, result, map);
+	}
+
+	/** Access candidates: "data", a list of maps (username, ...). */
+	public static void tellAccessCandidates(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		int result = PrivilegeReply.result(reply);
+		ArrayList<HashMap<String, Object>> data = new ArrayList<>();
+		for (QtsXmlNode item : reply.findAll("data")) {
+			data.add(values(item));
+		}
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("data", data);
+		tell(listener, result, map);
 	}
 
 	/** Application privileges: "Group", a list of maps, network services then applications, each key "1" or "0". */
@@ -195,6 +267,11 @@ public final class ShareFolderRequest {
 			map.put("shareProperty", values);
 		}
 		tell(listener, property != null || result != 0 ? result : -1, map);
+	}
+
+	/** The reply's values for the listener (elements holding elements as lists of maps), event 1 when result is 0. */
+	public static void tellValues(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
+		tell(listener, PrivilegeReply.result(reply), values(reply));
 	}
 
 	/** A change's outcome: event 1 when done, else the device's code; "result" as text. */

@@ -26,6 +26,11 @@ public final class ExtStorageRequest {
 		return PATH + "act=list";
 	}
 
+	/** Unmounting a disk's partition (a disk of one partition then leaves the list). */
+	public static String disconnect(int index) {
+		return PATH + "act=disconnect&" + QtsHttpConnection.query("disk", String.valueOf(index));
+	}
+
 	public static String remove(int index) {
 		return PATH + "act=remove&" + QtsHttpConnection.query("disk", String.valueOf(index));
 	}

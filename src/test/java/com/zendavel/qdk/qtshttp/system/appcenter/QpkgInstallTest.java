@@ -67,6 +67,7 @@ public class QpkgInstallTest {
 		assertEquals("1", progress.get(0).getOp_code());
 		assertTrue(device.getState().apps.containsKey("MusicStation"));
 		assertTrue(system.clearQpkgProgressLog("MusicStation", cancel));
+		assertEquals(1, system.getQpkgDownloads("MusicStation", cancel));
 		assertEquals(0, system.getQpkgStatusEX(cancel).size());
 	}
 
@@ -77,11 +78,36 @@ public class QpkgInstallTest {
 		assertTrue(system.enableAllowInstallationOfNonQnapStoreApp(cancel));
 		assertTrue(system.installQpkgSupportThirdParty("eng", "Tool", "http://127.0.0.1/Tool.qpkg", "", "store", cancel));
 		assertEquals("1", system.getInstallDefaultVolumeNo(cancel));
+		assertTrue(system.isShowHdStation(cancel));
+		assertFalse(system.isHyperDiskStationSupport("eng", cancel));
+		assertTrue(system.isSystemInitialize(cancel));
+		device.getState().initialized = false;
+		assertFalse(system.isSystemInitialize(cancel));
 
 		device.getState().storage.volumes.add(new StorageTopicsState.Volume("Small", "2", 1_000_000L, 1_000L));
 		device.getState().storage.volumes.add(new StorageTopicsState.Volume("Big", "3", 9_000_000_000L, 8_000_000_000L));
 		assertEquals("-2", system.migrateQpkg("DownloadStation", "2", "1", "eng", cancel));
 		assertEquals("0", system.migrateQpkg("DownloadStation", "3", "1", "eng", cancel));
 		assertEquals("3", device.getState().apps.get("DownloadStation").volume);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void storeFeedAndRepositoriesList() throws Exception {
+		HashMap<String, Object>[] told = new HashMap[1];
+		ResultEventListener listener = new ResultEventListener() {
+			@Override
+			public void executeFinished(int e, HashMap<String, Object> result) {
+				told[0] = e == 1 ? result : null;
+			}
+		};
+		system.getRemoteRSS(listener, cancel, "cht");
+		assertEquals("cht", device.getState().appTopics.rssLanguage);
+		system.getQpkgLocationList(0, listener, cancel);
+		HashMap<String, Object>[] items = (HashMap<String, Object>[]) told[0].get("GetLocationList");
+		assertEquals(3, items.length);
+		assertEquals("DownloadStation", items[0].get("internalName"));
+		ArrayList<ThirdPartyInfo> repos = system.getThirdPartyList(cancel);
+		assertEquals("/repo/rss.xml", repos.get(0).getStore());
 	}
 }

@@ -77,4 +77,23 @@ public class BackupStationTest {
 			// the session is gone
 		}
 	}
+
+	@Test
+	public void scheduleSwitchesPerJob() throws Exception {
+		int[] event = new int[1];
+		ResultEventListener told = new ResultEventListener() {
+			@Override
+			public void executeFinished(int e, HashMap<String, Object> result) {
+				event[0] = e;
+			}
+		};
+		system.enableOrDisableRsyncTask(told, false, 2, cancel);
+		assertEquals(1, event[0]);
+		system.enableOrDisableRTRRTask(told, false, "7d2c-rtrr", cancel);
+		assertEquals(2, device.getState().appTopics.disabledBackupJobs.size());
+		system.enableOrDisableRsyncTask(told, true, 2, cancel);
+		assertEquals(1, device.getState().appTopics.disabledBackupJobs.size());
+		system.enableOrDisableRsyncTask(told, true, 99, cancel);
+		assertEquals(-1, event[0]); // no such job
+	}
 }

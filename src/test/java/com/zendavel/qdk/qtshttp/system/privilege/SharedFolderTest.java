@@ -69,6 +69,19 @@ public class SharedFolderTest {
 		system.getUserGroupDetails(members, cancel, "everyone");
 		assertEquals(1, members.event);
 		assertEquals("alice", ((ArrayList<HashMap<String, Object>>) members.map.get("group")).get(1).get("username"));
+		system.getEditGroupUserInfo(members, cancel, "administrators", "");
+		assertEquals("admin", members.map.get("ownUser"));
+		assertEquals(2, ((HashMap<String, Object>[]) members.map.get("user")).length);
+		device.getState().appTopics.quotaEnabled = true;
+		system.getCreateUserInfo(members, cancel);
+		assertEquals("1", members.map.get("enable"));
+		assertEquals("everyone", ((HashMap<String, Object>[]) members.map.get("group"))[1].get("groupname"));
+		system.getVolumeNumber(members, cancel);
+		assertEquals("1", members.map.get("volno"));
+		system.enableQtsHeroUserHome(members, cancel, "enable", "2");
+		assertEquals("2", device.getState().appTopics.homesVolume);
+		system.getCreateShareFolderDefaultInfo(members, cancel);
+		assertEquals("DataVol1", ((ArrayList<HashMap<String, Object>>) members.map.get("volumeList")).get(0).get("volumeLabel"));
 
 		Told set = new Told();
 		system.setShareFolderPropertyAbove422(set, cancel, "Public", 1, 1, 0, "", "Renamed share", 1, 0, 0, 0, 0, 0, "Shared");
@@ -134,6 +147,24 @@ public class SharedFolderTest {
 		assertEquals("RW", shares[0].get("type"));
 		assertEquals("", shares[1].get("type"));
 		assertEquals("RO", shares[1].get("preview")); // through the group
+		HTTPRequestConfigDataStructure.SetShareAccessControlCTX access = new HTTPRequestConfigDataStructure.SetShareAccessControlCTX();
+		access.sharename = "Public";
+		access.no_userList.add("alice");
+		system.setShareAccessControl(told, cancel, access);
+		assertEquals(1, told.event);
+		system.getPrivateNetworkShare(told, cancel, "0", "alice", null, 10);
+		assertEquals("NO", ((HashMap<String, String>[]) told.map.get("share"))[0].get("type"));
+		system.getAclControl(told, cancel, "admin", "Public");
+		HashMap<String, Object> right = ((ArrayList<HashMap<String, Object>>) told.map.get("ownUserandGroup")).get(0);
+		assertEquals("alice", right.get("name"));
+		assertEquals("NO", right.get("action"));
+		HTTPRequestConfigDataStructure.GetACLListCTX acl = new HTTPRequestConfigDataStructure.GetACLListCTX();
+		acl.Share_Name_Path = "homes";
+		acl.type = 1;
+		system.getAclList(told, cancel, acl);
+		assertEquals("RO", ((ArrayList<HashMap<String, Object>>) told.map.get("data")).get(1).get("preview")); // everyone
+		system.getShareAccessControl(told, cancel, 0, 9999, "ali", 0);
+		assertEquals("alice", ((ArrayList<HashMap<String, Object>>) told.map.get("data")).get(0).get("username"));
 		rights.NoShareList.add("Nope");
 		assertFalse(system.setUserShareEdit(cancel, rights, true));
 

@@ -84,6 +84,8 @@ public class StoragePoolTest {
 		assertEquals("5", enclosures.get(0).getEnclosureID());
 		assertEquals("1", enclosures.get(0).getTr_mode());
 		assertEquals("Flash Drive 32G", system.getExtStorageDeviceListForSMB(cancel).get(0).getDisk_Model());
+		system.disconnectExtStorageDeviceDiskPartition(null, cancel, 1);
+		assertEquals(0, system.getExtStorageDeviceListForSMB(cancel).size());
 
 		system.safelyDetachJBOD(cancel, "5");
 		assertEquals(0, system.getExtStorageDeviceList(cancel).size());
