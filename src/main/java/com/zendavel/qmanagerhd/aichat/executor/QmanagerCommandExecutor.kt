@@ -1267,8 +1267,8 @@ User input / 使用者語意：
         return if (hasSchedule) {
             confirmScheduledShutdown(filledAction)
         } else {
-            // No schedule to confirm
-            QBU_CommandResult.Text(context.getString(R.string.aichat_param_followup_failed))
+            // No schedule: the "now" choice, confirmed like a plain immediate shutdown
+            confirmImmediateShutdown()
         }
     }
 
