@@ -880,7 +880,11 @@ User input / 使用者語意：
         val logType = action["log_type"]
         // The fetch runs on the IO dispatcher. A null result means the NAS could not be reached,
         // which is separate from an empty log.
-        val sections = withContext(Dispatchers.IO) { executor.checkLogsStructured(logType) }
+        val api = managerAPI ?: return QBU_CommandResult.Error(context.getString(R.string.aichat_error_nas_unreachable))
+        // The log-type sections (CheckLogsStructured.kt) whose "log_type:" headers formatLogHeader reads, with the
+        // level filter the detail screen also gets.
+        val filterType = logTypeToFilterExtras(logType ?: "").getValue("initial_filter_type") as Int
+        val sections = withContext(Dispatchers.IO) { executor.checkLogsStructured(logType, api, filterType) }
 
         if (sections == null) {
             val msg = context.getString(R.string.aichat_error_nas_unreachable)
