@@ -36,18 +36,20 @@ class AiChatJobsTest {
 
     private lateinit var device: StandInDevice
     private lateinit var vm: QBW_AiChatViewModel
+    private var previousSessions: QBW_SessionManagerConfiguration? = null
     private val ctx: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         device = StandInDevice.start(0)
         val server = QCL_Server().apply {
-            setUniqueID("nas-1"); setHost("127.0.0.1"); setPort(device.port.toString())
+            setUniqueID("aichat-nas"); setHost("127.0.0.1"); setPort(device.port.toString())
             setUsername("admin"); setPassword(DeviceState.ADMIN_PASSWORD)
         }
         val api = ManagerAPI(ctx, server)
         val sessions = QBW_SessionManager.getSingletonObject()
         sessions.removeAllSession()
+        previousSessions = sessions.configuration
         sessions.init(QBW_SessionManagerConfiguration.Builder(ctx).setAuthenticationAPI(api)
             .seLoginStatusListener(null).setSupportRedirect(true).build())
         BaseMainFrameWithSlideMenu.mSession = sessions.acquireSession(server, QBW_CommandResultController())
@@ -63,6 +65,8 @@ class AiChatJobsTest {
         QBW_AiChatAvailability.modelService = null
         BaseMainFrameWithSlideMenu.mSession = null
         QBW_SessionManager.getSingletonObject().removeAllSession()
+        // The session manager is a singleton: later tests get the configuration they had.
+        QBW_SessionManager.getSingletonObject().init(previousSessions)
         device.stop()
     }
 
