@@ -50,6 +50,7 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.SystemFirmwareUpdateHelper;
 import com.zendavel.qmanagerhd.about.AboutFragment;
+import com.zendavel.qmanagerhd.aichat.ui.AiChatEntry;
 import com.zendavel.qmanagerhd.qts.AppCenter.AppBaseInfo;
 import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterBaseFragment;
 import com.zendavel.qmanagerhd.qts.ApplicationAPPCenter.ApplicationAPPCenter;
@@ -448,6 +449,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
             currentServerName = mSession.getServer().getName();
 
         mFragmentManager = getSupportFragmentManager();
+        AiChatEntry.attach(this, mSession.getServer().getHost());
 
         Constants.SELECTMENU_TYPE = 99;
         ExpandableDrawerAdapter.GROUP_MENU_SELECT = 0;
