@@ -526,7 +526,7 @@ class NasCommandExecutor(
                 val eventEntries = eventLogs.take(10).mapIndexed { i, entry ->
                     val logDate = entry["date"]?.toString() ?: ""
                     val logTime = entry["time"]?.toString() ?: ""
-                    val content = entry["content"]?.toString() ?: ""
+                    val content = entry["desc"]?.toString() ?: ""
                     val user = entry["user"]?.toString() ?: ""
                     val ip = entry["ip"]?.toString() ?: ""
                     LogEntry("#${i + 1} $user @ $ip", content, "$logDate $logTime".trim())
