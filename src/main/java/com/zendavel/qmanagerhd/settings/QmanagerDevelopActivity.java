@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.lanmetro.base.ui.activity.debuglog.QBU_DevelopActivity;
 import com.lanmetro.base.wrapper.autotest.QBW_AutoTestLoginFragment;
 import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.zendavel.qmanagerhd.aichat.test.QmanagerAutoTestListFragment;
 
 /**
  * The developer screen opened from the settings page: the auto-test list, whose login test logs a
@@ -25,6 +26,12 @@ public class QmanagerDevelopActivity extends QBU_DevelopActivity {
     @Override
     protected Fragment getAutoTestLoginFragment() {
         return new QBW_AutoTestLoginFragment();
+    }
+
+    /** The app's own auto-test list: the library's rows plus the Wi-Fi probe and the AI chat regression. */
+    @Override
+    protected Fragment getAutoTestListFragment() {
+        return new QmanagerAutoTestListFragment();
     }
 
     @Override
