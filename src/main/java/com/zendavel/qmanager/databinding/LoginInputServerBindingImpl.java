@@ -54,7 +54,7 @@ public class LoginInputServerBindingImpl extends LoginInputServerBinding {
                     // MutableLiveData.setValue must run on the main thread. It leads to
                     // onChangeVmUrl marking 0x20, so the value is pushed back to the include on
                     // the next pass.
-                    vmGetURLVmUrlGet.setValue(urlGetValue);
+                    if (!java.util.Objects.equals(vmGetURLVmUrlGet.getValue(), urlGetValue)) vmGetURLVmUrlGet.setValue(urlGetValue);
                 }
             }
         }
@@ -73,7 +73,7 @@ public class LoginInputServerBindingImpl extends LoginInputServerBinding {
 
 
 
-                    vmGetUserNameVmUserNameGet.setValue(userNameGetValue);
+                    if (!java.util.Objects.equals(vmGetUserNameVmUserNameGet.getValue(), userNameGetValue)) vmGetUserNameVmUserNameGet.setValue(userNameGetValue);
                 }
             }
         }
@@ -92,7 +92,7 @@ public class LoginInputServerBindingImpl extends LoginInputServerBinding {
 
 
 
-                    vmGetPasswordVmPasswordGet.setValue(passwordGetValue);
+                    if (!java.util.Objects.equals(vmGetPasswordVmPasswordGet.getValue(), passwordGetValue)) vmGetPasswordVmPasswordGet.setValue(passwordGetValue);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class LoginInputServerBindingImpl extends LoginInputServerBinding {
 
 
 
-                    vmGetUseSslVmUseSslGet.setValue(secureLoginGetValue);
+                    if (!java.util.Objects.equals(vmGetUseSslVmUseSslGet.getValue(), secureLoginGetValue)) vmGetUseSslVmUseSslGet.setValue(secureLoginGetValue);
                 }
             }
         }
@@ -138,7 +138,7 @@ public class LoginInputServerBindingImpl extends LoginInputServerBinding {
 
 
 
-                    vmGetSavePasswordVmSavePasswordGet.setValue(rememberPasswordGetValue);
+                    if (!java.util.Objects.equals(vmGetSavePasswordVmSavePasswordGet.getValue(), rememberPasswordGetValue)) vmGetSavePasswordVmSavePasswordGet.setValue(rememberPasswordGetValue);
                 }
             }
         }
