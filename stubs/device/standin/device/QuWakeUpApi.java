@@ -6,7 +6,8 @@
  * devices, logs/clear). State is kept here in memory for the life of the device: a device added is listed
  * with its own id, each wake adds a system log line naming the PC (an unknown id fails with error_code
  * 1002), a PC the scan found and the list lacks is an unknown device (103). error_code 401 without a
- * session.
+ * session. Push pairing (push/status, push/pair, push/unpair): the notification service is on, a phone paired
+ * gets a pair id the device then knows until it is unpaired.
  */
 package standin.device;
 
@@ -41,6 +42,9 @@ final class QuWakeUpApi {
 	private final Set<String> clearedUnknown = new HashSet<>();
 	private int nextId = 1;
 	private int nextGroupId = 2;
+	/** Paired phones: pair id, then push token, phone name. */
+	private final java.util.Map<String, String[]> pairs = new java.util.LinkedHashMap<>();
+	private int nextPairId = 1;
 
 	private QuWakeUpApi() {
 		groups.add(new String[]{"g1", "Office", "lan1"});
@@ -68,6 +72,9 @@ final class QuWakeUpApi {
 		device.route(PATH + "groups/delete", r -> signedIn(s, r, api::deleteGroup));
 		device.route(PATH + "logs", r -> signedIn(s, r, api::logs));
 		device.route(PATH + "logs/clear", r -> signedIn(s, r, api::clearLogs));
+		device.route(PATH + "push/status", r -> signedIn(s, r, q -> Response.json("{\"error_code\":0,\"enabled\":true}")));
+		device.route(PATH + "push/pair", r -> signedIn(s, r, api::pair));
+		device.route(PATH + "push/unpair", r -> signedIn(s, r, api::unpair));
 	}
 
 	private static Response signedIn(DeviceState s, Request r, Body body) {
@@ -300,6 +307,21 @@ final class QuWakeUpApi {
 			}
 		}
 		return OK;
+	}
+
+	/** POST pairs a phone (a new pair id); GET tells whether a pair id is known. */
+	private Response pair(Request r) {
+		if ("GET".equals(r.method)) {
+			String id = r.get("pair_id");
+			return pairs.containsKey(id) ? Response.json("{\"error_code\":0,\"pair_id\":" + StandInDevice.q(id) + "}") : noSuch("pair", id);
+		}
+		String id = "pair-" + nextPairId++;
+		pairs.put(id, new String[]{r.get("token"), r.get("phone_name")});
+		return Response.json("{\"error_code\":0,\"pair_id\":" + StandInDevice.q(id) + "}");
+	}
+
+	private Response unpair(Request r) {
+		return pairs.remove(r.get("pair_id")) != null ? OK : noSuch("pair", r.get("pair_id"));
 	}
 
 	private String[] device(String id) {

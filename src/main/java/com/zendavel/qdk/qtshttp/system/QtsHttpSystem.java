@@ -1979,12 +1979,15 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupCheckCloudLogin(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupCheckCloudLogin");
+		// Whether the device's notification service can push to phones (its cloud sign-in is up).
+		return JsonApiReply.check(get(QUWAKEUP_API + "push/status?" + sidParam(), cancelController)).optBoolean("enabled");
 	}
 
 	@Override
 	public String quwakeupCheckPair(String deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupCheckPair");
+		// The pair id again when the device still knows the pairing.
+		return JsonApiReply.check(get(QUWAKEUP_API + "push/pair?" + QtsHttpConnection.query("pair_id", deviceId) + "&" + sidParam(),
+				cancelController)).optString("pair_id");
 	}
 
 	@Override
@@ -1995,7 +1998,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String quwakeupCreatePair(String deviceId, String name, String password, String hostName, String httpPort, String httpsPort, String token, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupCreatePair");
+		// The phone as the pairing names it: push token, manufacturer, secret number, app id and version, phone
+		// name and system version; the answer is the new pair id.
+		return JsonApiReply.check(post(QUWAKEUP_API + "push/pair", QtsHttpConnection.query("token", deviceId, "manufacturer", name,
+				"secret_number", password, "app_id", hostName, "app_version", httpPort, "phone_name", httpsPort,
+				"phone_version", token) + "&" + sidParam(), cancelController)).optString("pair_id");
 	}
 
 	@Override
@@ -2139,7 +2146,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean quwakeupUnpair(String deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupUnpair");
+		JsonApiReply.check(post(QUWAKEUP_API + "push/unpair", QtsHttpConnection.query("pair_id", deviceId) + "&" + sidParam(), cancelController));
+		return true;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import standin.device.StandInDevice;
 /**
  * QuWakeUp management through the device client: a PC found by the scan is added from it, gets a wake
  * schedule that is then removed, joins a group that is renamed and deleted, is renamed and deleted;
- * logs are cleared per type.
+ * logs are cleared per type; a phone paired for push stays known until unpaired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuWakeUpManageTest {
@@ -130,5 +130,18 @@ public class QuWakeUpManageTest {
 		assertEquals(1, system.quwakeupGetLogs(103, cancel).size());
 		assertTrue(system.quwakeupClearLogs(103, cancel));
 		assertTrue(system.quwakeupGetLogs(103, cancel).isEmpty());
+	}
+
+	@Test
+	public void phoneIsPairedUntilUnpaired() throws Exception {
+		assertTrue(system.quwakeupCheckCloudLogin(cancel));
+		String pairId = system.quwakeupCreatePair("token-1", "maker", "0", "app", "1.0", "phone", "14", cancel);
+		assertEquals(pairId, system.quwakeupCheckPair(pairId, cancel));
+		assertTrue(system.quwakeupUnpair(pairId, cancel));
+		try {
+			system.quwakeupCheckPair(pairId, cancel);
+			fail("an unpaired id is unknown");
+		} catch (QtsHttpException expected) {
+		}
 	}
 }
