@@ -793,7 +793,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Cpu_Usage(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Cpu_Usage");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.CPU + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1937,7 +1937,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Memory_Usage(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Memory_Usage");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.MEMORY + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1953,7 +1953,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Online_User_Info(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Online_User_Info");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.ONLINE_USERS + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1974,7 +1974,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Process(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Process");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.PROCESSES + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -2470,7 +2470,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void System_information(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("System_information");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tellHardwareInfo(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.hardwareInfo(parseReply(get(
+				com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController))), listener);
 	}
 
 	@Override
