@@ -4844,10 +4844,9 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 
     public ArrayList<ArrayList<QuwakeupDeviceEntry>> quwakeupDeviceGetDeviceList(boolean isCached) {
         try {
-            // Checks for a missing system so it can log it, then returns null, which is the same
-            // value returned on an exception.
-            if(mHttpSystem == null){
-                DebugLog.log("quwakeupDeviceGetDeviceList: mHttpSystem is null");
+            // A missing system is opened from the server's login (a screen's own ManagerAPI);
+            // without one this returns null, the same value returned on an exception.
+            if(!ensureHttpSystem("quwakeupDeviceGetDeviceList")){
                 return null;
             }
             QtsHttpCancelController cancel = new QtsHttpCancelController();
@@ -4860,8 +4859,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 
     public ArrayList<ArrayList<QuwakeupGroupEntry>> quwakeupGroupGetGroupList() {
         try {
-            if(mHttpSystem == null){
-                DebugLog.log("quwakeupGroupGetGroupList: mHttpSystem is null");
+            if(!ensureHttpSystem("quwakeupGroupGetGroupList")){
                 return null;
             }
             QtsHttpCancelController cancel = new QtsHttpCancelController();
