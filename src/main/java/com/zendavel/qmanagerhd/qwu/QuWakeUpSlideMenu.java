@@ -175,6 +175,8 @@ public class QuWakeUpSlideMenu extends BaseMainFrameWithSlideMenu {
             }
         }
         mManagerAPI = new ManagerAPI(this, SelServer);
+        // The device's client opened at login (kept by unique id) answers this screen's calls.
+        mManagerAPI.checkApiSessionExist(mSession);
         mManagerAPI.updateQDKServerInfo(mSession);
         QWULogsCommon.initSorting(this);
         onChangeDeviceList();

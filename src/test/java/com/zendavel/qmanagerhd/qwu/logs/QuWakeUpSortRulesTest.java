@@ -1,0 +1,50 @@
+package com.zendavel.qmanagerhd.qwu.logs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
+import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
+import com.zendavel.qmanagerhd.qwu.QuWakeUpHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The sort rules of the QuWakeUp lists: devices by name both ways; a log menu row picks its field per log type. */
+@RunWith(RobolectricTestRunner.class)
+public class QuWakeUpSortRulesTest {
+
+    @Test
+    public void devicesSortByNameBothWays() {
+        ArrayList<QuwakeupDeviceEntry> list = new ArrayList<>();
+        for (String n : new String[]{"b", "a", "c"}) {
+            QuwakeupDeviceEntry e = new QuwakeupDeviceEntry();
+            e.setName(n);
+            list.add(e);
+        }
+        QuWakeUpHelper.sortDeviceList(QuWakeUpHelper.SORT_BY_NAME, QuWakeUpHelper.SORT_BY_ASCENDING, list);
+        assertEquals("a", list.get(0).getName());
+        QuWakeUpHelper.sortDeviceList(QuWakeUpHelper.SORT_BY_NAME, QuWakeUpHelper.SORT_BY_DECENDING, list);
+        assertEquals("c", list.get(0).getName());
+    }
+
+    @Test
+    public void logMenuRowPicksTheFieldOfItsLogType() throws Exception {
+        assertEquals(QWULogsCommon.LOGS_INFO_SEVERITY_LEVEL, LogsFragment.infoTypeOf(101, 0));
+        assertEquals(QWULogsCommon.LOGS_INFO_DATE_TIME, LogsFragment.infoTypeOf(103, 0));
+        assertEquals(QWULogsCommon.LOGS_INFO_LOGIN_RESULT, LogsFragment.infoTypeOf(102, 5));
+        assertEquals(QWULogsCommon.LOGS_INFO_NONE, LogsFragment.infoTypeOf(101, 3));
+
+        ArrayList<QuwakeupLogs> logs = new ArrayList<>();
+        for (String model : new String[]{"B", "C", "A"}) {
+            logs.add(QuwakeupLogs.from(new JSONObject("{\"logType\":103,\"datetime\":\"202612160800\",\"model\":\"" + model + "\"}")));
+        }
+        QWULogsCommon.sortByLogInfo(LogsFragment.infoTypeOf(103, 1), logs, 1);
+        assertEquals("C", logs.get(0).getModel());
+        QWULogsCommon.sortByLogInfo(LogsFragment.infoTypeOf(103, 1), logs, 0);
+        assertEquals("A", logs.get(0).getModel());
+    }
+}
