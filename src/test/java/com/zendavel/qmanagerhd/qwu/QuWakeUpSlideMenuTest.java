@@ -23,6 +23,7 @@ import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
 import com.zendavel.qdk.qtshttp.QtsHttpServer;
 import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
 import com.zendavel.qdk.qtshttp.QtsHttpStationType;
+import com.zendavel.qdk.qtshttp.quwakeup.QuWakeUpCommonFunction;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
@@ -130,6 +131,8 @@ public class QuWakeUpSlideMenuTest {
 
     @Test
     public void deviceListShowsThePcsOfTheDevice() throws Exception {
+        // The login took the device's model, which is what sends a login to this screen.
+        assertTrue(QuWakeUpCommonFunction.isQuWakeUpDevice(BaseMainFrameWithSlideMenu.mSession.getServer()));
         assertTrue(activity.getVisibleFragmentFromMainContainer() instanceof DeviceListBaseFragment);
         waitFor(() -> deviceList().getItemCount() == 1);
         assertEquals(listedOnDevice().getName(), ((QuwakeupDeviceEntry) deviceList().getItemAtPosition(0)).getName());

@@ -819,12 +819,11 @@ public class QWUCommon {
 			if (isEditMode && selectedEntryList != null && selectedEntryList.size() == 1){
 				try {
 					QuwakeupDeviceEntry quwakeupDeviceEntry = selectedEntryList.get(0);
-					// The stored time is HHMMSS. Hour and minute are read from slots 1 to 4 of the
-					// split result, so element 0 is expected to be an empty string before the
-					// first digit.
+					// The stored time is HHMMSS. Hour and minute are read from slots 0 to 3 of the
+					// split result (one string per character since Java 8).
 					String[] tempTime = quwakeupDeviceEntry.getTime().split("");
-					String hour = String.format("%s%s", tempTime[1], tempTime[2]);
-					String minute = String.format("%s%s", tempTime[3], tempTime[4]);
+					String hour = String.format("%s%s", tempTime[0], tempTime[1]);
+					String minute = String.format("%s%s", tempTime[2], tempTime[3]);
 					// A time string that is too short or not numeric throws here. The catch below
 					// then skips the whole restore, and the dialog still opens.
 					timeHour = Integer.parseInt(hour);
@@ -855,13 +854,13 @@ public class QWUCommon {
 							// performClick checks the radio button and fires its listener, which
 							// shows the matching options panel.
 							rbOnce.performClick();
-							// The date is stored as YYYYMMDD and read with the same one-based slot
+							// The date is stored as YYYYMMDD and read with the same zero-based slot
 							// indexing as the time. The month is converted back to the picker's
 							// zero-based form.
 							String[] tempDate = quwakeupDeviceEntry.getDate().split("");
-							String yearString = String.format("%s%s%s%s", tempDate[1], tempDate[2], tempDate[3], tempDate[4]);
-							String monthString = String.format("%s%s", tempDate[5], tempDate[6]);
-							String dayString = String.format("%s%s",tempDate[7], tempDate[8]);
+							String yearString = String.format("%s%s%s%s", tempDate[0], tempDate[1], tempDate[2], tempDate[3]);
+							String monthString = String.format("%s%s", tempDate[4], tempDate[5]);
+							String dayString = String.format("%s%s",tempDate[6], tempDate[7]);
 							// Re-initialising replaces the earlier listener with an identical one.
 							// The minimum date is then set again to today, so this init runs first
 							// and setMinDate runs after it.
@@ -964,27 +963,27 @@ public class QWUCommon {
 			switch (kind){
 				case "once" :
 					// The date and time characters are placed one per slot into
-					// DETAIL_SCHEDULE_FORMAT_ONCE, giving "YYYY/MM/DD HH:MM". Slot 0 of each split
-					// is skipped, as in the edit restore.
+					// DETAIL_SCHEDULE_FORMAT_ONCE, giving "YYYY/MM/DD HH:MM", from slot 0 as in
+					// the edit restore.
 					String[] tempDate = quwakeupDeviceEntry.getDate().split("");
 					String[] tempTime = quwakeupDeviceEntry.getTime().split("");
 					String onceSchedule = String.format(DETAIL_SCHEDULE_FORMAT_ONCE,
-								tempDate[1], tempDate[2],  tempDate[3],  tempDate[4],
-								tempDate[5],  tempDate[6], tempDate[7], tempDate[8],
-								tempTime[1], tempTime[2], tempTime[3], tempTime[4]);
+								tempDate[0], tempDate[1],  tempDate[2],  tempDate[3],
+								tempDate[4],  tempDate[5], tempDate[6], tempDate[7],
+								tempTime[0], tempTime[1], tempTime[2], tempTime[3]);
 					textView.setText(onceSchedule);
 					break;
 				case "daily" :
 					String[] tempTime2 = quwakeupDeviceEntry.getTime().split("");
 					String dailySchedule = String.format(DETAIL_SCHEDULE_FORMAT_DAILY,
-							tempTime2[1], tempTime2[2], tempTime2[3], tempTime2[4]);
+							tempTime2[0], tempTime2[1], tempTime2[2], tempTime2[3]);
 					textView.setText(context.getResources().getString(R.string.str_daily) + ", " + dailySchedule);
 					break;
 				case "weekly" :
 					String[] tempTime3 = quwakeupDeviceEntry.getTime().split("");
 					ArrayList<Integer> arrayList = quwakeupDeviceEntry.getDays();
 					String weeklySchedule = String.format(DETAIL_SCHEDULE_FORMAT_WEEKLY,
-							tempTime3[1], tempTime3[2], tempTime3[3], tempTime3[4]);
+							tempTime3[0], tempTime3[1], tempTime3[2], tempTime3[3]);
                     // The kind and time go on the first line and the weekday names on the second.
                     // Days are listed in stored order, not sorted.
                     weeklySchedule = context.getResources().getString(R.string.str_weekly) + ", " + weeklySchedule + "\n";
@@ -1025,7 +1024,7 @@ public class QWUCommon {
 				case "monthly" :
 					String[] tempTime4 = quwakeupDeviceEntry.getTime().split("");
 					String monthlySchedule = String.format(DETAIL_SCHEDULE_FORMAT_MONTHLY,
-							tempTime4[1], tempTime4[2], tempTime4[3], tempTime4[4]);
+							tempTime4[0], tempTime4[1], tempTime4[2], tempTime4[3]);
                     // The month days are listed in stored order on the second line, with -1 shown
                     // as the "last day" text.
                     monthlySchedule = context.getResources().getString(R.string.str_monthly) + ", " + monthlySchedule + "\n";

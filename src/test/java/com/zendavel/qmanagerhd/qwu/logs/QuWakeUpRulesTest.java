@@ -1,21 +1,29 @@
 package com.zendavel.qmanagerhd.qwu.logs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
 import com.zendavel.qmanagerhd.qwu.QuWakeUpHelper;
+import com.zendavel.qmanagerhd.qwu.devices.QWUCommon;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The sort rules of the QuWakeUp lists: devices by name both ways; a log menu row picks its field per log type. */
+/**
+ * The rules of the QuWakeUp lists: devices sort by name both ways; a log menu row picks its field per
+ * log type; a stored wake schedule reads back as date and time.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class QuWakeUpSortRulesTest {
+public class QuWakeUpRulesTest {
 
     @Test
     public void devicesSortByNameBothWays() {
@@ -46,5 +54,19 @@ public class QuWakeUpSortRulesTest {
         assertEquals("C", logs.get(0).getModel());
         QWULogsCommon.sortByLogInfo(LogsFragment.infoTypeOf(103, 1), logs, 0);
         assertEquals("A", logs.get(0).getModel());
+    }
+
+    @Test
+    public void storedScheduleReadsBackAsDateAndTime() {
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        QuwakeupDeviceEntry pc = new QuwakeupDeviceEntry();
+        pc.setType("once");
+        pc.setDate("20261224");
+        pc.setTime("083000");
+        QWUCommon.displayDefaultSchedule(RuntimeEnvironment.getApplication(), text, pc);
+        assertEquals("2026/12/24 08:30", text.getText().toString());
+        pc.setType("daily");
+        QWUCommon.displayDefaultSchedule(RuntimeEnvironment.getApplication(), text, pc);
+        assertTrue(text.getText().toString().endsWith(", 08:30"));
     }
 }
