@@ -30,6 +30,7 @@ import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.qwu.devices.AddToDeviceListActivity;
 import com.zendavel.qmanagerhd.qwu.devices.DeviceListBaseFragment;
 import com.zendavel.qmanagerhd.qwu.devices.GroupDepartmentActivity;
 import com.zendavel.qmanagerhd.qwu.devices.QWUCommon;
@@ -57,7 +58,8 @@ import standin.device.StandInDevice;
 /**
  * Job 28 against the stand-in QuWakeUp device: the main screen lists the device's PCs; a tap wakes one
  * (the device logs it); a wake schedule is added and removed; the system log is listed and cleared;
- * groups are listed and a group shows its PCs; a search lists what matches and keeps the keyword.
+ * groups are listed and a group shows its PCs; a search lists what matches and keeps the keyword; a PC
+ * the device's scan found is added to its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuWakeUpSlideMenuTest {
@@ -228,5 +230,20 @@ public class QuWakeUpSlideMenuTest {
         searchView.setQuery("", false);
         ListView history = search.getView().findViewById(R.id.lv_quwakeup_device_history);
         assertEquals(name.substring(0, 3), history.getItemAtPosition(1));
+    }
+
+    @Test
+    public void pcFoundByTheScanIsAddedToTheList() throws Exception {
+        AddToDeviceListActivity add = Robolectric.buildActivity(AddToDeviceListActivity.class).setup().get();
+        QBU_HeaderGridListViewV2 found = add.findViewById(R.id.lisview_device_list);
+        // The second scanned PC (the first was added in setUp), offered for selection.
+        waitFor(() -> found.getItemCount() == 1);
+        found.measure(0, 0);
+        found.layout(0, 0, 480, 1600);
+        found.getChildAt(0).performClick();
+        add.findViewById(R.id.iv_device_list_add).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirmLatestDialog();
+        waitFor(() -> deviceSide.quwakeupDeviceGetDeviceList(2, false, cancel).get(0).size() == 2);
     }
 }
