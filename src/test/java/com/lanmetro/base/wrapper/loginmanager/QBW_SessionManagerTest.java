@@ -50,6 +50,8 @@ public class QBW_SessionManagerTest {
     @After
     public void tearDown() {
         manager.removeAllSession();
+        // The singleton outlives this class: later tests start with no sign-in API configured.
+        manager.init(null);
         device.stop();
     }
 
