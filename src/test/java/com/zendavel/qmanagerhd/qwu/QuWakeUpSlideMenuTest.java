@@ -69,6 +69,7 @@ public class QuWakeUpSlideMenuTest {
     private IQtsHttpSystem deviceSide;
     private final QtsHttpCancelController cancel = new QtsHttpCancelController();
     private QuWakeUpSlideMenu activity;
+    private QBW_SessionManagerConfiguration previousConfiguration;
 
     @Before
     public void setUp() throws Exception {
@@ -93,6 +94,7 @@ public class QuWakeUpSlideMenuTest {
         server.setPairID("");
         server.setPairStatus(QuWakeUpPushNotificationHelper.PAIR_STATUS_DISABLE);
         server.setUnpairStatus(QuWakeUpPushNotificationHelper.UNPAIR_STATUS_SKIP);
+        previousConfiguration = QBW_SessionManager.getSingletonObject().getConfiguration();
         // As the login screen does: the session manager signs in through the app's device API.
         QBW_SessionManager.getSingletonObject().init(new QBW_SessionManagerConfiguration.Builder(RuntimeEnvironment.getApplication())
                 .setAuthenticationAPI(new ManagerAPI(RuntimeEnvironment.getApplication(), null))
@@ -106,6 +108,12 @@ public class QuWakeUpSlideMenuTest {
     @After
     public void tearDown() {
         device.stop();
+        // The session manager and the screens' shared state are singletons other tests meet too.
+        QBW_SessionManager.getSingletonObject().removeAllSession();
+        QBW_SessionManager.getSingletonObject().init(previousConfiguration);
+        BaseMainFrameWithSlideMenu.mSession = null;
+        QWU_ContentListHelper.initInstance();
+        QWUCommon.searchKeyword = "";
     }
 
     /** Runs the main looper (delayed posts too) while worker threads answer, until the condition holds. */
