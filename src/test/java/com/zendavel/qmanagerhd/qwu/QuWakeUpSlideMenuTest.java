@@ -59,7 +59,7 @@ import standin.device.StandInDevice;
  * Job 28 against the stand-in QuWakeUp device: the main screen lists the device's PCs; a tap wakes one
  * (the device logs it); a wake schedule is added and removed; the system log is listed and cleared;
  * groups are listed and a group shows its PCs; a search lists what matches and keeps the keyword; a PC
- * the device's scan found is added to its list.
+ * the device's scan found is added to its list; the phone is paired for push when the user agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuWakeUpSlideMenuTest {
@@ -253,5 +253,19 @@ public class QuWakeUpSlideMenuTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirmLatestDialog();
         waitFor(() -> deviceSide.quwakeupDeviceGetDeviceList(2, false, cancel).get(0).size() == 2);
+    }
+
+    @Test
+    public void phoneIsPairedForPushWhenTheUserAgrees() throws Exception {
+        QCL_Server signedIn = BaseMainFrameWithSlideMenu.mSession.getServer();
+        signedIn.setPairStatus(QuWakeUpPushNotificationHelper.PAIR_STATUS_INITIAL);
+        signedIn.setUnpairStatus(QuWakeUpPushNotificationHelper.UNPAIR_STATUS_INITIAL);
+        Robolectric.buildActivity(QuWakeUpSlideMenu.class, new Intent().putExtra("server", server)).setup();
+        // Never asked before: the start check offers pairing.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !signedIn.getPairID().isEmpty());
+        assertEquals(signedIn.getPairID(), deviceSide.quwakeupCheckPair(signedIn.getPairID(), cancel));
     }
 }
