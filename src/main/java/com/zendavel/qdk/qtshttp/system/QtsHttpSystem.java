@@ -35,6 +35,7 @@ import com.zendavel.qdk.qtshttp.system.appcenter.QitemInstalledInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgHasLicenseList;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgProductList;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgUpdateStatusInfo;
+import com.zendavel.qdk.qtshttp.system.appcenter.QpkgInstallRequest;
 import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.SYSAppCenterQPKGEntry;
 import com.zendavel.qdk.qtshttp.system.appcenter.ThirdPartyInfo;
@@ -52,6 +53,7 @@ import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
 import com.zendavel.qdk.qtshttp.system.privilege.PrivilegeReply;
 import com.zendavel.qdk.qtshttp.system.privilege.SYSXmlPrivilegeSettingUserListResult;
 import com.zendavel.qdk.qtshttp.system.privilege.SharedFolderPermissionInfoWithAdvancedPermissions;
+import com.zendavel.qdk.qtshttp.system.privilege.ShareFolderRequest;
 import com.zendavel.qdk.qtshttp.system.privilege.UserHomeFolderInfo;
 import com.zendavel.qdk.qtshttp.system.qmediacs.MCStatusResult;
 import com.zendavel.qdk.qtshttp.system.qne.QneSystemInfo;
@@ -693,7 +695,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean addToBlockList(String ip, int timeout, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("addToBlockList");
+		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(post(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.IP_FILTER,
+				com.zendavel.qdk.qtshttp.system.security.SecurityRequest.block(ip, timeout) + "&" + sidParam(), cancelController)));
+		return reply.getInt("result", -1) == 0;
 	}
 
 	@Override
@@ -750,7 +754,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean clearQpkgProgressLog(String from, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("clearQpkgProgressLog");
+		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.clear(from) + "&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -783,12 +787,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_control_response controlContainer(String containerName, String cmdType, String action, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("controlContainer");
+		return JsonApiReply.read(post(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "container/control", com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.control(containerName, cmdType, action) + "&" + sidParam(), cancelController), qm_control_response.class);
 	}
 
 	@Override
 	public qm_general_response controlVirtualizationStation(String type, long indexId, String action, boolean forceFlage, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("controlVirtualizationStation");
+		return JsonApiReply.read(post(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.VM_API + "vms/control", com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.controlVm(type, indexId, action, forceFlage) + "&" + sidParam(), cancelController), qm_general_response.class);
 	}
 
 	@Override
@@ -847,7 +851,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void deleteShareFolder(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.DeleteShareFolderCTX contextInfo) throws QtsHttpException {
-		throw notAnswered("deleteShareFolder");
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < contextInfo.DeleteShareFolderList.size(); i++) {
+			names.append(QtsHttpConnection.query("del_name_" + i, contextInfo.DeleteShareFolderList.get(i))).append('&');
+		}
+		ShareFolderRequest.tellResult(parseReply(post(PrivilegeReply.PRIV_CGI, "subfunc=share&apply=1&del_cnt="
+				+ contextInfo.DeleteShareFolderList.size() + "&delsymboliconly=" + contextInfo.DeleteShareFolderSymbolicLink + "&" + names
+				+ sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -880,12 +890,23 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void disconnectExtStorageDeviceDiskPartition(ResultEventListener listener, QtsHttpCancelController cancelController, int index) throws QtsHttpException {
-		throw notAnswered("disconnectExtStorageDeviceDiskPartition");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.disconnect(index) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public qm_oline_user disconnectOnlineUser(qm_oline_user e, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("disconnectOnlineUser");
+		String body = post(SYSTEM_BASE + "qulog/api/v1/online/disconnect", QtsHttpConnection.query("ip", e.ip != null ? e.ip : "",
+				"tid", e.tid != null ? e.tid : "") + "&" + sidParam(), cancelController);
+		try {
+			org.json.JSONObject reply = new org.json.JSONObject(body);
+			if (reply.optInt("error_code", 0) == 401) {
+				JsonApiReply.check(body);
+			}
+			// Any other error_code comes back in the reply for the caller to tell.
+			return JsonApiReply.bind(reply, qm_oline_user.class);
+		} catch (org.json.JSONException ex) {
+			throw new QtsHttpException("unreadable reply: " + ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -895,7 +916,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public HashMap<String,Object> Disk_Usage_Detail(int disk, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Disk_Usage_Detail");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.volumeUsage(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.DISK_USAGE + "&" + sidParam(), cancelController)), disk);
 	}
 
 	@Override
@@ -926,7 +947,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean enableAllowInstallationOfNonQnapStoreApp(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableAllowInstallationOfNonQnapStoreApp");
+		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, "subfunc=qpkg_setting&apply=1&allow_non_store=1&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -963,7 +984,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableDownloadStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableDownloadStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("qdownload", "chk_Qdownload", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -990,37 +1011,37 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableMultimediaStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMultimediaStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("qmultimedia", "chk_Qphoto", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableMusicStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableMusicStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("musics", "chk_Musics", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableOpenVPN(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableOpenVPN");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("openvpn", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisablePhotoStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisablePhotoStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("photos", "chk_Photos", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisablePPTP(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisablePPTP");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("pptp", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableRsyncTask(ResultEventListener listener, boolean isEnable, int taskID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableRsyncTask");
+		PrivilegeReply.tell(listener, parseReply(post("/cgi-bin/backup/backupRequest.cgi", "subfunc=job_schedule&" + QtsHttpConnection.query("id", String.valueOf(taskID), "enable", isEnable ? "1" : "0") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void enableOrDisableRTRRTask(ResultEventListener listener, boolean isEnable, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableRTRRTask");
+		PrivilegeReply.tell(listener, parseReply(post("/cgi-bin/backup/backupRequest.cgi", "subfunc=job_schedule&" + QtsHttpConnection.query("id", taskUUID, "enable", isEnable ? "1" : "0") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1031,12 +1052,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableSurveillanceStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String firmwareVersion) throws QtsHttpException {
-		throw notAnswered("enableOrDisableSurveillanceStation");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("survielance", "chk_Qsurveillance", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableWebFileManager(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("enableOrDisableWebFileManager");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("web_file_mgmt", "chk_Webfs", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1062,7 +1083,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableQtsHeroUserHome(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String password) throws QtsHttpException {
-		throw notAnswered("enableQtsHeroUserHome");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
+				"home_folder", "apply", "1", "home", userName, "volume", password) + "&" + sidParam(), cancelController)),
+				listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1074,12 +1097,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getAclControl(ResultEventListener listener, QtsHttpCancelController cancelController, String user, String folder) throws QtsHttpException {
-		throw notAnswered("getAclControl");
+		ShareFolderRequest.tellAclControl(parseReply(get(ShareFolderRequest.aclControl(user, folder) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getAclList(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.GetACLListCTX getACLListCTX) throws QtsHttpException {
-		throw notAnswered("getAclList");
+		ShareFolderRequest.tellAccessCandidates(parseReply(get(ShareFolderRequest.aclList(getACLListCTX) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1094,7 +1117,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<SecurityActionResult> getAllowAllList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getAllowAllList");
+		return getSecurityActionResultList("get_allowall_list", cancelController);
 	}
 
 	@Override
@@ -1110,12 +1133,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("getApplicationPrivilege");
+		ShareFolderRequest.tellAppPrivileges(parseReply(get(ShareFolderRequest.appPrivileges(userName, false) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String userName) throws QtsHttpException {
-		throw notAnswered("getApplicationPrivilegeAbove420");
+		ShareFolderRequest.tellAppPrivileges(parseReply(get(ShareFolderRequest.appPrivileges(userName, true) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1192,22 +1215,25 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getBlockList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBlockList");
+		HashMap<String, Object> map = com.zendavel.qdk.qtshttp.system.security.SecurityRequest.blockList(getSecurityActionResultList("get_deny_list", cancelController));
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE, map);
+		}
 	}
 
 	@Override
 	public HashMap<String, Object> getContainerAppList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getContainerAppList");
+		return com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.apps(get(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "apps?" + sidParam(), cancelController));
 	}
 
 	@Override
 	public qm_container_list_response getContainerList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getContainerList");
+		return JsonApiReply.read(get(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "container?" + sidParam(), cancelController), qm_container_list_response.class);
 	}
 
 	@Override
 	public qm_translation_response getContainerTranslation(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getContainerTranslation");
+		return JsonApiReply.read(get(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "translation?" + sidParam(), cancelController), qm_translation_response.class);
 	}
 
 	@Override
@@ -1217,12 +1243,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getCreateShareFolderDefaultInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getCreateShareFolderDefaultInfo");
+		ShareFolderRequest.tellValues(parseReply(get(ShareFolderRequest.WIZ_REQ + "?wiz_func=share_create&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getCreateUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getCreateUserInfo");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(ShareFolderRequest.WIZ_REQ + "?wiz_func=user_create&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1242,7 +1268,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<SYSDiskVolumeInfo> getDiskVolumeInfo(List<String> volumeIDList, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDiskVolumeInfo");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.diskVolumes(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + "&" + sidParam(), cancelController)), volumeIDList);
 	}
 
 	@Override
@@ -1252,7 +1278,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getDownloadStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDownloadStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("qdownload") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1264,7 +1290,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getEditGroupUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String userName) throws QtsHttpException {
-		throw notAnswered("getEditGroupUserInfo");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(ShareFolderRequest.PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "group_user_edit", "getdata", "1", "groupname", groupName, "filter", userName != null ? userName : "") + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1286,12 +1312,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<ExternalStorageInfo> getExtStorageDeviceList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getExtStorageDeviceList");
+		return com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.infos(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.ENCLOSURE_LIST + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<ExternalStorageInfo> getExtStorageDeviceListForSMB(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getExtStorageDeviceListForSMB");
+		return com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.infos(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.ExtStorageRequest.SMB_LIST + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1316,7 +1342,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getGroupPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String shareName, int overAllCount) throws QtsHttpException {
-		throw notAnswered("getGroupPrivateNetworkShare");
+		ShareFolderRequest.tellShareRights(parseReply(get(ShareFolderRequest.shareRights("", groupName, true, null, overAllCount) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1360,7 +1386,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String getInstallDefaultVolumeNo(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getInstallDefaultVolumeNo");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_setting&" + sidParam(), cancelController))).getString("default_vol");
 	}
 
 	@Override
@@ -1401,12 +1427,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getMultimediaStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMultimediaStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("qmultimedia") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void getMusicStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getMusicStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("musics") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1462,7 +1488,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getOpenVPNServiceStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getOpenVPNServiceStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnStatus("openvpn") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1475,17 +1501,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getPhotoStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPhotoStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("photos") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public ArrayList<PoolRowInfo> getPoolRowInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPoolRowInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.poolRows(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.POOLS + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<PoolVolumeRowInfo> getPoolVolumeRowInfoLvList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPoolVolumeRowInfoLvList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.volumeRows(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1495,12 +1521,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getPPTPServiceStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getPPTPServiceStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnStatus("pptp") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void getPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String userType, String userName, ArrayList<String> groupNames, int overAllCount) throws QtsHttpException {
-		throw notAnswered("getPrivateNetworkShare");
+		ShareFolderRequest.tellShareRights(parseReply(get(ShareFolderRequest.shareRights(userType, userName, false, groupNames, overAllCount) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1585,7 +1611,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public int getQpkgDownloads(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgDownloads");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_downloads&" + QtsHttpConnection.query("name", qpkgName) + "&" + sidParam(), cancelController))).getInt("downloads", 0);
 	}
 
 	@Override
@@ -1614,7 +1640,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getQpkgLocationList(int type, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgLocationList");
+		HashMap<String, Object> map = QpkgInstallRequest.locations(parseReply(get(QpkgInstallRequest.LOCATION_LIST + "?" + sidParam(), cancelController)), type);
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE, map);
+		}
 	}
 
 	@Override
@@ -1636,7 +1665,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<QpkgUpdateStatusInfo> getQpkgStatusEX(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getQpkgStatusEX");
+		return QpkgInstallRequest.progress(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_progress&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1646,12 +1675,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getRemoteRSS(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getRemoteRSS");
+		getRemoteRSS(listener, cancelController, "eng");
 	}
 
 	@Override
 	public void getRemoteRSS(ResultEventListener listener, QtsHttpCancelController cancelController, String language) throws QtsHttpException {
-		throw notAnswered("getRemoteRSS");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.fetchRemoteRss(language) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1672,7 +1701,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, int limit, int start, String sortField, int status) throws QtsHttpException {
-		throw notAnswered("getShareAccessControl");
+		ShareFolderRequest.tellAccessCandidates(parseReply(get(ShareFolderRequest.accessCandidates(limit, start, sortField, status) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1683,17 +1712,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName) throws QtsHttpException {
-		throw notAnswered("getShareFolderProperty");
+		ShareFolderRequest.tellShareProperty(parseReply(get(ShareFolderRequest.shareProperty(shareName) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getShareInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, boolean needQuota) throws QtsHttpException {
-		throw notAnswered("getShareInfo");
+		ShareFolderRequest.tellShareInfo(parseReply(get(ShareFolderRequest.shareInfo(shareName, needQuota) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public ArrayList<PoolRowInfo> getSnapshotsPoolInfoInclideQpkgInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSnapshotsPoolInfoInclideQpkgInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.poolRows(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.POOLS + com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.INCLUDE_QPKG + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1704,17 +1733,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<StorageSnapshotsPoolInfo> getStorageSnapshotsPoolInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getStorageSnapshotsPoolInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.pools(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.POOLS + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public ArrayList<StorageSnapshotsVolumeInfo> getStorageSnapshotsVolumeInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getStorageSnapshotsVolumeInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.volumes(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void getSurveillanceStationStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSurveillanceStationStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("survielance") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1777,7 +1806,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<ThirdPartyInfo> getThirdPartyList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getThirdPartyList");
+		return QpkgInstallRequest.repositories(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_repo&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1808,22 +1837,28 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_user_app_privilege getUserAppPrivilege(String userName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getUserAppPrivilege");
+		QtsXmlNode reply = parseReply(get(ShareFolderRequest.PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "user_app_privilege",
+				"username", userName) + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		if (!reply.has("applicationPrivilege")) {
+			throw new QtsHttpException("no application privileges for " + userName);
+		}
+		return com.zendavel.qdk.qtshttpapi.util.QtsReplyBinder.fromXml(reply, qm_user_app_privilege.class);
 	}
 
 	@Override
 	public void getUserGroupDetails(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName) throws QtsHttpException {
-		throw notAnswered("getUserGroupDetails");
+		ShareFolderRequest.tellGroupMembers(parseReply(get(ShareFolderRequest.groupMembers(groupName) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public qm_response_overview_list getVirtualizationStationList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getVirtualizationStationList");
+		return JsonApiReply.read(get(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.VM_API + "vms?" + sidParam(), cancelController), qm_response_overview_list.class);
 	}
 
 	@Override
 	public ArrayList<VolumeInfoIncludeQpkg> getVolumeInfoByIdInclideQpkgInfoList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getVolumeInfoByIdInclideQpkgInfoList");
+		return com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.volumesWithApps(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.INCLUDE_QPKG + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1834,12 +1869,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getVolumeNumber(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getVolumeNumber");
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get("/cgi-bin/disk/device_info.cgi?todo=get_all&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void getWebFileManagerStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getWebFileManagerStatus");
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.status("web_file_mgmt") + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
@@ -1861,12 +1896,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean installQpkgSupportThirdParty(String language, String filePath, String flagRename, String targetVolId, String postProcess, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("installQpkgSupportThirdParty");
+		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.installThirdParty(filePath, flagRename, targetVolId, postProcess) + "&" + sidParam(), cancelController))));
 	}
 
 	@Override
 	public boolean isAllowInstallationOfNonQnapStoreApp(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isAllowInstallationOfNonQnapStoreApp");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_setting&" + sidParam(), cancelController))).getInt("allow_non_store", 0) == 1;
 	}
 
 	@Override
@@ -1882,12 +1917,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean isHyperDiskStationSupport(String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isHyperDiskStationSupport");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_setting&" + QtsHttpConnection.query("lang", language) + "&" + sidParam(), cancelController))).getInt("hd_station_support", 0) == 1;
 	}
 
 	@Override
 	public boolean isShowHdStation(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isShowHdStation");
+		return com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(QpkgInstallRequest.APP_CGI + "?subfunc=qpkg_setting&" + sidParam(), cancelController))).getInt("hd_station_show", 0) == 1;
 	}
 
 	@Override
@@ -1898,7 +1933,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean isSystemInitialize(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isSystemInitialize");
+		return parseReply(get("/cgi-bin/quick/quick.cgi?todo=get_all", cancelController)).getInt("initialized", 1) == 1;
 	}
 
 	@Override
@@ -1928,12 +1963,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void lockSharedFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String folderPath) throws QtsHttpException {
-		throw notAnswered("lockSharedFolder");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.WIZ_REQ, QtsHttpConnection.query("wiz_func", "share_lock",
+				"share_name", folderPath, "remove_key", "0") + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public qm_container_login_info loginContainerStation(String containerName, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("loginContainerStation");
+		return JsonApiReply.read(post(com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.ContainerStationRequest.CONTAINER_API + "login", QtsHttpConnection.query("name", containerName) + "&" + sidParam(), cancelController), qm_container_login_info.class);
 	}
 
 	@Override
@@ -1943,7 +1979,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String migrateQpkg(String qpkgName, String targetVolId, String sourceVolId, String language, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("migrateQpkg");
+		return QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.migrate(qpkgName, targetVolId, sourceVolId) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2163,7 +2199,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void resourMonitorDiskLoadAllData(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("resourMonitorDiskLoadAllData");
+		HashMap<String, Object> page = com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.diskPage(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.DISK_USAGE + "&" + sidParam(), cancelController)),
+				parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.VOLUMES + "&" + sidParam(), cancelController)), parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.POOLS + "&" + sidParam(), cancelController)));
+		if (listener != null) {
+			listener.executeFinished(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.EVENT_DONE, page);
+		}
 	}
 
 	@Override
@@ -2190,7 +2230,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean safelyDetachJBOD(QtsHttpCancelController cancelController, String enclosureId) throws QtsHttpException {
-		throw notAnswered("safelyDetachJBOD");
+		com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.rows(parseReply(post(com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.DISK_MANAGE_CGI, com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRequest.detach(enclosureId) + "&" + sidParam(), cancelController)));
+		return true;
 	}
 
 	@Override
@@ -2229,12 +2270,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void setApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int priv1, int priv2, int priv3, int priv4, int priv5, int priv6, int priv7, int priv8, int priv9) throws QtsHttpException {
-		throw notAnswered("setApplicationPrivilege");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAppPrivileges(modifyUserName, new String[] {"AFP", "FTP", "SAMBA",
+				"WEBDAV", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM"}, priv1, priv2, priv3, priv4, priv5,
+				priv6, priv7, priv8, priv9) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void setApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int musicStationPriv, int downloadStationPriv, int photoStationPriv, int surveillanceStationPriv, int streamingPriv, int multimediaPriv, int virtualizationStationPriv, int qsyncPriv, int vpnPriv, int antivirusPriv, int hbs3Priv) throws QtsHttpException {
-		throw notAnswered("setApplicationPrivilegeAbove420");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAppPrivileges(modifyUserName, new String[] {"AFP", "FTP", "SAMBA",
+				"WEBDAV", "QBOX", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM", "DOWNLOAD_STATION"},
+				musicStationPriv, downloadStationPriv, photoStationPriv, surveillanceStationPriv, streamingPriv, multimediaPriv,
+				virtualizationStationPriv, qsyncPriv, vpnPriv, antivirusPriv, hbs3Priv) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	/** Sets the group's members from the full selected and unselected lists; true when the device did it. */
@@ -2262,27 +2308,38 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void setQPKGInstall(ResultEventListener listener, QtsHttpCancelController cancelController, String filePath, String saveDirectory) throws QtsHttpException {
-		throw notAnswered("setQPKGInstall");
+		QtsXmlNode reply = parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.install(filePath, saveDirectory) + "&" + sidParam(), cancelController));
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(reply, listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void setShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetShareAccessControlCTX shareAccessControlConfig) throws QtsHttpException {
-		throw notAnswered("setShareAccessControl");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAccess(shareAccessControlConfig) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public boolean setShareAccessControlSupportAdvanced(QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetShareAccessControlCTX mConfigContionInfo, SharedFolderPermissionInfoWithAdvancedPermissions mPermissionInfo) throws QtsHttpException {
-		throw notAnswered("setShareAccessControlSupportAdvanced");
+		QtsXmlNode reply = parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAccess(mConfigContionInfo) + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override
 	public void setShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int isSupportsSymbolicLink, String arg6, String arg7, int audioShare, int arg9, int arg10) throws QtsHttpException {
-		throw notAnswered("setShareFolderProperty");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, QtsHttpConnection.query("wiz_func", "share_property",
+				"action", "share_property", "sharename", arg2, "vol_no", String.valueOf(arg3), "share_hidden", String.valueOf(isRecycleBinEnabled),
+				"oplocks", String.valueOf(isSupportsSymbolicLink), "manual_path", arg6, "share_comment", arg7, "ftp_wonly", String.valueOf(audioShare),
+				"recycle_bin", String.valueOf(arg9), "recycle_bin_administrators_only", String.valueOf(arg10)) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
 	public void setShareFolderPropertyAbove422(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int arg5, String arg6, String arg7, int audioShare, int arg9, int arg10, int allowCIFSOp_locks, int isWebDAV_Lock, int encryptEnable, String password) throws QtsHttpException {
-		throw notAnswered("setShareFolderPropertyAbove422");
+		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, QtsHttpConnection.query("wiz_func", "share_property",
+				"action", "share_property", "old_sname", arg2, "new_sname", password != null && !password.isEmpty() ? password : arg2,
+				"vol_no", String.valueOf(arg3), "share_hidden", String.valueOf(isRecycleBinEnabled), "oplocks", String.valueOf(arg5),
+				"manual_path", arg6, "share_comment", arg7, "ftp_wonly", String.valueOf(audioShare), "recycle_bin", String.valueOf(arg9),
+				"recycle_bin_administrators_only", String.valueOf(arg10), "media_folder", String.valueOf(allowCIFSOp_locks),
+				"smb_encrypt", String.valueOf(isWebDAV_Lock), "sync_share", String.valueOf(encryptEnable)) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -2299,12 +2356,22 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean setUserAppPrivilege(String userName, int qmir, int qsir, int qsanr, int qvsr, int qvkr, int qhdr, int qptr, int qiscsir, int qvr, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("setUserAppPrivilege");
+		int[] values = {qmir, qsir, qsanr, qvsr, qvkr, qhdr, qptr, qiscsir, qvr};
+		StringBuilder query = new StringBuilder(QtsHttpConnection.query("wiz_func", "set_user_app_privilege", "username", userName));
+		for (int i = 0; i < values.length; i++) {
+			query.append('&').append(ShareFolderRequest.USER_APPS[i]).append('=').append(values[i]);
+		}
+		QtsXmlNode reply = parseReply(post(ShareFolderRequest.PRIV_WIZARD, query + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override
 	public boolean setUserShareEdit(QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX contextInfo, boolean isModify) throws QtsHttpException {
-		throw notAnswered("setUserShareEdit");
+		QtsXmlNode reply = parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setShareRights(contextInfo.UserName, contextInfo.RDShareList,
+				contextInfo.RWShareList, contextInfo.NoShareList) + "&" + sidParam(), cancelController));
+		PrivilegeReply.checkAllowed(reply);
+		return PrivilegeReply.result(reply) == 0;
 	}
 
 	@Override
@@ -2477,7 +2544,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void unlockSharedFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String folderPath, String encryptKey) throws QtsHttpException {
-		throw notAnswered("unlockSharedFolder");
+		ShareFolderRequest.tellUnlock(parseReply(post(ShareFolderRequest.WIZ_REQ, QtsHttpConnection.query("wiz_func", "share_unlock",
+				"share_name", folderPath, "unlock_type", "0", "keyStr", encryptKey, "saveKey", "no") + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
