@@ -16,6 +16,7 @@ import com.zendavel.qmanagerhd.activity.SystemTools.SystemToolsLocateNasFragment
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.dashboard.BadgeDrawerArrowDrawable;
 import com.zendavel.qmanagerhd.login.Login;
+import com.zendavel.qmanagerhd.qne.app.containerstation.QneContainerListV3;
 import com.zendavel.qmanagerhd.qne.appcenter.AppCenterParentFragment;
 import com.zendavel.qmanagerhd.qne.appcenter.AppInfo;
 import com.zendavel.qmanagerhd.qne.appcenter.define.AppStatus;
@@ -56,6 +57,7 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu implements Resou
     public static final int QBU_SM_ITEM_SYSTEM_TOOL = 8;
     public static final int QBU_SM_ITEM_SYSTEM_SERVICES = 11;
     public static final int QBU_SM_ITEM_NOTIFICATION_CENTER = 14;
+    public static final int QBU_SM_ITEM_CONTAINER_STATION = 15;
 
     public static String mFirmWareVersion = "";
 
@@ -137,6 +139,7 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu implements Resou
             if (PushProviderFactory.isPushAvailable(this)) {
                 addSlideMenu(subItem, QBU_SM_ITEM_NOTIFICATION_CENTER, R.drawable.ic_sidemenu_notification_center, R.string.smb_vc_log_str01);
             }
+            addSlideMenu(subItem, QBU_SM_ITEM_CONTAINER_STATION, R.drawable.icon_container, R.string.cs_title);
             addSlideMenu(subItem, QBU_SM_ITEM_SYSTEM_SERVICES, R.drawable.ic_sidemenu_system_services, R.string.application_system_service);
             addSlideMenu(subItem, QBU_SM_ITEM_SYSTEM_LOG, R.drawable.ic_sidemenu_system_logs, R.string.str_mainmenu_btn_system_message);
             addSlideMenu(subItem, QBU_SM_ITEM_SYSTEM_TOOL, R.drawable.ic_sidemenu_system_tools, R.string.str_mainmenu_btn_system_tools);
@@ -179,6 +182,9 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu implements Resou
                 break;
             case QBU_SM_ITEM_NOTIFICATION_CENTER:
                 onChangeNotificationCenter();
+                break;
+            case QBU_SM_ITEM_CONTAINER_STATION:
+                showPage(new QneContainerListV3(), QBU_SM_ITEM_CONTAINER_STATION);
                 break;
             default:
                 return super.onSlideMenuItemClick(slideMenuItem);

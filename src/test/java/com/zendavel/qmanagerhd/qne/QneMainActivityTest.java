@@ -1,0 +1,105 @@
+package com.zendavel.qmanagerhd.qne;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
+import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
+import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
+import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.qne.adra.QneAdraActivity;
+import com.zendavel.qmanagerhd.qne.dashboard.DashboardBaseFragment;
+import com.zendavel.qmanagerhd.qne.systemservice.SystemServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+
+/** Job 27: after a QNE login (host type 32) its main screen shows the device's system info and opens the function pages. */
+@RunWith(RobolectricTestRunner.class)
+public class QneMainActivityTest {
+    private StandInDevice device;
+    private QCL_Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        device.getState().hostType = 32L;
+        server = new QCL_Server();
+        server.setUniqueID("qne-1");
+        server.setName("edge");
+        server.setHost("127.0.0.1");
+        server.setPort(String.valueOf(device.getPort()));
+        server.setUsername("admin");
+        server.setPassword(DeviceState.ADMIN_PASSWORD);
+        server.setHostType(32L);
+        QBW_SessionManager.setSupportQNELogin(true);         // as ManagerApplication sets it at start
+        QBW_SessionManager manager = QBW_SessionManager.getSingletonObject();
+        manager.removeAllSession();
+        manager.init(new QBW_SessionManagerConfiguration.Builder(RuntimeEnvironment.getApplication())
+                .setAuthenticationAPI(new ManagerAPI(RuntimeEnvironment.getApplication(), server))
+                .seLoginStatusListener(null).setSupportRedirect(true).build());
+        // as LoginFragment hands the session over
+        BaseMainFrameWithSlideMenu.mSession = manager.acquireSession(server, new QBW_CommandResultController());
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private <T extends QneMainActivity> T start(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, new Intent().putExtra("server", server)).setup().get();
+        for (int i = 0; i < 50 && !texts(activity.getWindow().getDecorView()).contains(device.getState().hostName); i++) {
+            ShadowLooper.idleMainLooper();   // the system info loads on a worker thread
+            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+        }
+        return activity;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void mainScreenShowsTheDevicesSystemInfoAndOpensItsPages() {
+        QneMainActivity activity = start(QneMainActivity.class);
+        assertTrue(activity.getVisibleFragmentFromMainContainer() instanceof DashboardBaseFragment);
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(device.getState().hostName));
+        assertTrue(shown.toString(), shown.contains("QNE " + device.getState().qneVersion));
+        assertNotNull(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_APP_CENTER));
+        activity.performSlideMenuItemClick(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_SYSTEM_SERVICES));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getVisibleFragmentFromMainContainer() instanceof SystemServices);
+    }
+
+    @Test
+    public void adraVariantHasNoAppCenter() {
+        QneAdraActivity activity = start(QneAdraActivity.class);
+        assertNotNull(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_RESOURCE_MONITOR));
+        assertNull(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_APP_CENTER));
+    }
+}
