@@ -77,6 +77,79 @@ public class AppTopicsState {
 	/** Shared folders: {name, volume number, comment}. */
 	public final List<String[]> shares = new ArrayList<>();
 	public int maxShares = 256;
+	/**
+	 * Each shared folder's settings and contents by name: hidden, oplocks, path, ftp_wonly,
+	 * recycle_bin, recycle_admin, media_folder, smb_encrypt, sync, encrypted, locked, key (the
+	 * encryption key), size (bytes), dirs, files. See shareProps.
+	 */
+	public final Map<String, Map<String, String>> shareSettings = new LinkedHashMap<>();
+	/** The app stations and VPN services switched on, by subfunc (qdownload, musics, ..., pptp, openvpn). */
+	public final Map<String, Boolean> stations = new LinkedHashMap<>();
+	/** App installs and updates under way or finished: name -> {st_code, op_code, percent, volume}. */
+	public final Map<String, String[]> qpkgOps = new LinkedHashMap<>();
+	/** Whether apps from other stores may be installed, and the volume apps go on by default. */
+	public boolean allowNonStoreApps;
+	public String defaultAppVolume = "1";
+	/** Whether HybridDesk Station is shown in the App Center and supported by this model. */
+	public boolean hdStationShown = true;
+	public boolean hdStationSupported = false;
+	/** Backup jobs whose schedule is switched off, by id. */
+	public final java.util.Set<String> disabledBackupJobs = new java.util.LinkedHashSet<>();
+	/** A QNE device's firmware update: "idle", "updating" or "done", and its progress in percent. */
+	public String qneFirmwareState = "idle";
+	public int qneFirmwareProgress;
+	/** Whether new users get a space limit, and its size in MB. */
+	public boolean quotaEnabled;
+	public String quotaSizeMb = "1024";
+	/** App repositories besides the maker's store: {feed address, name}; and the language the store feed was last fetched in. */
+	public final List<String[]> repositories = new ArrayList<>(java.util.Collections.singletonList(
+			new String[] {"/repo/rss.xml", "Community repository"}));
+	public String rssLanguage = "";
+	/** How often each app was fetched for installing; whether a QNE device's FTP service is on. */
+	public final Map<String, Integer> qpkgDownloads = new LinkedHashMap<>();
+	public boolean qneFtp;
+	/** Virtual machines: {id, name, power_state ("running", "stopped", "suspended"), os_type}. */
+	public final List<String[]> vms = new ArrayList<>();
+	/** Containers: {id, name, type ("docker", "lxc"), state ("running", "exited", "paused"), image, app ("" none)}. */
+	public final List<String[]> containers = new ArrayList<>();
+
+	{
+		vms.add(new String[] {"1", "Ubuntu VM", "running", "linux"});
+		vms.add(new String[] {"2", "Windows VM", "stopped", "windows"});
+		containers.add(new String[] {"c1", "web", "docker", "running", "nginx:latest", "blog"});
+		containers.add(new String[] {"c2", "db", "docker", "running", "mariadb:10", "blog"});
+		containers.add(new String[] {"c3", "tools", "lxc", "exited", "ubuntu:22.04", ""});
+	}
+
+	/** Rights on shared folders set for a user (by name) or a group ("@" + name): share -> RW, RO or NO. */
+	public final Map<String, Map<String, String>> shareRights = new LinkedHashMap<>();
+	/** Users' application privileges: user -> app -> "1" allowed / "0" denied. */
+	public final Map<String, Map<String, String>> userAppPrivileges = new LinkedHashMap<>();
+
+	/** The settings of a shared folder, with the defaults of a new one. */
+	public Map<String, String> shareProps(String name) {
+		return shareSettings.computeIfAbsent(name, n -> {
+			Map<String, String> p = new LinkedHashMap<>();
+			String[][] defaults = {{"hidden", "0"}, {"oplocks", "1"}, {"path", "/" + n}, {"ftp_wonly", "0"},
+					{"recycle_bin", "1"}, {"recycle_admin", "0"}, {"media_folder", "0"}, {"smb_encrypt", "0"},
+					{"sync", "0"}, {"encrypted", "0"}, {"locked", "0"}, {"key", ""}, {"size", "1048576"},
+					{"dirs", "3"}, {"files", "12"}};
+			for (String[] d : defaults) {
+				p.put(d[0], d[1]);
+			}
+			return p;
+		});
+	}
+
+	/** The shared folder of that name, or null. */
+	public String[] share(String name) {
+		for (String[] share : shares) {
+			if (share[0].equals(name)) {
+				return share;
+			}
+		}
+		return null;
+	}
 	/** User home folders: on or off, and the volume they are on. */
 	public boolean homesEnabled = false;
 	public String homesVolume = "1";

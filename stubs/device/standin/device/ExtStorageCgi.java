@@ -1,14 +1,14 @@
 /*
  * Stand-in device (see StandInDevice): the external devices on sysRequest.cgi (subfunc=ext_storage).
  * One USB flash drive is plugged in at start; list answers the plugged disks (no expansion
- * enclosures: storage_v2 0), remove ejects the disk with that number, after which it is gone.
+ * enclosures: storage_v2 0), remove ejects the disk with that number and disconnect unmounts its
+ * (only) partition, after either of which it is gone.
  */
 package standin.device;
 
 import standin.device.StandInDevice.Request;
 import standin.device.StandInDevice.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
 final class ExtStorageCgi {
@@ -18,9 +18,7 @@ final class ExtStorageCgi {
 
 	static void register(StandInDevice device) {
 		DeviceState state = device.getState();
-		// {Disk_Selected, Disk_Type, Disk_Model, Disk_Name, Disk_Size_Info, Disk_Manufacture}
-		List<String[]> disks = new ArrayList<>();
-		disks.add(new String[]{"1", "USB", "Flash Drive 32G", "USBDisk1", "3.1 GB / 28.6 GB", "Generic"});
+		List<String[]> disks = state.system.extDisks;
 		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=ext_storage", r -> handle(state, disks, r));
 	}
 
@@ -39,6 +37,7 @@ final class ExtStorageCgi {
 				}
 				return MonitorCgi.reply(s, r, sb.toString());
 			}
+			case "disconnect":
 			case "remove":
 				return MonitorCgi.reply(s, r, "<result>" + (disks.removeIf(d -> d[0].equals(r.get("disk"))) ? 0 : -1) + "</result>");
 			default:
