@@ -18,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.qne.systemservice.SystemServiceItem;
+import com.zendavel.qmanagerhd.qne.systemtools.SystemUpdateActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
@@ -89,6 +92,15 @@ public class QneFunctionsTest {
         throw new AssertionError(wanted + " not in " + shown);
     }
 
+    /** Lets the page's worker threads answer until the condition holds. */
+    private void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v.getVisibility() != View.VISIBLE) return out;
@@ -110,5 +122,43 @@ public class QneFunctionsTest {
         open(QneMainActivity.QBU_SM_ITEM_CONTAINER_STATION);
         List<String> shown = waitFor("wordpress-db-1");   // the app's containers under the app; the rest below
         assertTrue(shown.toString(), shown.contains("mariadb:11"));
+    }
+
+    @Test
+    public void usersListedFromTheDevice() {
+        open(QneMainActivity.QBU_SM_ITEM_PRIVILEGE_SETTING);
+        waitFor(DeviceState.TWO_STEP_USER);
+    }
+
+    @Test
+    public void logsListTheDevicesEvents() {
+        device.getState().system.eventLog.add(new String[] {"2", "2026/12/16", "10:00:00", "admin", "127.0.0.1", "Storage", "Volume DataVol1 is full"});
+        open(QneMainActivity.QBU_SM_ITEM_SYSTEM_LOG);
+        waitFor("Volume DataVol1 is full");
+    }
+
+    @Test
+    public void servicesShowTheDevicesSettings() {
+        device.getState().system.ssh = true;
+        open(QneMainActivity.QBU_SM_ITEM_SYSTEM_SERVICES);
+        SystemServiceItem ssh = activity.findViewById(R.id.system_services_ssh_connection);
+        waitUntil("SSH shown on", ssh::isChecked);
+    }
+
+    @Test
+    public void appCenterListsTheInstalledApps() {
+        open(QneMainActivity.QBU_SM_ITEM_APP_CENTER);
+        waitFor("Container Station");
+    }
+
+    @Test
+    public void firmwareCheckOpensTheUpdateScreenWhileTheDeviceDownloads() {
+        device.getState().appTopics.qneFirmwareState = "downloading";
+        open(QneMainActivity.QBU_SM_ITEM_SYSTEM_TOOL);
+        activity.findViewById(R.id.btn_check_fw_update).performClick();
+        waitUntil("update screen opened", () -> {
+            Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+            return next != null && SystemUpdateActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 }
