@@ -5,6 +5,7 @@
  */
 package com.zendavel.qmanagerhd.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -20,6 +21,15 @@ public class SettingsActivity extends BaseActivity {
             replaceFragmentToMainContainer(new SettingsFragment());
         }
         return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The settings page starts the QID sign-in and detail screens through this activity.
+        if (getVisibleFragmentFromMainContainer() != null) {
+            getVisibleFragmentFromMainContainer().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

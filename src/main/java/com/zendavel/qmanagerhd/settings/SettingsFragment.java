@@ -1016,6 +1016,7 @@ public class SettingsFragment extends QBU_BaseFragment {
 
                             // Finally removes this QID's cloud device list from the database.
                             QCL_CloudUtil.deleteCloudDeviceListFromDB(SettingsFragment.this.getActivity(), qid);
+                            deleteQidInfoFromDB(qid);
 
                         } catch (Exception e) {
                             DebugLog.log(e);

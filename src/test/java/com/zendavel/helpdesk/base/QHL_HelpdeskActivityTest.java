@@ -18,6 +18,7 @@ import com.zendavel.helpdesk.QHL_CustomerPortal;
 import com.zendavel.helpdesk.R;
 import com.zendavel.helpdesk.base.basic.QBU_NoDividerGridListView;
 import com.zendavel.helpdesk.base.basic.ReplyRecord;
+import com.zendavel.helpdesk.base.basic.Ticket;
 import com.lanmetro.base.ui.widget.recycleview.gridlsitview.QBU_HeaderGridListViewV2;
 
 import org.junit.After;
@@ -115,5 +116,54 @@ public class QHL_HelpdeskActivityTest {
         assertEquals(2, items.size());
         assertEquals("x", ((ReplyRecord) items.get(0)).content);
         assertEquals("Response", items.get(1));
+    }
+
+    private static <T extends View> T await(Activity screen, Class<T> type) throws InterruptedException {
+        T found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            found = find(screen.findViewById(android.R.id.content), type);
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    @Test
+    public void ticketWrittenOnTheScreen_attachedReplyListedWhenReopened() throws Exception {
+        QCL_CloudUtil.updateQidInfoIntoDB(ctx, "b@example.com", "token-9", "rt", null, null, null, null, null, null, null, false);
+        Activity screen = Robolectric.buildActivity(QHL_HelpdeskActivity.class,
+                new Intent().putExtra(QHL_HelpdeskActivity.EXTRA_NAS_MODEL, "TS-464")).setup().get();
+        await(screen, android.widget.Button.class).performClick();
+        android.app.AlertDialog form = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup fields = (ViewGroup) find(form.findViewById(android.R.id.content), android.widget.EditText.class).getParent();
+        ((android.widget.EditText) fields.getChildAt(0)).setText("Fan noise");
+        ((android.widget.EditText) fields.getChildAt(1)).setText("Fan is loud");
+        form.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(screen, QBU_NoDividerGridListView.class);
+
+        QHL_HelpdeskApi api = new QHL_HelpdeskApi(server.getUrl(), "token-9", "Qmanager");
+        Ticket created = api.getTickets().get(0);
+        assertEquals("Fan noise", created.subject);
+        api.reply(created.ticketId, "Recording", java.util.Collections.singletonList(
+                new QHL_HelpdeskApi.Upload("fan.wav", new byte[]{1, 2, 3})));
+
+        // Back to the list, then the ticket again: both messages, the second with its file.
+        screen.onBackPressed();
+        await(screen, ListView.class).performItemClick(null, 0, 0);
+        QBU_NoDividerGridListView replies = null;
+        List<ReplyRecord> records = new ArrayList<>();
+        for (int i = 0; i < 200 && records.size() < 2; i++) {
+            replies = await(screen, QBU_NoDividerGridListView.class);
+            records.clear();
+            for (QBU_HeaderGridListViewV2.Entry row : replies.getRows()) {
+                if (row.data instanceof ReplyRecord) {
+                    records.add((ReplyRecord) row.data);
+                }
+            }
+        }
+        assertEquals(2, records.size());
+        assertEquals("Fan is loud", records.get(0).content);
+        assertEquals("fan.wav", records.get(1).attachmentList.get(0).attachmentName);
     }
 }

@@ -301,7 +301,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 				});
 			}
 
-			if (bindingThread != null) {
+			if (bindingThread.getState() == Thread.State.NEW) {
 				nowLoading(true);
 
 				bindingThread.start();
@@ -378,7 +378,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 				});
 			}
 
-			if (sendVCodeMailThread != null) {
+			if (sendVCodeMailThread.getState() == Thread.State.NEW) {
 				nowLoading(true);
 
 				sendVCodeMailThread.start();
@@ -460,7 +460,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 				});
 			}
 
-			if (verifyVCodeThread != null) {
+			if (verifyVCodeThread.getState() == Thread.State.NEW) {
 				nowLoading(true);
 
 				verifyVCodeThread.start();
@@ -543,7 +543,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 				});
 			}
 
-			if (verifyLoginUserThread != null) {
+			if (verifyLoginUserThread.getState() == Thread.State.NEW) {
 				nowLoading(true);
 
 				verifyLoginUserThread.start();
@@ -606,7 +606,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 				});
 			}
 
-			if (needLoginThread != null) {
+			if (needLoginThread.getState() == Thread.State.NEW) {
 				nowLoading(true);
 
 				needLoginThread.start();
@@ -745,7 +745,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 				});
 			}
 
-			if (needLoginVerifyVCodeThread != null) {
+			if (needLoginVerifyVCodeThread.getState() == Thread.State.NEW) {
 				nowLoading(true);
 
 				needLoginVerifyVCodeThread.start();
