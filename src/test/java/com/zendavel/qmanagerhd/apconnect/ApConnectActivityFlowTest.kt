@@ -116,8 +116,12 @@ class ApConnectActivityFlowTest {
     @Test
     fun guide_aSetUpDeviceLeadsToItsLogin() {
         throughIntroAndGuide()
-        awaitPage<ApInputUsernameFragment>()
+        val username = awaitPage<ApInputUsernameFragment>()
         assertEquals("127.0.0.1" to true, ApFlowState.gatewayIp to ApFlowState.deviceInitialized)
+        username.submit("admin")
+        awaitPage<com.zendavel.qmanagerhd.apconnect.ui.ApInputPasswordFragment>().submit(standin.device.DeviceState.ADMIN_PASSWORD)
+        awaitPage<com.zendavel.qmanagerhd.apconnect.ui.ApWifiConfigStubFragment>()
+        assertEquals("admin", ApFlowState.authenticatedCredential?.username)
     }
 
     @Test
@@ -130,6 +134,12 @@ class ApConnectActivityFlowTest {
         assertFalse(ApFlowState.deviceInitialized)
         info.click(R.id.btn_ap_device_info_start)
         awaitPage<ApNasInitGateFragment>()
+    }
+
+    /** The login pages are built in code: one field and one button. */
+    private fun Fragment.submit(text: String) {
+        requireView().findViewsWithType<android.widget.EditText>().single().setText(text)
+        requireView().findViewsWithType<android.widget.Button>().single().performClick()
     }
 
     private fun awaitOnMain(done: () -> Boolean) {

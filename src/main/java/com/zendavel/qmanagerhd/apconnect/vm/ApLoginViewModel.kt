@@ -195,6 +195,8 @@ class ApLoginViewModel : ViewModel() {
                 setUsername(username)
                 // A fresh id is made on every call, so each attempt uses a new server identity.
                 setUniqueID(UUID.randomUUID().toString())
+                // Login method 1 makes ManagerAPI.login probe the account first (code 261: password page or passwordless).
+                setLoginMethod(1)
                 // With no password, neither the password nor the PWUIShown flag is set on the
                 // server.
                 if (password != null) {
