@@ -1,0 +1,89 @@
+package com.zendavel.qmanagerhd.qts.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.lanmetro.base.ui.activity.fragment.slidemenudata.SlideMenuItem;
+import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
+import com.lanmetro.common.library.datastruct.QCL_Session;
+import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
+import com.zendavel.qmanagerhd.activity.BackgroundTask.BackgroundTask;
+import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingList;
+import com.zendavel.qmanagerhd.login.Login;
+import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterBaseFragment;
+import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationV420;
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30Fragment;
+import com.zendavel.qmanagerhd.qts.NotificationCenter.NotificationOverview;
+import com.zendavel.qmanagerhd.qts.SystemService.SystemServices;
+import com.zendavel.qmanagerhd.qts.SystemTools.SystemTools;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.device.StandInDevice;
+
+/** The QTS main screen after login to the stand-in: its slide menu opens each function screen (job 12); logout (job 33). */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    private StandInDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    @Test
+    public void slideMenuItemsOpenTheirScreens() {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        Map<Integer, Class<? extends Fragment>> opens = new LinkedHashMap<>();
+        // QBU_SM_ITEM_RESOURCE_MONITOR (ResourceMonitor) is left out: its layout's ViewFlipper holds one wrapper, not the pages
+        opens.put(Dashboard.QBU_SM_ITEM_BACKGROUND_TASK, BackgroundTask.class);
+        opens.put(Dashboard.QBU_SM_ITEM_PRIVILEGE_SETTING, PrivilegesSettingList.class);
+        opens.put(Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);      // firmware 5.1.0: the new App Center
+        opens.put(Dashboard.QBU_SM_ITEM_NEW_APP_CENTER, AppCenterBaseFragment.class);
+        // QBU_SM_ITEM_SYSTEM_LOG (SystemMessage) is left out: its layout's SystemMessageFilter has no filter items
+        opens.put(Dashboard.QBU_SM_ITEM_BACKUP_STATION, HybridBackupSync30Fragment.class); // the device has HBS 3
+        opens.put(Dashboard.QBU_SM_ITEM_DOWNLOAD_STATION, DownloadStationV420.class);
+        opens.put(Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        opens.put(Dashboard.QBU_SM_ITEM_NOTIFICATION_CENTER, NotificationOverview.class);
+        for (Map.Entry<Integer, Class<? extends Fragment>> e : opens.entrySet()) {
+            SlideMenuItem item = dashboard.getSlideMenuItemFromId(e.getKey());
+            assertTrue("slide item " + e.getKey(), item != null);
+            dashboard.performSlideMenuItemClick(item);
+            QtsMainScreen.waitFor(() -> e.getValue().isInstance(dashboard.getVisibleFragmentFromMainContainer()));
+            assertEquals(e.getValue(), dashboard.getVisibleFragmentFromMainContainer().getClass());
+        }
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndReleasesTheSession() {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        QCL_Session session = BaseMainFrameWithSlideMenu.mSession;
+        dashboard.performSlideMenuItemClick(new SlideMenuItem(BaseMainFrameWithSlideMenu.QBU_SM_ITEM_LOGOUT, "logout"));
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
+        assertNull(BaseMainFrameWithSlideMenu.getActiveSession());
+        // the app's logout (ManagerAPI.logout answers false) drops the kept session; the next use logs in anew
+        assertTrue(QtsMainScreen.waitFor(() -> QBW_SessionManager.getSingletonObject()
+                .acquireSession(session.getServer(), new QBW_CommandResultController()) != session));
+    }
+}
