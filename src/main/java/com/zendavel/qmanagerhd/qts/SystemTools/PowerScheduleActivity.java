@@ -19,6 +19,7 @@ import com.zendavel.qmanagerhd.ui.base.BasisActivity;
 import com.zendavel.qmanagerhd.util.Utils;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.debugtools.DebugLog;
+import com.zendavel.qmanagerhd.ui.base.BasisFragment;
 
 public class PowerScheduleActivity extends BasisActivity {
 
@@ -45,7 +46,8 @@ public class PowerScheduleActivity extends BasisActivity {
             fragment = new PowerScheduleFragment();
         }
 
-        return fragment;
+        // The power pages keep their view model in the QBU_ParentFragment above them.
+        return fragment instanceof BasisFragment ? ((BasisFragment) fragment).createFragmentWithParentFragment() : fragment;
     }
 
     @Override
