@@ -93,7 +93,7 @@ public final class QtsMainScreen {
 
     public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));   // lets layout frames run too
             try { Thread.sleep(40); } catch (InterruptedException e) { return false; }
         }
         shadowOf(Looper.getMainLooper()).idle();
