@@ -27,6 +27,7 @@ import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Login;
+import com.zendavel.qmanagerhd.qts.SystemMessage.SystemMessageFilter;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.debugtools.DebugLog;
 
