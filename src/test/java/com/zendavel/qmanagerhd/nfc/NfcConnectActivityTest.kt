@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.nfc.NfcAdapter
+import com.lanmetro.base.ui.activity.passcode.QBU_ForegroundCallbacks
 import com.lanmetro.base.wrapper.fingerprint.QBW_PasscodeUtil
 import com.zendavel.qmanager.BuildConfig
 import com.zendavel.qmanager.R
@@ -63,6 +64,10 @@ class NfcConnectActivityTest {
 
     @Test
     fun passcodeComesFirst_thenTheTagIsReadAsInvalidWhileNfcMacHasNoPatterns() {
+        // the foreground tracker is a process-wide singleton: start as after a tap with the app in background
+        runCatching { QBU_ForegroundCallbacks.get() }.getOrNull()?.let {
+            it.javaClass.getDeclaredField("mForeground").apply { isAccessible = true }.setBoolean(it, false)
+        }
         QBW_PasscodeUtil.setPasscode(app, "1234")
         ManagerApplication.setShowSplash(true)
         val controller = Robolectric.buildActivity(NfcConnectActivity::class.java,

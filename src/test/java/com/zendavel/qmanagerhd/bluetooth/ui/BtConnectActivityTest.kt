@@ -4,6 +4,11 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.lanmetro.base.uiv2.common.ext.findManageFragmentHost
+import com.lanmetro.base.uiv2.fragment.QBU_BaseFragment
+import com.lanmetro.common.library.datastruct.QCL_Server
+import com.zendavel.qmanagerhd.servermanager.AddServerActivity
 import com.zendavel.qmanagerhd.bluetooth.ui.dialog.BtIdentityMismatchDialog
 import com.zendavel.qmanagerhd.bluetooth.ui.dialog.BtRemovePinConfirmDialog
 import androidx.fragment.app.Fragment
@@ -121,5 +126,31 @@ class BtConnectActivityTest {
         (scan.childFragmentManager.findFragmentByTag(BtRemovePinConfirmDialog.TAG) as BtRemovePinConfirmDialog).binding.btnPositive.performClick()
         idleUntil("PIN removed") { activity.pinStore.pin(link.address).isEmpty() }
         idleUntil("dialogs closed") { scan.childFragmentManager.findFragmentByTag(BtIdentityMismatchDialog.TAG) == null }
+    }
+
+    /** The page the Wi-Fi step ends on (reached over the link in ProxyCmdOverGattTest), for a device at 10.0.0.20. */
+    private fun successPage(initialized: Boolean): View {
+        openScan()
+        val page = BtConnectWifiSuccessFragment().apply {
+            arguments = bundleOf("is_nas_initialized_bundle_key" to initialized, "nas_server_host_bundle_key" to "10.0.0.20")
+        }
+        (activity.top() as QBU_BaseFragment).findManageFragmentHost().replaceFragmentToHost(page, null, true, null)
+        idleUntil("success page") { activity.top() is BtConnectWifiSuccessFragment }
+        return page.requireView()
+    }
+
+    @Test
+    fun wifiSuccess_setUpDeviceGoesToAddServer_newDeviceOffersOnlyInit() {
+        val view = successPage(initialized = true)
+        assertEquals(View.GONE, view.withText(activity.getString(R.string.btap_init))!!.visibility)
+        view.withText(activity.getString(R.string.btap_login))!!.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AddServerActivity::class.java.name, next.component!!.className)
+        assertEquals("10.0.0.20", next.getParcelableExtra<QCL_Server>("server")!!.host)
+        activity.finish()
+
+        val fresh = successPage(initialized = false)
+        assertEquals(View.GONE, fresh.withText(activity.getString(R.string.btap_login))!!.visibility)
+        assertEquals(View.VISIBLE, fresh.withText(activity.getString(R.string.btap_init))!!.visibility)
     }
 }
