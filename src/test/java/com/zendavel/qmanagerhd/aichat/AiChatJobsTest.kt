@@ -136,6 +136,13 @@ class AiChatJobsTest {
     }
 
     @Test
+    fun storageComesFromTheDevice() {
+        val storage = say("how much storage is left")
+        assertEquals("storage_info", storage.customType)
+        assertTrue((storage.extras["pools"] as List<*>).isNotEmpty())
+    }
+
+    @Test
     fun locateMakesTheDeviceShowItself() {
         assertEquals(text(R.string.aichat_msg_locate_nas_success), say("locate my NAS").text)
         assertTrue(device.state.system.locating)
