@@ -54,12 +54,12 @@ public class DashboardTest {
     public void slideMenuItemsOpenTheirScreens() {
         Dashboard dashboard = QtsMainScreen.start(device);
         Map<Integer, Class<? extends Fragment>> opens = new LinkedHashMap<>();
-        // QBU_SM_ITEM_RESOURCE_MONITOR (ResourceMonitor) is left out: its layout's ViewFlipper holds one wrapper, not the pages
+        opens.put(Dashboard.QBU_SM_ITEM_RESOURCE_MONITOR, com.zendavel.qmanagerhd.qts.ResourceMonitor.ResourceMonitor.class);
         opens.put(Dashboard.QBU_SM_ITEM_BACKGROUND_TASK, BackgroundTask.class);
         opens.put(Dashboard.QBU_SM_ITEM_PRIVILEGE_SETTING, PrivilegesSettingList.class);
         opens.put(Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);      // firmware 5.1.0: the new App Center
         opens.put(Dashboard.QBU_SM_ITEM_NEW_APP_CENTER, AppCenterBaseFragment.class);
-        // QBU_SM_ITEM_SYSTEM_LOG (SystemMessage) is left out: its layout's SystemMessageFilter has no filter items
+        opens.put(Dashboard.QBU_SM_ITEM_SYSTEM_LOG, com.zendavel.qmanagerhd.activity.SystemMessage.SystemMessage.class);
         opens.put(Dashboard.QBU_SM_ITEM_BACKUP_STATION, HybridBackupSync30Fragment.class); // the device has HBS 3
         opens.put(Dashboard.QBU_SM_ITEM_DOWNLOAD_STATION, DownloadStationV420.class);
         opens.put(Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
