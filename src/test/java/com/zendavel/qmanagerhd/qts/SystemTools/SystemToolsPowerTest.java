@@ -1,0 +1,112 @@
+package com.zendavel.qmanagerhd.qts.SystemTools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
+import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import standin.device.StandInDevice;
+
+/**
+ * Job 15 against the stand-in: system tools' restart, shutdown and sleep open the power page (the
+ * "now" choice preset), its confirm asks first, and yes leaves the device restarting, off or asleep.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemToolsPowerTest {
+    private StandInDevice device;
+    private QBW_SessionManagerConfiguration previous;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        // as LoginFragment sets it up: sleep asks the session manager to verify the session first
+        previous = QBW_SessionManager.getSingletonObject().getConfiguration();
+        QBW_SessionManager.getSingletonObject().init(new QBW_SessionManagerConfiguration.Builder(RuntimeEnvironment.getApplication())
+                .setAuthenticationAPI(new ManagerAPI(RuntimeEnvironment.getApplication(), null)).setSupportRedirect(true).build());
+    }
+
+    @After
+    public void tearDown() {
+        // a power page left alive would still answer the shared view-model callbacks of the next test
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        QBW_SessionManager.getSingletonObject().removeAllSession();
+        QBW_SessionManager.getSingletonObject().init(previous);
+        device.stop();
+    }
+
+    /** Taps the system tools button, confirms on the power page it opens and answers the dialog. */
+    private PowerScheduleActivity confirm(Function<SystemTools, View> button, Class<?> page, int answer) {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.waitFor(() -> button.apply(tools) != null && button.apply(tools).getVisibility() == View.VISIBLE);
+        button.apply(tools).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(PowerScheduleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(page, next.getSerializableExtra("fragment"));
+
+        ActivityController<PowerScheduleActivity> controller = Robolectric.buildActivity(PowerScheduleActivity.class, next).setup();
+        opened.add(QtsMainScreen.controller);
+        opened.add(controller);
+        PowerScheduleActivity power = controller.get();
+        Toolbar bar = power.findViewById(com.lanmetro.base.uiv2.R.id.qbu_ui_toolbar);
+        QtsMainScreen.waitFor(() -> bar.getMenu().findItem(R.id.confirm) != null);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        bar.getMenu().performIdentifierAction(R.id.confirm, 0);
+        assertTrue("confirm asked", QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("on", device.getState().system.power);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
+
+        if (answer == DialogInterface.BUTTON_POSITIVE) QtsMainScreen.waitFor(() -> !"on".equals(device.getState().system.power));
+        return power;
+    }
+
+    @Test
+    public void restartAsksToConfirmThenTheDeviceRestarts() {
+        PowerScheduleActivity power = confirm(t -> t.btn_system_restart, SystemToolPowerRestartFragment.class, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("restarting", device.getState().system.power);
+        assertTrue(QtsMainScreen.waitFor(power::isFinishing));
+    }
+
+    @Test
+    public void shutdownConfirmed() {
+        confirm(t -> t.btn_system_shutdown, SystemToolPowerShutdownFragment.class, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("off", device.getState().system.power);
+    }
+
+    @Test
+    public void sleepAnsweredNoLeavesTheDeviceOn_yesPutsItToSleep() {
+        confirm(t -> t.mButtonSleep, SystemToolPowerSleepFragment.class, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("on", device.getState().system.power);
+        confirm(t -> t.mButtonSleep, SystemToolPowerSleepFragment.class, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("sleeping", device.getState().system.power);
+    }
+}
