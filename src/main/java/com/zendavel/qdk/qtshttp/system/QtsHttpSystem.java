@@ -1034,14 +1034,15 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("pptp", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
+	/** isEnable as every Backup Station screen passes it: false switches the job's schedule on, true off. */
 	@Override
 	public void enableOrDisableRsyncTask(ResultEventListener listener, boolean isEnable, int taskID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		PrivilegeReply.tell(listener, parseReply(post("/cgi-bin/backup/backupRequest.cgi", "subfunc=job_schedule&" + QtsHttpConnection.query("id", String.valueOf(taskID), "enable", isEnable ? "1" : "0") + "&" + sidParam(), cancelController)));
+		PrivilegeReply.tell(listener, parseReply(post("/cgi-bin/backup/backupRequest.cgi", "subfunc=job_schedule&" + QtsHttpConnection.query("id", String.valueOf(taskID), "enable", isEnable ? "0" : "1") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void enableOrDisableRTRRTask(ResultEventListener listener, boolean isEnable, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
-		PrivilegeReply.tell(listener, parseReply(post("/cgi-bin/backup/backupRequest.cgi", "subfunc=job_schedule&" + QtsHttpConnection.query("id", taskUUID, "enable", isEnable ? "1" : "0") + "&" + sidParam(), cancelController)));
+		PrivilegeReply.tell(listener, parseReply(post("/cgi-bin/backup/backupRequest.cgi", "subfunc=job_schedule&" + QtsHttpConnection.query("id", taskUUID, "enable", isEnable ? "0" : "1") + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2403,10 +2404,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		startOrStopRTRRTask(listener, isStart, taskUUID, cancelController);
 	}
 
+	/** isStart as every Backup Station screen passes it: false starts the job, true stops it (RTRR alike). */
 	@Override
 	public void startOrStopRsyncTask(ResultEventListener listener, boolean isStart, int taskID, QtsHttpCancelController cancelController) throws QtsHttpException {
 		QtsXmlNode reply = parseReply(post("/cgi-bin/backup/backupRequest.cgi", QtsHttpConnection.query("subfunc",
-				isStart ? "job_start" : "job_stop", "id", String.valueOf(taskID)) + "&" + sidParam(), cancelController));
+				isStart ? "job_stop" : "job_start", "id", String.valueOf(taskID)) + "&" + sidParam(), cancelController));
 		if (reply.getInt("authPassed", 0) != 1) {
 			throw new QtsHttpAuthorizationFailedException("session expired");
 		}
@@ -2421,7 +2423,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	@Override
 	public void startOrStopRTRRTask(ResultEventListener listener, boolean isStart, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException {
 		QtsXmlNode reply = parseReply(post("/cgi-bin/backup/backupRequest.cgi", QtsHttpConnection.query("subfunc",
-				isStart ? "job_start" : "job_stop", "id", taskUUID) + "&" + sidParam(), cancelController));
+				isStart ? "job_stop" : "job_start", "id", taskUUID) + "&" + sidParam(), cancelController));
 		if (reply.getInt("authPassed", 0) != 1) {
 			throw new QtsHttpAuthorizationFailedException("session expired");
 		}

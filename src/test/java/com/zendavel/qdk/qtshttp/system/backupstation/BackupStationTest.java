@@ -62,7 +62,7 @@ public class BackupStationTest {
 			public void executeFinished(int id, HashMap<String, Object> map) {
 				event[0] = id;
 			}
-		}, false, "7d2c-rtrr", cancel);
+		}, true, "7d2c-rtrr", cancel); // as the screens pass it: true stops
 		assertEquals(1, event[0]);
 		BackupStationTaskList rtrr = system.getBackupRTRRTaskList(cancel);
 		rtrr.countRTRRJob();
@@ -87,13 +87,14 @@ public class BackupStationTest {
 				event[0] = e;
 			}
 		};
-		system.enableOrDisableRsyncTask(told, false, 2, cancel);
-		assertEquals(1, event[0]);
-		system.enableOrDisableRTRRTask(told, false, "7d2c-rtrr", cancel);
-		assertEquals(2, device.getState().appTopics.disabledBackupJobs.size());
+		// as the screens pass the flag: true switches the schedule off, false on
 		system.enableOrDisableRsyncTask(told, true, 2, cancel);
+		assertEquals(1, event[0]);
+		system.enableOrDisableRTRRTask(told, true, "7d2c-rtrr", cancel);
+		assertEquals(2, device.getState().appTopics.disabledBackupJobs.size());
+		system.enableOrDisableRsyncTask(told, false, 2, cancel);
 		assertEquals(1, device.getState().appTopics.disabledBackupJobs.size());
-		system.enableOrDisableRsyncTask(told, true, 99, cancel);
+		system.enableOrDisableRsyncTask(told, false, 99, cancel);
 		assertEquals(-1, event[0]); // no such job
 	}
 }
