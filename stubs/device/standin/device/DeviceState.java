@@ -201,13 +201,13 @@ public class DeviceState {
 	public final List<Map<String, String>> dsAccounts = new ArrayList<>();
 
 	// ---- Backup Station: BackupCgi
-	/** Backup jobs: id, name, kind (nas2nas, rsync, rtrr, extdrive), status. */
+	/** Backup jobs: id, name, kind (nas2nas, rsync, rtrr, extdrive), status, source, destination, daily time, last finish. */
 	public final List<String[]> backupJobs = new ArrayList<>();
 	{
-		backupJobs.add(new String[] {"1", "Photos to Backup NAS", "nas2nas", "finished"});
-		backupJobs.add(new String[] {"2", "Docs rsync", "rsync", "failed"});
-		backupJobs.add(new String[] {"7d2c-rtrr", "Realtime share", "rtrr", "replicating"});
-		backupJobs.add(new String[] {"3", "USB copy", "extdrive", "terminated"});
+		backupJobs.add(new String[] {"1", "Photos to Backup NAS", "nas2nas", "finished", "/Photos", "backup-nas:/Photos", "01:30", "2026/12/15 01:42:00"});
+		backupJobs.add(new String[] {"2", "Docs rsync", "rsync", "failed", "/Docs", "rsync-host:/Docs", "02:00", "2026/12/15 02:05:00"});
+		backupJobs.add(new String[] {"7d2c-rtrr", "Realtime share", "rtrr", "replicating", "/Share", "rtrr-host:/Share", "03:15", "2026/12/15 03:20:00"});
+		backupJobs.add(new String[] {"3", "USB copy", "extdrive", "terminated", "/Public", "USB disk 1:/Copy", "04:00", "2026/12/15 04:10:00"});
 	}
 
 	private final SecureRandom random = new SecureRandom();

@@ -2,7 +2,8 @@
  * Stand-in device (see StandInDevice): the backup and sync app's API (/cgi-bin/hbs3/api/v1/):
  * storage accounts, the job list by type and page, one job, starting / stopping a job and letting
  * an inbound job in or not, from AppTopicsState. JSON replies; error_code 401 without a valid sid,
- * 403 when an account that is no administrator (and has no delegated roles) changes a job.
+ * 403 when an account that is no administrator (and has no delegated roles) changes a job; 404
+ * while the app ("HybridBackup" in DeviceState.apps) is not installed.
  */
 package standin.device;
 
@@ -85,6 +86,9 @@ final class HbsApi {
 	}
 
 	private static Response answer(DeviceState s, Request r, boolean change, Body body) {
+		if (!s.apps.containsKey("HybridBackup")) {
+			return Response.status(404, "not found: " + r.path); // the app is not installed
+		}
 		Account caller = s.sessionAccount(r.get("sid"));
 		if (caller == null) {
 			return Response.json("{\"error_code\":401,\"error_msg\":\"session expired\"}");

@@ -1185,22 +1185,22 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void getBackupStationExtDriveList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupStationExtDriveList");
+		com.zendavel.qdk.qtshttp.system.backupstation.BackupStationReply.tellHostsAndJobs(listener, parseReply(get(com.zendavel.qdk.qtshttp.system.backupstation.BackupStationReply.EXT_DRIVE_CGI + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
 	public void getBackupStationNasToNasList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupStationNasToNasList");
+		com.zendavel.qdk.qtshttp.system.backupstation.BackupStationReply.tellRemoteReplication(listener, parseReply(get(com.zendavel.qdk.qtshttp.system.backupstation.BackupStationReply.RR_CGI + "&" + sidParam(), cancelController)), false);
 	}
 
 	@Override
 	public void getBackupStationRsyncList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupStationRsyncList");
+		com.zendavel.qdk.qtshttp.system.backupstation.BackupStationReply.tellRemoteReplication(listener, parseReply(get(com.zendavel.qdk.qtshttp.system.backupstation.BackupStationReply.RR_CGI + "&" + sidParam(), cancelController)), true);
 	}
 
 	@Override
 	public void getBackupStationRTRRList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getBackupStationRTRRList");
+		com.zendavel.qdk.qtshttp.system.backupstation.BackupStationReply.tellHostsAndJobs(listener, parseReply(get(com.zendavel.qdk.qtshttp.system.backupstation.BackupStationReply.RTRR_CGI + "&" + sidParam(), cancelController)));
 	}
 
 	@Override

@@ -152,8 +152,8 @@ public class HybridBackupSync30ContentListHelper {
                     jobsList = mApi.getHybridBackupSync30ListJobs(
                             "",
                             "",
-                            itemsPerQuery,
                             offset,
+                            itemsPerQuery,
                             "");
 
                 // keep querying page by page until the offset reaches the total job count

@@ -116,7 +116,7 @@ public class HybridBackupSync30ContentListHelper {
                 synchronized (ApiUpdateLock) {
                     // The call runs under ApiUpdateLock, so setManagerAPI and clearAllData wait
                     // until the current page returns.
-                    HybridBackupSync30ListJobs jobs = mApi.getHybridBackupSync30ListJobs(userId, SourceType, itemsPerQuery, offset, "");
+                    HybridBackupSync30ListJobs jobs = mApi.getHybridBackupSync30ListJobs(userId, SourceType, offset, itemsPerQuery, "");
                     if (jobs != null) {
                         if(totalJobs == -1){
                             totalJobs = jobs.getTotal();   // initialize total

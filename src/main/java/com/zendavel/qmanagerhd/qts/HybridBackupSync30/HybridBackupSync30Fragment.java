@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.HybridBackupSync30.HybridBackUpSync30JobListFragment;
+import com.zendavel.qmanagerhd.activity.HybridBackupSync30.HybridBackupSync30ContentListHelper; // the helper its job list pages read
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.ui.widget.viewpager.QBU_CircularViewPagerWrapper;

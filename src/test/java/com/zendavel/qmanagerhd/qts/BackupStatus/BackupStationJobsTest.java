@@ -1,0 +1,111 @@
+package com.zendavel.qmanagerhd.qts.BackupStatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.device.StandInDevice;
+
+/**
+ * Job 21 without the backup and sync app: the backup slide item opens Backup Station, whose four tabs list the
+ * stand-in's NAS-to-NAS, rsync, RTRR and external-disk jobs (status, last run, schedule, folders); a start, stop or
+ * schedule switch confirmed in its dialog shows in the reloaded list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackupStationJobsTest {
+    private StandInDevice device;
+    private Dashboard dashboard;
+    private BackupStation station;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        device.getState().apps.remove("HybridBackup");
+        dashboard = QtsMainScreen.start(device);
+        station = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_BACKUP_STATION, BackupStation.class);
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+        QBW_SessionManager.getSingletonObject().removeAllSession();
+    }
+
+    private String s(int id) {
+        return dashboard.getString(id);
+    }
+
+    /** The texts of every row the list's adapter draws. */
+    private String rows() {
+        ListView list = station.getView().findViewById(R.id.lisview_backup_status);
+        ListAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) out.addAll(QtsMainScreen.texts(adapter.getView(i, null, list)));
+        return out.toString();
+    }
+
+    private boolean listShows(String... texts) {
+        return QtsMainScreen.waitFor(() -> { String r = rows(); for (String t : texts) if (!r.contains(t)) return false; return true; });
+    }
+
+    private void tab(int page) {
+        ((TabLayout) station.getView().findViewById(R.id.backup_station_sliding_tabs)).getTabAt(page).select();
+    }
+
+    private void confirm() {
+        QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void eachTabListsItsJobsWithStatusRunsAndFolders() {
+        assertTrue(rows(), listShows("Photos to Backup NAS", "/Photos", "backup-nas:/Photos",
+                s(R.string.str_status_with_comma) + s(R.string.str_finished), "2026/12/15 01:42:00", s(R.string.str_daily) + " 01:30"));
+        tab(BackupStation.PAGE_RSYNC);
+        assertTrue(rows(), listShows("Docs rsync", "rsync-host:/Docs", s(R.string.str_job_failed_chech_the_log_for_detail)));
+        assertTrue(rows(), !rows().contains("Photos to Backup NAS"));
+        tab(BackupStation.PAGE_RTRR);
+        assertTrue(rows(), listShows("rtrr-host", "Realtime share", s(R.string.str_synchronizing) + " (40%)", s(R.string.str_daily) + " 03:15"));
+        tab(BackupStation.PAGE_EXTERNAL);
+        assertTrue(rows(), listShows("USB disk 1", "USB copy", s(R.string.str_terminated)));
+    }
+
+    @Test
+    public void startStopAndScheduleSwitchShowInTheList() {
+        assertTrue(listShows("Photos to Backup NAS"));
+        station.new RsyncTaskActionNotifyListener().actionnotify(BackupStationRsyncItem.COMMAND_START, 1);
+        confirm();
+        assertTrue(rows(), listShows(s(R.string.str_replicating) + "( 40% )"));
+
+        station.new RsyncTaskEnableNotifyListener().enablenotify(false, 1);   // the row's Disable
+        confirm();
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.disabledBackupJobs.contains("1")));
+
+        tab(BackupStation.PAGE_RTRR);
+        assertTrue(listShows("Realtime share"));
+        station.new RTRRTaskActionNotifyListener().actionnotify(BackupStationRTRRJobItem.COMMAND_STOP, "7d2c-rtrr", null);
+        confirm();
+        assertTrue(rows(), listShows(s(R.string.str_terminated)));
+        assertEquals("terminated", device.getState().backupJobs.get(2)[3]);
+    }
+}
