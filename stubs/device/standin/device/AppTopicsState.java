@@ -121,7 +121,7 @@ public class AppTopicsState {
 		containers.add(new String[] {"c3", "tools", "lxc", "exited", "ubuntu:22.04", ""});
 	}
 
-	/** Rights on shared folders set for a user (by name) or a group ("@" + name): share -> RW, RO or NO. */
+	/** Rights on shared folders set for a user (by name) or a group ("@" + name): share -> W (read/write), R (read only) or I (denied), the letters the app reads. */
 	public final Map<String, Map<String, String>> shareRights = new LinkedHashMap<>();
 	/** Users' application privileges: user -> app -> "1" allowed / "0" denied. */
 	public final Map<String, Map<String, String>> userAppPrivileges = new LinkedHashMap<>();
@@ -156,6 +156,7 @@ public class AppTopicsState {
 	/** Users' descriptions and space limits in MB ("0": no limit); a user left out has no limit set. */
 	public final Map<String, String> userDescriptions = new LinkedHashMap<>();
 	public final Map<String, String> userQuotas = new LinkedHashMap<>();
+	public final Map<String, String> userPhones = new LinkedHashMap<>();
 
 	/** Notification receivers (push pairings): {pair id, name, type, registration id, enabled "1"/"0"}. */
 	public final List<String[]> receivers = new ArrayList<>();

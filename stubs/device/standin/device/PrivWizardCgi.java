@@ -175,7 +175,7 @@ final class PrivWizardCgi {
 						if (name.contains(r.get("filter"))) {
 							String right = s.appTopics.shareRights.getOrDefault((groups ? "@" : "") + name, Map.of()).getOrDefault(folder, "");
 							sb.append("<data><name>").append(StandInDevice.esc(name)).append("</name><user_group>").append(groups ? "group" : "user")
-									.append("</user_group><preview>").append(right.isEmpty() ? "NO" : right).append("</preview></data>");
+									.append("</user_group><preview>").append(right.isEmpty() ? "I" : right).append("</preview></data>");
 						}
 					}
 					return reply(sb.toString());
@@ -208,7 +208,7 @@ final class PrivWizardCgi {
 			{"QBOX", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM", "DOWNLOAD_STATION"}};
 
 	/**
-	 * Each shared folder with the account's own right (type: RW, RO, NO or "" none set) and the
+	 * Each shared folder with the account's own right (type: W read/write, R read only, I denied or "" none set) and the
 	 * right in effect (preview: its own, else the best of its groups', else none; an administrator RW).
 	 */
 	private static Response shareRights(DeviceState s, Request r) {
@@ -223,7 +223,7 @@ final class PrivWizardCgi {
 			String preview = own;
 			if (!group) {
 				if (s.accounts.get(name).admin) {
-					preview = "RW";
+					preview = "W";
 				}
 				for (Map.Entry<String, List<String>> g : s.groups.entrySet()) {
 					String right = s.appTopics.shareRights.getOrDefault("@" + g.getKey(), Map.of()).getOrDefault(share[0], "");
@@ -233,8 +233,8 @@ final class PrivWizardCgi {
 				}
 			}
 			sb.append("<share><sharename>").append(StandInDevice.esc(share[0])).append("</sharename><preview>")
-					.append(preview.isEmpty() ? "NO" : preview).append("</preview><type>").append(own)
-					.append("</type><owner_merged_permission>").append(preview.isEmpty() ? "NO" : preview)
+					.append(preview.isEmpty() ? "I" : preview).append("</preview><type>").append(own)
+					.append("</type><owner_merged_permission>").append(preview.isEmpty() ? "I" : preview)
 					.append("</owner_merged_permission></share>");
 		}
 		return reply(sb.toString());
@@ -261,8 +261,8 @@ final class PrivWizardCgi {
 		if (s.appTopics.share(r.get("sharename")) == null) {
 			return result(-1);
 		}
-		String[][] kinds = {{"rd_user", "RO", ""}, {"rd_group", "RO", "@"}, {"rw_user", "RW", ""}, {"rw_group", "RW", "@"},
-				{"admin_rw_user", "RW", ""}, {"admin_rw_group", "RW", "@"}, {"no_user", "NO", ""}, {"no_group", "NO", "@"},
+		String[][] kinds = {{"rd_user", "R", ""}, {"rd_group", "R", "@"}, {"rw_user", "W", ""}, {"rw_group", "W", "@"},
+				{"admin_rw_user", "W", ""}, {"admin_rw_group", "W", "@"}, {"no_user", "I", ""}, {"no_group", "I", "@"},
 				{"del_user", null, ""}, {"del_group", null, "@"}};
 		for (String[] kind : kinds) {
 			int n = r.get(kind[0] + "_len").isEmpty() ? 0 : Integer.parseInt(r.get(kind[0] + "_len"));
@@ -287,7 +287,7 @@ final class PrivWizardCgi {
 			return result(-1);
 		}
 		Map<String, String> rights = s.appTopics.shareRights.computeIfAbsent(r.get("username"), u -> new LinkedHashMap<>());
-		String[][] kinds = {{"rd_share", "RO"}, {"rw_share", "RW"}, {"no_share", "NO"}};
+		String[][] kinds = {{"rd_share", "R"}, {"rw_share", "W"}, {"no_share", "I"}};
 		for (String[] kind : kinds) {
 			int n = r.get(kind[0] + "_len").isEmpty() ? 0 : Integer.parseInt(r.get(kind[0] + "_len"));
 			for (int i = 0; i < n; i++) {

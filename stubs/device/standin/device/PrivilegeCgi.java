@@ -2,7 +2,8 @@
  * Stand-in device (see StandInDevice): priv/privRequest.cgi, the users and groups of the device
  * and its password policy. Lists answer from DeviceState; creating and deleting change it, so the
  * next list shows the change. Only an administrator (or an account with delegated roles) may
- * manage; a new password must meet the rules in force.
+ * manage; a new password must meet the rules in force. A new user gets the groups, the space limit (where limits
+ * apply), the shared folder rights (rd_/rw_/no_share lists) and the application privileges sent with it.
  */
 package standin.device;
 
@@ -185,6 +186,22 @@ final class PrivilegeCgi {
 			List<String> members = s.groups.get(group);
 			if (members != null && !members.contains(name)) {
 				members.add(name);
+			}
+		}
+		if (s.appTopics.quotaEnabled) {
+			s.appTopics.userQuotas.put(name, "custom".equals(r.get("quota")) ? r.get("quota_size") : "0");
+		}
+		String[][] kinds = {{"rd_share", "R"}, {"rw_share", "W"}, {"no_share", "I"}};
+		for (String[] kind : kinds) {
+			int n = r.get(kind[0] + "_len").isEmpty() ? 0 : Integer.parseInt(r.get(kind[0] + "_len"));
+			for (int i = 0; i < n; i++) {
+				s.appTopics.shareRights.computeIfAbsent(name, u -> new java.util.LinkedHashMap<>()).put(r.get(kind[0] + i), kind[1]);
+			}
+		}
+		for (String app : new String[] {"AFP", "FTP", "SAMBA", "WEBDAV", "WFM", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION",
+				"VIDEO_STATION", "DOWNLOAD_STATION", "QBOX"}) {
+			if (r.has(app)) {
+				s.appTopics.userAppPrivileges.computeIfAbsent(name, u -> new java.util.LinkedHashMap<>()).put(app, r.get(app));
 			}
 		}
 		return result(0);

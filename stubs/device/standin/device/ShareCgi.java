@@ -8,8 +8,9 @@
  * password (subfunc=user_password: passwordCheck 0 done, 1 wrong old password, 2 empty password,
  * 3 no such user or not allowed; an administrator sets anyone's, a user only their own with the old one).
  * The shared folders (subfunc=share_list: shareCount and one share element each).
- * A user's profile (subfunc=user_profile: description, e-mail, space limit as quotaInfo; apply=1 sets
- * description, e-mail and, when pwd is sent, the password, which must match pwd_confirm).
+ * A user's profile (subfunc=user_profile: description, e-mail, and in quotaInfo the space limit, phone, whether the
+ * account is disabled and two-step verification on; apply=1 sets description, e-mail, phone, the space limit where
+ * limits apply and, when pwd is sent, the password, which must match pwd_confirm).
  */
 package standin.device;
 
@@ -91,12 +92,21 @@ final class ShareCgi {
 				}
 				s.appTopics.userDescriptions.put(account.name, r.get("description"));
 				account.email = r.get("email");
+				if (r.has("quota_size") && (s.appTopics.quotaEnabled || s.appTopics.userQuotas.containsKey(account.name))) {
+					s.appTopics.userQuotas.put(account.name, r.get("quota_size"));
+				}
+				if (r.has("tel")) {
+					s.appTopics.userPhones.put(account.name, r.get("tel"));
+				}
 			}
 			String quota = s.appTopics.userQuotas.get(account.name);
 			return xml("<authPassed>1</authPassed><result>0</result><description>"
 					+ StandInDevice.esc(s.appTopics.userDescriptions.getOrDefault(account.name, "")) + "</description><email>"
 					+ StandInDevice.esc(account.email) + "</email><quotaInfo><enable>" + (quota != null ? 1 : 0) + "</enable><quotaSize>"
-					+ (quota != null ? quota : "0") + "</quotaSize><quotaSetting>1</quotaSetting></quotaInfo>");
+					+ (quota != null ? quota : "0") + "</quotaSize><quotaSetting>1</quotaSetting><tel>"
+					+ StandInDevice.esc(s.appTopics.userPhones.getOrDefault(account.name, "")) + "</tel><chk_disable>" + (account.enabled ? 0 : 1)
+					+ "</chk_disable><radio_account_expire>0</radio_account_expire><second_sv_support>1</second_sv_support><second_sv_status>"
+					+ (account.twoStep ? 1 : 0) + "</second_sv_status><user_pw_change>1</user_pw_change><force_change_pw>0</force_change_pw></quotaInfo>");
 		});
 		device.route(PATH + "?subfunc=user_password", r -> {
 			Account caller = s.sessionAccount(r.get("sid"));

@@ -115,6 +115,7 @@ import com.zendavel.qdk.qtshttpapi.nassystem.HTTPRequestConfigDataStructure;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.nassystem.SysHealthInfo;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
@@ -825,7 +826,29 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "user_create",
 				"user", contextInfo.UserName, "pwd", PasswordEncode.ezEncode(contextInfo.PWD), "description", contextInfo.UserDescription,
 				"email", contextInfo.UserEMail, "send_mail", String.valueOf(contextInfo.SendMail), "quota", contextInfo.QuotaType,
-				"quota_size", String.valueOf(contextInfo.QuotaSize), "groups", groups.toString()) + "&" + sidParam(), cancelController)));
+				"quota_size", String.valueOf(contextInfo.QuotaSize), "groups", groups.toString()) + shareAndAppQuery(contextInfo) + "&" + sidParam(),
+				cancelController)));
+	}
+
+	/** The new user's rights on shared folders (rd_/rw_/no_share lists) and the applications chosen (1 allowed, 0 denied). */
+	private static String shareAndAppQuery(HTTPRequestConfigDataStructure.CreateUserCTX c) {
+		StringBuilder q = new StringBuilder();
+		String[] kinds = {"rd_share", "rw_share", "no_share"};
+		List<List<String>> lists = Arrays.asList(c.ReadOnlyShareFolderName, c.ReadWriteShareFolderName, c.NoShareName);
+		for (int k = 0; k < kinds.length; k++) {
+			q.append('&').append(kinds[k]).append("_len=").append(lists.get(k).size());
+			for (int i = 0; i < lists.get(k).size(); i++) {
+				q.append('&').append(QtsHttpConnection.query(kinds[k] + i, lists.get(k).get(i)));
+			}
+		}
+		String[] apps = {"AFP", "FTP", "SAMBA", "WEBDAV", "WFM", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "DOWNLOAD_STATION", "QBOX"};
+		int[] values = {c.AFP, c.FTP, c.SAMBA, c.WEBDAV, c.WFM, c.MUSIC_STATION, c.MULTIMEDIA_STATION, c.PHOTO_STATION, c.VIDEO_STATION, c.DOWNLOAD_STATION, c.Qsync};
+		for (int i = 0; i < apps.length; i++) {
+			if (values[i] != -1) {
+				q.append('&').append(apps[i]).append('=').append(values[i]);
+			}
+		}
+		return q.toString();
 	}
 
 	@Override
@@ -2343,14 +2366,15 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void setUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String modifyPasssword, String modifyDescription, int modifyEmailNotify, int modifyEmailSelection, String modifyEmail, int modifySMSNotify, String modifyPhone, boolean isSendForgotPasswordEmail, String retypeNewPassword, int enableFTP, int enableWebDAV, int enableTransiton, boolean isSetting, String newPassword) throws QtsHttpException {
+	public void setUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String description, String email, int quotaSize, int disableProject, String phone, int enable, String fwVersion, boolean disableAccount, String accountExpiry, int year, int month, int day, boolean pwChangeShown, String userPwChange) throws QtsHttpException {
+		// The account editors (QTS and QNE) pass, in this order: description, e-mail, space limit in MB, project quota off,
+		// phone, account enabled, firmware, account disabled, expires on the date (1) or now (0), that date, and whether the
+		// user may change the password ("1"/"0", sent only when that row is shown).
 		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
-				"user_profile", "apply", "1", "user", userName, "old_pwd", PasswordEncode.ezEncode(modifyPasssword),
-				"description", modifyDescription, "email_notify", String.valueOf(modifyEmailNotify),
-				"email_selection", String.valueOf(modifyEmailSelection), "email", modifyEmail, "sms_notify", String.valueOf(modifySMSNotify),
-				"phone", modifyPhone, "send_forgot_pwd_mail", isSendForgotPasswordEmail ? "1" : "0",
-				"pwd", isSetting ? PasswordEncode.ezEncode(newPassword) : "", "pwd_confirm", isSetting ? PasswordEncode.ezEncode(retypeNewPassword) : "",
-				"ftp", String.valueOf(enableFTP), "webdav", String.valueOf(enableWebDAV), "transition", String.valueOf(enableTransiton))
+				"user_profile", "apply", "1", "user", userName, "description", description, "email", email,
+				"quota_size", String.valueOf(quotaSize), "tel", phone, "account_disable", disableAccount ? "1" : "0",
+				"radio_account_expire", accountExpiry, "year", String.valueOf(year), "month", String.valueOf(month), "day", String.valueOf(day))
+				+ (pwChangeShown ? "&" + QtsHttpConnection.query("user_pw_change", userPwChange) : "")
 				+ "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 

@@ -314,7 +314,7 @@ public class AppTopicsTest {
 
 		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
 		device.getState().appTopics.userQuotas.put("bob", "2048");
-		admin.setUserAccountProfile(listener, cancel, "bob", "", "Build user", 0, 0, "bob@example.org", 0, "", false, "", 1, 0, 0,
+		admin.setUserAccountProfile(listener, cancel, "bob", "Build user", "bob@example.org", 2048, 0, "", 1, "", false, "0", 1999, 1, 1,
 				false, "");
 		admin.getUserAccountProfile(listener, cancel, "bob");
 		assertEquals("Build user", told.get("description"));

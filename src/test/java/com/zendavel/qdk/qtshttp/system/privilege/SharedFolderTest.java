@@ -136,7 +136,7 @@ public class SharedFolderTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void shareRightsAndServicePrivilegesReadBack() throws Exception {
-		device.getState().appTopics.shareRights.put("@everyone", new java.util.LinkedHashMap<>(Map.of("homes", "RO")));
+		device.getState().appTopics.shareRights.put("@everyone", new java.util.LinkedHashMap<>(Map.of("homes", "R")));
 		HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX rights = new HTTPRequestConfigDataStructure.SetPrivateNetworkShareCTX();
 		rights.UserName = "alice";
 		rights.RWShareList.add("Public");
@@ -144,25 +144,25 @@ public class SharedFolderTest {
 		Told told = new Told();
 		system.getPrivateNetworkShare(told, cancel, "0", "alice", null, 10);
 		HashMap<String, String>[] shares = (HashMap<String, String>[]) told.map.get("share");
-		assertEquals("RW", shares[0].get("type"));
+		assertEquals("W", shares[0].get("type"));
 		assertEquals("", shares[1].get("type"));
-		assertEquals("RO", shares[1].get("preview")); // through the group
+		assertEquals("R", shares[1].get("preview")); // through the group
 		HTTPRequestConfigDataStructure.SetShareAccessControlCTX access = new HTTPRequestConfigDataStructure.SetShareAccessControlCTX();
 		access.sharename = "Public";
 		access.no_userList.add("alice");
 		system.setShareAccessControl(told, cancel, access);
 		assertEquals(1, told.event);
 		system.getPrivateNetworkShare(told, cancel, "0", "alice", null, 10);
-		assertEquals("NO", ((HashMap<String, String>[]) told.map.get("share"))[0].get("type"));
+		assertEquals("I", ((HashMap<String, String>[]) told.map.get("share"))[0].get("type"));
 		system.getAclControl(told, cancel, "admin", "Public");
 		HashMap<String, Object> right = ((ArrayList<HashMap<String, Object>>) told.map.get("ownUserandGroup")).get(0);
 		assertEquals("alice", right.get("name"));
-		assertEquals("NO", right.get("action"));
+		assertEquals("I", right.get("action"));
 		HTTPRequestConfigDataStructure.GetACLListCTX acl = new HTTPRequestConfigDataStructure.GetACLListCTX();
 		acl.Share_Name_Path = "homes";
 		acl.type = 1;
 		system.getAclList(told, cancel, acl);
-		assertEquals("RO", ((ArrayList<HashMap<String, Object>>) told.map.get("data")).get(1).get("preview")); // everyone
+		assertEquals("R", ((ArrayList<HashMap<String, Object>>) told.map.get("data")).get(1).get("preview")); // everyone
 		system.getShareAccessControl(told, cancel, 0, 9999, "ali", 0);
 		assertEquals("alice", ((ArrayList<HashMap<String, Object>>) told.map.get("data")).get(0).get("username"));
 		rights.NoShareList.add("Nope");
