@@ -93,7 +93,7 @@ final class LogCgi {
 		for (String[] u : all) {
 			sb.append("<online><user>").append(StandInDevice.esc(u[0])).append("</user><ip>").append(u[1])
 					.append("</ip><type>").append(u[2]).append("</type><clientApp>").append(StandInDevice.esc(u[3]))
-					.append("</clientApp><clientAgent>").append(StandInDevice.esc(u[3])).append("</clientAgent><date>")
+					.append("</clientApp><clientAgent>").append(StandInDevice.esc(u[3])).append("</clientAgent><comp>").append(StandInDevice.esc(u[3])).append("</comp><date>")
 					.append(u[4]).append("</date><time>").append(u[5]).append("</time><pid>").append(u[6])
 					.append("</pid><tid>").append(u[6]).append("</tid><survival>0</survival></online>");
 		}

@@ -2912,7 +2912,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                         return;
                                     }
 
-                                    ((ResourceMonitorContentInterface) (resourcemonitor_content.getCurrentView())).update(mActivity, mActivity, result);
+                                    ((ResourceMonitorContentInterface) (resourcemonitor_content.getCurrentView())).update(mActivity, mActivity, (Object) result);
                                     setLoadingVisibility(false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
