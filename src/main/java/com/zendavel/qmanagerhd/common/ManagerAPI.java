@@ -247,6 +247,8 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	public ManagerAPI(Context context, QCL_Server server) {
 		this(context);
 		mServer = server;
+		// A screen's own ManagerAPI works over the server's logged-in system (the privilege screens build theirs so).
+		ensureHttpSystem("ManagerAPI");
 	}
 
 	/**
