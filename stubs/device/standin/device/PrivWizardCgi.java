@@ -115,11 +115,12 @@ final class PrivWizardCgi {
 				return result(0);
 			}
 			case "get_application_privilege": {
+				// No user name: the defaults a user being created starts from.
 				Account user = s.accounts.get(r.get("username"));
-				if (user == null) {
+				if (user == null && !r.get("username").isEmpty()) {
 					return result(-1);
 				}
-				Map<String, String> privileges = s.appTopics.userAppPrivileges.getOrDefault(user.name, Map.of());
+				Map<String, String> privileges = user == null ? Map.of() : s.appTopics.userAppPrivileges.getOrDefault(user.name, Map.of());
 				StringBuilder sb = new StringBuilder("<result>0</result>");
 				for (String[] group : APP_GROUPS) {
 					sb.append("<Group>");
@@ -209,25 +210,29 @@ final class PrivWizardCgi {
 
 	/**
 	 * Each shared folder with the account's own right (type: W read/write, R read only, I denied or "" none set) and the
-	 * right in effect (preview: its own, else the best of its groups', else none; an administrator RW).
+	 * right in effect (preview: its own, else the best of its groups', else none; an administrator W). With no user
+	 * name (a user being created) the groups are those sent in groupList.
 	 */
 	private static Response shareRights(DeviceState s, Request r) {
 		boolean group = r.has("groupName");
 		String name = group ? r.get("groupName") : r.get("userName");
-		if (group ? !s.groups.containsKey(name) : !s.accounts.containsKey(name)) {
+		boolean newUser = !group && name.isEmpty();
+		if (group ? !s.groups.containsKey(name) : !newUser && !s.accounts.containsKey(name)) {
 			return result(-1);
 		}
+		List<String> newUserGroups = java.util.Arrays.asList(r.get("groupList").split(","));
 		StringBuilder sb = new StringBuilder("<result>0</result>");
 		for (String[] share : s.appTopics.shares) {
 			String own = s.appTopics.shareRights.getOrDefault((group ? "@" : "") + name, Map.of()).getOrDefault(share[0], "");
 			String preview = own;
 			if (!group) {
-				if (s.accounts.get(name).admin) {
+				if (!newUser && s.accounts.get(name).admin) {
 					preview = "W";
 				}
 				for (Map.Entry<String, List<String>> g : s.groups.entrySet()) {
 					String right = s.appTopics.shareRights.getOrDefault("@" + g.getKey(), Map.of()).getOrDefault(share[0], "");
-					if (preview.isEmpty() && g.getValue().contains(name) && !right.isEmpty()) {
+					boolean member = newUser ? newUserGroups.contains(g.getKey()) : g.getValue().contains(name);
+					if (preview.isEmpty() && member && !right.isEmpty()) {
 						preview = right;
 					}
 				}
