@@ -1,5 +1,6 @@
 /*
  * Stand-in device (see StandInDevice): the privilege wizard (priv/privWizard.cgi wiz_func=...):
+ * a shared folder's rights (acl_control: guest, then each user's (groupOrUser 2) and group's (1) right),
  * a group's members (group_user_detail; group_user_edit: every user, filtered by name, and the
  * group's members as "ownUser"), a shared folder's properties (share_property; with
  * action=share_property they change, a new name renames the folder), a user's application
@@ -150,7 +151,8 @@ final class PrivWizardCgi {
 				return result(0);
 			}
 			case "group_user_edit": {
-				List<String> members = s.groups.get(r.get("groupname"));
+				// No group name: every user, none a member (a group being created).
+				List<String> members = r.get("groupname").isEmpty() ? List.of() : s.groups.get(r.get("groupname"));
 				if (members == null) {
 					return result(-1);
 				}
@@ -187,7 +189,7 @@ final class PrivWizardCgi {
 					if (right != null) {
 						boolean group = e.getKey().startsWith("@");
 						String name = group ? e.getKey().substring(1) : e.getKey();
-						sb.append("<right><name>").append(StandInDevice.esc(name)).append("</name><groupOrUser>").append(group ? "group" : "user")
+						sb.append("<right><name>").append(StandInDevice.esc(name)).append("</name><groupOrUser>").append(group ? "1" : "2")
 								.append("</groupOrUser><action>").append(right).append("</action><preview>").append(right)
 								.append("</preview><groupList>").append(group ? "" : StandInDevice.esc(String.join(",", groupsOf(s, name))))
 								.append("</groupList></right>");

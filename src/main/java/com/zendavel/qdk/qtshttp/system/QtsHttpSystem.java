@@ -1119,8 +1119,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void getAclControl(ResultEventListener listener, QtsHttpCancelController cancelController, String user, String folder) throws QtsHttpException {
-		ShareFolderRequest.tellAclControl(parseReply(get(ShareFolderRequest.aclControl(user, folder) + "&" + sidParam(), cancelController)), listener);
+	public void getAclControl(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, String sharePath) throws QtsHttpException {
+		ShareFolderRequest.tellAclControl(parseReply(get(ShareFolderRequest.aclControl(shareName, sharePath) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1312,8 +1312,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void getEditGroupUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String userName) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(ShareFolderRequest.PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "group_user_edit", "getdata", "1", "groupname", groupName, "filter", userName != null ? userName : "") + "&" + sidParam(), cancelController)), listener);
+	public void getEditGroupUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String filter, String groupName) throws QtsHttpException {
+		// Every caller passes the name filter first ("") and then the group.
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(ShareFolderRequest.PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "group_user_edit", "getdata", "1", "groupname", groupName, "filter", filter != null ? filter : "") + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override

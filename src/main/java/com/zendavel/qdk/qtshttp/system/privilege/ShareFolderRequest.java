@@ -112,8 +112,9 @@ public final class ShareFolderRequest {
 	}
 
 	/** A shared folder's access rights (acl_control): guest access and every user's and group's right on it. */
-	public static String aclControl(String user, String folder) {
-		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "acl_control", "sharename", folder, "user", user != null ? user : "");
+	public static String aclControl(String shareName, String sharePath) {
+		// The access permission screen passes the folder's name and its path ("/share/" + name).
+		return PRIV_WIZARD + "?" + QtsHttpConnection.query("wiz_func", "acl_control", "sharename", shareName, "share_name", sharePath != null ? sharePath : "");
 	}
 
 	/** The users (type 0) or groups (type 1) whose names hold the filter, with their right on the folder (acl_list). */

@@ -69,7 +69,7 @@ public class SharedFolderTest {
 		system.getUserGroupDetails(members, cancel, "everyone");
 		assertEquals(1, members.event);
 		assertEquals("alice", ((ArrayList<HashMap<String, Object>>) members.map.get("group")).get(1).get("username"));
-		system.getEditGroupUserInfo(members, cancel, "administrators", "");
+		system.getEditGroupUserInfo(members, cancel, "", "administrators");
 		assertEquals("admin", members.map.get("ownUser"));
 		assertEquals(2, ((HashMap<String, Object>[]) members.map.get("user")).length);
 		device.getState().appTopics.quotaEnabled = true;
@@ -154,7 +154,7 @@ public class SharedFolderTest {
 		assertEquals(1, told.event);
 		system.getPrivateNetworkShare(told, cancel, "0", "alice", null, 10);
 		assertEquals("I", ((HashMap<String, String>[]) told.map.get("share"))[0].get("type"));
-		system.getAclControl(told, cancel, "admin", "Public");
+		system.getAclControl(told, cancel, "Public", "/share/Public");
 		HashMap<String, Object> right = ((ArrayList<HashMap<String, Object>>) told.map.get("ownUserandGroup")).get(0);
 		assertEquals("alice", right.get("name"));
 		assertEquals("I", right.get("action"));

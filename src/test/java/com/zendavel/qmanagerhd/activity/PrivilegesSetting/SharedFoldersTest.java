@@ -1,0 +1,144 @@
+package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingSharedFolderProperty;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.device.StandInDevice;
+
+/**
+ * Job 17 against the stand-in: the shared folders tab lists the device's folders; a folder created from its menu is
+ * listed; its properties (comment) and an access right edited from the row's menu are kept by the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedFoldersTest {
+    private StandInDevice device;
+    private Dashboard dashboard;
+    private PrivilegesSettingList entry;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        dashboard = QtsMainScreen.start(device);
+        entry = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_PRIVILEGE_SETTING, PrivilegesSettingList.class);
+    }
+
+    @After
+    public void tearDown() {
+        PrivilegesSettingList.mListType = PrivilegesSettingList.PAGE_USER_LIST;
+        device.stop();
+    }
+
+    private PrivilegesSettingSharedFoldersList foldersPage() {
+        Fragment page = entry.getChildFragmentManager().findFragmentById(R.id.privilege_list_frame);
+        return page instanceof PrivilegesSettingSharedFoldersList ? (PrivilegesSettingSharedFoldersList) page : null;
+    }
+
+    private List<String> listed() {
+        List<String> names = new ArrayList<>();
+        if (foldersPage() == null || foldersPage().getView() == null) return names;
+        ListView list = foldersPage().getView().findViewById(R.id.listView_SharedFoldersList);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add((String) ((HashMap<?, ?>) list.getAdapter().getItem(i)).get("shareName"));
+        }
+        return names;
+    }
+
+    private <T> T shown(Class<T> screen) {
+        assertTrue(screen.getSimpleName(), QtsMainScreen.waitFor(() -> screen.isInstance(dashboard.getVisibleFragmentFromMainContainer())));
+        return screen.cast(dashboard.getVisibleFragmentFromMainContainer());
+    }
+
+    private void foldersTab() {
+        entry = shown(PrivilegesSettingList.class);
+        QtsMainScreen.waitFor(() -> entry.getView() != null);
+        ((TabLayout) entry.getView().findViewById(R.id.privilege_setting_sliding_tabs)).getTabAt(PrivilegesSettingList.PAGE_SHARED_FOLDER_LIST).select();
+        assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().contains("Public")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void rowAction(String folder, int action) {
+        ListView list = foldersPage().getView().findViewById(R.id.listView_SharedFoldersList);
+        HashMap<String, Object> row = (HashMap<String, Object>) list.getAdapter().getItem(listed().indexOf(folder));
+        foldersPage().new ItemActionNotifyListener().actionExecuted(action, listed().indexOf(folder), row);
+    }
+
+    @Test
+    public void folderCreated_isListed() {
+        foldersTab();
+        foldersPage().onOptionsItemSelected(new RoboMenuItem(R.id.create_sharedfolder));
+        PrivilegesSettingSharedFolderCreate create = shown(PrivilegesSettingSharedFolderCreate.class);
+        ((EditText) create.getView().findViewById(R.id.create_shared_folder_name_input)).setText("Projects");
+        ((EditText) create.getView().findViewById(R.id.create_shared_folder_description_input)).setText("team files");
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.share("Projects") != null));
+        assertEquals("team files", device.getState().appTopics.share("Projects")[2]);
+        foldersTab();
+        assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().contains("Projects")));
+    }
+
+    @Test
+    public void propertiesAndAccessRightEdited() {
+        foldersTab();
+        rowAction("Public", 7);
+        PrivilegesSettingSharedFolderProperty property = shown(PrivilegesSettingSharedFolderProperty.class);
+        EditText comment = property.getView().findViewById(R.id.edittext_shared_folder_comment);
+        assertTrue(QtsMainScreen.waitFor(() -> "System default share".equals(comment.getText().toString())));
+        comment.setText("everyone's files");
+        property.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
+        assertTrue(QtsMainScreen.waitFor(() -> "everyone's files".equals(device.getState().appTopics.share("Public")[2])));
+
+        Map<String, String> rights = new LinkedHashMap<>(Map.of("Public", "R"));
+        device.getState().appTopics.shareRights.put("alice", rights);
+        foldersTab();
+        rowAction("Public", 8);
+        PrivilegesSettingSharedFolderAccessPermission access = shown(PrivilegesSettingSharedFolderAccessPermission.class);
+        ListView list = access.getView().findViewById(R.id.listView_SharedFolderPrivilege);
+        assertTrue(QtsMainScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.imageView_more_users_and_groups).performClick();
+        pick(row, UsersAndGroupsPermissionAdapterItem.class, R.id.permission_read_write);
+        access.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> "W".equals(rights.get("Public"))));
+    }
+
+    /** Picks an item of the popup the row's more button opened (the row keeps it in its popupMenu field). */
+    public static void pick(View row, Class<?> rowClass, int item) {
+        try {
+            java.lang.reflect.Field field = rowClass.getDeclaredField("popupMenu");
+            field.setAccessible(true);
+            ((PopupMenu) field.get(row)).getMenu().performIdentifierAction(item, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingEditUserOrGroup;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.device.StandInDevice;
+
+/**
+ * Job 17 against the stand-in: the groups tab lists the device's groups; a group created from its menu is listed,
+ * a member added from the row's "edit group users" reaches the device, and the row's delete removes the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserGroupsTest {
+    private StandInDevice device;
+    private Dashboard dashboard;
+    private PrivilegesSettingList entry;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        dashboard = QtsMainScreen.start(device);
+        entry = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_PRIVILEGE_SETTING, PrivilegesSettingList.class);
+    }
+
+    @After
+    public void tearDown() {
+        PrivilegesSettingList.mListType = PrivilegesSettingList.PAGE_USER_LIST;
+        device.stop();
+    }
+
+    private PrivilegesSettingUserGroupsList groupsPage() {
+        Fragment page = entry.getChildFragmentManager().findFragmentById(R.id.privilege_list_frame);
+        return page instanceof PrivilegesSettingUserGroupsList ? (PrivilegesSettingUserGroupsList) page : null;
+    }
+
+    private List<String> listed() {
+        List<String> names = new ArrayList<>();
+        if (groupsPage() == null || groupsPage().getView() == null) return names;
+        ListView list = groupsPage().getView().findViewById(R.id.listView_UserGroupsList);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add((String) ((HashMap<?, ?>) list.getAdapter().getItem(i)).get("groupname"));
+        }
+        return names;
+    }
+
+    private <T> T shown(Class<T> screen) {
+        assertTrue(screen.getSimpleName(), QtsMainScreen.waitFor(() -> screen.isInstance(dashboard.getVisibleFragmentFromMainContainer())));
+        return screen.cast(dashboard.getVisibleFragmentFromMainContainer());
+    }
+
+    private void groupsTab() {
+        entry = shown(PrivilegesSettingList.class);
+        QtsMainScreen.waitFor(() -> entry.getView() != null);
+        ((TabLayout) entry.getView().findViewById(R.id.privilege_setting_sliding_tabs)).getTabAt(PrivilegesSettingList.PAGE_USER_GROUP_LIST).select();
+    }
+
+    private void rowAction(String group, int action) {
+        HashMap<String, Object> row = new HashMap<>();
+        row.put("groupname", group);
+        groupsPage().new ItemActionNotifyListener().actionExecuted(action, listed().indexOf(group), row);
+    }
+
+    @Test
+    public void groupsListed_created_membersEdited_deleted() {
+        groupsTab();
+        assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().containsAll(List.of("administrators", "everyone"))));
+
+        groupsPage().onOptionsItemSelected(new RoboMenuItem(R.id.create_group));
+        PrivilegesSettingUserGroupsCreate create = shown(PrivilegesSettingUserGroupsCreate.class);
+        ((EditText) create.getView().findViewById(R.id.editText_GroupNameInput)).setText("staff");
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().groups.containsKey("staff")));
+        groupsTab();
+        assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().contains("staff")));
+
+        rowAction("staff", 2);
+        PrivilegesSettingEditUserOrGroup members = shown(PrivilegesSettingEditUserOrGroup.class);
+        ListView users = members.getView().findViewById(R.id.listView_UserGroup);
+        assertTrue(QtsMainScreen.waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() > 1));
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            if ("alice".equals(((UserGroupInfo) users.getAdapter().getItem(i)).groupName)) users.getAdapter().getView(i, null, users).performClick();
+        }
+        members.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().groups.get("staff").contains("alice")));
+
+        groupsTab();
+        assertTrue(QtsMainScreen.waitFor(() -> listed().contains("staff")));
+        rowAction("staff", 5);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> !device.getState().groups.containsKey("staff")));
+        assertTrue(QtsMainScreen.waitFor(() -> !listed().contains("staff")));
+    }
+}
