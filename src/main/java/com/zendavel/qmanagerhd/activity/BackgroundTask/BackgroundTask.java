@@ -197,6 +197,7 @@ public class BackgroundTask extends QBU_BaseFragment
 				if( mManagerAPI == null )
 				{
 					mManagerAPI = new ManagerAPI(mActivity,Dashboard.mSession.getServer());
+					mManagerAPI.checkApiSessionExist(Dashboard.mSession);
 				}
                 QBW_CommandResultController commandResultController = new QBW_CommandResultController();
 
@@ -250,6 +251,7 @@ public class BackgroundTask extends QBU_BaseFragment
 				BackgroundTaskListData taskListObject = new BackgroundTaskListData();
 
 				mManagerAPI = new ManagerAPI(mActivity,Dashboard.mSession.getServer());
+				mManagerAPI.checkApiSessionExist(Dashboard.mSession);
                 QBW_CommandResultController commandResultController = new QBW_CommandResultController();
 
 				QCL_Session session = QBW_SessionManager.getSingletonObject().acquireSession(Dashboard.mSession.getServer(),commandResultController);
@@ -499,6 +501,7 @@ public class BackgroundTask extends QBU_BaseFragment
 
 							BackgroundTaskListData taskListObject = new BackgroundTaskListData();
 							mManagerAPI = new ManagerAPI(mActivity,Dashboard.mSession.getServer());
+							mManagerAPI.checkApiSessionExist(Dashboard.mSession);
                             QBW_CommandResultController commandResultController = new QBW_CommandResultController();
 
 							QCL_Session session = QBW_SessionManager.getSingletonObject().acquireSession(Dashboard.mSession.getServer(),commandResultController);

@@ -251,6 +251,7 @@ public class SystemMessage extends QBU_BaseFragment {
 		// failure dialog is offered, and init reports false.
 		try {
 			mManagerAPI = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
+			mManagerAPI.checkApiSessionExist(Dashboard.mSession);
 		} catch (Exception e) {
 			DebugLog.log(e);
 			mActivity.nowLoading(false);

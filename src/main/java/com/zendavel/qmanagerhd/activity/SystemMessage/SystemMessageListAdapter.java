@@ -116,7 +116,7 @@ public class SystemMessageListAdapter extends BaseAdapter
 		
 		if(contentView == null)
 		{
-			sm = (SystemMessageItem)inflater.inflate(R.layout.widget_systemmessageitem, null, false);
+			sm = (SystemMessageItem)inflater.inflate(R.layout.widget_hd_systemmessageitem, null, false);
 		}
 		else
 		{
