@@ -1,0 +1,66 @@
+package com.zendavel.qmanagerhd.activity.BackgroundTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.device.StandInDevice;
+
+/** Job 23 against the stand-in: the background tasks from the slide menu; an app's running task stopped there. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTasksTest {
+    private StandInDevice device;
+    private Dashboard dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        dashboard = QtsMainScreen.start(device);
+        QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_BACKGROUND_TASK, BackgroundTask.class);
+        QtsMainScreen.controller.visible();
+    }
+
+    @After
+    public void tearDown() {
+        QtsMainScreen.controller.pause().stop();
+        device.stop();
+    }
+
+    private View window() {
+        View w = dashboard.getWindow().getDecorView();
+        w.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        w.layout(0, 0, 1080, 1920);
+        return w;
+    }
+
+    /** The shown row whose texts include this one. */
+    private BackgroundTaskListItem row(String text) {
+        for (View v : QtsMainScreen.all(window())) {
+            if (v instanceof BackgroundTaskListItem && QtsMainScreen.texts(v).stream().anyMatch(t -> t.contains(text))) return (BackgroundTaskListItem) v;
+        }
+        return null;
+    }
+
+    @Test
+    public void tasksAreListed_anAppsRunningTaskIsStopped() {
+        assertTrue(QtsMainScreen.waitFor(() -> row("Docs rsync") != null && row("hd1") != null && row("Full scan") != null));
+        row("Full scan").findViewById(R.id.button_bg_task_stop).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.appTasks.get(0).status == 9));
+    }
+}
