@@ -190,6 +190,8 @@ public class AppTopicsState {
 	public final Map<String, String[]> ddns = new LinkedHashMap<>();
 	/** QNE packages: {name, display name ("" for a part of another app), version, newest version, status, parts}. */
 	public final List<String[]> qnePackages = new ArrayList<>();
+	/** QNE apps that are installed but stopped. */
+	public final java.util.Set<String> qneStopped = new java.util.HashSet<>();
 	/** QNE install queue: {package, status, progress}. */
 	public final List<String[]> qneInstallQueue = new ArrayList<>();
 

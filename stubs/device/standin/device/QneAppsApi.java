@@ -1,8 +1,8 @@
 /*
  * Stand-in device (see StandInDevice): the app and network side of a QNE device's REST API
  * (/qne/api/v1/): DDNS providers, installed apps (with the request listing an app's background
- * tasks), their run state, the package list, the install queue and the app store (XML), from
- * AppTopicsState. Needs a bearer token from users/login (401 without).
+ * tasks), their run state, the package list, the install queue and the app store (XML), and the
+ * app actions (install, remove, enable, disable) that change them, from AppTopicsState. Needs a bearer token from users/login (401 without).
  */
 package standin.device;
 
@@ -24,13 +24,14 @@ final class QneAppsApi {
 
 	static void register(StandInDevice device) {
 		DeviceState s = device.getState();
+		registerActions(device, s);
 		device.route(API + "ftp/v1/configuration", r -> signedIn(s, r, t -> {
 			t.qneFtp = r.body != null && r.body.replace(" ", "").contains("\"enable\":true");
 			return Response.json("{\"error_code\":0,\"error_message\":\"\",\"data\":{\"enable\":" + t.qneFtp + "}}");
 		}));
 		device.route(API + "firmware/status", r -> signedIn(s, r, t -> Response.json("{\"error_code\":0,\"firmware\":{\"update_state\":"
 				+ StandInDevice.q(t.qneFirmwareState) + ",\"update_progress\":" + t.qneFirmwareProgress + ",\"already_updated\":"
-				+ (t.qneFirmwareState.equals("done") ? 1 : 0) + ",\"update_result\":0}}")));
+				+ (t.qneFirmwareState.equals("updated") ? 1 : 0) + ",\"update_result\":0}}")));
 		device.route(API + "network/ddns", r -> signedIn(s, r, t -> {
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String[]> e : t.ddns.entrySet()) {
@@ -43,7 +44,7 @@ final class QneAppsApi {
 		device.route(API + "apps", r -> signedIn(s, r, t -> {
 			StringBuilder sb = new StringBuilder();
 			for (String[] p : t.qnePackages) {
-				if (p[1].isEmpty() || p[4].equals("not_installed")) {
+				if (p[1].isEmpty() || p[4].equals("not-installed")) {
 					continue;
 				}
 				sb.append(sb.length() > 0 ? "," : "").append("{\"packageName\":").append(StandInDevice.q(p[0]))
@@ -58,7 +59,7 @@ final class QneAppsApi {
 			StringBuilder sb = new StringBuilder();
 			for (String[] p : t.qnePackages) {
 				sb.append(sb.length() > 0 ? "," : "").append("{\"name\":").append(StandInDevice.q(p[0])).append(",\"active_state\":")
-						.append(StandInDevice.q(p[4].equals("not_installed") ? "inactive" : "active")).append("}");
+						.append(StandInDevice.q(p[4].equals("not-installed") || t.qneStopped.contains(p[0]) ? "inactive" : "active")).append("}");
 			}
 			return Response.json("{\"error_code\":0,\"packages\":[" + sb + "]}");
 		}));
@@ -95,6 +96,32 @@ final class QneAppsApi {
 			}
 			return Response.xml(sb.append("</appstore>").toString());
 		}));
+	}
+
+	/** apps/NAME/ACTION for each package of the device. */
+	private static void registerActions(StandInDevice device, DeviceState s) {
+		for (String[] p : s.appTopics.qnePackages) {
+			for (String action : new String[] {"install", "remove", "enable", "disable"}) {
+				device.route(API + "apps/" + p[0] + "/" + action, r -> signedIn(s, r, t -> {
+					switch (action) {
+						case "install":   // an update installs the newest version
+							p[2] = p[3];
+							p[4] = "installed";
+							t.qneStopped.remove(p[0]);
+							break;
+						case "remove":
+							p[4] = "not-installed";
+							break;
+						case "enable":
+							t.qneStopped.remove(p[0]);
+							break;
+						default:
+							t.qneStopped.add(p[0]);
+					}
+					return Response.json("{\"error_code\":0}");
+				}));
+			}
+		}
 	}
 
 	private static Response signedIn(DeviceState s, Request r, Body body) {

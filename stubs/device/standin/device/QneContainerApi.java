@@ -107,7 +107,7 @@ final class QneContainerApi {
 	private static boolean installed(DeviceState s) {
 		for (String[] p : s.appTopics.qnePackages) {
 			if (p[0].equals(APP_NAME)) {
-				return !p[4].equals("not_installed");
+				return !p[4].equals("not-installed");
 			}
 		}
 		return false;

@@ -225,8 +225,10 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu implements Resou
         mFirmWareVersion = getFirmwareVersion();
         getSupportActionBar().setTitle(com.zendavel.qtshttp.R.string.app_name);
         replaceFragmentToMainContainer(new DashboardBaseFragment());
-        if (in != null && ("login_by_push_notification".equals(in.getAction()) || "login_by_push_notification_fw_update".equals(in.getAction()))) {
+        if (in != null && "login_by_push_notification".equals(in.getAction())) {
             onChangeNotificationCenter();
+        } else if (in != null && "login_by_push_notification_fw_update".equals(in.getAction())) {
+            onChangeSystemTool(true);   // the system page checks the firmware once ("isNotifyFwUpdate")
         }
         checkAppCenterUpdateCount();
         return true;
@@ -349,7 +351,15 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu implements Resou
     }
 
     public void onChangeSystemTool() {
-        showPage(new SystemTools(), QBU_SM_ITEM_SYSTEM_TOOL);
+        onChangeSystemTool(false);
+    }
+
+    public void onChangeSystemTool(boolean isNotifyFwUpdate) {
+        Fragment page = new SystemTools();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isNotifyFwUpdate", isNotifyFwUpdate);
+        page.setArguments(bundle);
+        showPage(page, QBU_SM_ITEM_SYSTEM_TOOL);
     }
 
     public void onChangeBlockingListAddFragment(Bundle bundle) {

@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.qne;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
@@ -8,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
@@ -18,8 +23,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.qne.appcenter.AppAllListFragment;
 import com.zendavel.qmanagerhd.qne.systemservice.SystemServiceItem;
 import com.zendavel.qmanagerhd.qne.systemtools.SystemUpdateActivity;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,6 +51,7 @@ import standin.device.StandInDevice;
 
 /** Job 27: each QNE function opened from the main screen's slide menu, as a user would, against the stand-in QNE device. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")   // a tall screen: the app lists bind every row
 public class QneFunctionsTest {
     private StandInDevice device;
     private QneMainActivity activity;
@@ -160,5 +171,109 @@ public class QneFunctionsTest {
             Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
             return next != null && SystemUpdateActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    /** The package row {name, display, version, newest, status, parts} of the stand-in QNE device. */
+    private String[] pkg(String name) {
+        for (String[] p : device.getState().appTopics.qnePackages) if (p[0].equals(name)) return p;
+        throw new AssertionError(name);
+    }
+
+    /** The App Center's All apps page. */
+    private AppAllListFragment allApps() {
+        List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i) instanceof AppAllListFragment) return (AppAllListFragment) fragments.get(i);
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no All apps page");
+    }
+
+    /** A view (by id) in the All apps row that shows the app's name. */
+    private View inRow(String displayName, int id) {
+        waitFor(displayName);
+        List<View> names = new ArrayList<>();
+        find(allApps().mListView, R.id.tv_my_app_name, names);
+        for (View name : names) {
+            if (!displayName.contentEquals(((TextView) name).getText())) continue;
+            for (View row = name; row.getParent() instanceof View; row = (View) row.getParent()) {
+                View found = row.findViewById(id);
+                if (found != null) return found;
+            }
+        }
+        throw new AssertionError(displayName + " has no row");
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** Presses OK on the confirmation the app shows. */
+    private void confirm() {
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks an item of the popup menu shown last (a list in a window of its own). */
+    @SuppressWarnings("unchecked")
+    private void popupItem(String title) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+        List<View> lists = new ArrayList<>();
+        find(roots.get(roots.size() - 1), View.NO_ID, lists);
+        for (View v : lists) {
+            if (!(v instanceof ListView)) continue;
+            ListAdapter adapter = ((ListView) v).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (String.valueOf(adapter.getItem(i)).equals(title)) {
+                    ((ListView) v).performItemClick(null, i, adapter.getItemId(i));
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(title + " not in the popup");
+    }
+
+    @Test
+    public void appCenterInstallsAnApp() {
+        device.getState().appTopics.qneInstallQueue.clear();
+        pkg("sdwan")[4] = "not-installed";
+        open(QneMainActivity.QBU_SM_ITEM_APP_CENTER);
+        Button install = (Button) inRow("SD-WAN", R.id.button_control);
+        assertEquals("Install", install.getText().toString());
+        install.performClick();
+        confirm();
+        waitUntil("SD-WAN installed", () -> pkg("sdwan")[4].equals("installed"));
+    }
+
+    @Test
+    public void appCenterStopsAndStartsAnApp() throws Exception {
+        device.getState().appTopics.qneInstallQueue.clear();
+        open(QneMainActivity.QBU_SM_ITEM_APP_CENTER);
+        inRow("Container Station", R.id.ib_control_more).performClick();
+        popupItem("Stop");
+        confirm();
+        waitUntil("stopped", () -> device.getState().appTopics.qneStopped.contains("container-station"));
+        waitUntil("start offered", () -> ((Button) inRow("Container Station", R.id.button_control)).getText().toString()
+                .equals(activity.getString(R.string.more_action_start)));
+        inRow("Container Station", R.id.button_control).performClick();
+        confirm();
+        waitUntil("started", () -> !device.getState().appTopics.qneStopped.contains("container-station"));
+    }
+
+    @Test
+    public void appCenterRemovesAnApp() throws Exception {
+        device.getState().appTopics.qneInstallQueue.clear();
+        open(QneMainActivity.QBU_SM_ITEM_APP_CENTER);
+        inRow("QVPN", R.id.ib_control_more).performClick();
+        popupItem("Uninstall");
+        confirm();
+        waitUntil("QVPN removed", () -> pkg("qvpn")[4].equals("not-installed"));
     }
 }

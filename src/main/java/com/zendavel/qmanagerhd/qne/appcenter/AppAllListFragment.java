@@ -154,7 +154,6 @@ public class AppAllListFragment extends Fragment implements AppActionHelper.AppA
     @Override
     public void onAppStatusChange(String packageName, int status, AppDataLoadingHelper.DAO datas) {
         if(Looper.myLooper()!=Looper.getMainLooper()) {
-            mAllApp.notifyPackageChange(packageName);
             getActivity().runOnUiThread(() -> {
                 mAllApp.notifyPackageChange(packageName);
             });

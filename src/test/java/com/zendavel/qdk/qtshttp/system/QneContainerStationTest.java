@@ -103,7 +103,7 @@ public class QneContainerStationTest {
 	public void loginRefusedWhileTheAppIsNotInstalled() throws Exception {
 		IQtsHttpSystem qne = login();
 		for (String[] p : device.getState().appTopics.qnePackages) {
-			if (p[0].equals("container-station")) p[4] = "not_installed";
+			if (p[0].equals("container-station")) p[4] = "not-installed";
 		}
 		try {
 			qne.loginContainerStation("3.0.1", cancel);
