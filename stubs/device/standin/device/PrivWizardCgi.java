@@ -1,5 +1,6 @@
 /*
  * Stand-in device (see StandInDevice): the privilege wizard (priv/privWizard.cgi wiz_func=...):
+ * a shared folder's rights (acl_control: guest, then each user's (groupOrUser 2) and group's (1) right),
  * a group's members (group_user_detail; group_user_edit: every user, filtered by name, and the
  * group's members as "ownUser"), a shared folder's properties (share_property; with
  * action=share_property they change, a new name renames the folder), a user's application
@@ -115,11 +116,12 @@ final class PrivWizardCgi {
 				return result(0);
 			}
 			case "get_application_privilege": {
+				// No user name: the defaults a user being created starts from.
 				Account user = s.accounts.get(r.get("username"));
-				if (user == null) {
+				if (user == null && !r.get("username").isEmpty()) {
 					return result(-1);
 				}
-				Map<String, String> privileges = s.appTopics.userAppPrivileges.getOrDefault(user.name, Map.of());
+				Map<String, String> privileges = user == null ? Map.of() : s.appTopics.userAppPrivileges.getOrDefault(user.name, Map.of());
 				StringBuilder sb = new StringBuilder("<result>0</result>");
 				for (String[] group : APP_GROUPS) {
 					sb.append("<Group>");
@@ -149,7 +151,8 @@ final class PrivWizardCgi {
 				return result(0);
 			}
 			case "group_user_edit": {
-				List<String> members = s.groups.get(r.get("groupname"));
+				// No group name: every user, none a member (a group being created).
+				List<String> members = r.get("groupname").isEmpty() ? List.of() : s.groups.get(r.get("groupname"));
 				if (members == null) {
 					return result(-1);
 				}
@@ -175,7 +178,7 @@ final class PrivWizardCgi {
 						if (name.contains(r.get("filter"))) {
 							String right = s.appTopics.shareRights.getOrDefault((groups ? "@" : "") + name, Map.of()).getOrDefault(folder, "");
 							sb.append("<data><name>").append(StandInDevice.esc(name)).append("</name><user_group>").append(groups ? "group" : "user")
-									.append("</user_group><preview>").append(right.isEmpty() ? "NO" : right).append("</preview></data>");
+									.append("</user_group><preview>").append(right.isEmpty() ? "I" : right).append("</preview></data>");
 						}
 					}
 					return reply(sb.toString());
@@ -186,7 +189,7 @@ final class PrivWizardCgi {
 					if (right != null) {
 						boolean group = e.getKey().startsWith("@");
 						String name = group ? e.getKey().substring(1) : e.getKey();
-						sb.append("<right><name>").append(StandInDevice.esc(name)).append("</name><groupOrUser>").append(group ? "group" : "user")
+						sb.append("<right><name>").append(StandInDevice.esc(name)).append("</name><groupOrUser>").append(group ? "1" : "2")
 								.append("</groupOrUser><action>").append(right).append("</action><preview>").append(right)
 								.append("</preview><groupList>").append(group ? "" : StandInDevice.esc(String.join(",", groupsOf(s, name))))
 								.append("</groupList></right>");
@@ -208,33 +211,37 @@ final class PrivWizardCgi {
 			{"QBOX", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM", "DOWNLOAD_STATION"}};
 
 	/**
-	 * Each shared folder with the account's own right (type: RW, RO, NO or "" none set) and the
-	 * right in effect (preview: its own, else the best of its groups', else none; an administrator RW).
+	 * Each shared folder with the account's own right (type: W read/write, R read only, I denied or "" none set) and the
+	 * right in effect (preview: its own, else the best of its groups', else none; an administrator W). With no user
+	 * name (a user being created) the groups are those sent in groupList.
 	 */
 	private static Response shareRights(DeviceState s, Request r) {
 		boolean group = r.has("groupName");
 		String name = group ? r.get("groupName") : r.get("userName");
-		if (group ? !s.groups.containsKey(name) : !s.accounts.containsKey(name)) {
+		boolean newUser = !group && name.isEmpty();
+		if (group ? !s.groups.containsKey(name) : !newUser && !s.accounts.containsKey(name)) {
 			return result(-1);
 		}
+		List<String> newUserGroups = java.util.Arrays.asList(r.get("groupList").split(","));
 		StringBuilder sb = new StringBuilder("<result>0</result>");
 		for (String[] share : s.appTopics.shares) {
 			String own = s.appTopics.shareRights.getOrDefault((group ? "@" : "") + name, Map.of()).getOrDefault(share[0], "");
 			String preview = own;
 			if (!group) {
-				if (s.accounts.get(name).admin) {
-					preview = "RW";
+				if (!newUser && s.accounts.get(name).admin) {
+					preview = "W";
 				}
 				for (Map.Entry<String, List<String>> g : s.groups.entrySet()) {
 					String right = s.appTopics.shareRights.getOrDefault("@" + g.getKey(), Map.of()).getOrDefault(share[0], "");
-					if (preview.isEmpty() && g.getValue().contains(name) && !right.isEmpty()) {
+					boolean member = newUser ? newUserGroups.contains(g.getKey()) : g.getValue().contains(name);
+					if (preview.isEmpty() && member && !right.isEmpty()) {
 						preview = right;
 					}
 				}
 			}
 			sb.append("<share><sharename>").append(StandInDevice.esc(share[0])).append("</sharename><preview>")
-					.append(preview.isEmpty() ? "NO" : preview).append("</preview><type>").append(own)
-					.append("</type><owner_merged_permission>").append(preview.isEmpty() ? "NO" : preview)
+					.append(preview.isEmpty() ? "I" : preview).append("</preview><type>").append(own)
+					.append("</type><owner_merged_permission>").append(preview.isEmpty() ? "I" : preview)
 					.append("</owner_merged_permission></share>");
 		}
 		return reply(sb.toString());
@@ -261,8 +268,8 @@ final class PrivWizardCgi {
 		if (s.appTopics.share(r.get("sharename")) == null) {
 			return result(-1);
 		}
-		String[][] kinds = {{"rd_user", "RO", ""}, {"rd_group", "RO", "@"}, {"rw_user", "RW", ""}, {"rw_group", "RW", "@"},
-				{"admin_rw_user", "RW", ""}, {"admin_rw_group", "RW", "@"}, {"no_user", "NO", ""}, {"no_group", "NO", "@"},
+		String[][] kinds = {{"rd_user", "R", ""}, {"rd_group", "R", "@"}, {"rw_user", "W", ""}, {"rw_group", "W", "@"},
+				{"admin_rw_user", "W", ""}, {"admin_rw_group", "W", "@"}, {"no_user", "I", ""}, {"no_group", "I", "@"},
 				{"del_user", null, ""}, {"del_group", null, "@"}};
 		for (String[] kind : kinds) {
 			int n = r.get(kind[0] + "_len").isEmpty() ? 0 : Integer.parseInt(r.get(kind[0] + "_len"));
@@ -287,7 +294,7 @@ final class PrivWizardCgi {
 			return result(-1);
 		}
 		Map<String, String> rights = s.appTopics.shareRights.computeIfAbsent(r.get("username"), u -> new LinkedHashMap<>());
-		String[][] kinds = {{"rd_share", "RO"}, {"rw_share", "RW"}, {"no_share", "NO"}};
+		String[][] kinds = {{"rd_share", "R"}, {"rw_share", "W"}, {"no_share", "I"}};
 		for (String[] kind : kinds) {
 			int n = r.get(kind[0] + "_len").isEmpty() ? 0 : Integer.parseInt(r.get(kind[0] + "_len"));
 			for (int i = 0; i < n; i++) {
