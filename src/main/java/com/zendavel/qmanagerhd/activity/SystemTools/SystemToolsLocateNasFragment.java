@@ -115,7 +115,8 @@ public class SystemToolsLocateNasFragment extends QBU_BaseFragment {
 			} else {
 				// With no server in the "serverlocate" argument, the dashboard session's server is
 				// used instead.
-				mManagerAPI = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
+				mQclServer = Dashboard.mSession.getServer();
+				mManagerAPI = new ManagerAPI(mActivity, mQclServer);
 			}	
 		} catch (Exception e) {
 			DebugLog.log(DEBUG_TAG + e);
