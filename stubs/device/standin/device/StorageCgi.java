@@ -75,7 +75,9 @@ final class StorageCgi {
 
 	private static Response lock(DeviceState s, Request r, boolean lock) {
 		Volume v = s.storage.volume(r.get("vol_no"));
-		boolean ok = v != null && v.encrypted && (lock || v.password.equals(r.get("password")));
+		// firmware from 4.5.4 on takes the password Base64-encoded, older firmware as typed
+		boolean ok = v != null && v.encrypted && (lock || v.password.equals(r.get("password"))
+				|| java.util.Base64.getEncoder().encodeToString(v.password.getBytes(java.nio.charset.StandardCharsets.UTF_8)).equals(r.get("password")));
 		if (ok) {
 			v.unlocked = !lock;
 		}

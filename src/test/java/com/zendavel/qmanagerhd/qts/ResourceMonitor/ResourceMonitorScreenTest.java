@@ -3,14 +3,9 @@ package com.zendavel.qmanagerhd.qts.ResourceMonitor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.ViewFlipper;
 
-import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ShowOnlineUserDetailFragment;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
@@ -22,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.Collections;
 
 import standin.device.StandInDevice;
 import standin.device.SystemTopicsState;
@@ -33,8 +26,8 @@ import standin.device.SystemTopicsState;
 public class ResourceMonitorScreenTest {
     private StandInDevice device;
     private SystemTopicsState system;
-    Dashboard dashboard;
-    ResourceMonitor monitor;
+    private MonitorScreen screen;
+    private Dashboard dashboard;
 
     @Before
     public void setUp() throws Exception {
@@ -47,42 +40,17 @@ public class ResourceMonitorScreenTest {
         device.stop();
     }
 
-    /** Logs in, opens the resource monitor from the slide menu; the app's task is the front one (its results are dropped otherwise). */
-    ResourceMonitor open() {
-        dashboard = QtsMainScreen.start(device);
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = dashboard.getComponentName();
-        shadowOf((ActivityManager) dashboard.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        monitor = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_RESOURCE_MONITOR, ResourceMonitor.class);
-        QtsMainScreen.controller.visible();
-        return monitor;
+    private View page(int tag) {
+        return screen.page(tag);
     }
 
-    /** Taps the tab of a ResourceMonitor.PAGE_* and gives back the page it flips to. */
-    View page(int tag) {
-        TabLayout tabs = monitor.getView().findViewById(R.id.resource_monitor_sliding_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (Integer.valueOf(tag).equals(tabs.getTabAt(i).getTag())) tabs.getTabAt(i).select();
-        }
-        return ((ViewFlipper) monitor.getView().findViewById(R.id.include_content)).getCurrentView();
+    private static boolean shows(View page, String... texts) {
+        return MonitorScreen.shows(page, texts);
     }
 
-    static boolean shows(View page, String... texts) {
-        return QtsMainScreen.waitFor(() -> {
-            String all = String.join("|", QtsMainScreen.texts(page));
-            for (String t : texts) if (!all.contains(t)) return false;
-            return true;
-        });
-    }
-
-    /** Lets the page's next poll run (the monitor re-asks the device on a timer). */
-    static void poll(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** A rate as the bandwidth chart writes it, in whole KB/s. */
-    String speedKb(long kb) {
-        return String.format(dashboard.getString(R.string.str_bandwidth_chart_speed_format), kb) + " " + dashboard.getString(R.string.str_bandwidth_chart_speed_unit_kb);
+    private void open() {
+        screen = new MonitorScreen(device);
+        dashboard = screen.dashboard;
     }
 
     @Test
@@ -92,7 +60,7 @@ public class ResourceMonitorScreenTest {
         assertTrue(shows(info, "TS-464", "5.1.0 Build 20230630", "Q000A00000", "45°C", "System fan2", "950", "eth0 (127.0.0.1)"));
         system.cpuTemp = 61;
         system.sysFans.get(1)[0] = "1010";
-        poll(31);
+        MonitorScreen.poll(31);
         assertTrue(shows(info, "61°C", "1010"));
     }
 
@@ -102,12 +70,12 @@ public class ResourceMonitorScreenTest {
         View cpu = page(ResourceMonitor.PAGE_CPU);
         assertTrue(shows(cpu, "CPU 1", "20", "CPU 2"));
         system.coreUsage.set(1, 64f);
-        poll(6);
+        MonitorScreen.poll(6);
         assertTrue(shows(cpu, "64"));
         View ram = page(ResourceMonitor.PAGE_RAM);
         assertTrue(shows(ram, "75%", "128 KB", "4 MB"));
         system.freeMemory = 6000;
-        poll(6);
+        MonitorScreen.poll(6);
         assertTrue(shows(ram, "25%"));
     }
 
@@ -115,10 +83,10 @@ public class ResourceMonitorScreenTest {
     public void bandwidthPerInterface() {
         open();
         View bandwidth = page(ResourceMonitor.PAGE_BANDWIDTH);
-        assertTrue(shows(bandwidth, "eth0", speedKb(10), speedKb(2), "eth1"));
+        assertTrue(shows(bandwidth, "eth0", screen.speedKb(10), screen.speedKb(2), "eth1"));
         system.interfaces.get(1)[1] = "20480";
-        poll(6);
-        assertTrue(shows(bandwidth, speedKb(4)));
+        MonitorScreen.poll(6);
+        assertTrue(shows(bandwidth, screen.speedKb(4)));
     }
 
     @Test
