@@ -34,7 +34,8 @@ final class QpkgInstallCgi {
 		device.route(AppCenterCgi.PATH + "?subfunc=qpkg_repo", r -> call(s, r, false, () -> {
 			StringBuilder sb = new StringBuilder("<result>0</result>");
 			for (String[] repo : s.appTopics.repositories) {
-				sb.append("<repo><store>").append(StandInDevice.esc(repo[0])).append("</store><displayName>")
+				String store = repo[0].startsWith("/") ? "http://127.0.0.1:" + device.getPort() + repo[0] : repo[0];   // a feed of its own: its full address
+				sb.append("<repo><store>").append(StandInDevice.esc(store)).append("</store><displayName>")
 						.append(StandInDevice.esc(repo[1])).append("</displayName></repo>");
 			}
 			return sb.toString();

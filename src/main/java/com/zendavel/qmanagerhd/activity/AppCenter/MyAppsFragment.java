@@ -39,6 +39,8 @@ import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterAppRepository;
+import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterBaseFragment;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.common.library.util.QCL_CommonFunctions;

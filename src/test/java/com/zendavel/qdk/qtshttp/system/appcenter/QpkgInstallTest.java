@@ -108,6 +108,6 @@ public class QpkgInstallTest {
 		assertEquals(3, items.length);
 		assertEquals("DownloadStation", items[0].get("internalName"));
 		ArrayList<ThirdPartyInfo> repos = system.getThirdPartyList(cancel);
-		assertEquals("/repo/rss.xml", repos.get(0).getStore());
+		assertEquals("http://127.0.0.1:" + device.getPort() + "/repo/rss.xml", repos.get(0).getStore());
 	}
 }

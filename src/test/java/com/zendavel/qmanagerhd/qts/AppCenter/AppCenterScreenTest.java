@@ -1,0 +1,120 @@
+package com.zendavel.qmanagerhd.qts.AppCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.activity.AppCenter.AllAppsFragment;
+import com.zendavel.qmanagerhd.activity.AppCenter.AppBaseInfo;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.device.StandInDevice;
+
+/** Job 18: the App Center opened from the QTS main screen, against the stand-in device. */
+@RunWith(RobolectricTestRunner.class)
+public class AppCenterScreenTest {
+    private StandInDevice device;
+    private Dashboard dashboard;
+    private AppCenterBaseFragment center;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        dashboard = QtsMainScreen.start(device);
+        center = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_NEW_APP_CENTER, AppCenterBaseFragment.class);
+        QtsMainScreen.controller.visible();
+    }
+
+    @After
+    public void tearDown() {
+        AllAppsFragment.filterKeyWord = "";
+        device.stop();
+        QBW_SessionManager.getSingletonObject().removeAllSession();
+    }
+
+    static String name(AppBaseInfo app) {
+        return app.getRssQpkgItemInfo() != null && app.getRssQpkgItemInfo().getName().length() > 0
+                ? app.getRssQpkgItemInfo().getName() : app.getQitemInstalledInfo().getDisplayName();
+    }
+
+    /** The rows of the installed apps page, group by group ("Update:" / "Installed:" headers, then their apps). */
+    static List<String> myApps(AppCenterBaseFragment center) {
+        List<String> out = new ArrayList<>();
+        View page = center.getmPagerAdapter().getItem(0).getView();
+        ExpandableListAdapter a = page == null ? null : ((ExpandableListView) page.findViewById(R.id.elv_my_app)).getExpandableListAdapter();
+        for (int g = 0; a != null && g < a.getGroupCount(); g++) {
+            out.add(String.valueOf(a.getGroup(g)));
+            for (int c = 0; c < a.getChildrenCount(g); c++) out.add(name((AppBaseInfo) a.getChild(g, c)));
+        }
+        return out;
+    }
+
+    static List<String> allApps(AppCenterBaseFragment center) {
+        List<String> out = new ArrayList<>();
+        View page = center.getmPagerAdapter().getItem(1).getView();
+        ListAdapter a = page == null ? null : ((ListView) page.findViewById(R.id.lv_all_app)).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) out.add(name((AppBaseInfo) a.getItem(i)));
+        return out;
+    }
+
+    @Test
+    public void installedAndAllApps_byCategory_bySearch_andFromAnotherRepository() {
+        assertTrue(QtsMainScreen.waitFor(() -> myApps(center).size() == 5));
+        assertEquals(List.of("Update:", "Download Station", "Installed:", "Multimedia Console", "Hybrid Backup Sync"), myApps(center));
+        center.getmViewPager().setCurrentItem(1, false);
+        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).contains("Video Pro")));
+
+        // search: a submitted word keeps the apps whose name holds it
+        MenuItem search = shadowOf(dashboard).getOptionsMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("download", true);
+        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).equals(List.of("Download Station"))));
+
+        search.collapseActionView();                        // closing the search shows every app again
+        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).size() == 2));
+
+        // category: the filter menu's dialog, Entertainment, OK
+        shadowOf(dashboard).clickMenuItem(R.id.action_filter);
+        AlertDialog filter = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((RadioButton) filter.findViewById(R.id.rb_filter_by_category_entertainment)).setChecked(true);
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).equals(List.of("Video Pro"))));
+
+        // the repositories: the device's store, then the community feed the device names
+        View repos = center.getView().findViewById(R.id.app_center_base_repository);
+        CheckedTextView community = repos.findViewById(AppCenterBaseFragment.TYPE_THIRD_PARTY);
+        assertEquals("Community repository", community.getText().toString());
+        community.performClick();                           // chosen: the installed apps page comes up for it
+        assertTrue(community.isChecked());
+        assertTrue(QtsMainScreen.waitFor(() -> center.getmViewPager().getCurrentItem() == 0));
+        assertEquals(AppCenterBaseFragment.TYPE_THIRD_PARTY, center.selectedItemId);
+        center.getmViewPager().setCurrentItem(1, false);      // no frames run here: the page is reached without the slide
+        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).equals(List.of("Community Tool"))));
+    }
+}
