@@ -1,7 +1,8 @@
 /*
  * Stand-in device (see StandInDevice): Download Station's V4 API (JSON). Keeps the download tasks
  * in DeviceState: a URL added becomes a task, start/pause/stop change its state and remove drops
- * it, so the next query shows the change. It also keeps the station's folders setting, task
+ * it, so the next query shows the change; a query's status is a task state (number) or a list
+ * category (downloading, completed, active, inactive). It also keeps the station's folders setting, task
  * priority, RSS subscriptions/jobs and site accounts, lists the shares as save folders, and its
  * search add-ons look up DeviceState.dsSearchIndex. The station answers only while its app is
  * installed and enabled in the App Center (DeviceState.apps).
@@ -144,7 +145,7 @@ final class DownloadStationApi {
 				down += task.state == 3 ? task.downRate : 0;
 				up += task.upRate;
 			}
-			if (status >= 0 && task.state != status) {
+			if (status >= 0 && task.state != status || !inCategory(task, r.get("status"))) {
 				continue;
 			}
 			if (total >= from && total < from + limit) {
@@ -159,6 +160,18 @@ final class DownloadStationApi {
 				+ counts[1] + ",\"paused\":" + counts[2] + ",\"completed\":" + counts[3] + ",\"seeding\":" + counts[4]
 				+ ",\"stopped\":" + counts[5] + ",\"active\":" + counts[6] + ",\"inactive\":" + counts[7] + "},\"down_rate\":"
 				+ down + ",\"up_rate\":" + up);
+	}
+
+	/** Whether a task is in a list category named by the query's status (a number or another name: every task). */
+	private static boolean inCategory(DsTask task, String category) {
+		boolean active = task.state == 3 || task.state == 100;
+		switch (category) {
+			case "downloading": return task.state == 0 || task.state == 2 || task.state == 3;
+			case "completed": return task.state == 5 || task.state == 100;
+			case "active": return active;
+			case "inactive": return !active;
+			default: return true;
+		}
 	}
 
 	/** Add/Update/Remove and (for plain records) Query of one kind of record kept by id. */

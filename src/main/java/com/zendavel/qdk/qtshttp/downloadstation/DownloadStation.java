@@ -79,9 +79,24 @@ public class DownloadStation {
 		return new DSTaskInfo(json.optInt("total"), list);
 	}
 
-	/** Every task, one page of it. */
-	public DSTaskInfo getAllTaskList(int offset, int limit, QtsHttpCancelController cancelController) throws QtsHttpException {
-		return query(offset, limit, STATUS_ALL, cancelController);
+	/** Tasks per page of getAllTaskList. */
+	public static final int PAGE_SIZE = 50;
+
+	/**
+	 * One page of the tasks of a list category, as the task list screens ask for it (through their wrapper's
+	 * (offset, limit) parameters): category 2 downloading, 5 completed, 6 active, 7 inactive, any other every
+	 * task; from the offset on.
+	 */
+	public DSTaskInfo getAllTaskList(int category, int offset, QtsHttpCancelController cancelController) throws QtsHttpException {
+		String name = category == 2 ? "downloading" : category == 5 ? "completed" : category == 6 ? "active" : category == 7 ? "inactive" : "all";
+		JSONObject json = call("Task/Query", false, cancelController, "from", String.valueOf(offset), "limit",
+				String.valueOf(PAGE_SIZE), "status", name);
+		ArrayList<DSTaskEntry> list = new ArrayList<>();
+		JSONArray data = json.optJSONArray("data");
+		for (int i = 0; data != null && i < data.length(); i++) {
+			list.add(DSTaskEntry.from(data.optJSONObject(i)));
+		}
+		return new DSTaskInfo(json.optInt("total"), list);
 	}
 
 	/** The tasks in one state (STATUS_ALL: every task), one page of it. */

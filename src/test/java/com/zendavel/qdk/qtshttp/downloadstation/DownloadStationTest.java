@@ -51,21 +51,21 @@ public class DownloadStationTest {
 	public void addedTaskIsListed_pausedShowsPaused_removedIsGone() throws Exception {
 		ds.addURLTask(new ArrayList<>(Arrays.asList("http://example.test/a.iso", "ftp://example.test/b.zip")), "Download",
 				"", "", "", "0", cancel);
-		DSTaskInfo all = ds.getAllTaskList(0, 50, cancel);
+		DSTaskInfo all = ds.getAllTaskList(DownloadStation.STATUS_ALL, 0, cancel);
 		assertEquals(2, all.getTotal());
 		assertEquals("a.iso", all.getList().get(0).getSource());
 
 		ArrayList<DSTaskEntry> first = new ArrayList<>(all.getList().subList(0, 1));
 		ds.pauseTask(false, first, 3, cancel);
 		assertEquals(2, ds.getTaskList(0, 50, 3, cancel).getTotal() + ds.getTaskList(0, 50, 2, cancel).getTotal());
-		assertEquals(2, ds.getAllTaskList(0, 50, cancel).getList().get(0).getTaskState());
+		assertEquals(2, ds.getAllTaskList(DownloadStation.STATUS_ALL, 0, cancel).getList().get(0).getTaskState());
 		DSTotalTaskStatus status = ds.getTotalTaskStatus(cancel);
 		assertEquals(1, status.getPausedCount());
 		assertEquals(1, status.getDownloadingCount());
 
 		ds.removeTask(false, first, true, false, cancel);
-		assertEquals("b.zip", ds.getAllTaskList(0, 50, cancel).getList().get(0).getSource());
-		assertEquals(1, ds.getAllTaskList(0, 50, cancel).getTotal());
+		assertEquals("b.zip", ds.getAllTaskList(DownloadStation.STATUS_ALL, 0, cancel).getList().get(0).getSource());
+		assertEquals(1, ds.getAllTaskList(DownloadStation.STATUS_ALL, 0, cancel).getTotal());
 		try {
 			ds.removeTask(false, first, true, false, cancel);
 			fail();
@@ -112,7 +112,7 @@ public class DownloadStationTest {
 		assertEquals("/Public", folder.getPath());
 		ds.addURLTask(new ArrayList<>(Arrays.asList(hits.get(0).getGetLink())), folder.getPath(), "", "", "", "0", cancel);
 		assertEquals("/Public", device.getState().dsTasks.get(0).folder);
-		assertEquals(1, ds.getAllTaskList(0, 50, cancel).getTotal());
+		assertEquals(1, ds.getAllTaskList(DownloadStation.STATUS_ALL, 0, cancel).getTotal());
 		try {
 			ds.getSearchBTList(disabled, "debian", "all", 50, cancel);
 			fail();

@@ -58,12 +58,12 @@ public class DownloadStationWrapperTest {
 		DownloadStationWrapper wrapper = new DownloadStationWrapper(null);
 		wrapper.addURLTask(new ArrayList<>(Arrays.asList("http://example.test/c.iso")), "/Public", "", "", "", "0", cancel);
 		DownloadStationWrapperData data = new DownloadStationWrapperData();
-		assertEquals(0, wrapper.getAllTaskList(data, 0, 50, cancel));
+		assertEquals(0, wrapper.getAllTaskList(data, DownloadStation.STATUS_ALL, 0, cancel));
 		assertEquals(1, data.getTaksInfo().getTotal());
 		assertEquals(3, data.getTaksInfo().getList().get(0).getTaskState());
 
 		wrapper.pauseTask(false, data.getTaksInfo().getList(), 3, cancel);
-		wrapper.getAllTaskList(data, 0, 50, cancel);
+		wrapper.getAllTaskList(data, DownloadStation.STATUS_ALL, 0, cancel);
 		assertEquals(2, data.getTaksInfo().getList().get(0).getTaskState());
 		wrapper.getTotalTaskStatus(data, cancel);
 		assertEquals(1, data.getTotalTaskStatus().getPausedCount());

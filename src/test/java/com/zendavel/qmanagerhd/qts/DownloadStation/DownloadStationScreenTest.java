@@ -1,0 +1,111 @@
+package com.zendavel.qmanagerhd.qts.DownloadStation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+
+/**
+ * Job 20: the Download Station slide item on a device whose station is switched off offers to switch it on; then
+ * its counts by status, the task list by status with progress, and a task paused, started and removed as the list shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadStationScreenTest {
+    private StandInDevice device;
+    private Dashboard dashboard;
+    private DownloadStationV420 station;
+
+    private DeviceState.DsTask task(String name, int state, long done) {
+        DeviceState.DsTask t = new DeviceState.DsTask();
+        t.hash = "h-" + name.charAt(0);
+        t.source = name;
+        t.folder = "Public";
+        t.state = state;
+        t.done = done;
+        device.getState().dsTasks.add(t);
+        return t;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        task("alpha.iso", 3, 524_288L);          // downloading, half done
+        task("beta.iso", 2, 262_144L);           // paused
+        task("gamma.iso", 5, 1_048_576L);        // finished
+        device.getState().apps.get("DownloadStation").enabled = false;
+        dashboard = QtsMainScreen.start(device);
+        station = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_DOWNLOAD_STATION, DownloadStationV420.class);
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+        QBW_SessionManager.getSingletonObject().removeAllSession();
+    }
+
+    private String text(int id) {
+        TextView v = station.getView().findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    private String rows() {
+        ListView list = station.getView().findViewById(R.id.downloadstation_list);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) out.addAll(QtsMainScreen.texts(adapter.getView(i, null, list)));
+        return out.toString();
+    }
+
+    @Test
+    public void switchedOnWhenOff_countsAndListByStatus_pauseStartRemoveShown() {
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().apps.get("DownloadStation").enabled));
+
+        assertTrue(QtsMainScreen.texts(station.getView()).toString(), QtsMainScreen.waitFor(() -> "3".equals(text(R.id.textview_counts_task_all))));
+        assertEquals("1", text(R.id.textview_counts_downloading));
+        assertEquals("1", text(R.id.textview_counts_completed));
+        assertEquals("1", text(R.id.textview_counts_pause));
+
+        station.getView().findViewById(R.id.linearlayout_all).performClick();       // the list, downloading first
+        assertTrue(rows(), QtsMainScreen.waitFor(() -> rows().contains("alpha.iso") && rows().contains("beta.iso")));
+        assertFalse(rows(), rows().contains("gamma.iso"));
+        station.getView().findViewById(R.id.downloadstation_type_completed).performClick();
+        assertTrue(rows(), QtsMainScreen.waitFor(() -> rows().contains("gamma.iso") && !rows().contains("alpha.iso")));
+        station.getView().findViewById(R.id.downloadstation_type_downloading).performClick();
+        assertTrue(rows(), QtsMainScreen.waitFor(() -> rows().contains("alpha.iso")));
+
+        station.taskPause("h-a");
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().dsTasks.get(0).state == 2));
+        assertTrue(rows(), QtsMainScreen.waitFor(() -> rows().contains(station.getString(R.string.ds_tasks_paused))));
+        station.taskPlay("h-a");
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().dsTasks.get(0).state == 3));
+        station.taskDelete("h-a", false);
+        assertTrue(rows(), QtsMainScreen.waitFor(() -> !rows().contains("alpha.iso")));
+        assertEquals(2, device.getState().dsTasks.size());
+    }
+}
