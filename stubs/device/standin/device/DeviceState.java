@@ -206,7 +206,7 @@ public class DeviceState {
 	{
 		backupJobs.add(new String[] {"1", "Photos to Backup NAS", "nas2nas", "finished", "/Photos", "backup-nas:/Photos", "01:30", "2026/12/15 01:42:00"});
 		backupJobs.add(new String[] {"2", "Docs rsync", "rsync", "failed", "/Docs", "rsync-host:/Docs", "02:00", "2026/12/15 02:05:00"});
-		backupJobs.add(new String[] {"7d2c-rtrr", "Realtime share", "rtrr", "replicating", "/Share", "rtrr-host:/Share", "03:15", "2026/12/15 03:20:00"});
+		backupJobs.add(new String[] {"7d2c-rtrr", "Realtime share", "rtrr", "replicating", "/Share", "rtrr-host:/Replica", "03:15", "2026/12/15 03:20:00"});
 		backupJobs.add(new String[] {"3", "USB copy", "extdrive", "terminated", "/Public", "USB disk 1:/Copy", "04:00", "2026/12/15 04:10:00"});
 	}
 

@@ -2,11 +2,16 @@ package com.zendavel.qmanagerhd.qts.BackupStatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import androidx.appcompat.widget.PopupMenu;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
@@ -18,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,7 +35,7 @@ import standin.device.StandInDevice;
 /**
  * Job 21 without the backup and sync app: the backup slide item opens Backup Station, whose four tabs list the
  * stand-in's NAS-to-NAS, rsync, RTRR and external-disk jobs (status, last run, schedule, folders); a start, stop or
- * schedule switch confirmed in its dialog shows in the reloaded list.
+ * schedule switch confirmed in its dialog shows in the reloaded list; a job's Info opens its source and destination.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupStationJobsTest {
@@ -65,7 +71,12 @@ public class BackupStationJobsTest {
     }
 
     private boolean listShows(String... texts) {
-        return QtsMainScreen.waitFor(() -> { String r = rows(); for (String t : texts) if (!r.contains(t)) return false; return true; });
+        boolean shown = false;
+        for (int i = 0; i < 3 && !shown; i++) {   // a stray interrupt of this thread ends waitFor early: wait on
+            Thread.interrupted();
+            shown = QtsMainScreen.waitFor(() -> { String r = rows(); for (String t : texts) if (!r.contains(t)) return false; return true; });
+        }
+        return shown;
     }
 
     private void tab(int page) {
@@ -88,6 +99,24 @@ public class BackupStationJobsTest {
         assertTrue(rows(), listShows("rtrr-host", "Realtime share", s(R.string.str_synchronizing) + " (40%)", s(R.string.str_daily) + " 03:15"));
         tab(BackupStation.PAGE_EXTERNAL);
         assertTrue(rows(), listShows("USB disk 1", "USB copy", s(R.string.str_terminated)));
+    }
+
+    @Test
+    public void rtrrJobInfoShowsItsSourceAndDestination() throws Exception {
+        tab(BackupStation.PAGE_RTRR);
+        assertTrue(listShows("Realtime share"));
+        ListView list = station.getView().findViewById(R.id.lisview_backup_status);
+        View host = list.getAdapter().getView(0, null, list);
+        for (View v : QtsMainScreen.all(host)) if (v.getId() == R.id.imageButton_More) v.performClick();   // the job's menu
+        java.lang.reflect.Field menu = BackupStation.class.getDeclaredField("mPopupMenu");
+        menu.setAccessible(true);
+        ((PopupMenu) menu.get(station)).getMenu().performIdentifierAction(R.id.imageButton_Info, 0);
+        Intent info = shadowOf(dashboard).getNextStartedActivity();
+        BackupStatusJobSourceDestination folders = Robolectric.buildActivity(BackupStatusJobSourceDestination.class, info).setup().get();
+        assertTrue(QtsMainScreen.waitFor(() -> QtsMainScreen.texts(folders.getWindow().getDecorView()).toString().contains("/Replica")));
+        ListView rows = folders.findViewById(R.id.list_source_destination);
+        String row = QtsMainScreen.texts(rows.getAdapter().getView(0, null, rows)).toString();
+        assertTrue(row, row.contains("/Share") && row.contains("/Replica"));
     }
 
     @Test
