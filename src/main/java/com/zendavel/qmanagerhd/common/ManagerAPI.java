@@ -6814,7 +6814,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
             QtsHttpServer httpServer = systemManager.checkQtsHttpServer(server.getUniqueID());
             if(httpServer==null)
             {
-                httpServer = systemManager.createHttpServer(mContext, server, user, password, vlinkSDK, controller);
+                httpServer = createHttpServer(mContext, server, user, password, vlinkSDK, controller);
             }
             return httpServer;
         }catch (Exception e){
