@@ -192,7 +192,12 @@ public class QBU_DialogManagerV2 {
             Log.w(TAG, "state saved, " + dialog.getClass().getSimpleName() + " not shown");
             return null;
         }
-        dialog.showNow(fm, dialog.getClass().getName());
+        try {
+            dialog.showNow(fm, dialog.getClass().getName());
+        } catch (IllegalStateException busy) {
+            // Called while the manager runs its transactions (a page's onResume): shown on its next pass.
+            dialog.show(fm, dialog.getClass().getName());
+        }
         return dialog;
     }
 
