@@ -165,10 +165,12 @@ final class MonitorCgi {
 		StringBuilder sb = new StringBuilder("{\"error_code\":0,\"interfaceList\":[");
 		for (int i = 0; i < s.system.interfaces.size(); i++) {
 			String[] n = s.system.interfaces.get(i);
+			// a Wi-Fi card among the NICs has the address of the network it joined (WifiCgi)
+			String ip = s.wifiInterfaces.stream().anyMatch(w -> w[0].equals(n[0])) ? s.wifiIp : n[3];
 			sb.append(i == 0 ? "" : ",").append("{\"interfaceName\":").append(StandInDevice.q(n[0]))
 					.append(",\"displayName\":").append(StandInDevice.q("Adapter " + (i + 1)))
 					.append(",\"defaultDisplayName\":").append(StandInDevice.q("Adapter " + (i + 1)))
-					.append(",\"ip\":").append(StandInDevice.q(n[3])).append(",\"status\":").append(StandInDevice.q(n[4]))
+					.append(",\"ip\":").append(StandInDevice.q(ip)).append(",\"status\":").append(StandInDevice.q(n[4]))
 					.append(",\"speed\":").append(StandInDevice.q(n[4].equals("1") ? n[5] : ""))
 					.append(",\"maxSpeed\":").append(StandInDevice.q(n[5])).append(",\"mtu\":\"1500\"")
 					.append(",\"physicalLocation\":").append(StandInDevice.q(n[0])).append(",\"isQA\":false}");

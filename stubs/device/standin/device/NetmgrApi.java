@@ -254,6 +254,9 @@ public final class NetmgrApi {
 	}
 
 	private Response quick(Request r) {
+		if (r.get("todo").endsWith("_wifi_country")) {
+			return quickCountry(r);
+		}
 		if (!"get_all".equals(r.get("todo"))) {
 			return Response.status(400, "unknown todo");
 		}
@@ -261,6 +264,20 @@ public final class NetmgrApi {
 				+ "</modelName><displayModelName>" + StandInDevice.esc(state.displayModelName)
 				+ "</displayModelName><hostname>" + StandInDevice.esc(state.hostName) + "</hostname><macAddress>"
 				+ macAddress + "</macAddress><initialized>" + (state.initialized ? 1 : 0) + "</initialized></QDocRoot>");
+	}
+
+	/** The radio's region before set-up (quick.cgi func=wireless, todo=get_wifi_country / set_wifi_country). */
+	private Response quickCountry(Request r) {
+		if (r.get("todo").startsWith("set")) {
+			String code = r.get("country");
+			if (!code.matches("[A-Z]{2}|00")) {
+				return Response.json("{\"err_code\":\"E040\"}");
+			}
+			regionConfigured = code;
+			regionEffective = code;
+		}
+		return Response.json("{\"err_code\":\"0\",\"data\":{\"configured\":" + StandInDevice.q(regionConfigured)
+				+ ",\"effective\":" + StandInDevice.q(regionEffective) + "}}");
 	}
 
 	/** Multipart upload: the sid comes in the query, the interface as a form part. */

@@ -67,6 +67,8 @@ final class QuWakeUpApi {
 		device.route(PATH + "devices/move", r -> signedIn(s, r, api::move));
 		device.route(PATH + "devices/schedule", r -> signedIn(s, r, api::schedule));
 		device.route(PATH + "devices/wake", r -> signedIn(s, r, api::wake));
+		device.route(PATH + "devices/scan", r -> signedIn(s, r, q -> Response.json("{\"error_code\":0,\"status\":\"finished\",\"found\":"
+				+ api.unlisted().size() + "}")));
 		device.route(PATH + "groups/add", r -> signedIn(s, r, api::addGroup));
 		device.route(PATH + "groups/rename", r -> signedIn(s, r, api::renameGroup));
 		device.route(PATH + "groups/delete", r -> signedIn(s, r, api::deleteGroup));

@@ -131,4 +131,26 @@ class ProxyCmdOverGattTest {
             assertFalse(api.connectApByEap("wlan0", hex("Office"), "alice", "nope", "PEAP", "MSCHAPV2", null, null))
         }
     }
+
+    @Test
+    fun pinnedIdentity_movesWithTheDevice_butNotOntoAnotherPinnedAddress() {
+        val key = ByteArray(32) { (it + 1).toByte() }
+        val first = GattShadowLink(BtGattPeer(device.port, key), address = "00:11:22:33:44:01")
+        assertEquals(ProxyCmdConnector.Result.Connected, connect(first, first.device(app)))
+        connector.disconnectGatt()
+
+        // the same device (same identity key) under a new address: the PIN moves with it
+        val moved = GattShadowLink(BtGattPeer(device.port, key), address = "00:11:22:33:44:02")
+        assertEquals(ProxyCmdConnector.Result.Connected, connect(moved, moved.device(app)))
+        assertEquals(PinOutcome.MOVED_TO_NEW_ADDRESS, connector.lastPinOutcome)
+        assertEquals("00:11:22:33:44:02", connector.pinStore!!.macForPin(BtGattPeer(0, key).identityPub))
+        connector.disconnectGatt()
+
+        // another pinned device's address answering with this identity: the wrong device
+        val other = GattShadowLink(BtGattPeer(device.port), address = "00:11:22:33:44:03")
+        assertEquals(ProxyCmdConnector.Result.Connected, connect(other, other.device(app)))
+        connector.disconnectGatt()
+        val posing = GattShadowLink(BtGattPeer(device.port, key), address = "00:11:22:33:44:03")
+        assertEquals(ProxyCmdConnector.Result.WrongDevice("00:11:22:33:44:03", "00:11:22:33:44:02"), connect(posing, posing.device(app)))
+    }
 }

@@ -86,6 +86,27 @@ class BtgattSessionTest {
         assertEquals(PinDecision.Result.FirstUse, PinDecision.decide(null, b, null))
     }
 
+    @Test
+    fun tamperedReflectedOrLowOrderMaterialIsRefused() {
+        val device = StandInDevice.start(0)
+        try {
+            val peer = BtGattPeer(device.port)
+            val session = BtgattSession()
+            session.consumeServerHello(peer.serverHello(session.makeClientHello(185)))
+            val request = session.sealRequest(Gson().toJson(ProxyCmd("/cgi-bin/authLogin.cgi").apply { verifyID = session.verifyIdField() }).toByteArray())
+            val answer = peer.handleCommand(request)
+            val frame = java.util.Base64.getDecoder().decode(answer).also { it[it.size - 1] = (it[it.size - 1].toInt() xor 1).toByte() }
+            try { session.openResponse(java.util.Base64.getEncoder().encodeToString(frame)); fail("tampered frame opened") } catch (e: BtgattCryptoException) {}
+            // the failed frame did not move the counter: the genuine one still opens
+            assertTrue(String(session.openResponse(answer)).contains("responseCode"))
+            // the app's own request reflected back is refused (client-to-server direction)
+            try { session.openResponse(request); fail("reflected request opened") } catch (e: BtgattCryptoException) {}
+        } finally {
+            device.stop()
+        }
+        try { BtgattCrypto.x25519(ByteArray(32) { 7 }, ByteArray(32)); fail("low-order key accepted") } catch (e: BtgattCryptoException) {}
+    }
+
     private object ProxyCmdResultCodes {
         const val CHECK_VERIFY_ID = com.zendavel.bluetoothlibrary.data.ProxyCmdResult.ERR_CHECK_VERIFY_ID
     }

@@ -588,6 +588,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	public static final String NC_RECEIVERS = SYSTEM_BASE + "nc/api/v1/receivers";
 	/** The device's QuWakeUp app: the PCs it wakes (devices), their groups, wake requests and its logs (JSON, error_code). */
 	public static final String QUWAKEUP_API = SYSTEM_BASE + "quwakeup/api/v1/";
+	/** The device's hybrid mount (connections to remote storage) API (JSON, error_code). */
+	public static final String HYBRIDMOUNT_API = SYSTEM_BASE + "hybridmount/api/v1/";
 
 	/** The notification center's rules (policies), its app names and the push-pairing basic info. */
 	public static final String NC_POLICIES = SYSTEM_BASE + "nc/api/v1/policies";
@@ -1670,7 +1672,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_cm_list_remote_mount getRemoteConnectionList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getRemoteConnectionList");
+		// The device's connections to remote storage (its remote mounts); the reply class holds no field its callers read.
+		return JsonApiReply.read(get(HYBRIDMOUNT_API + "remote_mounts?" + sidParam(), cancelController), qm_cm_list_remote_mount.class);
 	}
 
 	@Override
@@ -2090,7 +2093,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String quwakeupDeviceScan(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceScan");
+		// Starts the device's scan of its network; the PCs it finds are then read by quwakeupDeviceGetDeviceList(.., true, ..).
+		// The answer is the scan's status.
+		return JsonApiReply.check(post(QUWAKEUP_API + "devices/scan", sidParam(), cancelController)).optString("status");
 	}
 
 	@Override

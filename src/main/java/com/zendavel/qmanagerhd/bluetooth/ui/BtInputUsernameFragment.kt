@@ -131,6 +131,8 @@ class BtInputUsernameFragment : QBU_BtInputUsernameFragment(), BtRateLimitView {
         placeHolderServer.username = username
         // A fresh random ID on each submit gives every placeholder a distinct uniqueID.
         placeHolderServer.uniqueID = UUID.randomUUID().toString()
+        // Login method 1 makes ManagerAPI.login probe the account first (code 261: password page or passwordless).
+        placeHolderServer.loginMethod = 1
 
         // Unlike the password page, no second argument is passed, and only the username is set.
         btConnectVmDelegate.doLogin(placeHolderServer)
