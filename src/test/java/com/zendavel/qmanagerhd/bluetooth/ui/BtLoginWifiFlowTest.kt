@@ -139,13 +139,23 @@ class BtLoginWifiFlowTest {
     }
 
     @Test
-    fun cloudKeyOfANewDevice_leadsToTheEnterprisePage_withTheRegionSet() {
+    fun cloudKeyOfANewDevice_enterpriseWifiWithTheRegionSet_thenSuccessOffersNasInit() {
         device.state.initialized = false
         device.state.accounts["admin"]!!.password = "CLOUD-KEY-1"   // a new device takes its cloud key as admin password
         phoneOn("Office", "[WPA2-EAP-CCMP][ESS]")
         (pair() as BtInputCloudKeyFragment).submit("CLOUD-KEY-1")
-        assertEquals("Office", await<BtWifiConfigEapFragment>().arguments!!.getString("wifiConfigSSID"))
+        val eap = await<BtWifiConfigEapFragment>()
+        assertEquals("Office", eap.arguments!!.getString("wifiConfigSSID"))
         assertEquals("DE", NetmgrApi.of(device).regionConfigured)
+
+        // PEAP / MSCHAPV2 as the page offers them first
+        val (user, password) = eap.requireView().findViewsWithType<android.widget.EditText>()
+        user.setText("alice"); password.setText("office-pass")
+        eap.requireView().withText(activity.getString(R.string.str_apply))!!.performClick()
+        val success = await<BtConnectWifiSuccessFragment>(40_000).requireView()
+        assertEquals("Office", device.state.wifiConfig["ssid"])
+        assertEquals(View.VISIBLE, success.withText(activity.getString(R.string.btap_init))!!.visibility)
+        assertEquals(View.GONE, success.withText(activity.getString(R.string.btap_login))!!.visibility)
     }
 
     @Test
