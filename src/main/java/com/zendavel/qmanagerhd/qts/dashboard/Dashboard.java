@@ -495,6 +495,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
             public void run() {
                 try {
                     ManagerAPI managerAPI = new ManagerAPI(Dashboard.this, mSession.getServer());
+                    managerAPI.checkApiSessionExist(mSession);
                     isSystemInitialize = managerAPI.isSystemInitialize();
                     if (!isSystemInitialize)
                         try {
