@@ -476,8 +476,8 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
         titlebar.setVisibility(View.GONE);
         mTabLayout = rootView.findViewById(R.id.resource_monitor_sliding_tabs);
         // Adds the tabs and makes the initial selection from sub_menu, which sets view_id.
-        initTabLayout();
         resourcemonitor_content = (ViewFlipper)rootView.findViewById(R.id.include_content);
+        initTabLayout();
         titlebar.getRightBtn().performClick();
 
         //Initial tab selection
