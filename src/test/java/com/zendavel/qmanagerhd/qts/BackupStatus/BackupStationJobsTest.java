@@ -53,6 +53,7 @@ public class BackupStationJobsTest {
 
     @After
     public void tearDown() {
+        QtsMainScreen.controller.pause().stop();   // the screen's list poller stops, as when the user leaves it
         device.stop();
         QBW_SessionManager.getSingletonObject().removeAllSession();
     }
