@@ -73,8 +73,9 @@ public class BackupStationJobsTest {
 
     private boolean listShows(String... texts) {
         boolean shown = false;
-        for (int i = 0; i < 3 && !shown; i++) {   // a stray interrupt of this thread ends waitFor early: wait on
-            Thread.interrupted();
+        for (int i = 0; i < 3 && !shown; i++) {   // not shown yet: the screen's refresh, as a user would
+            if (i > 0) station.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.refresh));
+            Thread.interrupted();   // a stray interrupt of this thread ends waitFor early
             shown = QtsMainScreen.waitFor(() -> { String r = rows(); for (String t : texts) if (!r.contains(t)) return false; return true; });
         }
         return shown;

@@ -63,6 +63,7 @@ public class DownloadStationScreenTest {
 
     @After
     public void tearDown() {
+        QtsMainScreen.controller.pause().stop();   // the screen's pollers stop, as when the user leaves it
         device.stop();
         QBW_SessionManager.getSingletonObject().removeAllSession();
     }

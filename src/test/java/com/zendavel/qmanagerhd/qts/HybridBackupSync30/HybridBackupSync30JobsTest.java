@@ -48,6 +48,7 @@ public class HybridBackupSync30JobsTest {
 
     @After
     public void tearDown() {
+        QtsMainScreen.controller.pause().stop();   // the screen's pollers stop, as when the user leaves it
         device.stop();
         QBW_SessionManager.getSingletonObject().removeAllSession();
     }
