@@ -8,7 +8,7 @@ package com.zendavel.qdk.qtshttp.backgroundextratask;
  * stop it, empty where the task does not offer that. statusString is the text the app shows.
  */
 public class ExtraTask {
-    public String task_id;
+    public String task_id = "";
     public String task_name;
     public String type_name;
     public String typeNameTranslate;
