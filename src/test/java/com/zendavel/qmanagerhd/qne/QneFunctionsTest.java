@@ -7,16 +7,23 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.content.DialogInterface;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.Manifest;
+import android.preference.PreferenceManager;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
+import com.zendavel.qmanager.push.PushConstants;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +31,7 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qne.appcenter.AppAllListFragment;
+import com.zendavel.qmanagerhd.qne.backgroundtask.BackgroundTaskHelper;
 import com.zendavel.qmanagerhd.qne.systemservice.SystemServiceItem;
 import com.zendavel.qmanagerhd.qne.systemtools.SystemUpdateActivity;
 
@@ -74,6 +82,11 @@ public class QneFunctionsTest {
                 .setAuthenticationAPI(new ManagerAPI(RuntimeEnvironment.getApplication(), server))
                 .seLoginStatusListener(null).setSupportRedirect(true).build());
         BaseMainFrameWithSlideMenu.mSession = manager.acquireSession(server, new QBW_CommandResultController());
+        PackageInfo services = new PackageInfo();   // the phone has Play services: push pairing is offered
+        services.packageName = "com.google.android.gms";
+        services.applicationInfo = new ApplicationInfo();
+        services.applicationInfo.packageName = services.packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();   // the app is in front
         front.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), QneMainActivity.class);
         Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
@@ -192,16 +205,21 @@ public class QneFunctionsTest {
     /** A view (by id) in the All apps row that shows the app's name. */
     private View inRow(String displayName, int id) {
         waitFor(displayName);
+        return inRow(allApps().mListView, R.id.tv_my_app_name, displayName, id);
+    }
+
+    /** A view (by id) in the row under root whose view nameId shows the name. */
+    private static View inRow(View root, int nameId, String name, int id) {
         List<View> names = new ArrayList<>();
-        find(allApps().mListView, R.id.tv_my_app_name, names);
-        for (View name : names) {
-            if (!displayName.contentEquals(((TextView) name).getText())) continue;
-            for (View row = name; row.getParent() instanceof View; row = (View) row.getParent()) {
+        find(root, nameId, names);
+        for (View nameView : names) {
+            if (!name.contentEquals(((TextView) nameView).getText())) continue;
+            for (View row = nameView; row.getParent() instanceof View; row = (View) row.getParent()) {
                 View found = row.findViewById(id);
                 if (found != null) return found;
             }
         }
-        throw new AssertionError(displayName + " has no row");
+        throw new AssertionError(name + " has no row");
     }
 
     private static void find(View v, int id, List<View> out) {
@@ -275,5 +293,38 @@ public class QneFunctionsTest {
         popupItem("Uninstall");
         confirm();
         waitUntil("QVPN removed", () -> pkg("qvpn")[4].equals("not-installed"));
+    }
+
+    @Test
+    public void notificationCenterPairsThisPhone() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(PushConstants.PREFS_FCM, "fcm-qne-1").commit();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new QBW_ServerController(activity).newServer(activity.SelServer);   // the saved device keeps its pair id
+        open(QneMainActivity.QBU_SM_ITEM_NOTIFICATION_CENTER);
+        CompoundButton pairing = activity.findViewById(R.id.toggleButton_Btn);
+        waitUntil("overview loaded", () -> activity.findViewById(R.id.loading_content).getVisibility() != View.VISIBLE);
+        pairing.performClick();
+        List<String[]> receivers = device.getState().appTopics.receivers;
+        waitUntil("paired on the device", () -> receivers.stream().anyMatch(r -> r[3].equals("fcm-qne-1") && r[4].equals("1")));
+        String pairId = receivers.get(receivers.size() - 1)[0];
+        waitUntil("pair id kept for the device", () -> pairId.equals(new QBW_ServerController(activity).getServer("qne-1").getPairID()));
+        waitUntil("switch shows the pairing", () -> pairing.isChecked()
+                && activity.findViewById(R.id.loading_content).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void backgroundTaskPausedFromItsRow() {
+        BackgroundTaskHelper.initInstance();   // the helper keeps the last list it fetched
+        open(QneMainActivity.QBU_SM_ITEM_BACKGROUND_TASK);
+        waitFor("Full scan");
+        View root = activity.findViewById(R.id.lv_bt_list);
+        View pause = inRow(root, R.id.tv_bt_item_name, "Full scan", R.id.iv_bt_item_pause);
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        pause.performClick();
+        waitUntil("task paused", () -> device.getState().appTopics.appTasks.get(0).status == 5);
+        waitUntil("row offers resume", () -> {
+            ShadowLooper.idleMainLooper();
+            return inRow(root, R.id.tv_bt_item_name, "Full scan", R.id.iv_bt_item_resume).getVisibility() == View.VISIBLE;
+        });
     }
 }

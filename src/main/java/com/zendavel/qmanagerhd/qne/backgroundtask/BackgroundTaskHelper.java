@@ -1,6 +1,5 @@
 package com.zendavel.qmanagerhd.qne.backgroundtask;
 
-import com.zendavel.qmanagerhd.activity.BackgroundTask.ComparatorExtraTaskStatus;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
