@@ -1,9 +1,11 @@
 package com.zendavel.qmanagerhd.qne;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,10 @@ import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qne.adra.QneAdraActivity;
 import com.zendavel.qmanagerhd.qne.dashboard.DashboardBaseFragment;
+import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qne.systemservice.SystemServices;
+import com.zendavel.qmanagerhd.qne.systemtools.SystemTools;
+import com.zendavel.qmanagerhd.qne.systemtools.SystemUpdateActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -101,5 +108,28 @@ public class QneMainActivityTest {
         QneAdraActivity activity = start(QneAdraActivity.class);
         assertNotNull(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_RESOURCE_MONITOR));
         assertNull(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_APP_CENTER));
+    }
+
+    @Test
+    public void firmwareNotificationChecksTheUpdateAndOffersTheRestart() {
+        device.getState().appTopics.qneFirmwareState = "updated";   // the device has installed the new firmware
+        QneMainActivity activity = Robolectric.buildActivity(QneMainActivity.class,
+                new Intent("login_by_push_notification_fw_update").putExtra("server", server)).setup().get();
+        assertTrue(activity.getVisibleFragmentFromMainContainer() instanceof SystemTools);
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+        }
+        assertEquals(SystemUpdateActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(SystemUpdateActivity.class, next).setup();
+        AlertDialog restart = null;
+        for (int i = 0; i < 50 && restart == null; i++) {
+            ShadowLooper.idleMainLooper();
+            if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) restart = ShadowAlertDialog.getLatestAlertDialog();
+            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+        }
+        assertEquals(activity.getString(R.string.update_finished), Shadows.shadowOf(restart).getMessage().toString());
     }
 }
