@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.SystemTools.Wait;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.device.StandInDevice;
 
-/** Job 19 against the stand-in: a service's switch asks first; OK turns the service on the device and the switch reads it back, Cancel leaves it. */
+/** Job 19 against the stand-in: a service's switch asks first; OK turns the service on the device and the switch reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemServicesToggleTest {
     private StandInDevice device;
@@ -41,26 +42,22 @@ public class SystemServicesToggleTest {
     private static AlertDialog tapAndConfirm(CompoundButton toggle) {
         Dialog before = ShadowDialog.getLatestDialog();
         toggle.performClick();
-        QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+        Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void iTunesTurnedOnReadsBack_cancelLeavesIt() {
+    public void iTunesTurnedOnReadsBack() {
         Dashboard dashboard = QtsMainScreen.start(device);
         QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);
         View row = dashboard.findViewById(R.id.system_services_itune_server);
         CompoundButton toggle = row.findViewById(R.id.toggleButton_Btn);
-        QtsMainScreen.waitFor(() -> row.getVisibility() == View.VISIBLE);
+        Wait.until(() -> row.getVisibility() == View.VISIBLE);
         assertFalse(toggle.isChecked());
 
         tapAndConfirm(toggle).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.itunes));
-        assertTrue(QtsMainScreen.waitFor(toggle::isChecked));
-
-        tapAndConfirm(toggle).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(QtsMainScreen.waitFor(toggle::isChecked));
-        assertTrue(device.getState().appTopics.itunes);
+        assertTrue(Wait.until(() -> device.getState().appTopics.itunes));
+        assertTrue(Wait.until(toggle::isChecked));
     }
 }

@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.qts.SystemTools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,17 +52,17 @@ public class SystemToolsLocateTest {
         new QBW_ServerController(RuntimeEnvironment.getApplication()).newServer(QtsMainScreen.server(device));
         Dashboard dashboard = QtsMainScreen.start(device);
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
-        QtsMainScreen.waitFor(() -> tools.btn_system_findmynas != null);
+        Wait.until(() -> tools.btn_system_findmynas != null);
         tools.btn_system_findmynas.performClick();
-        assertTrue(QtsMainScreen.waitFor(() -> dashboard.getVisibleFragmentFromMainContainer() instanceof SystemToolsLocateNasFragment));
+        assertTrue(Wait.until(() -> dashboard.getVisibleFragmentFromMainContainer() instanceof SystemToolsLocateNasFragment));
         Button control = dashboard.findViewById(R.id.btn_locate_control);
-        QtsMainScreen.waitFor(() -> control.isEnabled());
+        Wait.until(() -> control.isEnabled());
 
         control.performClick();
-        assertTrue(QtsMainScreen.waitFor(() -> device.getState().system.locating));
-        assertTrue(QtsMainScreen.shows(dashboard, dashboard.getString(R.string.locate_stop)));
+        assertTrue(Wait.until(() -> device.getState().system.locating));
+        assertEquals(dashboard.getString(R.string.locate_stop), control.getText().toString());
         control.performClick();
-        assertTrue(QtsMainScreen.waitFor(() -> !device.getState().system.locating));
+        assertTrue(Wait.until(() -> !device.getState().system.locating));
         assertFalse(device.getState().system.locating);
     }
 }

@@ -17,6 +17,7 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.SystemTools.SystemUpdateActivity;
 import com.zendavel.qmanagerhd.qts.SystemTools.SystemTools;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.SystemTools.Wait;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
 import org.junit.After;
@@ -56,7 +57,7 @@ public class FirmwareUpdatePageTest {
     }
 
     private static AlertDialog shownAfter(Dialog before) {
-        QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+        Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -68,7 +69,7 @@ public class FirmwareUpdatePageTest {
         Dashboard dashboard = QtsMainScreen.start(device);
         opened.add(QtsMainScreen.controller);
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
-        QtsMainScreen.waitFor(() -> tools.mButtonCheckFirmwareUpdate != null);
+        Wait.until(() -> tools.mButtonCheckFirmwareUpdate != null);
         tools.mButtonCheckFirmwareUpdate.performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(FirmwareUpdateActivity.class.getName(), next.getComponent().getClassName());
@@ -76,7 +77,7 @@ public class FirmwareUpdatePageTest {
         ActivityController<FirmwareUpdateActivity> page = Robolectric.buildActivity(FirmwareUpdateActivity.class, next).setup();
         opened.add(page);
         TextView current = page.get().findViewById(R.id.current_firmware_version);
-        assertTrue(QtsMainScreen.waitFor(() -> current.getText().toString().contains("5.1.0")));
+        assertTrue(Wait.until(() -> current.getText().toString().contains("5.1.0")));
 
         Dialog before = ShadowDialog.getLatestDialog();
         page.get().findViewById(R.id.check_for_update).performClick();
@@ -86,7 +87,7 @@ public class FirmwareUpdatePageTest {
         assertTrue(feature.getText().toString(), feature.getText().toString().contains("5.2.0"));
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        QtsMainScreen.waitFor(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
         Intent update = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(SystemUpdateActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("5.2.0", device.getState().system.firmwareUpdating);
@@ -98,6 +99,6 @@ public class FirmwareUpdatePageTest {
         assertEquals(page.get().getString(R.string.update_finished),
                 ((TextView) restart.findViewById(android.R.id.message)).getText().toString());
         restart.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(QtsMainScreen.waitFor(() -> updating.get().isFinishing()));
+        assertTrue(Wait.until(() -> updating.get().isFinishing()));
     }
 }
