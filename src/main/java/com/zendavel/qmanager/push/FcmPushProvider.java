@@ -18,6 +18,8 @@ public class FcmPushProvider implements PushProvider {
     public void init(Context context) {
         try {
             FirebaseApp.initializeApp(context);
+            // The channel PushNotificationPresenter checks before it shows anything.
+            VendorNotificationChannelInitializer.ensureNotificationChannels(context);
         } catch (Exception e) {
             DebugLog.log(e);
         }
