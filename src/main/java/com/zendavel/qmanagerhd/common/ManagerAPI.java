@@ -247,6 +247,8 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	public ManagerAPI(Context context, QCL_Server server) {
 		this(context);
 		mServer = server;
+		// A screen's own ManagerAPI works over the server's logged-in system (the privilege screens build theirs so).
+		ensureHttpSystem("ManagerAPI");
 	}
 
 	/**
@@ -6814,7 +6816,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
             QtsHttpServer httpServer = systemManager.checkQtsHttpServer(server.getUniqueID());
             if(httpServer==null)
             {
-                httpServer = systemManager.createHttpServer(mContext, server, user, password, vlinkSDK, controller);
+                httpServer = createHttpServer(mContext, server, user, password, vlinkSDK, controller);
             }
             return httpServer;
         }catch (Exception e){

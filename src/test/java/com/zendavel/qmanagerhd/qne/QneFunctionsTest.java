@@ -1,25 +1,41 @@
 package com.zendavel.qmanagerhd.qne;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.Manifest;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
+import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
+import com.zendavel.qmanager.push.PushConstants;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.qne.appcenter.AppAllListFragment;
+import com.zendavel.qmanagerhd.qne.backgroundtask.BackgroundTaskHelper;
 import com.zendavel.qmanagerhd.qne.systemservice.SystemServiceItem;
 import com.zendavel.qmanagerhd.qne.systemtools.SystemUpdateActivity;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,6 +59,7 @@ import standin.device.StandInDevice;
 
 /** Job 27: each QNE function opened from the main screen's slide menu, as a user would, against the stand-in QNE device. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")   // a tall screen: the app lists bind every row
 public class QneFunctionsTest {
     private StandInDevice device;
     private QneMainActivity activity;
@@ -63,6 +82,11 @@ public class QneFunctionsTest {
                 .setAuthenticationAPI(new ManagerAPI(RuntimeEnvironment.getApplication(), server))
                 .seLoginStatusListener(null).setSupportRedirect(true).build());
         BaseMainFrameWithSlideMenu.mSession = manager.acquireSession(server, new QBW_CommandResultController());
+        PackageInfo services = new PackageInfo();   // the phone has Play services: push pairing is offered
+        services.packageName = "com.google.android.gms";
+        services.applicationInfo = new ApplicationInfo();
+        services.applicationInfo.packageName = services.packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();   // the app is in front
         front.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), QneMainActivity.class);
         Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
@@ -159,6 +183,148 @@ public class QneFunctionsTest {
         waitUntil("update screen opened", () -> {
             Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
             return next != null && SystemUpdateActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    /** The package row {name, display, version, newest, status, parts} of the stand-in QNE device. */
+    private String[] pkg(String name) {
+        for (String[] p : device.getState().appTopics.qnePackages) if (p[0].equals(name)) return p;
+        throw new AssertionError(name);
+    }
+
+    /** The App Center's All apps page. */
+    private AppAllListFragment allApps() {
+        List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i) instanceof AppAllListFragment) return (AppAllListFragment) fragments.get(i);
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no All apps page");
+    }
+
+    /** A view (by id) in the All apps row that shows the app's name. */
+    private View inRow(String displayName, int id) {
+        waitFor(displayName);
+        return inRow(allApps().mListView, R.id.tv_my_app_name, displayName, id);
+    }
+
+    /** A view (by id) in the row under root whose view nameId shows the name. */
+    private static View inRow(View root, int nameId, String name, int id) {
+        List<View> names = new ArrayList<>();
+        find(root, nameId, names);
+        for (View nameView : names) {
+            if (!name.contentEquals(((TextView) nameView).getText())) continue;
+            for (View row = nameView; row.getParent() instanceof View; row = (View) row.getParent()) {
+                View found = row.findViewById(id);
+                if (found != null) return found;
+            }
+        }
+        throw new AssertionError(name + " has no row");
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** Presses OK on the confirmation the app shows. */
+    private void confirm() {
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks an item of the popup menu shown last (a list in a window of its own). */
+    @SuppressWarnings("unchecked")
+    private void popupItem(String title) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+        List<View> lists = new ArrayList<>();
+        find(roots.get(roots.size() - 1), View.NO_ID, lists);
+        for (View v : lists) {
+            if (!(v instanceof ListView)) continue;
+            ListAdapter adapter = ((ListView) v).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (String.valueOf(adapter.getItem(i)).equals(title)) {
+                    ((ListView) v).performItemClick(null, i, adapter.getItemId(i));
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(title + " not in the popup");
+    }
+
+    @Test
+    public void appCenterInstallsAnApp() {
+        device.getState().appTopics.qneInstallQueue.clear();
+        pkg("sdwan")[4] = "not-installed";
+        open(QneMainActivity.QBU_SM_ITEM_APP_CENTER);
+        Button install = (Button) inRow("SD-WAN", R.id.button_control);
+        assertEquals("Install", install.getText().toString());
+        install.performClick();
+        confirm();
+        waitUntil("SD-WAN installed", () -> pkg("sdwan")[4].equals("installed"));
+    }
+
+    @Test
+    public void appCenterStopsAndStartsAnApp() throws Exception {
+        device.getState().appTopics.qneInstallQueue.clear();
+        open(QneMainActivity.QBU_SM_ITEM_APP_CENTER);
+        inRow("Container Station", R.id.ib_control_more).performClick();
+        popupItem("Stop");
+        confirm();
+        waitUntil("stopped", () -> device.getState().appTopics.qneStopped.contains("container-station"));
+        waitUntil("start offered", () -> ((Button) inRow("Container Station", R.id.button_control)).getText().toString()
+                .equals(activity.getString(R.string.more_action_start)));
+        inRow("Container Station", R.id.button_control).performClick();
+        confirm();
+        waitUntil("started", () -> !device.getState().appTopics.qneStopped.contains("container-station"));
+    }
+
+    @Test
+    public void appCenterRemovesAnApp() throws Exception {
+        device.getState().appTopics.qneInstallQueue.clear();
+        open(QneMainActivity.QBU_SM_ITEM_APP_CENTER);
+        inRow("QVPN", R.id.ib_control_more).performClick();
+        popupItem("Uninstall");
+        confirm();
+        waitUntil("QVPN removed", () -> pkg("qvpn")[4].equals("not-installed"));
+    }
+
+    @Test
+    public void notificationCenterPairsThisPhone() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(PushConstants.PREFS_FCM, "fcm-qne-1").commit();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new QBW_ServerController(activity).newServer(activity.SelServer);   // the saved device keeps its pair id
+        open(QneMainActivity.QBU_SM_ITEM_NOTIFICATION_CENTER);
+        CompoundButton pairing = activity.findViewById(R.id.toggleButton_Btn);
+        waitUntil("overview loaded", () -> activity.findViewById(R.id.loading_content).getVisibility() != View.VISIBLE);
+        pairing.performClick();
+        List<String[]> receivers = device.getState().appTopics.receivers;
+        waitUntil("paired on the device", () -> receivers.stream().anyMatch(r -> r[3].equals("fcm-qne-1") && r[4].equals("1")));
+        String pairId = receivers.get(receivers.size() - 1)[0];
+        waitUntil("pair id kept for the device", () -> pairId.equals(new QBW_ServerController(activity).getServer("qne-1").getPairID()));
+        waitUntil("switch shows the pairing", () -> pairing.isChecked()
+                && activity.findViewById(R.id.loading_content).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void backgroundTaskPausedFromItsRow() {
+        BackgroundTaskHelper.initInstance();   // the helper keeps the last list it fetched
+        open(QneMainActivity.QBU_SM_ITEM_BACKGROUND_TASK);
+        waitFor("Full scan");
+        View root = activity.findViewById(R.id.lv_bt_list);
+        View pause = inRow(root, R.id.tv_bt_item_name, "Full scan", R.id.iv_bt_item_pause);
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        pause.performClick();
+        waitUntil("task paused", () -> device.getState().appTopics.appTasks.get(0).status == 5);
+        waitUntil("row offers resume", () -> {
+            ShadowLooper.idleMainLooper();
+            return inRow(root, R.id.tv_bt_item_name, "Full scan", R.id.iv_bt_item_resume).getVisibility() == View.VISIBLE;
         });
     }
 }

@@ -476,8 +476,8 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
         titlebar.setVisibility(View.GONE);
         mTabLayout = rootView.findViewById(R.id.resource_monitor_sliding_tabs);
         // Adds the tabs and makes the initial selection from sub_menu, which sets view_id.
-        initTabLayout();
         resourcemonitor_content = (ViewFlipper)rootView.findViewById(R.id.include_content);
+        initTabLayout();
         titlebar.getRightBtn().performClick();
 
         //Initial tab selection
@@ -2912,7 +2912,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                         return;
                                     }
 
-                                    ((ResourceMonitorContentInterface) (resourcemonitor_content.getCurrentView())).update(mActivity, mActivity, result);
+                                    ((ResourceMonitorContentInterface) (resourcemonitor_content.getCurrentView())).update(mActivity, mActivity, (Object) result);
                                     setLoadingVisibility(false);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -1,0 +1,112 @@
+package com.zendavel.qmanagerhd.qts.ResourceMonitor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.activity.ResourceMonitor.ShowOnlineUserDetailFragment;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+import standin.device.StandInDevice;
+import standin.device.SystemTopicsState;
+
+/** Job 13: the resource monitor's pages, opened from the QTS main screen's slide menu, show the stand-in's state and follow it. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceMonitorScreenTest {
+    private StandInDevice device;
+    private SystemTopicsState system;
+    private MonitorScreen screen;
+    private Dashboard dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+        system = device.getState().system;
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private View page(int tag) {
+        return screen.page(tag);
+    }
+
+    private static boolean shows(View page, String... texts) {
+        return MonitorScreen.shows(page, texts);
+    }
+
+    private void open() {
+        screen = new MonitorScreen(device);
+        dashboard = screen.dashboard;
+    }
+
+    @Test
+    public void systemInfoShowsModelFirmwareUptimeTemperaturesAndFans() {
+        open();
+        View info = page(ResourceMonitor.PAGE_SYSTEM);
+        assertTrue(shows(info, "TS-464", "5.1.0 Build 20230630", "Q000A00000", "45°C", "System fan2", "950", "eth0 (127.0.0.1)"));
+        system.cpuTemp = 61;
+        system.sysFans.get(1)[0] = "1010";
+        MonitorScreen.poll(31);
+        assertTrue(shows(info, "61°C", "1010"));
+    }
+
+    @Test
+    public void cpuAndMemoryUsageFollowTheDevice() {
+        open();
+        View cpu = page(ResourceMonitor.PAGE_CPU);
+        assertTrue(shows(cpu, "CPU 1", "20", "CPU 2"));
+        system.coreUsage.set(1, 64f);
+        MonitorScreen.poll(6);
+        assertTrue(shows(cpu, "64"));
+        View ram = page(ResourceMonitor.PAGE_RAM);
+        assertTrue(shows(ram, "75%", "128 KB", "4 MB"));
+        system.freeMemory = 6000;
+        MonitorScreen.poll(6);
+        assertTrue(shows(ram, "25%"));
+    }
+
+    @Test
+    public void bandwidthPerInterface() {
+        open();
+        View bandwidth = page(ResourceMonitor.PAGE_BANDWIDTH);
+        assertTrue(shows(bandwidth, "eth0", screen.speedKb(10), screen.speedKb(2), "eth1"));
+        system.interfaces.get(1)[1] = "20480";
+        MonitorScreen.poll(6);
+        assertTrue(shows(bandwidth, screen.speedKb(4)));
+    }
+
+    @Test
+    public void processesOfTheDevice() {
+        open();
+        View processes = page(ResourceMonitor.PAGE_PROCESS);
+        assertTrue(shows(processes, "httpd", "1201", "smbd"));
+        system.processes.add(new String[] {"nginx", "admin", "1400", "3.0", "4096"});
+        shadowOf(dashboard).clickMenuItem(R.id.refresh);
+        assertTrue(shows(processes, "nginx", "1400"));
+    }
+
+    @Test
+    public void onlineUsersAndTheDetailOfOne() {
+        open();
+        View users = page(ResourceMonitor.PAGE_USER);
+        assertTrue(shows(users, "bob", "192.0.2.20", "SAMBA"));
+        ListView list = users.findViewById(R.id.onlineuserslist);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(QtsMainScreen.waitFor(() -> dashboard.getVisibleFragmentFromMainContainer() instanceof ShowOnlineUserDetailFragment));
+        assertTrue(shows(dashboard.getVisibleFragmentFromMainContainer().getView(), "bob", "192.0.2.20", "Windows"));
+    }
+}
