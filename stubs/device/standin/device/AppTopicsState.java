@@ -160,6 +160,8 @@ public class AppTopicsState {
 
 	/** Notification receivers (push pairings): {pair id, name, type, registration id, enabled "1"/"0"}. */
 	public final List<String[]> receivers = new ArrayList<>();
+	/** Test messages the notification center sent: "registration id language" each. */
+	public final List<String> pushTestsSent = new ArrayList<>();
 	public int nextPairId = 1;
 	/** Notification rules (policies): {id, name, type "1" alert / "2" event, enabled "1"/"0", channel type}. */
 	public final List<String[]> policies = new ArrayList<>();

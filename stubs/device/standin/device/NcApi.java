@@ -3,7 +3,7 @@
  * (/cgi-bin/nc/api/v1/receivers): the list by page, pairing a phone for push (add: type 8 with its
  * registration id), switching a pairing on or off or renaming it (update) and removing it (delete),
  * from AppTopicsState.receivers; the rules (/cgi-bin/nc/api/v1/policies: list, enable with id and
- * enable 1/0) from AppTopicsState.policies, the app names (app_names) from ncApps and the push-pairing
+ * enable 1/0; test: a test message to each enabled push pairing, kept in pushTestsSent) from AppTopicsState.policies, the app names (app_names) from ncApps and the push-pairing
  * basic info (cloud/info) from cloudPushState. error_code 401 without a session, 1002 for an unknown
  * pair or policy id.
  */
@@ -78,6 +78,14 @@ final class NcApi {
 				}
 			}
 			return Response.json("{\"error_code\":1002,\"error_msg\":\"no such policy\"}");
+		}));
+		device.route(POLICIES + "/test", r -> signedIn(s, r, t -> {
+			for (String[] item : t.receivers) {
+				if (item[2].equals("8") && item[4].equals("1")) {
+					t.pushTestsSent.add(item[3] + " " + r.get("lang"));
+				}
+			}
+			return policies(t);
 		}));
 		device.route("/cgi-bin/nc/api/v1/app_names", r -> signedIn(s, r, t -> {
 			StringBuilder sb = new StringBuilder();

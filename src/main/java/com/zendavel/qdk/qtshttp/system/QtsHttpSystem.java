@@ -2266,7 +2266,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_policy sendPushNotificationTestMessage(String language, long currentTime, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("sendPushNotificationTestMessage");
+		// The device sends a test message to its push receivers in this language and answers its rules.
+		return policyReply(JsonApiReply.check(post(NC_POLICIES + "/test", QtsHttpConnection.query("lang", language,
+				"time", String.valueOf(currentTime)) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2565,7 +2567,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_push_notification_response switchPushNotificationSettingsConnect(String pushId, boolean connect, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("switchPushNotificationSettingsConnect");
+		// The pairing with this push id sends (connect) or stops sending; a refusal raises.
+		JsonApiReply.check(post(NC_RECEIVERS + "/update", QtsHttpConnection.query("pair_id", pushId, "enabled", connect ? "1" : "0")
+				+ "&" + sidParam(), cancelController));
+		return new qm_push_notification_response();
 	}
 
 	@Override
