@@ -65,7 +65,7 @@ public class NotificationRulesScreenTest {
     }
 
     @Test
-    public void eventRulesShowTheirState_aRuleSwitchedOffIsDisabledOnTheDevice() {
+    public void eventRulesShowTheirState_aRuleSwitchedOffOrOnIsDisabledOrEnabledOnTheDevice() {
         assertTrue(QtsMainScreen.waitFor(() -> status("Backup events") != null));
         assertTrue(status("Backup events").isChecked());
         assertFalse(status("Login events").isChecked());
@@ -74,5 +74,9 @@ public class NotificationRulesScreenTest {
         assertTrue(QtsMainScreen.waitFor(() -> "0".equals(device.getState().appTopics.policies.get(1)[3])));
         assertTrue(QtsMainScreen.waitFor(() -> !status("Backup events").isChecked()));
         assertEquals("0", device.getState().appTopics.policies.get(2)[3]);
+
+        status("Login events").performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> "1".equals(device.getState().appTopics.policies.get(2)[3])));
+        assertTrue(QtsMainScreen.waitFor(() -> status("Login events").isChecked()));
     }
 }
