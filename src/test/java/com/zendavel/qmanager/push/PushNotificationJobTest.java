@@ -54,6 +54,7 @@ import standin.device.StandInDevice;
 public class PushNotificationJobTest {
     private StandInDevice device;
     private Application app;
+    private org.robolectric.android.controller.ActivityController<Dashboard> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +76,7 @@ public class PushNotificationJobTest {
 
     @After
     public void tearDown() {
+        if (screen != null) screen.pause().stop();
         QBW_SessionManager.getSingletonObject().removeAllSession();
         QBW_SessionManager.getSingletonObject().init(null);
         device.stop();
@@ -106,8 +108,8 @@ public class PushNotificationJobTest {
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(Dashboard.class.getName(), main.getComponent().getClassName());
         assertEquals(toLogin.getAction(), main.getAction());
-        QtsMainScreen.controller = Robolectric.buildActivity(Dashboard.class, main).setup();
-        return QtsMainScreen.controller.get();
+        screen = Robolectric.buildActivity(Dashboard.class, main).setup();
+        return screen.get();
     }
 
     @Test
