@@ -93,7 +93,11 @@ public class SystemToolsPowerTest {
     public void restartAsksToConfirmThenTheDeviceRestarts() {
         PowerScheduleActivity power = confirm(t -> t.btn_system_restart, SystemToolPowerRestartFragment.class, DialogInterface.BUTTON_POSITIVE);
         assertEquals("restarting", device.getState().system.power);
-        assertTrue(QtsMainScreen.waitFor(power::isFinishing));
+        // the page closes 3 s (looper time) after the device answers
+        assertTrue(QtsMainScreen.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return power.isFinishing();
+        }));
     }
 
     @Test
