@@ -7,7 +7,9 @@
  * volume), fs_check_state (which volumes are being checked) and fs_check_progress (the same,
  * and each read moves a running check on until it ends), enclosure_list / enclosure_info (the
  * enclosures and their bays, "port:slot" in hex) and disk_smart (the S.M.A.R.T. report of each
- * disk, "port:slot" in decimal, or of one disk by hd_no as the hex number without its colon).
+ * disk, "port:slot" in decimal, or of one disk by hd_no as the hex number without its colon); device_svg and
+ * device_css draw the device's front and rear as SVG with their stylesheet (the resource monitor's network page and
+ * the disk status carousel).
  */
 package standin.device;
 
@@ -40,6 +42,46 @@ final class StorageCgi {
 		device.route(MANA + "enclosure_info", r -> enclosureInfo(s, r));
 		device.route(MANA + "disk_smart", r -> diskSmart(s, r));
 		device.route(MANA + "fs_check_state", r -> fsProgress(s, r, false));
+		device.route(MANA + "device_svg", r -> picture(s, r));
+		device.route(MANA + "device_css", r -> s.sessionAccount(r.get("sid")) == null ? Response.status(401, "")
+				: new Response(200, "text/css", ".on{fill:#3a3}.off{fill:#999}.dark .off{fill:#555}.empty{fill:none;stroke:#999}"));
+	}
+
+	/**
+	 * The device drawn as SVG: the front (view machine_front / view_0, or chassis_0 of an expansion unit by its model)
+	 * with one group per bay ("disk_SLOT"), the rear (machine_rear / view_1) with one group per network interface (its
+	 * name) whose port is class "off" until the app lights it; any other view is not drawn (404).
+	 */
+	private static Response picture(DeviceState s, Request r) {
+		if (s.sessionAccount(r.get("sid")) == null) {
+			return Response.status(401, "");
+		}
+		String view = r.get("view");
+		StringBuilder sb = new StringBuilder("<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 240 60\">");
+		Enclosure front = null;
+		for (Enclosure e : s.storage.enclosures) {
+			if (view.startsWith("chassis_0") ? e.model.equals(r.get("model")) && !e.id.equals("0") : e.id.equals("0")) {
+				front = e;
+			}
+		}
+		if ((view.equals("machine_front") || view.equals("view_0") || view.equals("chassis_0")) && front != null) {
+			int x = 4;
+			for (Bay b : front.bays) {
+				sb.append("<g id=\"disk_").append(b.slot).append("\"><rect class=\"").append(b.present() ? "on" : "empty")
+						.append("\" x=\"").append(x).append("\" y=\"4\" width=\"40\" height=\"52\"/></g>");
+				x += 44;
+			}
+		} else if (view.equals("machine_rear") || view.equals("view_1")) {
+			int x = 4;
+			for (String[] i : s.system.interfaces) {
+				sb.append("<g id=\"").append(StandInDevice.esc(i[0])).append("\"><rect class=\"off\" x=\"").append(x)
+						.append("\" y=\"40\" width=\"16\" height=\"12\"/></g>");
+				x += 20;
+			}
+		} else {
+			return Response.status(404, "");
+		}
+		return new Response(200, "image/svg+xml", sb.append("</svg>").toString());
 	}
 
 	private static Response diskUsage(DeviceState s, Request r) {

@@ -946,18 +946,41 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String downloadEnclosureChassisSvgImage(String deviceId, String enclosureModel, int index, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("downloadEnclosureChassisSvgImage");
+		return downloadDeviceSvg("chassis_" + index, enclosureModel, "encl_" + enclosureModel + "_" + index + "_" + deviceId + ".svg", null, cancelController);
+	}
+
+	/**
+	 * One picture of the device (manaRequest.cgi subfunc=device_svg, its stylesheet subfunc=device_css) saved in the
+	 * cache as fileName, the stylesheet beside it (same name, ".css") or as cssName; the picture's path, or "" when the
+	 * device draws no such view.
+	 */
+	private String downloadDeviceSvg(String view, String model, String fileName, String cssName, QtsHttpCancelController cancelController) {
+		String query = QtsHttpConnection.query("view", view, "model", model == null ? "" : model) + "&" + sidParam();
+		try {
+			String svg = get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "device_svg&" + query, cancelController);
+			if (svg == null || !svg.contains("<svg")) {
+				return "";
+			}
+			java.io.File file = new java.io.File(mContext.getCacheDir(), fileName);
+			java.nio.file.Files.write(file.toPath(), svg.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			String css = get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "device_css&" + query, cancelController);
+			java.io.File cssFile = new java.io.File(mContext.getCacheDir(), cssName != null ? cssName : fileName.replace(".svg", ".css"));
+			java.nio.file.Files.write(cssFile.toPath(), (css == null ? "" : css).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			return file.getPath();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	@Override
 	public String downloadNasDeviceSvgImage(String serverID, NasSvgType svgType, QtsHttpCancelController cancelController) {
-		// No picture is fetched yet: the caller takes an empty path as a failed download and skips that view.
-		return "";
+		// The stylesheet goes where the resource monitor reads it: <view>_<server>.css in the cache.
+		return downloadDeviceSvg(svgType.value, "", "nas_" + svgType.value + "_" + serverID + ".svg", svgType.value + "_" + serverID + ".css", cancelController);
 	}
 
 	@Override
 	public String downloadNasDeviceViewSvgImage(String deviceId, int index, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("downloadNasDeviceViewSvgImage");
+		return downloadDeviceSvg("view_" + index, "", "nas_view_" + index + "_" + deviceId + ".svg", null, cancelController);
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ViewFlipper;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
@@ -37,6 +39,9 @@ public class NetworkAndDiskEntryTest {
         MonitorScreen screen = new MonitorScreen(device);
         View network = screen.page(ResourceMonitor.PAGE_NETWORK);
         assertTrue(MonitorScreen.shows(network, "TS-464", "127.0.0.1", "1 Gbps (MTU: 1500)", "Adapter 1 (1GbE)"));
+        // the device's rear picture, its linked port lit (the front has no port to light, so it is left out)
+        ViewPager2 pictures = network.findViewById(R.id.viewPager);
+        assertTrue(QtsMainScreen.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1));
         device.getState().system.interfaces.get(0)[5] = "10000";
         shadowOf(screen.dashboard).clickMenuItem(R.id.refresh);
         assertTrue(MonitorScreen.shows(network, "10 Gbps (MTU: 1500)", "Adapter 1 (10GbE)"));
