@@ -198,7 +198,7 @@ final class StorageCgi {
 				.append("</ssd_temp_warn><ssd_temp_err>").append(t.ssdTempErr).append("</ssd_temp_err>");
 		for (Enclosure e : t.enclosures) {
 			for (Bay b : e.bays) {
-				if (!b.present() || (r.has("hd_no") && !hex(b).replace(":", "").equals(r.get("hd_no")))) {
+				if (!b.present() || (r.has("hd_no") && Integer.parseInt(hex(b).replace(":", ""), 16) != Integer.parseInt(r.get("hd_no"), 16))) {
 					continue;
 				}
 				sb.append("<disk><hd_no>").append(b.port).append(":").append(b.slot).append("</hd_no><status>").append(b.status)

@@ -936,7 +936,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Disk_Info(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Disk_Info");
+		// The disks' S.M.A.R.T. report: the temperature thresholds, and "disk" as an array of maps (hd_no, status, health, model, temp, ...).
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1287,7 +1288,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<SYSCPUUsageInfo> getCPUUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getCPUUsage");
+		// One entry per CPU core the device reports.
+		QtsXmlNode reply = parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.CPU + "&" + sidParam(), cancelController));
+		com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(reply);
+		ArrayList<SYSCPUUsageInfo> cores = new ArrayList<>();
+		for (int i = reply.findAll("iterm").size(); i > 0; i--) {
+			cores.add(new SYSCPUUsageInfo());
+		}
+		return cores;
 	}
 
 	@Override
@@ -1302,7 +1310,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_disk_list getDiskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDiskList");
+		// The installed disks by number: "port:slot" (hex) as the hex number without its colon ("0:1" is 1, "1:2" is 0x12).
+		QtsXmlNode reply = parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&" + sidParam(), cancelController));
+		com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(reply);
+		qm_disk_list list = new qm_disk_list();
+		list.disks = new ArrayList<>();
+		for (QtsXmlNode disk : reply.findAll("disk")) {
+			String[] portSlot = disk.getString("hd_no").split(":");
+			qm_disk_list.Disks d = new qm_disk_list.Disks();
+			d.hd_no = portSlot.length == 2 ? Integer.parseInt(Integer.toHexString(Integer.parseInt(portSlot[0])) + Integer.toHexString(Integer.parseInt(portSlot[1])), 16) : Integer.parseInt(portSlot[0]);
+			list.disks.add(d);
+		}
+		return list;
 	}
 
 	@Override
@@ -1312,7 +1331,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_disk_smart_status getDiskSmartStatus(int diskNum, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDiskSmartStatus");
+		// One disk's report by its number (as getDiskList gives it); null when the device has no such disk.
+		QtsXmlNode reply = parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&"
+				+ QtsHttpConnection.query("hd_no", Integer.toHexString(diskNum)) + "&" + sidParam(), cancelController));
+		com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(reply);
+		return reply.findAll("disk").isEmpty() ? null : new qm_disk_smart_status();
 	}
 
 	@Override
@@ -1799,7 +1822,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SystemInformation getSysInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSysInfo");
+		com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
+		return new SystemInformation();
 	}
 
 	@Override
@@ -1957,7 +1981,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean isFileSystemNotClean(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isFileSystemNotClean");
+		// Health events 20 and 23 say a volume's file system is not clean (the main screen asks to check it).
+		for (com.zendavel.qdk.qtshttpapi.nassystem.SysHealthEntry e : getSystemHealth(cancelController).getSysHealthEntryArrayList()) {
+			if ("20".equals(e.getEventID()) || "23".equals(e.getEventID())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
