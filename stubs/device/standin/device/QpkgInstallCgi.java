@@ -14,6 +14,7 @@
  */
 package standin.device;
 
+import java.util.List;
 import java.util.Map;
 
 import standin.device.DeviceState.Account;
@@ -92,7 +93,7 @@ final class QpkgInstallCgi {
 		}
 		String volume = r.get("vol_no").isEmpty() ? s.appTopics.defaultAppVolume : r.get("vol_no");
 		s.appTopics.qpkgDownloads.merge(name, 1, Integer::sum);
-		s.appTopics.qpkgOps.put(name, new String[] {"3", s.apps.containsKey(name) ? "2" : "1", "0", volume});
+		s.appTopics.qpkgOps.put(name, new String[] {"3", s.apps.containsKey(name) ? "2" : "1", "0", volume, r.get("location")});
 		return "<result>0</result>";
 	}
 
@@ -115,6 +116,12 @@ final class QpkgInstallCgi {
 					op[0] = "0";
 					App app = s.apps.computeIfAbsent(e.getKey(), n -> new App(n, n, "1.0.0"));
 					app.volume = op[3];
+					for (String[] item : feedItems(s)) {        // the package fetched: its version and name stand now
+						if (op.length > 4 && item[7].equals(op[4])) {
+							app.version = item[2];
+							app.displayName = item[1];
+						}
+					}
 				}
 			}
 			sb.append("<qpkg><name>").append(StandInDevice.esc(e.getKey())).append("</name><st_code>").append(op[0])
@@ -140,5 +147,11 @@ final class QpkgInstallCgi {
 		}
 		app.volume = target.number;
 		return "<result>0</result>";
+	}
+
+	private static List<String[]> feedItems(DeviceState s) {
+		List<String[]> all = new java.util.ArrayList<>(s.appTopics.storeItems);
+		all.addAll(s.appTopics.repoItems);
+		return all;
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -29,11 +30,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /** Job 18: the App Center opened from the QTS main screen, against the stand-in device. */
@@ -46,6 +50,8 @@ public class AppCenterScreenTest {
     @Before
     public void setUp() throws Exception {
         device = StandInDevice.start(0);
+        device.getState().appTopics.storeItems.add(new String[] {"NotesStation", "Notes Station", "3.9.6", "Utilities", "Office",
+                "", "X86_GEMINILAKE", "/store/NotesStation_3.9.6.qpkg", "0", "2025-04-01"});     // free: no licence to buy
         dashboard = QtsMainScreen.start(device);
         center = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_NEW_APP_CENTER, AppCenterBaseFragment.class);
         QtsMainScreen.controller.visible();
@@ -97,7 +103,7 @@ public class AppCenterScreenTest {
         assertTrue(QtsMainScreen.waitFor(() -> allApps(center).equals(List.of("Download Station"))));
 
         search.collapseActionView();                        // closing the search shows every app again
-        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).size() == 2));
+        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).size() == 3));
 
         // category: the filter menu's dialog, Entertainment, OK
         shadowOf(dashboard).clickMenuItem(R.id.action_filter);
@@ -116,5 +122,70 @@ public class AppCenterScreenTest {
         assertEquals(AppCenterBaseFragment.TYPE_THIRD_PARTY, center.selectedItemId);
         center.getmViewPager().setCurrentItem(1, false);      // no frames run here: the page is reached without the slide
         assertTrue(QtsMainScreen.waitFor(() -> allApps(center).equals(List.of("Community Tool"))));
+    }
+
+    /** The row of the page that shows the app of this name. */
+    static View row(AppCenterBaseFragment center, int page, String name) {
+        for (View v : QtsMainScreen.all(center.getmPagerAdapter().getItem(page).getView())) {
+            if (v instanceof com.zendavel.qmanagerhd.activity.AppCenter.AppsBaseAdapterItem
+                    && ((TextView) v.findViewById(R.id.tv_my_app_name)).getText().toString().equals(name)) return v;
+        }
+        return null;
+    }
+
+    /** Taps the item of this id in the pop-up menu on top of the screen. */
+    static void choose(int itemId) {
+        List<View> windows = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(AppCenterScreenTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        for (View v : QtsMainScreen.all(windows.get(windows.size() - 1))) {
+            if (!(v instanceof ListView)) continue;
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) { list.performItemClick(null, i, i); return; }
+            }
+        }
+        throw new AssertionError("no such item in the pop-up menu");
+    }
+
+    static void confirm() {
+        QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")                      // every row of the list on the screen at once
+    public void updateStopStartAndRemoveFromTheInstalledApps_installFromTheStore() {
+        DeviceState s = device.getState();
+        assertTrue(QtsMainScreen.waitFor(() -> row(center, 0, "Hybrid Backup Sync") != null));
+        row(center, 0, "Download Station").findViewById(R.id.button_control).performClick();     // Update
+        assertTrue(QtsMainScreen.waitFor(() -> "5.8.0".equals(s.apps.get("DownloadStation").version)
+                && myApps(center).equals(List.of("Installed:", "Download Station", "Multimedia Console", "Hybrid Backup Sync"))));
+
+        row(center, 0, "Multimedia Console").findViewById(R.id.ib_control_more).performClick();
+        choose(R.id.more_action_stop);
+        confirm();
+        String start = dashboard.getString(R.string.more_action_start);     // a stopped app's row offers Start
+        assertTrue(QtsMainScreen.waitFor(() -> !s.apps.get("MultimediaConsole").enabled
+                && QtsMainScreen.texts(row(center, 0, "Multimedia Console")).contains(start)));
+        row(center, 0, "Multimedia Console").findViewById(R.id.button_control).performClick();
+        confirm();
+        assertTrue(QtsMainScreen.waitFor(() -> s.apps.get("MultimediaConsole").enabled));
+
+        row(center, 0, "Hybrid Backup Sync").findViewById(R.id.ib_control_more).performClick();
+        choose(R.id.more_action_uninstall);
+        confirm();
+        assertTrue(QtsMainScreen.waitFor(() -> !s.apps.containsKey("HybridBackup")
+                && myApps(center).equals(List.of("Installed:", "Download Station", "Multimedia Console"))));
+
+        center.getmViewPager().setCurrentItem(1, false);
+        assertTrue(QtsMainScreen.waitFor(() -> row(center, 1, "Notes Station") != null));
+        row(center, 1, "Notes Station").findViewById(R.id.button_control).performClick();            // Install
+        confirm();
+        assertTrue(QtsMainScreen.waitFor(() -> s.apps.containsKey("NotesStation")));
+        center.getmViewPager().setCurrentItem(0, false);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = center.getmPagerAdapter().getItem(0).getView()
+                .findViewById(R.id.swiperefresh_appcenterlist);
+        ReflectionHelpers.<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();   // pulled down
+        assertTrue(QtsMainScreen.waitFor(() -> myApps(center).contains("Notes Station")));
     }
 }
