@@ -93,7 +93,11 @@ public class SystemToolsPowerTest {
     public void restartAsksToConfirmThenTheDeviceRestarts() {
         PowerScheduleActivity power = confirm(t -> t.btn_system_restart, SystemToolPowerRestartFragment.class, DialogInterface.BUTTON_POSITIVE);
         assertEquals("restarting", device.getState().system.power);
-        assertTrue(Wait.until(power::isFinishing));
+        // the page closes 3 s (looper time) after the device answers
+        assertTrue(Wait.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return power.isFinishing();
+        }));
     }
 
     @Test
