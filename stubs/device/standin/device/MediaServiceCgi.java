@@ -1,6 +1,7 @@
 /*
  * Stand-in device (see StandInDevice): the service overview and the media services on
- * sys/serviceRequest.cgi: system_service (FTP, web server, SSH as SystemTopicsState holds them),
+ * sys/serviceRequest.cgi: system_service (FTP, web server, SSH as SystemTopicsState holds them, with the
+ * device's model, firmware version and platform),
  * itunes (ituneEnabled), dlna (qdmsEnabled, twonkyEnabled with type=twonky) and medialib
  * (medialibEnable, the same switch as the multimedia console's media indexing). With apply=1 and
  * enable=1|0 an administrator switches one; the reply tells the state after it.
@@ -22,7 +23,8 @@ final class MediaServiceCgi {
 		DeviceState s = device.getState();
 		device.route(PATH + "?subfunc=system_service", r -> reply(s, r, () -> "<ftpEnabled>" + bit(s.system.ftp)
 				+ "</ftpEnabled><webserverEnabled>" + bit(s.system.webServer) + "</webserverEnabled><sshEnabled>" + bit(s.system.ssh)
-				+ "</sshEnabled><telnetEnabled>" + bit(s.system.telnet) + "</telnetEnabled>"));
+				+ "</sshEnabled><telnetEnabled>" + bit(s.system.telnet) + "</telnetEnabled><modelName>" + StandInDevice.esc(s.modelName)
+				+ "</modelName><version>" + s.firmwareVersion + "</version><platform>" + s.platform + "</platform>"));
 		device.route(PATH + "?subfunc=itunes", r -> reply(s, r, () -> {
 			if (applying(r)) {
 				s.appTopics.itunes = on(r);
