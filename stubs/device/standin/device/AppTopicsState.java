@@ -108,14 +108,14 @@ public class AppTopicsState {
 	/** How often each app was fetched for installing; whether a QNE device's FTP service is on. */
 	public final Map<String, Integer> qpkgDownloads = new LinkedHashMap<>();
 	public boolean qneFtp;
-	/** Virtual machines: {id, name, power_state ("running", "stopped", "suspended"), os_type}. */
+	/** Virtual machines: {id, name, power_state ("running", "stop", "suspended"), os_type}. */
 	public final List<String[]> vms = new ArrayList<>();
 	/** Containers: {id, name, type ("docker", "lxc"), state ("running", "exited", "paused"), image, app ("" none)}. */
 	public final List<String[]> containers = new ArrayList<>();
 
 	{
 		vms.add(new String[] {"1", "Ubuntu VM", "running", "linux"});
-		vms.add(new String[] {"2", "Windows VM", "stopped", "windows"});
+		vms.add(new String[] {"2", "Windows VM", "stop", "windows"});
 		containers.add(new String[] {"c1", "web", "docker", "running", "nginx:latest", "blog"});
 		containers.add(new String[] {"c2", "db", "docker", "running", "mariadb:10", "blog"});
 		containers.add(new String[] {"c3", "tools", "lxc", "exited", "ubuntu:22.04", ""});

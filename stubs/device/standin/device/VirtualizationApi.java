@@ -77,7 +77,7 @@ final class VirtualizationApi {
 						state = "running";
 						break;
 					case "shutdown": case "poweroff":
-						state = "stopped";
+						state = "stop";
 						break;
 					case "suspend":
 						if (!v[2].equals("running")) {

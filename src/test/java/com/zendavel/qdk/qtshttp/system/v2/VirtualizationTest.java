@@ -52,7 +52,7 @@ public class VirtualizationTest {
 
 	@Test
 	public void virtualMachinesChangePowerState() throws Exception {
-		assertEquals("stopped", system.getVirtualizationStationList(cancel).data.get(1).power_state);
+		assertEquals("stop", system.getVirtualizationStationList(cancel).data.get(1).power_state);
 		system.controlVirtualizationStation("vm", 2, "start", false, cancel);
 		assertEquals("running", system.getVirtualizationStationList(cancel).data.get(1).power_state);
 		try {
