@@ -52,6 +52,9 @@ public class AppCenterScreenTest {
         device = StandInDevice.start(0);
         device.getState().appTopics.storeItems.add(new String[] {"NotesStation", "Notes Station", "3.9.6", "Utilities", "Office",
                 "", "X86_GEMINILAKE", "/store/NotesStation_3.9.6.qpkg", "0", "2025-04-01"});     // free: no licence to buy
+        // installed 3.0.2: "3.0.10" is the newer version though it sorts lower as text (lengths differ: compared by parts)
+        device.getState().appTopics.storeItems.add(new String[] {"HybridBackup", "Hybrid Backup Sync", "3.0.10", "Backup Sync", "Backup",
+                "", "X86_GEMINILAKE", "/store/HybridBackup_3.0.10.qpkg", "0", "2025-05-01"});
         dashboard = QtsMainScreen.start(device);
         center = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_NEW_APP_CENTER, AppCenterBaseFragment.class);
         QtsMainScreen.controller.visible();
@@ -92,7 +95,7 @@ public class AppCenterScreenTest {
     @Test
     public void installedAndAllApps_byCategory_bySearch_andFromAnotherRepository() {
         assertTrue(QtsMainScreen.waitFor(() -> myApps(center).size() == 5));
-        assertEquals(List.of("Update:", "Download Station", "Installed:", "Multimedia Console", "Hybrid Backup Sync"), myApps(center));
+        assertEquals(List.of("Update:", "Download Station", "Hybrid Backup Sync", "Installed:", "Multimedia Console"), myApps(center));
         center.getmViewPager().setCurrentItem(1, false);
         assertTrue(QtsMainScreen.waitFor(() -> allApps(center).contains("Video Pro")));
 
@@ -103,7 +106,7 @@ public class AppCenterScreenTest {
         assertTrue(QtsMainScreen.waitFor(() -> allApps(center).equals(List.of("Download Station"))));
 
         search.collapseActionView();                        // closing the search shows every app again
-        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).size() == 3));
+        assertTrue(QtsMainScreen.waitFor(() -> allApps(center).size() == 4));
 
         // category: the filter menu's dialog, Entertainment, OK
         shadowOf(dashboard).clickMenuItem(R.id.action_filter);
@@ -159,7 +162,7 @@ public class AppCenterScreenTest {
         assertTrue(QtsMainScreen.waitFor(() -> row(center, 0, "Hybrid Backup Sync") != null));
         row(center, 0, "Download Station").findViewById(R.id.button_control).performClick();     // Update
         assertTrue(QtsMainScreen.waitFor(() -> "5.8.0".equals(s.apps.get("DownloadStation").version)
-                && myApps(center).equals(List.of("Installed:", "Download Station", "Multimedia Console", "Hybrid Backup Sync"))));
+                && myApps(center).equals(List.of("Update:", "Hybrid Backup Sync", "Installed:", "Download Station", "Multimedia Console"))));
 
         row(center, 0, "Multimedia Console").findViewById(R.id.ib_control_more).performClick();
         choose(R.id.more_action_stop);
