@@ -589,6 +589,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	public static final String NC_RECEIVERS = SYSTEM_BASE + "nc/api/v1/receivers";
 	/** The device's QuWakeUp app: the PCs it wakes (devices), their groups, wake requests and its logs (JSON, error_code). */
 	public static final String QUWAKEUP_API = SYSTEM_BASE + "quwakeup/api/v1/";
+	/** The device's hybrid mount (connections to remote storage) API (JSON, error_code). */
+	public static final String HYBRIDMOUNT_API = SYSTEM_BASE + "hybridmount/api/v1/";
 
 	/** The notification center's rules (policies), its app names and the push-pairing basic info. */
 	public static final String NC_POLICIES = SYSTEM_BASE + "nc/api/v1/policies";
@@ -934,7 +936,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void Disk_Info(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("Disk_Info");
+		// The disks' S.M.A.R.T. report: the temperature thresholds, and "disk" as an array of maps (hd_no, status, health, model, temp, ...).
+		com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.tell(parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -944,18 +947,41 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String downloadEnclosureChassisSvgImage(String deviceId, String enclosureModel, int index, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("downloadEnclosureChassisSvgImage");
+		return downloadDeviceSvg("chassis_" + index, enclosureModel, "encl_" + enclosureModel + "_" + index + "_" + deviceId + ".svg", null, cancelController);
+	}
+
+	/**
+	 * One picture of the device (manaRequest.cgi subfunc=device_svg, its stylesheet subfunc=device_css) saved in the
+	 * cache as fileName, the stylesheet beside it (same name, ".css") or as cssName; the picture's path, or "" when the
+	 * device draws no such view.
+	 */
+	private String downloadDeviceSvg(String view, String model, String fileName, String cssName, QtsHttpCancelController cancelController) {
+		String query = QtsHttpConnection.query("view", view, "model", model == null ? "" : model) + "&" + sidParam();
+		try {
+			String svg = get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "device_svg&" + query, cancelController);
+			if (svg == null || !svg.contains("<svg")) {
+				return "";
+			}
+			java.io.File file = new java.io.File(mContext.getCacheDir(), fileName);
+			java.nio.file.Files.write(file.toPath(), svg.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			String css = get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "device_css&" + query, cancelController);
+			java.io.File cssFile = new java.io.File(mContext.getCacheDir(), cssName != null ? cssName : fileName.replace(".svg", ".css"));
+			java.nio.file.Files.write(cssFile.toPath(), (css == null ? "" : css).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			return file.getPath();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	@Override
 	public String downloadNasDeviceSvgImage(String serverID, NasSvgType svgType, QtsHttpCancelController cancelController) {
-		// No picture is fetched yet: the caller takes an empty path as a failed download and skips that view.
-		return "";
+		// The stylesheet goes where the resource monitor reads it: <view>_<server>.css in the cache.
+		return downloadDeviceSvg(svgType.value, "", "nas_" + svgType.value + "_" + serverID + ".svg", svgType.value + "_" + serverID + ".css", cancelController);
 	}
 
 	@Override
 	public String downloadNasDeviceViewSvgImage(String deviceId, int index, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("downloadNasDeviceViewSvgImage");
+		return downloadDeviceSvg("view_" + index, "", "nas_view_" + index + "_" + deviceId + ".svg", null, cancelController);
 	}
 
 	@Override
@@ -1262,7 +1288,14 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public ArrayList<SYSCPUUsageInfo> getCPUUsage(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getCPUUsage");
+		// One entry per CPU core the device reports.
+		QtsXmlNode reply = parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.MonitorReply.CPU + "&" + sidParam(), cancelController));
+		com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(reply);
+		ArrayList<SYSCPUUsageInfo> cores = new ArrayList<>();
+		for (int i = reply.findAll("iterm").size(); i > 0; i--) {
+			cores.add(new SYSCPUUsageInfo());
+		}
+		return cores;
 	}
 
 	@Override
@@ -1277,7 +1310,18 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_disk_list getDiskList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDiskList");
+		// The installed disks by number: "port:slot" (hex) as the hex number without its colon ("0:1" is 1, "1:2" is 0x12).
+		QtsXmlNode reply = parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&" + sidParam(), cancelController));
+		com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(reply);
+		qm_disk_list list = new qm_disk_list();
+		list.disks = new ArrayList<>();
+		for (QtsXmlNode disk : reply.findAll("disk")) {
+			String[] portSlot = disk.getString("hd_no").split(":");
+			qm_disk_list.Disks d = new qm_disk_list.Disks();
+			d.hd_no = portSlot.length == 2 ? Integer.parseInt(Integer.toHexString(Integer.parseInt(portSlot[0])) + Integer.toHexString(Integer.parseInt(portSlot[1])), 16) : Integer.parseInt(portSlot[0]);
+			list.disks.add(d);
+		}
+		return list;
 	}
 
 	@Override
@@ -1287,7 +1331,11 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_disk_smart_status getDiskSmartStatus(int diskNum, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getDiskSmartStatus");
+		// One disk's report by its number (as getDiskList gives it); null when the device has no such disk.
+		QtsXmlNode reply = parseReply(get(com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageReply.MANA + "disk_smart&"
+				+ QtsHttpConnection.query("hd_no", Integer.toHexString(diskNum)) + "&" + sidParam(), cancelController));
+		com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(reply);
+		return reply.findAll("disk").isEmpty() ? null : new qm_disk_smart_status();
 	}
 
 	@Override
@@ -1695,7 +1743,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_cm_list_remote_mount getRemoteConnectionList(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getRemoteConnectionList");
+		// The device's connections to remote storage (its remote mounts); the reply class holds no field its callers read.
+		return JsonApiReply.read(get(HYBRIDMOUNT_API + "remote_mounts?" + sidParam(), cancelController), qm_cm_list_remote_mount.class);
 	}
 
 	@Override
@@ -1773,7 +1822,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public SystemInformation getSysInfo(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("getSysInfo");
+		com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(get(com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.SYSINFO + "&" + sidParam(), cancelController)));
+		return new SystemInformation();
 	}
 
 	@Override
@@ -1931,7 +1981,13 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public boolean isFileSystemNotClean(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("isFileSystemNotClean");
+		// Health events 20 and 23 say a volume's file system is not clean (the main screen asks to check it).
+		for (com.zendavel.qdk.qtshttpapi.nassystem.SysHealthEntry e : getSystemHealth(cancelController).getSysHealthEntryArrayList()) {
+			if ("20".equals(e.getEventID()) || "23".equals(e.getEventID())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -2115,7 +2171,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public String quwakeupDeviceScan(QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("quwakeupDeviceScan");
+		// Starts the device's scan of its network; the PCs it finds are then read by quwakeupDeviceGetDeviceList(.., true, ..).
+		// The answer is the scan's status.
+		return JsonApiReply.check(post(QUWAKEUP_API + "devices/scan", sidParam(), cancelController)).optString("status");
 	}
 
 	@Override
@@ -2261,7 +2319,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_policy sendPushNotificationTestMessage(String language, long currentTime, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("sendPushNotificationTestMessage");
+		// The device sends a test message to its push receivers in this language and answers its rules.
+		return policyReply(JsonApiReply.check(post(NC_POLICIES + "/test", QtsHttpConnection.query("lang", language,
+				"time", String.valueOf(currentTime)) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -2560,7 +2620,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public qm_push_notification_response switchPushNotificationSettingsConnect(String pushId, boolean connect, QtsHttpCancelController cancelController) throws QtsHttpException {
-		throw notAnswered("switchPushNotificationSettingsConnect");
+		// The pairing with this push id sends (connect) or stops sending; a refusal raises.
+		JsonApiReply.check(post(NC_RECEIVERS + "/update", QtsHttpConnection.query("pair_id", pushId, "enabled", connect ? "1" : "0")
+				+ "&" + sidParam(), cancelController));
+		return new qm_push_notification_response();
 	}
 
 	@Override
