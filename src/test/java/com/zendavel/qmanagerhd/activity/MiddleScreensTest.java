@@ -81,7 +81,7 @@ public class MiddleScreensTest {
     private static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(40); } catch (InterruptedException e) { return false; }
+            try { Thread.sleep(40); } catch (InterruptedException e) { /* left interrupted by an earlier screen's worker: keep waiting */ }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();

@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
-import com.zendavel.qmanagerhd.qts.SystemTools.Wait;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
 import org.junit.After;
@@ -42,7 +41,7 @@ public class SystemServicesToggleTest {
     private static AlertDialog tapAndConfirm(CompoundButton toggle) {
         Dialog before = ShadowDialog.getLatestDialog();
         toggle.performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+        QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -53,11 +52,11 @@ public class SystemServicesToggleTest {
         QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);
         View row = dashboard.findViewById(R.id.system_services_itune_server);
         CompoundButton toggle = row.findViewById(R.id.toggleButton_Btn);
-        Wait.until(() -> row.getVisibility() == View.VISIBLE);
+        QtsMainScreen.waitFor(() -> row.getVisibility() == View.VISIBLE);
         assertFalse(toggle.isChecked());
 
         tapAndConfirm(toggle).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Wait.until(() -> device.getState().appTopics.itunes));
-        assertTrue(Wait.until(toggle::isChecked));
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.itunes));
+        assertTrue(QtsMainScreen.waitFor(toggle::isChecked));
     }
 }

@@ -66,7 +66,7 @@ public class SystemToolsPowerTest {
     private PowerScheduleActivity confirm(Function<SystemTools, View> button, Class<?> page, int answer) {
         Dashboard dashboard = QtsMainScreen.start(device);
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
-        Wait.until(() -> button.apply(tools) != null && button.apply(tools).getVisibility() == View.VISIBLE);
+        QtsMainScreen.waitFor(() -> button.apply(tools) != null && button.apply(tools).getVisibility() == View.VISIBLE);
         button.apply(tools).performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(PowerScheduleActivity.class.getName(), next.getComponent().getClassName());
@@ -77,15 +77,15 @@ public class SystemToolsPowerTest {
         opened.add(controller);
         PowerScheduleActivity power = controller.get();
         Toolbar bar = power.findViewById(com.lanmetro.base.uiv2.R.id.qbu_ui_toolbar);
-        Wait.until(() -> bar.getMenu().findItem(R.id.confirm) != null);
+        QtsMainScreen.waitFor(() -> bar.getMenu().findItem(R.id.confirm) != null);
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         bar.getMenu().performIdentifierAction(R.id.confirm, 0);
-        assertTrue("confirm asked", Wait.until(() -> ShadowDialog.getLatestDialog() != before
+        assertTrue("confirm asked", QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("on", device.getState().system.power);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
 
-        if (answer == DialogInterface.BUTTON_POSITIVE) Wait.until(() -> !"on".equals(device.getState().system.power));
+        if (answer == DialogInterface.BUTTON_POSITIVE) QtsMainScreen.waitFor(() -> !"on".equals(device.getState().system.power));
         return power;
     }
 
@@ -94,7 +94,7 @@ public class SystemToolsPowerTest {
         PowerScheduleActivity power = confirm(t -> t.btn_system_restart, SystemToolPowerRestartFragment.class, DialogInterface.BUTTON_POSITIVE);
         assertEquals("restarting", device.getState().system.power);
         // the page closes 3 s (looper time) after the device answers
-        assertTrue(Wait.until(() -> {
+        assertTrue(QtsMainScreen.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             return power.isFinishing();
         }));

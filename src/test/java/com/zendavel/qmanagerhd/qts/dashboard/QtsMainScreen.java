@@ -94,7 +94,7 @@ public final class QtsMainScreen {
     public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));   // lets layout frames run too
-            try { Thread.sleep(40); } catch (InterruptedException e) { return false; }
+            try { Thread.sleep(40); } catch (InterruptedException e) { /* left interrupted by an earlier screen's worker: keep waiting */ }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();

@@ -17,7 +17,6 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.SystemTools.SystemUpdateActivity;
 import com.zendavel.qmanagerhd.qts.SystemTools.SystemTools;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
-import com.zendavel.qmanagerhd.qts.SystemTools.Wait;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
 import org.junit.After;
@@ -57,7 +56,7 @@ public class FirmwareUpdatePageTest {
     }
 
     private static AlertDialog shownAfter(Dialog before) {
-        Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+        QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -69,7 +68,7 @@ public class FirmwareUpdatePageTest {
         Dashboard dashboard = QtsMainScreen.start(device);
         opened.add(QtsMainScreen.controller);
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
-        Wait.until(() -> tools.mButtonCheckFirmwareUpdate != null);
+        QtsMainScreen.waitFor(() -> tools.mButtonCheckFirmwareUpdate != null);
         tools.mButtonCheckFirmwareUpdate.performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(FirmwareUpdateActivity.class.getName(), next.getComponent().getClassName());
@@ -77,7 +76,7 @@ public class FirmwareUpdatePageTest {
         ActivityController<FirmwareUpdateActivity> page = Robolectric.buildActivity(FirmwareUpdateActivity.class, next).setup();
         opened.add(page);
         TextView current = page.get().findViewById(R.id.current_firmware_version);
-        assertTrue(Wait.until(() -> current.getText().toString().contains("5.1.0")));
+        assertTrue(QtsMainScreen.waitFor(() -> current.getText().toString().contains("5.1.0")));
 
         Dialog before = ShadowDialog.getLatestDialog();
         page.get().findViewById(R.id.check_for_update).performClick();
@@ -87,7 +86,7 @@ public class FirmwareUpdatePageTest {
         assertTrue(feature.getText().toString(), feature.getText().toString().contains("5.2.0"));
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        QtsMainScreen.waitFor(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
         Intent update = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(SystemUpdateActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("5.2.0", device.getState().system.firmwareUpdating);
@@ -99,6 +98,6 @@ public class FirmwareUpdatePageTest {
         assertEquals(page.get().getString(R.string.update_finished),
                 ((TextView) restart.findViewById(android.R.id.message)).getText().toString());
         restart.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(Wait.until(() -> updating.get().isFinishing()));
+        assertTrue(QtsMainScreen.waitFor(() -> updating.get().isFinishing()));
     }
 }
