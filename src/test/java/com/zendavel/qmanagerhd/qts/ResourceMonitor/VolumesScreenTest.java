@@ -48,6 +48,18 @@ public class VolumesScreenTest {
         v.freeBytes = 1_000_000_000_000L;
         shadowOf(screen.dashboard).clickMenuItem(R.id.refresh);
         assertTrue(MonitorScreen.shows(disk, "DataVol1", "75.0"));
+        assertTrue(barDrawn(disk, R.drawable.bg_storage_bar_fill));
+        v.freeBytes = 400_000_000_000L;                  // 90 % used: above the volume's 80 % threshold
+        shadowOf(screen.dashboard).clickMenuItem(R.id.refresh);
+        assertTrue(MonitorScreen.shows(disk, "90.0"));
+        assertTrue(barDrawn(disk, R.drawable.bg_storage_bar_fill_warning));
+    }
+
+    /** Whether the volume's usage bar is drawn with this fill (normal, or warning above the threshold). */
+    private static boolean barDrawn(View page, int fill) {
+        return QtsMainScreen.waitFor(() -> QtsMainScreen.all(page).stream().anyMatch(b -> b.getId() == R.id.stateprogressbar_diskusage
+                && ((android.widget.ProgressBar) b).getProgressDrawable() != null
+                && shadowOf(((android.widget.ProgressBar) b).getProgressDrawable()).getCreatedFromResId() == fill));
     }
 
     @Test
