@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
-import com.zendavel.qdk.qtshttp.QtsHttpServer;
-import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
-import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 
 import org.junit.After;
@@ -16,9 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /** The push settings requests of the device client: a pairing's sending switched by its push id, a test message to the paired phones. */
@@ -39,11 +34,7 @@ public class PushSettingsRequestTest {
 
 	@Test
 	public void aPairingDisconnectedGetsNoTestMessage_anUnknownPushIdIsRefused() throws Exception {
-		QtsHttpServer server = new QtsHttpServer(new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD, false, "", "uid-1", false),
-				RuntimeEnvironment.getApplication());
-		server.setSystemPortNum(device.getPort());
-		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, cancel);
-		IQtsHttpSystem system = server.openSystem();
+		IQtsHttpSystem system = DashboardTest.login(device);
 		String a = system.addPushNotificationPair("reg-a", "127.0.0.1", "", "", "", "", "", "", true, "", "", "t", "Phone A", cancel).data.get(0).pair_id;
 		system.addPushNotificationPair("reg-b", "127.0.0.1", "", "", "", "", "", "", true, "", "", "t", "Phone B", cancel);
 

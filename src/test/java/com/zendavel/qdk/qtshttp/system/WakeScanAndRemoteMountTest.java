@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
-import com.zendavel.qdk.qtshttp.QtsHttpServer;
-import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
-import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
 
 import org.junit.After;
@@ -15,9 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /** The QuWakeUp network scan and the remote-mount list through the device client; both need a session. */
@@ -39,11 +34,7 @@ public class WakeScanAndRemoteMountTest {
 
 	@Test
 	public void scanAndRemoteMountsAnswerOnlyASignedInClient() throws Exception {
-		QtsHttpServer server = new QtsHttpServer(new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD, false, "", "uid-scan", false),
-				RuntimeEnvironment.getApplication());
-		server.setSystemPortNum(device.getPort());
-		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, cancel);
-		IQtsHttpSystem system = server.openSystem();
+		IQtsHttpSystem system = DashboardTest.login(device);
 		assertEquals("finished", system.quwakeupDeviceScan(cancel));
 		assertEquals(2, system.quwakeupDeviceGetDeviceList(1, true, cancel).get(0).size());
 		assertNotNull(system.getRemoteConnectionList(cancel));
