@@ -42,7 +42,7 @@ public class DashboardTest {
 		device.stop();
 	}
 
-	static IQtsHttpSystem login(StandInDevice device) throws Exception {
+	public static IQtsHttpSystem login(StandInDevice device) throws Exception {
 		QtsHttpServerInfo info = new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD, false, "",
 				"uid-1", false);
 		QtsHttpServer server = new QtsHttpServer(info, RuntimeEnvironment.getApplication());

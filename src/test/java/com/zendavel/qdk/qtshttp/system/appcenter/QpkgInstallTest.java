@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
-import com.zendavel.qdk.qtshttp.QtsHttpServer;
-import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
-import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 
@@ -19,9 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.device.DeviceState;
 import standin.device.StandInDevice;
 import standin.device.StorageTopicsState;
 
@@ -36,11 +31,7 @@ public class QpkgInstallTest {
 	@Before
 	public void setUp() throws Exception {
 		device = StandInDevice.start(0);
-		QtsHttpServer server = new QtsHttpServer(new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD,
-				false, "", "uid-1", false), RuntimeEnvironment.getApplication());
-		server.setSystemPortNum(device.getPort());
-		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, cancel);
-		system = server.openSystem();
+		system = com.zendavel.qdk.qtshttp.system.DashboardTest.login(device);
 	}
 
 	@After

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
-import com.zendavel.qdk.qtshttp.QtsHttpServer;
-import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
-import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpException;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
@@ -18,9 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /** The app stations and VPN services switched and read back against the stand-in. */
@@ -43,11 +38,7 @@ public class StationSwitchTest {
 	@Before
 	public void setUp() throws Exception {
 		device = StandInDevice.start(0);
-		QtsHttpServer server = new QtsHttpServer(new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD,
-				false, "", "uid-1", false), RuntimeEnvironment.getApplication());
-		server.setSystemPortNum(device.getPort());
-		server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, cancel);
-		system = server.openSystem();
+		system = com.zendavel.qdk.qtshttp.system.DashboardTest.login(device);
 	}
 
 	@After
