@@ -2511,6 +2511,8 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                 getVisibleFragmentFromMainContainer().onActivityResult(requestCode & 0xffff, resultCode, data);
             } else if (getVisibleFragmentFromMainContainer() instanceof AppCenterBaseFragment) {
                 getVisibleFragmentFromMainContainer().onActivityResult(requestCode & 0xffff, resultCode, data);
+            } else if (getVisibleFragmentFromMainContainer() instanceof SystemTools) {
+                getVisibleFragmentFromMainContainer().onActivityResult(requestCode & 0xffff, resultCode, data);
             }
         } catch (Exception e) {
             DebugLog.log(e);
