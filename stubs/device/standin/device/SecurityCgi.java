@@ -11,7 +11,6 @@ import standin.device.StandInDevice.Request;
 import standin.device.StandInDevice.Response;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,9 +19,13 @@ final class SecurityCgi {
 	/** The allow/deny state of one device: the mode and, per mode, rows {ip, type, remaining time}. */
 	static final class State {
 		int type = 2;
-		final Map<Integer, List<String[]>> lists = new HashMap<>();
+		final Map<Integer, List<String[]>> lists;
 		/** Times the services were restarted because entries were dropped. */
 		int serviceRestarts;
+
+		State(Map<Integer, List<String[]>> lists) {
+			this.lists = lists;
+		}
 
 		List<String[]> list(int mode) {
 			return lists.computeIfAbsent(mode, m -> new ArrayList<>());
@@ -34,7 +37,7 @@ final class SecurityCgi {
 
 	static void register(StandInDevice device) {
 		DeviceState state = device.getState();
-		State security = new State();
+		State security = new State(state.system.securityLists);
 		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=security", r -> handle(state, security, r));
 		device.route("/cgi-bin/misc/misc_action.cgi", r -> block(state, security, r));
 	}

@@ -5,7 +5,9 @@
 package standin.device;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SystemTopicsState {
 
@@ -77,6 +79,9 @@ public class SystemTopicsState {
 	{
 		extDisks.add(new String[]{"1", "USB", "Flash Drive 32G", "USBDisk1", "3.1 GB / 28.6 GB", "Generic"});
 	}
+
+	/** Allow/deny address lists by mode (1 allow some, 2 deny some, 3 allow all with auto-block): rows {ip, type, remaining time}. */
+	public final Map<Integer, List<String[]>> securityLists = new HashMap<>();
 
 	/** "good", "warning", "error". */
 	public String health = "good";
