@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.device.StandInDevice;
 
-/** Job 15 against the stand-in: the allow/deny tab's add page and remove button. */
+/** Job 15 against the stand-in: the allow/deny tab's add page and remove button, the external devices tab's eject. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemToolsListsTest {
     private StandInDevice device;
@@ -102,5 +102,39 @@ public class SystemToolsListsTest {
         apply(tools);
         assertTrue(QtsMainScreen.waitFor(() -> denyList().isEmpty()));
         assertFalse(listed(list, "192.0.2.7"));
+    }
+
+    /** The rows of the open popup menus (windows other than the activity's): the row showing the text. */
+    @SuppressWarnings("unchecked")
+    private static View popupRow(String text) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new java.util.ArrayList<>((List<View>) views.get(global)))
+            for (View v : QtsMainScreen.all(root))
+                if (v.getParent() instanceof ListView && QtsMainScreen.texts(v).contains(text)) return v;
+        return null;
+    }
+
+    @Test
+    public void anExternalUsbDeviceIsListedAndEjected() throws Exception {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.controller.visible();
+        ListView list = dashboard.findViewById(R.id.lisview_system_tools_ext_list);
+        assertTrue(QtsMainScreen.waitFor(() -> listed(list, "Flash Drive 32G")));
+
+        list.findViewById(R.id.imageButton_More).performClick();
+        QtsMainScreen.waitFor(() -> { try { return popupRow("Delete") != null; } catch (Exception e) { return false; } });
+        View eject = popupRow("Delete");
+        ((ListView) eject.getParent()).performItemClick(eject, ((ListView) eject.getParent()).indexOfChild(eject), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(1, device.getState().system.extDisks.size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().system.extDisks.isEmpty()));
+        // the page reloads 2 s after the device answers: the empty page replaces the list
+        assertTrue(QtsMainScreen.waitFor(() -> !listed(list, "Flash Drive 32G")
+                && dashboard.findViewById(R.id.swiperefresh_system_tools_ext_list_empty).getVisibility() == View.VISIBLE));
     }
 }
