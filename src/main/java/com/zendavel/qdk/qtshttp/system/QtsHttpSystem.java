@@ -903,6 +903,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.SYS_REQUEST + "subfunc=android_station&act=disable&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
+	// Not sent: no caller (ManagerAPI's deprecated wrapper has none) and no qrLogin.cgi request of the QR login disables anything.
 	@Override
 	public qm_qts_base_response disableLoginWithQrcode(String qrcode, QtsHttpCancelController cancelController) throws QtsHttpException {
 		throw notAnswered("disableLoginWithQrcode");
@@ -1398,6 +1399,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.firmUpdate(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareSettingRequest.get() + "&" + sidParam(), cancelController)));
 	}
 
+	// The three below are not sent: their reply types hold no fields and only ManagerAPI's uncalled wrappers reach them.
 	@Override
 	public SYSXmlFirmUpdateInfo getFirmUpdateStatus(String appVersion, QtsHttpCancelController cancelController) throws QtsHttpException {
 		throw notAnswered("getFirmUpdateStatus");
@@ -1632,6 +1634,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 				+ sidParam(), cancelController), qm_cloud_info.class);
 	}
 
+	// The QNE REST API (getQne*, updateFTPConfiguration): QtsHttpSystemQne answers it with the bearer token only its login
+	// holds; the two hybridmount ones have empty reply types and no caller past ManagerAPI.
 	@Override
 	public qm_status getQneAllAppStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException {
 		throw notAnswered("getQneAllAppStatus");
