@@ -112,6 +112,17 @@ public class PowerScheduleJobTest {
 
     @Test
     public void addedScheduleIsListed_editedThenDeleted() throws Exception {
+        addEditDelete(true);
+    }
+
+    /** Firmware before 5.1.0 has no single-entry requests: each page rewrites the whole list. */
+    @Test
+    public void beforeFirmware510TheWholeListIsRewritten() throws Exception {
+        device.getState().firmwareVersion = "5.0.1";
+        addEditDelete(false);
+    }
+
+    private void addEditDelete(boolean v2) throws Exception {
         Dashboard dashboard = QtsMainScreen.start(device);
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
         QtsMainScreen.waitFor(() -> tools.btn_system_power_schedule.getVisibility() == View.VISIBLE);
@@ -119,6 +130,7 @@ public class PowerScheduleJobTest {
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(PowerScheduleFragment.class, next.getSerializableExtra("fragment"));
         page = Robolectric.buildActivity(PowerScheduleActivity.class, next).setup();
+        assertEquals(v2, SystemTools.isSupportPowerScheduleV2);
 
         PowerScheduleFragment list = waitShown(PowerScheduleFragment.class);
         list.getView().findViewById(R.id.btn_add_power_schedule).performClick();
@@ -131,6 +143,20 @@ public class PowerScheduleJobTest {
         assertTrue(lists(page.get().getString(R.string.sys_sch_everyday) + " 22:30"));
         assertTrue(lists(shutdown));
         assertEquals(ScheduleParams.SCHEDULE_TYPE.EVERYDAY.getCode(), onDevice().get(0).DaySchedule);
+
+        // a second entry at the same time is refused before anything is sent
+        waitShown(PowerScheduleFragment.class).getView().findViewById(R.id.btn_add_power_schedule).performClick();
+        add = waitShown(PowerScheduleAddFragment.class);
+        choose(add.getView().findViewById(R.id.tv_power_action_group), 1);   // restart
+        choose(add.getView().findViewById(R.id.tv_schedule_group), 0);
+        choose(add.getView().findViewById(R.id.tv_start_time_group), 0);
+        menu(add, R.id.confirm);
+        String tooClose = page.get().getString(R.string.pwr_sch_choose_too_close_time);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && QtsMainScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(tooClose)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(1, onDevice().size());
+        page.get().onBackPressed();
 
         list = waitShown(PowerScheduleFragment.class);
         View row = QtsMainScreen.all(list.getView()).stream().filter(v -> v.getId() == R.id.tv_shutdown).findFirst().get();
