@@ -20,7 +20,12 @@ public class SystemToolPowerRestartFragment extends SystemToolPowerActionAbsFrag
 
     @Override
     protected void doPowerActionToNas(@NonNull SystemToolPowerActionAbsFragmentVM powerActionAbsFragmentVM, @NonNull QCL_Server server, @NonNull ManagerAPI api) {
-        powerActionAbsFragmentVM.doRestartNAS(server, api);
+        // an HA cluster (found by the check before the confirm) is restarted as a whole
+        if (powerActionAbsFragmentVM.isHAEnabled()) {
+            powerActionAbsFragmentVM.doRestartHaCluster(server, api);
+        } else {
+            powerActionAbsFragmentVM.doRestartNAS(server, api);
+        }
     }
 
     @NonNull

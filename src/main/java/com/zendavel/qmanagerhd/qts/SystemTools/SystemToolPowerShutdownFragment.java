@@ -20,7 +20,12 @@ public class SystemToolPowerShutdownFragment extends SystemToolPowerActionAbsFra
 
     @Override
     protected void doPowerActionToNas(@NonNull SystemToolPowerActionAbsFragmentVM powerActionAbsFragmentVM, @NonNull QCL_Server server, @NonNull ManagerAPI api) {
-        powerActionAbsFragmentVM.doShutdownNAS(server, api);
+        // an HA cluster (found by the check before the confirm) is shut down as a whole
+        if (powerActionAbsFragmentVM.isHAEnabled()) {
+            powerActionAbsFragmentVM.doShutdownHaCluster(server, api);
+        } else {
+            powerActionAbsFragmentVM.doShutdownNAS(server, api);
+        }
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qts.SystemTools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+import com.zendavel.qmanagerhd.qts.ha.HaStatusManager;
+import com.lanmetro.common.library.definevalue.QCL_HA_Status;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +61,17 @@ public class SystemToolsPowerTest {
     public void tearDown() {
         // a power page left alive would still answer the shared view-model callbacks of the next test
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        HaStatusManager.getInstance().setHaAsRole("nas-1", "");
         QBW_SessionManager.getSingletonObject().removeAllSession();
         QBW_SessionManager.getSingletonObject().init(previous);
         device.stop();
     }
 
-    /** Taps the system tools button, confirms on the power page it opens and answers the dialog. */
-    private PowerScheduleActivity confirm(Function<SystemTools, View> button, Class<?> page, int answer) {
+    /** Taps the system tools button and the confirm of the power page it opens ("now" preset). */
+    private PowerScheduleActivity tapConfirm(Function<SystemTools, View> button, Class<?> page) {
         Dashboard dashboard = QtsMainScreen.start(device);
+        // the role a login records for the active node of an HA cluster
+        if (device.getState().haEnabled) HaStatusManager.getInstance().setHaAsRole("nas-1", QCL_HA_Status.HA_AS_ROLE.ACTIVE.getValue());
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
         QtsMainScreen.waitFor(() -> button.apply(tools) != null && button.apply(tools).getVisibility() == View.VISIBLE);
         button.apply(tools).performClick();
@@ -78,14 +85,21 @@ public class SystemToolsPowerTest {
         PowerScheduleActivity power = controller.get();
         Toolbar bar = power.findViewById(com.lanmetro.base.uiv2.R.id.qbu_ui_toolbar);
         QtsMainScreen.waitFor(() -> bar.getMenu().findItem(R.id.confirm) != null);
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
         bar.getMenu().performIdentifierAction(R.id.confirm, 0);
+        return power;
+    }
+
+    /** As tapConfirm, then answers the confirm dialog. */
+    private PowerScheduleActivity confirm(Function<SystemTools, View> button, Class<?> page, int answer) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        PowerScheduleActivity power = tapConfirm(button, page);
         assertTrue("confirm asked", QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("on", device.getState().system.power);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
 
-        if (answer == DialogInterface.BUTTON_POSITIVE) QtsMainScreen.waitFor(() -> !"on".equals(device.getState().system.power));
+        if (answer == DialogInterface.BUTTON_POSITIVE) QtsMainScreen.waitFor(() -> !"on".equals(device.getState().system.power)
+                || device.getState().haRebooting || device.getState().haShuttingDown);
         return power;
     }
 
@@ -112,5 +126,37 @@ public class SystemToolsPowerTest {
         assertEquals("on", device.getState().system.power);
         confirm(t -> t.mButtonSleep, SystemToolPowerSleepFragment.class, DialogInterface.BUTTON_POSITIVE);
         assertEquals("sleeping", device.getState().system.power);
+    }
+
+    @Test
+    public void onAnHaClusterRestartAndShutdownGoToTheWholeCluster() {
+        device.getState().enableHa();
+        PowerScheduleActivity power = confirm(t -> t.btn_system_restart, SystemToolPowerRestartFragment.class, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(device.getState().haRebooting);
+        assertEquals("on", device.getState().system.power);
+        // the cluster restart leaves its page open
+        for (int i = 0; i < 25; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertFalse(power.isFinishing());
+
+        device.getState().haRebooting = false;
+        opened.remove(opened.size() - 1).pause().stop().destroy();   // the restart page would answer the shared callbacks too
+        confirm(t -> t.btn_system_shutdown, SystemToolPowerShutdownFragment.class, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(device.getState().haShuttingDown);
+        assertEquals("on", device.getState().system.power);
+    }
+
+    @Test
+    public void clusterPowerRestrictedWhileANodeRestarts_noConfirmAndNothingSent() {
+        device.getState().enableHa();
+        device.getState().haRestrictedActions.add(QCL_HA_Status.RestrictedActions.MANAGE_CLUSTER_POWER);
+        device.getState().haRebooting = true;
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        tapConfirm(t -> t.btn_system_shutdown, SystemToolPowerShutdownFragment.class);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("Alpha")));
+        assertTrue(ShadowDialog.getLatestDialog() == before || !(ShadowDialog.getLatestDialog() instanceof AlertDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(device.getState().haShuttingDown);
+        assertEquals("on", device.getState().system.power);
     }
 }
