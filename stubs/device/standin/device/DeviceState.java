@@ -175,6 +175,7 @@ public class DeviceState {
 		public String hash;
 		public String source;
 		public String folder;
+		public String tempFolder;
 		public int state = 3;
 		public long size = 1_048_576L;
 		public long done = 0L;
@@ -190,6 +191,8 @@ public class DeviceState {
 	/** Add-ons: name, enabled ("1"/"0"), can search ("1"/"0"). */
 	public final List<String[]> dsAddons = new ArrayList<>(java.util.Arrays.asList(new String[] {"mininova", "1", "1"},
 			new String[] {"ftp-helper", "1", "0"}, new String[] {"oldsearch", "0", "1"}));
+	/** Whether the BitTorrent search (DS_BTSearch.cgi) is switched on. */
+	public boolean dsBtSearchEnabled = true;
 	/** What the search add-ons find: name, category, size, seeds, peers, link. */
 	public final List<String[]> dsSearchIndex = new ArrayList<>(java.util.Arrays.asList(
 			new String[] {"ubuntu-24.04-desktop-amd64.iso", "Software", "6114656256", "812", "40", "magnet:?xt=urn:btih:ubuntu2404"},

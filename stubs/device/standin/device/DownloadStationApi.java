@@ -38,6 +38,7 @@ final class DownloadStationApi {
 			task.hash = s.newToken(8);
 			task.source = url.substring(url.lastIndexOf('/') + 1);
 			task.folder = r.get("move");
+			task.tempFolder = r.get("temp");
 			s.dsTasks.add(task);
 			return ok("");
 		}));

@@ -125,6 +125,14 @@ public class DownloadStation {
 		}
 	}
 
+	/** Adds one task a URL, downloaded into the temporary folder and moved to the downloaded folder when finished. */
+	public void addURLTask(ArrayList<String> urlList, String tempFolder, String moveFolder, QtsHttpCancelController cancelController)
+			throws QtsHttpException {
+		for (String url : urlList) {
+			call("Task/AddUrl", true, cancelController, "url", url, "temp", tempFolder, "move", moveFolder);
+		}
+	}
+
 	private void command(String api, boolean isAllTask, List<DSTaskEntry> taskList, QtsHttpCancelController cancelController,
 			String... extra) throws QtsHttpException {
 		StringBuilder hashes = new StringBuilder();

@@ -3,6 +3,10 @@ package com.zendavel.qmanagerhd.activity.DownloadStation;
 import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBitTorrentSearchItem;
 import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBitTorrentSearchAdapter;
 import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationWrapperData;
+import com.zendavel.qmanagerhd.qts.DownloadStation.BitTorrentSearchV4AddTaskFrag;
+import com.zendavel.qmanagerhd.qts.DownloadStation.BitTorrentSearchV4SelectFolderFrag;
+import com.zendavel.qmanagerhd.qts.DownloadStation.basic.TorrentInfo;
+import com.zendavel.qdk.qtshttp.downloadstation.DSFolderEntry;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -59,7 +63,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment {
+public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implements BitTorrentSearchV4AddTaskFrag.TaskCallBack,
+        BitTorrentSearchV4SelectFolderFrag.SelectFolderCallBack {
 	private RelativeLayout bittorrentsearch_root;
     private ListView mTorrentListView = null;
     /**
@@ -912,7 +917,33 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment {
         mCheckStatusThread.start();
     }
 
-    class itemRelativeLayout_onclicklistener implements DownloadStationBitTorrentSearchItem.downloaditemactionnotifylistener {
+    class itemRelativeLayout_onclicklistener implements DownloadStationBitTorrentSearchItem.downloaditemactionnotifylistener,
+            DownloadStationBitTorrentSearchItem.addtasknotifylistener {
+
+        /** Opens the add-task screen for a result, its folders starting from the station's settings. */
+        @Override
+        public void openAddTask(final HashMap<String, Object> task) {
+            new Thread(() -> {
+                try {
+                    DownloadStationWrapperData config = new DownloadStationWrapperData();
+                    dsWrapper.getDownloadStationConfig(config, new QtsHttpCancelController());
+                    TorrentInfo torrentInfo = new TorrentInfo();
+                    torrentInfo.entry = DSSearchBTResultEntry.from(new org.json.JSONObject().put("name", task.get("name"))
+                            .put("link", task.get("enclosure_url")));
+                    mActivity.runOnUiThread(() -> {
+                        BitTorrentSearchV4AddTaskFrag frag = new BitTorrentSearchV4AddTaskFrag();
+                        frag.setTorrentInfo(torrentInfo);
+                        frag.setDsConfig(config.getConfig());
+                        frag.setTaskCallBack(DownloadStationBitTorrentSearchV4.this);
+                        frag.setSelectFolderCallBack(DownloadStationBitTorrentSearchV4.this);
+                        selectFolder = "";
+                        mActivity.addFragmentToMainContainer(frag, true);
+                    });
+                } catch (Exception e) {
+                    DebugLog.log(e);
+                }
+            }).start();
+        }
 
         @Override
         public void actionexecuted(final int position) {
@@ -1251,6 +1282,39 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment {
         public void onClick(View v) {
             mPopupWindow.showAtLocation(bittorrentsearch_root, Gravity.RIGHT | Gravity.TOP, 10, mActivity.getSupportActionBar().getHeight() + 30);
         }
+    }
+
+    /** The folder last picked in BitTorrentSearchV4SelectFolderFrag ("" none yet). */
+    private String selectFolder = "";
+
+    @Override
+    public boolean addTask(ArrayList<String> urlList, String downFolder, String moveFolder, String tags, String category,
+            String location, QtsHttpCancelController cancelController) {
+        try {
+            ((com.zendavel.qdk.qtshttp.downloadstation.DownloadStation) Dashboard.mSession.getExtraInfo(QGET_QDK))
+                    .addURLTask(urlList, downFolder, moveFolder, cancelController);
+            return true;
+        } catch (Exception e) {
+            DebugLog.log(e);
+            return false;
+        }
+    }
+
+    @Override
+    public ArrayList<DSFolderEntry> getFolderList(String path) {
+        DownloadStationWrapperData data = new DownloadStationWrapperData();
+        return dsWrapper.getFolderList(data, path, new QtsHttpCancelController()) == 0 && data.getFolderListInfo() != null
+                ? data.getFolderListInfo().getFolderList() : null;
+    }
+
+    @Override
+    public String getSelectFolder() {
+        return selectFolder;
+    }
+
+    @Override
+    public void sendSelectFolder(String folderPath) {
+        selectFolder = folderPath;
     }
 
     private void loginDS() {

@@ -177,6 +177,15 @@ public class BitTorrentSearchV4AddTaskFrag extends QBU_BaseFragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Back from the folder picker, which was added over this page: onResume does not run again.
+        if (!hidden) {
+            updateSelectFolder();
+        }
+    }
+
+    @Override
     public String getActionBarTitleString() {
         return getResources().getString(R.string._lang_ds_willystr_3);
     }

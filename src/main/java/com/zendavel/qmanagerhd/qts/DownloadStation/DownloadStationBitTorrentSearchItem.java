@@ -149,10 +149,19 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 	public interface downloaditemactionnotifylistener{
 		public void actionexecuted(int position);
 	}
+
+	/** A listener whose search adds a result through its add-task screen, into folders picked there. */
+	public interface addtasknotifylistener {
+		void openAddTask(HashMap<String, Object> task);
+	}
 	
 	class itemOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
+			if (listener instanceof addtasknotifylistener) {
+				((addtasknotifylistener) listener).openAddTask(mTask);
+				return;
+			}
 			// The row is marked ADDED and redrawn before the request, so a second tap cannot start
 			// another download. If the call throws, both changes are undone.
 			itemStatus = TORRENT_STATUS_ADDED;
