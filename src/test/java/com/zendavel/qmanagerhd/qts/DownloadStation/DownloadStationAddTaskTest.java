@@ -33,7 +33,8 @@ import standin.device.StandInDevice;
 
 /**
  * Job 20: from the Download Station, a BT search, a result tapped, its downloaded folder picked, and the task added
- * there (by the result's link) as the task list then shows.
+ * there (by the result's link) as the task list then shows; a configured "Download" folder the device lacks gives way
+ * to the first writable one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStationAddTaskTest {
@@ -56,6 +57,7 @@ public class DownloadStationAddTaskTest {
     @Test
     public void searchResultAddedIntoPickedFolder_shownInTaskList() throws Exception {
         device = StandInDevice.start(0);
+        device.getState().dsDownFolder = "Download";   // no such folder: the add page offers the first writable one
         Dashboard dashboard = QtsMainScreen.start(device);
         DownloadStationV420 station = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_DOWNLOAD_STATION, DownloadStationV420.class);
 
