@@ -1,8 +1,9 @@
 /*
  * Stand-in device (see StandInDevice): the external devices on sysRequest.cgi (subfunc=ext_storage).
- * One USB flash drive is plugged in at start; list answers the plugged disks (no expansion
- * enclosures: storage_v2 0), remove ejects the disk with that number and disconnect unmounts its
- * (only) partition, after either of which it is gone.
+ * One USB flash drive is plugged in at start; list answers the plugged disks, with storage_v2 1
+ * once an expansion enclosure is attached (the app then lists disks and enclosures through
+ * disk_manage.cgi, see DiskManageCgi), else 0; remove ejects the disk with that number and
+ * disconnect unmounts its (only) partition, after either of which it is gone.
  */
 package standin.device;
 
@@ -28,7 +29,8 @@ final class ExtStorageCgi {
 		}
 		switch (r.get("act")) {
 			case "list": {
-				StringBuilder sb = new StringBuilder("<result>0</result><storage_v2>0</storage_v2>");
+				boolean expansion = s.storage.enclosures.stream().anyMatch(e -> !e.id.equals("0"));
+				StringBuilder sb = new StringBuilder("<result>0</result><storage_v2>" + (expansion ? 1 : 0) + "</storage_v2>");
 				for (String[] d : disks) {
 					sb.append("<Disk><Disk_Selected>").append(d[0]).append("</Disk_Selected><Disk_Type>").append(d[1])
 							.append("</Disk_Type><Disk_Model>").append(StandInDevice.esc(d[2])).append("</Disk_Model><Disk_Name>")

@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import standin.device.StandInDevice;
+import standin.device.StorageTopicsState;
 
-/** Job 15 against the stand-in: the allow/deny tab's add page and remove button, the external devices tab's eject. */
+/** Job 15 against the stand-in: the allow/deny tab's add page and remove button, the external devices tab's eject and enclosure detach. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemToolsListsTest {
     private StandInDevice device;
@@ -136,5 +137,31 @@ public class SystemToolsListsTest {
         // the page reloads 2 s after the device answers: the empty page replaces the list
         assertTrue(QtsMainScreen.waitFor(() -> !listed(list, "Flash Drive 32G")
                 && dashboard.findViewById(R.id.swiperefresh_system_tools_ext_list_empty).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void anExpansionEnclosureIsListedAndSafelyDetached() throws Exception {
+        device.getState().storage.enclosures.add(new StorageTopicsState.Enclosure("1", "Shelf", "UX-800P"));
+        Dashboard dashboard = QtsMainScreen.start(device);
+        QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.controller.visible();
+        ListView list = dashboard.findViewById(R.id.lisview_system_tools_ext_list);
+        assertTrue(QtsMainScreen.waitFor(() -> listed(list, "UX-800P")));
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (QtsMainScreen.texts(list.getChildAt(i)).contains("UX-800P")) row = list.getChildAt(i);
+        row.findViewById(R.id.iv_storage_info_more).performClick();
+        QtsMainScreen.waitFor(() -> { try { return popupRow("Safely detach") != null; } catch (Exception e) { return false; } });
+        View detach = popupRow("Safely detach");
+        ((ListView) detach.getParent()).performItemClick(detach, ((ListView) detach.getParent()).indexOfChild(detach), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().storage.enclosures.size() == 1));
+        // the page reloads 5 s after the device answers: the USB drive alone is left
+        assertTrue(QtsMainScreen.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return listed(list, "Flash Drive 32G") && !listed(list, "UX-800P");
+        }));
     }
 }
