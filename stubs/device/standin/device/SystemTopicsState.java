@@ -117,4 +117,6 @@ public class SystemTopicsState {
 	public boolean ftp;
 	public boolean webServer;
 	public String webServerPort = "80";
+	/** Whether Android Station runs (sysRequest.cgi android_station). */
+	public boolean androidStation = true;
 }

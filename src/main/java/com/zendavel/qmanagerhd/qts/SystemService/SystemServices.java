@@ -1494,10 +1494,9 @@ public class SystemServices extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
-                    // The flag is inverted before the call, so the API's second argument carries
-                    // the opposite of isNeedEnable. The port and SSL values are the ones cached by
-                    // the last FTP/web status result.
-                    mActivity.mManagerAPI.enableOrDisableWebServer (Dashboard.mSession, !isNeedEnable, webServerPort, webServerSslEnabled, webServerSslPort, new ResultEventListener() {
+                    // The API's second argument carries isNeedEnable. The port and SSL values are
+                    // the ones cached by the last FTP/web status result.
+                    mActivity.mManagerAPI.enableOrDisableWebServer (Dashboard.mSession, isNeedEnable, webServerPort, webServerSslEnabled, webServerSslPort, new ResultEventListener() {
                         @Override
                         public void executeFinished(int event, final HashMap<String, Object> result) {
                             if (event == 1 && result != null) {
@@ -1529,10 +1528,10 @@ public class SystemServices extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
-                    // The flag is inverted before the call, as for the web server. The change
+                    // The flag is passed as for the web server. The change
                     // result is not read; the FTP status is always fetched again, and that answer
                     // sets the toggle.
-                    mActivity.mManagerAPI.enableOrDisableFTP (Dashboard.mSession, !isNeedEnable, new ResultEventListener() {
+                    mActivity.mManagerAPI.enableOrDisableFTP (Dashboard.mSession, isNeedEnable, new ResultEventListener() {
                         @Override
                         public void executeFinished(int event, final HashMap<String, Object> result) {
                             mActivity.mManagerAPI.getSystemService(Dashboard.mSession,new ResultEventListener(){
@@ -1593,8 +1592,8 @@ public class SystemServices extends QBU_BaseFragment {
     }
 
     /**
-     * isNeedEnable does not reach the request. The call sends the telnet, SSH and SFTP flags and
-     * the ports last stored by getSSHStatusListener.
+     * isNeedEnable is sent as the SSH flag. The call sends the telnet and SFTP flags and the ports
+     * last stored by getSSHStatusListener.
      */
     public void changeSSHState (final boolean isNeedEnable) {
         CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.VISIBLE);
@@ -1605,7 +1604,7 @@ public class SystemServices extends QBU_BaseFragment {
                     // Only the exact value "1" counts as enabled. If the last SSH status lacked
                     // one of these keys, the field is null, and the call throws into the catch
                     // below, which only logs.
-                    mActivity.mManagerAPI.enableOrDisableSSH (Dashboard.mSession, telnetEnabled.equals("1"), sshEnabled.equals("1"), sftpEnabled.equals("1"), telnetPort, sshPort, new ResultEventListener() {
+                    mActivity.mManagerAPI.enableOrDisableSSH (Dashboard.mSession, telnetEnabled.equals("1"), isNeedEnable, sftpEnabled.equals("1"), telnetPort, sshPort, new ResultEventListener() {
                         @Override
                         public void executeFinished(int event,final HashMap<String, Object> result) {
                             DebugLog.log("event = "+event+"result = "+result);

@@ -1,6 +1,6 @@
 package com.zendavel.qmanagerhd.qts.SystemService;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -18,11 +18,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.device.StandInDevice;
 
-/** Job 19 against the stand-in: a service's switch asks first; OK turns the service on the device and the switch reads it back. */
+/**
+ * Job 19 against the stand-in: each service's switch asks first and OK switches the service on the
+ * device (Android Station by a restart); the page opened again reads every switch back from the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemServicesToggleTest {
     private StandInDevice device;
@@ -30,6 +38,11 @@ public class SystemServicesToggleTest {
     @Before
     public void setUp() throws Exception {
         device = StandInDevice.start(0);
+        device.getState().firmwareVersion = "4.4.1";   // the last firmware showing the iTunes and FTP rows
+        ShadowBuild.setModel("TAS-168");                // Android Station is offered on the TV box only
+        device.getState().appTopics.dlna = false;      // all off but the media library: the page opened again must read each one
+        device.getState().system.ssh = false;
+        device.getState().system.androidStation = false;
     }
 
     @After
@@ -38,25 +51,48 @@ public class SystemServicesToggleTest {
         device.stop();
     }
 
-    private static AlertDialog tapAndConfirm(CompoundButton toggle) {
+    private static CompoundButton toggle(Dashboard d, int row) {
+        return d.findViewById(row).findViewById(R.id.toggleButton_Btn);
+    }
+
+    /** Taps the row's switch, answers OK and waits until the device took it; returns the state asked for. */
+    private static boolean flip(Dashboard d, int row, BooleanSupplier applied) {
+        CompoundButton toggle = toggle(d, row);
+        boolean wanted = !toggle.isChecked();
         Dialog before = ShadowDialog.getLatestDialog();
         toggle.performClick();
-        QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("row " + row, QtsMainScreen.waitFor(applied));
+        return wanted;
     }
 
     @Test
-    public void iTunesTurnedOnReadsBack() {
-        Dashboard dashboard = QtsMainScreen.start(device);
-        QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);
-        View row = dashboard.findViewById(R.id.system_services_itune_server);
-        CompoundButton toggle = row.findViewById(R.id.toggleButton_Btn);
-        QtsMainScreen.waitFor(() -> row.getVisibility() == View.VISIBLE);
-        assertFalse(toggle.isChecked());
+    public void eachServiceSwitchedReadsBackFromTheDevice() {
+        Dashboard d = QtsMainScreen.start(device);
+        Dashboard.mSession.getServer().setTVRemoteServer(true);   // the page follows Android Station on a TV box's server
+        QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);
+        View loading = d.findViewById(R.id.loading_content);
+        assertTrue(QtsMainScreen.waitFor(() -> loading.getVisibility() != View.VISIBLE
+                && toggle(d, R.id.system_services_media_library).isChecked()));
 
-        tapAndConfirm(toggle).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.itunes));
-        assertTrue(QtsMainScreen.waitFor(toggle::isChecked));
+        Map<Integer, Boolean> asked = new LinkedHashMap<>();
+        var s = device.getState();
+        asked.put(R.id.system_services_itune_server, flip(d, R.id.system_services_itune_server, () -> s.appTopics.itunes));
+        asked.put(R.id.system_services_dlna_media_server, flip(d, R.id.system_services_dlna_media_server, () -> s.appTopics.dlna));
+        asked.put(R.id.system_services_ftp_service, flip(d, R.id.system_services_ftp_service, () -> s.system.ftp));
+        asked.put(R.id.system_services_web_server, flip(d, R.id.system_services_web_server, () -> s.system.webServer));
+        asked.put(R.id.system_services_ssh_connection, flip(d, R.id.system_services_ssh_connection, () -> s.system.ssh));
+        asked.put(R.id.system_services_vpn_service_pptp, flip(d, R.id.system_services_vpn_service_pptp, () -> loading.getVisibility() != View.VISIBLE));
+        asked.put(R.id.system_services_media_library, flip(d, R.id.system_services_media_library, () -> !s.appTopics.mediaIndexing));
+        asked.put(R.id.system_services_android_station, flip(d, R.id.system_services_android_station, () -> s.system.androidStation));
+
+        d.performSlideMenuItemClick(d.getSlideMenuItemFromId(Dashboard.QBU_SM_ITEM_RESOURCE_MONITOR));   // away and back: read anew
+        QtsMainScreen.waitFor(() -> !(d.getVisibleFragmentFromMainContainer() instanceof SystemServices));
+        QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);
+        for (Map.Entry<Integer, Boolean> e : asked.entrySet()) {
+            QtsMainScreen.waitFor(() -> toggle(d, e.getKey()).isChecked() == e.getValue());
+            assertEquals(d.getResources().getResourceEntryName(e.getKey()), e.getValue(), toggle(d, e.getKey()).isChecked());
+        }
     }
 }
