@@ -1,14 +1,14 @@
 /*
  * Stand-in device (see StandInDevice): the QVPN service's VPN servers on sysRequest.cgi
- * (subfunc=qvpn). Three servers, all off at start: 1 PPTP, 2 L2TP/IPsec, 4 OpenVPN; show lists those
- * in the type mask, modify turns one on or off and answers it.
+ * (subfunc=qvpn), from SystemTopicsState.qvpnServers. Three servers, all off at start: 1 PPTP,
+ * 2 L2TP/IPsec, 4 OpenVPN; show lists those in the type mask, modify turns one on or off and
+ * answers it.
  */
 package standin.device;
 
 import standin.device.StandInDevice.Request;
 import standin.device.StandInDevice.Response;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class QvpnCgi {
@@ -18,11 +18,7 @@ final class QvpnCgi {
 
 	static void register(StandInDevice device) {
 		DeviceState state = device.getState();
-		Map<Integer, Boolean> servers = new LinkedHashMap<>();
-		servers.put(1, false);
-		servers.put(2, false);
-		servers.put(4, false);
-		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=qvpn", r -> handle(state, servers, r));
+		device.route("/cgi-bin/sys/sysRequest.cgi?subfunc=qvpn", r -> handle(state, state.system.qvpnServers, r));
 	}
 
 	private static Response handle(DeviceState s, Map<Integer, Boolean> servers, Request r) {

@@ -124,4 +124,6 @@ public class SystemTopicsState {
 	public String webServerPort = "80";
 	/** Whether Android Station runs (sysRequest.cgi android_station). */
 	public boolean androidStation = true;
+	/** QVPN's VPN servers by type (1 PPTP, 2 L2TP/IPsec, 4 OpenVPN): whether each runs. */
+	public final Map<Integer, Boolean> qvpnServers = new java.util.TreeMap<>(Map.of(1, false, 2, false, 4, false));
 }

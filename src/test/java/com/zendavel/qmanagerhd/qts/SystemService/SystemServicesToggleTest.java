@@ -71,8 +71,8 @@ public class SystemServicesToggleTest {
     public void eachServiceSwitchedReadsBackFromTheDevice() {
         Dashboard d = QtsMainScreen.start(device);
         Dashboard.mSession.getServer().setTVRemoteServer(true);   // the page follows Android Station on a TV box's server
-        QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);
-        View loading = d.findViewById(R.id.loading_content);
+        View loading = QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class).getView()
+                .findViewById(R.id.loading_content);
         assertTrue(QtsMainScreen.waitFor(() -> loading.getVisibility() != View.VISIBLE
                 && toggle(d, R.id.system_services_media_library).isChecked()));
 
@@ -83,7 +83,7 @@ public class SystemServicesToggleTest {
         asked.put(R.id.system_services_ftp_service, flip(d, R.id.system_services_ftp_service, () -> s.system.ftp));
         asked.put(R.id.system_services_web_server, flip(d, R.id.system_services_web_server, () -> s.system.webServer));
         asked.put(R.id.system_services_ssh_connection, flip(d, R.id.system_services_ssh_connection, () -> s.system.ssh));
-        asked.put(R.id.system_services_vpn_service_pptp, flip(d, R.id.system_services_vpn_service_pptp, () -> loading.getVisibility() != View.VISIBLE));
+        asked.put(R.id.system_services_vpn_service_pptp, flip(d, R.id.system_services_vpn_service_pptp, () -> s.system.qvpnServers.get(1)));
         asked.put(R.id.system_services_media_library, flip(d, R.id.system_services_media_library, () -> !s.appTopics.mediaIndexing));
         asked.put(R.id.system_services_android_station, flip(d, R.id.system_services_android_station, () -> s.system.androidStation));
 
