@@ -566,11 +566,11 @@ public class ResultController {
 	}
 
 	public void setQPKGEnable(ResultEventListener listener, String qpkgName) {
-		perform(listener, (system, cancel) -> system.enableOrDisableAppCenterItem(listener, true, cancel, qpkgName));
+		perform(listener, (system, cancel) -> system.enableOrDisableAppCenterItem(listener, false, cancel, qpkgName));
 	}
 
 	public void setQPKGDisable(ResultEventListener listener, String qpkgName) {
-		perform(listener, (system, cancel) -> system.enableOrDisableAppCenterItem(listener, false, cancel, qpkgName));
+		perform(listener, (system, cancel) -> system.enableOrDisableAppCenterItem(listener, true, cancel, qpkgName));
 	}
 
 	public void get_Download_Station_Service_State(ResultEventListener listener) {

@@ -1011,10 +1011,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		return com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.ok(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerScheduleRequest.global(params) + "&" + sidParam(), cancelController)));
 	}
 
+	// The older switches (app center item, the stations, OpenVPN/PPTP, FTP, web server) take the state the switch
+	// leaves, as every caller passes it (the switch's !isChecked, false to turn a station on): true switches off.
 	@Override
 	public void enableOrDisableAppCenterItem(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String qpkgName) throws QtsHttpException {
 		int result = AppCenterReply.result(parseReply(post(AppCenterReply.APP_CGI, QtsHttpConnection.query("subfunc",
-				enable ? "qpkg_enable" : "qpkg_disable", "name", qpkgName) + "&" + sidParam(), cancelController)));
+				enable ? "qpkg_disable" : "qpkg_enable", "name", qpkgName) + "&" + sidParam(), cancelController)));
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("result", result);
 		if (listener != null) {
@@ -1034,12 +1036,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableDownloadStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("qdownload", "chk_Qdownload", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("qdownload", "chk_Qdownload", !isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableFTP(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setFtp(enable) + "&" + sidParam(), cancelController)), listener,
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setFtp(!enable) + "&" + sidParam(), cancelController)), listener,
 				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
@@ -1061,27 +1063,27 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableMultimediaStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("qmultimedia", "chk_Qphoto", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("qmultimedia", "chk_Qphoto", !enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableMusicStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("musics", "chk_Musics", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("musics", "chk_Musics", !isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableOpenVPN(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("openvpn", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("openvpn", !isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisablePhotoStation(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("photos", "chk_Photos", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("photos", "chk_Photos", !isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisablePPTP(ResultEventListener listener, boolean isEnable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("pptp", isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.vpnChange("pptp", !isEnable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	/** isEnable as every Backup Station screen passes it: false switches the job's schedule on, true off. */
@@ -1103,17 +1105,17 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 	@Override
 	public void enableOrDisableSurveillanceStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String firmwareVersion) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("survielance", "chk_Qsurveillance", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("survielance", "chk_Qsurveillance", !enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableWebFileManager(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("web_file_mgmt", "chk_Webfs", enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.APP_REQUEST, com.zendavel.qdk.qtshttp.system.systemservice.StationRequest.change("web_file_mgmt", "chk_Webfs", !enable) + "&" + sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
 	public void enableOrDisableWebServer(ResultEventListener listener, boolean enable, String httpPort, String httpsPort, String forceSecurityConnection, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setWebServer(enable, httpPort) + "&" + sidParam(), cancelController)), listener,
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setWebServer(!enable, httpPort) + "&" + sidParam(), cancelController)), listener,
 				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 

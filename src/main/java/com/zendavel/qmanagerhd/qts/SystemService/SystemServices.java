@@ -1494,9 +1494,10 @@ public class SystemServices extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
-                    // The API's second argument carries isNeedEnable. The port and SSL values are
-                    // the ones cached by the last FTP/web status result.
-                    mActivity.mManagerAPI.enableOrDisableWebServer (Dashboard.mSession, isNeedEnable, webServerPort, webServerSslEnabled, webServerSslPort, new ResultEventListener() {
+                    // The flag is inverted before the call, so the API's second argument carries
+                    // the opposite of isNeedEnable. The port and SSL values are the ones cached by
+                    // the last FTP/web status result.
+                    mActivity.mManagerAPI.enableOrDisableWebServer (Dashboard.mSession, !isNeedEnable, webServerPort, webServerSslEnabled, webServerSslPort, new ResultEventListener() {
                         @Override
                         public void executeFinished(int event, final HashMap<String, Object> result) {
                             if (event == 1 && result != null) {
@@ -1528,10 +1529,10 @@ public class SystemServices extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
-                    // The flag is passed as for the web server. The change
+                    // The flag is inverted before the call, as for the web server. The change
                     // result is not read; the FTP status is always fetched again, and that answer
                     // sets the toggle.
-                    mActivity.mManagerAPI.enableOrDisableFTP (Dashboard.mSession, isNeedEnable, new ResultEventListener() {
+                    mActivity.mManagerAPI.enableOrDisableFTP (Dashboard.mSession, !isNeedEnable, new ResultEventListener() {
                         @Override
                         public void executeFinished(int event, final HashMap<String, Object> result) {
                             mActivity.mManagerAPI.getSystemService(Dashboard.mSession,new ResultEventListener(){

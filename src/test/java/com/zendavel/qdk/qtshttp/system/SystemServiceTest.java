@@ -50,10 +50,11 @@ public class SystemServiceTest {
 		assertEquals("2323", result.get("telnetPort"));
 		assertEquals("1", result.get("sftpEnabled"));
 
-		system.enableOrDisableFTP(listener, true, new QtsHttpCancelController());
-		assertEquals("1", result.get("ftpServerEnabled"));
-		system.enableOrDisableWebServer(listener, true, "8081", "8443", "0", new QtsHttpCancelController());
+		// FTP and web server take the state the switch leaves, as the screens pass it
 		system.enableOrDisableFTP(listener, false, new QtsHttpCancelController());
+		assertEquals("1", result.get("ftpServerEnabled"));
+		system.enableOrDisableWebServer(listener, false, "8081", "8443", "0", new QtsHttpCancelController());
+		system.enableOrDisableFTP(listener, true, new QtsHttpCancelController());
 		assertEquals("0", result.get("ftpServerEnabled"));
 		system.getWebServerStatus(listener, new QtsHttpCancelController());
 		assertEquals("1", result.get("webServerEnabled"));

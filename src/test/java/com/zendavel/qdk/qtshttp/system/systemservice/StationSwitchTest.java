@@ -49,23 +49,23 @@ public class StationSwitchTest {
 	@Test
 	public void switchedStationReadsBack_uninstalledOneCannotStart() throws Exception {
 		Told told = new Told();
-		system.enableOrDisableDownloadStation(told, true, cancel);
+		system.enableOrDisableDownloadStation(told, false, cancel);   // the state the switch leaves, as callers pass it
 		system.getDownloadStationStatus(told, cancel);
 		assertEquals("1", told.map.get("DSWorkable"));
 		assertEquals("1", told.map.get("qdownloadEnabled"));
-		system.enableOrDisableDownloadStation(told, false, cancel);
+		system.enableOrDisableDownloadStation(told, true, cancel);
 		assertEquals("0", told.map.get("qdownloadEnabled"));
 
 		system.getMusicStationStatus(told, cancel);
 		assertEquals("0", told.map.get("MusicsWorkable"));
 		try {
-			system.enableOrDisableMusicStation(told, true, cancel);
+			system.enableOrDisableMusicStation(told, false, cancel);
 			fail("an app that is not installed cannot be switched on");
 		} catch (QtsHttpException expected) {
 			// refused
 		}
 
-		system.enableOrDisablePPTP(told, true, cancel);
+		system.enableOrDisablePPTP(told, false, cancel);
 		system.getOpenVPNServiceStatus(told, cancel);
 		assertEquals("0", told.map.get("enable"));
 		system.getPPTPServiceStatus(told, cancel);
