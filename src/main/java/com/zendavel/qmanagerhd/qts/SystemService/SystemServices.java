@@ -1593,8 +1593,8 @@ public class SystemServices extends QBU_BaseFragment {
     }
 
     /**
-     * isNeedEnable does not reach the request. The call sends the telnet, SSH and SFTP flags and
-     * the ports last stored by getSSHStatusListener.
+     * isNeedEnable is sent as the SSH flag. The call sends the telnet and SFTP flags and the ports
+     * last stored by getSSHStatusListener.
      */
     public void changeSSHState (final boolean isNeedEnable) {
         CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.VISIBLE);
@@ -1605,7 +1605,7 @@ public class SystemServices extends QBU_BaseFragment {
                     // Only the exact value "1" counts as enabled. If the last SSH status lacked
                     // one of these keys, the field is null, and the call throws into the catch
                     // below, which only logs.
-                    mActivity.mManagerAPI.enableOrDisableSSH (Dashboard.mSession, telnetEnabled.equals("1"), sshEnabled.equals("1"), sftpEnabled.equals("1"), telnetPort, sshPort, new ResultEventListener() {
+                    mActivity.mManagerAPI.enableOrDisableSSH (Dashboard.mSession, telnetEnabled.equals("1"), isNeedEnable, sftpEnabled.equals("1"), telnetPort, sshPort, new ResultEventListener() {
                         @Override
                         public void executeFinished(int event,final HashMap<String, Object> result) {
                             DebugLog.log("event = "+event+"result = "+result);
