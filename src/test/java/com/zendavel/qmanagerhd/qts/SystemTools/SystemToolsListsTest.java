@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import standin.device.StandInDevice;
+import standin.device.StorageTopicsState;
 
-/** Job 15 against the stand-in: the allow/deny tab's add page and remove button. */
+/** Job 15 against the stand-in: the allow/deny tab's add page and remove button, the external devices tab's eject and enclosure detach. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemToolsListsTest {
     private StandInDevice device;
@@ -102,5 +103,65 @@ public class SystemToolsListsTest {
         apply(tools);
         assertTrue(QtsMainScreen.waitFor(() -> denyList().isEmpty()));
         assertFalse(listed(list, "192.0.2.7"));
+    }
+
+    /** The rows of the open popup menus (windows other than the activity's): the row showing the text. */
+    @SuppressWarnings("unchecked")
+    private static View popupRow(String text) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new java.util.ArrayList<>((List<View>) views.get(global)))
+            for (View v : QtsMainScreen.all(root))
+                if (v.getParent() instanceof ListView && QtsMainScreen.texts(v).contains(text)) return v;
+        return null;
+    }
+
+    @Test
+    public void anExternalUsbDeviceIsListedAndEjected() throws Exception {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.controller.visible();
+        ListView list = dashboard.findViewById(R.id.lisview_system_tools_ext_list);
+        assertTrue(QtsMainScreen.waitFor(() -> listed(list, "Flash Drive 32G")));
+
+        list.findViewById(R.id.imageButton_More).performClick();
+        QtsMainScreen.waitFor(() -> { try { return popupRow("Delete") != null; } catch (Exception e) { return false; } });
+        View eject = popupRow("Delete");
+        ((ListView) eject.getParent()).performItemClick(eject, ((ListView) eject.getParent()).indexOfChild(eject), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(1, device.getState().system.extDisks.size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().system.extDisks.isEmpty()));
+        // the page reloads 2 s after the device answers: the empty page replaces the list
+        assertTrue(QtsMainScreen.waitFor(() -> !listed(list, "Flash Drive 32G")
+                && dashboard.findViewById(R.id.swiperefresh_system_tools_ext_list_empty).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void anExpansionEnclosureIsListedAndSafelyDetached() throws Exception {
+        device.getState().storage.enclosures.add(new StorageTopicsState.Enclosure("1", "Shelf", "UX-800P"));
+        Dashboard dashboard = QtsMainScreen.start(device);
+        QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.controller.visible();
+        ListView list = dashboard.findViewById(R.id.lisview_system_tools_ext_list);
+        assertTrue(QtsMainScreen.waitFor(() -> listed(list, "UX-800P")));
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (QtsMainScreen.texts(list.getChildAt(i)).contains("UX-800P")) row = list.getChildAt(i);
+        row.findViewById(R.id.iv_storage_info_more).performClick();
+        QtsMainScreen.waitFor(() -> { try { return popupRow("Safely detach") != null; } catch (Exception e) { return false; } });
+        View detach = popupRow("Safely detach");
+        ((ListView) detach.getParent()).performItemClick(detach, ((ListView) detach.getParent()).indexOfChild(detach), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().storage.enclosures.size() == 1));
+        // the page reloads 5 s after the device answers: the USB drive alone is left
+        assertTrue(QtsMainScreen.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return listed(list, "Flash Drive 32G") && !listed(list, "UX-800P");
+        }));
     }
 }
