@@ -105,6 +105,8 @@ public class DeviceState {
 
 	// ---- HA (cluster)
 	public boolean haEnabled = false;
+	/** The device is a cluster node: its authLogin.cgi replies name its role (haRole), whatever its HA station reports. */
+	public boolean haNode = false;
 	public String haRole = "active";
 	public String haStatus = "normal";
 	public String haClusterName = "";
@@ -119,6 +121,7 @@ public class DeviceState {
 	/** Makes this device the active node of a two-node cluster. */
 	public void enableHa() {
 		haEnabled = true;
+		haNode = true;
 		haClusterName = "standin-cluster";
 		haClusterIp = "127.0.0.1";
 		haNodes.clear();

@@ -62,7 +62,8 @@ final class SystemCgi {
 				+ "<bindingQid>" + StandInDevice.esc(s.bindingQid) + "</bindingQid>"
 				+ "<bindingQidName>" + StandInDevice.esc(s.bindingQidName) + "</bindingQidName>"
 				+ "<hal_support>" + (s.hal ? 1 : 0) + "</hal_support>"
-				+ "<host_type>" + s.hostType + "</host_type>";
+				+ "<host_type>" + s.hostType + "</host_type>"
+				+ (s.haNode ? "<haAsRole>" + s.haRole + "</haAsRole>" : "");
 	}
 
 	private static Response reply(DeviceState s, String inner) {

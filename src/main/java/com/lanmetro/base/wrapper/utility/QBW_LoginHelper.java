@@ -170,6 +170,7 @@ public class QBW_LoginHelper {
                 String haRole = getTagValue(body, QCL_HA_Status.RESPONSE_TAG_HA_AS_ROLE);
                 if (result.checkCuidStatus != QBW_QuickLoginInfo.CHECK_CUID_MISMATCH && haRole != null) {
                     result.setHAasRole(haRole);
+                    connectItem.setHAasRole(haRole);
                     if (result.isHAPassive()) {
                         return result;
                     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.lanmetro.common.library.definevalue.QCL_HA_Status;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
@@ -38,7 +37,6 @@ public class HaDiskStatusTest {
     @Test
     public void eachClusterNodeShowsUnderItsAlias() {
         Dashboard dashboard = QtsMainScreen.start(device);
-        HaStatusManager.getInstance().setHaAsRole("nas-1", QCL_HA_Status.HA_AS_ROLE.ACTIVE.getValue());
         QtsMainScreen.controller.visible();
         DiskStatusFragment screen = new DiskStatusFragment();
         dashboard.addFragmentToMainContainer(screen, true);

@@ -70,8 +70,6 @@ public class SystemToolsPowerTest {
     /** Taps the system tools button and the confirm of the power page it opens ("now" preset). */
     private PowerScheduleActivity tapConfirm(Function<SystemTools, View> button, Class<?> page) {
         Dashboard dashboard = QtsMainScreen.start(device);
-        // the role a login records for the active node of an HA cluster
-        if (device.getState().haEnabled) HaStatusManager.getInstance().setHaAsRole("nas-1", QCL_HA_Status.HA_AS_ROLE.ACTIVE.getValue());
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
         QtsMainScreen.waitFor(() -> button.apply(tools) != null && button.apply(tools).getVisibility() == View.VISIBLE);
         button.apply(tools).performClick();

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
-import com.lanmetro.common.library.definevalue.QCL_HA_Status;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.SystemTools.SystemUpdateActivity;
 import com.zendavel.qmanagerhd.qts.SystemTools.SystemTools;
@@ -61,7 +60,6 @@ public class HaFirmwareUpdateTest {
         new QBW_ServerController(RuntimeEnvironment.getApplication()).newServer(QtsMainScreen.server(device));
         Dashboard dashboard = QtsMainScreen.start(device);
         opened.add(QtsMainScreen.controller);
-        HaStatusManager.getInstance().setHaAsRole("nas-1", QCL_HA_Status.HA_AS_ROLE.ACTIVE.getValue());
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
         QtsMainScreen.waitFor(() -> tools.mButtonCheckFirmwareUpdate != null);
         tools.mButtonCheckFirmwareUpdate.performClick();
