@@ -722,7 +722,8 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
                 // A null mHttpSystem ends the whole loop at this address instead of trying the
                 // next one.
                 if (mHttpSystem != null) {
-
+                    // the address that answered is asked what it answers as (its HA role goes onto the item)
+                    QBW_LoginHelper.checkUrlIsExist(mContext, IPItem, scanServer, 10, new QBW_CommandResultController(), true);
                     session = checkHAStatus(IPItem, controller, scanServer, session);
                     // Code 769 from the HA check ends the login immediately.
                     if (session != null && controller.getErrorCode() == 769) {

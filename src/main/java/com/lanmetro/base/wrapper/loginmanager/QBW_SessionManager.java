@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_AuthInfo;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
-import com.lanmetro.base.wrapper.utility.QBW_LoginHelper;
 import com.lanmetro.common.library.datastruct.QCL_IPInfoItem;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
@@ -33,8 +32,6 @@ public class QBW_SessionManager {
     public static final int ERROR_CODE_FAILED = 2;
     /** The device asked for HTTPS on another port. */
     public static final int ERROR_CODE_FORCE_SSL_REDIRECT = 129;
-    /** How long a login waits for an address to answer authLogin.cgi before it logs in there. */
-    private static final int PROBE_TIMEOUT_SECONDS = 10;
 
     private static QBW_SessionManager sSingleton = null;
     private static int sBuildOemType = 1;
@@ -202,14 +199,9 @@ public class QBW_SessionManager {
     private QCL_Session doLogin(Context context, QCL_Server server, QBW_CommandResultController controller,
                                 QBW_LoginStatusListener listener, QBW_AuthenticationAPI api,
                                 ArrayList<QCL_IPInfoItem> ipInfoList, VlinkController1_1 vlinkController) {
-        ArrayList<QCL_IPInfoItem> items = ipInfoList != null ? ipInfoList : buildIPInfoList(server);
-        for (int i = 0; vlinkController == null && i < items.size(); i++) {
-            // each address is asked first what it answers as (its HA role goes onto the item)
-            QBW_LoginHelper.checkUrlIsExist(context, items.get(i), server, PROBE_TIMEOUT_SECONDS, new QBW_CommandResultController(), true);
-        }
         QBW_AuthInfo authInfo = new QBW_AuthInfo.Builder(context)
                 .setServer(server)
-                .setIPInfoList(items)
+                .setIPInfoList(ipInfoList != null ? ipInfoList : buildIPInfoList(server))
                 .setLoginStatusListener(listener)
                 .setVlinkController(vlinkController)
                 .build();
