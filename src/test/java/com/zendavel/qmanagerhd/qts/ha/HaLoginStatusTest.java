@@ -40,7 +40,7 @@ public class HaLoginStatusTest {
         device.stop();
     }
 
-    /** Logs in as the app does (the session manager asks the address first); the result's error code. */
+    /** Logs in as the app does (the address that answers is asked its HA role); the result's error code. */
     private int login() {
         QBW_CommandResultController result = new QBW_CommandResultController();
         QBW_SessionManager.getSingletonObject().login(QtsMainScreen.server(device), result, null, new ManagerAPI(RuntimeEnvironment.getApplication()));

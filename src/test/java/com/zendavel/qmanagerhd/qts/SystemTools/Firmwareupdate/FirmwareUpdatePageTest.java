@@ -61,8 +61,8 @@ public class FirmwareUpdatePageTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void showsVersionsAndUpdatesToTheOfferedOne() {
+    /** Opens the firmware page from system tools as its button does; the screens opened go to opened. */
+    static ActivityController<FirmwareUpdateActivity> open(StandInDevice device, List<ActivityController<?>> opened) {
         // the device as the add-server screen saved it: the pages' device client finds it by its id
         new QBW_ServerController(RuntimeEnvironment.getApplication()).newServer(QtsMainScreen.server(device));
         Dashboard dashboard = QtsMainScreen.start(device);
@@ -75,6 +75,12 @@ public class FirmwareUpdatePageTest {
 
         ActivityController<FirmwareUpdateActivity> page = Robolectric.buildActivity(FirmwareUpdateActivity.class, next).setup();
         opened.add(page);
+        return page;
+    }
+
+    @Test
+    public void showsVersionsAndUpdatesToTheOfferedOne() {
+        ActivityController<FirmwareUpdateActivity> page = open(device, opened);
         TextView current = page.get().findViewById(R.id.current_firmware_version);
         assertTrue(QtsMainScreen.waitFor(() -> current.getText().toString().contains("5.1.0")));
 

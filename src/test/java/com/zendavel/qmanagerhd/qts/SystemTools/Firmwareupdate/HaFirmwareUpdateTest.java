@@ -9,11 +9,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.activity.SystemTools.SystemUpdateActivity;
-import com.zendavel.qmanagerhd.qts.SystemTools.SystemTools;
-import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 import com.zendavel.qmanagerhd.qts.ha.HaStatusManager;
 
@@ -21,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,15 +52,7 @@ public class HaFirmwareUpdateTest {
 
     /** Opens the firmware page from system tools as the active node of the cluster and taps its check. */
     private FirmwareUpdateActivity check() {
-        new QBW_ServerController(RuntimeEnvironment.getApplication()).newServer(QtsMainScreen.server(device));
-        Dashboard dashboard = QtsMainScreen.start(device);
-        opened.add(QtsMainScreen.controller);
-        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
-        QtsMainScreen.waitFor(() -> tools.mButtonCheckFirmwareUpdate != null);
-        tools.mButtonCheckFirmwareUpdate.performClick();
-        ActivityController<FirmwareUpdateActivity> page = Robolectric.buildActivity(FirmwareUpdateActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup();
-        opened.add(page);
+        ActivityController<FirmwareUpdateActivity> page = FirmwareUpdatePageTest.open(device, opened);
         QtsMainScreen.waitFor(() -> page.get().findViewById(R.id.check_for_update).isEnabled());
         page.get().findViewById(R.id.check_for_update).performClick();
         return page.get();
