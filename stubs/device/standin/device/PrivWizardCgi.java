@@ -6,8 +6,9 @@
  * action=share_property they change, a new name renames the folder), a user's application
  * privileges (user_app_privilege, set_user_app_privilege; get_ / set_application_privilege by
  * service group), the shared folders with a user's or group's right (user_share_edit, with
- * action=user_share_edit a user's rights change); a shared folder's details and deleting
- * folders (privRequest.cgi subfunc=share: read=2, apply=1 with del_cnt and del_name_N); locking and
+ * action=user_share_edit a user's rights change); a shared folder's details, with the device's own
+ * folders it won't delete (no_del_list), and deleting other folders (privRequest.cgi subfunc=share:
+ * read=2, apply=1 with del_cnt and del_name_N); locking and
  * unlocking an encrypted folder (wizReq.cgi wiz_func=share_lock / share_unlock, the key must match);
  * what creating a user or a shared folder starts from (wizReq.cgi wiz_func=user_create: quota and
  * groups; share_create: the volumes).
@@ -29,6 +30,8 @@ final class PrivWizardCgi {
 	/** System services, then the applications of set_user_app_privilege. */
 	private static final String[] SYSTEM_APPS = {"SAMBA", "FTP", "AFP", "WEBDAV"};
 	private static final String[] APPS = {"QMIR", "QSIR", "QSANR", "QVSR", "QVKR", "QHDR", "QPTR", "QISCSIR", "QVR"};
+	/** The device's own shared folders, which it won't delete. */
+	private static final List<String> NO_DELETE = List.of("Public", "homes");
 
 	private PrivWizardCgi() {
 	}
@@ -383,7 +386,7 @@ final class PrivWizardCgi {
 			}
 			int count = Integer.parseInt(r.get("del_cnt").isEmpty() ? "0" : r.get("del_cnt"));
 			for (int i = 0; i < count; i++) {
-				if (s.appTopics.share(r.get("del_name_" + i)) == null) {
+				if (s.appTopics.share(r.get("del_name_" + i)) == null || NO_DELETE.contains(r.get("del_name_" + i))) {
 					return result(-1);
 				}
 			}
@@ -405,8 +408,8 @@ final class PrivWizardCgi {
 				.append("</fCnt><encrypted>").append(p.get("encrypted")).append("</encrypted><locked>").append(p.get("locked"))
 				.append("</locked><supportACL>1</supportACL><ACLEnabled>0</ACLEnabled><WinACLSupport>1</WinACLSupport>")
 				.append("<WinACLEnabled>0</WinACLEnabled><no_del_list>");
-		for (String member : s.groups.getOrDefault("administrators", List.of())) {
-			sb.append("<item><name>").append(StandInDevice.esc(member)).append("</name><type>user</type></item>");
+		for (String folder : NO_DELETE) {
+			sb.append("<item><share_name>").append(folder).append("</share_name></item>");
 		}
 		return reply(sb.append("</no_del_list></share>").toString());
 	}

@@ -230,7 +230,7 @@ public final class ShareFolderRequest {
 
 	/**
 	 * A shared folder's details: "share", a map (shareName, uSize, unit, dCnt, fCnt, encrypted, the
-	 * ACL flags, and no_del_list: the users and groups who may not delete, a list of maps).
+	 * ACL flags, and no_del_list: the folders the device won't delete, a list of NoDelInfo).
 	 */
 	public static void tellShareInfo(QtsXmlNode reply, ResultEventListener listener) throws QtsHttpException {
 		int result = PrivilegeReply.result(reply);
@@ -238,7 +238,13 @@ public final class ShareFolderRequest {
 		HashMap<String, Object> map = new HashMap<>();
 		if (share != null) {
 			HashMap<String, Object> values = values(share);
-			values.putIfAbsent("no_del_list", new ArrayList<HashMap<String, Object>>());
+			ArrayList<NoDelInfo> noDelList = new ArrayList<>();
+			for (QtsXmlNode name : share.findAll("share_name")) {
+				NoDelInfo info = new NoDelInfo();
+				info.setShare_name(name.getText());
+				noDelList.add(info);
+			}
+			values.put("no_del_list", noDelList);
 			map.put("share", values);
 		}
 		tell(listener, share != null || result != 0 ? result : -1, map);
