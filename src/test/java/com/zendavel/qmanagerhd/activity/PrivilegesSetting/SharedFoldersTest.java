@@ -1,10 +1,13 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingSharedFolderProperty;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.SharedFoldersListItem;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,8 +40,9 @@ import java.util.Map;
 import standin.device.StandInDevice;
 
 /**
- * Job 17 against the stand-in: the shared folders tab lists the device's folders; a folder created from its menu is
- * listed; its properties (comment) and an access right edited from the row's menu are kept by the device.
+ * Job 17 against the stand-in: the shared folders tab lists the device's folders; two folders created from its menu
+ * are listed and each row's more button opens its menu; a folder's properties (comment) and an access right, opened
+ * from that menu, show the device's values and the changes are kept by the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFoldersTest {
@@ -49,11 +55,13 @@ public class SharedFoldersTest {
         device = StandInDevice.start(0);
         dashboard = QtsMainScreen.start(device);
         entry = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_PRIVILEGE_SETTING, PrivilegesSettingList.class);
+        QtsMainScreen.controller.visible();
     }
 
     @After
     public void tearDown() {
         PrivilegesSettingList.mListType = PrivilegesSettingList.PAGE_USER_LIST;
+        QtsMainScreen.controller.pause().stop();
         device.stop();
     }
 
@@ -84,31 +92,65 @@ public class SharedFoldersTest {
         assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().contains("Public")));
     }
 
-    @SuppressWarnings("unchecked")
-    private void rowAction(String folder, int action) {
-        ListView list = foldersPage().getView().findViewById(R.id.listView_SharedFoldersList);
-        HashMap<String, Object> row = (HashMap<String, Object>) list.getAdapter().getItem(listed().indexOf(folder));
-        foldersPage().new ItemActionNotifyListener().actionExecuted(action, listed().indexOf(folder), row);
+    /** The shown row of the folder once its details have loaded (its more button is wired then). */
+    private View row(String folder) {
+        View window = dashboard.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        for (View v : QtsMainScreen.all(window)) {
+            if (v instanceof SharedFoldersListItem && folder.equals(((SharedFoldersListItem) v).getData().get("shareName"))
+                    && v.findViewById(R.id.shared_folder_info_progressbar).getVisibility() == View.GONE) return v;
+        }
+        return null;
+    }
+
+    /** Taps the folder's more button; the ids of the menu it opens. */
+    private List<Integer> more(String folder) {
+        assertTrue(folder, QtsMainScreen.waitFor(() -> row(folder) != null));
+        row(folder).findViewById(R.id.imageButton_More).performClick();
+        menu = (ListView) QtsMainScreen.all(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .stream().filter(v -> v instanceof ListView).findFirst().get();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) ids.add(((MenuItem) menu.getAdapter().getItem(i)).getItemId());
+        return ids;
+    }
+
+    private ListView menu;
+
+    private void pick(int id) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == id) menu.performItemClick(null, i, i);
+        }
+    }
+
+    private void create(String name) {
+        foldersPage().onOptionsItemSelected(new RoboMenuItem(R.id.create_sharedfolder));
+        PrivilegesSettingSharedFolderCreate create = shown(PrivilegesSettingSharedFolderCreate.class);
+        ((EditText) create.getView().findViewById(R.id.create_shared_folder_name_input)).setText(name);
+        ((EditText) create.getView().findViewById(R.id.create_shared_folder_description_input)).setText("team files");
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.share(name) != null));
+        assertEquals("team files", device.getState().appTopics.share(name)[2]);
+        foldersTab();
     }
 
     @Test
-    public void folderCreated_isListed() {
+    public void twoFoldersCreated_eachRowsMoreOpensItsMenu() {
         foldersTab();
-        foldersPage().onOptionsItemSelected(new RoboMenuItem(R.id.create_sharedfolder));
-        PrivilegesSettingSharedFolderCreate create = shown(PrivilegesSettingSharedFolderCreate.class);
-        ((EditText) create.getView().findViewById(R.id.create_shared_folder_name_input)).setText("Projects");
-        ((EditText) create.getView().findViewById(R.id.create_shared_folder_description_input)).setText("team files");
-        create.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
-        assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.share("Projects") != null));
-        assertEquals("team files", device.getState().appTopics.share("Projects")[2]);
-        foldersTab();
-        assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().contains("Projects")));
+        create("Projects");
+        create("Archive");
+        assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().containsAll(List.of("Projects", "Archive"))));
+        for (String folder : List.of("Projects", "Archive")) {
+            assertTrue(more(folder).containsAll(List.of(R.id.imageButton_Delete, R.id.imageButton_Property, R.id.imageButton_Access_Permissons)));
+        }
+        assertFalse(more("Public").contains(R.id.imageButton_Delete));
     }
 
     @Test
     public void propertiesAndAccessRightEdited() {
         foldersTab();
-        rowAction("Public", 7);
+        more("Public");
+        pick(R.id.imageButton_Property);
         PrivilegesSettingSharedFolderProperty property = shown(PrivilegesSettingSharedFolderProperty.class);
         EditText comment = property.getView().findViewById(R.id.edittext_shared_folder_comment);
         assertTrue(QtsMainScreen.waitFor(() -> "System default share".equals(comment.getText().toString())));
@@ -119,11 +161,14 @@ public class SharedFoldersTest {
         Map<String, String> rights = new LinkedHashMap<>(Map.of("Public", "R"));
         device.getState().appTopics.shareRights.put("alice", rights);
         foldersTab();
-        rowAction("Public", 8);
+        more("Public");
+        pick(R.id.imageButton_Access_Permissons);
         PrivilegesSettingSharedFolderAccessPermission access = shown(PrivilegesSettingSharedFolderAccessPermission.class);
         ListView list = access.getView().findViewById(R.id.listView_SharedFolderPrivilege);
         assertTrue(QtsMainScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         View row = list.getAdapter().getView(0, null, list);
+        assertTrue(QtsMainScreen.texts(row).toString(), QtsMainScreen.texts(row).containsAll(List.of("alice",
+                access.getString(R.string.str_privilege_guest_access_read_only))));
         row.findViewById(R.id.imageView_more_users_and_groups).performClick();
         pick(row, UsersAndGroupsPermissionAdapterItem.class, R.id.permission_read_write);
         access.onOptionsItemSelected(new RoboMenuItem(R.id.save));
