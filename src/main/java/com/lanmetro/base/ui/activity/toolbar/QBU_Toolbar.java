@@ -128,17 +128,20 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
 
     /**
      * Shows the fragment in the main container in place of the visible page. With addToBackStack
-     * back returns to that page; without it the pages stacked so far are dropped.
+     * back returns to that page; without it the pages stacked so far are dropped. While the
+     * activity's pages are children of the main frame page, the fragment goes there too, so it
+     * shares the frame as parent (and the view models scoped to it) with the page that opened it.
      */
     public void replaceFragmentToMainContainer(Fragment fragment, boolean addToBackStack) {
-        FragmentManager fm = getSupportFragmentManager();
+        boolean inFrame = mMainFrameFragment != null && mMainFrameFragment.getVisibleChildFragment() != null;
+        FragmentManager fm = inFrame ? mMainFrameFragment.getChildFragmentManager() : getSupportFragmentManager();
         if (fm.isStateSaved()) {
             return;
         }
         if (!addToBackStack && fm.getBackStackEntryCount() > 0) {
             fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        FragmentTransaction ft = fm.beginTransaction().replace(getMainContainerId(), fragment);
+        FragmentTransaction ft = fm.beginTransaction().replace(inFrame ? mMainFrameFragment.getContainerViewId() : getMainContainerId(), fragment);
         if (addToBackStack) {
             ft.addToBackStack(null);
         }
