@@ -8,7 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanmetro.base.wrapper.loginmanager.cloud.QBW_CloudLinkInfoManager;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
@@ -25,9 +28,11 @@ import java.util.ArrayList;
 
 /**
  * Drives one login from a screen: shows the progress dialog, logs the server in through the given
- * authentication API (keeping the session in QBW_SessionManager), asks for the two-step security
- * code or answer when the device wants one, and ends by calling the listener's loginFinished with
- * one of the LOGIN_* events.
+ * authentication API (keeping the session in QBW_SessionManager), asks for the password when the
+ * device refuses the account and the server's password prompt was not shown yet (again, saying it
+ * was wrong, until it is right or cancelled), asks for the two-step security code or answer when
+ * the device wants one, and ends by calling the listener's loginFinished with one of the LOGIN_*
+ * events.
  */
 public class QBW_NASLoginHandler {
 
@@ -70,6 +75,10 @@ public class QBW_NASLoginHandler {
     private volatile long mLoginStartTime = 0;
     private volatile long mLoginProcessTime = 0;
     private boolean mProgressDialogEnabled = true;
+    /** Logs in again the way the last login started (after the user gave the password). */
+    private Runnable mRestartLogin = null;
+    /** The password prompt was shown during this login. */
+    private boolean mPasswordAsked = false;
 
     private QBW_NASLoginHandler(Builder builder) {
         mContext = builder.mContext;
@@ -89,11 +98,13 @@ public class QBW_NASLoginHandler {
 
     /** Logs in over the network, trying the server's addresses in turn. */
     public void NASLoginWithUDP(QBW_LoginStatusListener listener, QCL_Server server, QCL_IPInfoItem connectItem) {
+        mPasswordAsked = false;
         startLogin(listener, server, connectItem, null, false);
     }
 
     /** Logs in through the cloud link (the device's VLink relay). */
     public void NASLoginWithTUTK(QBW_LoginStatusListener listener, QCL_Server server, QCL_IPInfoItem connectItem) {
+        mPasswordAsked = false;
         startLogin(listener, server, connectItem, null, true);
     }
 
@@ -155,6 +166,7 @@ public class QBW_NASLoginHandler {
         final QBW_CommandResultController controller = new QBW_CommandResultController();
         mController = controller;
         mLoginStartTime = System.currentTimeMillis();
+        mRestartLogin = () -> startLogin(listener, server, connectItem, ipList, viaCloudLink);
         showProgressDialog();
         new Thread(() -> runLogin(listener, server, connectItem, ipList, viaCloudLink, controller),
                 "QBW_NASLoginHandler").start();
@@ -249,7 +261,11 @@ public class QBW_NASLoginHandler {
             case 3:
             case 256:
             case 261:
-                finish(listener, LOGIN_FAIL_ACCOUNT, session, controller);
+                if (mContext instanceof Activity && (!server.isPWUIShown() || mPasswordAsked)) {
+                    askPassword(listener, server, session, controller);
+                } else {
+                    finish(listener, LOGIN_FAIL_ACCOUNT, session, controller);
+                }
                 return;
             case 260:
                 finish(listener, LOGIN_CHANGE_PASSWORD, session, controller);
@@ -304,6 +320,63 @@ public class QBW_NASLoginHandler {
                     .setNegativeButton(R.string.wrapper_cancel, (d, w) -> finish(listener, LOGIN_FAIL_CONNECTION, session, controller))
                     .setCancelable(false)
                     .show();
+        });
+    }
+
+    /**
+     * Asks for the user name and password (dialog_username_or_password, saying the last password
+     * was wrong when one was given) and logs in again with them; cancel ends the login with
+     * LOGIN_FAIL_ACCOUNT.
+     */
+    private void askPassword(final QBW_LoginStatusListener listener, final QCL_Server server,
+                             final QCL_Session session, final QBW_CommandResultController controller) {
+        mUiHandler.post(() -> {
+            dismissProgressDialog();
+            if (((Activity) mContext).isFinishing()) {
+                finish(listener, LOGIN_FAIL_ACCOUNT, session, controller);
+                return;
+            }
+            View customView = View.inflate(mContext, R.layout.dialog_username_or_password, null);
+            final EditText editTextUsername = customView.findViewById(R.id.editText_username);
+            final EditText editTextUserpassword = customView.findViewById(R.id.editText_userpassword);
+            final CheckBox checkBoxRememberPassword = customView.findViewById(R.id.checkBox_RememberPassword);
+            final TextView showPassword = customView.findViewById(R.id.showpassword_toggle);
+            showPassword.setOnClickListener(v -> {
+                boolean show = showPassword.getText().equals(mContext.getString(R.string.show));
+                editTextUserpassword.setInputType(show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                showPassword.setText(show ? R.string.hide : R.string.show);
+            });
+            editTextUsername.setText(server.getUsername());
+            checkBoxRememberPassword.setChecked("1".equals(server.getDoRememberPassword()));
+            ((TextView) customView.findViewById(R.id.btn_ok)).setText(R.string.login);
+            final AlertDialog dialog = new AlertDialog.Builder(mContext)
+                    .setCancelable(false)
+                    .setTitle(server.getName())
+                    .setMessage(TextUtils.isEmpty(server.getPassword()) ? null
+                            : mContext.getString(R.string.your_login_credentials_are_incorrect_or_your_account_is_no_longer_valid))
+                    .setView(customView)
+                    .create();
+            customView.findViewById(R.id.btn_ok).setOnClickListener(v -> {
+                if (editTextUsername.length() == 0) {
+                    new AlertDialog.Builder(mContext).setCancelable(false).setTitle(R.string.app_name)
+                            .setMessage(R.string.noUsername).setPositiveButton(R.string.confirm, null).show();
+                    return;
+                }
+                dialog.dismiss();
+                server.setUsername(editTextUsername.getText().toString());
+                server.setPassword(editTextUserpassword.getText().toString());
+                server.setRememberPassword(checkBoxRememberPassword.isChecked() ? "1" : "0");
+                server.setPWUIShown(true);
+                server.cleanLoginRelatedList();
+                mPasswordAsked = true;
+                mRestartLogin.run();
+            });
+            customView.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
+                dialog.dismiss();
+                finish(listener, LOGIN_FAIL_ACCOUNT, session, controller);
+            });
+            dialog.show();
         });
     }
 

@@ -1,0 +1,123 @@
+package com.zendavel.qmanagerhd.login;
+
+import static com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen.texts;
+import static com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.lanmetro.base.ui.activity.startupwizard.privacy.QBU_NewPrivacyActivity;
+import com.lanmetro.base.ui.activity.tutorial.QBU_TutorialFragment;
+import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+import com.zendavel.qmanagerhd.servermanager.AddServerActivity;
+import com.zendavel.qmanagerhd.servermanager.SearchServerCommon;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.device.DeviceState;
+import standin.device.StandInDevice;
+
+/**
+ * Jobs 2-4 from the launcher: privacy, tutorial, search page, "Add manually", the address and the stand-in's port on
+ * the more-options page, then the password the login asks for (a wrong one is refused with a message).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddByAddressJobTest {
+    private StandInDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = StandInDevice.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> page) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Waits for the password prompt the login shows after the dialog before, types the password and presses login. */
+    private static Dialog answer(Dialog before, String password) {
+        assertTrue("the login asks for the password", waitFor(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.editText_userpassword) != null));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.editText_userpassword)).setText(password);
+        prompt.findViewById(R.id.btn_ok).performClick();
+        return prompt;
+    }
+
+    @Test
+    public void addManuallyWithPortAsksThePasswordAndOpensTheMainScreen() throws Exception {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity tutorial = null;
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            Activity page = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+            if (page instanceof QBU_NewPrivacyActivity) page.findViewById(android.R.id.button1).performClick();
+            else tutorial = page;
+        }
+        shadowOf(tutorial).clickMenuItem(QBU_TutorialFragment.MENU_ID_SKIP);
+        SearchServerCommon search = next(tutorial, SearchServerCommon.class);
+        search.findViewById(com.zendavel.qtshttp.R.id.IDTV_MANUAL).performClick();
+        AddServerActivity add = next(search, AddServerActivity.class);
+        waitFor(() -> add.findViewById(R.id.ti_host) != null);
+
+        ((EditText) add.findViewById(R.id.ti_host)).setText("127.0.0.1");
+        ((EditText) add.findViewById(R.id.ti_user_name)).setText("admin");
+        add.findViewById(R.id.btn_login_adv_setting).performClick();
+        assertTrue("the more-options page opens", waitFor(() -> add.findViewById(R.id.tv_lan_port) != null));
+        View lanPort = add.findViewById(R.id.tv_lan_port);
+        QtsMainScreen.all((View) lanPort.getParent()).stream().filter(v -> v instanceof SwitchCompat)
+                .findFirst().get().performClick();   // auto port off
+        lanPort.performClick();
+        AlertDialog portDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        QtsMainScreen.all(portDialog.getWindow().getDecorView()).stream().filter(v -> v instanceof EditText)
+                .map(v -> (EditText) v).findFirst().get().setText(String.valueOf(device.getPort()));
+        portDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        add.onBackPressed();
+        assertTrue(waitFor(() -> add.findViewById(R.id.btn_login) != null));
+
+        add.findViewById(R.id.btn_login).performClick();
+        String wrong = add.getString(R.string.your_login_credentials_are_incorrect_or_your_account_is_no_longer_valid);
+        Dialog first = answer(portDialog, "wrong");
+        assertFalse(texts(first.getWindow().getDecorView()).contains(wrong));
+        Dialog second = answer(first, DeviceState.ADMIN_PASSWORD);
+        assertTrue("a wrong password is refused with a message", texts(second.getWindow().getDecorView()).contains(wrong));
+
+        assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        Dashboard main = next(add, Dashboard.class);
+        assertTrue(main.getVisibleFragmentFromMainContainer() != null);
+
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        ListView list = login.findViewById(R.id.realServerListView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        QCL_Server saved = (QCL_Server) list.getAdapter().getItem(0);
+        assertEquals("127.0.0.1", saved.getHost());
+        assertEquals(String.valueOf(device.getPort()), saved.getPort());
+    }
+}
