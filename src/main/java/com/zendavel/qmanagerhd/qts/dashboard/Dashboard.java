@@ -65,6 +65,7 @@ import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30Fragment
 import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSyncCommon;
 import com.zendavel.qmanagerhd.qts.MainMenu.MainMenu;
 import com.zendavel.qmanagerhd.qts.NotificationCenter.NotificationOverview;
+import com.zendavel.qmanagerhd.qts.NotificationCenter.NotificationPairingListFrag;
 import com.zendavel.qmanagerhd.qts.NotificationCenter.NotificationRulesBaseFrag;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingEditShareFolderPrivilege;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingEditUserOrGroup;
@@ -1187,12 +1188,14 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
         replaceFragmentToMainContainer(mMainContent, true);
     }
 
-    /**
-     * Notification center: the paired-devices page under the overview. No page of the program
-     * shows the pairing list (layout_nc_pairing_list has no fragment), so the overview stays.
-     */
+    /** Notification center: the paired-devices page under the overview. */
     public void onChangeNotificationPairing() {
-        DebugLog.log("onChangeNotificationPairing: no pairing list page");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("server", SelServer);
+        Fragment newFragment = new NotificationPairingListFrag();
+        newFragment.setArguments(bundle);
+        mMainContent = newFragment;
+        replaceFragmentToMainContainer(mMainContent, true);
     }
 
     /** Unique id of the server of the current session, or null when none is logged in. */
