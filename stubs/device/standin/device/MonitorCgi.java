@@ -122,10 +122,11 @@ final class MonitorCgi {
 						.append("</usage></iterm>");
 			}
 		} else if ("1".equals(r.get("sys_memory_use"))) {
-			sb.append("<mem_total>").append(t.totalMemory).append("</mem_total><mem_used>")
-					.append(t.totalMemory - t.freeMemory).append("</mem_used><mem_free>").append(t.freeMemory)
-					.append("</mem_free><swap_total>").append(t.totalSwap).append("</swap_total><swap_used>")
-					.append(t.usedSwap).append("</swap_used><swap_free>").append(t.totalSwap - t.usedSwap)
+			// in KB (the state holds MB)
+			sb.append("<mem_total>").append(t.totalMemory * 1024).append("</mem_total><mem_used>")
+					.append((t.totalMemory - t.freeMemory) * 1024).append("</mem_used><mem_free>").append(t.freeMemory * 1024)
+					.append("</mem_free><swap_total>").append(t.totalSwap * 1024).append("</swap_total><swap_used>")
+					.append(t.usedSwap * 1024).append("</swap_used><swap_free>").append((t.totalSwap - t.usedSwap) * 1024)
 					.append("</swap_free><is_zfs>0</is_zfs>");
 		} else if ("1".equals(r.get("processlist"))) {
 			for (String[] p : t.processes) {

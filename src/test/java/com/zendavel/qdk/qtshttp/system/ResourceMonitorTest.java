@@ -69,8 +69,8 @@ public class ResourceMonitorTest {
 
 		Told memory = new Told();
 		system.Memory_Usage(memory, new QtsHttpCancelController());
-		assertEquals("2000", memory.map.get("mem_used"));
-		assertEquals("4096", memory.map.get("swap_total"));
+		assertEquals("2048000", memory.map.get("mem_used"));
+		assertEquals("4194304", memory.map.get("swap_total"));
 
 		Told processes = new Told();
 		system.Process(processes, new QtsHttpCancelController());

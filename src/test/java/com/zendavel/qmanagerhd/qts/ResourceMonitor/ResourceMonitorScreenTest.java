@@ -73,7 +73,7 @@ public class ResourceMonitorScreenTest {
         MonitorScreen.poll(6);
         assertTrue(shows(cpu, "64"));
         View ram = page(ResourceMonitor.PAGE_RAM);
-        assertTrue(shows(ram, "75%", "128 KB", "4 MB"));
+        assertTrue(shows(ram, "75%", "5.86 GB", "7.81 GB", "128 MB", "4 GB"));
         system.freeMemory = 6000;
         MonitorScreen.poll(6);
         assertTrue(shows(ram, "25%"));
