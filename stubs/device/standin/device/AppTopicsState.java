@@ -231,6 +231,8 @@ public class AppTopicsState {
 		bgTask("type", "hdsmart", "jobID", "hd1", "name", "Disk 1 SMART test", "status", "running", "progress", "10", "user", "admin");
 		bgTask("type", "mediaLibScanning", "jobID", "ml1", "name", "Media library scan", "status", "running", "progress", "5",
 				"user", "admin");
+		bgTask("type", "mediaLib", "jobID", "tr1", "name", "Holiday.mp4", "facility", "1", "ts_svr_status", "0", "progress", "30",
+				"path", "/share/Multimedia/Holiday.mp4", "user", "admin");
 		ddns.put("myQNAPcloud", new String[] {"1", "standin.example.net"});
 		ddns.put("NOIP", new String[] {"0", "old.example.org"});
 		ddns.put("DynDNS", new String[] {"1", "standin.dyndns.example"});

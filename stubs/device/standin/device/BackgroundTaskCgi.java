@@ -2,8 +2,9 @@
  * Stand-in device (see StandInDevice): the device's background tasks (/cgi-bin/sys/backgroundTask.cgi):
  * the task list (func=list: task elements, and an extra_task element naming the malware remover app
  * whose own tasks AppTaskApi answers), stopping a task by type and jobID (or path / drive), pausing
- * and resuming media library work, from AppTopicsState.bgTasks. A stopped task leaves the list;
- * result -1 when no task matches. Changes need an administrator (result -3 otherwise).
+ * and resuming media library work (the transcoding service: type mediaLibTranscode), from
+ * AppTopicsState.bgTasks. A stopped task leaves the list; result -1 when no task matches. Changes
+ * need an administrator (result -3 otherwise).
  */
 package standin.device;
 
@@ -50,6 +51,9 @@ final class BackgroundTaskCgi {
 	}
 
 	private static int act(DeviceState s, Request r) {
+		if (r.get("type").equals("mediaLibTranscode")) {
+			return transcoding(s, r);
+		}
 		for (Iterator<Map<String, String>> it = s.appTopics.bgTasks.iterator(); it.hasNext(); ) {
 			Map<String, String> task = it.next();
 			if (!task.get("type").equals(r.get("type")) || !matches(task, r, "jobID") || !matches(task, r, "path")
@@ -71,6 +75,24 @@ final class BackgroundTaskCgi {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * Pausing the media library's transcoding service (jobID: postponed by that many hours, 0 until resumed) or
+	 * resuming it: its background transcoding tasks (type mediaLib) show it in ts_svr_status (2 paused, 0 running)
+	 * and ts_svr_delay (seconds left).
+	 */
+	private static int transcoding(DeviceState s, Request r) {
+		boolean pause = r.get("func").equals("pause");
+		int result = -1;
+		for (Map<String, String> task : s.appTopics.bgTasks) {
+			if (task.get("type").equals("mediaLib") && !"16".equals(task.get("facility"))) {
+				task.put("ts_svr_status", pause ? "2" : "0");
+				task.put("ts_svr_delay", pause ? String.valueOf(Integer.parseInt(r.get("jobID")) * 3600) : "0");
+				result = 0;
+			}
+		}
+		return result;
 	}
 
 	/** A value the request names must be the task's. */

@@ -159,13 +159,13 @@ public class AppTopicsTest {
 	public void backgroundTasksListStopAndPause_withTheAppsThatRunTasksOfTheirOwn() throws Exception {
 		IQtsHttpSystem admin = login("admin", DeviceState.ADMIN_PASSWORD, QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM);
 		BackgroundTaskListData list = admin.getBackgroundTaskList(cancel);
-		assertEquals(3, list.getTaskList().size());
+		assertEquals(4, list.getTaskList().size());
 		assertEquals("backupRsync", list.getTaskList().get(0).get("type"));
 		String appTasks = list.getExtra_task().get(0).getCgi();
 		assertEquals("Full scan", admin.getBackgroundExtraTask(appTasks, cancel).getTasks().get(0).getTask_name());
 
 		admin.stopBackgroundTaskRsync("2", cancel);
-		assertEquals(2, admin.getBackgroundTaskList(cancel).getTaskList().size());
+		assertEquals(3, admin.getBackgroundTaskList(cancel).getTaskList().size());
 		try {
 			admin.stopBackgroundTaskRsync("2", cancel);
 			fail("a stopped task stopped again");

@@ -17,10 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.device.StandInDevice;
 
-/** Job 23 against the stand-in: the background tasks from the slide menu; an app's running task stopped there. */
+/**
+ * Job 23 against the stand-in: the background tasks from the slide menu; an app's running task stopped there, the
+ * media library's transcoding paused and resumed from its row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTasksTest {
     private StandInDevice device;
@@ -55,12 +59,30 @@ public class BackgroundTasksTest {
         return null;
     }
 
+    /** The transcoding task's state on the device is this, and its row offers this button. */
+    private boolean transcoding(String status, int button) {
+        BackgroundTaskListItem row = row("Holiday.mp4");
+        return status.equals(device.getState().appTopics.bgTasks.get(3).get("ts_svr_status"))
+                && row != null && row.findViewById(button).getVisibility() == View.VISIBLE;
+    }
+
     @Test
-    public void tasksAreListed_anAppsRunningTaskIsStopped() {
+    public void tasksAreListed_anAppsRunningTaskIsStopped_transcodingIsPausedAndResumed() {
         assertTrue(QtsMainScreen.waitFor(() -> row("Docs rsync") != null && row("hd1") != null && row("Full scan") != null));
         row("Full scan").findViewById(R.id.button_bg_task_stop).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.appTasks.get(0).status == 9));
+
+        // pause now, in the dialog that offers pausing or postponing the transcoding
+        assertTrue(QtsMainScreen.waitFor(() -> transcoding("0", R.id.button_bg_task_pause)));
+        row("Holiday.mp4").findViewById(R.id.button_bg_task_pause).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> transcoding("2", R.id.button_bg_task_start)));
+        row("Holiday.mp4").findViewById(R.id.button_bg_task_start).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> transcoding("0", R.id.button_bg_task_pause)));
     }
 }
