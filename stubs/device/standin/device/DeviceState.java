@@ -102,6 +102,8 @@ public class DeviceState {
 	public final Map<String, String> uploadedCerts = new LinkedHashMap<>();
 	public String wifiState = "DISCONNECTED";
 	public String wifiIp = "";
+	/** The address the device is reached at on its network: what a Wi-Fi connect and the LAN search report. */
+	public String address = "127.0.0.1";
 
 	// ---- HA (cluster)
 	public boolean haEnabled = false;

@@ -200,7 +200,7 @@ public final class NetmgrApi {
 		latest.put("state", ok ? (captive ? 4 : 2) : 3);
 		latest.put("reason", reason);
 		latest.put("ssid", r.get("ssid"));
-		latest.put("ip", ok ? "127.0.0.1" : "");
+		latest.put("ip", ok ? state.address : "");
 		latest.put("reachability", ok ? (captive ? "captive" : "online") : "");
 		latest.put("started", ++clock);
 		latest.put("finished", ++clock);
@@ -208,7 +208,7 @@ public final class NetmgrApi {
 		state.wifiConfig.put("ssid", ssid);
 		state.wifiConfig.put("auth", auth);
 		state.wifiState = ok ? "COMPLETED" : "DISCONNECTED";
-		state.wifiIp = ok ? "127.0.0.1" : "";
+		state.wifiIp = ok ? state.address : "";
 		return Response.status(200, String.valueOf(++issueSeq));
 	}
 

@@ -317,7 +317,7 @@ final class UnAuthCgi {
 				s.wifiConfig.put("ssid", ssid);
 				s.wifiConfig.put("auth", auth);
 				s.wifiState = ok ? "COMPLETED" : "DISCONNECTED";
-				s.wifiIp = ok ? "10.0.0.20" : "";
+				s.wifiIp = ok ? s.address : "";
 				return ok ? wifiReply("0", "OK", null) : wifiReply("E031", "connect failed", null);
 			}
 			default:

@@ -15,7 +15,6 @@ import standin.device.StandInDevice.Response;
 final class WifiCgi {
 
 	static final String PATH = "/cgi-bin/sys/wifi.cgi";
-	static final String CONNECTED_IP = "10.0.0.20";
 
 	private WifiCgi() {
 	}
@@ -79,7 +78,7 @@ final class WifiCgi {
 				s.wifiConfig.put("ssid", ap[0]);
 				s.wifiConfig.put("auth", ap[1]);
 				s.wifiState = ok ? "COMPLETED" : "DISCONNECTED";
-				s.wifiIp = ok ? CONNECTED_IP : "";
+				s.wifiIp = ok ? s.address : "";
 				return ok ? reply("200", "0", null) : reply("200", "E046", null);
 			}
 			default:

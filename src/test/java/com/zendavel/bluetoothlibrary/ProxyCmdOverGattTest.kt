@@ -123,7 +123,7 @@ class ProxyCmdOverGattTest {
             assertFalse(api.connectApByWpa2Psk("wlan0", hex("HomeNet"), "wrong-key"))
             assertEquals(BtWifiConnectVerdict.Failed, BtWifiConnectVerdictMapper.fromWifiStatus(api.getWifiStatus("wlan0", null)))
             assertTrue(api.connectApByWpa2Psk("wlan0", hex("HomeNet"), "homenet-key"))
-            assertEquals(BtWifiConnectVerdict.Connected("10.0.0.20"), BtWifiConnectVerdictMapper.fromWifiStatus(api.getWifiStatus("wlan0", null)))
+            assertEquals(BtWifiConnectVerdict.Connected("127.0.0.1"), BtWifiConnectVerdictMapper.fromWifiStatus(api.getWifiStatus("wlan0", null)))
 
             // enterprise: the CA certificate goes up first, then the sign-in
             assertTrue(api.connectApByEap("wlan0", hex("Office"), "alice", "office-pass", "PEAP", "MSCHAPV2",

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanmetro.common.library.search.udpsearch.QCL_UDPControllPoint;
 import com.zendavel.qmanagerhd.login.Splash;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 import standin.device.StandInDevice;
 
 /**
- * The program's run (README): the stand-in device on 127.0.0.1 (port -Dstandin.port, else a free one), then the app
+ * The program's run (README): the stand-in device on 127.0.0.1 (port -Dstandin.port, else a free one; the app's LAN
+ * search pointed at its answer, UDP port -Dlmcommon.discovery.port, else a free one), then the app
  * from its manifest (ManagerApplication, then the launcher Splash) under Robolectric; prints each screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +32,11 @@ public class ProgramRunTest {
 
     @Test
     public void launcherOpensTheFirstRunScreens() throws Exception {
-        StandInDevice device = StandInDevice.start(Integer.getInteger("standin.port", 0));
+        StandInDevice device = StandInDevice.start(Integer.getInteger("standin.port", 0),
+                Integer.getInteger(QCL_UDPControllPoint.PORT_PROPERTY, 0), "127.0.0.1");
+        QCL_UDPControllPoint.setTarget("127.0.0.1", device.getSearchPort());
         try {
-            System.out.println("stand-in device on 127.0.0.1:" + device.getPort());
+            System.out.println("stand-in device on 127.0.0.1:" + device.getPort() + ", LAN search on UDP " + device.getSearchPort());
             Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
             print(splash);
             for (int i = 0; i < 40; i++) {

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.lanmetro.common.library.search.udpsearch.QCL_UDPControllPoint
 import com.zendavel.qmanager.R
 import com.zendavel.qmanagerhd.apconnect.ui.ApConnectActivity
 import com.zendavel.qmanagerhd.apconnect.ui.ApConnectGuideFragment
@@ -40,7 +41,8 @@ import standin.device.StandInDevice
 
 /**
  * The hotspot set-up as a user goes through ApConnectActivity: the phone's radio is Robolectric's
- * Wi-Fi shadows joined to the device's hotspot (gateway 127.0.0.1), the device is the stand-in.
+ * Wi-Fi shadows joined to the device's hotspot (gateway 127.0.0.1), the device is the stand-in
+ * (reached at 127.0.0.2 on the home network; the app's LAN search points at its answerer on 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner::class)
 class ApConnectActivityFlowTest {
@@ -52,7 +54,8 @@ class ApConnectActivityFlowTest {
 
     @Before
     fun setUp() {
-        device = StandInDevice.start(0)
+        device = StandInDevice.start(0, 0, "127.0.0.2")   // its home network address after a Wi-Fi connect
+        QCL_UDPControllPoint.setTarget("127.0.0.1", device.searchPort)
         HotspotNasPort.port = device.port
         ApFlowState.reset()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -67,6 +70,7 @@ class ApConnectActivityFlowTest {
     fun tearDown() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
         device.stop()
+        QCL_UDPControllPoint.setTarget(null, -1)
         HotspotNasPort.port = HotspotNasPort.DEFAULT
         ApFlowState.reset()
     }
@@ -113,15 +117,25 @@ class ApConnectActivityFlowTest {
         awaitPage<ApConnectGuideFragment>()
     }
 
+    /** Then the device joins HomeNet with its key, and the app's LAN search finds it at its home address. */
     @Test
-    fun guide_aSetUpDeviceLeadsToItsLogin() {
+    fun guide_aSetUpDeviceLeadsToItsLogin_thenTheRightKeyEndsWithTheDeviceFound() {
         throughIntroAndGuide()
         val username = awaitPage<ApInputUsernameFragment>()
         assertEquals("127.0.0.1" to true, ApFlowState.gatewayIp to ApFlowState.deviceInitialized)
         username.submit("admin")
         awaitPage<com.zendavel.qmanagerhd.apconnect.ui.ApInputPasswordFragment>().submit(standin.device.DeviceState.ADMIN_PASSWORD)
-        awaitPage<com.zendavel.qmanagerhd.apconnect.ui.ApWifiConfigStubFragment>()
+        val list = awaitPage<com.zendavel.qmanagerhd.apconnect.ui.ApWifiConfigStubFragment>().requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_ap_networks)
         assertEquals("admin", ApFlowState.authenticatedCredential?.username)
+        val homeNet = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> row.findViewsWithType<TextView>().any { it.text == "HomeNet" } } }
+        awaitOnMain { homeNet() != null }
+        homeNet()!!.performClick()
+        val wpa = awaitPage<com.zendavel.qmanagerhd.apconnect.ui.ApWifiWpaFragment>().requireView()
+        wpa.findViewsWithType<com.google.android.material.textfield.TextInputEditText>().single().setText("homenet-key")
+        wpa.findViewsWithType<com.google.android.material.button.MaterialButton>().single().performClick()
+        awaitPage<com.zendavel.qmanagerhd.apconnect.ui.ApConnectResultFragment>(60_000)
+        assertEquals(true to "127.0.0.2", ApFlowState.handoverResult.completed to ApFlowState.handoverResult.nasAddress)
     }
 
     @Test

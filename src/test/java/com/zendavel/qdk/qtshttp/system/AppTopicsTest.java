@@ -143,7 +143,7 @@ public class AppTopicsTest {
 		assertTrue(card.data.devEnabled);
 		assertEquals("E046", admin.connectWifiAp("WPA2-PSK", "wlan0", "HomeNet", "wrong", true, false, cancel).errCode);
 		assertEquals("0", admin.connectWifiAp("WPA2-PSK", "wlan0", "HomeNet", "homenet-key", true, false, cancel).errCode);
-		assertEquals("10.0.0.20", admin.getWifiCardInfo("wlan0", cancel).data.ip);
+		assertEquals("127.0.0.1", admin.getWifiCardInfo("wlan0", cancel).data.ip);
 		WifiApList aps = admin.getWifiApList("wlan0", true, cancel);
 		assertEquals("HomeNet", aps.data.get(0).ssidOri);
 		assertEquals("486f6d654e6574", aps.data.get(0).ssid);

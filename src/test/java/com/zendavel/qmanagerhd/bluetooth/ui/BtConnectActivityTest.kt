@@ -128,11 +128,11 @@ class BtConnectActivityTest {
         idleUntil("dialogs closed") { scan.childFragmentManager.findFragmentByTag(BtIdentityMismatchDialog.TAG) == null }
     }
 
-    /** The page the Wi-Fi step ends on (reached over the link in ProxyCmdOverGattTest), for a device at 10.0.0.20. */
+    /** The page the Wi-Fi step ends on (reached over the link in ProxyCmdOverGattTest), for a device at 127.0.0.1. */
     private fun successPage(initialized: Boolean): View {
         openScan()
         val page = BtConnectWifiSuccessFragment().apply {
-            arguments = bundleOf("is_nas_initialized_bundle_key" to initialized, "nas_server_host_bundle_key" to "10.0.0.20")
+            arguments = bundleOf("is_nas_initialized_bundle_key" to initialized, "nas_server_host_bundle_key" to "127.0.0.1")
         }
         (activity.top() as QBU_BaseFragment).findManageFragmentHost().replaceFragmentToHost(page, null, true, null)
         idleUntil("success page") { activity.top() is BtConnectWifiSuccessFragment }
@@ -146,7 +146,7 @@ class BtConnectActivityTest {
         view.withText(activity.getString(R.string.btap_login))!!.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AddServerActivity::class.java.name, next.component!!.className)
-        assertEquals("10.0.0.20", next.getParcelableExtra<QCL_Server>("server")!!.host)
+        assertEquals("127.0.0.1", next.getParcelableExtra<QCL_Server>("server")!!.host)
         activity.finish()
 
         val fresh = successPage(initialized = false)

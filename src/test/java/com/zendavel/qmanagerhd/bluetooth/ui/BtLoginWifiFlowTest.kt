@@ -134,8 +134,10 @@ class BtLoginWifiFlowTest {
         wifi.submit("homenet-key")
         val success = await<BtConnectWifiSuccessFragment>(40_000)
         success.requireView().withText(activity.getString(R.string.btap_login))!!.performClick()
-        assertEquals(com.zendavel.qmanagerhd.servermanager.AddServerActivity::class.java.name,
-            shadowOf(activity).nextStartedActivity.component!!.className)
+        val add = shadowOf(activity).nextStartedActivity
+        assertEquals(com.zendavel.qmanagerhd.servermanager.AddServerActivity::class.java.name, add.component!!.className)
+        // the address the device reports after joining the Wi-Fi: where this machine reaches it
+        assertEquals("127.0.0.1", add.getParcelableExtra<com.lanmetro.common.library.datastruct.QCL_Server>("server")!!.host)
     }
 
     @Test
