@@ -70,6 +70,8 @@ class SharedFormViewModel : ViewModel() {
         server.setHost(hostName)
         server.setPort(port.toString())
         server.setSSL(if (isSsl) "1" else "0")
+        // the add page logs in at the system port of the scheme, as for a device the search found
+        if (isSsl) server.setSystemSSLPort(port.toString()) else server.setSystemPort(port.toString())
         server.setUsername(userName ?: "")
         server.setPassword(password ?: "")
         return server
