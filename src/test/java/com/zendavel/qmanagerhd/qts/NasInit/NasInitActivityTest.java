@@ -4,25 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-
+import com.google.android.material.textfield.TextInputLayout;
+import com.lanmetro.base.ui.activity.startupwizard.privacy.QBU_NewPrivacyActivity;
 import com.lanmetro.base.uiv2.fragment.nasinit.QBU_NasInitBasicSettingFragment;
 import com.lanmetro.base.uiv2.fragment.nasinit.QBU_NasInitFinishFragment;
 import com.lanmetro.base.uiv2.fragment.nasinit.QBU_NasInitNewDeviceFragment;
-import com.lanmetro.base.uiv2.fragment.nasinit.QBU_NasInitTeamsOfUseFragment;
 import com.lanmetro.base.uiv2.fragment.nasinit.QBU_NasInitSummaryFragment;
+import com.lanmetro.base.uiv2.fragment.nasinit.QBU_NasInitTeamsOfUseFragment;
 import com.lanmetro.base.uiv2.fragment.nasinit.QBU_NasinitApplySettingsFragment;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
-import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.lanmetro.common.library.search.udpsearch.QCL_UDPControllPoint;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.about.TutorialWithCommActivity;
+import com.zendavel.qmanagerhd.login.Splash;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.servermanager.AddServerActivity;
+import com.zendavel.qmanagerhd.servermanager.SearchServerCommon;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,22 +36,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
+import static com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen.all;
+import static com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen.waitFor;
+
 /**
- * Job 8: first-time set-up of a device that is not set up yet, against the stand-in device, started with
- * the extras the search screen gives a device that answered as not configured.
+ * Job 8 from the launcher: the search finds a device not set up yet (the stand-in, uninitialised), which opens the
+ * first-time set-up; terms, basic settings, summary, apply, finish; Log in adds the device with the new administrator
+ * and opens the QTS main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NasInitActivityTest {
 
 	private StandInDevice device;
+	private DatagramSocket search;
 	private NasInitActivity activity;
 
 	@Before
@@ -53,23 +65,32 @@ public class NasInitActivityTest {
 		device = StandInDevice.start(0);
 		device.getState().uninitialise();
 		QBU_NasinitApplySettingsFragment.setPollIntervalMillis(50);
+		// The device's answer to the app's LAN search, as a device not set up answers it.
+		search = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		QCL_UDPControllPoint.setTarget("127.0.0.1", search.getLocalPort());
+		new Thread(() -> {
+			try {
+				DatagramPacket query = new DatagramPacket(new byte[64], 64);
+				search.receive(query);
+				byte[] reply = ("LMDEVICE/1\nname=NAS0001\nport=" + device.getPort() + "\nconfigured=0\n").getBytes(StandardCharsets.UTF_8);
+				search.send(new DatagramPacket(reply, reply.length, query.getSocketAddress()));
+			} catch (java.io.IOException closed) { /* the test ended first */ }
+		}).start();
 	}
 
 	@After
 	public void tearDown() {
+		QCL_UDPControllPoint.setTarget(null, -1);
+		search.close();
 		QBW_SessionManager.getSingletonObject().removeAllSession();
 		device.stop();
 	}
 
-	private void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
+	private static Activity next(Activity from, Class<? extends Activity> page) {
+		assertTrue(page.getSimpleName() + " must open", waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(page.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(page, intent).setup().get();
 	}
 
 	private <T extends View> T view(int id) {
@@ -80,61 +101,71 @@ public class NasInitActivityTest {
 		this.<EditText>view(id).setText(text);
 	}
 
+	private void nextPage(Class<?> page) {
+		view(R.id.qbu_nasinit_btn_next).performClick();
+		assertTrue(page.getSimpleName(), waitFor(() -> page.isInstance(activity.getFrontFragment())));
+	}
+
 	@Test
-	public void uninitialisedDevice_termsFieldsSummaryApply_thenInitialisedAndLoggedIn() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NasInitActivity.class)
-				.putExtra("extra_is_ssl", false).putExtra("extra_host_name", "127.0.0.1").putExtra("extra_port", device.getPort())
-				.putExtra("extra_nas_name", "NAS0001").putExtra("extra_enter_terms_of_use_directly", false)
-				.putExtra("extra_display_model_name", device.getState().displayModelName);
-		activity = Robolectric.buildActivity(NasInitActivity.class, intent).setup().get();
+	public void launcherSearchFindsANewDevice_wizardSetsItUp_newAdministratorReachesTheMainScreen() {
+		// Launcher: the privacy terms (accepted) over the tutorial, whose last page opens the search.
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing());
+		Activity tutorial = null;
+		for (int i = 0; i < 2; i++) {
+			boolean privacy = shadowOf(splash).peekNextStartedActivity().getComponent().getClassName().equals(QBU_NewPrivacyActivity.class.getName());
+			Activity page = next(splash, privacy ? QBU_NewPrivacyActivity.class : TutorialWithCommActivity.class);
+			if (privacy) page.findViewById(android.R.id.button1).performClick(); else tutorial = page;
+		}
+		for (int i = 0; i < 10 && shadowOf(tutorial).peekNextStartedActivity() == null; i++) {
+			tutorial.findViewById(android.R.id.button1).performClick();
+		}
+		Activity searchPage = next(tutorial, SearchServerCommon.class);
+		ListView found = (ListView) all(searchPage.getWindow().getDecorView()).stream().filter(v -> v instanceof ListView).findFirst().get();
+		assertTrue("the device is found", waitFor(() -> found.getAdapter().getCount() == 1));
+		found.performItemClick(null, 0, 0);
+		activity = (NasInitActivity) next(searchPage, NasInitActivity.class);
 
 		// The new-device page asks the device whether it can be set up, then goes to the terms.
-		waitUntil("new device", () -> activity.getFrontFragment() instanceof QBU_NasInitNewDeviceFragment
-				&& view(R.id.qbu_nasinit_btn_next) != null);
-		view(R.id.qbu_nasinit_btn_next).performClick();
-		waitUntil("terms page", () -> activity.getFrontFragment() instanceof QBU_NasInitTeamsOfUseFragment);
+		assertTrue(waitFor(() -> activity.getFrontFragment() instanceof QBU_NasInitNewDeviceFragment && view(R.id.qbu_nasinit_btn_next) != null));
+		nextPage(QBU_NasInitTeamsOfUseFragment.class);
 
 		// Terms of use: Agree only once they are shown and ticked; the device has disks, so it goes on.
-		waitUntil("terms", () -> this.<TextView>view(R.id.qbu_nasinit_terms).getText().toString().startsWith("Terms of use"));
+		assertTrue(waitFor(() -> this.<TextView>view(R.id.qbu_nasinit_terms).getText().toString().startsWith("Terms of use")));
 		assertFalse(view(R.id.qbu_nasinit_btn_next).isEnabled());
 		view(R.id.qbu_nasinit_agree).performClick();
-		view(R.id.qbu_nasinit_btn_next).performClick();
-		waitUntil("basic settings", () -> activity.getFrontFragment() instanceof QBU_NasInitBasicSettingFragment);
-		shadowOf(Looper.getMainLooper()).idle();
+		nextPage(QBU_NasInitBasicSettingFragment.class);
 
 		// An empty field is refused and the page stays.
-		view(R.id.qbu_nasinit_btn_next).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		nextPage(QBU_NasInitBasicSettingFragment.class);
 		assertNotNull(this.<EditText>view(R.id.qbu_nasinit_user_name).getError()); // the name comes from the search
-		assertTrue(activity.getFrontFragment() instanceof QBU_NasInitBasicSettingFragment);
 
-		type(R.id.qbu_nasinit_nas_name, "HomeNAS");
-		type(R.id.qbu_nasinit_user_name, "boss");
-		type(R.id.qbu_nasinit_password, "s3cret!");
-		type(R.id.qbu_nasinit_password_confirm, "s3cret!");
-		view(R.id.qbu_nasinit_btn_next).performClick();
-		waitUntil("summary", () -> activity.getFrontFragment() instanceof QBU_NasInitSummaryFragment);
-		shadowOf(Looper.getMainLooper()).idle();
+		type(R.id.qbu_nasinit_nas_name, "Lab-NAS");
+		type(R.id.qbu_nasinit_user_name, "chief");
+		type(R.id.qbu_nasinit_password, "Qwerty!23");
+		type(R.id.qbu_nasinit_password_confirm, "Qwerty!23");
+		nextPage(QBU_NasInitSummaryFragment.class);
 
 		// The summary shows the two disks as one RAID 1 storage.
 		String storage = this.<TextView>view(R.id.qbu_nasinit_summary_storage).getText().toString();
 		assertTrue(storage, storage.contains(activity.getString(R.string.nas_init_summary_storage_raid_type_raid_1))
 				&& storage.contains("Disk 1") && storage.contains("Disk 2"));
 
-		// Apply: the device applies step by step, restarts set up, and the new account logs in.
-		view(R.id.qbu_nasinit_btn_next).performClick();
-		waitUntil("finish page", () -> activity.getFrontFragment() instanceof QBU_NasInitFinishFragment);
+		// Apply: the device applies step by step and restarts set up.
+		nextPage(QBU_NasInitFinishFragment.class);
 		DeviceState state = device.getState();
 		assertTrue(state.initialized);
-		assertEquals("HomeNAS", state.hostName);
+		assertEquals("Lab-NAS", state.hostName);
 		assertEquals("dhcp", state.initSettings.get("network"));
-		assertTrue(state.sessions.containsValue("boss"));
 
+		// Log in: the add page comes filled in with the device and the new administrator; the password logs in.
 		view(R.id.btnLoginNas).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.zendavel.qmanagerhd.servermanager.AddServerActivity", next.getComponent().getClassName());
-		QCL_Server server = next.getParcelableExtra("server");
-		assertEquals("boss", server.getUsername());
 		assertTrue(activity.isFinishing());
+		Activity add = next(activity, AddServerActivity.class);
+		waitFor(() -> add.findViewById(R.id.btn_login) != null);
+		assertEquals("chief", ((EditText) add.findViewById(R.id.ti_user_name)).getText().toString());
+		((TextInputLayout) add.findViewById(R.id.til_input_password)).getEditText().setText("Qwerty!23");
+		add.findViewById(R.id.btn_login).performClick();
+		next(add, Dashboard.class);
 	}
 }
