@@ -37,10 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
@@ -57,31 +53,20 @@ import static com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen.waitFor;
 public class NasInitActivityTest {
 
 	private StandInDevice device;
-	private DatagramSocket search;
 	private NasInitActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		device = StandInDevice.start(0);
+		device = StandInDevice.start(0, 0, "127.0.0.1");
 		device.getState().uninitialise();
 		QBU_NasinitApplySettingsFragment.setPollIntervalMillis(50);
-		// The device's answer to the app's LAN search, as a device not set up answers it.
-		search = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		QCL_UDPControllPoint.setTarget("127.0.0.1", search.getLocalPort());
-		new Thread(() -> {
-			try {
-				DatagramPacket query = new DatagramPacket(new byte[64], 64);
-				search.receive(query);
-				byte[] reply = ("LMDEVICE/1\nname=NAS0001\nport=" + device.getPort() + "\nconfigured=0\n").getBytes(StandardCharsets.UTF_8);
-				search.send(new DatagramPacket(reply, reply.length, query.getSocketAddress()));
-			} catch (java.io.IOException closed) { /* the test ended first */ }
-		}).start();
+		// the app's LAN search asks the stand-in, which answers as a device not set up
+		QCL_UDPControllPoint.setTarget("127.0.0.1", device.getSearchPort());
 	}
 
 	@After
 	public void tearDown() {
 		QCL_UDPControllPoint.setTarget(null, -1);
-		search.close();
 		QBW_SessionManager.getSingletonObject().removeAllSession();
 		device.stop();
 	}
