@@ -16,7 +16,7 @@ public class HexUtilsTest {
     @Test
     public void hexRoundTripUnderTheAppsResources() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("Qmanager", context.getString(R.string.app_name));
+        assertEquals("NAS Manager", context.getString(R.string.app_name));
         byte[] bytes = HexUtils.INSTANCE.hexStringToBytes("0aA5ff");
         assertArrayEquals(new byte[] {10, (byte) 0xA5, (byte) 0xFF}, bytes);
         assertEquals("0aa5ff", HexUtils.INSTANCE.bytesToHexString(bytes));
