@@ -82,7 +82,8 @@ public class UserProfileAndHomeTest {
         profile.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(() -> "night shift".equals(device.getState().appTopics.userDescriptions.get("alice"))));
         assertEquals("alice@example.org", device.getState().accounts.get("alice").email);
-
+        // the saved page closes, and the user list shows again
+        assertTrue(QtsMainScreen.waitFor(() -> users.getView() != null && row("alice") != null));
         users.new LocalItemActionNotifyListener().actionExecuted(LocalUserListItem.ACTION_EDIT_ACCOUNT_PROFILE, 1, row("alice"));
         profile = shown(PrivilegesSettingUsersAction.class);
         profile.getView().findViewById(R.id.btn_disable_two_step_verification).performClick();
