@@ -57,7 +57,7 @@ public class ResourceMonitorScreenTest {
     public void systemInfoShowsModelFirmwareUptimeTemperaturesAndFans() {
         open();
         View info = page(ResourceMonitor.PAGE_SYSTEM);
-        assertTrue(shows(info, "TS-464", "5.1.0 Build 20230630", "Q000A00000", "45°C", "System fan2", "950", "eth0 (127.0.0.1)"));
+        assertTrue(shows(info, "TS-464", "5.1.0 Build 20230630", "Q000A00000", "45°C", "System fan 2", "950", "eth0 (127.0.0.1)"));
         system.cpuTemp = 61;
         system.sysFans.get(1)[0] = "1010";
         MonitorScreen.poll(31);
