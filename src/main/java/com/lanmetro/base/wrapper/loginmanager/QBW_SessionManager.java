@@ -10,6 +10,11 @@ import com.lanmetro.common.library.datastruct.QCL_IPInfoItem;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.debugtools.DebugLog;
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.QtsHttpServer;
+import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
+import com.zendavel.qdk.qtshttp.downloadstation.DownloadStation;
+import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.tutkcontroller.VlinkController1_1;
 
 import java.util.ArrayList;
@@ -170,11 +175,17 @@ public class QBW_SessionManager {
             controller.setErrorCode(ERROR_CODE_FAILED);
             return new QCL_Session();
         }
+        if (getConfiguration() == null) {
+            // Nothing set the manager up (a first run logs in from the add page, without the login
+            // list): the API of this first login serves the later ones.
+            init(new QBW_SessionManagerConfiguration.Builder(null).setAuthenticationAPI(api).setSupportRedirect(true).build());
+        }
         QBW_SessionManagerConfiguration config = getConfiguration();
         if (listener == null && config != null) {
             listener = config.getLoginStatusListener();
         }
         Context context = config != null ? config.getContext() : null;
+        boolean knownQne = server.isThisHostType(32L);
         QCL_Session session = doLogin(context, server, controller, listener, api, ipInfoList, vlinkController);
         if (!isLoginSuccess(session, controller)
                 && controller.getErrorCode() == ERROR_CODE_FORCE_SSL_REDIRECT
@@ -190,10 +201,55 @@ public class QBW_SessionManager {
             controller.setErrorCode(ERROR_CODE_SUCCESS);
             session = doLogin(context, server, controller, listener, api, ipInfoList, vlinkController);
         }
+        if (sSupportQNELogin && !knownQne && server.isThisHostType(32L) && isLoginSuccess(session, controller)) {
+            // The reply showed a QNE device the server was not known as (one added anew): it is
+            // logged in the QNE way for the tokens its pages use, and the first login let go.
+            logoutOnDevice(context, session);
+            if (ipInfoList != null) {
+                for (QCL_IPInfoItem item : ipInfoList) {
+                    item.setQNELogin(true);
+                }
+            }
+            session = doLogin(context, server, controller, listener, api, ipInfoList, vlinkController);
+        }
         if (isLoginSuccess(session, controller)) {
             putSession(session);
         }
         return session;
+    }
+
+    /**
+     * Logs the session out through the device client (for an authentication API that does not log
+     * out itself): the login's sid, a QNE login's by its tokens, and the sid of the Download
+     * Station login the session carries. True when the device took the login's own.
+     */
+    private static boolean logoutOnDevice(Context context, QCL_Session session) {
+        if (session.getServer() == null) {
+            return false;
+        }
+        Object station = session.getExtraInfo("DownloadStation");
+        IQtsHttpSystem stationSystem = station instanceof DownloadStation
+                ? deviceSystem(context, session, ((DownloadStation) station).getSid(), false) : null;
+        if (stationSystem != null) {
+            stationSystem.logout();
+        }
+        IQtsHttpSystem system = deviceSystem(context, session, session.getSid(), !TextUtils.isEmpty(session.getOauth_accessToken()));
+        return system != null && system.logout();
+    }
+
+    /** The device client's system holding sid on the session's address, or null when the device refuses it. */
+    private static IQtsHttpSystem deviceSystem(Context context, QCL_Session session, String sid, boolean qne) {
+        QCL_Server server = session.getServer();
+        QtsHttpServer httpServer = new QtsHttpServer(new QtsHttpServerInfo(session.getServerHost(), server.getUsername(),
+                server.getPassword(), session.isSSL(), server.getQid(), server.getUniqueID(), server.isSslCertificatePass()), context);
+        httpServer.setSystemPortNum(session.getPortInt());
+        httpServer.setSystemSSLPortNum(session.getPortInt());
+        if (qne) {
+            httpServer.initSystemQne(session);
+        } else {
+            httpServer.resumeSessionIfValid(sid, new QtsHttpCancelController());
+        }
+        return httpServer.openSystem();
     }
 
     private QCL_Session doLogin(Context context, QCL_Server server, QBW_CommandResultController controller,
@@ -317,7 +373,8 @@ public class QBW_SessionManager {
         if (session == null || api == null) {
             return -1;
         }
-        boolean loggedOut = api.logout(session, controller != null ? controller : new QBW_CommandResultController());
+        boolean loggedOut = api.logout(session, controller != null ? controller : new QBW_CommandResultController())
+                || logoutOnDevice(getConfiguration().getContext(), session);
         if (!loggedOut) {
             return -1;
         }

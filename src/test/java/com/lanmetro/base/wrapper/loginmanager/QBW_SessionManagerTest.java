@@ -89,16 +89,17 @@ public class QBW_SessionManagerTest {
     }
 
     @Test
-    public void releaseKeepsTheSessionWhenTheAppDoesNotLogOut_removeAllDropsIt() {
-        // the app's ManagerAPI.logout answers false, so a release leaves the session kept
+    public void releaseLogsOutOnTheDeviceWhenTheAppDoesNot_removeAllDropsIt() {
+        // the app's ManagerAPI.logout answers false: the release logs out through the device client
         QCL_Server server = server("admin", DeviceState.ADMIN_PASSWORD);
         QCL_Session session = manager.acquireSession(server, new QBW_CommandResultController());
-        assertEquals(-1, manager.releaseSession(server, session, new QBW_CommandResultController()));
-        assertSame(session, manager.acquireSession(server, new QBW_CommandResultController()));
-        assertEquals(1, loginCalls);
+        assertEquals(0, manager.releaseSession(server, session, new QBW_CommandResultController()));
+        assertTrue(device.getState().sessions.isEmpty());
+        manager.acquireSession(server, new QBW_CommandResultController());
+        assertEquals(2, loginCalls);
 
         manager.removeAllSession(server);
         manager.acquireSession(server, new QBW_CommandResultController());
-        assertEquals(2, loginCalls);
+        assertEquals(3, loginCalls);
     }
 }
