@@ -20,16 +20,11 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
-import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
 import com.zendavel.qmanager.push.PushConstants;
-import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
-import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
-import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
-import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.login.FirstRun;
 import com.zendavel.qmanagerhd.qne.appcenter.AppAllListFragment;
 import com.zendavel.qmanagerhd.qne.backgroundtask.BackgroundTaskHelper;
 import com.zendavel.qmanagerhd.qne.systemservice.SystemServiceItem;
@@ -68,20 +63,7 @@ public class QneFunctionsTest {
     public void setUp() throws Exception {
         device = StandInDevice.start(0);
         device.getState().hostType = 32L;
-        QCL_Server server = new QCL_Server();
-        server.setUniqueID("qne-1");
-        server.setName("edge");
-        server.setHost("127.0.0.1");
-        server.setPort(String.valueOf(device.getPort()));
-        server.setUsername("admin");
-        server.setPassword(DeviceState.ADMIN_PASSWORD);
-        server.setHostType(32L);
-        QBW_SessionManager manager = QBW_SessionManager.getSingletonObject();
-        manager.removeAllSession();
-        manager.init(new QBW_SessionManagerConfiguration.Builder(RuntimeEnvironment.getApplication())
-                .setAuthenticationAPI(new ManagerAPI(RuntimeEnvironment.getApplication(), server))
-                .seLoginStatusListener(null).setSupportRedirect(true).build());
-        BaseMainFrameWithSlideMenu.mSession = manager.acquireSession(server, new QBW_CommandResultController());
+        Intent main = FirstRun.login(device);   // added anew: only the login's reply tells it is a QNE device
         PackageInfo services = new PackageInfo();   // the phone has Play services: push pairing is offered
         services.packageName = "com.google.android.gms";
         services.applicationInfo = new ApplicationInfo();
@@ -91,7 +73,7 @@ public class QneFunctionsTest {
         front.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), QneMainActivity.class);
         Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(front));
-        activity = Robolectric.buildActivity(QneMainActivity.class, new Intent().putExtra("server", server)).setup().get();
+        activity = Robolectric.buildActivity(QneMainActivity.class, main).setup().get();
     }
 
     @After
@@ -299,7 +281,6 @@ public class QneFunctionsTest {
     public void notificationCenterPairsThisPhone() {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(PushConstants.PREFS_FCM, "fcm-qne-1").commit();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        new QBW_ServerController(activity).newServer(activity.SelServer);   // the saved device keeps its pair id
         open(QneMainActivity.QBU_SM_ITEM_NOTIFICATION_CENTER);
         CompoundButton pairing = activity.findViewById(R.id.toggleButton_Btn);
         waitUntil("overview loaded", () -> activity.findViewById(R.id.loading_content).getVisibility() != View.VISIBLE);
@@ -307,7 +288,7 @@ public class QneFunctionsTest {
         List<String[]> receivers = device.getState().appTopics.receivers;
         waitUntil("paired on the device", () -> receivers.stream().anyMatch(r -> r[3].equals("fcm-qne-1") && r[4].equals("1")));
         String pairId = receivers.get(receivers.size() - 1)[0];
-        waitUntil("pair id kept for the device", () -> pairId.equals(new QBW_ServerController(activity).getServer("qne-1").getPairID()));
+        waitUntil("pair id kept for the device", () -> pairId.equals(new QBW_ServerController(activity).getServer(activity.SelServer.getUniqueID()).getPairID()));
         waitUntil("switch shows the pairing", () -> pairing.isChecked()
                 && activity.findViewById(R.id.loading_content).getVisibility() != View.VISIBLE);
     }

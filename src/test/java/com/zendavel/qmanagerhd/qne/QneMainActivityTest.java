@@ -11,12 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
-import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
-import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
 import com.lanmetro.common.library.datastruct.QCL_Server;
-import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
-import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.login.FirstRun;
 import com.zendavel.qmanagerhd.qne.adra.QneAdraActivity;
 import com.zendavel.qmanagerhd.qne.dashboard.DashboardBaseFragment;
 import com.zendavel.qmanager.R;
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /** Job 27: after a QNE login (host type 32) its main screen shows the device's system info and opens the function pages. */
@@ -46,27 +40,14 @@ import standin.device.StandInDevice;
 public class QneMainActivityTest {
     private StandInDevice device;
     private QCL_Server server;
+    private Intent main;
 
     @Before
     public void setUp() throws Exception {
         device = StandInDevice.start(0);
         device.getState().hostType = 32L;
-        server = new QCL_Server();
-        server.setUniqueID("qne-1");
-        server.setName("edge");
-        server.setHost("127.0.0.1");
-        server.setPort(String.valueOf(device.getPort()));
-        server.setUsername("admin");
-        server.setPassword(DeviceState.ADMIN_PASSWORD);
-        server.setHostType(32L);
-        QBW_SessionManager.setSupportQNELogin(true);         // as ManagerApplication sets it at start
-        QBW_SessionManager manager = QBW_SessionManager.getSingletonObject();
-        manager.removeAllSession();
-        manager.init(new QBW_SessionManagerConfiguration.Builder(RuntimeEnvironment.getApplication())
-                .setAuthenticationAPI(new ManagerAPI(RuntimeEnvironment.getApplication(), server))
-                .seLoginStatusListener(null).setSupportRedirect(true).build());
-        // as LoginFragment hands the session over
-        BaseMainFrameWithSlideMenu.mSession = manager.acquireSession(server, new QBW_CommandResultController());
+        main = FirstRun.login(device);   // added anew: only the login's reply tells it is a QNE device
+        server = main.getParcelableExtra("server");
     }
 
     @After
@@ -92,6 +73,7 @@ public class QneMainActivityTest {
 
     @Test
     public void mainScreenShowsTheDevicesSystemInfoAndOpensItsPages() {
+        assertEquals(QneMainActivity.class.getName(), main.getComponent().getClassName());
         QneMainActivity activity = start(QneMainActivity.class);
         assertTrue(activity.getVisibleFragmentFromMainContainer() instanceof DashboardBaseFragment);
         List<String> shown = texts(activity.getWindow().getDecorView());

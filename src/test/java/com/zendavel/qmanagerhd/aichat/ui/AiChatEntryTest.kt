@@ -3,6 +3,7 @@ package com.zendavel.qmanagerhd.aichat.ui
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController
@@ -12,7 +13,9 @@ import com.zendavel.qmanager.R
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu
 import com.zendavel.qmanagerhd.aichat.terms.AiTermsConsentStore
 import com.zendavel.qmanagerhd.common.SystemConfig
+import com.zendavel.qmanagerhd.login.FirstRun
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -59,8 +62,8 @@ class AiChatEntryTest {
         device.stop()
     }
 
-    private fun dashboard(): Dashboard {
-        val controller = Robolectric.buildActivity(Dashboard::class.java, Intent().putExtra("server", server))
+    private fun dashboard(intent: Intent = Intent().putExtra("server", server)): Dashboard {
+        val controller = Robolectric.buildActivity(Dashboard::class.java, intent)
         screens.add(controller)
         controller.get().setTheme(R.style.StartToolbarTheme)   // a toolbar screen: no window action bar
         val d = controller.setup().get()
@@ -102,5 +105,20 @@ class AiChatEntryTest {
             .putBoolean("ai_chat_enabled", true).commit()
         QBW_AiChatAvailability.modelService = null
         assertEquals(View.GONE, dashboard().fab().visibility)
+    }
+
+    /** On a first run from the launcher (the login set the session manager up): the chat's locate reaches the device. */
+    @Test
+    fun locateOnAFirstRunStartsTheDevicesLocate() {
+        val d = dashboard(FirstRun.login(device))
+        d.fab().performClick()
+        ShadowLooper.idleMainLooper()
+        (d.supportFragmentManager.findFragmentByTag("qmanager_ai_terms_dialog") as DialogFragment).dialog!!
+            .findViewById<View>(android.R.id.button1).performClick()
+        d.fab().performClick()
+        ShadowLooper.idleMainLooper()
+        d.findViewById<EditText>(com.lanmetro.base.uiv2.R.id.qbu_aichat_input).setText("locate my NAS")
+        d.findViewById<View>(com.lanmetro.base.uiv2.R.id.qbu_aichat_send).performClick()
+        assertTrue(QtsMainScreen.waitFor { device.state.system.locating })
     }
 }

@@ -16,6 +16,7 @@ import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.login.FirstRun;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 import com.zendavel.qmanagerhd.qts.ha.HaStatusManager;
@@ -47,6 +48,8 @@ public class SystemToolsPowerTest {
     private StandInDevice device;
     private QBW_SessionManagerConfiguration previous;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** tapConfirm takes the main screen from a first run from the launcher, not QtsMainScreen.start. */
+    private boolean firstRun;
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +72,7 @@ public class SystemToolsPowerTest {
 
     /** Taps the system tools button and the confirm of the power page it opens ("now" preset). */
     private PowerScheduleActivity tapConfirm(Function<SystemTools, View> button, Class<?> page) {
-        Dashboard dashboard = QtsMainScreen.start(device);
+        Dashboard dashboard = firstRun ? QtsMainScreen.show(FirstRun.login(device)) : QtsMainScreen.start(device);
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
         QtsMainScreen.waitFor(() -> button.apply(tools) != null && button.apply(tools).getVisibility() == View.VISIBLE);
         button.apply(tools).performClick();
@@ -122,6 +125,14 @@ public class SystemToolsPowerTest {
     public void sleepAnsweredNoLeavesTheDeviceOn_yesPutsItToSleep() {
         confirm(t -> t.mButtonSleep, SystemToolPowerSleepFragment.class, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("on", device.getState().system.power);
+        confirm(t -> t.mButtonSleep, SystemToolPowerSleepFragment.class, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("sleeping", device.getState().system.power);
+    }
+
+    /** On a first run nothing but the login has set the session manager up: sleep still reaches the device. */
+    @Test
+    public void sleepOnAFirstRun() {
+        firstRun = true;
         confirm(t -> t.mButtonSleep, SystemToolPowerSleepFragment.class, DialogInterface.BUTTON_POSITIVE);
         assertEquals("sleeping", device.getState().system.power);
     }

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qts.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,10 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.lanmetro.base.ui.activity.fragment.slidemenudata.SlideMenuItem;
-import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
-import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
-import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.activity.BackgroundTask.BackgroundTask;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingList;
+import com.zendavel.qmanagerhd.login.FirstRun;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterBaseFragment;
 import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationV420;
@@ -73,17 +72,16 @@ public class DashboardTest {
         }
     }
 
+    /** On a first run from the launcher: log-out leaves no session of the login on the device. */
     @Test
     public void logoutReturnsToLoginAndReleasesTheSession() {
-        Dashboard dashboard = QtsMainScreen.start(device);
-        QCL_Session session = BaseMainFrameWithSlideMenu.mSession;
+        Dashboard dashboard = QtsMainScreen.show(FirstRun.login(device));
+        assertFalse(device.getState().sessions.isEmpty());
         dashboard.performSlideMenuItemClick(new SlideMenuItem(BaseMainFrameWithSlideMenu.QBU_SM_ITEM_LOGOUT, "logout"));
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
         assertNull(BaseMainFrameWithSlideMenu.getActiveSession());
-        // the app's logout (ManagerAPI.logout answers false) drops the kept session; the next use logs in anew
-        assertTrue(QtsMainScreen.waitFor(() -> QBW_SessionManager.getSingletonObject()
-                .acquireSession(session.getServer(), new QBW_CommandResultController()) != session));
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().sessions.isEmpty()));
     }
 }

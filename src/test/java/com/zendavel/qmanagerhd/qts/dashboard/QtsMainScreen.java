@@ -76,6 +76,11 @@ public final class QtsMainScreen {
         BaseMainFrameWithSlideMenu.mSession = session.get();
         Intent intent = ManagerHelper.generateAuthLoginInfo(new Intent().putExtra("server", server), result);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return show(intent);
+    }
+
+    /** Starts the main screen with the intent a login hands it (as start does; the session as the login left it). */
+    public static Dashboard show(Intent intent) {
         controller = Robolectric.buildActivity(Dashboard.class, intent).create().start().postCreate(null).resume();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
