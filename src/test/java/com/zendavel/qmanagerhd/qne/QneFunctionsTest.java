@@ -144,11 +144,17 @@ public class QneFunctionsTest {
     }
 
     @Test
-    public void servicesShowTheDevicesSettings() {
+    public void servicesShowAndSwitchTheDevicesSsh() {
         device.getState().system.ssh = true;
         open(QneMainActivity.QBU_SM_ITEM_SYSTEM_SERVICES);
         SystemServiceItem ssh = activity.findViewById(R.id.system_services_ssh_connection);
         waitUntil("SSH shown on", ssh::isChecked);
+        for (boolean wanted : new boolean[] {false, true}) {   // switched off, then on again
+            ssh.findViewById(R.id.toggleButton_Btn).performClick();
+            ShadowLooper.idleMainLooper();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("SSH " + wanted + " on the device", () -> device.getState().system.ssh == wanted);
+        }
     }
 
     @Test

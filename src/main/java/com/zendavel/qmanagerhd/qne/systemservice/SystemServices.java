@@ -91,7 +91,7 @@ public class SystemServices extends QBU_BaseFragment
 	private static final int 	ITEM_NUMBER_ANDROID_STATION 			= 110;
 	/**
 	 * Raw values from the last SSH status reply, empty until the first one arrives. changeSSHState
-	 * sends them back.
+	 * sends all but sshEnabled back.
 	 */
 	String sshEnabled = "";
 	String sshPort = "";
@@ -1226,10 +1226,10 @@ public class SystemServices extends QBU_BaseFragment
 	}
 
 	/**
-	 * Sends the telnet, SSH and SFTP flags and ports last stored by getSSHStatusListener. An empty
-	 * or missing value goes out as false or as an empty port, and before the first status read all
-	 * five are empty. The reply is only logged. The toggle follows the next poll, which this
-	 * method restarts whatever the event.
+	 * Sends isChecked as the SSH flag, with the telnet and SFTP flags and ports last stored by
+	 * getSSHStatusListener. An empty or missing value goes out as false or as an empty port, and
+	 * before the first status read all four are empty. The reply is only logged. The toggle follows
+	 * the next poll, which this method restarts whatever the event.
 	 */
 	public void changeSSHState(final boolean isChecked)
 	{
@@ -1245,7 +1245,7 @@ public class SystemServices extends QBU_BaseFragment
 					// Only "1" is read as enabled here, while getSSHStatusListener treats anything
 					// but null or "0" as enabled.
 					mActivity.mManagerAPI.enableOrDisableSSH(QneMainActivity.mSession, TextUtils.isEmpty(telnetEnabled)?false : telnetEnabled.equals("1") ? true : false,
-							TextUtils.isEmpty(sshEnabled)?false : sshEnabled.equals("1") ? true : false,
+							isChecked,
 							TextUtils.isEmpty(sftpEnabled) ? false : sftpEnabled.equals("1") ? true : false,
 							TextUtils.isEmpty(telnetPort) ?"":telnetPort,
 							TextUtils.isEmpty(sshPort) ?"":sshPort,
