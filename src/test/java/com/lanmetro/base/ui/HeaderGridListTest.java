@@ -43,7 +43,7 @@ public class HeaderGridListTest {
         list.prepare();
         int layout = list.registerLayoutPair(RowHolder.class, com.lanmetro.base.uiv2.R.layout.qbu_list_item_menu);
         int mode = list.registerViewModeLayoutMapping(layout, layout);
-        QBU_DisplayConfig selectable = new QBU_DisplayConfig(true, false);
+        QBU_DisplayConfig selectable = new QBU_DisplayConfig(false, true);
         int apps = list.addHeaderGroup("Apps", mode, selectable, "apps-header");
         int hidden = list.addHeaderGroup("", mode, selectable, null);
         list.addItem("A", "a", selectable, apps);

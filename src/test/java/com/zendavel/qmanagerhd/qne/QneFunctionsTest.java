@@ -24,6 +24,8 @@ import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
 import com.zendavel.qmanager.push.PushConstants;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
+import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_list_response;
+import com.lanmetro.base.ui.widget.recycleview.gridlsitview.QBU_HeaderGridListViewV2;
 import com.zendavel.qmanagerhd.login.FirstRun;
 import com.zendavel.qmanagerhd.qne.appcenter.AppAllListFragment;
 import com.zendavel.qmanagerhd.qne.backgroundtask.BackgroundTaskHelper;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.device.DeviceState;
@@ -124,10 +127,25 @@ public class QneFunctionsTest {
     }
 
     @Test
-    public void containersListedFromContainerStation() {
+    public void containersListedStoppedAndStartedFromTheirRowMenu() throws Exception {
         open(QneMainActivity.QBU_SM_ITEM_CONTAINER_STATION);
         List<String> shown = waitFor("wordpress-db-1");   // the app's containers under the app; the rest below
         assertTrue(shown.toString(), shown.contains("mariadb:11"));
+        containerAction("nginx", "Stop", "exited");
+        containerAction("nginx", "Start", "running");
+    }
+
+    /** Picks the action in the container row's more menu; the device's container, then the row, reach the state. */
+    private void containerAction(String name, String action, String state) throws Exception {
+        QBU_HeaderGridListViewV2 list = activity.findViewById(R.id.glv_c_list);
+        inRow(list, R.id.tv_c_list_item_title, name, R.id.iv_c_list_item_control_more).performClick();
+        popupItem(action);
+        waitUntil(name + " " + state + " on the device", () -> activity.mManagerAPI.getContainerList(QneMainActivity.mSession).list
+                .stream().anyMatch(c -> c.name.equals(name) && c.state.equals(state)));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);   // the list is read again 5 s after an action
+        waitUntil("row shows " + state, () -> list.getRows().stream().anyMatch(e -> e.data instanceof qm_container_list_response.Container
+                && ((qm_container_list_response.Container) e.data).name.equals(name) && ((qm_container_list_response.Container) e.data).state.equals(state)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the rows are drawn again
     }
 
     @Test

@@ -63,10 +63,10 @@ public class QBU_FolderView extends QBU_HeaderGridListViewV2 {
     /** Adds a row of viewType with its data; itemId names it for deleteItem. */
     public void addItem(int viewType, String title, boolean isFolder, Object data, boolean showCheckBox, boolean showInfoButton, int itemId) {
         if (mGroupId < 0 || mGroupId >= mGroups.size()) {
-            mGroupId = addHeaderGroup("", viewModeOf(viewType), new QBU_DisplayConfig(showCheckBox, showInfoButton), null);
+            mGroupId = addHeaderGroup("", viewModeOf(viewType), new QBU_DisplayConfig(showInfoButton, showCheckBox), null);
         }
         Group group = mGroups.get(mGroupId);
-        Entry entry = new Entry(false, mGroupId, title, data, new QBU_DisplayConfig(showCheckBox, showInfoButton), viewModeOf(viewType), itemId);
+        Entry entry = new Entry(false, mGroupId, title, data, new QBU_DisplayConfig(showInfoButton, showCheckBox), viewModeOf(viewType), itemId);
         group.children.add(entry);
         mItemIds.put(entry, String.valueOf(itemId));
         rebuildRows();
