@@ -149,6 +149,8 @@ public abstract class QBU_MainFrameWithSlideMenu extends QBU_Toolbar {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (mDrawerLayout != null && enableSlideMenuManualControl() && getToolbar() != null && getSupportActionBar() != null) {
+            // The menu button stands as the action bar's up indicator, which callers swap for a badge drawable.
+            setActionBarDisplayHomeAsUpEnabled(true);
             mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, getToolbar(),
                     R.string.qbu_ui_drawer_open, R.string.qbu_ui_drawer_close);
             mDrawerLayout.addDrawerListener(mDrawerToggle);
