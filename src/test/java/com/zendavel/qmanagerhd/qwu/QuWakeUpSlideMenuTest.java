@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -33,6 +34,7 @@ import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qwu.devices.AddToDeviceListActivity;
 import com.zendavel.qmanagerhd.qwu.devices.DeviceListBaseFragment;
 import com.zendavel.qmanagerhd.qwu.devices.GroupDepartmentActivity;
+import com.zendavel.qmanagerhd.qwu.devices.JoinGroupActivity;
 import com.zendavel.qmanagerhd.qwu.devices.QWUCommon;
 import com.zendavel.qmanagerhd.qwu.devices.QWU_ContentListHelper;
 import com.zendavel.qmanagerhd.qwu.logs.LogsFragment;
@@ -180,6 +182,26 @@ public class QuWakeUpSlideMenuTest {
         QWUCommon.rbNotApplicable.setChecked(true);
         QWUCommon.bPositive.performClick();
         waitFor(() -> listedOnDevice().getSchedule().isEmpty());
+    }
+
+    @Test
+    public void pcIsMovedIntoAGroupFromItsMenu() throws Exception {
+        waitFor(() -> deviceList().getItemCount() == 1);
+        deviceList().measure(0, 0);
+        deviceList().layout(0, 0, 480, 1600);
+        deviceList().getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);   // "move to"
+        Intent moveTo = shadowOf(activity).getNextStartedActivityForResult().intent;
+        JoinGroupActivity join = Robolectric.buildActivity(JoinGroupActivity.class, moveTo).setup().get();
+        ListView groups = join.findViewById(R.id.lv_join_group);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 480, 1600);
+        String group = ((TextView) groups.getChildAt(0).findViewById(com.zendavel.qtshttp.R.id.qbu_base_item_tittle)).getText().toString();
+        groups.getChildAt(0).performClick();
+        confirmLatestDialog();
+        waitFor(() -> listedOnDevice().getGroupEntry() != null && group.equals(listedOnDevice().getGroupEntry().getName()));
     }
 
     @Test

@@ -65,6 +65,9 @@ public class DownloadStationAddTaskTest {
         assertTrue(QtsMainScreen.waitFor(() -> "0".equals(all.getText().toString())));   // the station has loaded
         station.getView().findViewById(R.id.btn_bit_torrent_search).performClick();     // the disclaimer first, then the search
         assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(dashboard.getString(R.string.str_bt_search_disclaimer),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_disclaimer)).getText().toString());
+        assertEquals(dashboard.getString(R.string.cancel), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_right)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(com.zendavel.qtshttp.R.id.btn_left).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> dashboard.getVisibleFragmentFromMainContainer() instanceof DownloadStationBitTorrentSearchV4));
         DownloadStationBitTorrentSearchV4 search = (DownloadStationBitTorrentSearchV4) dashboard.getVisibleFragmentFromMainContainer();
