@@ -61,7 +61,7 @@ public class QneFunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        device = StandInDevice.start(0);
+        device = StandInDevice.start(0, 0, "127.0.0.1");
         device.getState().hostType = 32L;
         Intent main = FirstRun.login(device);   // added anew: only the login's reply tells it is a QNE device
         PackageInfo services = new PackageInfo();   // the phone has Play services: push pairing is offered

@@ -44,7 +44,7 @@ public class QneMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        device = StandInDevice.start(0);
+        device = StandInDevice.start(0, 0, "127.0.0.1");
         device.getState().hostType = 32L;
         main = FirstRun.login(device);   // added anew: only the login's reply tells it is a QNE device
         server = main.getParcelableExtra("server");

@@ -43,7 +43,7 @@ class AiChatEntryTest {
 
     @Before
     fun setUp() {
-        device = StandInDevice.start(0)
+        device = StandInDevice.start(0, 0, "127.0.0.1")
         server = QCL_Server().apply {
             setUniqueID("aichat-entry-nas"); setName("office"); setHost("127.0.0.1"); setPort(device.port.toString())
             setUsername("admin"); setPassword(DeviceState.ADMIN_PASSWORD)

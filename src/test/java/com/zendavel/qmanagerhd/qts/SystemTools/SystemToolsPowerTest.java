@@ -53,7 +53,7 @@ public class SystemToolsPowerTest {
 
     @Before
     public void setUp() throws Exception {
-        device = StandInDevice.start(0);
+        device = StandInDevice.start(0, 0, "127.0.0.1");
         // as LoginFragment sets it up: sleep asks the session manager to verify the session first
         previous = QBW_SessionManager.getSingletonObject().getConfiguration();
         QBW_SessionManager.getSingletonObject().init(new QBW_SessionManagerConfiguration.Builder(RuntimeEnvironment.getApplication())

@@ -41,7 +41,7 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        device = StandInDevice.start(0);
+        device = StandInDevice.start(0, 0, "127.0.0.1");
     }
 
     @After
