@@ -17,14 +17,11 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.lanmetro.base.ui.activity.startupwizard.privacy.QBU_NewPrivacyActivity;
-import com.lanmetro.base.ui.activity.tutorial.QBU_TutorialFragment;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 import com.zendavel.qmanagerhd.servermanager.AddServerActivity;
-import com.zendavel.qmanagerhd.servermanager.SearchServerCommon;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,28 +58,9 @@ public class AddByAddressJobTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    /** Waits for the password prompt the login shows after the dialog before, types the password and presses login. */
-    private static Dialog answer(Dialog before, String password) {
-        assertTrue("the login asks for the password", waitFor(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().findViewById(R.id.editText_userpassword) != null));
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        ((EditText) prompt.findViewById(R.id.editText_userpassword)).setText(password);
-        prompt.findViewById(R.id.btn_ok).performClick();
-        return prompt;
-    }
-
     @Test
     public void addManuallyWithPortAsksThePasswordAndOpensTheMainScreen() throws Exception {
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity tutorial = null;
-        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
-            Activity page = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-            if (page instanceof QBU_NewPrivacyActivity) page.findViewById(android.R.id.button1).performClick();
-            else tutorial = page;
-        }
-        shadowOf(tutorial).clickMenuItem(QBU_TutorialFragment.MENU_ID_SKIP);
-        SearchServerCommon search = next(tutorial, SearchServerCommon.class);
+        Activity search = FirstRun.searchPage();
         search.findViewById(com.zendavel.qtshttp.R.id.IDTV_MANUAL).performClick();
         AddServerActivity add = next(search, AddServerActivity.class);
         waitFor(() -> add.findViewById(R.id.ti_host) != null);
@@ -104,9 +82,9 @@ public class AddByAddressJobTest {
 
         add.findViewById(R.id.btn_login).performClick();
         String wrong = add.getString(R.string.your_login_credentials_are_incorrect_or_your_account_is_no_longer_valid);
-        Dialog first = answer(portDialog, "wrong");
+        Dialog first = FirstRun.answer(portDialog, "wrong");
         assertFalse(texts(first.getWindow().getDecorView()).contains(wrong));
-        Dialog second = answer(first, DeviceState.ADMIN_PASSWORD);
+        Dialog second = FirstRun.answer(first, DeviceState.ADMIN_PASSWORD);
         assertTrue("a wrong password is refused with a message", texts(second.getWindow().getDecorView()).contains(wrong));
 
         assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
