@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,12 +62,16 @@ public class AddByAddressJobTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    /** Waits for the password prompt the login shows after the dialog before, types the password and presses login. */
+    /** Waits for the password prompt the login shows after the dialog before (masked; its show toggle reveals it), types the password and presses login. */
     private static Dialog answer(Dialog before, String password) {
         assertTrue("the login asks for the password", waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.editText_userpassword) != null));
         Dialog prompt = ShadowDialog.getLatestDialog();
-        ((EditText) prompt.findViewById(R.id.editText_userpassword)).setText(password);
+        EditText field = prompt.findViewById(R.id.editText_userpassword);
+        assertTrue("the password is masked", field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        prompt.findViewById(R.id.showpassword_toggle).performClick();
+        assertFalse("show reveals it", field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        field.setText(password);
         prompt.findViewById(R.id.btn_ok).performClick();
         return prompt;
     }
