@@ -1,12 +1,14 @@
 package com.zendavel.qmanagerhd.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -88,7 +90,11 @@ public final class FirstRun {
         assertTrue("the login asks for the password", QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.editText_userpassword) != null));
         Dialog prompt = ShadowDialog.getLatestDialog();
-        ((EditText) prompt.findViewById(R.id.editText_userpassword)).setText(password);
+        EditText field = prompt.findViewById(R.id.editText_userpassword);
+        assertTrue("the password is masked", field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        prompt.findViewById(R.id.showpassword_toggle).performClick();
+        assertFalse("show reveals it", field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        field.setText(password);
         prompt.findViewById(R.id.btn_ok).performClick();
         return prompt;
     }
