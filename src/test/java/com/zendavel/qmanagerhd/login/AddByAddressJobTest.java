@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,12 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
  * Jobs 2-4 from the launcher: privacy, tutorial, search page, "Add manually", the address and the stand-in's port on
- * the more-options page, then the password the login asks for (a wrong one is refused with a message).
+ * the more-options page, then the password the login asks for (a wrong one is refused with a message; after
+ * Cancel, Login asks again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddByAddressJobTest {
@@ -84,8 +88,13 @@ public class AddByAddressJobTest {
         String wrong = add.getString(R.string.your_login_credentials_are_incorrect_or_your_account_is_no_longer_valid);
         Dialog first = FirstRun.answer(portDialog, "wrong");
         assertFalse(texts(first.getWindow().getDecorView()).contains(wrong));
-        Dialog second = FirstRun.answer(first, DeviceState.ADMIN_PASSWORD);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != first));
+        Dialog second = ShadowDialog.getLatestDialog();
         assertTrue("a wrong password is refused with a message", texts(second.getWindow().getDecorView()).contains(wrong));
+        second.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // Login takes one tap a half second
+        add.findViewById(R.id.btn_login).performClick();   // cancelled, then Login again: the password is asked again
+        FirstRun.answer(second, DeviceState.ADMIN_PASSWORD);
 
         assertTrue(waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
         Dashboard main = next(add, Dashboard.class);
