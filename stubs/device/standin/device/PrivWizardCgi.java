@@ -216,13 +216,14 @@ final class PrivWizardCgi {
 	/**
 	 * Each shared folder with the account's own right (type: W read/write, R read only, I denied or "" none set) and the
 	 * right in effect (preview: its own, else the best of its groups', else none; an administrator W). With no user
-	 * name (a user being created) the groups are those sent in groupList.
+	 * name (a user being created) the groups are those sent in groupList; with no group name (a group being created)
+	 * no folder has a right yet.
 	 */
 	private static Response shareRights(DeviceState s, Request r) {
 		boolean group = r.has("groupName");
 		String name = group ? r.get("groupName") : r.get("userName");
 		boolean newUser = !group && name.isEmpty();
-		if (group ? !s.groups.containsKey(name) : !newUser && !s.accounts.containsKey(name)) {
+		if (!name.isEmpty() && (group ? !s.groups.containsKey(name) : !s.accounts.containsKey(name))) {
 			return result(-1);
 		}
 		List<String> newUserGroups = java.util.Arrays.asList(r.get("groupList").split(","));

@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -31,7 +32,8 @@ import java.util.List;
 import standin.device.StandInDevice;
 
 /**
- * Job 17 against the stand-in: the groups tab lists the device's groups; a group created from its menu is listed,
+ * Job 17 against the stand-in: the groups tab lists the device's groups; the create page opens with the folder list
+ * (no error) and a group created from its menu is listed,
  * a member added from the row's "edit group users" reaches the device, and the row's delete removes the group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,12 @@ public class UserGroupsTest {
 
         groupsPage().onOptionsItemSelected(new RoboMenuItem(R.id.create_group));
         PrivilegesSettingUserGroupsCreate create = shown(PrivilegesSettingUserGroupsCreate.class);
+        create.getView().findViewById(R.id.relativeLayout_share_folder_permission).performClick();
+        ListView folders = shown(PrivilegesSettingEditShareFolderPrivilege.class).getView().findViewById(R.id.listView_ShareFolderPrivilege);
+        assertTrue(QtsMainScreen.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == device.getState().appTopics.shares.size()));
+        assertFalse(ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        dashboard.onBackPressed();
+        create = shown(PrivilegesSettingUserGroupsCreate.class);
         ((EditText) create.getView().findViewById(R.id.editText_GroupNameInput)).setText("staff");
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().groups.containsKey("staff")));
