@@ -5,7 +5,11 @@
  * from AppTopicsState.receivers; the rules (/cgi-bin/nc/api/v1/policies: list, enable with id and
  * enable 1/0; test: a test message to each enabled push pairing, kept in pushTestsSent) from AppTopicsState.policies, the app names (app_names) from ncApps and the push-pairing
  * basic info (cloud/info) from cloudPushState. error_code 401 without a session, 1002 for an unknown
- * pair or policy id.
+ * pair or policy id. The older pairing CGI (pnRequest.cgi, XML) works on the same receivers: get_pair_status
+ * (push supported, the pair ids, valueReturn 0, or -3001 while the push service is not ready), create_pair (a push
+ * receiver named by server_unique_id with the token in device_id, the app's places for the phone's model and token),
+ * query_pair (valueReturn 1 enabled, 2 disabled, 0 no such pairing) and update_pair (on/off from app_name, where the
+ * app sends its enable flag; -1 for no such pairing).
  */
 package standin.device;
 
@@ -37,6 +41,7 @@ final class NcApi {
 			return Response.json("{\"error_code\":0,\"data\":[" + sb + "]}");
 		}));
 		registerPolicies(device, s);
+		registerPnRequest(device, s);
 		device.route(PATH + "/add", r -> signedIn(s, r, t -> {
 			String[] item = {String.valueOf(t.nextPairId++), r.get("name"), "8", r.get("reg_id"), r.get("enabled").equals("0") ? "0" : "1"};
 			t.receivers.add(item);
@@ -97,6 +102,49 @@ final class NcApi {
 		}));
 		device.route("/cgi-bin/nc/api/v1/cloud/info", r -> signedIn(s, r,
 				t -> Response.json("{\"error_code\":0,\"status\":200,\"data\":{\"status\":" + t.cloudPushState + "}}")));
+	}
+
+	static final String PN_REQUEST = "/cgi-bin/pushnotification/pnRequest.cgi";
+
+	private static void registerPnRequest(StandInDevice device, DeviceState s) {
+		device.route(PN_REQUEST, r -> {
+			if (s.sessionAccount(r.get("sid")) == null) {
+				return Response.xml("<QDocRoot version=\"1.0\"><authPassed>0</authPassed></QDocRoot>");
+			}
+			AppTopicsState t = s.appTopics;
+			String func = r.get("func");
+			if (func.equals("get_pair_status")) {
+				StringBuilder ids = new StringBuilder();
+				for (String[] item : t.receivers) {
+					if (item[2].equals("8")) {
+						ids.append("<pairID>").append(StandInDevice.esc(item[0])).append("</pairID>");
+					}
+				}
+				return pnReply(t.cloudPushState == 3 ? "0" : "-3001", ids.toString());
+			}
+			if (func.equals("create_pair")) {
+				String[] item = {String.valueOf(t.nextPairId++), r.get("server_unique_id"), "8", r.get("device_id"),
+						r.get("app_name").equals("0") ? "0" : "1"};
+				t.receivers.add(item);
+				return pnReply("0", "<pairID>" + StandInDevice.esc(item[0]) + "</pairID>");
+			}
+			for (String[] item : t.receivers) {
+				if (item[0].equals(r.get("pair_id")) && func.equals("query_pair")) {
+					return pnReply(item[4].equals("1") ? "1" : "2", "<pairID>" + StandInDevice.esc(item[0]) + "</pairID>");
+				}
+				if (item[0].equals(r.get("pair_id")) && func.equals("update_pair")) {
+					item[4] = r.get("app_name").equals("0") ? "0" : "1";
+					return pnReply("0", "<pairID>" + StandInDevice.esc(item[0]) + "</pairID>");
+				}
+			}
+			return pnReply(func.equals("query_pair") ? "0" : "-1", "");
+		});
+	}
+
+	private static Response pnReply(String valueReturn, String inner) {
+		return Response.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><QDocRoot version=\"1.0\"><authPassed>1</authPassed>"
+				+ "<pushNotificationSupport>1</pushNotificationSupport><valueReturn>" + valueReturn + "</valueReturn><pairIDs>"
+				+ inner + "</pairIDs></QDocRoot>");
 	}
 
 	private static Response policies(AppTopicsState t) {

@@ -2098,7 +2098,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
 
                     mManagerAPI = new ManagerAPI(Dashboard.this, SelServer);
                     GCMServiceData gcmData = new GCMServiceData();
-                    gcmData = mManagerAPI.updatePNPair(mCommandResultController, mSession, model, "0", os_version, str_app_id, str_application_version, str_username, str_token, str_language, str_enable, manufacturer, pair_id);
+                    gcmData = mManagerAPI.updatePNPair(mCommandResultController, mSession, model, pair_id, "0", os_version, str_app_id, str_application_version, str_username, str_token, str_language, str_enable, manufacturer);
                     if (!gcmData.getValueReturn().equals("0")) {
                         if (gcmData.getValueReturn().equals("-3001")) {
                             runOnUiThread(new Runnable() {
