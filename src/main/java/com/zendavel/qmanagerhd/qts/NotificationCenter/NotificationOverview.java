@@ -149,6 +149,8 @@ public class NotificationOverview extends NotificationOverviewAbs {
         }
 
         scCurrentPairing = vParent.findViewById(R.id.toggleButton_Btn);
+        // Each load sets the switch from the device; a state restored on Back would reach the listener below as a tap.
+        scCurrentPairing.setSaveEnabled(false);
         tvActiveDevice = vParent.findViewById(R.id.tv_active_device);
         tvEventNotification = vParent.findViewById(R.id.tv_event_notification);
         tvAlertNotification = vParent.findViewById(R.id.tv_alert_notification);
