@@ -104,6 +104,8 @@ public class BackgroundTask extends QBU_BaseFragment
 	{
 		menu.clear();
 		menuInflater.inflate(R.menu.backup_status_menu, menu);
+		menu.removeItem(R.id.create);
+		menu.removeItem(R.id.action_search_ip);
 	}
 
 	@Override

@@ -806,6 +806,8 @@ public class BackupStation extends QBU_BaseFragment {
 		// Clearing first keeps items from being added twice when the menu is built again.
 		menu.clear();
 		inflater.inflate(R.menu.backup_status_menu, menu);
+		menu.removeItem(R.id.create);
+		menu.removeItem(R.id.action_search_ip);
 	}
 	
 	@Override

@@ -252,6 +252,7 @@ public class PowerScheduleAddFragment extends BasisFragment {
         if (multipleSelect != null) {
             multipleSelect.setVisible(false);
         }
+        menu.removeItem(R.id.action_delete);
 
         MenuItem menuItem = menu.findItem(R.id.confirm);
         // Confirm is enabled only once an action, a schedule type and a time have all been set.

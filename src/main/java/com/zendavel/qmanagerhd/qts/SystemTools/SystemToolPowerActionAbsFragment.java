@@ -683,8 +683,8 @@ public abstract class SystemToolPowerActionAbsFragment extends BasisFragment {
 
     @Override
     protected void doPrepareOptionMenu(Menu menu) {
-        // The shared menu is inflated from the power-schedule list, so its add and multi-select
-        // items are hidden on this screen.
+        // The shared menu is inflated from the power-schedule list, so its add, multi-select and
+        // delete items are hidden on this screen.
         MenuItem addItem = menu.findItem(R.id.add_item);
         if(addItem != null) {
             addItem.setVisible(false);
@@ -693,6 +693,7 @@ public abstract class SystemToolPowerActionAbsFragment extends BasisFragment {
         if(multipleSelect != null) {
             multipleSelect.setVisible(false);
         }
+        menu.removeItem(R.id.action_delete);
         super.doPrepareOptionMenu(menu);
     }
 
