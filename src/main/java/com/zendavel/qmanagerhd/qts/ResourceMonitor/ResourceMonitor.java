@@ -683,6 +683,8 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
             case R.id.include_resourcemonitor_onlineusers:
             case R.id.include_resourcemonitor_process: {
                 menuInflater.inflate(R.menu.action_menu_resource_monitor_common, menu);
+                menu.removeItem(R.id.create);
+                menu.removeItem(R.id.action_search_ip);
                 break;
             }
             default:

@@ -290,6 +290,7 @@ private int position = -1;
             PopupMenu popup = new PopupMenu(mContext, v);
             popup.inflate(R.menu.action_menu_external_storage_list_item);
             Menu menu = popup.getMenu();
+            menu.removeItem(R.id.ib_disconnect);
             try {
                 if(itemType == TYPE_EXTERNAL){ // normal external devices
                     menu.findItem(R.id.ib_eject).setVisible(true);

@@ -2319,6 +2319,8 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
             menu.clear();
             if (pageIndex == PAGEINDEX_EXTERNALSTORAGEDEVICE) {
                 inflater.inflate(R.menu.action_menu_resource_monitor_common, menu);
+                menu.removeItem(R.id.check_file_system);
+                menu.removeItem(R.id.action_search_ip);
             } else if (pageIndex == PAGEINDEX_BLOCKLIST && isCheckQufirewallDone && !mActivity.isInstallQuFirewall) {
                 inflater.inflate(R.menu.action_menu_system_tool_blockinglist, menu);
                 createAllowDenyListOptionsMenu(menu);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import standin.device.StandInDevice;
 
 /**
@@ -66,21 +69,37 @@ public class BackgroundTasksTest {
                 && row != null && row.findViewById(button).getVisibility() == View.VISIBLE;
     }
 
+    /** Taps a row's button, which shows a picture at a tappable size. */
+    private void tap(String text, int button) {
+        ImageView b = row(text).findViewById(button);
+        assertTrue(b.getDrawable() != null && b.getWidth() >= 48 && b.getHeight() >= 48);
+        b.performClick();
+    }
+
+    /** The titles of the items the page shows in its options menu. */
+    private List<String> menuShown() {
+        List<String> out = new ArrayList<>();
+        android.view.Menu m = org.robolectric.Shadows.shadowOf(dashboard).getOptionsMenu();
+        for (int i = 0; m != null && i < m.size(); i++) if (m.getItem(i).isVisible()) out.add(m.getItem(i).getTitle().toString());
+        return out;
+    }
+
     @Test
     public void tasksAreListed_anAppsRunningTaskIsStopped_transcodingIsPausedAndResumed() {
         assertTrue(QtsMainScreen.waitFor(() -> row("Docs rsync") != null && row("hd1") != null && row("Full scan") != null));
-        row("Full scan").findViewById(R.id.button_bg_task_stop).performClick();
+        assertTrue(menuShown().toString(), QtsMainScreen.waitFor(() -> menuShown().equals(List.of("Refresh"))));   // only what the page handles
+        tap("Full scan", R.id.button_bg_task_stop);
         assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.appTasks.get(0).status == 9));
 
         // pause now, in the dialog that offers pausing or postponing the transcoding
         assertTrue(QtsMainScreen.waitFor(() -> transcoding("0", R.id.button_bg_task_pause)));
-        row("Holiday.mp4").findViewById(R.id.button_bg_task_pause).performClick();
+        tap("Holiday.mp4", R.id.button_bg_task_pause);
         assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> transcoding("2", R.id.button_bg_task_start)));
-        row("Holiday.mp4").findViewById(R.id.button_bg_task_start).performClick();
+        tap("Holiday.mp4", R.id.button_bg_task_start);
         assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> transcoding("0", R.id.button_bg_task_pause)));

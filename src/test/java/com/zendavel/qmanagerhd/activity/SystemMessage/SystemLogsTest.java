@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
@@ -54,6 +55,10 @@ public class SystemLogsTest {
     @Test
     public void eventLogIsListed_theErrorFilterKeepsOnlyErrors() {
         assertTrue(QtsMainScreen.waitFor(() -> shows("Volume check finished") && shows("Disk 2 failed")));
+        for (int id : new int[] {R.id.filter_all, R.id.filter_error, R.id.filter_warning, R.id.filter_info}) {   // each filter: a word, tappable
+            TextView filter = dashboard.findViewById(id);
+            assertTrue(filter.getText().length() > 0 && filter.getWidth() >= 48 && filter.getHeight() >= 48);
+        }
         dashboard.findViewById(R.id.filter_error).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> shows("Disk 2 failed") && !shows("Volume check finished")));
     }

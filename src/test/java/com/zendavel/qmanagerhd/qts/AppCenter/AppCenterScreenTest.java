@@ -119,6 +119,10 @@ public class AppCenterScreenTest {
         View repos = center.getView().findViewById(R.id.app_center_base_repository);
         CheckedTextView community = repos.findViewById(AppCenterBaseFragment.TYPE_THIRD_PARTY);
         assertEquals("Community repository", community.getText().toString());
+        View w = dashboard.getWindow().getDecorView();       // laid out on a phone screen, the entry has room to be tapped
+        w.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        w.layout(0, 0, 1080, 1920);
+        assertTrue(community.getWidth() >= 48 && community.getHeight() >= 48);
         community.performClick();                           // chosen: the installed apps page comes up for it
         assertTrue(community.isChecked());
         assertTrue(QtsMainScreen.waitFor(() -> center.getmViewPager().getCurrentItem() == 0));
@@ -137,7 +141,7 @@ public class AppCenterScreenTest {
     }
 
     /** Taps the item of this id in the pop-up menu on top of the screen. */
-    static void choose(int itemId) {
+    public static void choose(int itemId) {
         List<View> windows = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(AppCenterScreenTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
         for (View v : QtsMainScreen.all(windows.get(windows.size() - 1))) {

@@ -90,8 +90,18 @@ public class BackupStationJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The titles of the items the page shows in its options menu. */
+    private List<String> menuShown() {
+        List<String> out = new ArrayList<>();
+        android.view.Menu m = org.robolectric.Shadows.shadowOf(dashboard).getOptionsMenu();
+        for (int i = 0; m != null && i < m.size(); i++) if (m.getItem(i).isVisible()) out.add(m.getItem(i).getTitle().toString());
+        return out;
+    }
+
     @Test
     public void eachTabListsItsJobsWithStatusRunsAndFolders() {
+        QtsMainScreen.controller.visible();                                      // the page's menu, built once the screen shows
+        assertTrue(menuShown().toString(), QtsMainScreen.waitFor(() -> menuShown().equals(List.of("Refresh"))));   // only what the page handles
         assertTrue(rows(), listShows("Photos to Backup NAS", "/Photos", "backup-nas:/Photos",
                 s(R.string.str_status_with_comma) + s(R.string.str_finished), "2026/12/15 01:42:00", s(R.string.str_daily) + " 01:30"));
         tab(BackupStation.PAGE_RSYNC);
@@ -109,7 +119,10 @@ public class BackupStationJobsTest {
         assertTrue(listShows("Realtime share"));
         ListView list = station.getView().findViewById(R.id.lisview_backup_status);
         View host = list.getAdapter().getView(0, null, list);
-        for (View v : QtsMainScreen.all(host)) if (v.getId() == R.id.imageButton_More) v.performClick();   // the job's menu
+        for (View v : QtsMainScreen.all(host)) if (v.getId() == R.id.imageButton_More) {   // the job's menu, behind a picture
+            assertTrue(((android.widget.ImageView) v).getDrawable() != null);
+            v.performClick();
+        }
         java.lang.reflect.Field menu = BackupStation.class.getDeclaredField("mPopupMenu");
         menu.setAccessible(true);
         ((PopupMenu) menu.get(station)).getMenu().performIdentifierAction(R.id.imageButton_Info, 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.app.AlertDialog;
 
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterScreenTest;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
@@ -81,6 +83,17 @@ public class DownloadStationScreenTest {
         return out.toString();
     }
 
+    /** The "more" control of the shown row that names this task. */
+    private ImageView moreOf(String name) {
+        android.view.View w = dashboard.getWindow().getDecorView();   // laid out on a phone screen
+        w.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        w.layout(0, 0, 1080, 1920);
+        ListView list = station.getView().findViewById(R.id.downloadstation_list);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (QtsMainScreen.texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i).findViewById(R.id.imageButton_More);
+        return null;
+    }
+
     @Test
     public void switchedOnWhenOff_countsAndListByStatus_pauseStartRemoveShown() {
         assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
@@ -100,7 +113,11 @@ public class DownloadStationScreenTest {
         station.getView().findViewById(R.id.downloadstation_type_downloading).performClick();
         assertTrue(rows(), QtsMainScreen.waitFor(() -> rows().contains("alpha.iso")));
 
-        station.taskPause("h-a");
+        assertTrue(QtsMainScreen.waitFor(() -> moreOf("alpha.iso") != null && moreOf("alpha.iso").getHeight() > 0));
+        ImageView more = moreOf("alpha.iso");       // the row's "more" shows a picture at a tappable size and opens the row's menu
+        assertTrue(more.getDrawable() != null && more.getWidth() >= 48 && more.getHeight() >= 48);
+        more.performClick();
+        AppCenterScreenTest.choose(R.id.imageButton_Pause);
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().dsTasks.get(0).state == 2));
         assertTrue(rows(), QtsMainScreen.waitFor(() -> rows().contains(station.getString(R.string.ds_tasks_paused))));
         station.taskPlay("h-a");

@@ -98,7 +98,7 @@ public class UserProfileAndHomeTest {
         PrivilegesSettingUsersHomeFolder home = shown(PrivilegesSettingUsersHomeFolder.class);
         SwitchCompat on = home.getView().findViewById(R.id.switchCompat_home_folder);
         android.widget.TextView volume = home.getView().findViewById(R.id.textview_home_folder_disk_volume);
-        QtsMainScreen.waitFor(() -> volume.getText().length() > 0);
+        assertTrue(QtsMainScreen.waitFor(() -> volume.getText().length() > 0));   // the chosen volume shows in its row
         on.performClick();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().appTopics.homesEnabled));

@@ -138,6 +138,8 @@ public class PowerScheduleJobTest {
         choose(add.getView().findViewById(R.id.tv_power_action_group), 0);   // shutdown
         choose(add.getView().findViewById(R.id.tv_schedule_group), 0);       // every day
         choose(add.getView().findViewById(R.id.tv_start_time_group), 0);     // 22:30
+        Toolbar bar = page.get().findViewById(com.lanmetro.base.uiv2.R.id.qbu_ui_toolbar);   // no Delete here: the add page handles none
+        assertTrue(QtsMainScreen.waitFor(() -> bar.getMenu().findItem(R.id.confirm) != null && bar.getMenu().findItem(R.id.action_delete) == null));
         menu(add, R.id.confirm);
         String shutdown = page.get().getString(R.string.sys_pwr_action_shutdown);
         assertTrue(lists(page.get().getString(R.string.sys_sch_everyday) + " 22:30"));
