@@ -118,6 +118,8 @@ public class DownloadStationScreenTest {
         assertTrue(more.getDrawable() != null && more.getWidth() >= 48 && more.getHeight() >= 48);
         more.performClick();
         AppCenterScreenTest.choose(R.id.imageButton_Pause);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // pause it: yes
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().dsTasks.get(0).state == 2));
         assertTrue(rows(), QtsMainScreen.waitFor(() -> rows().contains(station.getString(R.string.ds_tasks_paused))));
         station.taskPlay("h-a");
