@@ -79,6 +79,16 @@ public class QneMainActivityTest {
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(device.getState().hostName));
         assertTrue(shown.toString(), shown.contains("QNE " + device.getState().qneVersion));
+        // No AI chat on this screen: its button stays hidden. Each system-info value stands right of its label.
+        assertEquals(View.GONE, activity.findViewById(R.id.fab_ai_chat).getVisibility());
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 800, 1600);
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, device.getState().hostName, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> v.getId() != R.id.tv_hardware_desc);
+        View value = found.get(0), label = ((View) value.getParent()).findViewById(R.id.tv_hardware_title);
+        assertTrue(label.getTop() == value.getTop() && label.getLeft() < value.getLeft());
         assertNotNull(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_APP_CENTER));
         activity.performSlideMenuItemClick(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_SYSTEM_SERVICES));
         ShadowLooper.idleMainLooper();
