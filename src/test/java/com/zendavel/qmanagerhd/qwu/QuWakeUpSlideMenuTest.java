@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -148,6 +149,11 @@ public class QuWakeUpSlideMenuTest {
         assertTrue(activity.getVisibleFragmentFromMainContainer() instanceof DeviceListBaseFragment);
         waitFor(() -> deviceList().getItemCount() == 1);
         assertEquals(listedOnDevice().getName(), ((QuwakeupDeviceEntry) deviceList().getItemAtPosition(0)).getName());
+        // The list has its row: no empty-state block beside it, no bar nothing answers, no AI button over it.
+        View page = ((DeviceListBaseFragment) activity.getVisibleFragmentFromMainContainer()).getmPagerAdapter().deviceListFragment.getView();
+        assertEquals(View.GONE, page.findViewById(R.id.swiperefresh_system_message_empty).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.device_function_bottom_bar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fab_ai_chat).getVisibility());
     }
 
     @Test

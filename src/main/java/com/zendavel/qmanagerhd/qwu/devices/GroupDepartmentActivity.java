@@ -60,7 +60,7 @@ public class GroupDepartmentActivity extends BaseActivity {
 
         FrameLayout content = (FrameLayout) findViewById(R.id.fl_group_department_content);
         View listLayout = getLayoutInflater().inflate(R.layout.widget_quwakeup_device_list, content, true);
-        emptyView = listLayout.findViewById(R.id.linearlayout_empty_logs);
+        emptyView = listLayout.findViewById(R.id.swiperefresh_system_message_empty);
         mSwipeRefreshLayout = (SwipeRefreshLayout) listLayout.findViewById(R.id.swiperefresh_device_list);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
