@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -99,6 +100,18 @@ public class SettingsScreenTest {
         assertEquals(!auto, ((SwitchCompat) again.findViewById(R.id.checkBoxAutoLogin)).isChecked());
         assertEquals(!pinned, ((SwitchCompat) again.findViewById(R.id.checkBoxDisplayLeftPanel)).isChecked());
         assertEquals(page.getString(R.string.theme_light_mode), text(again, R.id.theme_text));
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void regionAndThemeRowsReadInTheDarkTheme() {
+        SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        android.util.TypedValue bg = new android.util.TypedValue();
+        page.getTheme().resolveAttribute(android.R.attr.colorBackground, bg, true);
+        for (int id : new int[] {R.id.tv_THEME_SECTION, R.id.theme_text, R.id.region_text}) {
+            int fg = ((TextView) page.findViewById(id)).getCurrentTextColor();
+            assertTrue(id + "", Math.abs(android.graphics.Color.luminance(fg) - android.graphics.Color.luminance(bg.data)) > 0.5f);
+        }
     }
 
     @Test
