@@ -35,7 +35,9 @@ public class AboutAiTermsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment terms = about.getVisibleFragmentFromMainContainer().getChildFragmentManager().getFragments().get(0);
         assertTrue(terms instanceof DialogFragment);
-        assertEquals(about.getString(R.string.ai_terms_intro),
-                ((TextView) ((DialogFragment) terms).getDialog().findViewById(android.R.id.message)).getText().toString());
+        String shown = ((TextView) ((DialogFragment) terms).getDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals(about.getString(R.string.ai_terms_intro), shown);
+        // The text is the terms themselves: what the assistant runs on the NAS and what goes to the model.
+        assertTrue(shown, shown.contains("shut it down") && shown.contains("AI model service"));
     }
 }
