@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
+import java.util.ArrayList;
+
 import standin.device.StandInDevice;
 import standin.device.SystemTopicsState;
 
@@ -62,6 +64,15 @@ public class ResourceMonitorScreenTest {
         system.sysFans.get(1)[0] = "1010";
         MonitorScreen.poll(31);
         assertTrue(shows(info, "61°C", "1010"));
+        // Each temperature stands right of its label; the CPU and memory meters are labelled.
+        View decor = dashboard.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 800, 1600);
+        ArrayList<View> found = new ArrayList<>();
+        info.findViewsWithText(found, "61°C", View.FIND_VIEWS_WITH_TEXT);
+        View value = found.get(0), label = ((View) value.getParent()).findViewById(R.id.textview_title);
+        assertTrue(label.getTop() == value.getTop() && label.getLeft() < value.getLeft());
+        assertTrue(shows(info.findViewById(R.id.include_meterview), dashboard.getString(R.string.str_cpu), dashboard.getString(R.string.str_memory)));
     }
 
     @Test
