@@ -167,6 +167,12 @@ public class QneFunctionsTest {
         open(QneMainActivity.QBU_SM_ITEM_SYSTEM_SERVICES);
         SystemServiceItem ssh = activity.findViewById(R.id.system_services_ssh_connection);
         waitUntil("SSH shown on", ssh::isChecked);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 800, 1600);
+        int[] at = new int[2];
+        ssh.getLocationInWindow(at);
+        assertTrue("the services start at the top, not under an empty block: " + at[1], at[1] < 800);
         for (boolean wanted : new boolean[] {false, true}) {   // switched off, then on again
             ssh.findViewById(R.id.toggleButton_Btn).performClick();
             ShadowLooper.idleMainLooper();
