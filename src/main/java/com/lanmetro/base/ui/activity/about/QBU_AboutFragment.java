@@ -171,6 +171,8 @@ public abstract class QBU_AboutFragment extends QBU_BaseFragment implements View
             TextView row = new TextView(getContext());
             row.setText(label);
             row.setPadding(0, pad, 0, pad);
+            row.setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
+            row.setGravity(Gravity.CENTER_VERTICAL);
             row.setTag(id);
             if (id == ABOUT_ITEM_PRIVACY_POLICY) {
                 row.setId(R.id.qbu_IDTV_PRIVACY_POLICY);
