@@ -14,9 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.zendavel.qmanager.R;
@@ -39,7 +39,7 @@ import standin.device.StandInDevice;
 
 /**
  * Jobs 2-4 from the launcher: privacy, tutorial, search page, "Add manually", the address and the stand-in's port on
- * the more-options page, then the password the login asks for (a wrong one is refused with a message; after
+ * the more-options page (opened by its text; the port shows once auto port is off), then the password the login asks for (a wrong one is refused with a message; after
  * Cancel, Login asks again).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,14 @@ public class AddByAddressJobTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
+    /** The text view that shows text on the page. */
+    private static View shown(Activity page, String text) {
+        assertTrue(text + " shows", waitFor(() -> QtsMainScreen.all(page.getWindow().getDecorView()).stream()
+                .anyMatch(v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text))));
+        return QtsMainScreen.all(page.getWindow().getDecorView()).stream()
+                .filter(v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)).findFirst().get();
+    }
+
     @Test
     public void addManuallyWithPortAsksThePasswordAndOpensTheMainScreen() throws Exception {
         Activity search = FirstRun.searchPage();
@@ -71,11 +79,14 @@ public class AddByAddressJobTest {
 
         ((EditText) add.findViewById(R.id.ti_host)).setText("127.0.0.1");
         ((EditText) add.findViewById(R.id.ti_user_name)).setText("admin");
-        add.findViewById(R.id.btn_login_adv_setting).performClick();
+        View more = shown(add, add.getString(R.string.more_options));
+        assertTrue("More options can be tapped", waitFor(() -> ((View) more.getParent()).getHeight() >= 48 * add.getResources().getDisplayMetrics().density));
+        ((View) more.getParent()).performClick();
         assertTrue("the more-options page opens", waitFor(() -> add.findViewById(R.id.tv_lan_port) != null));
         View lanPort = add.findViewById(R.id.tv_lan_port);
-        QtsMainScreen.all((View) lanPort.getParent()).stream().filter(v -> v instanceof SwitchCompat)
-                .findFirst().get().performClick();   // auto port off
+        assertFalse("no port shows while auto port is on", lanPort.isShown());
+        ((View) shown(add, "Detect the port automatically").getParent()).performClick();   // auto port off
+        assertTrue(waitFor(lanPort::isShown));
         lanPort.performClick();
         AlertDialog portDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         QtsMainScreen.all(portDialog.getWindow().getDecorView()).stream().filter(v -> v instanceof EditText)
