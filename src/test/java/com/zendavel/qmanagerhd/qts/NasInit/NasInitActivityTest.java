@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +130,8 @@ public class NasInitActivityTest {
 		type(R.id.qbu_nasinit_user_name, "chief");
 		type(R.id.qbu_nasinit_password, "Qwerty!23");
 		type(R.id.qbu_nasinit_password_confirm, "Qwerty!23");
+		assertTrue("the passwords are masked", this.<EditText>view(R.id.qbu_nasinit_password).getTransformationMethod() instanceof PasswordTransformationMethod
+				&& this.<EditText>view(R.id.qbu_nasinit_password_confirm).getTransformationMethod() instanceof PasswordTransformationMethod);
 		nextPage(QBU_NasInitSummaryFragment.class);
 
 		// The summary shows the two disks as one RAID 1 storage.

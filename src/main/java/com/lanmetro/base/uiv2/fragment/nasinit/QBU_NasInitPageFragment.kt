@@ -82,8 +82,8 @@ abstract class QBU_NasInitPageFragment<B : Any>(val behavior: B) : QBU_BaseFragm
         EditText(context).also {
             it.id = id
             it.setHint(hint)
-            it.inputType = inputType
             it.isSingleLine = true
+            it.inputType = inputType
             addView(it)
         }
 
