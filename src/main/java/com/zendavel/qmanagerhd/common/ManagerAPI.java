@@ -6804,7 +6804,8 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     }
 
     /**
-     * Reuses the server cached under the server's unique ID and builds one only when none exists.
+     * Reuses the server cached under the server's unique ID and builds one only when none exists
+     * or the cached one logs in with another account than the server's.
      * If either step throws, it falls back to the mHttpServer field.
      */
     private QtsHttpServer getHttpServer(QCL_Server server, final String user,
@@ -6815,7 +6816,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         try {
             HttpSystemManager systemManager = HttpSystemManager.getSingletonObject();
             QtsHttpServer httpServer = systemManager.checkQtsHttpServer(server.getUniqueID());
-            if(httpServer==null)
+            if(httpServer==null || !server.getUsername().equals(httpServer.getServerInfo().getUsername()))
             {
                 httpServer = createHttpServer(mContext, server, user, password, vlinkSDK, controller);
             }

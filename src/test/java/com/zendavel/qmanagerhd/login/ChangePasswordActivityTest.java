@@ -52,6 +52,7 @@ public class ChangePasswordActivityTest {
         server.setPort(String.valueOf(device.getPort()));
         server.setUsername("admin");
         server.setPassword(DeviceState.ADMIN_PASSWORD);
+        server.setRememberPassword(true);   // kept with the server, as the add page saves it by default
         QBW_ServerController servers = new QBW_ServerController(app);
         servers.newServer(server);
         server = servers.getServerList().get(0);

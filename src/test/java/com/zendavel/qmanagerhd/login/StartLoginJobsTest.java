@@ -1,10 +1,23 @@
 package com.zendavel.qmanagerhd.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,7 +27,12 @@ import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
+import com.lanmetro.common.library.search.udpsearch.QCL_UDPControllPoint;
+import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.servermanager.AddServerActivity;
+import com.zendavel.qmanagerhd.servermanager.EditServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Jobs 1, 5 and 6 of the start against the stand-in device: first run routing, the saved list, locate and sleep
+ * Jobs 1, 5, 6, 7 and 8 of the start against the stand-in device: first run routing, the saved list, locate and sleep,
+ * Remember password off, an entry's account changed to the two-step user
  * (adding and logging in: FirstRun, AddByAddressJobTest, LanSearchJobsTest; two-step: QBW_NASLoginHandlerTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +116,88 @@ public class StartLoginJobsTest {
         assertEquals(0, api.locateNasStop(session.getServer(), new QBW_CommandResultController(), none));
         assertTrue(!device.getState().system.locating);
         assertEquals(0, api.sleepSystem(session.getServer(), new QBW_CommandResultController(), new com.zendavel.qdk.qtshttp.QtsHttpCancelController(), none));
+    }
+
+    /** The saved list's row tapped (the list on a new Login page). */
+    private Login tapSaved() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ListView list = login.findViewById(R.id.realServerListView);
+        assertTrue(QtsMainScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return login;
+    }
+
+    private boolean mainStarted;
+
+    /** Whether the main screen has been started (the pages started so far are taken). */
+    private boolean startedMain(Activity page) {
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            mainStarted |= next.getComponent().getClassName().equals(Dashboard.class.getName());
+        }
+        return mainStarted;
+    }
+
+    /** Job 7: with Remember password off in the password prompt, no password is stored and the list's login asks for it. */
+    @Test
+    public void rememberOffStoresNoPasswordAndTheListLoginAsksForIt() {
+        QCL_UDPControllPoint.setTarget("127.0.0.1", device.getSearchPort());
+        Activity search = FirstRun.searchPage();
+        QCL_UDPControllPoint.setTarget(null, -1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        AddServerActivity add = FirstRun.add(search, FirstRun.found(search, 1), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword) != null));
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword)).setChecked(false);
+        FirstRun.answer(before, DeviceState.ADMIN_PASSWORD);
+        assertTrue(QtsMainScreen.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        assertEquals("", new QBW_ServerController(app).getServerList().get(0).getPassword());
+
+        Dialog last = ShadowDialog.getLatestDialog();
+        tapSaved();
+        assertTrue("the list's login asks for the password", QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != last
+                && ShadowDialog.getLatestDialog().findViewById(R.id.editText_userpassword) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+    }
+
+    /** Job 8: the saved admin entry edited to the two-step user (password remembered): a wrong code is refused, the right one logs in as her. */
+    @Test
+    public void afterTheAccountChangeTheCodeIsCheckedForTheNewAccount() {
+        DeviceState.Account alice = device.getState().accounts.get(DeviceState.TWO_STEP_USER);
+        alice.roles.add("SystemManager");   // the app lets a user that is not an administrator in with a delegated role
+        FirstRun.login(device);
+        Login list = Robolectric.buildActivity(Login.class).setup().get();
+        ListView rows = list.findViewById(R.id.realServerListView);
+        assertTrue(QtsMainScreen.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_item_long_press_edit).performClick();
+        EditServer edit = Robolectric.buildActivity(EditServer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(QtsMainScreen.waitFor(() -> edit.findViewById(R.id.user_name_edit) != null));
+        ((EditText) edit.findViewById(R.id.user_name_edit)).setText(DeviceState.TWO_STEP_USER);
+        ((EditText) edit.findViewById(R.id.user_password_edit)).setText(DeviceState.TWO_STEP_PASSWORD);
+        ((SwitchCompat) edit.findViewById(R.id.remember_password_checkbox)).setChecked(true);
+        shadowOf(edit).clickMenuItem(R.id.done);
+        assertTrue(QtsMainScreen.waitFor(edit::isFinishing));
+
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();   // the list page is in front
+        front.topActivity = new ComponentName(app, Login.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        Dialog last = ShadowDialog.getLatestDialog();
+        Login login = tapSaved();
+        for (String code : new String[] {"111111", DeviceState.TWO_STEP_CODE}) {
+            Dialog before = last;
+            assertTrue("the code is asked", QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            last = prompt;
+            ((EditText) QtsMainScreen.all(prompt.getWindow().getDecorView()).stream().filter(v -> v instanceof EditText).findFirst().get()).setText(code);
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (code.equals("111111")) {
+                assertTrue("the wrong code is checked for alice", QtsMainScreen.waitFor(() -> alice.emergencyTryCount == 1));
+                assertFalse("the wrong code opens nothing", startedMain(login));
+            }
+        }
+        assertTrue("the right code opens the main screen", QtsMainScreen.waitFor(() -> startedMain(login)));
+        assertTrue(device.getState().sessions.containsValue(DeviceState.TWO_STEP_USER));
+        login.finish();   // the list page is left: its login's late work (3 s on) ends with it
     }
 }

@@ -193,7 +193,7 @@ public class QCL_ServerListDatabase implements QCL_IDatabaseInterface {
         values.put(COLUMNNAME_NAME, server.getName());
         values.put(COLUMNNAME_HOST, server.getHost());
         values.put(COLUMNNAME_USERNAME, server.getUsername());
-        values.put(COLUMNNAME_PASSWORD, server.getPassword());
+        values.put(COLUMNNAME_PASSWORD, server.isRememberPassword() ? server.getPassword() : "");
         values.put(COLUMNNAME_REMEMBER_PASSWORD, server.getDoRememberPassword());
         values.put(COLUMNNAME_PORT, server.getPort());
         values.put(COLUMNNAME_SSL, server.getSSL());
