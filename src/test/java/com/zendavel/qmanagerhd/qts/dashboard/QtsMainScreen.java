@@ -46,6 +46,7 @@ public final class QtsMainScreen {
         server.setPort(String.valueOf(device.getPort()));
         server.setUsername("admin");
         server.setPassword(DeviceState.ADMIN_PASSWORD);
+        server.setRememberPassword(true);   // saved with its password, as a device the add page saved and remembers
         return server;
     }
 
