@@ -32,6 +32,7 @@ public class QCL_ServerListDatabaseManagerTest {
         server.setHost(host);
         server.setUsername("admin");
         server.setPassword("secret");
+        server.setRememberPassword(true);   // a password is stored only when remembered
         server.setSSL("1");
         server.setInternalHttpsPort(5001);
         server.setHostType(0x20L);
