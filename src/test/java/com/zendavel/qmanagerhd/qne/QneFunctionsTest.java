@@ -41,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +62,7 @@ import standin.device.StandInDevice;
 @Config(qualifiers = "h1600dp")   // a tall screen: the app lists bind every row
 public class QneFunctionsTest {
     private StandInDevice device;
+    private ActivityController<QneMainActivity> controller;
     private QneMainActivity activity;
 
     @Before
@@ -76,7 +79,8 @@ public class QneFunctionsTest {
         front.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), QneMainActivity.class);
         Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(front));
-        activity = Robolectric.buildActivity(QneMainActivity.class, main).setup().get();
+        controller = Robolectric.buildActivity(QneMainActivity.class, main).setup();
+        activity = controller.get();
     }
 
     @After
@@ -321,6 +325,13 @@ public class QneFunctionsTest {
         waitUntil("pair id kept for the device", () -> pairId.equals(new QBW_ServerController(activity).getServer(activity.SelServer.getUniqueID()).getPairID()));
         waitUntil("switch shows the pairing", () -> pairing.isChecked()
                 && activity.findViewById(R.id.loading_content).getVisibility() != View.VISIBLE);
+        String paired = Arrays.deepToString(receivers.toArray());
+        controller.recreate();   // the phone is turned: the page comes back with its saved state
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+        }
+        assertEquals("turning the phone changes no pairing", paired, Arrays.deepToString(receivers.toArray()));
     }
 
     @Test

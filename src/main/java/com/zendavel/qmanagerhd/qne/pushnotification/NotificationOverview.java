@@ -111,6 +111,8 @@ public class NotificationOverview extends NotificationOverviewAbs {
             textviewDisplayName.setText(R.string.push_notification);
         }
         scCurrentPairing = rootView.findViewById(R.id.toggleButton_Btn);
+        // Each load sets the switch from the device; a state restored with the page would reach the listener below as a tap.
+        scCurrentPairing.setSaveEnabled(false);
         clDevicePairing = rootView.findViewById(R.id.item_nc_overview_device_pairing);
         clSystemRules = rootView.findViewById(R.id.item_nc_overview_system_notification);
         tvOverviewHint = rootView.findViewById(R.id.tv_nc_overview_hint);
