@@ -72,6 +72,9 @@ public class ResourceMonitorScreenTest {
         info.findViewsWithText(found, "61°C", View.FIND_VIEWS_WITH_TEXT);
         View value = found.get(0), label = ((View) value.getParent()).findViewById(R.id.textview_title);
         assertTrue(label.getTop() == value.getTop() && label.getLeft() < value.getLeft());
+        ArrayList<View> port = new ArrayList<>();   // each network port on a line of its own, none squeezed to no width
+        info.findViewsWithText(port, "eth1", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(port.get(0).getWidth() > 0);
         assertTrue(shows(info.findViewById(R.id.include_meterview), dashboard.getString(R.string.str_cpu), dashboard.getString(R.string.str_memory)));
     }
 
