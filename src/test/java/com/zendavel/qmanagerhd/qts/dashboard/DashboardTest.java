@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.lanmetro.base.ui.activity.fragment.slidemenudata.SlideMenuItem;
+import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.activity.BackgroundTask.BackgroundTask;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingList;
@@ -29,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.device.StandInDevice;
@@ -69,6 +73,26 @@ public class DashboardTest {
             dashboard.performSlideMenuItemClick(item);
             QtsMainScreen.waitFor(() -> e.getValue().isInstance(dashboard.getVisibleFragmentFromMainContainer()));
             assertEquals(e.getValue(), dashboard.getVisibleFragmentFromMainContainer().getClass());
+        }
+    }
+
+    /** On a first run from the launcher: the overview's hardware lists the device's CPU fan and each system fan on a row of its own, with its speed. */
+    @Test
+    public void overviewShowsEachFanWithItsSpeed() {
+        Dashboard dashboard = QtsMainScreen.show(FirstRun.login(device));
+        QtsMainScreen.controller.visible();
+        List<String> speeds = new ArrayList<>();
+        for (String[] fan : device.getState().system.cpuFans) speeds.add(fan[0] + " RPM");
+        for (String[] fan : device.getState().system.sysFans) speeds.add(fan[0] + " RPM");
+        assertTrue(QtsMainScreen.shows(dashboard, speeds.get(speeds.size() - 1)));
+        View decor = dashboard.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        View hardware = decor.findViewById(R.id.ll_hardware_item);
+        for (String speed : speeds) {   // none squeezed to no width beside the first row
+            ArrayList<View> found = new ArrayList<>();
+            hardware.findViewsWithText(found, speed, View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(speed, found.size() == 1 && found.get(0).getWidth() > 0 && found.get(0).isShown());
         }
     }
 
