@@ -224,10 +224,12 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu implements Resou
         mManagerAPI.updateQDKServerInfo(mSession);
         mFirmWareVersion = getFirmwareVersion();
         getSupportActionBar().setTitle(com.zendavel.qtshttp.R.string.app_name);
-        replaceFragmentToMainContainer(new DashboardBaseFragment());
-        if (in != null && "login_by_push_notification".equals(in.getAction())) {
+        if (savedInstanceState == null) {   // first create only: on a recreate (the phone turned) the page the user was on comes back
+            replaceFragmentToMainContainer(new DashboardBaseFragment());
+        }
+        if (savedInstanceState == null && in != null && "login_by_push_notification".equals(in.getAction())) {
             onChangeNotificationCenter();
-        } else if (in != null && "login_by_push_notification_fw_update".equals(in.getAction())) {
+        } else if (savedInstanceState == null && in != null && "login_by_push_notification_fw_update".equals(in.getAction())) {
             onChangeSystemTool(true);   // the system page checks the firmware once ("isNotifyFwUpdate")
         }
         checkAppCenterUpdateCount();

@@ -128,6 +128,13 @@ public class QneFunctionsTest {
         waitFor(device.getState().hostName);
         waitFor("QNE " + device.getState().qneVersion);   // the firmware of the QNE system info, not the QTS one
         waitFor(device.getState().modelName);
+        controller.recreate();   // the phone is turned: the page the user was on stays, with its data
+        activity = controller.get();
+        assertTrue(activity.getVisibleFragmentFromMainContainer() instanceof com.zendavel.qmanagerhd.qne.resourcemonitor.ResourceMonitor);
+        waitFor(device.getState().modelName);
+        activity.onBackPressed();   // Back leads to the main page, as before the turn
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getVisibleFragmentFromMainContainer() instanceof com.zendavel.qmanagerhd.qne.dashboard.DashboardBaseFragment);
     }
 
     @Test
