@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qts.ResourceMonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
@@ -48,6 +51,11 @@ public class CheckFileSystemTest {
         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(button) : ((androidx.appcompat.app.AlertDialog) d).getButton(button)).performClick();
     }
 
+    private static MenuItem menuItem(MonitorScreen screen, int id) {
+        Menu menu = shadowOf(screen.dashboard).getOptionsMenu();
+        return menu == null ? null : menu.findItem(id);
+    }
+
     @Test
     public void fileSystemCheckStartedFromTheDiskPageRunsToItsEnd() {
         device.getState().system.healthEvents.add(new String[] {"20", "volume", "1", ""});
@@ -56,7 +64,13 @@ public class CheckFileSystemTest {
         MonitorScreen screen = new MonitorScreen(device);
         answer(R.string.file_system_is_not_clean_message, DialogInterface.BUTTON_NEGATIVE);   // remind me later
 
+        for (int page : new int[] {ResourceMonitor.PAGE_NETWORK, ResourceMonitor.PAGE_PROCESS, ResourceMonitor.PAGE_USER}) {
+            screen.page(page);   // the check belongs to the disk page alone
+            assertTrue(QtsMainScreen.waitFor(() -> menuItem(screen, R.id.refresh) != null && menuItem(screen, R.id.refresh).isVisible()));
+            assertFalse(menuItem(screen, R.id.check_file_system).isVisible());
+        }
         screen.page(ResourceMonitor.PAGE_HDD);
+        assertTrue(QtsMainScreen.waitFor(() -> menuItem(screen, R.id.check_file_system) != null && menuItem(screen, R.id.check_file_system).isVisible()));
         shadowOf(screen.dashboard).clickMenuItem(R.id.check_file_system);
         answer(R.string.check_file_system_message, DialogInterface.BUTTON_POSITIVE);
         assertTrue(QtsMainScreen.waitFor(() -> storage.volumes.get(0).checkProgress == 0));
