@@ -287,6 +287,10 @@ public class AppCenterBaseFragment extends QBU_BaseFragment {
                     }
                 } else {
                     appCenterAppRepository.setItemSelectedListener(allAppItemSelectedListener);
+                    // Reached by a tab, the page loads the chosen repository's apps now, not only at a slide's last frame.
+                    AllAppsFragment fragment = (AllAppsFragment) mPagerAdapter.getItem(1);
+                    fragment.isGetQpkgUpdateEnable = true;
+                    fragment.getQpkgUpdate();
                 }
                 }
 

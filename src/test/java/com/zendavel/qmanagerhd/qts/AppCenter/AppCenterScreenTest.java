@@ -127,7 +127,7 @@ public class AppCenterScreenTest {
         assertTrue(community.isChecked());
         assertTrue(QtsMainScreen.waitFor(() -> center.getmViewPager().getCurrentItem() == 0));
         assertEquals(AppCenterBaseFragment.TYPE_THIRD_PARTY, center.selectedItemId);
-        center.getmViewPager().setCurrentItem(1, false);      // no frames run here: the page is reached without the slide
+        center.getmTabLayout().getTabAt(1).view.performClick();    // back to All apps by its tab: the community's apps stand there
         assertTrue(QtsMainScreen.waitFor(() -> allApps(center).equals(List.of("Community Tool"))));
     }
 
