@@ -1,7 +1,7 @@
 /*
  * Stand-in device (see StandInDevice): the app and network side of a QNE device's REST API
- * (/qne/api/v1/): DDNS providers, installed apps (with the request listing an app's background
- * tasks), their run state, the package list, the install queue and the app store (XML), and the
+ * (/qne/api/v1/): DDNS providers, the device's addresses (/qne/system/v1/address), installed
+ * apps (with the request listing an app's background tasks), their run state, the package list, the install queue and the app store (XML), and the
  * app actions (install, remove, enable, disable) that change them, from AppTopicsState. Needs a bearer token from users/login (401 without).
  */
 package standin.device;
@@ -40,6 +40,19 @@ final class QneAppsApi {
 						.append("}}");
 			}
 			return Response.json("{\"error_code\":0,\"data\":{" + sb + "}}");
+		}));
+		device.route("/qne/system/v1/address", r -> signedIn(s, r, t -> {
+			StringBuilder sb = new StringBuilder();
+			for (Map.Entry<String, String[]> e : t.ddns.entrySet()) {
+				if (e.getValue()[0].equals("1") && !e.getKey().equals("myQNAPcloud")) {
+					sb.append(sb.length() > 0 ? "," : "").append(StandInDevice.q(e.getValue()[1]));
+				}
+			}
+			String[] cloud = t.ddns.get("myQNAPcloud");
+			return Response.json("{\"data\":{\"local_ip_list\":[" + StandInDevice.q(s.address) + "],\"local_ipv6_list\":[],"
+					+ "\"ddns_list\":[" + sb + "],\"qcloud_ddns\":{\"hostname\":"
+					+ StandInDevice.q(cloud != null && cloud[0].equals("1") ? cloud[1] : "") + "},\"external_ip\":\"\","
+					+ "\"service\":{\"http\":{\"http_port\":" + device.getPort() + ",\"https_port\":0}}}}");
 		}));
 		device.route(API + "apps", r -> signedIn(s, r, t -> {
 			StringBuilder sb = new StringBuilder();

@@ -464,10 +464,10 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                 break;
 
             case R.id.include_resourcemonitor_onlineusers:
-                inflater.inflate(R.menu.action_menu_resource_monitor_common, menu);
-                break;
             case R.id.include_resourcemonitor_process:
                 inflater.inflate(R.menu.action_menu_resource_monitor_common, menu);
+                menu.removeItem(R.id.create);
+                menu.removeItem(R.id.action_search_ip);
                 break;
             case R.id.include_resourcemonitor_disk:
                 inflater.inflate(R.menu.toolbar_menu_resource_monitor, menu);
