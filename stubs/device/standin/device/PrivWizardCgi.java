@@ -6,7 +6,7 @@
  * action=share_property they change, a new name renames the folder), a user's application
  * privileges (user_app_privilege, set_user_app_privilege; get_ / set_application_privilege by
  * service group), the shared folders with a user's or group's right (user_share_edit, with
- * action=user_share_edit a user's rights change); a shared folder's details, with the device's own
+ * action=user_share_edit a user's rights change; group_share_edit a group's); a shared folder's details, with the device's own
  * folders it won't delete (no_del_list), and deleting other folders (privRequest.cgi subfunc=share:
  * read=2, apply=1 with del_cnt and del_name_N); locking and
  * unlocking an encrypted folder (wizReq.cgi wiz_func=share_lock / share_unlock, the key must match);
@@ -204,6 +204,8 @@ final class PrivWizardCgi {
 				return "share_access_control".equals(r.get("action")) ? setAccess(s, r, caller) : accessCandidates(s, r);
 			case "user_share_edit":
 				return "user_share_edit".equals(r.get("action")) ? setShareRights(s, r, caller) : shareRights(s, r);
+			case "group_share_edit":
+				return setShareRights(s, r, caller);
 			default:
 				return result(-1);
 		}
@@ -290,14 +292,17 @@ final class PrivWizardCgi {
 		return result(0);
 	}
 
+	/** A user's (username) or a group's (groupname, kept as "@name") rights on the shared folders sent. */
 	private static Response setShareRights(DeviceState s, Request r, Account caller) {
 		if (!manager(caller)) {
 			return result(-3);
 		}
-		if (!s.accounts.containsKey(r.get("username"))) {
+		boolean group = r.has("groupname");
+		if (group ? !s.groups.containsKey(r.get("groupname")) : !s.accounts.containsKey(r.get("username"))) {
 			return result(-1);
 		}
-		Map<String, String> rights = s.appTopics.shareRights.computeIfAbsent(r.get("username"), u -> new LinkedHashMap<>());
+		Map<String, String> rights = s.appTopics.shareRights.computeIfAbsent(group ? "@" + r.get("groupname") : r.get("username"),
+				u -> new LinkedHashMap<>());
 		String[][] kinds = {{"rd_share", "R"}, {"rw_share", "W"}, {"no_share", "I"}};
 		for (String[] kind : kinds) {
 			int n = r.get(kind[0] + "_len").isEmpty() ? 0 : Integer.parseInt(r.get(kind[0] + "_len"));

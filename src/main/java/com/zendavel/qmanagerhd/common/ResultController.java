@@ -746,20 +746,20 @@ public class ResultController {
 		perform(listener, (system, cancel) -> system.getGroupPrivateNetworkShare(listener, cancel, groupName, shareName, overAllCount));
 	}
 
-	/** The group's access to shared folders (read-only, read/write, none), as the device's wizard takes it. */
+	/** The group's access to shared folders (read-only, read/write, none), as the device's wizard takes it; done when it answers 0. */
 	public void set_group_private_network_share(ResultEventListener listener,
 			HTTPRequestConfigDataStructure.SetGroupPrivateNetworkShareCTX ctx) {
-		perform(listener, (system, cancel) -> done(listener, readReply(send(system, cancel,
+		perform(listener, (system, cancel) -> doneIf(listener, "0".equals(readReply(send(system, cancel,
 				HTTPRequestConfig.COMMAND_SET_GROUP_PRIVATE_NETWORK_SHARE_INFO, sid(system), QtsHttpConnection.encode(ctx.GroupName),
 				0, "", ctx.NoShareLen, shares("no_share", ctx.NoShareList), ctx.RDShareLen, shares("rd_share", ctx.RDShareList),
-				ctx.RWShareLen, shares("rw_share", ctx.RWShareList)))));
+				ctx.RWShareLen, shares("rw_share", ctx.RWShareList))).get("result"))));
 	}
 
-	/** "name=a&name=b&" for a list of the wizard's parameters. */
+	/** "name0=a&name1=b&" for a list of the wizard's parameters (numbered as the user's rd_/rw_/no_share lists). */
 	private static String shares(String name, List<String> values) {
 		StringBuilder sb = new StringBuilder();
-		for (String value : values) {
-			sb.append(name).append('=').append(QtsHttpConnection.encode(value)).append('&');
+		for (int i = 0; i < values.size(); i++) {
+			sb.append(name).append(i).append('=').append(QtsHttpConnection.encode(values.get(i))).append('&');
 		}
 		return sb.toString();
 	}

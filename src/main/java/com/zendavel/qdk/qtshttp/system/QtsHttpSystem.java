@@ -1417,8 +1417,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 		throw notAnswered("getFirmUpdatingInfo");
 	}
 
+	/** Every caller passes "" first and the group second (the groups list's row, the create page's ""). */
 	@Override
-	public void getGroupPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String shareName, int overAllCount) throws QtsHttpException {
+	public void getGroupPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String filter, String groupName, int overAllCount) throws QtsHttpException {
 		ShareFolderRequest.tellShareRights(parseReply(get(ShareFolderRequest.shareRights("", groupName, true, null, overAllCount) + "&" + sidParam(), cancelController)), listener);
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.PrivilegesSettingEditUserOrGroup;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
@@ -28,13 +30,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.device.StandInDevice;
 
 /**
  * Job 17 against the stand-in: the groups tab lists the device's groups; the create page opens with the folder list
- * (no error) and a group created from its menu is listed,
- * a member added from the row's "edit group users" reaches the device, and the row's delete removes the group.
+ * (no error) and a group created from its menu with a folder right (Projects read/write) is listed and has the right,
+ * a member added from the row's "edit group users" reaches the device, the row's folder rights read the right back and
+ * a changed one reaches the device (one the device refuses is said), and the row's delete removes the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserGroupsTest {
@@ -81,6 +85,34 @@ public class UserGroupsTest {
         ((TabLayout) entry.getView().findViewById(R.id.privilege_setting_sliding_tabs)).getTabAt(PrivilegesSettingList.PAGE_USER_GROUP_LIST).select();
     }
 
+    /** The folder's right (W, R, I, "" none) on the folder-rights page. */
+    private String right(ListView folders, String folder) {
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            ShareFolderPrivilegeInfo info = (ShareFolderPrivilegeInfo) folders.getAdapter().getItem(i);
+            if (folder.equals(info.shareFolderName)) return info.permissionType;
+        }
+        return null;
+    }
+
+    /** Picks a right from the folder row's more menu. */
+    private void setRight(ListView folders, String folder, int item) {
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if (folder.equals(((ShareFolderPrivilegeInfo) folders.getAdapter().getItem(i)).shareFolderName)) {
+                View row = folders.getAdapter().getView(i, null, folders);
+                row.findViewById(R.id.imageView_more_edit_shared_folder_permission).performClick();
+                SharedFoldersTest.pick(row, EditSharedFolderPermissionAdapterItem.class, item);
+            }
+        }
+    }
+
+    private String deviceRight(String group, String folder) {
+        return device.getState().appTopics.shareRights.getOrDefault("@" + group, Map.of()).get(folder);
+    }
+
+    private boolean failureShown() {
+        return ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing();
+    }
+
     private void rowAction(String group, int action) {
         HashMap<String, Object> row = new HashMap<>();
         row.put("groupname", group);
@@ -89,20 +121,24 @@ public class UserGroupsTest {
 
     @Test
     public void groupsListed_created_membersEdited_deleted() {
+        device.getState().appTopics.shares.add(new String[] {"Projects", "1", "team files"});
         groupsTab();
         assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().containsAll(List.of("administrators", "everyone"))));
 
         groupsPage().onOptionsItemSelected(new RoboMenuItem(R.id.create_group));
         PrivilegesSettingUserGroupsCreate create = shown(PrivilegesSettingUserGroupsCreate.class);
         create.getView().findViewById(R.id.relativeLayout_share_folder_permission).performClick();
-        ListView folders = shown(PrivilegesSettingEditShareFolderPrivilege.class).getView().findViewById(R.id.listView_ShareFolderPrivilege);
+        PrivilegesSettingEditShareFolderPrivilege rights = shown(PrivilegesSettingEditShareFolderPrivilege.class);
+        ListView folders = rights.getView().findViewById(R.id.listView_ShareFolderPrivilege);
         assertTrue(QtsMainScreen.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == device.getState().appTopics.shares.size()));
-        assertFalse(ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
-        dashboard.onBackPressed();
+        assertFalse(failureShown());
+        setRight(folders, "Projects", R.id.permission_read_write);
+        rights.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         create = shown(PrivilegesSettingUserGroupsCreate.class);
         ((EditText) create.getView().findViewById(R.id.editText_GroupNameInput)).setText("staff");
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().groups.containsKey("staff")));
+        assertTrue(QtsMainScreen.waitFor(() -> "W".equals(deviceRight("staff", "Projects"))));
         groupsTab();
         assertTrue(listed().toString(), QtsMainScreen.waitFor(() -> listed().contains("staff")));
 
@@ -115,6 +151,28 @@ public class UserGroupsTest {
         }
         members.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().groups.get("staff").contains("alice")));
+
+        groupsTab();
+        assertTrue(QtsMainScreen.waitFor(() -> listed().contains("staff")));
+        rowAction("staff", 3);
+        PrivilegesSettingEditShareFolderPrivilege edit = shown(PrivilegesSettingEditShareFolderPrivilege.class);
+        ListView own = edit.getView().findViewById(R.id.listView_ShareFolderPrivilege);
+        assertTrue(QtsMainScreen.waitFor(() -> own.getAdapter() != null && "W".equals(right(own, "Projects"))));
+        setRight(own, "Projects", R.id.permission_read_only);
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
+        assertTrue(QtsMainScreen.waitFor(() -> "R".equals(deviceRight("staff", "Projects"))));
+        groupsTab();
+        assertTrue(QtsMainScreen.waitFor(() -> listed().contains("staff")));
+        rowAction("staff", 3);
+        PrivilegesSettingEditShareFolderPrivilege again = shown(PrivilegesSettingEditShareFolderPrivilege.class);
+        ListView back = again.getView().findViewById(R.id.listView_ShareFolderPrivilege);
+        assertTrue(QtsMainScreen.waitFor(() -> back.getAdapter() != null && "R".equals(right(back, "Projects"))));
+        device.getState().appTopics.shares.remove(device.getState().appTopics.share("Projects"));
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
+        assertTrue(QtsMainScreen.waitFor(this::failureShown));
+        assertTrue(dashboard.getVisibleFragmentFromMainContainer() instanceof PrivilegesSettingEditShareFolderPrivilege);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dashboard.onBackPressed();
 
         groupsTab();
         assertTrue(QtsMainScreen.waitFor(() -> listed().contains("staff")));
