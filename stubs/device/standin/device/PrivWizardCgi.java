@@ -1,6 +1,7 @@
 /*
  * Stand-in device (see StandInDevice): the privilege wizard (priv/privWizard.cgi wiz_func=...):
- * a shared folder's rights (acl_control: guest, then each user's (groupOrUser 2) and group's (1) right),
+ * a shared folder's rights (acl_control: guest (R, W or I, kept by share_access_control's guestselect), then each
+ * user's (groupOrUser 2) and group's (1) right),
  * a group's members (group_user_detail; group_user_edit: every user, filtered by name, and the
  * group's members as "ownUser"), a shared folder's properties (share_property; with
  * action=share_property they change, a new name renames the folder), a user's application
@@ -186,7 +187,7 @@ final class PrivWizardCgi {
 					}
 					return reply(sb.toString());
 				}
-				sb.append("<guest><type>NO</type><admin_only>0</admin_only><sticky>0</sticky><owner>admin</owner></guest>");
+				sb.append("<guest><type>").append(s.appTopics.shareProps(folder).getOrDefault("guest", "I")).append("</type><admin_only>0</admin_only><sticky>0</sticky><owner>admin</owner></guest>");
 				for (Map.Entry<String, Map<String, String>> e : s.appTopics.shareRights.entrySet()) {
 					String right = e.getValue().get(folder);
 					if (right != null) {
@@ -273,6 +274,9 @@ final class PrivWizardCgi {
 		}
 		if (s.appTopics.share(r.get("sharename")) == null) {
 			return result(-1);
+		}
+		if (!r.get("guestselect").isEmpty()) {
+			s.appTopics.shareProps(r.get("sharename")).put("guest", r.get("guestselect"));
 		}
 		String[][] kinds = {{"rd_user", "R", ""}, {"rd_group", "R", "@"}, {"rw_user", "W", ""}, {"rw_group", "W", "@"},
 				{"admin_rw_user", "W", ""}, {"admin_rw_group", "W", "@"}, {"no_user", "I", ""}, {"no_group", "I", "@"},

@@ -49,6 +49,8 @@ public class PrivilegesSettingAccessControl extends Activity {
 		mListViewShareFolder.setAdapter(mAdapter);
 		mListViewShareFolder.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
+		// The layout keeps Apply and Cancel hidden for the pages that save from the toolbar; this page has none.
+		findViewById(R.id.include_apply_cancel).setVisibility(View.VISIBLE);
 		((Button) findViewById(R.id.button_Apply)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

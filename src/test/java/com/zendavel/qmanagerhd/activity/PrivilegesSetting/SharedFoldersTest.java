@@ -42,7 +42,8 @@ import standin.device.StandInDevice;
 /**
  * Job 17 against the stand-in: the shared folders tab lists the device's folders; two folders created from its menu
  * are listed and each row's more button opens its menu; a folder's properties (comment) and an access right, opened
- * from that menu, show the device's values and the changes are kept by the device.
+ * from that menu, show the device's values and the changes are kept by the device; the access page's guest row names
+ * itself and shows the device's guest right, and it shows no row of the add page's user/group chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFoldersTest {
@@ -160,12 +161,17 @@ public class SharedFoldersTest {
 
         Map<String, String> rights = new LinkedHashMap<>(Map.of("Public", "R"));
         device.getState().appTopics.shareRights.put("alice", rights);
+        device.getState().appTopics.shareProps("Public").put("guest", "R");
         foldersTab();
         more("Public");
         pick(R.id.imageButton_Access_Permissons);
         PrivilegesSettingSharedFolderAccessPermission access = shown(PrivilegesSettingSharedFolderAccessPermission.class);
         ListView list = access.getView().findViewById(R.id.listView_SharedFolderPrivilege);
         assertTrue(QtsMainScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        View guest = access.getView().findViewById(R.id.linearlayout_guest_access_right);
+        assertTrue(QtsMainScreen.texts(guest).toString(), guest.isShown() && QtsMainScreen.texts(guest).containsAll(List.of(
+                access.getString(R.string.str_privilege_guest_access_right), access.getString(R.string.str_privilege_guest_access_read_only))));
+        assertFalse(access.getView().findViewById(R.id.relativeLayout_select_user_or_group).isShown());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(QtsMainScreen.texts(row).toString(), QtsMainScreen.texts(row).containsAll(List.of("alice",
                 access.getString(R.string.str_privilege_guest_access_read_only))));

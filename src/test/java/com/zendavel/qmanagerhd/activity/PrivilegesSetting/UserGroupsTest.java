@@ -109,6 +109,14 @@ public class UserGroupsTest {
         return device.getState().appTopics.shareRights.getOrDefault("@" + group, Map.of()).get(folder);
     }
 
+    /** Whether the page's view and all its parents up to the page stand visible. */
+    private static boolean visible(Fragment page, int id) {
+        for (View v = page.getView().findViewById(id); v != page.getView(); v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
     private boolean failureShown() {
         return ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing();
     }
@@ -132,6 +140,7 @@ public class UserGroupsTest {
         ListView folders = rights.getView().findViewById(R.id.listView_ShareFolderPrivilege);
         assertTrue(QtsMainScreen.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == device.getState().appTopics.shares.size()));
         assertFalse(failureShown());
+        assertFalse(visible(rights, R.id.button_Apply) || visible(rights, R.id.button_Cancel) || visible(rights, R.id.checkBox_ApplyChangeToSubFolderSelected));
         setRight(folders, "Projects", R.id.permission_read_write);
         rights.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         create = shown(PrivilegesSettingUserGroupsCreate.class);
@@ -145,6 +154,7 @@ public class UserGroupsTest {
         rowAction("staff", 2);
         PrivilegesSettingEditUserOrGroup members = shown(PrivilegesSettingEditUserOrGroup.class);
         ListView users = members.getView().findViewById(R.id.listView_UserGroup);
+        assertFalse(visible(members, R.id.button_Apply) || visible(members, R.id.button_Cancel));
         assertTrue(QtsMainScreen.waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() > 1));
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             if ("alice".equals(((UserGroupInfo) users.getAdapter().getItem(i)).groupName)) users.getAdapter().getView(i, null, users).performClick();
