@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -33,6 +34,7 @@ import com.lanmetro.common.library.search.udpsearch.QCL_UDPControllPoint;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.servermanager.AddServerActivity;
 import com.zendavel.qmanagerhd.servermanager.EditServer;
+import com.zendavel.qmanagerhd.servermanager.SearchServerCommon;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +93,41 @@ public class StartLoginJobsTest {
         assertEquals(Login.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 2 from the saved list: its Add and Settings controls show their words at 48dp; Settings opens the settings, Add the search page, where a second device is added. */
+    @Test
+    public void theListsAddControlAddsASecondDevice() throws Exception {
+        FirstRun.login(device);
+        StandInDevice second = StandInDevice.start(0, 0, "127.0.0.2");
+        second.getState().hostName = "SecondNAS";
+        second.getState().cuid = "FEDCBA9876543210FEDCBA9876543210";
+        second.getState().macAddresses.replaceAll(mac -> mac.replace("24:5E:BE:00", "24:5E:BE:02"));
+        try {
+            Login login = Robolectric.buildActivity(Login.class).setup().get();
+            float dp = login.getResources().getDisplayMetrics().density;
+            TextView add = login.findViewById(R.id.addServer);
+            TextView settings = login.findViewById(R.id.setting);
+            assertTrue("both can be tapped", QtsMainScreen.waitFor(() -> add.getHeight() >= 48 * dp && settings.getHeight() >= 48 * dp));
+            assertTrue(add.isShown() && settings.isShown());
+            assertEquals(login.getString(R.string.str_add_nas), add.getText().toString());
+            assertEquals(login.getString(R.string.settings), settings.getText().toString());
+            settings.performClick();
+            assertTrue(started(login, SettingsActivity.class));
+            add.performClick();
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(SearchServerCommon.class.getName(), next.getComponent().getClassName());
+
+            QCL_UDPControllPoint.setTarget("127.0.0.1", second.getSearchPort());
+            Activity search = Robolectric.buildActivity(SearchServerCommon.class, next).setup().get();
+            assertEquals(Dashboard.class.getName(), FirstRun.login(search, FirstRun.found(search, 1), 0).getComponent().getClassName());
+            ListView list = Robolectric.buildActivity(Login.class).setup().get().findViewById(R.id.realServerListView);
+            assertTrue("the list holds both", QtsMainScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+            assertTrue(second.getState().sessions.containsValue("admin"));
+        } finally {
+            QCL_UDPControllPoint.setTarget(null, -1);
+            second.stop();
+        }
+    }
+
     /** Job 5: deleting a NAS from the saved list removes it for good. */
     @Test
     public void deletingFromTheListRemovesTheNas() {
@@ -135,6 +172,16 @@ public class StartLoginJobsTest {
             mainStarted |= next.getComponent().getClassName().equals(Dashboard.class.getName());
         }
         return mainStarted;
+    }
+
+    private Intent started;
+
+    /** Whether a page of that class has been started (the pages started so far are taken); its intent is kept in started. */
+    private boolean started(Activity page, Class<?> of) {
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            started = next.getComponent().getClassName().equals(of.getName()) ? next : started;
+        }
+        return started != null;
     }
 
     /** Job 7: with Remember password off in the password prompt, no password is stored and the list's login asks for it. */
