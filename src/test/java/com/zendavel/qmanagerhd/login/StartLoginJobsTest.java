@@ -206,6 +206,35 @@ public class StartLoginJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
     }
 
+    /** Job 7: the saved entry whose remembered password the device now refuses opens on the edit page; the new password there logs in. */
+    @Test
+    public void aRefusedListLoginOpensTheEntryOnTheEditPageWhereTheNewPasswordLogsIn() {
+        QCL_UDPControllPoint.setTarget("127.0.0.1", device.getSearchPort());
+        Activity search = FirstRun.searchPage();
+        QCL_UDPControllPoint.setTarget(null, -1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        AddServerActivity add = FirstRun.add(search, FirstRun.found(search, 1), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword) != null));
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword)).setChecked(true);
+        FirstRun.answer(before, DeviceState.ADMIN_PASSWORD);
+        assertTrue(QtsMainScreen.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+
+        device.getState().accounts.get("admin").password = "changed-123";   // changed since it was saved
+        Login login = tapSaved();
+        assertTrue("the edit page opens", QtsMainScreen.waitFor(() -> started(login, EditServer.class)));
+        EditServer edit = Robolectric.buildActivity(EditServer.class, started).setup().get();
+        assertTrue(QtsMainScreen.waitFor(() -> edit.findViewById(R.id.user_name_edit) != null));
+        assertEquals("the tried entry fills the page", "127.0.0.1", ((EditText) edit.findViewById(R.id.server_host_edit)).getText().toString());
+        assertEquals("admin", ((EditText) edit.findViewById(R.id.user_name_edit)).getText().toString());
+        assertEquals(device.getState().hostName, ((EditText) edit.findViewById(R.id.server_name_edit)).getText().toString());
+        ((EditText) edit.findViewById(R.id.user_password_edit)).setText("changed-123");
+        shadowOf(edit).clickMenuItem(R.id.done);
+        assertTrue("the new password opens the main screen", QtsMainScreen.waitFor(() -> startedMain(edit)));
+        assertTrue(device.getState().sessions.containsValue("admin"));
+        login.finish();
+    }
+
     /** Job 8: the saved admin entry edited to the two-step user (password remembered): a wrong code is refused, the right one logs in as her. */
     @Test
     public void afterTheAccountChangeTheCodeIsCheckedForTheNewAccount() {

@@ -207,7 +207,7 @@ public class QBW_NASLoginHandler {
             if (listener != null) {
                 listener.notifyOnNasLoginEnd(server, connectItem);
             }
-            if (session.getServer() == null) {
+            if (session.getServer() == null || !QBW_SessionManager.isLoginSuccess(session, controller)) {
                 session.setServer(server);
             }
             handleResult(listener, server, session, controller);
