@@ -50,8 +50,8 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Jobs 1, 5, 6, 7 and 8 of the start against the stand-in device: first run routing, the saved list, locate and sleep,
- * Remember password off, an entry's account changed to the two-step user
+ * Jobs 1, 2, 5, 6, 7 and 8 of the start against the stand-in device: first run routing, adding from the saved list, the saved list, locate and sleep,
+ * Remember password off, a remembered password refused, an entry's account changed to the two-step user
  * (adding and logging in: FirstRun, AddByAddressJobTest, LanSearchJobsTest; two-step: QBW_NASLoginHandlerTest).
  */
 @RunWith(RobolectricTestRunner.class)
