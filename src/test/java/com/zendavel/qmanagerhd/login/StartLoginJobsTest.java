@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -33,6 +34,7 @@ import com.lanmetro.common.library.search.udpsearch.QCL_UDPControllPoint;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.servermanager.AddServerActivity;
 import com.zendavel.qmanagerhd.servermanager.EditServer;
+import com.zendavel.qmanagerhd.servermanager.SearchServerCommon;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +50,8 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Jobs 1, 5, 6, 7 and 8 of the start against the stand-in device: first run routing, the saved list, locate and sleep,
- * Remember password off, an entry's account changed to the two-step user
+ * Jobs 1, 2, 5, 6, 7 and 8 of the start against the stand-in device: first run routing, adding from the saved list, the saved list, locate and sleep,
+ * Remember password off, a remembered password refused, an entry's account changed to the two-step user
  * (adding and logging in: FirstRun, AddByAddressJobTest, LanSearchJobsTest; two-step: QBW_NASLoginHandlerTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,41 @@ public class StartLoginJobsTest {
         Splash again = Robolectric.buildActivity(Splash.class).setup().get();
         assertTrue(QtsMainScreen.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null));
         assertEquals(Login.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 2 from the saved list: its Add and Settings controls show their words at 48dp; Settings opens the settings, Add the search page, where a second device is added. */
+    @Test
+    public void theListsAddControlAddsASecondDevice() throws Exception {
+        FirstRun.login(device);
+        StandInDevice second = StandInDevice.start(0, 0, "127.0.0.2");
+        second.getState().hostName = "SecondNAS";
+        second.getState().cuid = "FEDCBA9876543210FEDCBA9876543210";
+        second.getState().macAddresses.replaceAll(mac -> mac.replace("24:5E:BE:00", "24:5E:BE:02"));
+        try {
+            Login login = Robolectric.buildActivity(Login.class).setup().get();
+            float dp = login.getResources().getDisplayMetrics().density;
+            TextView add = login.findViewById(R.id.addServer);
+            TextView settings = login.findViewById(R.id.setting);
+            assertTrue("both can be tapped", QtsMainScreen.waitFor(() -> add.getHeight() >= 48 * dp && settings.getHeight() >= 48 * dp));
+            assertTrue(add.isShown() && settings.isShown());
+            assertEquals(login.getString(R.string.str_add_nas), add.getText().toString());
+            assertEquals(login.getString(R.string.settings), settings.getText().toString());
+            settings.performClick();
+            assertTrue(started(login, SettingsActivity.class));
+            add.performClick();
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(SearchServerCommon.class.getName(), next.getComponent().getClassName());
+
+            QCL_UDPControllPoint.setTarget("127.0.0.1", second.getSearchPort());
+            Activity search = Robolectric.buildActivity(SearchServerCommon.class, next).setup().get();
+            assertEquals(Dashboard.class.getName(), FirstRun.login(search, FirstRun.found(search, 1), 0).getComponent().getClassName());
+            ListView list = Robolectric.buildActivity(Login.class).setup().get().findViewById(R.id.realServerListView);
+            assertTrue("the list holds both", QtsMainScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+            assertTrue(second.getState().sessions.containsValue("admin"));
+        } finally {
+            QCL_UDPControllPoint.setTarget(null, -1);
+            second.stop();
+        }
     }
 
     /** Job 5: deleting a NAS from the saved list removes it for good. */
@@ -137,6 +174,16 @@ public class StartLoginJobsTest {
         return mainStarted;
     }
 
+    private Intent started;
+
+    /** Whether a page of that class has been started (the pages started so far are taken); its intent is kept in started. */
+    private boolean started(Activity page, Class<?> of) {
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            started = next.getComponent().getClassName().equals(of.getName()) ? next : started;
+        }
+        return started != null;
+    }
+
     /** Job 7: with Remember password off in the password prompt, no password is stored and the list's login asks for it. */
     @Test
     public void rememberOffStoresNoPasswordAndTheListLoginAsksForIt() {
@@ -157,6 +204,35 @@ public class StartLoginJobsTest {
         assertTrue("the list's login asks for the password", QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != last
                 && ShadowDialog.getLatestDialog().findViewById(R.id.editText_userpassword) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+    }
+
+    /** Job 7: the saved entry whose remembered password the device now refuses opens on the edit page; the new password there logs in. */
+    @Test
+    public void aRefusedListLoginOpensTheEntryOnTheEditPageWhereTheNewPasswordLogsIn() {
+        QCL_UDPControllPoint.setTarget("127.0.0.1", device.getSearchPort());
+        Activity search = FirstRun.searchPage();
+        QCL_UDPControllPoint.setTarget(null, -1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        AddServerActivity add = FirstRun.add(search, FirstRun.found(search, 1), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword) != null));
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword)).setChecked(true);
+        FirstRun.answer(before, DeviceState.ADMIN_PASSWORD);
+        assertTrue(QtsMainScreen.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+
+        device.getState().accounts.get("admin").password = "changed-123";   // changed since it was saved
+        Login login = tapSaved();
+        assertTrue("the edit page opens", QtsMainScreen.waitFor(() -> started(login, EditServer.class)));
+        EditServer edit = Robolectric.buildActivity(EditServer.class, started).setup().get();
+        assertTrue(QtsMainScreen.waitFor(() -> edit.findViewById(R.id.user_name_edit) != null));
+        assertEquals("the tried entry fills the page", "127.0.0.1", ((EditText) edit.findViewById(R.id.server_host_edit)).getText().toString());
+        assertEquals("admin", ((EditText) edit.findViewById(R.id.user_name_edit)).getText().toString());
+        assertEquals(device.getState().hostName, ((EditText) edit.findViewById(R.id.server_name_edit)).getText().toString());
+        ((EditText) edit.findViewById(R.id.user_password_edit)).setText("changed-123");
+        shadowOf(edit).clickMenuItem(R.id.done);
+        assertTrue("the new password opens the main screen", QtsMainScreen.waitFor(() -> startedMain(edit)));
+        assertTrue(device.getState().sessions.containsValue("admin"));
+        login.finish();
     }
 
     /** Job 8: the saved admin entry edited to the two-step user (password remembered): a wrong code is refused, the right one logs in as her. */
