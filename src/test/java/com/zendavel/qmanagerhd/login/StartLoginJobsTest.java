@@ -184,9 +184,8 @@ public class StartLoginJobsTest {
         return started != null;
     }
 
-    /** Job 7: with Remember password off in the password prompt, no password is stored and the list's login asks for it. */
-    @Test
-    public void rememberOffStoresNoPasswordAndTheListLoginAsksForIt() {
+    /** From the launcher: the LAN search finds the device, it is added and the password prompt answered, Remember password as given. */
+    private void addFoundDevice(boolean rememberPassword) {
         QCL_UDPControllPoint.setTarget("127.0.0.1", device.getSearchPort());
         Activity search = FirstRun.searchPage();
         QCL_UDPControllPoint.setTarget(null, -1);
@@ -194,9 +193,15 @@ public class StartLoginJobsTest {
         AddServerActivity add = FirstRun.add(search, FirstRun.found(search, 1), 0);
         assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword) != null));
-        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword)).setChecked(false);
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword)).setChecked(rememberPassword);
         FirstRun.answer(before, DeviceState.ADMIN_PASSWORD);
         assertTrue(QtsMainScreen.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+    }
+
+    /** Job 7: with Remember password off in the password prompt, no password is stored and the list's login asks for it. */
+    @Test
+    public void rememberOffStoresNoPasswordAndTheListLoginAsksForIt() {
+        addFoundDevice(false);
         assertEquals("", new QBW_ServerController(app).getServerList().get(0).getPassword());
 
         Dialog last = ShadowDialog.getLatestDialog();
@@ -209,16 +214,7 @@ public class StartLoginJobsTest {
     /** Job 7: the saved entry whose remembered password the device now refuses opens on the edit page; the new password there logs in. */
     @Test
     public void aRefusedListLoginOpensTheEntryOnTheEditPageWhereTheNewPasswordLogsIn() {
-        QCL_UDPControllPoint.setTarget("127.0.0.1", device.getSearchPort());
-        Activity search = FirstRun.searchPage();
-        QCL_UDPControllPoint.setTarget(null, -1);
-        Dialog before = ShadowDialog.getLatestDialog();
-        AddServerActivity add = FirstRun.add(search, FirstRun.found(search, 1), 0);
-        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword) != null));
-        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_RememberPassword)).setChecked(true);
-        FirstRun.answer(before, DeviceState.ADMIN_PASSWORD);
-        assertTrue(QtsMainScreen.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        addFoundDevice(true);
 
         device.getState().accounts.get("admin").password = "changed-123";   // changed since it was saved
         Login login = tapSaved();
