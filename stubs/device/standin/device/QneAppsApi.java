@@ -1,7 +1,8 @@
 /*
  * Stand-in device (see StandInDevice): the app and network side of a QNE device's REST API
  * (/qne/api/v1/): DDNS providers, the device's addresses (/qne/system/v1/address), installed
- * apps (with the request listing an app's background tasks), their run state, the package list, the install queue and the app store (XML), and the
+ * apps (with the request listing an app's background tasks), their run state, the package list,
+ * the install queue and the app store (XML), and the
  * app actions (install, remove, enable, disable) that change them, from AppTopicsState. Needs a bearer token from users/login (401 without).
  */
 package standin.device;

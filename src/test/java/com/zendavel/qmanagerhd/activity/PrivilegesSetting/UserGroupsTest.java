@@ -127,6 +127,17 @@ public class UserGroupsTest {
         groupsPage().new ItemActionNotifyListener().actionExecuted(action, listed().indexOf(group), row);
     }
 
+    /** From the groups tab, the group row's folder rights, once the folder reads the right given. */
+    private PrivilegesSettingEditShareFolderPrivilege folderRights(String group, String folder, String expected) {
+        groupsTab();
+        assertTrue(QtsMainScreen.waitFor(() -> listed().contains(group)));
+        rowAction(group, 3);
+        PrivilegesSettingEditShareFolderPrivilege page = shown(PrivilegesSettingEditShareFolderPrivilege.class);
+        ListView folders = page.getView().findViewById(R.id.listView_ShareFolderPrivilege);
+        assertTrue(QtsMainScreen.waitFor(() -> folders.getAdapter() != null && expected.equals(right(folders, folder))));
+        return page;
+    }
+
     @Test
     public void groupsListed_created_membersEdited_deleted() {
         device.getState().appTopics.shares.add(new String[] {"Projects", "1", "team files"});
@@ -162,21 +173,11 @@ public class UserGroupsTest {
         members.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().groups.get("staff").contains("alice")));
 
-        groupsTab();
-        assertTrue(QtsMainScreen.waitFor(() -> listed().contains("staff")));
-        rowAction("staff", 3);
-        PrivilegesSettingEditShareFolderPrivilege edit = shown(PrivilegesSettingEditShareFolderPrivilege.class);
-        ListView own = edit.getView().findViewById(R.id.listView_ShareFolderPrivilege);
-        assertTrue(QtsMainScreen.waitFor(() -> own.getAdapter() != null && "W".equals(right(own, "Projects"))));
-        setRight(own, "Projects", R.id.permission_read_only);
+        PrivilegesSettingEditShareFolderPrivilege edit = folderRights("staff", "Projects", "W");
+        setRight(edit.getView().findViewById(R.id.listView_ShareFolderPrivilege), "Projects", R.id.permission_read_only);
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(() -> "R".equals(deviceRight("staff", "Projects"))));
-        groupsTab();
-        assertTrue(QtsMainScreen.waitFor(() -> listed().contains("staff")));
-        rowAction("staff", 3);
-        PrivilegesSettingEditShareFolderPrivilege again = shown(PrivilegesSettingEditShareFolderPrivilege.class);
-        ListView back = again.getView().findViewById(R.id.listView_ShareFolderPrivilege);
-        assertTrue(QtsMainScreen.waitFor(() -> back.getAdapter() != null && "R".equals(right(back, "Projects"))));
+        PrivilegesSettingEditShareFolderPrivilege again = folderRights("staff", "Projects", "R");
         device.getState().appTopics.shares.remove(device.getState().appTopics.share("Projects"));
         again.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(this::failureShown));
