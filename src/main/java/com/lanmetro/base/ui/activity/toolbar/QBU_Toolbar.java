@@ -98,6 +98,7 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
                 mMainFrameFragment = new QBU_MainFrameFragment();
                 fm.beginTransaction().add(getMainContainerId(), mMainFrameFragment, MAIN_FRAME_FRAGMENT_TAG).commitNow();
             }
+            mMainFrameFragment.getChildFragmentManager().addOnBackStackChangedListener(this::applyHomeAsUpAtZeroStack);
         }
         getSupportFragmentManager().addOnBackStackChangedListener(this::applyHomeAsUpAtZeroStack);
         initMainFrameControl(savedInstanceState);
@@ -172,12 +173,16 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
     }
 
     public int getBackStackEntryCountFromMainContainer() {
-        return getSupportFragmentManager().getBackStackEntryCount();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
+        return mMainFrameFragment != null && mMainFrameFragment.isAdded() ? count + mMainFrameFragment.getChildFragmentManager().getBackStackEntryCount() : count;
     }
 
     /** True while a security-login (two-step verification) page is the visible page. */
     public boolean isSecurityLoginShown() {
         Fragment visible = getVisibleFragmentFromMainContainer();
+        if (mMainFrameFragment != null && visible == mMainFrameFragment) {
+            visible = mMainFrameFragment.getVisibleChildFragment();
+        }
         if (visible == null) {
             return false;
         }
@@ -207,7 +212,7 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
     }
 
     private void applyHomeAsUpAtZeroStack() {
-        if (mHomeAsUpAtZeroStack != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+        if (mHomeAsUpAtZeroStack != null && getBackStackEntryCountFromMainContainer() == 0) {
             setActionBarDisplayHomeAsUpEnabled(mHomeAsUpAtZeroStack);
         }
     }
@@ -323,7 +328,9 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
         if (args != null) {
             fragment.setArguments(args);
         }
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction().replace(getMainContainerId(), fragment, tag);
+        boolean inFrame = mMainFrameFragment != null && mMainFrameFragment.getVisibleChildFragment() != null;
+        FragmentManager fm = inFrame ? mMainFrameFragment.getChildFragmentManager() : getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction().replace(inFrame ? mMainFrameFragment.getContainerViewId() : getMainContainerId(), fragment, tag);
         if (addToBackStack) {
             ft.addToBackStack(tag);
         }
@@ -334,6 +341,10 @@ public abstract class QBU_Toolbar extends AppCompatActivity implements QBUI_Mana
     public boolean popBackStack() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
+            return true;
+        }
+        if (mMainFrameFragment != null && mMainFrameFragment.isAdded() && mMainFrameFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            mMainFrameFragment.getChildFragmentManager().popBackStack();
             return true;
         }
         return false;
