@@ -96,6 +96,7 @@ public class QBU_DialogBuilderBase {
 
     public QBU_DialogBuilderBase setNegativeBtnStringResId(int resId) {
         mNegativeResId = resId;
+        mShowNegative = true;
         return this;
     }
 
