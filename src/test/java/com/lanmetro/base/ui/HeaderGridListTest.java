@@ -92,4 +92,24 @@ public class HeaderGridListTest {
         assertEquals(1, list.getItemCount());
         assertFalse(list.isActionMode());
     }
+
+    @Test
+    public void selectedItemsIncludeCollapsedGroups() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QBU_HeaderGridListViewV2 list = new QBU_HeaderGridListViewV2(activity);
+        list.prepare();
+        int layout = list.registerLayoutPair(RowHolder.class, com.lanmetro.base.uiv2.R.layout.qbu_list_item_menu);
+        int mode = list.registerViewModeLayoutMapping(layout, layout);
+        QBU_DisplayConfig selectable = new QBU_DisplayConfig(false, true);
+        int apps = list.addHeaderGroup("Apps", mode, selectable, null);
+        int tools = list.addHeaderGroup("Tools", mode, selectable, null);
+        list.addItem("A", "a", selectable, apps);
+        list.addItem("B", "b", selectable, apps);
+        list.addItem("C", "c", selectable, tools);
+        list.collapseGroup(apps, true);
+        list.setActionMode(true);
+        list.selectAll(true);
+
+        assertEquals(3, list.getSelectedItems().size());
+    }
 }

@@ -225,9 +225,11 @@ public class QBU_HeaderGridListViewV2 extends QBU_RecycleView {
     /** The data of the selected rows. */
     public List<Object> getSelectedItems() {
         List<Object> list = new ArrayList<>();
-        for (Entry e : mRows) {
-            if (mSelected.contains(e)) {
-                list.add(e.data);
+        for (Group g : mGroups) {
+            for (Entry e : g.children) {
+                if (mSelected.contains(e)) {
+                    list.add(e.data);
+                }
             }
         }
         return list;
