@@ -255,7 +255,7 @@ abstract class QBU_BaseAiChatViewModel(application: Application) : AndroidViewMo
             filled[pending.missing] = answer
         } else {
             stage2?.let { prompt -> modelParams(executor.getStagePrefix() + prompt + answer) { generate(it) }?.let { filled.putAll(it) } }
-            stage3?.let { prompt -> modelParams(prompt + answer) { generate(it) }?.let { filled.putAll(it) } }
+            stage3?.let { prompt -> modelParams(prompt + answer) { generate(it) }?.let { filled.putAll(executor.getDateTimeParams(action).let { dt -> if (dt.isEmpty()) it else it.filterKeys { key -> key in dt } }) } }
             filled["action"] = action
         }
         if (filled[pending.missing].isNullOrBlank()) {
