@@ -31,6 +31,8 @@ open class QBU_NasInitBasicSettingFragment(behavior: BasicSettingFragmentBehavio
 
     private var diskJob: Job? = null
 
+    private var nextJob: Job? = null
+
     override fun titleRes() = R.string.qbu_nasinit_basic_title
 
     override fun buildContent(column: LinearLayout) {
@@ -82,7 +84,8 @@ open class QBU_NasInitBasicSettingFragment(behavior: BasicSettingFragmentBehavio
         sharedForm.userName = user.text.toString()
         sharedForm.password = password.text.toString()
         // The summary shows the disks, so it opens once they are read.
-        viewLifecycleOwner.lifecycleScope.launch {
+        if (nextJob?.isActive == true) return
+        nextJob = viewLifecycleOwner.lifecycleScope.launch {
             diskJob?.join()
             goNext(behavior.getNextFragment())
         }
