@@ -169,7 +169,7 @@ open class QBU_NasInitSummaryFragment(behavior: NasInitSummaryFragmentBehavior) 
 
         form.dateTimeSource = if (root.findViewById<RadioGroup>(R.id.qbu_nasinit_time_source).checkedRadioButtonId == R.id.qbu_nasinit_time_nas)
             SharedFormViewModel.DatetimeOption.NAS_AUTO else SharedFormViewModel.DatetimeOption.PHONE_TIME
-        form.timezoneIndex = root.findViewById<Spinner>(R.id.qbu_nasinit_timezone).selectedItemPosition.coerceAtLeast(0)
+        root.findViewById<Spinner>(R.id.qbu_nasinit_timezone).selectedItemPosition.takeIf { it >= 0 }?.let { form.timezoneIndex = it }
         form.fwUpdateOption = SharedFormViewModel.FWUpdateOption.values()[
             root.findViewById<Spinner>(R.id.qbu_nasinit_fw_option).selectedItemPosition.coerceAtLeast(0)]
         form.fwOptionValueRecurrence = recurrence
