@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.SparseArray;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -34,6 +35,8 @@ public class QBU_DynamicPermission {
     }
 
     private final Callback mCallback;
+    private final SparseArray<List<Integer>> mRequestedTypes = new SparseArray<>();
+    private final SparseArray<List<String>> mAskedPermissions = new SparseArray<>();
 
     public QBU_DynamicPermission(Callback callback) {
         mCallback = callback;
@@ -125,18 +128,20 @@ public class QBU_DynamicPermission {
             }
             return;
         }
+        mRequestedTypes.put(requestCode, new ArrayList<>(types));
+        mAskedPermissions.put(requestCode, missing);
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
     }
 
     public void onPermissionsGranted(int requestCode, List<String> grantedPermissions) {
         if (mCallback != null) {
-            mCallback.onPermissionsGranted(requestCode, toTypes(grantedPermissions));
+            mCallback.onPermissionsGranted(requestCode, toTypes(requestCode, grantedPermissions, true));
         }
     }
 
     public void onPermissionsDenied(int requestCode, List<String> deniedPermissions) {
         if (mCallback != null) {
-            mCallback.onPermissionsDenied(requestCode, toTypes(deniedPermissions));
+            mCallback.onPermissionsDenied(requestCode, toTypes(requestCode, deniedPermissions, false));
         }
     }
 
@@ -148,6 +153,30 @@ public class QBU_DynamicPermission {
                 if (type >= 0 && !types.contains(type)) {
                     types.add(type);
                 }
+            }
+        }
+        return types;
+    }
+
+    private List<Integer> toTypes(int requestCode, List<String> permissions, boolean granted) {
+        List<Integer> requested = mRequestedTypes.get(requestCode);
+        List<String> asked = mAskedPermissions.get(requestCode);
+        if (requested == null || asked == null || permissions == null) {
+            return toTypes(permissions);
+        }
+        ArrayList<Integer> types = new ArrayList<>();
+        for (Integer type : requested) {
+            boolean any = false;
+            boolean all = true;
+            for (String p : getPermissions(type)) {
+                if (permissions.contains(p)) {
+                    any = true;
+                } else if (asked.contains(p)) {
+                    all = false;
+                }
+            }
+            if (any && (all || !granted) && !types.contains(type)) {
+                types.add(type);
             }
         }
         return types;
