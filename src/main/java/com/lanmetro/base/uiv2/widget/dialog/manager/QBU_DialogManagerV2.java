@@ -116,7 +116,20 @@ public class QBU_DialogManagerV2 {
     }
 
     public static void closeColorfulProgressDialog(Context context) {
-        closeDialog(context, ProgressDialogFragment.class);
+        FragmentActivity activity = QBU_DialogMgr.getInstance().findActivity(context);
+        if (activity != null) {
+            closeProgressDialog(activity.getSupportFragmentManager());
+        }
+    }
+
+    private static void closeProgressDialog(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ProgressDialogFragment && !(f instanceof TransparentDialogFragment)) {
+                ((DialogFragment) f).dismissAllowingStateLoss();
+            } else if (f.isAdded()) {
+                closeProgressDialog(f.getChildFragmentManager());
+            }
+        }
     }
 
     public static DialogFragment showTransparentDialog(Context context, boolean cancelable, boolean cancelableByKey, String message,
@@ -167,7 +180,7 @@ public class QBU_DialogManagerV2 {
     @Nullable
     private static <T extends DialogFragment> T findDialog(FragmentManager fm, Class<T> cls) {
         for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f) && !f.isRemoving()) {
+            if (f.getClass() == cls && !f.isRemoving()) {
                 return cls.cast(f);
             }
         }
