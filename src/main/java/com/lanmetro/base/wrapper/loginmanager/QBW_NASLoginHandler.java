@@ -124,6 +124,7 @@ public class QBW_NASLoginHandler {
                 .setItems(labels, (dialog, which) -> {
                     ArrayList<QCL_IPInfoItem> chosen = new ArrayList<>();
                     chosen.add(items.get(which));
+                    mPasswordAsked = false;
                     startLogin(listener, server, items.get(which), chosen, false);
                 })
                 .setOnCancelListener(dialog -> finish(listener, LOGIN_FAIL, new QCL_Session(), mController))
@@ -343,7 +344,7 @@ public class QBW_NASLoginHandler {
             final TextView showPassword = customView.findViewById(R.id.showpassword_toggle);
             showPassword.setOnClickListener(v -> {
                 boolean show = showPassword.getText().equals(mContext.getString(R.string.show));
-                editTextUserpassword.setInputType(show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                editTextUserpassword.setInputType(show ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
                         : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 showPassword.setText(show ? R.string.hide : R.string.show);
             });
