@@ -107,6 +107,7 @@ public class QBW_CommandResultController {
         mLastConnectionPort = "";
         mLastConnectIPType = -1;
         mLastConnectItem = null;
+        mLastMyQNAPcloudLinkVersion = 0;
         mRedirectIpAddress = "";
         mRedirectPort = "";
         mLostPhone = 0;
@@ -118,6 +119,8 @@ public class QBW_CommandResultController {
         mProbeUserInfo = null;
         mVlinkController = null;
         mVlinkErrorCode = 0;
+        mCloudWithVlinkStatus = 0;
+        mAuthloginRoleDelegation = null;
         mExtraInfo.clear();
     }
 
