@@ -1,5 +1,7 @@
 package com.lanmetro.base.wrapper.qrcodelogin;
 
+import java.net.URLEncoder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -234,7 +236,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 								String session_URL = "";
 								// getPort() is appended straight after the host with no separator
 								// added here. op=5 sends the scanned SID as q_sid.
-								session_URL = currentSession.getSSL() + String.format("%s%s/cgi-bin/qrLogin.cgi" + "?sid=%s&q_sid=%s&func=binding&op=5", currentSession.getServerHost(), currentSession.getPort(), currentSession.getSid(), scannerResult.SID);
+								session_URL = currentSession.getSSL() + String.format("%s%s/cgi-bin/qrLogin.cgi" + "?sid=%s&q_sid=%s&func=binding&op=5", currentSession.getServerHost(), currentSession.getPort(), currentSession.getSid(), URLEncoder.encode(scannerResult.SID, "UTF-8"));
 								// the query carries session ids, keep it out of the log
 								DebugLog.log("binding destUrl: " + session_URL.split("\\?")[0]);
 
@@ -325,7 +327,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 
 							if (currentSession != null) {
 								String session_URL = "";
-								session_URL = currentSession.getSSL() + String.format("%s%s/cgi-bin/qrLogin.cgi" + "?sid=%s&q_sid=%s&func=binding&op=6&q_lang=%s", currentSession.getServerHost(), currentSession.getPort(), currentSession.getSid(), scannerResult.SID, QBW_QRCodeLoginHelper.getVCodeLanguage());
+								session_URL = currentSession.getSSL() + String.format("%s%s/cgi-bin/qrLogin.cgi" + "?sid=%s&q_sid=%s&func=binding&op=6&q_lang=%s", currentSession.getServerHost(), currentSession.getPort(), currentSession.getSid(), URLEncoder.encode(scannerResult.SID, "UTF-8"), QBW_QRCodeLoginHelper.getVCodeLanguage());
 								// the query carries session ids, keep it out of the log
 								DebugLog.log("sendVCodeMail destUrl: " + session_URL.split("\\?")[0]);
 
@@ -405,7 +407,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 								isResultOK = false;
 
 								String session_URL = "";
-								session_URL = currentSession.getSSL() + String.format("%s%s/cgi-bin/qrLogin.cgi" + "?sid=%s&q_sid=%s&func=binding&op=7&v_code=%s", currentSession.getServerHost(), currentSession.getPort(), currentSession.getSid(), scannerResult.SID, vCode);
+								session_URL = currentSession.getSSL() + String.format("%s%s/cgi-bin/qrLogin.cgi" + "?sid=%s&q_sid=%s&func=binding&op=7&v_code=%s", currentSession.getServerHost(), currentSession.getPort(), currentSession.getSid(), URLEncoder.encode(scannerResult.SID, "UTF-8"), vCode);
 								// the query carries session ids and the code, keep it out of the log
 								DebugLog.log("verificationCode destUrl: " + session_URL.split("\\?")[0]);
 
@@ -485,7 +487,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 							if (currentSession != null) {
 								String session_URL = "";
 								// The scanned SESSION is sent as q_sid, with force_login=1.
-								session_URL = currentSession.getSSL() + String.format("%s%s/cgi-bin/qrLogin.cgi" + "?sid=%s&q_sid=%s&func=login&op=3&force_login=1", currentSession.getServerHost(), currentSession.getPort(), currentSession.getSid(), scannerResult.SESSION);
+								session_URL = currentSession.getSSL() + String.format("%s%s/cgi-bin/qrLogin.cgi" + "?sid=%s&q_sid=%s&func=login&op=3&force_login=1", currentSession.getServerHost(), currentSession.getPort(), currentSession.getSid(), URLEncoder.encode(scannerResult.SESSION, "UTF-8"));
 								// the query carries session ids, keep it out of the log
 								DebugLog.log("verifyLoginUserFromApp destUrl: " + session_URL.split("\\?")[0]);
 
@@ -665,9 +667,10 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 					showConfirmDialog(true);
 				}
 			} catch (Exception e) {
-				// An exception is only logged. The loading state and dialogs are left as they
-				// were.
+				// An exception hides the loading state and shows the confirm dialog with true.
 				DebugLog.log(e);
+				nowLoading(false);
+				showConfirmDialog(true);
 			}
 		}
 	}
