@@ -164,7 +164,7 @@ public class QBW_LoginHelper {
                     server.isSslCertificatePass(), timeoutSeconds, false);
             if (!TextUtils.isEmpty(body)) {
                 String firmwareBlock = getTagValue(body, TAG_FIRMWARE);
-                firmware = firmwareBlock == null ? NO_FIRMWARE_RETURN : nullToEmpty(getTagValue(firmwareBlock, TAG_VERSION));
+                firmware = TextUtils.isEmpty(getTagValue(firmwareBlock, TAG_VERSION)) ? NO_FIRMWARE_RETURN : getTagValue(firmwareBlock, TAG_VERSION);
                 result.serverHostName = nullToEmpty(getTagValue(body, TAG_HOSTNAME));
                 firmware = applyCuid(result, getTagValue(body, TAG_CUID), oldCuid, skipCheckCuid, firmware);
                 String haRole = getTagValue(body, QCL_HA_Status.RESPONSE_TAG_HA_AS_ROLE);

@@ -62,4 +62,11 @@ public class QBW_LoginHelperTest {
         assertTrue(none.getCuid().isEmpty());
         assertEquals(QBW_LoginHelper.URL_STATUS_FAIL, ctrl.getErrorCode());
     }
+
+    @Test
+    public void aDeviceThatNamesNoFirmwareVersionStillAnswers() {
+        device.getState().firmwareVersion = "";
+        QBW_QuickLoginInfo info = probe(device.getState().cuid, device.getPort(), new QBW_CommandResultController());
+        assertEquals(QBW_LoginHelper.NO_FIRMWARE_RETURN, info.nasFirmware);
+    }
 }
