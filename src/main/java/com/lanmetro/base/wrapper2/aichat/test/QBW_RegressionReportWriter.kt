@@ -150,9 +150,11 @@ object QBW_RegressionReportWriter {
             // Here the display path is the absolute file path, unlike the MediaStore case.
             FileResult(Uri.fromFile(file), file.absolutePath)
         } catch (e: SecurityException) {
-            // Only a SecurityException becomes a failed FileResult here; any other exception from
-            // the legacy write propagates out of write().
+            // A SecurityException gets a permission hint; any other exception from the legacy
+            // write becomes a generic failed FileResult below.
             FileResult(null, "(WRITE_EXTERNAL_STORAGE permission denied; harness needs it on API < 29)")
+        } catch (e: Exception) {
+            FileResult(null, "(write failed: ${e.message ?: e.javaClass.simpleName})")
         }
 
     // ------------------------------------------------------------------
