@@ -1,5 +1,6 @@
 package com.lanmetro.base.wrapper2.helpdesk.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -158,9 +159,8 @@ public class QBW_TicketDetailHelper implements QBU_RecycleView.OnImageLoadingLis
             try{
                 if(o != null && o instanceof QBW_ReplyRecord) {
                     QBW_ReplyRecord replyRecord = (QBW_ReplyRecord) o;
-                    // A null replyRole throws here. The catch below swallows it and skips the rest
-                    // of the binding.
-                    if(replyRecord.replyRole.equalsIgnoreCase("Customer")) {
+                    // A null replyRole is treated as a non-customer role.
+                    if("Customer".equalsIgnoreCase(replyRecord.replyRole)) {
                         view.setVisibility(View.VISIBLE);
                         tvOwner.setVisibility(View.GONE);
                         clRole.setBackground(context.getResources().getDrawable(R.drawable.qbw_helpdesk_customer_bg));
@@ -208,11 +208,14 @@ public class QBW_TicketDetailHelper implements QBU_RecycleView.OnImageLoadingLis
                                     QBW_Attachment attaInfo = (QBW_Attachment) v.getTag();
                                     DebugLog.log("tag = " + attaInfo);
                                     // The link is opened by whatever app handles ACTION_VIEW. If
-                                    // no app matches, the throw is not caught by the surrounding
-                                    // try.
+                                    // no app matches, the exception is logged.
                                     Intent intent = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(attaInfo.attachmentLink));
-                                    context.startActivity(intent);
+                                    try {
+                                        context.startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        DebugLog.log(e);
+                                    }
                                 }
                             });
                             TextView textView = rowView.findViewById(R.id.qbu_tv_attachment_filename);
@@ -226,7 +229,8 @@ public class QBW_TicketDetailHelper implements QBU_RecycleView.OnImageLoadingLis
                     DebugLog.log("replyRecord.createdDate = " + replyRecord.createdDate);
                     // Expects an ISO-8601 timestamp with an offset, such as "...T08:30:00+08:00"
                     // or "...T08:30:00Z". A null or mismatched string throws, and tvDateTime then
-                    // keeps the text from its previous binding.
+                    // stays empty.
+                    tvDateTime.setText("");
                     Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).parse(replyRecord.createdDate);
                     DebugLog.log("date = " + date);
                     tvDateTime.setText(QCL_HelperUtil.translateDateToString(date, null));
