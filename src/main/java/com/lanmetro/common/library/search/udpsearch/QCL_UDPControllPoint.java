@@ -31,6 +31,7 @@ public class QCL_UDPControllPoint {
     private volatile Thread receiveThread;
     private volatile QCL_PacketReceivedEvent event;
     private final ArrayList<QCL_Server> serverList = new ArrayList<>();
+    private int generation;
 
     /** Points the search at this address and port (null / -1 go back to the settings). */
     public static void setTarget(String address, int port) {
@@ -97,9 +98,17 @@ public class QCL_UDPControllPoint {
     /** Starts on a thread of its own; every reply goes to the event. */
     public void asyncStart(QCL_PacketReceivedEvent event) {
         this.event = event;
+        final int startGeneration;
+        synchronized (this) {
+            startGeneration = generation;
+        }
         Thread starter = new Thread(() -> {
             try {
-                start();
+                synchronized (this) {
+                    if (generation == startGeneration) {
+                        start();
+                    }
+                }
             } catch (Exception e) {
                 DebugLog.log(e);
             }
@@ -125,6 +134,7 @@ public class QCL_UDPControllPoint {
         Thread thread = receiveThread;
         socket = null;
         receiveThread = null;
+        generation++;
         if (current != null) {
             current.close();
         }
