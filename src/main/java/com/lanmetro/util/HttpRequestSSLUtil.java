@@ -85,6 +85,7 @@ public class HttpRequestSSLUtil {
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             try {
                 system.checkServerTrusted(chain, authType);
+                acceptedForServer = false;
                 return;
             } catch (CertificateException notTrusted) {
                 if (chain == null || chain.length == 0) {
