@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -138,11 +140,11 @@ public class CompoundToggleButton
         RelativeLayout.LayoutParams textparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         textparams.addRule(RelativeLayout.BELOW, icon_imageview.getId());
-        textview.setGravity(RelativeLayout.CENTER_HORIZONTAL);
+        textview.setGravity(Gravity.CENTER_HORIZONTAL);
         if (text != null)
             textview.setText(text);
 
-        textview.setTextSize(textsize);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
         // The block below then replaces this list with the single colour picked for ischecked.
         textview.setTextColor(textcolor);
         textview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
