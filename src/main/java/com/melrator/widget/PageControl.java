@@ -26,6 +26,7 @@ public class PageControl extends LinearLayout implements ToggleButton.OnCheckedC
 		page_dot_arr = new ToggleButton[sum];
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15,15);
 		for(int i=0 ; i < page_dot_arr.length ; i++){
+			params = new LinearLayout.LayoutParams(15,15);
 			page_dot_arr[i] = new ToggleButton(context);
 			page_dot_arr[i].setId(i);
 			page_dot_arr[i].setBackgroundResource(R.drawable.btn_pagecontrol_page_checkstate);
