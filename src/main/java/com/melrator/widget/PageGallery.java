@@ -49,7 +49,7 @@ public class PageGallery extends RelativeLayout implements PageControl.PageContr
 	public void setCurrentPage(int location){
 		Log.d("currentpage", location+" "+(mGallery.getChildCount() - 1));
 		if(location > mGallery.getCount() - 1)
-			currentpage = 0;
+			location = 0;
 		mGallery.setSelection(location, true);
 		mPageControl.setCurrentPage(location);
 	}
@@ -72,7 +72,9 @@ public class PageGallery extends RelativeLayout implements PageControl.PageContr
 	public void performItemLongClick(){
 		if(mGallery == null)
 			init();
-		mGallery.getOnItemLongClickListener().onItemLongClick(mGallery, mGallery.getSelectedView(), mGallery.getPositionForView(mGallery.getSelectedView()), mGallery.getId());
+		AdapterView.OnItemLongClickListener listener = mGallery.getOnItemLongClickListener();
+		if(listener != null)
+			listener.onItemLongClick(mGallery, mGallery.getSelectedView(), mGallery.getPositionForView(mGallery.getSelectedView()), mGallery.getSelectedItemId());
 	}
 	public Object getSelectedItem(){
 		if(mGallery == null)
