@@ -43,10 +43,9 @@ public class StateProgressBar extends ProgressBar {
 	
 	private void updateProgressBarProgressDrawable(){
 		float ratio = (float)getProgress() / getMax();
-		if(ratio >= warning_threshold)
-			setProgressDrawable(warningdrawable);
-		else
-			setProgressDrawable(normaldrawable);
+		Drawable drawable = ratio >= warning_threshold ? warningdrawable : normaldrawable;
+		if(drawable != null)
+			setProgressDrawable(drawable);
 	}
 	public void setWarningThreshold(float threshold){
 		warning_threshold = (float)threshold / getMax();
