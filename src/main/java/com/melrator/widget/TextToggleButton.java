@@ -1,6 +1,5 @@
 package com.melrator.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -9,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -31,6 +31,7 @@ public class TextToggleButton extends RelativeLayout implements Checkable{
 	
 	public TextToggleButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		createview(context);
 	}
 	public TextToggleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,6 +47,7 @@ public class TextToggleButton extends RelativeLayout implements Checkable{
 	
 	public TextToggleButton(Context context) {
 		super(context);
+		createview(context);
 	}
 	
 	private void createview(Context context){
@@ -68,12 +70,13 @@ public class TextToggleButton extends RelativeLayout implements Checkable{
 		LayoutParams layout_textview = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		layout_textview.addRule(RelativeLayout.CENTER_IN_PARENT);
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		dm.setTo(context.getResources().getDisplayMetrics());
 		textview.setPadding((int)(dm.density*5.0f), (int)(dm.density*10.0f), (int)(dm.density*5.0f), (int)(dm.density*10.0f));
 		if(text != null)
 			textview.setText(text);
-		textview.setTextSize(textsize);
-		textview.setTextColor(textcolor);
+		textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
+		if(textcolor != null)
+			textview.setTextColor(textcolor);
 		textview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		if(textcolor != null){
 			if(ischecked == true){
