@@ -65,11 +65,10 @@ public final class ExtensionArriveTask extends ag {
 
     // Acknowledges the arrived notification to the core service, at most once
     static void ackToCore(ExtensionArriveTask task, com.vivo.push.b.m arriveCommand, RemoteNotificationContent remoteNotificationContent) {
-        if (task.acked.get()) {
+        if (!task.acked.compareAndSet(false, true)) {
             com.vivo.push.util.w.c("OnExtensionNotificationArriveTask", "already ack to core");
             return;
         }
-        task.acked.set(true);
         com.vivo.push.b.m ackCommand = new com.vivo.push.b.m();
         ackCommand.a(remoteNotificationContent);
         ackCommand.c(arriveCommand.k());
