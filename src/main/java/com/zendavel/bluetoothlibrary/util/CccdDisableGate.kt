@@ -47,8 +47,9 @@ class CccdDisableGate {
         // Null is the only timeout signal. For example, a timeoutMs of 500 with no release yields
         // null after about 500 ms.
         val finished = withTimeoutOrNull(timeoutMs) { d.await() }
-        // Clear the gate, unless another arm() has already replaced it.
-        pending.compareAndSet(d, null)
+        // Clear the gate once it has completed, unless another arm() has already replaced it.
+        // A timed-out waiter leaves the gate armed so release() can still wake other waiters.
+        if (finished != null) pending.compareAndSet(d, null)
         return if (finished != null) {
             // This is wall-clock time spent waiting, and it can be 0 if the gate was already
             // completed.
