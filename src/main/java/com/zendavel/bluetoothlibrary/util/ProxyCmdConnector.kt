@@ -187,12 +187,12 @@ class ProxyCmdConnector private constructor() {
     }
 
     /**
-     * Seals [message] when a session is up and cuts it into chunks of MTU - 3 bytes; null when it
+     * Seals [message] when a session is up and cuts it into chunks of MTU - 3 bytes (at most 512); null when it
      * would take more than [MAX_CHUNKS] chunks.
      */
     internal fun prepareContinuousMessageQueue(message: String): Queue<ByteArray>? {
         val payload = (session?.sealRequest(message.toByteArray()) ?: message).toByteArray()
-        val chunkSize = mtu - 3
+        val chunkSize = minOf(mtu - 3, 512)
         if ((payload.size + chunkSize - 1) / chunkSize > MAX_CHUNKS) return null
         val queue = LinkedList<ByteArray>()
         var offset = 0
@@ -297,9 +297,9 @@ class ProxyCmdConnector private constructor() {
             responseBuffer.setLength(0)
             return
         }
-        responseBuffer.append(String(value))
+        responseBuffer.append(String(value, Charsets.ISO_8859_1))
         if (responseBuffer.length < header.totalSize) return
-        val text = responseBuffer.toString()
+        val text = String(responseBuffer.toString().toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
         responseHeader = null
         responseBuffer.setLength(0)
         val result = try {
