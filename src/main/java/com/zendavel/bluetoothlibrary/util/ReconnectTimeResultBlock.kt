@@ -5,6 +5,7 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.os.ParcelUuid
+import java.util.concurrent.atomic.AtomicBoolean
 import com.zendavel.bluetoothlibrary.BluetoothService
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
@@ -25,9 +26,12 @@ class ReconnectTimeResultBlock constructor(private val scanCallback: Ref.ObjectR
                                            private val btStatusChangedListener: Ref.ObjectRef<BluetoothService.OnStatusChangedListener>) {
     suspend fun run():ProxyCmdConnector.Result = suspendCancellableCoroutine { continuation ->
         scanCallback.element = object : ScanCallback(){
+            private val handled = AtomicBoolean(false)
+
             override fun onScanResult(callbackType: Int, result: ScanResult?) {
                 // Results without a device are skipped; the first with one stops scanning.
                 val targetDevice = result?.device ?: return
+                if (!handled.compareAndSet(false, true)) return
                 //stop scan
                 service.stopBleScan(this)
                 //do job , connect gatt
@@ -42,7 +46,7 @@ class ReconnectTimeResultBlock constructor(private val scanCallback: Ref.ObjectR
             .setServiceUuid(ParcelUuid.fromString("09FC95C0-C111-11E3-9904-0002A5D5C52A"))
             .setDeviceAddress(crtDevice.getAddress())
             .build()
-        CoroutineScope(Dispatchers.IO).launch {
+        val job = CoroutineScope(Dispatchers.IO).launch {
             //wait until bluetooth is enabled
             while (!service.isBtEnabled){
                 // Polls every 3 seconds with no timeout until Bluetooth is on.
@@ -63,6 +67,10 @@ class ReconnectTimeResultBlock constructor(private val scanCallback: Ref.ObjectR
             }
             btStatusChangedListener.element = btListener
             service.addOnStatusChangedListener(btListener)
+        }
+        continuation.invokeOnCancellation {
+            job.cancel()
+            service.stopBleScan(scanCallback.element)
         }
 
     }
