@@ -91,8 +91,16 @@ final class QHL_AttachmentViewer {
         Activity activity = activityOf(context);
         if (activity == null || !QHL_AttachmentLink.isServicePortalLink(att.attachmentLink)) {
             // External link, hand it to the system so the user chooses how to view it
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    android.net.Uri.parse(att.attachmentLink)));
+            Intent view = new Intent(Intent.ACTION_VIEW,
+                    android.net.Uri.parse(att.attachmentLink));
+            if (activity == null) {
+                view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                context.startActivity(view);
+            } catch (ActivityNotFoundException e) {
+                DebugLog.log("[Helpdesk] attachment open failed: " + e.getClass().getSimpleName());
+            }
             return;
         }
         // A short-lived toast so a slow download is not perceived as a tap that did nothing
