@@ -219,8 +219,8 @@ public class QHL_TicketDetailHelper implements QBU_RecycleView.OnImageLoadingLis
         }
 
         /**
-         * The whole bind runs in one try block. A null replyRole or an unparsable createdDate
-         * throws; the exception is logged, and the remaining steps for that row are skipped.
+         * The whole bind runs in one try block. A null replyRole is treated as a non-customer
+         * role. An unparsable createdDate throws; the exception is logged and the date stays empty.
          */
         @Override
         public void extraDataBind(Object data) {
@@ -230,7 +230,7 @@ public class QHL_TicketDetailHelper implements QBU_RecycleView.OnImageLoadingLis
                     // Role matching ignores case. Customer replies show the margin view and hide
                     // the owner name; every other role shows recordOwner with the receive
                     // background.
-                    if (replyRecord.replyRole.equalsIgnoreCase("Customer")) {
+                    if ("Customer".equalsIgnoreCase(replyRecord.replyRole)) {
                         view.setVisibility(View.VISIBLE);
                         tvOwner.setVisibility(View.GONE);
                         clRole.setBackground(context.getResources().getDrawable(R.drawable.qhl_helpdesk_customer_bg));
@@ -286,6 +286,7 @@ public class QHL_TicketDetailHelper implements QBU_RecycleView.OnImageLoadingLis
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault());
 
                     DebugLog.log("replyRecord.createdDate = " + replyRecord.createdDate);
+                    tvDateTime.setText("");
                     Date date = sdf.parse(replyRecord.createdDate);
                     DebugLog.log("date = " + date);
                     tvDateTime.setText(QCL_HelperUtil.translateDateToString(date, null));
