@@ -1895,7 +1895,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	public ArrayList<RssQpkgItemInfo> getThirdPartyQpkgList(String rssQpkgUrl, String language, QtsHttpCancelController cancelController) throws QtsHttpException {
 		return rssItems(parseReply(QtsHttpConnection.check(QtsHttpConnection.send("GET", rssQpkgUrl + (rssQpkgUrl.contains("?") ? "&" : "?")
 				+ QtsHttpConnection.query("lang", language), defaultProperties(), null, null, mTimeOutMilliseconds,
-				mServerInfo.isSslCertificatePass(), cancelController))));
+				false, cancelController))));
 	}
 
 	@Override
