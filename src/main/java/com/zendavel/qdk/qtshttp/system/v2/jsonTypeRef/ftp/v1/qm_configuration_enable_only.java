@@ -5,6 +5,7 @@ package com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1;
  */
 public class qm_configuration_enable_only {
     public String error_message;
+    public Data data;
 
     public static class Data {
         public boolean enable;
