@@ -91,7 +91,12 @@ public class Splash extends Activity
 			// Queried before initGlobalValueTable runs, so an empty table here reflects the
 			// database as it was found.
 			Cursor cursorGlobalValue = db.query("globalvalue",null,null,null,null,null,null);
-			int rows_num = cursorGlobalValue.getCount();
+			int rows_num;
+			try {
+				rows_num = cursorGlobalValue.getCount();
+			} finally {
+				cursorGlobalValue.close();
+			}
 			DebugLog.log("rows_num = " + rows_num);
 			// An empty globalvalue table together with saved servers is treated as an older
 			// database that needs upgrading.
