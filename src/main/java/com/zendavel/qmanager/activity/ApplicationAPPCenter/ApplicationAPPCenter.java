@@ -223,10 +223,11 @@ public class ApplicationAPPCenter extends Activity {
 	 * Both polling loops read this flag. It is true from onResume() to onPause() and also gates
 	 * statusUpdate().
 	 *
-	 * Set false when leaving with the back key and true again after a full status refresh.
+	 * Set false when leaving with the back key and true again on resume or on a retry from
+	 * dialog 0.
 	 *
-	 * Set to false only by dialog 0, just before the background thread is stopped. This method
-	 * never sets it back to true.
+	 * Set to false only by dialog 0, just before the background thread is stopped. Its retry
+	 * button sets it back to true.
 	 *
 	 * When false, every status listener drops its result and leaves the rows untouched.
 	 */
@@ -1091,11 +1092,15 @@ public class ApplicationAPPCenter extends Activity {
 													});
 													
 													// Background updates restart only after every status
-													// request in the chain returned event 1.
-													doBackgroundUpdateStatus = true;
-													mPauseBackgroundThread = false;
-													
-													startBackgroundThread();
+													// request in the chain returned event 1. The restart runs
+													// on the UI thread, and statusUpdate() starts nothing
+													// while updates are off, so a later onResume() starts it.
+													runOnUiThread(new Runnable(){
+														@Override
+														public void run(){
+															startBackgroundThread();
+														}
+													});
 												}
 											}
 										}
@@ -1452,8 +1457,8 @@ public class ApplicationAPPCenter extends Activity {
 		switch(id) {
 		case 0:
 			// These two steps run when the dialog is built, not each time it is shown, so showing
-			// a cached dialog 0 again does not repeat them. Nothing in either button of this
-			// dialog sets the flag back to true or restarts the background thread.
+			// a cached dialog 0 again does not repeat them. The retry button sets the flag back
+			// to true before the refresh runs.
 			doBackgroundUpdateStatus = false;
 			stopBackgroundThread();
             builder = new AlertDialog.Builder(this);
@@ -1468,6 +1473,7 @@ public class ApplicationAPPCenter extends Activity {
 	 	               public void onClick(DialogInterface dialog, int id) {
 	 						// The retry is delegated to the title bar's right button. Whatever
 	 						// that button does on a click decides how the retry is carried out.
+	 						doBackgroundUpdateStatus = true;
 	 						titlebar.getRightBtn().performClick();
 	 	               }
 	 	           })
