@@ -1058,11 +1058,12 @@ public class BackupStatus extends Activity {
 						runOnUiThread(new Runnable() {					
 							public void run() {
 								// getNasToNasList detaches the adapter, so the first reply after a
-								// load attaches the cached adapter. Replies that arrive while it
-								// is attached hand their list to it.
+								// load hands the new list to the cached adapter and attaches it.
+								// Replies that arrive while it is attached hand their list to it.
 								if(listview_backupstatus.getAdapter()==null)
 								{
 									DebugLog.log("listview_backupstatus.getAdapter() = "+ listview_backupstatus.getAdapter());
+									mNastoNasListAdapter.setBackupstatusrsynclist(hashmap_result);
 									listview_backupstatus.setAdapter(mNastoNasListAdapter);
 								}
 								else
@@ -1183,6 +1184,7 @@ public class BackupStatus extends Activity {
 								if(listview_backupstatus.getAdapter()==null)
 								{
 									DebugLog.log("listview_backupstatus.getAdapter() = "+ listview_backupstatus.getAdapter());
+									mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
 									listview_backupstatus.setAdapter(mRsyncListAdapter);
 								}
 								else
@@ -1666,6 +1668,8 @@ public class BackupStatus extends Activity {
 							if(listview_backupstatus.getAdapter()==null)
 							{
 								DebugLog.log("listview_backupstatus.setAdapter(adapter)");
+								mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
+								mRTRRHostListAdapter.setBackupstatusrtrrjoblist(job_list);
 								listview_backupstatus.setAdapter(mRTRRHostListAdapter);
 							}
 							else
@@ -1835,6 +1839,8 @@ public class BackupStatus extends Activity {
 							if(listview_backupstatus.getAdapter()==null)
 							{
 								DebugLog.log("listview_backupstatus.getAdapter() = "+ listview_backupstatus.getAdapter());
+								mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
+								mExternalDeviceHostListAdapter.setBackupstatusexternaldevicehostlist(host_list);
 								listview_backupstatus.setAdapter(mExternalDeviceHostListAdapter);
 							}
 							else{
@@ -2096,14 +2102,14 @@ public class BackupStatus extends Activity {
 		boolean retval = true;
 	
 		// While a view with id relativelayout_loading is under the root, every key-up is consumed
-		// and ignored, so back cannot leave during a request. Otherwise any key-up first clears
+		// and ignored, so back cannot leave during a request. Otherwise a back key-up first clears
 		// backUpStatusPageOn, which ends the polling loop at its next check.
 		if(component_loading==null || backupstatus_root.findViewById(R.id.relativelayout_loading)==null)
 		{
-			backUpStatusPageOn = false;
 			switch(keyCode)
 			{
 				case KeyEvent.KEYCODE_BACK:
+					backUpStatusPageOn = false;
 					// Back behaves like the title-bar back button: it opens MainMenu and finishes
 					// this page.
 					titlebar.getLeftBtn().performClick();
