@@ -840,6 +840,7 @@ public class DownloadStation extends Activity {
 					mController.BitTorrent_Statistic_Summary(new get_bt_statistic_summary_listener());
 				}catch(Exception e){
 					e.printStackTrace();
+					new get_bt_statistic_summary_listener().executeFinished(0, null);
 				}				
 			}
 		});
@@ -863,6 +864,7 @@ public class DownloadStation extends Activity {
 					mController.HTTP_FTP_RapidShare_Statistic_Summary(new get_http_statistic_summary_listener());
 				}catch(Exception e){
 					e.printStackTrace();
+					new get_http_statistic_summary_listener().executeFinished(0, null);
 				}				
 			}
 		});
@@ -890,6 +892,7 @@ public class DownloadStation extends Activity {
 					mController.BitTorrent_List(new BitTorrent_List_listener(), filtertype, true);
 				}catch(Exception e){
 					e.printStackTrace();
+					new BitTorrent_List_listener().executeFinished(0, null);
 				}				
 			}
 		});
@@ -916,6 +919,7 @@ public class DownloadStation extends Activity {
 					mController.HTTP_FTP_RapidShare_List(new HTTP_List_listener(), filtertype, true);
 				}catch(Exception e){
 					e.printStackTrace();
+					new HTTP_List_listener().executeFinished(0, null);
 				}				
 			}
 		});
@@ -937,11 +941,12 @@ public class DownloadStation extends Activity {
 	    		ResultController mController = ResultControllerSingleton.getResultController(DownloadStation.this);
 	    		
 	    		try{
-	    			// If the request throws, nothing on this thread removes the overlay. It is
-	    			// removed only by a listener callback or by a later onResume.
+	    			// If the request throws, the listener's failure path removes the overlay and
+	    			// shows the retry dialog.
 	    			mController.BT_Resume_Task(new bt_resume_listener(), task_id );
 	    		}catch(Exception e){
 					e.printStackTrace();
+					new bt_resume_listener().executeFinished(0, null);
 					DebugLog.log("e = " + e);
 				}		    			    		
 	    	}
@@ -966,6 +971,7 @@ public class DownloadStation extends Activity {
 		    			mController.BT_Pause_Task(new bt_pause_listener(), task_id);
 		    		}catch(Exception e){
 						e.printStackTrace();
+						new bt_pause_listener().executeFinished(0, null);
 						DebugLog.log("e = " + e);
 					}		    			    		
 		    	}
@@ -994,6 +1000,7 @@ public class DownloadStation extends Activity {
 	    			mController.BT_Delete_Task(new bt_delete_listener(), task_id, deletefile);
 	    		}catch(Exception e){
 					e.printStackTrace();
+					new bt_delete_listener().executeFinished(0, null);
 				}
 	    	}
 	    });
@@ -1018,6 +1025,7 @@ public class DownloadStation extends Activity {
 	    			mController.HTTP_FTP_RapidShare_Resume_Task(new http_resume_listener(), task_id);
 	    		}catch(Exception e){
 					e.printStackTrace();
+					new http_resume_listener().executeFinished(0, null);
 				}		    			    		
 	    	}
 	    });
@@ -1041,6 +1049,7 @@ public class DownloadStation extends Activity {
 		    			mController.HTTP_FTP_RapidShare_Pause_Task(new http_pause_listener(), task_id);
 		    		}catch(Exception e){
 						e.printStackTrace();
+						new http_pause_listener().executeFinished(0, null);
 					}		    			    		
 		    	}
 		    });
@@ -1067,6 +1076,7 @@ public class DownloadStation extends Activity {
 	    			mController.HTTP_FTP_RapidShare_Delete_Task(new http_delete_listener(), task_id, deletefile);
 	    		}catch(Exception e){
 					e.printStackTrace();
+					new http_delete_listener().executeFinished(0, null);
 				}		    	
 	    	}
 	    });
@@ -1984,22 +1994,24 @@ public class DownloadStation extends Activity {
 		    			}
 		    		}catch(Exception e){
 						e.printStackTrace();
+					}finally{
+						// The overlay is removed and the summaries requested only after the
+						// action has ended. The BT summary requests the HTTP summary itself.
+						runOnUiThread( new Runnable(){
+							@Override
+							public void run() {
+								downloadstation_root.removeView(component_loading);
+								getBTStatisticSummary();
+							}
+						});
 					}		    		    		
 		    	}
 		    });
 		    
 		    my_thread.start();
 		    
-		    // The overlay is removed here on the UI thread right after start(), not when the
-		    // worker ends. The 1500 ms sleep only delays the worker's own end. The summaries below
-		    // are requested without waiting for resumeAllTask.
-		    downloadstation_root.removeView(component_loading);
-		    
-		    // This adds its own overlay. Its success path requests the HTTP summary again, so
-		    // together with the next line two HTTP summary requests can be in flight. Both
-		    // listeners only act while the category list is showing.
-		    getBTStatisticSummary();
-		    getHTTPStatisticSummary();
+		    // The worker removes the overlay and requests the summaries once resumeAllTask and
+		    // the sleep have ended.
 		}				
 	}
 	
@@ -2024,18 +2036,24 @@ public class DownloadStation extends Activity {
 		    			}
 		    		}catch(Exception e){
 						e.printStackTrace();
+					}finally{
+						// The overlay is removed and the summaries requested only after the
+						// action has ended. The BT summary requests the HTTP summary itself.
+						runOnUiThread( new Runnable(){
+							@Override
+							public void run() {
+								downloadstation_root.removeView(component_loading);
+								getBTStatisticSummary();
+							}
+						});
 					}		    		    		
 		    	}
 		    });
 		    
 		    my_thread.start();
 		    
-		    // The same timing as the resume-all button applies: the overlay goes away immediately,
-		    // and the summaries do not wait for stopAllTask or the sleep.
-		    downloadstation_root.removeView(component_loading);
-		    
-		    getBTStatisticSummary();
-		    getHTTPStatisticSummary();
+		    // The same timing as the resume-all button applies: the worker removes the overlay
+		    // and requests the summaries after stopAllTask and the sleep.
 		}						
 	}
 	
