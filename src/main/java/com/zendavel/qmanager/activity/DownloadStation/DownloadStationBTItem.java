@@ -284,7 +284,7 @@ public class DownloadStationBTItem extends RelativeLayout
 					if(transferrate>=1024)
 					{
 						transferrate = transferrate/1024;
-						unit = String.valueOf(String.format("%.2f", (Double)transferrate)) + " TB";
+						unit = String.valueOf(String.format("%.2f", (Double)transferrate)) + " PB";
 						return unit;
 					}else{
 						unit = String.valueOf(String.format("%.2f", (Double)transferrate)) + " TB";
