@@ -292,6 +292,7 @@ public class DownloadStationBitTorrentSearch extends Activity {
 			@Override
 			public void run() {
 				ResultController mController = ResultControllerSingleton.getResultController(DownloadStationBitTorrentSearch.this);
+				final Thread self = Thread.currentThread();
 				try {
 					mController.loginDownloadStation();
 					// The loop below reads mTotalEngine and mEngineList. It relies on
@@ -303,6 +304,7 @@ public class DownloadStationBitTorrentSearch extends Activity {
 					// toast is shown.
 					mTotalEnableEngine = 0;
 					for (int i = 0; i < mTotalEngine; i++) {
+						if (mSearchBitTorrentThread != null && mSearchBitTorrentThread != self) return;
 						// Only engines whose "checked" value equals ENGINE_ENABLE are queried,
 						// each limited to TORRENT_LIMIT results. With three enabled engines, up to
 						// 150 results can be added to mTorrentList.
@@ -312,7 +314,15 @@ public class DownloadStationBitTorrentSearch extends Activity {
 							DebugLog.log("mEngineList[i].get(CGIRequestConfigV30.ENGINE_LIST_RETURNKEY_NAME) = "
 									+ mEngineList[i]
 											.get("name"));
-							mController.getTorrentList(new get_torrent_list_listener(), TORRENT_LIMIT, 
+							final ResultEventListener torrentListener = new get_torrent_list_listener();
+							mController.getTorrentList(new ResultEventListener() {
+								@Override
+								public void executeFinished(int event, HashMap<String, Object> result) {
+									if (mSearchBitTorrentThread == null || mSearchBitTorrentThread == self) {
+										torrentListener.executeFinished(event, result);
+									}
+								}
+							}, TORRENT_LIMIT, 
 									(String)mEngineList[i].get("name"), mKeyword, TORRENT_TYPE_BT);
 						}
 					}
@@ -326,6 +336,7 @@ public class DownloadStationBitTorrentSearch extends Activity {
 					{     
 					     public void run() 
 					     {              
+								if (mSearchBitTorrentThread != null && mSearchBitTorrentThread != self) return;
 	       				    	frameLayoutFilterEdit.removeView(component_loading);
 								searchBarStatus = SEARCHBAR_STATUS_STOP;
 								btnSearchCancel.setBackgroundResource(R.drawable.btn_bittorrent_search);
@@ -344,6 +355,17 @@ public class DownloadStationBitTorrentSearch extends Activity {
 					}); 
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (mSearchBitTorrentThread != null && mSearchBitTorrentThread != self) return;
+							frameLayoutFilterEdit.removeView(component_loading);
+							searchBarStatus = SEARCHBAR_STATUS_STOP;
+							btnSearchCancel.setBackgroundResource(R.drawable.btn_bittorrent_search);
+							if (mSearchBitTorrentThread == self) {
+								connectFailDialog();
+							}
+						}
+					});
 				}
 			}
 		});
