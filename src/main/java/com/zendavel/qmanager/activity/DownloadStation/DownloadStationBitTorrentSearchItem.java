@@ -191,6 +191,7 @@ public class DownloadStationBitTorrentSearchItem extends RelativeLayout{
 					String errCode = (String)result.get("errCode");
 					String errMsg = (String)result.get("errMsg");
 					DebugLog.log("errCode = " + errCode);
+					taskPosition.removeFirst();
 					Bundle bundle = new Bundle();
 		    		bundle.putString("errCode", errCode);
 		    		bundle.putString("errMsg", errMsg);
@@ -228,7 +229,7 @@ public class DownloadStationBitTorrentSearchItem extends RelativeLayout{
 	        		double currentsize_tb = currentsize_gb / 1024;
 	        		if(currentsize_tb >= 1024){
 	        			double currentsize_pb = currentsize_tb / 1024;
-	        			currentsize_string = String.valueOf(String.format("%.2f", currentsize_pb)) + " TB";
+	        			currentsize_string = String.valueOf(String.format("%.2f", currentsize_pb)) + " PB";
 	        		}
 	        		else{
 	        			currentsize_string = String.valueOf(String.format("%.2f", currentsize_tb)) + " TB";
