@@ -313,7 +313,7 @@ public class DownloadStationHTTPItem  extends RelativeLayout{
 		public void notifySlaveMenuVisible(DownloadStationHTTPItem httpitem);
 	}
 	/**
-	 * The ladder runs Byte, KB, MB, GB, TB. For example, 1572864 becomes 1536 KB, then 1.5 MB,
+	 * The ladder runs Byte, KB, MB, GB, TB, PB. For example, 1572864 becomes 1536 KB, then 1.5 MB,
 	 * shown as "1.50 MB".
 	 */
 	private String convertStorageUnit(double speed){
@@ -328,7 +328,7 @@ public class DownloadStationHTTPItem  extends RelativeLayout{
 	        			double speedTB = speedGB / 1024;
 	        			if(speedTB >= 1024){
 	        				double speedPB = speedTB / 1024;
-	        				speedString = String.valueOf(String.format("%.2f", speedPB)) + " TB";
+	        				speedString = String.valueOf(String.format("%.2f", speedPB)) + " PB";
 	        			}
 	        			else{
 	        				speedString = String.valueOf(String.format("%.2f", speedTB)) + " TB";
@@ -366,7 +366,7 @@ public class DownloadStationHTTPItem  extends RelativeLayout{
 	        		double speedTB = speedGB / 1024;
 	        		if(speedTB >= 1024){
 	        			double speedPB = speedTB / 1024;
-	        			speedString = String.valueOf(String.format("%.2f", speedPB)) + " TB";
+	        			speedString = String.valueOf(String.format("%.2f", speedPB)) + " PB";
 	        		}
 	        		else{
 	        			speedString = String.valueOf(String.format("%.2f", speedTB)) + " TB";
