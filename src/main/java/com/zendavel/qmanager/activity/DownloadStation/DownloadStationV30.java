@@ -1073,8 +1073,8 @@ public class DownloadStationV30 extends Activity {
 	
 
 	/**
-	 * The request and a 3000 ms sleep run on the new thread. onClick does not wait for it: the
-	 * overlay is removed and a status refresh starts right after start().
+	 * The request and a 3000 ms sleep run on the new thread. After the sleep, the overlay is
+	 * removed and a status refresh starts on the UI thread.
 	 */
 	class click_resume_all_button_onclicklistener implements View.OnClickListener {
 		public void onClick(View v) {
@@ -1092,10 +1092,15 @@ public class DownloadStationV30 extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							downloadstation_root.removeView(component_loading);
+							getDownloadStationStatus();
+						}
+					});
 				}
 			})).start();
-			downloadstation_root.removeView(component_loading);
-			getDownloadStationStatus();
 		} // onclick
 	} // click_resume_all_button_onclicklistener
 
@@ -1122,11 +1127,16 @@ public class DownloadStationV30 extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} // try
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							downloadstation_root.removeView(component_loading);
+							getDownloadStationStatus();
+						}
+					});
 
 				}
 			})).start();
-			downloadstation_root.removeView(component_loading);
-			getDownloadStationStatus();
 		} // onclick
 	} // click_stop_all_button_onclicklistener
 
@@ -1272,6 +1282,7 @@ public class DownloadStationV30 extends Activity {
 								// getDownloadStationStatus and this line bracket the period when
 								// background results are suppressed.
 								mPauseBackgroundThread = false;
+								mDownloadStationStatus = DOWNLOAD_STATION_ENABLE;
 							} // run
 						});
 					} // if(event == 1)
@@ -1283,6 +1294,16 @@ public class DownloadStationV30 extends Activity {
 							}
 						});
 						showEnableMessage();
+					}
+					else {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								downloadstation_root.removeView(component_loading);
+								titlebar.setRightBtnVisibility(View.VISIBLE);
+								showDialog(DIALOG_BT_STATISTIC_SUMMARY_CONNECTION_FAIL);
+							}
+						});
 					}
 
 				} // if(downloadstation_content.getCurrentView() == categorylist)
@@ -1824,6 +1845,7 @@ public class DownloadStationV30 extends Activity {
 	 */
 	private void showEnableMessage(){
 		mPauseBackgroundThread = true;
+		mDownloadStationStatus = DOWNLOAD_STATION_DISABLE;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
