@@ -804,7 +804,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                 mCurrentpage = 1;
             mPageControl.setCurrentPage(mCurrentpage);
         }else
-        if (e1.getX() - e2.getX() < SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY){
+        if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY){
             mButtonGroup.setInAnimation(LeftInAnimation());
             mButtonGroup.setOutAnimation(RightOutAnimation());
             mButtonGroup.showPrevious();
