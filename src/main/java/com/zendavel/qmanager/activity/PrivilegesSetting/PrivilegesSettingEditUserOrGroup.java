@@ -378,12 +378,16 @@ public class PrivilegesSettingEditUserOrGroup extends Activity{
 							}, mCreateNewUserGroupCTX);
 						} catch (Exception e) {
 							e.printStackTrace();
+							dismissLoadingOnUiThread();
 						}
+    	            } else {
+    	            	dismissLoadingOnUiThread();
     	            }
     			}	
     			catch(Exception e)
     			{
     				e.printStackTrace();
+    				dismissLoadingOnUiThread();
     			}
     			
     		}
@@ -404,6 +408,7 @@ public class PrivilegesSettingEditUserOrGroup extends Activity{
     			catch(Exception e)
     			{
     				e.printStackTrace();
+    				dismissLoadingOnUiThread();
     			}
     			
     		}
@@ -459,9 +464,9 @@ public class PrivilegesSettingEditUserOrGroup extends Activity{
 			else
 			{
 				DebugLog.log("event = " + eventId);
-				Toast.makeText(PrivilegesSettingEditUserOrGroup.this, "Connection Failed", Toast.LENGTH_LONG).show();
 				runOnUiThread(new Runnable() {
 					  public void run() {
+						  Toast.makeText(PrivilegesSettingEditUserOrGroup.this, "Connection Failed", Toast.LENGTH_LONG).show();
 						  dismissLoadingDialog();
 			        }
 				});
@@ -507,6 +512,7 @@ public class PrivilegesSettingEditUserOrGroup extends Activity{
 
 	//========Edit Group's Users=========
 	private void editGroupUsers() {
+		setEditGroupUserCTX = new HTTPRequestConfigDataStructure().getSetEditGroupUserCTXInstance();
 		runOnUiThread(new Runnable() {
 			  public void run() {
 				  showLoadingDialog();
@@ -553,7 +559,7 @@ public class PrivilegesSettingEditUserOrGroup extends Activity{
 			
 			runOnUiThread(new Runnable() {
 				  public void run() {
-					  showLoadingDialog();
+					  dismissLoadingDialog();
 		        }
 			});
 			if(eventId == 1)
@@ -581,7 +587,11 @@ public class PrivilegesSettingEditUserOrGroup extends Activity{
 			else
 			{
 				DebugLog.log("event = " + eventId);
-				Toast.makeText(PrivilegesSettingEditUserOrGroup.this, "action failed", Toast.LENGTH_LONG).show();				
+				runOnUiThread(new Runnable() {
+					  public void run() {
+						  Toast.makeText(PrivilegesSettingEditUserOrGroup.this, "action failed", Toast.LENGTH_LONG).show();
+			        }
+				});
 			}
 			
 	}
@@ -673,5 +683,12 @@ public class PrivilegesSettingEditUserOrGroup extends Activity{
 			// Clearing the field makes a second dismiss a no-op.
 			component_loading = null;
 		}
+	}
+	private void dismissLoadingOnUiThread(){
+		runOnUiThread(new Runnable() {
+			  public void run() {
+				  dismissLoadingDialog();
+	        }
+		});
 	}
 }
