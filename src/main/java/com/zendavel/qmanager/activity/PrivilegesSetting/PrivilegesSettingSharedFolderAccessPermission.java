@@ -65,7 +65,7 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Activity {
 	
 	/**
 	 * Entries dropped on the remove screen. Each one is sent in both the empty_ and del_ lists for
-	 * its kind. This list is replaced whole each time the remove screen returns a result.
+	 * its kind. Entries from each remove screen result are added to this list.
 	 */
 	private ArrayList<UsersAndGroupsPermissionInfo> mUsersAndGroupsPermissionInfoDeleteList = new ArrayList<UsersAndGroupsPermissionInfo>();
 
@@ -173,12 +173,11 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Activity {
 						ArrayList<UsersAndGroupsPermissionInfo> parcelableArrayListExtraDelete = data.getParcelableArrayListExtra("remove_users_or_groups");
 						DebugLog.log("parcelableArrayListExtraDelete size = "+ parcelableArrayListExtraDelete.size());
 						
-						// Both local lists are replaced rather than merged, so the remove screen's
-						// result decides what is kept and what is deleted.
+						// The kept list is replaced, and the removed entries are added to those
+						// removed on earlier visits.
 						mUsersAndGroupsPermissionInfo.clear();
 						mUsersAndGroupsPermissionInfo.addAll(parcelableArrayListExtra);
 						
-						mUsersAndGroupsPermissionInfoDeleteList.clear();
 						mUsersAndGroupsPermissionInfoDeleteList.addAll(parcelableArrayListExtraDelete);
 						updatePermissionUI();
 						break;
@@ -570,7 +569,7 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Activity {
 										if(userPermission.equals(PERMISSION_COMMAND_KEY[0]) || groupPermission.equals(PERMISSION_COMMAND_KEY[0])){
 											mUsersAndGroupsPermissionInfo.get(item.getPosition()).preview = PERMISSION_COMMAND_KEY[0];
 											if(permissionPiority != null && permissionPiority.length() == 0){
-												permissionPiority = PERMISSION_COMMAND_KEY[1];
+												permissionPiority = PERMISSION_COMMAND_KEY[0];
 											}
 											break outSide;
 										}
@@ -581,8 +580,9 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Activity {
 								}
 							}
 							// The preview writes inside the loop are all replaced by
-							// permissionPiority here.
-							mUsersAndGroupsPermissionInfo.get(item.getPosition()).preview = permissionPiority;
+							// permissionPiority here, or by the user's own permission when no
+							// group row matched.
+							mUsersAndGroupsPermissionInfo.get(item.getPosition()).preview = (permissionPiority.length() > 0) ? permissionPiority : mUsersAndGroupsPermissionInfo.get(item.getPosition()).permission;
 							break;
 						case TYPE_GROUP:
 							// Checks every row whose groupList names this group, and sets a
