@@ -95,7 +95,6 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
     
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-    	super.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_privileges_setting_shared_folder_access_permissions);
         itemType = TYPE_LOCAL_USERS;
@@ -254,10 +253,6 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 								@Override
 								public void run() {
 									loadingDialog.dismiss();
-									// Set once get_acl_list returns without throwing, whatever
-									// result code the listener got. From then on, switching to
-									// this type uses the cache.
-									initLoaclUserInfo = true;
 								}
 								
 							});
@@ -265,10 +260,12 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 						catch (NullPointerException npe) {
 							npe.printStackTrace();
 							loadingDialog.dismiss();
+							connectFailDialog();
 						}
 						catch(Exception e){
 							e.printStackTrace();
 							loadingDialog.dismiss();
+							connectFailDialog();
 						}
 						
 					}
@@ -287,19 +284,17 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 								@Override
 								public void run() {
 									loadingDialog.dismiss();
-									// Same rule as for local users: the flag is set when the call
-									// returns, and later switches use
-									// mUsersAndGroupsPermissionInfoLocalGroup.
-									initLocalGroupInfo = true;
 								}
 								
 							});
 						}catch (NullPointerException npe) {
 							npe.printStackTrace();
 							loadingDialog.dismiss();
+							connectFailDialog();
 						}catch(Exception e){
 							e.printStackTrace();
 							loadingDialog.dismiss();
+							connectFailDialog();
 						}
 						
 					}
@@ -359,6 +354,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 
 					}	
 					setAdapterInfo(mUsersAndGroupsPermissionInfoLocalUser);
+					initLoaclUserInfo = true;
 				}else{
 					runOnUiThread(new Runnable(){
 						@Override
@@ -487,6 +483,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 
 						}	
 						setAdapterInfo(mUsersAndGroupsPermissionInfoLocalGroup);
+						initLocalGroupInfo = true;
 					}else{
 						runOnUiThread(new Runnable(){
 							@Override
@@ -516,20 +513,20 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 	   	 * work is posted.
 	   	 */
 	   	private void setAdapterInfo(final ArrayList<UsersAndGroupsPermissionInfo> list){
-	   		//replace the items in mUsersAndGroupsPermissionInfo with the items in list
-	   		if(mUsersAndGroupsPermissionInfo != null){
-	   			mUsersAndGroupsPermissionInfo.clear();
-	   		}else{
-	   			mUsersAndGroupsPermissionInfo = new ArrayList<UsersAndGroupsPermissionInfo>();
-	   			mUsersAndGroupsPermissionInfo.clear();
-	   		}
-	   		
-	   		// Copies references, not entries. The same objects are shared with the cache list.
-	   		mUsersAndGroupsPermissionInfo.addAll(list);
 	   		runOnUiThread(new Runnable(){
 
 				@Override
 				public void run() {
+			   		//replace the items in mUsersAndGroupsPermissionInfo with the items in list
+			   		if(mUsersAndGroupsPermissionInfo != null){
+			   			mUsersAndGroupsPermissionInfo.clear();
+			   		}else{
+			   			mUsersAndGroupsPermissionInfo = new ArrayList<UsersAndGroupsPermissionInfo>();
+			   			mUsersAndGroupsPermissionInfo.clear();
+			   		}
+			   		
+			   		// Copies references, not entries. The same objects are shared with the cache list.
+			   		mUsersAndGroupsPermissionInfo.addAll(list);
 					if(mUsersAndGroupsPermissionInfo != null){
 			            mUsersAndGroupsPermissionAdapter = new UsersAndGroupsPermissionAdapter(PrivilegesSettingSharedFolderAccessPermissionAdd.this, mUsersAndGroupsPermissionInfo, new ItemSelectedListener());
 			            mListView.setAdapter(mUsersAndGroupsPermissionAdapter);
