@@ -690,6 +690,10 @@ public class PrivilegesSettingSharedFolderCreate extends Activity {
 										fsType = (String) volumeList.get(i).get("fstype");
 										volumeLabel = (String) volumeList.get(i).get("volumeLabel");
 
+										if ((volume_value == null) || volume_value.length() == 0) {
+											continue;
+										}
+
 										// The label, when present, is used as-is. Otherwise the
 										// known volume types are shown by a localized name
 										// followed by the disk string, and an unknown type shows
@@ -720,8 +724,8 @@ public class PrivilegesSettingSharedFolderCreate extends Activity {
 
 										// mDiskVolumeValueList is indexed by spinner position, the
 										// same as mDiskVolumeList. A volume with an empty value
-										// adds a label but no value, which leaves the two lists
-										// different lengths.
+										// is skipped above, so the two lists stay the same
+										// length.
 										if ((volume_value != null) && volume_value.length() > 0) {
 											mDiskVolumeValueList.add(Integer.parseInt(volume_value));
 										}
@@ -810,7 +814,7 @@ public class PrivilegesSettingSharedFolderCreate extends Activity {
 									// when building the request, except "admin", which starts as
 									// read-write.
 									if (accessControlData.size() > 0) { // users
-										mUsersPrivilege.clear();
+										final ArrayList<ShareFolderPrivilegeInfo> users = new ArrayList<ShareFolderPrivilegeInfo>();
 
 										for (int i = 0; i < accessControlData.size(); i++) {
 											ShareFolderPrivilegeInfo sfpInfo = new ShareFolderPrivilegeInfo();
@@ -826,20 +830,28 @@ public class PrivilegesSettingSharedFolderCreate extends Activity {
 												sfpInfo.permissionType = "W";
 											}
 
-											mUsersPrivilege.add(sfpInfo);
+											users.add(sfpInfo);
 										}
 
-										DebugLog.log("list mUsersPrivilege = " + mUsersPrivilege);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												mUsersPrivilege.clear();
+												mUsersPrivilege.addAll(users);
+												DebugLog.log("list mUsersPrivilege = " + mUsersPrivilege);
+											}
+										});
 									}
 								} else {
 									runOnUiThread(new Runnable() {
 										public void run() {
+											connectFailDialog();
 										}
 									});
 								}
 							} else {
 								runOnUiThread(new Runnable() {
 									public void run() {
+										connectFailDialog();
 									}
 								});
 							}
@@ -877,7 +889,7 @@ public class PrivilegesSettingSharedFolderCreate extends Activity {
 											.get("data");
 
 									if (accessControlData.size() > 0) { // user groups
-										mUserGroupsPrivilege.clear();
+										final ArrayList<ShareFolderPrivilegeInfo> groups = new ArrayList<ShareFolderPrivilegeInfo>();
 
 										for (int i = 0; i < accessControlData.size(); i++) {
 											ShareFolderPrivilegeInfo sfpInfo = new ShareFolderPrivilegeInfo();
@@ -887,10 +899,16 @@ public class PrivilegesSettingSharedFolderCreate extends Activity {
 											sfpInfo.shareFolderName = groupname;
 											sfpInfo.permission = "N";
 											sfpInfo.permissionType = "N";
-											mUserGroupsPrivilege.add(sfpInfo);
+											groups.add(sfpInfo);
 										}
 
-										DebugLog.log("list mUserGroupsPrivilege = " + mUserGroupsPrivilege);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												mUserGroupsPrivilege.clear();
+												mUserGroupsPrivilege.addAll(groups);
+												DebugLog.log("list mUserGroupsPrivilege = " + mUserGroupsPrivilege);
+											}
+										});
 									}
 								} else {
 									runOnUiThread(new Runnable() {
@@ -1061,6 +1079,12 @@ public class PrivilegesSettingSharedFolderCreate extends Activity {
 							}, mCreateShareFolderCTX);
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									loadingDialog.dismiss();
+									connectFailDialog();
+								}
+							});
 						}
 					}
 				}).start();
