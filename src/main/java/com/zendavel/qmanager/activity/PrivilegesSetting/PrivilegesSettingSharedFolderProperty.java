@@ -353,10 +353,9 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 														    }
 													
 														    // This runs after the recycle toggle. A "1" here
-														    // therefore checks the box even when the bin is off,
-														    // though the box stays disabled.
+														    // checks the box only when the bin is on.
 														    if (recycle_admin_only!=null) {
-														    	if(recycle_admin_only.equals(STATUS_ENABLE)) {
+														    	if(recycle_admin_only.equals(STATUS_ENABLE) && toggleBtnRecycleBin.isChecked()) {
 														    		checkboxAccessRecycleBin.setChecked(true);
 														    	} else {
 														    		checkboxAccessRecycleBin.setChecked(false);
@@ -403,6 +402,13 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 					}, mSharedFolderName);
 				} catch (Exception e) { 
 					e.printStackTrace();
+					PrivilegesSettingSharedFolderProperty.this.runOnUiThread(
+							new Runnable(){ 
+								public void run(){
+									loadingDialog.dismiss();
+									connectFailDialog();
+								}
+					});
 			}            
 		} 
 		}).start(); 
@@ -511,6 +517,13 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 		    
 					} catch (Exception e) { 
 						e.printStackTrace();
+						PrivilegesSettingSharedFolderProperty.this.runOnUiThread(
+								new Runnable () {
+									public void run() {
+										loadingDialog.dismiss();
+										Toast.makeText(PrivilegesSettingSharedFolderProperty.this, "action failed", Toast.LENGTH_LONG).show();
+									}
+								});
 				}            
 			} 
 			}).start(); 
