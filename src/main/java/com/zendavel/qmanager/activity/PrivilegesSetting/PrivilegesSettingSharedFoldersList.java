@@ -335,7 +335,7 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 										String volumeDisks = "";
 										String volumeLabel = "";
 
-										for (int i = 0; i < volumeList.length; i++) {
+										for (int i = 0; volumeList != null && i < volumeList.length; i++) {
 											String volumeValue = (String) volumeList[i].get("volumeValue");
 											DebugLog.log("volumeValue = " + volumeValue);
 										if (volumeValue.equals(selectedVol)) {
@@ -445,6 +445,14 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 					resultController.delete_share_folder(new ItemActionResultEventListener(),mDeleteShareFolderCTX);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mAsyncLoadSharedFolderInfoManager.deinit();
+					mAsyncLoadSharedFolderInfoManager.init();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissLoadingDialog();
+						}
+					});
 				}
 			}
 		}).start();
@@ -637,6 +645,7 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 				        Button bt_cancel =(Button)deleteuserdialog.findViewById(R.id.btn_cancel);
 				        
 				        checkBoxDeleteSharedFolderSubItem =(CheckBox) deleteuserdialog.findViewById(R.id.checkbox_also_delete_homefolder_and_data);
+				        mDeleteShareFolderCTX.DeleteShareFolderSymbolicLink = checkBoxDeleteSharedFolderSubItem.isChecked() ? 1 : 0;
 				        
 				        bt_apply.setOnClickListener(new View.OnClickListener(){
 							@Override
@@ -653,7 +662,7 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 						});
 				        
 				        // The checkbox sets the flag sent with the delete request: 1 when checked,
-				        // 0 when not. onCreate resets the flag to 0.
+				        // 0 when not. Each new dialog first sets the flag from the box's state.
 				        checkBoxDeleteSharedFolderSubItem.setOnClickListener(new View.OnClickListener(){
 							@Override
 							public void onClick(View v) {
@@ -739,6 +748,8 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 			getSharedFoldersList(TYPE_LOCAL); 
 			
 			} else {
+				mAsyncLoadSharedFolderInfoManager.deinit();
+				mAsyncLoadSharedFolderInfoManager.init();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -872,6 +883,13 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 					// On failure this waits 30*1000 = 30,000 ms on the callback's thread, then
 					// queues a new task for the same position. The new task has its own cancel
 					// flag.
+					// Only the first failing listener of a task queues the retry.
+					if (mTask != null) {
+						synchronized (mTask) {
+							if (mTask.isCancelled()) return;
+							mTask.cancel();
+						}
+					}
 					try {
 						    Thread.sleep(30*1000);
 						    String foldername = mSharedFoldersList.get(mPosition).get("shareName").toString();
@@ -929,6 +947,12 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 				}else{
 					// Same retry as the volume listener: a 30 s wait, then a new task for the same
 					// position.
+					if (mTask != null) {
+						synchronized (mTask) {
+							if (mTask.isCancelled()) return;
+							mTask.cancel();
+						}
+					}
 					try {
 						Thread.sleep(30*1000);
 						String foldername = mSharedFoldersList.get(mPosition).get("shareName").toString();
