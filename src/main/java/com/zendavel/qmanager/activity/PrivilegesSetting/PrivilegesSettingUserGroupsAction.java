@@ -145,6 +145,12 @@ public class PrivilegesSettingUserGroupsAction extends Activity{
                     }, mGroupName);
                 }catch(Exception e){
                     e.printStackTrace();
+                    PrivilegesSettingUserGroupsAction.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            dismissLoadingDialog();
+                            connectFailDialog();
+                        }
+                    });
                 }
             }
 
