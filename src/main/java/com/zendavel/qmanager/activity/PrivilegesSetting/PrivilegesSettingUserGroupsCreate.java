@@ -203,6 +203,8 @@ public class PrivilegesSettingUserGroupsCreate extends Activity {
 						}, "", mGroupName);
 					}catch(Exception e){
 						e.printStackTrace();
+						loadingDialog.dismiss();
+						connectFailDialog();
 					}
 			}
 		}).start();
@@ -399,6 +401,7 @@ public class PrivilegesSettingUserGroupsCreate extends Activity {
                     	}, mCreateNewUserGroupCTX);
                       } catch (Exception e) {
                         e.printStackTrace();
+                        connectFailDialog();
                       }
                       // Also covers the exception path. Dismissing a dialog that is no longer
                       // showing has no effect.
