@@ -83,9 +83,9 @@ public class PrivilegesSettingUserGroupsList extends Activity {
 	private UserGroupsListItemAdapter mUserGroupsListItemAdapter = null;
 	private ArrayList<ShareFolderPrivilegeInfo> mShareFolderPrivilege = new ArrayList<ShareFolderPrivilegeInfo>();
 	/**
-	 * Event code of the last group-users or share-folder request. It starts at -1 and is not reset
-	 * between requests. The worker threads check it for 1 right after the request call returns,
-	 * and only then open the editor.
+	 * Event code of the last group-users or share-folder request. The worker threads reset it to
+	 * -1 before each request, check it for 1 right after the request call returns, and only then
+	 * open the editor.
 	 */
 	private int resultEvent = -1;
 	private ArrayList<UserGroupInfo> mGroupUsersName = new ArrayList<UserGroupInfo>();
@@ -219,6 +219,7 @@ public class PrivilegesSettingUserGroupsList extends Activity {
 						public void run() {
 							// The editor is opened only when the request reported event 1. On
 							// failure the listener has already shown the connection dialog.
+							resultEvent = -1;
 							getGroupUsers();
 							if (resultEvent == 1) {
 								Intent intent = new Intent();
@@ -247,6 +248,7 @@ public class PrivilegesSettingUserGroupsList extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						resultEvent = -1;
 						getGroupShareFolderPrivilege();
 						if (resultEvent == 1) {
 							Intent intent = new Intent();
@@ -410,6 +412,13 @@ public class PrivilegesSettingUserGroupsList extends Activity {
 										}, "");
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dismissLoadingDialog();
+								connectFailDialog();
+							}
+						});
 					}
 				}
 			}).start();
@@ -439,11 +448,11 @@ public class PrivilegesSettingUserGroupsList extends Activity {
 									@SuppressWarnings("unchecked")
 									HashMap<String, Object>[] userGroup = (HashMap<String, Object>[]) result
 											.get("user");
-									// An empty "user" array skips the clear, so the list from the
-									// previous request stays in place. When users exist, "ownUser"
-									// must be present to be split.
+									// The list is cleared before the check, so an empty "user"
+									// array leaves it empty. When users exist, "ownUser" must be
+									// present to be split.
+									mGroupUsersName.clear();
 									if (userGroup.length > 0) {
-										mGroupUsersName.clear();
 										String resultListString = (String) result
 												.get("ownUser");
 										String[] splitResultListArray = resultListString
@@ -587,6 +596,13 @@ public class PrivilegesSettingUserGroupsList extends Activity {
 							actionUserGroupName);
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissLoadingDialog();
+							connectFailDialog();
+						}
+					});
 				}
 			}
 		}).start();
