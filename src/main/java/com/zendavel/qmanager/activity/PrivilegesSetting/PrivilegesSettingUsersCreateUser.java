@@ -261,6 +261,7 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 				initUserGroup();
 				initShareFolderPrivilege();
 				initApplicationPrivilege();
+				initVolumeNumber();
 			}
 		});
 		mInitThread.start();
@@ -392,6 +393,7 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 				
 				@Override
 				public void executeFinished(int event, HashMap<String, Object> result) {
+					final ArrayList<ShareFolderPrivilegeInfo> shares = new ArrayList<ShareFolderPrivilegeInfo>();
 					if(event == 1)
 					{
 						if(result != null)
@@ -425,11 +427,17 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 									if(sfpInfo.shareFolderName.equals("Public")){
 										sfpInfo.permissionType = "R";
 									}
-									mShareFolderPrivilege.add(sfpInfo);
+									shares.add(sfpInfo);
 								}
 							}
 						}
 					}
+					// The list is refilled on the UI thread, where it is read.
+					PrivilegesSettingUsersCreateUser.this.runOnUiThread(new Runnable() {
+						public void run() {
+							mShareFolderPrivilege.addAll(shares);
+						}
+					});
 					initShareFolder = true;
 					uiInfoUpdataHandler.sendEmptyMessage(UIINFOUPDATE_SHAREFOLDER_PRIVIELGE);
 				}
@@ -1004,10 +1012,14 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 				DebugLog.log("Incorrect email format");
 				checkFlag = false;
 			}
-		}else if(mCreateUserInfo.SendMail == 1 && mCreateUserInfo.UserEMail.equals("")){
-			errorMessage += getString(R.string.str_incorrect_email_format) + "\n";
-			DebugLog.log("Incorrect email format");
-			checkFlag = false;
+		}else
+		{
+			mCreateUserInfo.UserEMail = "";
+			if(mCreateUserInfo.SendMail == 1){
+				errorMessage += getString(R.string.str_incorrect_email_format) + "\n";
+				DebugLog.log("Incorrect email format");
+				checkFlag = false;
+			}
 		}
 		
 		//5.get quota
@@ -1018,7 +1030,7 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 			} else {
 				mCreateUserInfo.QuotaType = "custom";
 				if(mEditTextQuotaSize != null && String.valueOf(mEditTextQuotaSize.getText()).length() > 0 &&
-						mEditTextQuotaSize.getText().toString().compareTo("0") > 0 && Long.parseLong(mEditTextQuotaSize.getText().toString()) <= 2000000)
+						mEditTextQuotaSize.getText().toString().compareTo("0") > 0 && parseQuotaSize(mEditTextQuotaSize.getText().toString()) <= 2000000)
 				{
 					// Leading zeros are rejected: "500" is accepted, "0500" gets the range error.
 					if(mEditTextQuotaSize.getText().toString().indexOf("0") != 0) //no leading zero
@@ -1046,6 +1058,16 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 		}
 			
 		return returnValue;
+	}
+	
+	// Text that does not fit in a long counts as out of range.
+	private long parseQuotaSize(String text)
+	{
+		try {
+			return Long.parseLong(text);
+		} catch (NumberFormatException e) {
+			return Long.MAX_VALUE;
+		}
 	}
 	
 	private boolean isEmailValid(CharSequence email) 
@@ -1240,6 +1262,10 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 					mUserGroupName.clear();
 					mUserGroupName.addAll(parcelableArrayListExtra);
 					HandlerProgressDialog.sendEmptyMessage(PROGRESS_DIALOG_SHOW);
+					if(mShareFolderPrivilege != null)
+					{
+						mShareFolderPrivilege.clear();
+					}
 					Thread itemGroup = new Thread(new Runnable()
 					{
 
@@ -1248,10 +1274,6 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 							// Share-folder privileges are fetched again because that request is
 							// filtered by the selected groups. initShareFolder is already true, so
 							// the update that follows dismisses the overlay.
-							if(mShareFolderPrivilege != null)
-							{
-								mShareFolderPrivilege.clear();
-							}
 							initShareFolderPrivilege();
 						}
 					});
