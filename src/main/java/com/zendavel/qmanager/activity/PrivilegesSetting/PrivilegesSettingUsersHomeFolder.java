@@ -110,10 +110,10 @@ public class PrivilegesSettingUsersHomeFolder extends Activity {
 									//Set home folder List 
 									folderList = (ArrayList<HashMap<String, Object>>) hashMapResult.get("volumeList");
 									for (int i=0; i<folderList.size(); ++i ){
-										// A volume with an empty label gets a display name built
-										// from its RAID type and disks. A labelled volume shows
-										// its label.
-										if (folderList.get(i).get("volumeLabel") != null && folderList.get(i).get("volumeLabel").toString().length() == 0)
+										// A volume with an empty or missing label gets a display
+										// name built from its RAID type and disks. A labelled
+										// volume shows its label.
+										if (folderList.get(i).get("volumeLabel") == null || folderList.get(i).get("volumeLabel").toString().length() == 0)
 										{
 									 		String value = folderList.get(i).get("volumeValue").toString();
 									 		// Known volumeStat values get a localized prefix. Any
@@ -213,7 +213,8 @@ public class PrivilegesSettingUsersHomeFolder extends Activity {
 									mEnableHomeFolder = hashMapResult.get("UserHomeEnabled").toString();
 									// This is matched against mHomeFolderValueList by value in
 									// setSpinner, not used as a position.
-									mHomeFolderListSelected = Integer.parseInt(hashMapResult.get("UserHomeVolume").toString());
+									final int selectedVolume = Integer.parseInt(hashMapResult.get("UserHomeVolume").toString());
+									mHomeFolderListSelected = selectedVolume;
 									DebugLog.log("mEnableHomeFolder = "+ mEnableHomeFolder +"\n mHomeFolderListSelected = "+mHomeFolderListSelected);
 									runOnUiThread(new Runnable() {
 										@Override
@@ -225,6 +226,13 @@ public class PrivilegesSettingUsersHomeFolder extends Activity {
 											else{
 												mHomeFolderEnableDisable.setChecked(false);
 												mSpinnerDiskVolume.setEnabled(false);
+											}
+											mHomeFolderListSelected = selectedVolume;
+											for (int i = 0; i < mHomeFolderValueList.size(); i++) {
+												if (selectedVolume == mHomeFolderValueList.get(i)) {
+													mSpinnerDiskVolume.setSelection(i);
+													break;
+												}
 											}
 											loadingDialog.dismiss();
 										}
