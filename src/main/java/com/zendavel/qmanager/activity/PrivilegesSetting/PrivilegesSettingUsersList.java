@@ -257,7 +257,7 @@ public class PrivilegesSettingUsersList extends Activity
 						// worker thread.
 						runOnUiThread(new Runnable() {
 							public void run() {
-								UserListItemAdapter mUserListItemAdapter = new UserListItemAdapter(PrivilegesSettingUsersList.this, mUserList, new ItemActionNotifyListener(), new ItemSelectedListener());
+								mUserListItemAdapter = new UserListItemAdapter(PrivilegesSettingUsersList.this, mUserList, new ItemActionNotifyListener(), new ItemSelectedListener());
 								mListViewUserList.setLongClickable(false);
 								mListViewUserList.setAdapter(mUserListItemAdapter);
 								mListViewUserList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -597,6 +597,7 @@ public class PrivilegesSettingUsersList extends Activity
         												}
         												catch (final Exception e) {
         													e.printStackTrace();
+        													connectFailDialog();
         												}
         											}
         										}).start();
@@ -617,6 +618,7 @@ public class PrivilegesSettingUsersList extends Activity
         											}
         											catch (final Exception e) {
         												e.printStackTrace();
+        												connectFailDialog();
         											}
     											}
     										}).start();	
@@ -845,7 +847,7 @@ public class PrivilegesSettingUsersList extends Activity
 					controller.deleteUser(itemActionResultEventListener, username, deleteUserHome, 120000);
 					
 				} 
-				catch (Exception e){ e.printStackTrace(); }
+				catch (Exception e){ e.printStackTrace(); requestFailed(); }
 			}
 		}).start();
     	
@@ -941,6 +943,7 @@ public class PrivilegesSettingUsersList extends Activity
         catch (Exception e) 
         {
             e.printStackTrace();
+            requestFailed();
         }
     }
     
@@ -1012,6 +1015,7 @@ public class PrivilegesSettingUsersList extends Activity
         catch (Exception e) 
         {
             e.printStackTrace();
+            requestFailed();
         }
     }
     
@@ -1150,6 +1154,7 @@ public class PrivilegesSettingUsersList extends Activity
         catch (Exception e) 
         {
             e.printStackTrace();
+            requestFailed();
         }
     }
     
@@ -1231,6 +1236,16 @@ public class PrivilegesSettingUsersList extends Activity
 				});
 			}
 		}
+	}
+	
+	private void requestFailed()
+	{
+		runOnUiThread(new Runnable() {
+			public void run() {
+				dismissLoadingDialog();/*Connection fail */
+				connectFailDialog();
+			}
+		});
 	}
 	
 	private void connectFailDialog()
