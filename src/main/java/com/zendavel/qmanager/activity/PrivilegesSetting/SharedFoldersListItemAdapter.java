@@ -190,10 +190,10 @@ public class SharedFoldersListItemAdapter extends BaseAdapter {
 	}
 	
 	private void enqueue(ArrayList<HashMap<String, Object>> itemList) {
-		// A null list is ignored and null entries are skipped. Selection indices count only the
-		// items that were added.
+		// A null list is ignored and null entries are skipped. Selection indices follow the
+		// list positions of the items that were added.
 		if (itemList != null) {
-			int i=0;
+			int i=mItemList.size();
 			for (HashMap<String, Object> item : itemList) {
 				if (item != null) {
 					mItemList.add(item);
