@@ -134,6 +134,8 @@ public class UserGroupItemAdapter extends BaseAdapter
      */
     private void enqueue(ArrayList<UserGroupInfo> itemList)
     {
+        if (itemList == mItemList)
+            itemList = new ArrayList<UserGroupInfo>(itemList);
         mItemList.clear();
         mIsSelectedItem.clear();
         if (itemList!=null)
@@ -158,8 +160,8 @@ public class UserGroupItemAdapter extends BaseAdapter
                     i++;
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
