@@ -110,10 +110,10 @@ public class DiskList extends ScrollView implements ResourceMonitorContentInterf
 				// Sizes arrive as strings. Non-numeric text throws NumberFormatException.
 				float temp_max = Float.parseFloat((String) array_diskinfo[i].get("total_size"));
 	            float temp_free = Float.parseFloat((String) array_diskinfo[i].get("free_size"));
-	            // A zero total leaves the whole update. This volume and every later one in the
-	            // array get no bar.
+	            // A zero total skips this volume. It gets no bar, later volumes in the
+	            // array still do.
 	            if(temp_max == 0){
-	            	return;
+	            	continue;
 	            }
 	            // This is the free share in percent. With total 500 and free 125 it is 25, so
 	            // progress is 75 and the shown percentage is 75.
@@ -167,7 +167,7 @@ public class DiskList extends ScrollView implements ResourceMonitorContentInterf
 			if(speed / 1024.0 /1024.0 >= 1024.0){
 				if(speed / 1024.0 / 1024.0 / 1024.0 >= 1024.0){
 					if(speed / 1024.0 / 1024.0 / 1024.0 / 1024.0 >= 1024.0 ){
-						information = String.format(getResources().getString(R.string.str_disklist_storage_format),(speed / 1024.0 / 1024.0 / 1024.0 / 1024.0 / 1024.0))+getResources().getString(R.string.str_disklist_storage_unit_tb);
+						information = String.format(getResources().getString(R.string.str_disklist_storage_format),(speed / 1024.0 / 1024.0 / 1024.0 / 1024.0))+getResources().getString(R.string.str_disklist_storage_unit_tb);
 					}else{
 						information = String.format(getResources().getString(R.string.str_disklist_storage_format),(speed / 1024.0 / 1024.0 / 1024.0 / 1024.0))+getResources().getString(R.string.str_disklist_storage_unit_tb);
 					}
