@@ -1687,7 +1687,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 						if( tb >= 1024 )
 						{
 					        double pb = tb / 1024.0 ;
-				            result = result + String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), pb).toString() ;
+				            result = result + String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), tb).toString() ;
 				            result = result + getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb) ;
 						}
 						else
