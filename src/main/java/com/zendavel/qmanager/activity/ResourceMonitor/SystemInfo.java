@@ -112,10 +112,15 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
 		if(str_cpuusage != null) {
 			int index_persent = str_cpuusage.indexOf("%");
 			
-			if(index_persent == -1)
-				temp_cpuusage = Float.parseFloat(str_cpuusage);
-			else
-				temp_cpuusage = Float.parseFloat(str_cpuusage.substring(0, str_cpuusage.indexOf("%")));
+			try {
+				if(index_persent == -1)
+					temp_cpuusage = Float.parseFloat(str_cpuusage);
+				else
+					temp_cpuusage = Float.parseFloat(str_cpuusage.substring(0, str_cpuusage.indexOf("%")));
+			}
+			catch (NumberFormatException e) {
+				temp_cpuusage = 0;
+			}
 		}
 		
 		final float cpuusage = temp_cpuusage;
@@ -128,13 +133,23 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
 			str_total_memory = "0";
 		}
 		
-		final float total_memory = Float.parseFloat(str_total_memory);
+		float temp_total_memory = 0;
+		try {
+			temp_total_memory = Float.parseFloat(str_total_memory);
+		}
+		catch (NumberFormatException e) {}
+		final float total_memory = temp_total_memory;
 		
 		if(str_free_memory == null) {
 			str_free_memory = "0";
 		}
 		
-		final float free_memory = Float.parseFloat(str_free_memory);
+		float temp_free_memory = 0;
+		try {
+			temp_free_memory = Float.parseFloat(str_free_memory);
+		}
+		catch (NumberFormatException e) {}
+		final float free_memory = temp_free_memory;
 		final float ramusage;
 		
 		// Guards the division. For example, total 8000 and free 2000 give (8000-2000)/8000*100 =
@@ -231,6 +246,9 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             	// no temperature entry for this disk
             	continue;
             }
+            catch (ArrayIndexOutOfBoundsException e) {
+            	break;
+            }
             
             int tempf = (int)(((float)(tempc*9/5.0))+32);            
             try {
@@ -238,6 +256,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             	int num = Integer.parseInt(str_tempf);
             }
             catch (NumberFormatException e) {
+            	str_tempf = String.valueOf(tempf);
             }
             catch (NullPointerException e) {
             	continue;
@@ -323,7 +342,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
 		// Any failure reading nic_cnt means no network rows. Rows are read from eth_info by index.
 		int nic_cnt = 0;
 		try {
-			nic_cnt = Integer.parseInt((String) content.get("nic_cnt"));
+			nic_cnt = Math.min(Integer.parseInt((String) content.get("nic_cnt")), array_ethernet.length);
 		} catch (Exception ex) {}
 		for (int i=0; i<nic_cnt; i++) {
 			LinearLayout linearlayout = new LinearLayout(context);
@@ -332,7 +351,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
 			TextView textview_title_ethernet = new TextView(context);
 			// Only an eth_status of "1" counts as enabled. Any other value shows as disabled.
 			textview_title_ethernet.setText(this.getResources().getString(R.string.str_systeminfo_title_ethernet) + (i + 1) + " " +
-					(array_ethernet[i].get("eth_status").equals("1") ? this.getResources().getString(R.string.str_systeminfo_title_ethernet_status_enable) :
+					("1".equals(array_ethernet[i].get("eth_status")) ? this.getResources().getString(R.string.str_systeminfo_title_ethernet_status_enable) :
 									this.getResources().getString(R.string.str_systeminfo_title_ethernet_status_disable)) + ":");
 			textview_title_ethernet.setTextColor(Color.rgb(64,67,70));
 			// The fixed size applies only if the uptime text view is missing. Otherwise rows use
