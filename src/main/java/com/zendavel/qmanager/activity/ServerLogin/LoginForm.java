@@ -29,6 +29,7 @@ import com.zendavel.qmanager.activity.ServerSetting.Server;
 import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanagerhd.model.LoginServer;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.HashMap;
@@ -220,7 +221,7 @@ public class LoginForm extends Activity{
 		return super.onKeyUp(keyCode, event);
 	}
 	private boolean checkNASversion(String versionStr) {
-		if(versionStr == null || versionStr.compareTo("3.6.1") < 0){
+		if(versionStr == null || ManagerHelper.compareVersion(versionStr, "3.6.1") < 0){
 			//if version string is missing or < "3.6.1"
 			runOnUiThread(new Runnable(){
 	        	public void run(){
@@ -355,7 +356,7 @@ public class LoginForm extends Activity{
 					/* connect using LOCAL IP START */
 					runOnUiThread(new Runnable(){
 			        	public void run(){
-			        		if(server.getInternetIP() != null){
+			        		if(server.getLocalIP() != null && server.getLocalIP().length() != 0){
 			        			new Thread(new Runnable(){
 			    					public void run(){
 			    						Log.d("server.getLocalIP()", "result:" + server.getLocalIP());
@@ -364,8 +365,7 @@ public class LoginForm extends Activity{
 			    					}
 			    				}).start();
         					}else{
-        						loginform_root.removeView(component_loading);
-			        			showDialog(DIALOG_LOGINFORM_CONNECTION_FAIL);
+        						new auth_by_localip_listener().executeFinished(0, null);
         					}
 			        	}
 			        });
@@ -455,7 +455,14 @@ public class LoginForm extends Activity{
 							DebugLog.log("NAS FW = " + versionFW);
 							Bundle bundle = new Bundle();
 							bundle.putString("version", versionFW);
-							if(checkNASversion(versionFW)){
+							if(!checkNASversion(versionFW)){
+								//checkNASversion has shown the alert; hide the loading view.
+								runOnUiThread(new Runnable(){
+						        	public void run(){
+						        		loginform_root.removeView(component_loading);
+						        	}
+						        });
+							}else{
 								Intent intent = new Intent();
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								
