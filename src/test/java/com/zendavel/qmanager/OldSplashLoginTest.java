@@ -56,11 +56,8 @@ public class OldSplashLoginTest {
         return next;
     }
 
-    @Test
-    public void firstStartOpensWelcomeThenSavedServerSignsInAndOpensMainMenu() throws Exception {
-        // first start: the database is set up and, with no saved NAS, Welcome opens
-        assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
-
+    /** Saves the stand-in device with auto login, starts again and returns what the old login screen opens. */
+    private Intent savedServerSignsIn() throws Exception {
         ContentValues row = new ContentValues();
         row.put("name", "Office NAS");
         row.put("hostip", "127.0.0.1");
@@ -94,7 +91,22 @@ public class OldSplashLoginTest {
         }
         assertNotNull(started);
         assertEquals(MainMenu.class.getName(), started.getComponent().getClassName());
-        assertEquals(device.getState().firmwareVersion, started.getStringExtra("version"));
         assertTrue(login.isFinishing());
+        return started;
+    }
+
+    @Test
+    public void firstStartOpensWelcomeThenSavedServerSignsInAndOpensMainMenu() throws Exception {
+        // first start: the database is set up and, with no saved NAS, Welcome opens
+        assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
+        assertEquals(device.getState().firmwareVersion, savedServerSignsIn().getStringExtra("version"));
+    }
+
+    @Test
+    public void savedServerWithTwoDigitFirmwarePartSignsInAndOpensMainMenu() throws Exception {
+        // a newer firmware whose major version has two digits is above the 3.6.1 minimum
+        device.getState().firmwareVersion = "10.0.0";
+        assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
+        assertEquals("10.0.0", savedServerSignsIn().getStringExtra("version"));
     }
 }

@@ -43,6 +43,7 @@ import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qdk.qtshttpapi.nassystem.PasswordEncode;
 import com.zendavel.qmanagerhd.model.LoginServer;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 
 import java.util.ArrayList;
@@ -225,10 +226,14 @@ public class ServerLogin extends Activity {
 				               });
 			            Dialog confirmOldDatabase = builder.create();
 			            confirmOldDatabase.show();
+			            cursorGlobalValue.close();
+			            db.close();
 		            	return;
 		        	}
 				}
 			}
+			if (cursorGlobalValue != null)
+				cursorGlobalValue.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -574,6 +579,7 @@ public class ServerLogin extends Activity {
     	            } else {
     	            	decode = cursor.getString(cursor.getColumnIndex("login_password"));
     	            }
+    	            cursorGlobalValue.close();
             	} catch(Exception e){
     				decode = cursor.getString(cursor.getColumnIndex("login_password"));
     				e.printStackTrace();
@@ -609,6 +615,7 @@ public class ServerLogin extends Activity {
     	}
         
     	try {
+			cursor.close();
 			sqlite_serverlist.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2014,11 +2021,11 @@ public class ServerLogin extends Activity {
 	}
 	
 	/**
-	 * A dialog is built only when loginDialog is null, so repeated show messages do not stack
+	 * A dialog is built only when none is showing, so repeated show messages do not stack
 	 * dialogs. A touch outside does not close it.
 	 */
 	private void showLoginDialog(){
-		if(loginDialog == null){
+		if(loginDialog == null || !loginDialog.isShowing()){
 			loginDialog = new ProgressDialog(this);
 			loginDialog.setButton(getResources().getString(R.string.str_cancel), loginCancelButtonListener);
 			loginDialog.setMessage(getResources().getString(R.string.str_login));
@@ -2042,7 +2049,7 @@ public class ServerLogin extends Activity {
 	};
 	
 	/**
-	 * The version strings are compared lexicographically with compareTo: "4.0.0" and "3.6.1" pass,
+	 * The version strings are compared numerically part by part: "4.0.0" and "3.6.1" pass,
 	 * "3.6.0" and null fail. A failure shows the intro message on the main thread and returns
 	 * false, and the caller then stays on this screen.
 	 */
@@ -2050,7 +2057,7 @@ public class ServerLogin extends Activity {
 	{
 		boolean todo = true;
 
-		if(version != null && version.compareTo("3.6.1") >= 0) {
+		if(version != null && ManagerHelper.compareVersion(version, "3.6.1") >= 0) {
 			todo = true;
 		} else {
 			todo = false;
@@ -2075,7 +2082,7 @@ public class ServerLogin extends Activity {
 	
 	/**
 	 * Credential dialog after a rejected login. value is prefilled as the password and selected so
-	 * typing replaces it; the user name and remember toggle come from row 0. Nothing is shown once
+	 * typing replaces it; the user name and remember toggle come from server. Nothing is shown once
 	 * the login is cancelled. The progress dialog is dismissed first.
 	 */
 	private void showDialogPermissionError(final String value) {
@@ -2092,10 +2099,9 @@ public class ServerLogin extends Activity {
 					final EditText editTextUsername = (EditText) dialog.findViewById(R.id.editText_username);
 					final EditText editTextUserpassword = (EditText) dialog.findViewById(R.id.editText_userpassword);
 					final ToggleButton toggleBtnRememberPasswod = (ToggleButton) dialog.findViewById(R.id.togglebtn_remember_password);
-					HashMap<String, Object> serverData = (HashMap<String, Object>) server_listview.getItemAtPosition(0);
-					String userName = (String) serverData.get("login_id");
+					String userName = server.getUsername();
 					String userPassword = value;
-					boolean isRememberPassword = ((Integer) serverData.get("auto_login")).intValue() == 1;
+					boolean isRememberPassword = server.getAutoLogin();
 					DebugLog.log("isRememberPassword = " + isRememberPassword);
 					editTextUsername.setText(userName);
 					editTextUserpassword.setText(userPassword);
