@@ -107,7 +107,12 @@ public class SearchController {
 					if(dev.getManufacture().indexOf("QNAP") != -1){
 						String serverHost = dev.getLocation();
 						String http = "http://";
-						serverHost = serverHost.substring(serverHost.indexOf(http) + http.length( )	, serverHost.indexOf(":", 	http.length()));
+						int hostStart = serverHost.indexOf(http) + http.length();
+						int hostEnd = serverHost.indexOf("/", hostStart);
+						if(hostEnd == -1) hostEnd = serverHost.length();
+						int portStart = serverHost.indexOf(":", http.length());
+						if(portStart != -1 && portStart < hostEnd) hostEnd = portStart;
+						serverHost = serverHost.substring(hostStart, hostEnd);
 						Log.d(TAG, "server serverHost" + serverHost);
 	    				serverList.add(new Server(dev.getFriendlyName(),serverHost));	
 			        }						
