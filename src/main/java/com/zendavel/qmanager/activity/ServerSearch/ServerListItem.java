@@ -178,10 +178,11 @@ public class ServerListItem extends RelativeLayout {
 	}
 	
 	/**
-	 * The given entries are appended, and entries from earlier calls are kept.
+	 * The given entries replace any entries from earlier calls.
 	 */
 	public void setMacList(ArrayList<byte[]> macList)
 	{
+		this.macList.clear();
 		for(int i=0; i<macList.size();i++)
 		{
 			this.macList.add(macList.get(i));
