@@ -402,7 +402,7 @@ public class ServerSetting extends Activity
 					public void onClick(View v)
 					{
 						if(mShowPasswordDetail.getText().equals(getString(R.string.show))){
-								mEditTextUserPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+								mEditTextUserPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 							mShowPasswordDetail.setText(R.string.hide);
 
@@ -1395,7 +1395,7 @@ public class ServerSetting extends Activity
 									if(server.getExternalHttpsPort() > 0)
 											externalPort = Integer.toString(server.getExternalHttpsPort());
 									else
-											externalPort = String.valueOf(server.getSystemPort());
+											externalPort = String.valueOf(server.getSystemPortSSL());
 							}
 					}
 					else
@@ -1555,11 +1555,11 @@ public class ServerSetting extends Activity
 				{
 						if (vlinkController != null && vlinkController.getHttpsExternalServicePort() > 0)
 						{
-								server_edit.setExternalHttpPort(vlinkController.getHttpsExternalServicePort());
+								server_edit.setExternalHttpsPort(vlinkController.getHttpsExternalServicePort());
 						}
 						if (vlinkController != null && vlinkController.getHttpsInternalServicePort() > 0)
 						{
-								server_edit.setInternalHttpPort(vlinkController.getHttpsInternalServicePort());
+								server_edit.setInternalHttpsPort(vlinkController.getHttpsInternalServicePort());
 						}
 						if (mUseAutoPort)
 						{
@@ -1719,6 +1719,7 @@ public class ServerSetting extends Activity
 		void serverLogin()
 		{
 				mPriorityRetryCount = 0;
+				cancelLogin = false;
 				server_edit.setSSL(ssl);
 				server_edit.setAutoLogin(isRememberPassword);
 				if(mUseAutoPortBox.isChecked() == false && mAutoPortAdvanceArea.getVisibility() == View.VISIBLE)
@@ -2026,6 +2027,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2093,6 +2095,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2160,6 +2163,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2399,6 +2403,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2496,6 +2501,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2576,6 +2582,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2678,6 +2685,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2942,6 +2950,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
