@@ -583,6 +583,26 @@ public class SystemMessage extends Activity{
 							        }
 							    });
 				        	}
+				        	else
+				        	{
+				        		runOnUiThread(new Runnable(){
+								    
+							        public void run()
+							        {
+							        	systemmessage_root.removeView(component_loading);
+							        }
+							    });
+				        	}
+				        }
+				        else
+				        {
+				        	runOnUiThread(new Runnable(){
+							    
+						    	public void run()
+						    	{
+						    		systemmessage_root.removeView(component_loading);
+						    	}
+					        });
 				        }
 					}
 		        }
