@@ -107,9 +107,9 @@ public class SystemTools extends Activity {
 	private Handler											handler									= new Handler();
 
 	/**
-	 * onCreate sets this flag so the first onResume leaves the overlay alone. On later resumes,
-	 * such as returning from the add screen, any overlay still held is removed and the refresh
-	 * button is shown again.
+	 * onCreate sets this flag so the first onResume leaves the overlay alone, and a successful
+	 * return from the add screen sets it so its reload overlay stays. On other resumes, any
+	 * overlay still held is removed and the refresh button is shown again.
 	 */
 	private boolean											isOnCreateExecutedBeforeonResume		= false;
 
@@ -526,7 +526,7 @@ public class SystemTools extends Activity {
 
 	/**
 	 * Clears the list first so old rows are not shown while loading. If the call throws, the
-	 * generic connection failure dialog is shown instead of the device list dialog.
+	 * overlay is removed and the device list failure dialog is shown.
 	 */
 	public void getExternalStorageDeviceList() {
 		titlebar.setRightBtnVisibility(View.INVISIBLE);
@@ -541,7 +541,12 @@ public class SystemTools extends Activity {
 					mController.get_Device_List_Of_External_Storage_Device(new externalstoragedevice_list_listener());
 				} catch (Exception e) {
                     e.printStackTrace();
-                    connectFailDialog();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            dismissLoadingDialog();
+                            showDialog(DIALOG_EXTERNALSTORAGEDEVICELIST_CONNECTION_FAIL);
+                        }
+                    });
 				}
 			}
 		}
@@ -743,6 +748,11 @@ public class SystemTools extends Activity {
 									}
 								});
 							} else {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										dismissLoadingDialog();
+									}
+								});
 								connectFailDialog();
 							}
 						}
@@ -809,6 +819,7 @@ public class SystemTools extends Activity {
 
 		if (requestCode == REQUESTCODE_ADD_IP_ADDRESS) {
 			if (resultCode == RESULT_OK) {
+				isOnCreateExecutedBeforeonResume = true;
 				showLoadingDialog();
 				titlebar.setRightBtnVisibility(View.INVISIBLE);
 				listview_blocklist.setAdapter(null);
@@ -1050,10 +1061,20 @@ public class SystemTools extends Activity {
 	class disconnect_external_storage_device_disk_partition_listener implements ResultEventListener {
 		public void executeFinished(int event, final HashMap<String, Object> result) {
 			if (component_loading != null && systemtools_root.findViewById(R.id.relativelayout_loading) != null && viewflipper_content.getCurrentView() == listview_externalstoragedevice) {
-				// The list is refreshed 1500 ms after the reply rather than at once. handler was
+				// The list is refreshed 1500 ms after a successful reply rather than at once. handler was
 				// created with the activity on the UI thread, so the posted runnable already runs
 				// there. The refresh is done by clicking the title bar sync button, which reloads
 				// whichever page is current.
+				if (event != 1) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							systemtools_root.removeView(component_loading);
+							titlebar.setRightBtnVisibility(View.VISIBLE);
+							showDialog(DIALOG_EXTERNALSTORAGEDEVICEDISCONNECT_CONNECTION_FAIL);
+						}
+					});
+					return;
+				}
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -1074,6 +1095,16 @@ public class SystemTools extends Activity {
 	class remove_external_storage_disk_device_listener implements ResultEventListener {
 		public void executeFinished(int event, final HashMap<String, Object> result) {
 			if (component_loading != null && systemtools_root.findViewById(R.id.relativelayout_loading) != null && viewflipper_content.getCurrentView() == listview_externalstoragedevice) {
+				if (event != 1) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							systemtools_root.removeView(component_loading);
+							titlebar.setRightBtnVisibility(View.VISIBLE);
+							showDialog(DIALOG_EXTERNALSTORAGEDEVICEREMOVE_CONNECTION_FAIL);
+						}
+					});
+					return;
+				}
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
