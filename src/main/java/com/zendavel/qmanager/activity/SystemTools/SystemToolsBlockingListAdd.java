@@ -215,7 +215,7 @@ public class SystemToolsBlockingListAdd extends Activity {
 			   Integer.parseInt(single_ip3_str)>=0 && Integer.parseInt(single_ip3_str)<256 &&
 			   Integer.parseInt(single_ip4_str)>=0 && Integer.parseInt(single_ip4_str)<256){
 				
-				singleIPAddress = single_ip1_str + "." + single_ip2_str + "." + single_ip3_str + "." + single_ip4_str;
+				singleIPAddress = Integer.parseInt(single_ip1_str) + "." + Integer.parseInt(single_ip2_str) + "." + Integer.parseInt(single_ip3_str) + "." + Integer.parseInt(single_ip4_str);
 				DebugLog.log("IP address = " + singleIPAddress);
 			}
 			else{
