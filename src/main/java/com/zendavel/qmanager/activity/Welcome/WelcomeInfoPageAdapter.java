@@ -88,7 +88,7 @@ public class WelcomeInfoPageAdapter extends BaseAdapter
 			holder = new ViewHolder();
 			holder.img_sw = (ImageView) view.findViewById(R.id.img_content);
 			
-			holder.img_sw.setImageResource(img_arr_land[position]);
+			holder.img_sw.setImageResource(landscapeMode ? img_arr_land[position] : img_arr[position]);
 			
 			holder.img_txt = (TextView) view.findViewById(R.id.textview_introduction);
 			
