@@ -621,7 +621,7 @@ public interface HTTPRequestConfig {
      */
     String COMMAND_GET_STATIC_HDD_INFO= BASE+"management/chartReq.cgi?&chart_func=disk_usage&include=all&disk_select=%s&sid=%s";
     String COMMAND_CHECK_USERNAME = BASE + "wizReq.cgi?&wiz_func=user_create&action=check_user&sid=%s&uname=%s";
-    String COMMAND_GET_LOCAL_DIRS = BASE+"wizReq.cgi?&wiz_func=get_local_dirs&type=10&dir=%2F&node=xnode-1489&sid=%s";
+    String COMMAND_GET_LOCAL_DIRS = BASE+"wizReq.cgi?&wiz_func=get_local_dirs&type=10&dir=%%2F&node=xnode-1489&sid=%s";
     String VOLUME_NUMBER = "volno";
     String COMMAND_GET_HOME_FOLDER_INFO = BASE+"wizReq.cgi?&wiz_func=share_create&sid=%s";
     /**
