@@ -296,15 +296,15 @@ public class CommonComponent {
                                                         try{
                                                             // The primary MAC goes first, followed by every
                                                             // entry of the server's MAC list, and all of them
-                                                            // are parsed before any packet is sent. One
-                                                            // malformed address throws in getMacBytes, lands in
-                                                            // the catch, and no wake-up thread starts at all.
+                                                            // are parsed before any packet is sent. An empty or
+                                                            // malformed address is logged and skipped, and the
+                                                            // remaining addresses are still woken.
                                                             final ArrayList<byte[]> macList = new ArrayList<byte[]>();
-                                                            macList.add(getMacBytes(oldServer.getMAC0()));
+                                                            addMacBytes(macList, oldServer.getMAC0());
                                                             for(int i = 0; i < oldServer.getMacList().size(); i++){
                                                                 DebugLog.log("mac "+ i +" = "+oldServer.getMacList().get(i));
-                                                                macList.add(getMacBytes(oldServer.getMacList().get(i)));
-                                                                DebugLog.log("macList = "+macList.get(i));
+                                                                addMacBytes(macList, oldServer.getMacList().get(i));
+                                                                DebugLog.log("macList = "+macList.size());
                                                             }
                                                             (new Thread(new Runnable() {
                                                                 @Override
@@ -435,6 +435,14 @@ public class CommonComponent {
             throw new IllegalArgumentException("Invalid hex digit in MAC address.");
         }   
         return bs;
+    }
+
+    private static void addMacBytes(ArrayList<byte[]> macList, String macAddress) {
+        try {
+            macList.add(getMacBytes(macAddress));
+        } catch (Exception e) {
+            DebugLog.log(e);
+        }
     }
 	/**
 	 * Returns the process-wide ImageLoader singleton and configures it on first use only. The
