@@ -806,12 +806,13 @@ public class ManagerHelper {
             versionName = "";
         }
         StringBuilder sb = null;
+        HttpURLConnection connection = null;
+        BufferedReader br = null;
         try
         {
             DebugLog.log("isSslCertificatePass = " + session.getServer().isSslCertificatePass());
             DebugLog.log("context = " + mContext);
             URL url = new URL(uriAPI);
-            BufferedReader br;
             if (session.getSSL().equals("https://")) {
                 HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
                 // Certificate handling for the connection is applied before any request property
@@ -836,6 +837,7 @@ public class ManagerHelper {
                     for (String key : headerMap.keySet())
                         httpsConnection.addRequestProperty(key, headerMap.get(key));
                 }
+                connection = httpsConnection;
 
                 httpsConnection.connect();
                 // For an HTTP error status, getInputStream throws, so the catch below turns a 4xx
@@ -859,6 +861,7 @@ public class ManagerHelper {
                     for (String key : headerMap.keySet())
                         httpConnection.addRequestProperty(key, headerMap.get(key));
                 }
+                connection = httpConnection;
 
                 httpConnection.connect();
                 // The response code is logged only on the plain HTTP path. Calling it here also
@@ -879,6 +882,18 @@ public class ManagerHelper {
         {
             e.printStackTrace();
             DebugLog.log("getDomainList getRequest failed : "+e);
+        }finally
+        {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    DebugLog.log(e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return sb != null ? sb.toString() : "";
     }
