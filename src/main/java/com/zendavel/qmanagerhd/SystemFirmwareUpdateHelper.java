@@ -44,6 +44,9 @@ public class SystemFirmwareUpdateHelper {
             }
         } catch (Exception e) {
             DebugLog.log(e);
+            if (systemUpdateStatus == STATUS_UNKNOWN) {
+                systemUpdateStatus = STATUS_NO_UPDATE_RUNNING;
+            }
         }
     }
 }
