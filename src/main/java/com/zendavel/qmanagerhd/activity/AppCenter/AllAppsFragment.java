@@ -825,7 +825,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
         }).start();
     }
 
-    public void updateAppBaseInfoList(final int appRepositoryId) {
+    public synchronized void updateAppBaseInfoList(final int appRepositoryId) {
         // A new list is assigned instead of clearing the old one, so the adapter keeps showing the
         // previous list until updateListView hands it the new one. This method is called from the
         // polling thread, from the refresh thread and from the UI thread (filter dialog OK).
@@ -1409,7 +1409,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
      * progress logs on the NAS, reloads the installed list and rebuilds the rows, and it refreshes
      * the view on every pass while operations are pending.
      */
-    public void getQpkgUpdate () {
+    public synchronized void getQpkgUpdate () {
         updateTryCount = 0;
         if (getQpkgUpdateInfo == null || getQpkgUpdateInfo != null && !getQpkgUpdateInfo.isAlive()) {
             getQpkgUpdateInfo = new Thread(new Runnable() {
@@ -1513,6 +1513,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     filterKeyWord = query;
                     filterType = FILTER_TYPE_ALL;
                     filterTypeDialogSelected = FILTER_TYPE_ALL;
+                    updateAppBaseInfoList(getAppCenterAppRepositorySelectedItem());
                     updateListView();
                     searchView.clearFocus();
                     rootView.requestFocus();
@@ -1572,6 +1573,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 filterKeyWord = "";
                 filterType = FILTER_TYPE_ALL;
                 filterTypeDialogSelected = FILTER_TYPE_ALL;
+                updateAppBaseInfoList(getAppCenterAppRepositorySelectedItem());
                 updateListView();
                 return true;
             }
@@ -1860,9 +1862,9 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                             DebugLog.log(e);
                                         }
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                            radioButton.setTextAppearance(mActivity, android.R.attr.textAppearanceMedium);
+                                            radioButton.setTextAppearance(mActivity, android.R.style.TextAppearance_Medium);
                                         } else {
-                                            radioButton.setTextAppearance(android.R.attr.textAppearanceMedium);
+                                            radioButton.setTextAppearance(android.R.style.TextAppearance_Medium);
                                         }
                                         radioButton.setPadding(getResources().getDimensionPixelSize(R.dimen.large_padding_left_right),
                                                 getResources().getDimensionPixelSize(R.dimen.large_padding_top_bottom),
@@ -1943,9 +1945,9 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                             DebugLog.log(e);
                                         }
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                            radioButton.setTextAppearance(mActivity, android.R.attr.textAppearanceMedium);
+                                            radioButton.setTextAppearance(mActivity, android.R.style.TextAppearance_Medium);
                                         } else {
-                                            radioButton.setTextAppearance(android.R.attr.textAppearanceMedium);
+                                            radioButton.setTextAppearance(android.R.style.TextAppearance_Medium);
                                         }
                                         radioButton.setPadding(getResources().getDimensionPixelSize(R.dimen.large_padding_left_right),
                                                 getResources().getDimensionPixelSize(R.dimen.large_padding_top_bottom),
