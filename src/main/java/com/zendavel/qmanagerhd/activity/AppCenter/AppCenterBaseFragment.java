@@ -217,6 +217,10 @@ public class AppCenterBaseFragment extends QBU_BaseFragment{
 		    isMatchHdStation = AppCenterHelper.isPlatformOrModelMatchByRSS(AppCenterHelper.QPKG_INTERNAL_NAME_HD_STATION, Dashboard.mSession.getServer().getPlatform(), Dashboard.mSession.getServer().getModelName(), managerAPI.getRssQpkgList(Dashboard.mSession));
 
 		    thirdPartyList = managerAPI.get3rdPartyList();
+		    // get3rdPartyList returns null when the request fails; no stores are listed then.
+		    if (thirdPartyList == null) {
+			thirdPartyList = new ArrayList<ThirdPartyInfo>();
+		    }
 
 		    // Views can only be changed on the UI thread, so the buttons are added from a posted
 		    // runnable.
