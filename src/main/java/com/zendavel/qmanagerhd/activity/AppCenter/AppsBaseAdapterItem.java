@@ -116,7 +116,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
         this.listener = pListener;
 
         try {
-            if (appBaseInfo.getRssQpkgItemInfo().getIcon80() != null && appBaseInfo.getRssQpkgItemInfo().getIcon80().length() > 0) {
+            if (appBaseInfo.getRssQpkgItemInfo() != null && appBaseInfo.getRssQpkgItemInfo().getIcon80() != null && appBaseInfo.getRssQpkgItemInfo().getIcon80().length() > 0) {
                 iconUrl = appBaseInfo.getRssQpkgItemInfo().getIcon80();
             } else {
                 String protocol = "http://";
@@ -127,7 +127,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                 String port = Dashboard.mSession.getServer().isSSL() ? Dashboard.mSession.getServer().getSystemSSLPort() : Dashboard.mSession.getServer().getSystemPort();
                 iconUrl = protocol + Dashboard.mSession.getServerHost() + ":" + port + "/RSS/images/" + appBaseInfo.getQitemInstalledInfo().getName() + ".gif";
             }
-            String version = appBaseInfo.getRssQpkgItemInfo().getVersion();
+            String version = appBaseInfo.getRssQpkgItemInfo() != null ? appBaseInfo.getRssQpkgItemInfo().getVersion() : "";
             if (imageLoader == null) {
                 imageLoader = ImageLoader.getInstance();
             }
