@@ -14,13 +14,21 @@ public class ComparatorAppsInfoByRssName implements Comparator{
 	    // checked before side b.
 	    if (a.getRssQpkgItemInfo().getName().length() == 0 && a.getQitemInstalledInfo() != null && a.getQitemInstalledInfo().getDisplayName() != null && a.getQitemInstalledInfo().getDisplayName().length() > 0)
 	    {
-            return a.getQitemInstalledInfo().getDisplayName().compareToIgnoreCase(b.getRssQpkgItemInfo().getName());
+            return a.getQitemInstalledInfo().getDisplayName().compareToIgnoreCase(sortName(b));
 	    }
 	    else if (b.getRssQpkgItemInfo().getName().length() == 0 && b.getQitemInstalledInfo() != null && b.getQitemInstalledInfo().getDisplayName() != null && b.getQitemInstalledInfo().getDisplayName().length() > 0)
 	    {
             return a.getRssQpkgItemInfo().getName().compareToIgnoreCase(b.getQitemInstalledInfo().getDisplayName());
 	    }
 	    return	a.getRssQpkgItemInfo().getName().compareToIgnoreCase(b.getRssQpkgItemInfo().getName());
+    }
+
+    private static String sortName(AppBaseInfo x) {
+	    if (x.getRssQpkgItemInfo().getName().length() == 0 && x.getQitemInstalledInfo() != null && x.getQitemInstalledInfo().getDisplayName() != null && x.getQitemInstalledInfo().getDisplayName().length() > 0)
+	    {
+            return x.getQitemInstalledInfo().getDisplayName();
+	    }
+	    return x.getRssQpkgItemInfo().getName();
     }
 
 }
