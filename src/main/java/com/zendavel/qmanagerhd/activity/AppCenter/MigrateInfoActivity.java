@@ -57,6 +57,7 @@ public class MigrateInfoActivity extends BaseActivity {
     private ArrayList<PoolRowInfo> poolRowInfoArrayList = new ArrayList();
     private MigrateInfoView migrateInfoView = null;
     private MigrateInfoResource selectedResource = null;
+    private ArrayList<MigrateInfoResource> resourceList = new ArrayList<MigrateInfoResource>();
 
     private TextView tvSelectVolumeTitle;
 
@@ -133,12 +134,10 @@ public class MigrateInfoActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.done:
                 if (migrateInfoView != null) {
-                    // Clicking the selected row first runs the item listener, so selectedResource
-                    // matches selectedVolume before the request is built. getChildAt only sees
-                    // attached child views, so a row outside them is not clicked.
-                    View selectedChild = migrateInfoView.getChildAt(MigrateInfoView.selectedVolume);
-                    if (selectedChild != null)
-                        selectedChild.performClick();
+                    // The resource at the selected row position is looked up, so selectedResource
+                    // matches selectedVolume before the request is built.
+                    if (MigrateInfoView.selectedVolume >= 0 && MigrateInfoView.selectedVolume < resourceList.size())
+                        selectedResource = resourceList.get(MigrateInfoView.selectedVolume);
                 }
                 migrateAppToSelectVol();
                 return true;
@@ -182,7 +181,7 @@ public class MigrateInfoActivity extends BaseActivity {
                 if ((storage / mb) >= kb) {
                     if ((storage / gb) >= kb) {
                         if ((storage / tb) >= kb) {
-                            strCapacity = String.format(getResources().getString(R.string.str_disklist_storage_format), (storage / tb / kb)) + getResources().getString(R.string.str_disklist_storage_unit_tb);
+                            strCapacity = String.format(getResources().getString(R.string.str_disklist_storage_format), (storage / tb)) + getResources().getString(R.string.str_disklist_storage_unit_tb);
                         } else {
                             strCapacity = String.format(getResources().getString(R.string.str_disklist_storage_format), (storage / tb)) + getResources().getString(R.string.str_disklist_storage_unit_tb);
                         }
@@ -284,6 +283,7 @@ public class MigrateInfoActivity extends BaseActivity {
                     }, ACTION_TIME);
                 } catch (Exception e) {
                     DebugLog.log(e);
+                    nowLoading(false);
                 }
             }
         }).start();
@@ -309,6 +309,7 @@ public class MigrateInfoActivity extends BaseActivity {
                     res.setPosition(index);
 
                     migrateInfoView.addMigrateInfoItem(res);
+                    resourceList.add(res);
                     // A pool whose ID equals the app's volume number is the current location and
                     // also becomes the preselected resource.
                     if (appBaseInfo.getVolNo().equalsIgnoreCase(res.getId())) {
@@ -396,6 +397,7 @@ public class MigrateInfoActivity extends BaseActivity {
                     res.setPosition(index);
 
                     migrateInfoView.addMigrateInfoItem(res);
+                    resourceList.add(res);
                     // The default install volume is both the original and the selected row.
                     if (defaultVolumeNo.equals(res.getId())) {
                         migrateInfoView.originalSelectedVolume = index;
