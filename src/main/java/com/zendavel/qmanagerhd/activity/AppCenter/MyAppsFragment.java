@@ -226,6 +226,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                             mActivity.nowLoading(false);
                         }
                         isQitemFailed = true;
+                        qitemInfoArrayList = new ArrayList<>();
                     }
                     if (rssQpkgItemInfoArrayList == null) {
                         if (parentFragment.getmViewPager().getCurrentItem() == 0) {
@@ -651,7 +652,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
     public void updateAppBaseInfoList() {
         // A new list is assigned instead of clearing the old one, so a list already handed to the
         // UI is never emptied while it is being used.
-        appBaseInfoArrayList = new ArrayList<>();
+        ArrayList<AppBaseInfo> appBaseInfoArrayList = new ArrayList<>();
         // 901: my apps, 902: HD Station apps, otherwise: third-party repository
         switch (getAppCenterAppRepositorySelectedItem()) {
             case 901:
@@ -815,7 +816,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                                     }
                                     if (!isStoreMatch) {
                                         appBaseInfo.setQitemInstalledInfo(qitemInfoArrayList.get(i));
-                                        setAppBaseVolumeInfo(appBaseInfo, internalNameTemp);
+                                        setAppBaseVolumeInfo(appBaseInfo, internalName);
                                         appBaseInfo.setRssQpkgItemInfo(new RssQpkgItemInfo());
                                         appBaseInfoArrayList.add(appBaseInfo);
                                     }
@@ -875,6 +876,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                 }
             }
         }
+        this.appBaseInfoArrayList = appBaseInfoArrayList;
     }
 
     public void updateListView() {
@@ -962,11 +964,10 @@ public class MyAppsFragment extends QBU_BaseFragment {
                                 appBaseInfoArrayListInstalled.add(appBaseInfoArrayList.get(i));
                             }
                         } else if (installedVersion.length() == onlineVersion.length()) {
-                            // Versions of equal length are compared as plain strings, character by
-                            // character. For example, "1.3.0" is greater than "1.2.9" because '3'
-                            // sorts after '2' at the third character, so the item is marked as
+                            // Versions of equal length are also compared with compareVersion. For
+                            // example, "1.3.0" is newer than "1.2.9", so the item is marked as
                             // having an update.
-                            if (onlineVersion.compareTo(installedVersion) > 0) {
+                            if (QCL_CommonFunctions.compareVersion(onlineVersion, installedVersion) > 0) {
                                 appBaseInfoArrayList.get(i).setHasUpdate(true);
                                 appBaseInfoArrayListUpdateAvailable.add(appBaseInfoArrayList.get(i));
                             } else {
@@ -1047,7 +1048,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
         });
     }
 
-    private void getQpkgUpdateStatus() {
+    private synchronized void getQpkgUpdateStatus() {
         updateTryCount = 0;
         // A new poller thread is created only when none exists or the previous one has finished.
         // Calling this while a poller is alive only resets updateTryCount and leaves the running
@@ -1708,9 +1709,9 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     break;
                 default:
                     try {
-                        // The selection is recorded as 903 whatever the item ID is, and the lookup
-                        // on the next line subtracts 903 from the stored value.
-                        setAppCenterAppRepositorySelectedItem(903);
+                        // The selection is recorded as the item ID, and the lookup on the next
+                        // line subtracts 903 from the stored value.
+                        setAppCenterAppRepositorySelectedItem(item.getId());
                         for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                             if (qitemInfoArrayList.get(i).getStore() != null && qitemInfoArrayList.get(i).getStore().length() > 0 && !qitemInfoArrayList.get(i).getStore().equals("null")) {
                                 AppBaseInfo appBaseInfo = new AppBaseInfo();

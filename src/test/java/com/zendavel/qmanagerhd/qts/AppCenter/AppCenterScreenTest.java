@@ -195,4 +195,17 @@ public class AppCenterScreenTest {
         ReflectionHelpers.<androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();   // pulled down
         assertTrue(QtsMainScreen.waitFor(() -> myApps(center).contains("Notes Station")));
     }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void anUpdateWhoseVersionGainsADigitIsOffered() {
+        // installed 2.9.10, the store's 2.10.0: the same length, newer by its parts though lower as text
+        device.getState().apps.get("MultimediaConsole").version = "2.9.10";
+        device.getState().appTopics.storeItems.add(new String[] {"MultimediaConsole", "Multimedia Console", "2.10.0", "Utilities", "Tools",
+                "", "X86_GEMINILAKE", "/store/MultimediaConsole_2.10.0.qpkg", "0", "2025-06-01"});
+        QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_BACKGROUND_TASK, com.zendavel.qmanagerhd.activity.BackgroundTask.BackgroundTask.class);
+        center = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_NEW_APP_CENTER, AppCenterBaseFragment.class);
+        assertTrue(QtsMainScreen.waitFor(() -> myApps(center).equals(List.of("Update:", "Download Station", "Hybrid Backup Sync", "Multimedia Console"))));
+        assertTrue(QtsMainScreen.texts(row(center, 0, "Multimedia Console")).contains(dashboard.getString(R.string.update)));
+    }
 }
