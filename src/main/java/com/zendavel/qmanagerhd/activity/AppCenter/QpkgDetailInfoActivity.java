@@ -170,6 +170,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
         // status view and the polling are resumed.
         if(savedInstanceState.getInt(RESTORE_KEY_DOING)>0){
             updateStatus(appBaseInfo);
+            isGetQpkgUpdateEnable = true;
             getQpkgUpdate();
         }
     }
@@ -373,7 +374,6 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 tvVersion.setText("V" + appBaseInfo.getRssQpkgItemInfo().getVersion() + " (" + appBaseInfo.getRssQpkgItemInfo().getPublishedDate() + ")");
             } else if(appBaseInfo.getQitemInstalledInfo()!=null&&appBaseInfo.getQitemInstalledInfo().getVersion() != null
                     && appBaseInfo.getQitemInstalledInfo().getVersion().length() > 0){
-                qpkgTotalDownloads = Managerapi.getQpkgDownloads(appBaseInfo.getQitemInstalledInfo().getVersion());
                 tvVersion.setText("V" + appBaseInfo.getQitemInstalledInfo().getVersion());
             } else{
                 tvVersion.setVisibility(View.GONE);
@@ -1174,6 +1174,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 //change status and refresh
                 appBaseInfo.setActionStatusTemp(506);
                 updateStatus(appBaseInfo);
+                isShowingActionDialog = 999;
             }
             break;
             case 503: {
@@ -1538,7 +1539,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 // the pending action to tempStatus, which is 0. From then on
                                 // updateStatus shows the server state instead of the local action
                                 // label.
-                                for (int i = 0; i < qpkgUpdateStatusInfoArrayList.size(); i++) {
+                                for (int i = 0; qpkgUpdateStatusInfoArrayList != null && i < qpkgUpdateStatusInfoArrayList.size(); i++) {
                                     nameQpkgUpdate = qpkgUpdateStatusInfoArrayList.get(i).getName();
                                     if (nameAppBase.equals(nameQpkgUpdate)) {
                                         appBaseInfo.setQpkgUpdateStatusInfo(qpkgUpdateStatusInfoArrayList.get(i));
@@ -1549,7 +1550,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                             // Installed info is replaced only by an entry whose enable value is
                             // present and is not the string "null"; other entries with the same
                             // name are passed over.
-                            for (int i = 0; i < qitemInfoArrayList.size(); i++) {
+                            for (int i = 0; qitemInfoArrayList != null && i < qitemInfoArrayList.size(); i++) {
                                 if (nameAppBase.equals(qitemInfoArrayList.get(i).getName()) && qitemInfoArrayList.get(i).getEnable() != null
                                         && !qitemInfoArrayList.get(i).getEnable().equals("null")) {
                                     appBaseInfo.setQitemInstalledInfo(qitemInfoArrayList.get(i));
