@@ -605,13 +605,13 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 							setupApplication("MultimediaStation", location);
 							break;
 
-						// This reads the MultimediaStation entry's location but sets it up under
-						// the name VideoStationPro.
+						// This reads the VideoStationPro entry's location and sets it up under
+						// the same name.
 						case 85:
 							for (int i = 0; i < mLocationInfoList.size(); i++) {
 
 								DebugLog.log("mLocationInfoList = " + mLocationInfoList.get(i).get("internalName"));
-								if(mLocationInfoList.get(i).get("internalName").equals("MultimediaStation") ){
+								if(mLocationInfoList.get(i).get("internalName").equals("VideoStationPro") ){
 									if((mModelName != null) && ((location = (String)mLocationInfoList.get(i).get(mModelName)) != null) && (location.length() > 0)){
 										break;
 									}else if( mPlatform != null ){
@@ -2853,10 +2853,10 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				ResultControllerSingleton.getResultController(getActivity());
 
 				try {
-					// The call sends the telnet, SSH and SFTP flags and ports cached in the
-					// fields, converting "1" to true. The enable argument is not read here.
+					// The call sends the telnet and SFTP flags and ports cached in the fields,
+					// converting "1" to true. The SSH flag comes from the enable argument.
 					mManagerAPI.enableOrDisableSSH(Dashboard.mSession, telnetEnabled.equals("1")?true:false, 
-							sshEnabled.equals("1")?true: false, sftpEnabled.equals("1")?true: false, 
+							enable, sftpEnabled.equals("1")?true: false, 
 							telnetPort, sshPort, new changeSSHStateListener());
 				} catch (Exception e) {
 					e.printStackTrace();
