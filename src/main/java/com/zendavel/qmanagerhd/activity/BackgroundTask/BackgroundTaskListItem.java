@@ -187,6 +187,7 @@ public class BackgroundTaskListItem extends RelativeLayout {
             this.actionNotifyListener = actionNotifyListener;
             data = dataValue;
             isShowProgressBar = true;
+            mTextViewTaskContent.setVisibility(View.VISIBLE);
             mTextViewTaskContent2.setVisibility(View.GONE);
             imageViewResume.setVisibility(View.GONE);
             imageViewPause.setVisibility(View.GONE);
@@ -280,6 +281,7 @@ public class BackgroundTaskListItem extends RelativeLayout {
                     } else {
                         DebugLog.log("isStorageV2 = " + isStorageV2);
                     }
+                    mTextViewTaskContent.setText((String) data.get("name"));
                     dialogContent = mTextViewTaskTitle.getText() + "\n" + mTextViewTaskContent.getText();
                 }
                 name = (String) data.get("name");
