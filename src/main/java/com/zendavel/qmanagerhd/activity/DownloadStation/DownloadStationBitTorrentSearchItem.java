@@ -156,8 +156,8 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 	}
 	
 	/**
-	 * "size" is a byte count as a decimal string. If it does not parse, the method returns before
-	 * any text or status is set. Example: "1536000" / 1024, rounded up to 2 places, gives 1500.00;
+	 * "size" is a byte count as a decimal string. If it does not parse, the size is shown as 0 and
+	 * the texts and status are still set. Example: "1536000" / 1024, rounded up to 2 places, gives 1500.00;
 	 * longValue gives 1500 KB, shown as "1.46 MB".
 	 */
 	public void setData(HashMap<String, Object> mTask, int position, Context mContext)
@@ -174,7 +174,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 			torrent_size = new BigDecimal(strSize);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			return;
+			torrent_size = BigDecimal.ZERO;
 		}
 		BigDecimal fileSize = new BigDecimal("1024");
 		torrent_size = torrent_size.divide(fileSize,2,RoundingMode.CEILING);
@@ -253,7 +253,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 			// Marks the row as added before the request returns, which removes the tap listeners
 			// on redraw. The position is queued so the reply can be matched to it.
 			itemStatus = TORRENT_STATUS_ADDED;
-			taskPosition.add(mPosition);
+			synchronized (taskPosition) {
+				taskPosition.add(mPosition);
+			}
 			torrentListHandler.sendEmptyMessage(0);
 			
 			// The network call runs off the UI thread; its outcome arrives through
@@ -275,7 +277,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
                         // Undo the optimistic update: back to standby, and drop the position
                         // queued by this tap.
                         itemStatus = TORRENT_STATUS_STANDBY;
-					    taskPosition.removeLast();
+					    synchronized (taskPosition) {
+					        taskPosition.removeLast();
+					    }
 					    torrentListHandler.sendEmptyMessage(0);
 					}
 				}
@@ -308,13 +312,19 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 	                bundle.putString("errMsg", errMsg);
 	                Message msg = errorMsgHandler.obtainMessage(0,bundle);
 	                errorMsgHandler.sendMessage(msg);
+	                synchronized (taskPosition) {
+	                    taskPosition.removeFirst();
+	                }
 				}
 				else
 				{
 					// listener must be set through setDownloadOnClickActionNotifyListener before
 					// the first tap.
-					listener.actionexecuted(taskPosition.getFirst());
-					taskPosition.removeFirst();
+					int position;
+					synchronized (taskPosition) {
+						position = taskPosition.removeFirst();
+					}
+					listener.actionexecuted(position);
 					DebugLog.log("taskPosition = "+taskPosition );
 					DebugLog.log("taskPosition size = "+taskPosition.size());
 					torrentListHandler.sendEmptyMessage(0);
