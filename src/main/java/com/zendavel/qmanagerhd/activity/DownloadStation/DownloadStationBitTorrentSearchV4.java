@@ -300,6 +300,8 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
         if (mSearchBitTorrentThread != null) {
             mSearchBitTorrentThread.interrupt();
             mSearchBitTorrentThread = null;
+            nowSearching(false);
+            searchBarStatus = SEARCHBAR_STATUS_STOP;
         }
     }
 
@@ -410,6 +412,10 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
 		            }
 				} catch (Exception e) {
 					DebugLog.log(e);
+					showErrorMessage(R.string.str_connection_fail);
+					nowSearching(false);
+					searchBarStatus = SEARCHBAR_STATUS_STOP;
+					return;
 				}
 
                 com.zendavel.qmanagerhd.common.ResultController result = com.zendavel.qmanagerhd.model.ResultControllerSingleton.getResultController(getActivity());
@@ -442,6 +448,9 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
 				} catch (Exception e) {
 					DebugLog.log(e);
 					mActivity.nowLoading(false);
+					showErrorMessage(R.string.str_connection_fail);
+					nowSearching(false);
+					searchBarStatus = SEARCHBAR_STATUS_STOP;
 				}
 
             }
@@ -728,6 +737,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
                             // The status is reset on the UI thread, the same thread that reads it
                             // in onQueryTextSubmit.
                             searchBarStatus = SEARCHBAR_STATUS_STOP;
+                            nowSearching(false);
                         }
                     });
                 } else {
@@ -1210,6 +1220,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
                             mActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     searchBarStatus = SEARCHBAR_STATUS_STOP;
+                                    nowSearching(false);
                                 }
                             });
                         } else {
