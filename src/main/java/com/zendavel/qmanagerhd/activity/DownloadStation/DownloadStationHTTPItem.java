@@ -229,9 +229,9 @@ public class DownloadStationHTTPItem extends RelativeLayout
 		String version = (String)task.get("dsVersion");
 		double complete_bytes_int = 0;
 		try {
-			// parseInt only accepts values up to 2147483647. Larger or non-numeric text leaves 0,
+			// parseLong only accepts values up to 9223372036854775807. Larger or non-numeric text leaves 0,
 			// shown as "0.00 Byte" or "0.00 KB".
-			complete_bytes_int = Integer.parseInt(complete_bytes);
+			complete_bytes_int = Long.parseLong(complete_bytes);
 		}catch(NumberFormatException e) {
 			//It may be maximum. Ignore it.
 		}
@@ -246,7 +246,7 @@ public class DownloadStationHTTPItem extends RelativeLayout
 		
 		double total_bytes_int = 0;
 		try {
-			total_bytes_int = Integer.parseInt(total_bytes);
+			total_bytes_int = Long.parseLong(total_bytes);
 		}catch(NumberFormatException e) {
 			//It may be maximum. Ignore it.
 		}
