@@ -346,6 +346,7 @@ public class DownloadStationV30 extends QBU_BaseFragment {
 	 * loading indicator, and polling starts paused.
 	 */
 	private void inintialUIValue(){
+		mDownloadStationStatus = DOWNLOAD_STATION_ENABLE;
 		refreshTaskStatus();
 		isOnCreateExecutedBeforeonResume = true;
     	mPauseBackgroundThread = true;
@@ -744,13 +745,21 @@ public class DownloadStationV30 extends QBU_BaseFragment {
 					});
 					showEnableMessage();
 				}
+				else{
+			    	mActivity.runOnUiThread(new Runnable() {
+		        		public void run() {
+		        			mActivity.nowLoading(false);
+		        			mPauseBackgroundThread = false;
+					        showDialog(DIALOG_BT_STATISTIC_SUMMARY_CONNECTION_FAIL);
+			        	}
+		            });
+				}
 			}
 			else{
 		    	mActivity.runOnUiThread(new Runnable() {
 	        		public void run() {
 	        			mActivity.nowLoading(false);
 	        			mPauseBackgroundThread = false;
-				        showDialog(DIALOG_BT_STATISTIC_SUMMARY_CONNECTION_FAIL);
 		        	}
 	            });
 			}
@@ -1236,9 +1245,8 @@ public class DownloadStationV30 extends QBU_BaseFragment {
     }
 	
     /**
-     * Resume-all. The request and the 3000 ms sleep both run on the worker thread. The lines after
-     * start() run at once, so the loading indicator is cleared and the summary refresh is sent
-     * without waiting for resumeAllTask.
+     * Resume-all. The request and the 3000 ms sleep both run on the worker thread. After the
+     * sleep, the loading indicator is cleared and the summary refresh is sent on the UI thread.
      */
     class click_resume_all_button_onclicklistener implements View.OnClickListener{
     	public void onClick(View v){
@@ -1252,17 +1260,20 @@ public class DownloadStationV30 extends QBU_BaseFragment {
 					} catch(InterruptedException e){
 						e.printStackTrace();
 					}
+					mActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							mActivity.nowLoading(false);
+							getDownloadStationStatus();
+						}
+					});
     		    }
     		}).start();
-            mActivity.nowLoading(false);
-			getDownloadStationStatus();
     	}
     }
 
     /**
      * Stop-all, wired to the downloadstation_fresh button. It uses the same threading as
-     * resume-all: the summary refresh below does not wait for stopAllTask or for the 3000 ms
-     * sleep.
+     * resume-all: the summary refresh is sent after stopAllTask and the 3000 ms sleep.
      */
     class click_stop_all_button_onclicklistener implements View.OnClickListener{
     	public void onClick(View v){
@@ -1281,10 +1292,14 @@ public class DownloadStationV30 extends QBU_BaseFragment {
     				catch(Exception e){
     					e.printStackTrace();
     				}
+    				mActivity.runOnUiThread(new Runnable() {
+    					public void run() {
+    						mActivity.nowLoading(false);
+    						getDownloadStationStatus();
+    					}
+    				});
         		}
     		}).start();						
-            mActivity.nowLoading(false);
-			getDownloadStationStatus();
     	}
     }
 
@@ -1592,6 +1607,7 @@ public class DownloadStationV30 extends QBU_BaseFragment {
 	 */
 	private void showEnableMessage(){
 		mPauseBackgroundThread = true;
+		mDownloadStationStatus = DOWNLOAD_STATION_DISABLE;
     	mActivity.runOnUiThread(new Runnable() {
     		public void run() {
     			// A detached fragment has no context to build the dialog with, so nothing is
