@@ -135,6 +135,7 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 	private int qdkLoginStatus = -1;
 	
 	private DownloadStationWrapperData dsData = null;
+	private final Object dsDataLock = new Object();
 	private DSTotalTaskStatus dsStatus = null;
 	/**
 	 * When true, the next non-empty task list builds a fresh adapter instead of updating the
@@ -575,6 +576,10 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 			DebugLog.log(e);
 		}
     	
+    	if (mSession == null) {
+    		qdkLoginStatus = -2;
+    		return;
+    	}
     	QtsHttpServerInfo servInfo = new QtsHttpServerInfo(QCL_BoxServerUtil.transferHostNameToIP(mSession.getServerHost()), mSession.getUsername(), mSession.getPassword(),mSession.getServer().isSSL(),"",mSession.getServer().getUniqueID(),mSession.getServer().isSslCertificatePass());
         QtsHttpServer qtsHttpServer = new QtsHttpServer(servInfo,mActivity);
         
@@ -630,6 +635,7 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 			public void run() {
 				ManagerAPI.verifyType = ManagerAPI.verifyTypeDownloadStation;
 				try{
+					synchronized(dsDataLock){
 
 					dsData = new DownloadStationWrapperData();
 	
@@ -638,8 +644,10 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 						DebugLog.log("success = "+success);
 						updateTotalTaskStatus(success);
 					}
+					}
 				}catch(Exception e){
 					DebugLog.log(e);
+					updateTotalTaskStatus(-1);
 				}
     		}}).start();
 		isOnCreateExecutedBeforeonResume = true;
@@ -663,6 +671,7 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 			public void run() {
 				ManagerAPI.verifyType = ManagerAPI.verifyTypeDownloadStation;
 				try{
+					synchronized(dsDataLock){
 					dsData = new DownloadStationWrapperData();
 					int success; 
 					// If neither page is current, nothing is fetched and polling stays paused.
@@ -677,8 +686,10 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 		    			DebugLog.log("success = "+success);
 		    			updateAllTaskList(success);
 					}
+					}
 				}catch(Exception e){
 					DebugLog.log(e);
+					updateAllTaskList(-1);
 				}
     		}}).start();
     }
@@ -697,12 +708,14 @@ public class DownloadStationV420 extends QBU_BaseFragment{
     			public void run() {
     				ManagerAPI.verifyType = ManagerAPI.verifyTypeDownloadStation;
     				try{
-    					dsData = new DownloadStationWrapperData();
+    					synchronized(dsDataLock){ dsData = new DownloadStationWrapperData(); }
     					while(Thread.interrupted() == false){
     						int success; 
     						DebugLog.log("mPauseBackgroundThread = "+mPauseBackgroundThread);
     						if(mPauseBackgroundThread == false)
     						{
+    							try{
+    							synchronized(dsDataLock){
     							if(downloadstation_content.getCurrentView() == categorylist){
     								success = dsWrapper.getTotalTaskStatus(dsData, new QtsHttpCancelController());
     								DebugLog.log("success = "+success);
@@ -713,6 +726,11 @@ public class DownloadStationV420 extends QBU_BaseFragment{
     										taskState, 0 ,new QtsHttpCancelController());
     				    			DebugLog.log("success = "+success);
     				    			updateAllTaskList(success);
+    							}
+    							}
+    							}catch(Exception e){
+    								if(e instanceof InterruptedException) throw e;
+    								DebugLog.log(e);
     							}
     						}
     						Thread.sleep(DOWNLOAD_STATION_THREAD_DEFAULT_SLEEP_TIME);
@@ -863,11 +881,12 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 	 */
 	private void updateAllTaskList(final int ret){		
 		if(ret == 0){
+			final DSTaskInfo fetchedTaskInfo = dsData.getTaksInfo();
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try{
-						taskInfo = dsData.getTaksInfo();
+						taskInfo = fetchedTaskInfo;
 						if(taskInfo == null || taskInfo.getTotal() <= 0){
 							list_downloadstation.setAdapter(null);
 							if(taskAdapter != null) taskAdapter.setTaskList(new ArrayList<DSTaskEntry>());
