@@ -702,7 +702,7 @@ public class DownloadStationWrapper
 		{
 			try
 			{
-				downloadStation.removeRSS(rssFeed, cancelCtrl);
+				downloadStation.updateRSS(rssFeed, cancelCtrl);
 				ret = true;
 			}
 			catch (Exception e)
