@@ -139,8 +139,10 @@ public class HybridBackUpSync30JobListFragment extends QBU_CircularViewPagerWrap
         // is. The next onListDataUpdate replaces that with this page's subset.
         HybridBackupSync30ContentListHelper.HBSJobListWrapper wrapper = helper.getCacheList();
         if( wrapper != null ){
-            mJobs.clear();
-            mJobs.addAll(wrapper.jobs);
+            synchronized (mJobs) {
+                mJobs.clear();
+                mJobs.addAll(wrapper.jobs);
+            }
             updateViewFromList();
         }
 
@@ -179,10 +181,8 @@ public class HybridBackUpSync30JobListFragment extends QBU_CircularViewPagerWrap
     @Override
     public void onStop() {
         super.onStop();
-        // removeAllCallbacks clears every registration on the shared helper singleton, not only
-        // this fragment's.
+        // Only this fragment's registration is removed from the shared helper singleton.
         HybridBackupSync30ContentListHelper.getInstance().unregisterCallback(this);
-        HybridBackupSync30ContentListHelper.getInstance().removeAllCallbacks();
 
         // Clearing the flag alone would let the poller sleep up to 60 s more. The interrupt wakes
         // it so it exits now.
@@ -205,15 +205,17 @@ public class HybridBackUpSync30JobListFragment extends QBU_CircularViewPagerWrap
         try {
             DebugLog.log("onListDataUpdate");
             if(mUpdateTime != wrapper.createTime) {
-                mJobs.clear();
-                DebugLog.log("mIndex= "+mIndex+"HybridBackupSync30ContentListHelper="+this);
-                switch (mIndex) {
-                    case 0:
-                        mJobs.addAll(wrapper.backupJobs);
-                        break;
-                    case 1:
-                        mJobs.addAll(wrapper.inboundJobs);
-                        break;
+                synchronized (mJobs) {
+                    mJobs.clear();
+                    DebugLog.log("mIndex= "+mIndex+"HybridBackupSync30ContentListHelper="+this);
+                    switch (mIndex) {
+                        case 0:
+                            mJobs.addAll(wrapper.backupJobs);
+                            break;
+                        case 1:
+                            mJobs.addAll(wrapper.inboundJobs);
+                            break;
+                    }
                 }
                 // Saved before rendering because updateViewFromList reads it to decide whether to
                 // rebuild.
@@ -233,6 +235,7 @@ public class HybridBackUpSync30JobListFragment extends QBU_CircularViewPagerWrap
         mActivity.runOnUiThread(() -> {
             try {
                 if( !hasMore ) {
+                    synchronized (mJobs) {
                     if( mJobs != null ) {
                         mJobListView.clearAllChild();
                         // Sorts descending, so the largest create time comes first.
@@ -265,6 +268,7 @@ public class HybridBackUpSync30JobListFragment extends QBU_CircularViewPagerWrap
                     } else {
                         mJobListView.setVisibility(View.GONE);
                         mScrollViewEmpty.setVisibility(View.VISIBLE);
+                    }
                     }
                     // The loading indicator turned on in onStart, by refresh or by a command is
                     // turned off only here, and only when hasMore is false.
@@ -365,6 +369,7 @@ public class HybridBackUpSync30JobListFragment extends QBU_CircularViewPagerWrap
                try {
                    if(mManagerAPI != null) {
                        HybridBackupSync30JobItemResource jobTemp = mManagerAPI.getJobHBS30("",jobId);
+                       synchronized (mJobs) {
                        for(HybridBackupSync30JobItemResource job: mJobs) {
                            if(job.getId().equals(jobTemp.getId()) ) {
                                // The entry is removed and re-added, which moves it to the end of
@@ -380,6 +385,7 @@ public class HybridBackUpSync30JobListFragment extends QBU_CircularViewPagerWrap
                                // changing mJobs would throw ConcurrentModificationException.
                                break;
                            }
+                       }
                        }
                        // The view is redrawn even when no entry matches the id. If getJobHBS30
                        // returns null, the getId call throws, the exception is logged and no
