@@ -89,8 +89,8 @@ public class HybridBackupSync30ContentListHelper {
             mApi = null;
         }
 
-        synchronized (ListUpdateLock) {
-            mCallbackList = null;
+        synchronized (mCallbackList) {
+            mCallbackList.clear();
         }
     }
 
@@ -167,7 +167,7 @@ public class HybridBackupSync30ContentListHelper {
                     offset += jobsList.getJobItemResourceArrayList().size();
 
                     for(HybridBackupSync30JobItemResource jobItemResource: jobsList.getJobItemResourceArrayList()){
-                        if(JobNameIdMap.get(jobItemResource.getName())==null){
+                        if(JobNameIdMap.get(jobItemResource.getId())==null){
                             JobNameIdMap.put(jobItemResource.getId(),jobItemResource.getName());
                         }
                         if(jobItemResource.getAccountEntry()!=null){
@@ -195,7 +195,7 @@ public class HybridBackupSync30ContentListHelper {
                                     // The schedule placeholder holds another job's id and is shown
                                     // as that job's name; with an unknown id the display schedule
                                     // stays unset.
-                                    jobItemResource.setDisplaySchedule(matcher.replaceFirst(jobName));
+                                    jobItemResource.setDisplaySchedule(matcher.replaceFirst(Matcher.quoteReplacement(jobName)));
                                 }
                             }else{
                                 jobItemResource.setDisplaySchedule(jobItemResource.getSchedule());
@@ -253,9 +253,11 @@ public class HybridBackupSync30ContentListHelper {
                         }
                     }
 
-                    // Stops once the items received reach the first reported total.
-                    if (offset >= totalJobs)
+                    // Stops once the items received reach the first reported total, or a page is empty.
+                    if (offset >= totalJobs || jobsList.getJobItemResourceArrayList().isEmpty())
                         after = false;
+                } else {
+                    after = false;
                 }
                 }
             }
