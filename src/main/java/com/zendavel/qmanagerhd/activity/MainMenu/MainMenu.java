@@ -474,6 +474,7 @@ public class MainMenu extends QBU_BaseFragment implements GestureDetector.OnGest
 			                       Intent intent = new Intent();
 			                       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			                       intent.setClass(mActivity, Login.class);
+			                       startActivity(intent);
 			                       mActivity.finish();
 			                   }
 			               });
@@ -502,6 +503,7 @@ public class MainMenu extends QBU_BaseFragment implements GestureDetector.OnGest
 			                       Intent intent = new Intent();
 			                       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			                       intent.setClass(mActivity, Login.class);
+			                       startActivity(intent);
 			                       mActivity.finish();
 			                   }
 			               })
