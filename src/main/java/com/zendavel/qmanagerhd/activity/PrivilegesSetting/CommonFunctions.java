@@ -262,12 +262,12 @@ public class CommonFunctions {
 		long_pwd_constraint = part_qm_info_password.password_policy.password_constraint >> number & 1;
 		if(long_pwd_constraint==1){
 			if(part_qm_info_password.password_policy.password_constraint_letter==1){
-				if(!isMatch("([A-Z]+[\\s\\S]+[a-z]+)|([a-z]+[\\s\\S]+[A-Z]+)", passwords)) {
+				if(!isMatch("([A-Z]+[\\s\\S]*[a-z]+)|([a-z]+[\\s\\S]*[A-Z]+)", passwords)) {
 					s_return += "Include " + "English letters : At least 1 uppercase 1 lowercase" + "\n\n";
 				}
 
 			}else{
-				if(!isMatch("[A-Z,a-z]+", passwords)) {
+				if(!isMatch("[A-Za-z]+", passwords)) {
 
 					s_return += "Include " + "English letters" + "\n\n";
 				}
