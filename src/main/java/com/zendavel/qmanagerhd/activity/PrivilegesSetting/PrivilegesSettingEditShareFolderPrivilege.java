@@ -392,9 +392,10 @@ public class PrivilegesSettingEditShareFolderPrivilege extends Fragment {
 
     /**
      * Inflates a new overlay on every call and adds it full size over the root.
-     * dismissLoadingDialog removes only the latest one, so calls should stay paired.
+     * Any overlay still shown is removed first, so at most one is attached at a time.
      */
     private void showLoadingDialog(){
+        dismissLoadingDialog();
         generateLoadingView();
         if(mPrivilegesSettingEditShareFolderPrivilegeRoot != null && component_loading != null){
             mPrivilegesSettingEditShareFolderPrivilegeRoot.addView(component_loading,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
