@@ -359,10 +359,10 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 				}
         	} else {
         		DebugLog.log("event = "+event);
-        		Toast.makeText(PrivilegesSettingEditUserOrGroup.this.getActivity(), "Connection Failed", Toast.LENGTH_LONG).show();
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						Toast.makeText(PrivilegesSettingEditUserOrGroup.this.getActivity(), "Connection Failed", Toast.LENGTH_LONG).show();
 						dismissLoadingDialog();
 					}
 				});
@@ -427,7 +427,13 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 				});
 			} else {
 				DebugLog.log("event = "+event);
-				Toast.makeText(PrivilegesSettingEditUserOrGroup.this.getActivity(), "action failed", Toast.LENGTH_LONG).show();
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(PrivilegesSettingEditUserOrGroup.this.getActivity(), "action failed", Toast.LENGTH_LONG).show();
+						dismissLoadingDialog();
+					}
+				});
 			}
 		}
 		
