@@ -68,13 +68,13 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 	 */
 	private ArrayList <UsersAndGroupsPermissionInfo> mUsersAndGroupsPermissionInfo = new ArrayList <UsersAndGroupsPermissionInfo> ();
 	/**
-	 * Entries the user changed, matched by name. This list alone is returned on save.
+	 * Entries the user changed, matched by name and type. This list alone is returned on save.
 	 */
 	private ArrayList <UsersAndGroupsPermissionInfo> mUsersAndGroupsPermissionInfoSelectList = new ArrayList <UsersAndGroupsPermissionInfo> ();
 	
 	/**
-	 * Set once a load's request call returns without throwing. Later picks of that type reuse the
-	 * cached list instead of asking the server again.
+	 * Set once a load succeeds.
+	 * Later picks of that type reuse the cached list instead of asking the server again.
 	 */
 	private boolean initLoaclUserInfo = false;
 	private boolean initDomainUserInfo = false;
@@ -291,9 +291,9 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 							{
 								try 
 								{ 
-									// The dialog is dismissed and the flag set only after this
-									// call returns. If it throws, the dialog is still dismissed
-									// but the flag stays false, so the next pick retries.
+									// The dialog is dismissed only after this call returns. The
+									// flag is set only when the listener gets a result, so a
+									// failed or thrown load is retried on the next pick.
 									mManagerAPI.getAclList(Dashboard.mSession, new GetLocalUserAclListResultEventListener(), mGetACLListCTX);
 									PrivilegesSettingSharedFolderAccessPermissionAdd.this.runOnUiThread(
 										new Runnable(){
@@ -302,7 +302,6 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 												
 												if(mProgressHandler != null)
 													mProgressHandler.sendEmptyMessage(2);
-												initLoaclUserInfo = true;
 											}
 									});
 								} 
@@ -341,7 +340,6 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 												
 												if(mProgressHandler != null)
 													mProgressHandler.sendEmptyMessage(2);
-												initLocalGroupInfo = true;
 											}
 									});
 								} 
@@ -410,6 +408,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 	    				}
 	    			}
 	    			setAdapterInfo(mUsersAndGroupsPermissionInfoLocalUser);
+	    			initLoaclUserInfo = true;
 				}
 				else
 	    			PrivilegesSettingSharedFolderAccessPermissionAdd.this.runOnUiThread(
@@ -469,6 +468,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 	    				}
 	    			}
 	    			setAdapterInfo(mUsersAndGroupsPermissionInfoLocalGroup);
+	    			initLocalGroupInfo = true;
 				}
 				else
 	    			PrivilegesSettingSharedFolderAccessPermissionAdd.this.runOnUiThread(
@@ -496,20 +496,20 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 	 * Because the objects are shared rather than copied, edits made in the list also change the
 	 * cached per-type list.
 	 */
-	private void setAdapterInfo(ArrayList <UsersAndGroupsPermissionInfo> userAndGroupsPermissionInfo)
+	private void setAdapterInfo(final ArrayList <UsersAndGroupsPermissionInfo> userAndGroupsPermissionInfo)
 	{
-		if(mUsersAndGroupsPermissionInfo != null)
-			mUsersAndGroupsPermissionInfo.clear();
-		else
-		{
-			mUsersAndGroupsPermissionInfo = new ArrayList <UsersAndGroupsPermissionInfo>();
-			mUsersAndGroupsPermissionInfo.clear();
-		}
-		mUsersAndGroupsPermissionInfo.addAll(userAndGroupsPermissionInfo);
 		runOnUiThread(
 			new Runnable(){
 				@Override
 				public void run() {
+					if(mUsersAndGroupsPermissionInfo != null)
+						mUsersAndGroupsPermissionInfo.clear();
+					else
+					{
+						mUsersAndGroupsPermissionInfo = new ArrayList <UsersAndGroupsPermissionInfo>();
+						mUsersAndGroupsPermissionInfo.clear();
+					}
+					mUsersAndGroupsPermissionInfo.addAll(userAndGroupsPermissionInfo);
 					if(mUsersAndGroupsPermissionInfo != null)
 					{
 						mUsersAndGroupsPermissionAdapter = new UsersAndGroupsPermissionAdapter(
@@ -619,9 +619,10 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 						// 1: not yet in the selection list, 2: already selected and updated
 						int action = 1;
 						for(int i = 0; i < mUsersAndGroupsPermissionInfoSelectList.size(); i++){
-							// Matching is by name only, so a user and a group with the same name
-							// count as the same selection.
-							if(mUsersAndGroupsPermissionInfoSelectList.get(i).name.equals(mUsersAndGroupsPermissionInfo.get(item.getPosition()).name)){
+							// Matching is by name and type, so a user and a group with the same
+							// name stay separate selections.
+							if(mUsersAndGroupsPermissionInfoSelectList.get(i).name.equals(mUsersAndGroupsPermissionInfo.get(item.getPosition()).name)
+									&& mUsersAndGroupsPermissionInfoSelectList.get(i).groupOrUser.equals(mUsersAndGroupsPermissionInfo.get(item.getPosition()).groupOrUser)){
 								mUsersAndGroupsPermissionInfoSelectList.get(i).preview = mUsersAndGroupsPermissionInfo.get(item.getPosition()).preview;
 								mUsersAndGroupsPermissionInfoSelectList.get(i).permission = mUsersAndGroupsPermissionInfo.get(item.getPosition()).permission;
 								action = 2;
