@@ -189,6 +189,12 @@ public class PrivilegesSettingSharedFolderCreate extends Fragment {
 							}, mCreateShareFolderCTX);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mActivity.runOnUiThread(new Runnable() {
+								public void run() {
+									mActivity.nowLoading(false);
+									connectFailDialog();
+								}
+							});
 						}
 					}
 				}).start();
