@@ -255,9 +255,8 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 												itemCount = 0;
 											}
 											// Both lists are replaced with new instances on every
-											// load. Tasks already queued keep the positions they
-											// were given and read whichever list instance is
-											// current when their result arrives.
+											// load. Tasks queued for an earlier instance drop their
+											// results once it has been replaced.
 											mSharedFoldersList = new ArrayList<HashMap<String, Object>>();
 											mSharedFoldersNameList = new ArrayList<String>();
 											
@@ -440,6 +439,10 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 											return;											
 										}
 										HashMap<String,Object>[] volTmp = (HashMap<String,Object>[])resultList.get("volumeList");												
+										if(volTmp == null)
+										{
+											return;
+										}
 										String volumeValue = "";
 										String volumeStat = "";
 										String volumeDisks = "";
@@ -751,7 +754,7 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 
 		@Override
 		public void executeFinished(int result, HashMap<String,Object> returnValue) {
-			if(mTask!=null&&mTask.isCancelled()==true){
+			if(isStale(mTask)){
 				return;
 			}
 			if (result == 1){
@@ -760,6 +763,9 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 								DebugLog.log("resultList = ");
 								mActivity.runOnUiThread(new Runnable(){
 									public void run(){
+										if(isStale(mTask)){
+											return;
+										}
 										String volumeLabel = "";
 										String selectedVol = "";
 										try {
@@ -845,9 +851,12 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 				try {
 					// On failure this waits 30000 ms (30 s) on whichever thread delivered the
 					// callback, then queues a fresh task for the same position. Each failure
-					// schedules another attempt, with no limit. The new task is not cancelled, so
-					// only a cancelled original task stops the chain.
+					// schedules another attempt, with no limit, until the task is cancelled or the
+					// list is replaced.
 					Thread.sleep(30000);
+					if(isStale(mTask)){
+						return;
+					}
 					String sharedName = mSharedFoldersList.get(mPosition).get("shareName").toString();
 					mAsyncLoadSharedFolderInfoManager.execute(new LoadShareInfoTask(sharedName, mPosition));
 					
@@ -885,7 +894,7 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 		};
 		@Override
 		public void executeFinished(int result,HashMap<String,Object>returnValue) {
-			if(mTask!=null&&mTask.isCancelled()==true){
+			if(isStale(mTask)){
 				return;
 			}
 				if(result == 1){
@@ -906,6 +915,9 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 						final String WinACLEnabled = (resultList.get("WinACLEnabled")!=null) ? resultList.get("WinACLEnabled").toString():"";
 						mActivity.runOnUiThread(new Runnable() {
 							public void run() {
+								if(isStale(mTask)){
+									return;
+								}
 								HashMap<String, Object> mSharedFolderInfo = mSharedFoldersList.get(mPosition);
 								if (mSharedFolderInfo != null) {
 									mSharedFolderInfo.put("uSize", usize);
@@ -933,6 +945,9 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 							// Same 30 s wait-and-requeue as the volume listener. Each failed
 							// attempt adds another, and the new task is not the cancelled one.
 							Thread.sleep(30000);
+							if(isStale(mTask)){
+								return;
+							}
 							String foldername = mSharedFoldersList.get(mPosition).get("shareName").toString();
 							mAsyncLoadSharedFolderInfoManager.execute(new LoadShareInfoTask(foldername, mPosition));
 
@@ -1056,6 +1071,10 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 	}
 	
 	
+    private boolean isStale(LoadShareInfoTask task){
+        return task != null && (task.isCancelled() || task.mList != mSharedFoldersList);
+    }
+
     /**
      * Blanks the row's volume text and refreshes the list on the UI thread. Any exception, such as
      * a null map, is only logged.
@@ -1122,6 +1141,7 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
         private String mFoldername;
         private int mPosition;
         private boolean mCancel = false;
+        private final ArrayList<HashMap<String, Object>> mList = mSharedFoldersList;
 
         public LoadShareInfoTask(String foldername, int postion) {
             this.mFoldername = foldername;
@@ -1180,6 +1200,7 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 								textViewTitle.setText(getResources().getString(R.string.str_privilege_setting_delete_title_shared_folder)+" " +actionSharedFolderName+" ?");      		  
 
 								checkBoxDeleteSharedFolderSubItem = (CheckBox) dialogView.findViewById(R.id.checkbox_also_delete_homefolder_and_data);
+								mDeleteShareFolderCTX.DeleteShareFolderSymbolicLink = checkBoxDeleteSharedFolderSubItem.isChecked() ? 0 : 1;
 								checkBoxDeleteSharedFolderSubItem.setOnClickListener(new View.OnClickListener(){
 									public void onClick(View v){
 										// Checked sets the symbolic-link flag to 0 and unchecked
