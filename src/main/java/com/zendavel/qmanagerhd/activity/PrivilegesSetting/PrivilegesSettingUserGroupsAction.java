@@ -114,6 +114,7 @@ public class PrivilegesSettingUserGroupsAction extends androidx.fragment.app.Fra
                                     // names are joined with ", ", e.g. "admin" and "bob" give
                                     // "admin, bob".
                                     ArrayList<HashMap<String, String>> hashList = (ArrayList<HashMap<String, String>>) hashMap.get("group");
+                                    mGroupUsers = "";
                                     for (int i = 0; i < hashList.size(); i++) {
                                         DebugLog.log("hashList name = " + hashList.get(i).get("username"));
                                         // The first name gets no leading separator.
@@ -152,9 +153,16 @@ public class PrivilegesSettingUserGroupsAction extends androidx.fragment.app.Fra
                         }
                     }, mGroupName);
                 } catch (Exception e) {
-                    // A thrown exception is only logged; no dialog is shown for it.
+                    // A thrown exception is logged, then the overlay is dismissed and the connection-failure dialog offered.
                     e.printStackTrace();
                     DebugLog.log(e);
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                            connectFailDialog();
+                        }
+                    });
                 }
             }
         });
