@@ -775,6 +775,7 @@ public class DownloadStationV30 extends Activity {
 					mController.getDSStatus(new get_DS_status_listener());
 				} catch (Exception e) {
 					e.printStackTrace();
+					new get_DS_status_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -799,6 +800,7 @@ public class DownloadStationV30 extends Activity {
 					mController.get_BitTorrent_HTTP_FTP_List(new BitTorrent_List_listener(), filtertype);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new BitTorrent_List_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -818,6 +820,7 @@ public class DownloadStationV30 extends Activity {
 					mController.BT_Resume_Task(new bt_resume_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_resume_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -836,6 +839,7 @@ public class DownloadStationV30 extends Activity {
 					mController.BT_Pause_Task(new bt_pause_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_pause_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -856,6 +860,7 @@ public class DownloadStationV30 extends Activity {
 					mController.BT_Delete_Task(new bt_delete_listener(), task_id, deletefile);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_delete_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -874,6 +879,7 @@ public class DownloadStationV30 extends Activity {
 					mController.HTTP_FTP_RapidShare_Resume_Task(new http_resume_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_resume_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -892,6 +898,7 @@ public class DownloadStationV30 extends Activity {
 					mController.HTTP_FTP_RapidShare_Pause_Task(new http_pause_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_pause_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -911,6 +918,7 @@ public class DownloadStationV30 extends Activity {
 					mController.HTTP_FTP_RapidShare_Delete_Task(new http_delete_listener(), task_id, deletefile);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_delete_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -1086,7 +1094,11 @@ public class DownloadStationV30 extends Activity {
 				public void run() {
 					ResultController mController = ResultControllerSingleton
 							.getResultController(DownloadStationV30.this);
-					mController.resumeAllTask();
+					try {
+						mController.resumeAllTask();
+					} catch (Exception e) {
+						e.printStackTrace();
+					} // try
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) {
