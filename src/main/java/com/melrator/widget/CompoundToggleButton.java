@@ -1,6 +1,5 @@
 package com.melrator.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -43,12 +42,11 @@ public class CompoundToggleButton
     private int tempSize = 28;
 
     /**
-     * Builds no child views and reads no attributes; only the two-argument constructor calls
-     * createview.
+     * Reads no attributes; the child views are built with their defaults.
      */
     public CompoundToggleButton(Context context) {
         super(context);
-
+        createview(context);
     }
 
     public CompoundToggleButton(Context context, AttributeSet attrs) {
@@ -73,6 +71,7 @@ public class CompoundToggleButton
 
     public CompoundToggleButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        createview(context);
     }
 
     private void createview(Context context) {
@@ -105,7 +104,7 @@ public class CompoundToggleButton
 
         icon_imageview = new ImageView(context);
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        dm.setTo(context.getResources().getDisplayMetrics());
         double x = Math.pow(dm.widthPixels, 2);
         double y = Math.pow(dm.heightPixels, 2);
         // Diagonal in inches from pixel size and density, e.g. 1080x1920 at density 3.0 gives
@@ -146,7 +145,8 @@ public class CompoundToggleButton
 
         textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
         // The block below then replaces this list with the single colour picked for ischecked.
-        textview.setTextColor(textcolor);
+        if (textcolor != null)
+            textview.setTextColor(textcolor);
         textview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         textview.setMaxLines(2);
 
