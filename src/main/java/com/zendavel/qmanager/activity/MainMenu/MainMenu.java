@@ -131,10 +131,14 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                             // cpu_usage may arrive with or without a percent sign; "12.5%" and
                             // "12.5" both give 12.5, and a missing value gives 0.
                             int index_persent = str_cpuusage.indexOf("%");
-                            if (index_persent == -1) {
-                                temp_cpuusage = Float.parseFloat(str_cpuusage);
-                            } else {
-                                temp_cpuusage = Float.parseFloat(str_cpuusage.substring(0, str_cpuusage.indexOf("%")));
+                            try {
+                                if (index_persent == -1) {
+                                    temp_cpuusage = Float.parseFloat(str_cpuusage);
+                                } else {
+                                    temp_cpuusage = Float.parseFloat(str_cpuusage.substring(0, str_cpuusage.indexOf("%")));
+                                }
+                            } catch (NumberFormatException e) {
+                                temp_cpuusage = 0;
                             }
                         }
                         final float cpuusage = temp_cpuusage;
@@ -146,12 +150,20 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                         if (str_total_memory == null) {
                             str_total_memory = "0";
                         }
-                        final float total_memory = Float.parseFloat(str_total_memory);
+                        float temp_total_memory = 0;
+                        try {
+                            temp_total_memory = Float.parseFloat(str_total_memory);
+                        } catch (NumberFormatException e) {}
+                        final float total_memory = temp_total_memory;
 
                         if (str_free_memory == null) {
                             str_free_memory = "0";
                         }
-                        final float free_memory = Float.parseFloat(str_free_memory);
+                        float temp_free_memory = 0;
+                        try {
+                            temp_free_memory = Float.parseFloat(str_free_memory);
+                        } catch (NumberFormatException e) {}
+                        final float free_memory = temp_free_memory;
                         float temp;
                         // Used RAM as a percentage, e.g. total 2048 and free 512 give (2048 - 512)
                         // / 2048 * 100 = 75. A total of 0 gives 0 instead of dividing by zero.
