@@ -28,7 +28,7 @@ final class QneAppsApi {
 		registerActions(device, s);
 		device.route(API + "ftp/v1/configuration", r -> signedIn(s, r, t -> {
 			t.qneFtp = r.body != null && r.body.replace(" ", "").contains("\"enable\":true");
-			return Response.json("{\"error_code\":0,\"error_message\":\"\",\"data\":{\"enable\":" + t.qneFtp + "}}");
+			return Response.json("{\"error_code\":0,\"error_message\":\"Success\",\"data\":{\"enable\":" + t.qneFtp + "}}");
 		}));
 		device.route(API + "firmware/status", r -> signedIn(s, r, t -> Response.json("{\"error_code\":0,\"firmware\":{\"update_state\":"
 				+ StandInDevice.q(t.qneFirmwareState) + ",\"update_progress\":" + t.qneFirmwareProgress + ",\"already_updated\":"

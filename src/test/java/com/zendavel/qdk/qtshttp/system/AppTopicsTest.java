@@ -116,7 +116,7 @@ public class AppTopicsTest {
 		com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.Data ftp =
 				new com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.Data();
 		ftp.enable = true;
-		assertEquals("", qne.updateFTPConfiguration(ftp, cancel).error_message);
+		assertEquals("Success", qne.updateFTPConfiguration(ftp, cancel).error_message);
 		assertTrue(device.getState().appTopics.qneFtp);
 		assertEquals(45.678, qne.getQneDpkgInstallQueue(cancel).packageInfo.get(0).progress, 1e-9);
 		assertEquals("QVPN", qne.getQneAppStoreInfo(null, cancel).app.get(0).display_name);
