@@ -2121,7 +2121,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                                             @Override
                                             public void onClick(View arg0) {
                                                 if (showPassword.getText().equals(getString(com.zendavel.qtshttp.R.string.show))) {
-                                                    editTextUserpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                                    editTextUserpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                                                     showPassword.setText(com.zendavel.qtshttp.R.string.hide);
                                                 } else {
                                                     editTextUserpassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
