@@ -556,7 +556,7 @@ public class EditServerFragment extends QBU_BaseFragment {
         mShowPasswordDetail.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (mShowPasswordDetail.getText().equals(getString(R.string.show))) {
-                    userPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    userPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mShowPasswordDetail.setText(R.string.hide);
                 } else {
                     userPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -2105,7 +2105,7 @@ public class EditServerFragment extends QBU_BaseFragment {
                                                         showPassword.setOnClickListener(new OnClickListener() {
                                                             public void onClick(View v) {
                                                                 if (showPassword.getText().equals(getString(R.string.show))) {
-                                                                    editTextUserpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                                                    editTextUserpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                                                                     showPassword.setText(R.string.hide);
                                                                 } else {
                                                                     editTextUserpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
