@@ -680,8 +680,9 @@ public class PrivilegesSettingUsersList extends Activity
     					
     					// getUserGroup runs on this worker thread, and resultEvent is read as soon
     					// as it returns. The screen opens only if the request callback has already
-    					// stored 1 by then. resultEvent starts at -1 and is shared by the group,
-    					// share-folder and application-privilege requests.
+    					// stored 1 by then. resultEvent is shared by the group, share-folder and
+    					// application-privilege requests, so it is reset to -1 before each one.
+    					resultEvent = -1;
     					getUserGroup();
     					if(resultEvent == 1)
     					{
@@ -713,6 +714,7 @@ public class PrivilegesSettingUsersList extends Activity
     					// Like the group case, this opens the editor only when resultEvent is 1
     					// right after getShareFolderPrivilege returns. On failure the callback has
     					// already removed the overlay and shown the connection dialog.
+    					resultEvent = -1;
     					getShareFolderPrivilege();
     					if(resultEvent == 1)
     					{
@@ -741,6 +743,7 @@ public class PrivilegesSettingUsersList extends Activity
     					
     					// Like the group case, this opens the editor only when resultEvent is 1
     					// right after getApplicationPrivilege returns.
+    					resultEvent = -1;
     					getApplicationPrivilege();
     					if(resultEvent == 1)
     					{
