@@ -169,6 +169,8 @@ public class UserGroupsListItemAdapter extends BaseAdapter
      */
     private void enqueue(ArrayList<HashMap<String, Object>> itemList)
     {
+        if (itemList == mItemList)
+            itemList = new ArrayList<HashMap<String, Object>>(itemList);
         mItemList.clear();
         mIsSelectedItem.clear();
         if (itemList!=null)
