@@ -448,7 +448,12 @@ public class PrivilegesSettingUsersAction extends Activity{
 				finish();
 			} else {
 				DebugLog.log("event = " + cmd);
-				Toast.makeText(PrivilegesSettingUsersAction.this, "action failed", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(PrivilegesSettingUsersAction.this, "action failed", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}	
 	}
