@@ -667,7 +667,13 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Activity {
 			else
 			{
 				DebugLog.log("event = "+event);
-				Toast.makeText(PrivilegesSettingUsersEditApplicationPrivilege.this, "action failed", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run() {
+						Toast.makeText(PrivilegesSettingUsersEditApplicationPrivilege.this, "action failed", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 	
