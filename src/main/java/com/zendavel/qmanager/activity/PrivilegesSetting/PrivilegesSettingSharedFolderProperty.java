@@ -224,6 +224,9 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 															  String volumeValue = (String) volumeList[i].get("volumeValue");
 															  String volumeLabel = (String) volumeList[i].get("volumeLabel");
 															  DebugLog.log("volumeStat = "+volumeStat+", volumeDisks = "+volumeDisks);
+															  if(volumeValue==null || volumeValue.length()==0){
+																  continue;
+															  }
 															  // A non-empty label is shown as is. Otherwise the
 															  // RAID type is turned into a localized name and the
 															  // disk list is appended with no separator. An
@@ -254,8 +257,8 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 															  }														  
 															  
 															  // onItemSelected indexes this list by spinner
-															  // position. The two lists line up only while every
-															  // volume carries a non-empty value. parseInt throws
+															  // position. A volume without a value is skipped
+															  // above, so the two lists line up. parseInt throws
 															  // on a value that is not numeric.
 															  if(volumeValue!=null && volumeValue.length()>0 ){
 																  mVolumeValueList.add(Integer.parseInt(volumeValue));
