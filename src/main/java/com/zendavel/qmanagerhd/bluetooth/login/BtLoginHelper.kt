@@ -200,7 +200,7 @@ object BtLoginHelper {
                     firmware = if (!xmlstring.contains(RESPONSE_TAG_FIRMWARE)) {
                         default_firmware_return
                     } else {
-                        parseFirmwareVersion(getInfo.getDoc()).also {
+                        parseFirmwareVersion(getInfo.getDoc()).ifEmpty { default_firmware_return }.also {
                             DebugLog.log("0824 putValidAddressToQueue. ping success => $url , firmware: $it")
                         }
                     }
