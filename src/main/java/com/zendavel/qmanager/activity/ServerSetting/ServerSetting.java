@@ -199,7 +199,7 @@ public class ServerSetting extends Activity
 
 		private void showLoginDialog()
 		{
-				if (loginDialog == null)
+				if (loginDialog == null || !loginDialog.isShowing())
 				{
 						loginDialog = new ProgressDialog(this);
 						loginDialog.setButton(getResources().getString(R.string.str_cancel), loginCancelButtonListener);
