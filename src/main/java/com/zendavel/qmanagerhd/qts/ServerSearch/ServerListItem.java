@@ -166,10 +166,11 @@ public class ServerListItem extends RelativeLayout {
     }
 
 	/**
-	 * Appends rather than replaces, so repeated calls accumulate entries. The byte arrays
-	 * themselves are shared, not copied.
+	 * The given entries replace any entries from earlier calls. The byte arrays themselves are
+	 * shared, not copied.
 	 */
 	public void setMacList(ArrayList<byte[]> macList) {
+		this.macList.clear();
 		for (int i = 0; i < macList.size(); i++)
 			this.macList.add(macList.get(i));
 	}
