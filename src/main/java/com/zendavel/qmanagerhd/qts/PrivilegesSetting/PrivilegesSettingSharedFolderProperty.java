@@ -466,8 +466,8 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 												// The lists are cleared before refilling so a reload
 												// does not duplicate entries. Index i of
 												// mVolumeValueList is matched to index i of
-												// mVolumeList below, so they stay aligned only while
-												// every volume has a value.
+												// mVolumeList below. A volume without a value is
+												// skipped, so the two stay aligned.
 												if(mVolumeList != null)
 												{
 													mVolumeList.clear();
@@ -488,6 +488,11 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 													String volumeLabel = (String)volumeList[i].get("volumeLabel");
 													
 													DebugLog.log("volumeStat = "+volumeStat+", volumeDisks = "+volumeDisks);
+													
+													if(volumeValue==null || volumeValue.length()==0)
+													{
+														continue;
+													}
 													
 													// A non-empty label wins. Otherwise the localized
 													// RAID type is joined with the disks text, and an
@@ -714,11 +719,12 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 	                                                }
 												}	
 												
-												// This runs after the recycle bin block above, so
-												// the server value decides the checked state even
-												// where that block cleared it.
+												// This runs after the recycle bin block above. The
+												// server value checks the box only when the recycle
+												// bin is on.
 												if( recycle_current_share != null && 
-														recycle_current_share.equals("1"))
+														recycle_current_share.equals("1") &&
+														toggleBtnRecycleBin.isChecked())
 												{
 													checkboxAccessRecycleBin.setChecked(true);
 												}

@@ -149,6 +149,9 @@ public class SharedFoldersTest {
 
     @Test
     public void propertiesAndAccessRightEdited() {
+        // with the recycle bin off, admin-only is not saved on
+        device.getState().appTopics.shareProps("Public").put("recycle_bin", "0");
+        device.getState().appTopics.shareProps("Public").put("recycle_admin", "1");
         foldersTab();
         more("Public");
         pick(R.id.imageButton_Property);
@@ -158,6 +161,7 @@ public class SharedFoldersTest {
         comment.setText("everyone's files");
         property.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
         assertTrue(QtsMainScreen.waitFor(() -> "everyone's files".equals(device.getState().appTopics.share("Public")[2])));
+        assertEquals("0", device.getState().appTopics.shareProps("Public").get("recycle_admin"));
 
         Map<String, String> rights = new LinkedHashMap<>(Map.of("Public", "R"));
         device.getState().appTopics.shareRights.put("alice", rights);
