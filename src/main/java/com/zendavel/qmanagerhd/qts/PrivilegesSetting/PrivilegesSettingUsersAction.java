@@ -707,6 +707,15 @@ public class PrivilegesSettingUsersAction extends Fragment {
     	 return isValid;    
     }
     
+    // Text that is not a number or does not fit in a long counts as out of range.
+    private long parseQuota(String text) {
+    	try {
+    		return Long.parseLong(text);
+    	} catch (NumberFormatException e) {
+    		return Long.MAX_VALUE;
+    	}
+    }
+    
     /**
      * Skipped when the fragment is detached or the activity is finishing. Exit opens Login with
      * FLAG_ACTIVITY_CLEAR_TOP and finishes the dashboard.
@@ -790,10 +799,10 @@ public class PrivilegesSettingUsersAction extends Fragment {
 						// The quota text must be non-empty, compare above "0" as a string, be at
 						// most 2000000 and have no leading zero. "-5" fails the string comparison
 						// before parsing, "007" fails the leading-zero check, "2000001" fails the
-						// range check, and "1500" passes. A non-digit entry such as "1.5" makes
-						// parseLong throw, which goes to the outer catch and leaves the screen.
+						// range check, and "1500" passes. A non-digit entry such as "1.5" fails the
+						// range check too.
 						if(mEditTextSpaceLimitation != null && (String.valueOf(mEditTextSpaceLimitation.getText()).length() > 0) && (mEditTextSpaceLimitation.getText().toString().compareTo("0") > 0) 
-								&& (Long.parseLong(mEditTextSpaceLimitation.getText().toString()) <= 2000000) && (mEditTextSpaceLimitation.getText().toString().indexOf("0") != 0)){
+								&& (parseQuota(mEditTextSpaceLimitation.getText().toString()) <= 2000000) && (mEditTextSpaceLimitation.getText().toString().indexOf("0") != 0)){
 							// Cannot overflow an int, because the value was already checked to be
 							// at most 2000000.
 							accountQuotaSize = Integer.parseInt(mEditTextSpaceLimitation.getText().toString());
@@ -937,7 +946,12 @@ public class PrivilegesSettingUsersAction extends Fragment {
 			}
 			else{
 				DebugLog.log("event = " + resultCode);
-				Toast.makeText(getActivity(), "action failed", Toast.LENGTH_LONG).show(); 
+				mActivity.runOnUiThread(new Runnable(){
+				    @Override
+				    public void run() {
+						Toast.makeText(getActivity(), "action failed", Toast.LENGTH_LONG).show(); 
+				    }
+				});
 			}
 		}
 	}
