@@ -22,7 +22,7 @@ public class SharedFoldersListItemAdapter extends BaseAdapter
 	private LayoutInflater mInflater;
 	private SharedFoldersListItem.ActionNotifyListener mListener;
 	/**
-	 * Keyed by list position. Each enqueue call numbers entries from 0.
+	 * Keyed by list position. Each enqueue call numbers entries from the current list size.
 	 */
 	private Map<Integer, Boolean>  mIsSelectedItem = new HashMap<Integer, Boolean>();
 	private Boolean mEditModeTurnOn = false;
@@ -135,7 +135,7 @@ public class SharedFoldersListItemAdapter extends BaseAdapter
 	{
 		if(dataList != null)
 		{
-			int i = 0;
+			int i = mItemList.size();
 			for(HashMap<String, Object> item : dataList)
 			{
 				// Null entries are skipped and do not take up a selection index.
