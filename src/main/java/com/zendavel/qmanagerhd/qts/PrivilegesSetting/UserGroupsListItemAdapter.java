@@ -115,7 +115,7 @@ public class UserGroupsListItemAdapter extends BaseAdapter {
 	 */
 	private void enqueue(ArrayList<HashMap<String, Object>> itemList) {
 		if (itemList != null) {
-			int i = 0;
+			int i = mItemList.size();
 			for (HashMap<String, Object> data : itemList) {
 				if (data != null) {
 					mItemList.add(data);
