@@ -131,6 +131,8 @@ public class UserGroupItemAdapter extends BaseAdapter {
      * Replaces the current contents. A null list leaves the adapter empty.
      */
     private void enqueue(ArrayList<UserGroupInfo> itemList){
+        if (itemList == mItemList)
+            itemList = new ArrayList<UserGroupInfo>(itemList);
         mItemList.clear();
         mIsSelectedItem.clear();
 
@@ -157,9 +159,8 @@ public class UserGroupItemAdapter extends BaseAdapter {
                     i++;
                 }
             }
-
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
