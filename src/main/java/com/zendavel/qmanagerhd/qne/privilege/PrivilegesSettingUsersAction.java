@@ -852,7 +852,13 @@ public class PrivilegesSettingUsersAction extends Fragment
 			else
 			{
 				DebugLog.log("event = "+eventCode);
-				Toast.makeText(getActivity(), "action failed",Toast.LENGTH_LONG).show();
+				mActivity.runOnUiThread(new Runnable(){
+					@Override
+					public void run()
+					{
+						Toast.makeText(getActivity(), "action failed",Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 	}
