@@ -431,7 +431,7 @@ public class DownloadStationHTTPItem extends RelativeLayout {
 	}
 
 	/**
-	 * Input is in bytes, stepped by 1024, and TB is the largest unit. For example, 1536 gives
+	 * Input is in bytes, stepped by 1024, and PB is the largest unit. For example, 1536 gives
 	 * "1.50 KB" and 1048576 gives "1.00 MB". String.format uses the default locale, so the decimal
 	 * mark may be a comma.
 	 */
@@ -455,7 +455,7 @@ public class DownloadStationHTTPItem extends RelativeLayout {
 					if (size >= 1024)
 					{
 						size = size / 1024;
-						return String.format("%.2f", size) + " TB";
+						return String.format("%.2f", size) + " PB";
 					}
 					else
 						return String.format("%.2f", size) + " TB";
@@ -471,7 +471,7 @@ public class DownloadStationHTTPItem extends RelativeLayout {
 	}
 
 	/**
-	 * Input is already in KB, so 1536 gives "1.50 MB". TB is again the largest unit.
+	 * Input is already in KB, so 1536 gives "1.50 MB". PB is again the largest unit.
 	 */
 	private String convertStorageUnitV30(double size)
 	{
@@ -491,7 +491,7 @@ public class DownloadStationHTTPItem extends RelativeLayout {
 				if (size >= 1024)
 				{
 					size = size / 1024;
-					return String.format("%.2f", size) + " TB";
+					return String.format("%.2f", size) + " PB";
 				}
 				else
 					return String.format("%.2f", size) + " TB";
