@@ -312,7 +312,7 @@ public class DownloadStationBTItem extends RelativeLayout
 				{
 					if(dSize >= G*K)
 					{
-						tmp = String.format("%.2f", (dSize/(G*K)))+" TB";
+						tmp = String.format("%.2f", (dSize/(G*K)))+" PB";
 					}
 					else
 					{
