@@ -389,7 +389,7 @@ public class DownloadStationAllTaskListItem extends LinearLayout
 					{
 						if(dSize >= T*K)
 						{
-							tmp = String.format("%.2f", (dSize/(T*K)))+" TB";
+							tmp = String.format("%.2f", (dSize/(T*K)))+" PB";
 						}
 						else
 						{
