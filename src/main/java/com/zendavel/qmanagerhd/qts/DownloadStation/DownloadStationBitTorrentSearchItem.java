@@ -190,8 +190,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 	}
 	
 	/**
-	 * Event 1 with result "failure" shows a toast and resets the row. Any other event-1 result
-	 * reports the oldest queued position and dequeues it. Any other event reports -1.
+	 * Event 1 with result "failure" dequeues the oldest queued position, shows a toast and resets
+	 * the row. Any other event-1 result reports that position and dequeues it. Any other event
+	 * reports -1.
 	 */
 	class download_torrent_listener implements ResultEventListener
 	{
@@ -206,6 +207,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 					String errCode = (String)result.get("errCode");
 					String errMsg = (String)result.get("errMsg");
 					DebugLog.log("errCode = "+errCode);
+					taskPosition.removeFirst();
 					Bundle bundle = new Bundle();
 					bundle.putString("errCode", errCode);
 					bundle.putString("errMsg", errMsg);
@@ -296,6 +298,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 					if(capacity >= 1024)
 					{
 						capacity = capacity / 1024f;
+						storage = "PB";
 						return String.format("%.2f", capacity) + " " + storage;
 					}
 					
