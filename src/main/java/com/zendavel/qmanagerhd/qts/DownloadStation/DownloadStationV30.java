@@ -288,9 +288,9 @@ public class DownloadStationV30 extends QBU_BaseFragment
 		else
 			isOnCreateExecutedBeforeonResume = false;
 		DebugLog.log("mPauseBackgroundThread = "+mPauseBackgroundThread);
-		// mDownloadStationStatus is only ever assigned its initial DISABLE value in this class, so
-		// every resume starts the poller paused. Polling begins once a successful status load or a
-		// closing item menu clears the flag.
+		// mDownloadStationStatus is DISABLE until a status load succeeds and again once the service
+		// is found off; a resume then starts the poller paused. Polling begins once a successful
+		// status load or a closing item menu clears the flag.
 		if(mDownloadStationStatus == DOWNLOAD_STATION_DISABLE)
 			mPauseBackgroundThread = true;
 		else
@@ -1708,6 +1708,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 							// Polling resumes only after the first full status has been drawn, so
 							// the poller never races the initial load.
 							mPauseBackgroundThread = false;
+							mDownloadStationStatus = DOWNLOAD_STATION_ENABLE;
 	                        mActivity.runOnUiThread(new Runnable()
 	                        {
 	                            @Override
@@ -1785,6 +1786,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 	private void showEnableMessage()
 	{
 		mPauseBackgroundThread = true;
+		mDownloadStationStatus = DOWNLOAD_STATION_DISABLE;
 		mActivity.runOnUiThread(new Runnable()
 		{
 			@Override
