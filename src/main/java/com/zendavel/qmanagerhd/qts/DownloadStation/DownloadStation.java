@@ -608,6 +608,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.BitTorrent_Statistic_Summary(new get_bt_statistic_summary_listener());
 				} catch (Exception e) {
 					e.printStackTrace();
+					new get_bt_statistic_summary_listener().executeFinished(0, null);
 				}
 			}
 		}).start();
@@ -708,6 +709,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.HTTP_FTP_RapidShare_Statistic_Summary(new get_http_statistic_summary_listener());
 				} catch (Exception e) {
 					e.printStackTrace();
+					new get_http_statistic_summary_listener().executeFinished(0, null);
 				}
 			}
 		}).start();
@@ -811,6 +813,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.BitTorrent_List(new BitTorrent_List_listener(), filtertype, true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new BitTorrent_List_listener().executeFinished(0, null);
 				}
 			}
 		}).start();
@@ -978,6 +981,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.BT_Resume_Task(new bt_resume_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_resume_listener().executeFinished(0, null);
 					DebugLog.log("e = " + e);
 				}
 			}
@@ -1057,6 +1061,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.BT_Pause_Task(new bt_pause_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_pause_listener().executeFinished(0, null);
 					DebugLog.log("e = " + e);
 				}
 			}
@@ -1137,6 +1142,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.BT_Delete_Task(new bt_delete_listener(), task_id, deletefiles);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_delete_listener().executeFinished(0, null);
 				}
 			}
 		}).start();
@@ -1160,6 +1166,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.HTTP_FTP_RapidShare_List(new HTTP_List_listener(), filtertype, true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new HTTP_List_listener().executeFinished(0, null);
 				}
 			}
 		}).start();
@@ -1321,6 +1328,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.HTTP_FTP_RapidShare_Resume_Task(new http_resume_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_resume_listener().executeFinished(0, null);
 				}
 			}
 		}).start();
@@ -1399,6 +1407,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.HTTP_FTP_RapidShare_Pause_Task(new http_pause_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_pause_listener().executeFinished(0, null);
 				}
 			}
 		}).start();
@@ -1478,6 +1487,7 @@ public class DownloadStation extends Fragment {
 					resultcontroller.HTTP_FTP_RapidShare_Delete_Task(new http_delete_listener(), task_id, deletefiles);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_delete_listener().executeFinished(0, null);
 				}
 			}
 		}).start();
@@ -1693,11 +1703,17 @@ public class DownloadStation extends Fragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// The overlay is removed and the summaries requested only after the action
+					// has ended. The BT summary requests the HTTP summary itself.
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							downloadstation_root.removeView(component_loading);
+							getBTStatisticSummary();
+						}
+					});
 				}
 			}).start();
-			downloadstation_root.removeView(component_loading);
-			getBTStatisticSummary();
-			getHTTPStatisticSummary();
 		}
 	};
 
@@ -1722,11 +1738,17 @@ public class DownloadStation extends Fragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// The overlay is removed and the summaries requested only after the action
+					// has ended. The BT summary requests the HTTP summary itself.
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							downloadstation_root.removeView(component_loading);
+							getBTStatisticSummary();
+						}
+					});
 				}
 			}).start();
-			downloadstation_root.removeView(component_loading);
-			getBTStatisticSummary();
-			getHTTPStatisticSummary();
 		}
 	};
 
