@@ -397,9 +397,10 @@ public class BackupStation extends QBU_BaseFragment {
 														public void run() {
 															// A null adapter means the list was cleared by a tab
 															// switch or the refresh menu item, so the cached
-															// adapter is attached again. Otherwise the adapter
-															// already on screen gets the new data in place.
+															// adapter gets the new data and is attached again.
+															// Otherwise the adapter on screen gets it in place.
 															if(jobListView.getAdapter() == null){
+																mNas2NasListAdapter.setBackupstatusrsynclist(hashmap_result);
 																jobListView.setAdapter(mNas2NasListAdapter);
 															}else{
 																mNas2NasListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -484,6 +485,7 @@ public class BackupStation extends QBU_BaseFragment {
 														mActivity.runOnUiThread(new Runnable(){
 															public void run() {
 																if(jobListView.getAdapter() == null){
+																	mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
 																	jobListView.setAdapter(mRsyncListAdapter);
 																}else{
 																	mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -567,6 +569,8 @@ public class BackupStation extends QBU_BaseFragment {
 														public void run() {
 															if(jobListView.getAdapter() == null){
 																DebugLog.log("listview_backupstatus.setAdapter(adapter)");
+																mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
+																mRTRRHostListAdapter.setBackupstatusrtrrjoblist(job_list);
 																jobListView.setAdapter(mRTRRHostListAdapter);
 															}else{
 																mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
@@ -646,6 +650,8 @@ public class BackupStation extends QBU_BaseFragment {
 													mActivity.runOnUiThread(new Runnable(){
 														public void run() {
 															if(jobListView.getAdapter() == null){
+																mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
+																mExternalDeviceHostListAdapter.setBackupstatusexternaldevicehostlist(host_list);
 																jobListView.setAdapter(mExternalDeviceHostListAdapter);
 															}else{
 																mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
@@ -1676,6 +1682,7 @@ public class BackupStation extends QBU_BaseFragment {
 						public void run() {
 
 							if(jobListView.getAdapter() == null){
+								mNas2NasListAdapter.setBackupstatusrsynclist(hashmap_result);
 								jobListView.setAdapter(mNas2NasListAdapter);
 							}else{
 								mNas2NasListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -1757,6 +1764,8 @@ public class BackupStation extends QBU_BaseFragment {
 						public void run() {
 							if(jobListView.getAdapter() == null){
 								DebugLog.log("listview_backupstatus.setAdapter(adapter)");
+								mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
+								mRTRRHostListAdapter.setBackupstatusrtrrjoblist(job_list);
 								jobListView.setAdapter(mRTRRHostListAdapter);
 							}else{
 								mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
@@ -1832,6 +1841,8 @@ public class BackupStation extends QBU_BaseFragment {
 					mActivity.runOnUiThread(new Runnable(){
 						public void run() {
 							if(jobListView.getAdapter() == null){
+								mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
+								mExternalDeviceHostListAdapter.setBackupstatusexternaldevicehostlist(host_list);
 								jobListView.setAdapter(mExternalDeviceHostListAdapter);
 							}else{
 								mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
@@ -1909,6 +1920,7 @@ public class BackupStation extends QBU_BaseFragment {
 							public void run() {
 
 								if(jobListView.getAdapter() == null){
+									mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
 									jobListView.setAdapter(mRsyncListAdapter);
 								}else{
 									mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
