@@ -378,6 +378,7 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 														@Override
 														public void run() {
 															if(jobListView.getAdapter() == null) {
+																mNas2NasListAdapter.setBackupstatusrsynclist(hashmap_result);
 																jobListView.setAdapter(mNas2NasListAdapter);
 															} else {
 																mNas2NasListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -449,6 +450,7 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 															public void run() {
 
 																if(jobListView.getAdapter() == null) {
+																	mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
 																	jobListView.setAdapter(mRsyncListAdapter);
 																} else {
 																	mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -526,6 +528,8 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 
 															if(jobListView.getAdapter() == null) {
 																DebugLog.log("listview_backupstatus.setAdapter(adapter)");
+																mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
+																mRTRRHostListAdapter.setBackupstatusrtrrjoblist(job_list);
 																jobListView.setAdapter(mRTRRHostListAdapter);
 															} else {
 																mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
@@ -593,6 +597,8 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 														public void run() {
 
 															if(jobListView.getAdapter() == null) {
+																mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
+																mExternalDeviceHostListAdapter.setBackupstatusexternaldevicehostlist(host_list);
 																jobListView.setAdapter(mExternalDeviceHostListAdapter);
 															} else {
 																mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
@@ -724,6 +730,8 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 						public void run() {
 
 							if(jobListView.getAdapter() == null) {
+								mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
+								mExternalDeviceHostListAdapter.setBackupstatusexternaldevicehostlist(host_list);
 								jobListView.setAdapter(mExternalDeviceHostListAdapter);
 							} else {
 								mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job_list);
@@ -785,6 +793,7 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 							public void run() {
 
 								if(jobListView.getAdapter() == null) {
+									mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
 									jobListView.setAdapter(mRsyncListAdapter);
 								} else {
 									mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -857,6 +866,7 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 						@Override
 						public void run() {
 							if(jobListView.getAdapter() == null) {
+								mNas2NasListAdapter.setBackupstatusrsynclist(hashmap_result);
 								jobListView.setAdapter(mNas2NasListAdapter);
 							} else {
 								mNas2NasListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -924,6 +934,8 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 
 							if(jobListView.getAdapter() == null) {
 								DebugLog.log("listview_backupstatus.setAdapter(adapter)");
+								mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
+								mRTRRHostListAdapter.setBackupstatusrtrrjoblist(job_list);
 								jobListView.setAdapter(mRTRRHostListAdapter);
 							} else {
 								mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host_list);
