@@ -298,7 +298,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     private HashMap<String, Object>[] mQPKGList = null;
     private boolean isOnCreateExecutedBeforeonResume = false;
     /**
-     * Starts true. Dialog 0 sets it to false when the status query fails, and nothing in this file
+     * Starts true. Dialog 0 sets it to false when the status query fails, and its retry button
      * sets it back.
      */
     /**
@@ -1186,10 +1186,15 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 							}
 						}
 					});
-					// Polling resumes only after every call above has succeeded.
-					doBackgroundUpdateStatus = true;
-					mPauseBackgroundThread = false;
-					startBackgroundThread();
+					// Polling resumes only after every call above has succeeded. The restart runs
+					// on the UI thread, and statusUpdate() starts nothing while updates are off,
+					// so a later onResume() starts it.
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							startBackgroundThread();
+						}
+					});
 				} catch (Exception ex) {
 					DebugLog.log("e = " + ex);
 					Intent intent = new Intent();
@@ -1676,8 +1681,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                         .setCancelable(false)
                         .setPositiveButton(R.string.str_systemtools_positivebtn_dialog_servicestatus_connectionfail, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // Retries the status query. doBackgroundUpdateStatus stays false
-                                // here, so this button does not restart background polling.
+                                // Retries the status query, and background polling restarts once
+                                // it succeeds.
+                                doBackgroundUpdateStatus = true;
                                 getAppStatus();
                             }
                         })
