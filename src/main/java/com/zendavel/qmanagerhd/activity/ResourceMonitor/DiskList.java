@@ -103,16 +103,16 @@ public class DiskList extends ScrollView implements ResourceMonitorContentInterf
 				
 				
 				final float temp_max,temp_free;
-				// A missing size makes Float.parseFloat throw NullPointerException; that case and
-				// a total of 0 end the whole update, so later volumes are not added while earlier
-				// ones stay.
+				// A missing size makes Float.parseFloat throw NullPointerException; that case ends
+				// the whole update, so later volumes are not added while earlier ones stay. A total
+				// of 0 skips only this volume.
 				try{
 					temp_max = Float.parseFloat((String) array_diskinfo[i].get("total_size"));
 					temp_free = Float.parseFloat((String) array_diskinfo[i].get("free_size"));
 					//avoid dividing by zero
 					if(temp_max == 0)
 					{
-						return;
+						continue;
 					}
 				}catch(NullPointerException e){
 					e.printStackTrace();
@@ -161,7 +161,7 @@ public class DiskList extends ScrollView implements ResourceMonitorContentInterf
     				if(speed3 >= 1024){
     					double speed4 = speed3/1024;
     					if(speed4 >=1024){
-    						display = String.format(getResources().getString(R.string.str_disklist_storage_format) , speed4/1024)+getResources().getString(R.string.str_disklist_storage_unit_tb);
+    						display = String.format(getResources().getString(R.string.str_disklist_storage_format) , speed4)+getResources().getString(R.string.str_disklist_storage_unit_tb);
     					}else{
     						display = String.format(getResources().getString(R.string.str_disklist_storage_format) , speed4)+getResources().getString(R.string.str_disklist_storage_unit_tb);
     					} 						    			
