@@ -1371,7 +1371,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 						double tb = gb / 1024.0;
 						if(tb >= 1024.0)
 						{
-							return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), Double.valueOf(tb / 1024.0))
+							return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), Double.valueOf(tb))
 									+ getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
 						}
 						return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), Double.valueOf(tb))
