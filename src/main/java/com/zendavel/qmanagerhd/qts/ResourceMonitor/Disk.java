@@ -1347,8 +1347,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 
     /**
      * Divides by 1024 at each step and uses the first unit under 1024. Example: 1536 bytes gives
-     * 1.5 in the KB unit. The last step divides at most twice more and always uses the TB unit
-     * label.
+     * 1.5 in the KB unit. The last step divides once more and always uses the TB unit label.
      */
     private String convertStorageUnit(double diskUsed) {
 
@@ -1373,9 +1372,6 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
                         storageUnit += String.format(getResources().getString(R.string.str_disklist_storage_format),diskUsed) + getResources().getString(R.string.str_disklist_storage_unit_gb);
                     }else {
                         diskUsed = diskUsed / 1024;
-                        if (diskUsed >= 1024){
-                            diskUsed = diskUsed / 1024;
-                        }
                         storageUnit += String.format(getResources().getString(R.string.str_disklist_storage_format),diskUsed) + getResources().getString(R.string.str_disklist_storage_unit_tb);
                     }
                 }

@@ -55,6 +55,15 @@ public class VolumesScreenTest {
         assertTrue(barDrawn(disk, R.drawable.bg_storage_bar_fill_warning));
     }
 
+    @Test
+    public void aVolumeOfPetabytesShowsItsSizeInTerabytes() {
+        StorageTopicsState.Volume v = device.getState().storage.volumes.get(0);
+        v.totalBytes = 2L << 50;
+        v.freeBytes = 1L << 50;
+        MonitorScreen screen = new MonitorScreen(device);
+        assertTrue(MonitorScreen.shows(screen.page(ResourceMonitor.PAGE_HDD), "1024.00 TB / 2048.00 TB"));
+    }
+
     /** Whether the volume's usage bar is drawn with this fill (normal, or warning above the threshold). */
     private static boolean barDrawn(View page, int fill) {
         return QtsMainScreen.waitFor(() -> QtsMainScreen.all(page).stream().anyMatch(b -> b.getId() == R.id.stateprogressbar_diskusage
