@@ -1987,7 +1987,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                 size = (double) size / 1024 / 1024 / 1024;
                 return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), size) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
             } else {
-                size = (double) size / 1024 / 1024 / 1024 / 1024;
+                size = (double) size / 1024 / 1024 / 1024;
                 return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), size) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
             }
         }
