@@ -323,9 +323,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
                         double eterabytes = egigabytes / 1024f;
                         if (eterabytes >= 1024)
                         {
-                            double epetabytes = eterabytes / 1024f;
                             return String
-                                    .format(getResources().getString(R.string.str_resourcemonitor_Storage_format), epetabytes) +
+                                    .format(getResources().getString(R.string.str_resourcemonitor_Storage_format), eterabytes) +
                                     getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
                         } else
                         {
