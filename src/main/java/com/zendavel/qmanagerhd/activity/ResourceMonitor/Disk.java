@@ -670,7 +670,6 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 						capacityStorageByte /= 1024.0;
 						if (capacityStorageByte >= 1024.0)
 						{
-							capacityStorageByte /= 1024.0;
 							capacityDouble = String.format(getResources().getString(R.string.str_disklist_storage_format), capacityStorageByte);
 							capacityDouble += getResources().getString(R.string.str_disklist_storage_unit_tb);
 						}
