@@ -170,7 +170,6 @@ public class ShowDiskDetail extends BaseActivity
 					if(speed >= 1024){
 						speed = speed / 1024.0;
 						if(speed >= 1024){
-							speed = speed / 1024.0;
 							storySize=""+String.format(this.getResources().getString(R.string.str_resourcemonitor_Storage_format), speed)+this.getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
 						}else{
 							storySize=""+String.format(this.getResources().getString(R.string.str_resourcemonitor_Storage_format), speed)+this.getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
