@@ -395,7 +395,6 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 						
 						if(value >= 1024)
 						{
-							value = value / 1024;
 							return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), value) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
 						}
 						else
