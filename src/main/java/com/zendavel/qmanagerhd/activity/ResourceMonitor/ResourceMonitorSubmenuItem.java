@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +119,11 @@ public class ResourceMonitorSubmenuItem extends RelativeLayout{
 			textview.setText("");
 		}
 		textview.setGravity(Gravity.CENTER_HORIZONTAL);
-		textview.setTextColor(textcolor_submenu_item);
+		textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize_submenu_item);
+		if(textcolor_submenu_item != null)
+		{
+			textview.setTextColor(textcolor_submenu_item);
+		}
 	}
 	
 	class submenu_item_oncheckedchangelistener implements CompoundButton.OnCheckedChangeListener{
