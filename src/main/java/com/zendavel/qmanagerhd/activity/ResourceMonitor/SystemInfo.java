@@ -125,14 +125,17 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
         servername.setText(getResources().getString(R.string.iei_nas_server4_name)+": "+(String) param.get("server_name"));
         float cpuValue = 0;
         // CPU usage may arrive with or without a trailing percent sign: "37.5%" and "37.5" both
-        // give 37.5. Any other non-numeric text throws out of update.
+        // give 37.5. Any other non-numeric text counts as 0.
         String s = (String) param.get("cpu_usage");
         if(s != null) {
+            try {
             if(s.indexOf("%") == -1) {
                 cpuValue = Float.parseFloat(s);
             }else {
 		cpuValue = Float.parseFloat(s.substring(0, s.indexOf("%")));
 	    }
+            } catch (NumberFormatException e) {
+            }
 	}
         
         
@@ -143,11 +146,16 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
         } else {
             String totalMemory = (String) param.get("total_memory");
             String freeMemory = (String) param.get("free_memory");
-            float memoryValue = Float.parseFloat(totalMemory == null ? "0" : totalMemory);
-            float nowValue = Float.parseFloat(freeMemory == null ? "0" : freeMemory);
+            float memoryValue = 0;
+            float nowValue = 0;
+            try {
+                memoryValue = Float.parseFloat(totalMemory == null ? "0" : totalMemory);
+                nowValue = Float.parseFloat(freeMemory == null ? "0" : freeMemory);
+            } catch (NumberFormatException e) {
+            }
             // Used-memory percent from total and free: total 8000, free 2000 gives (8000 - 2000) /
-            // 8000 * 100 = 75. A missing or zero total yields 0 rather than dividing by zero;
-            // non-numeric text throws.
+            // 8000 * 100 = 75. A missing, zero or non-numeric total yields 0 rather than dividing
+            // by zero.
             memoryValue = memoryValue > 0 ? (((memoryValue - nowValue) / memoryValue) * 100) : 0;
 
             meterview.setValue(cpuValue, memoryValue);
@@ -171,11 +179,11 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             linearlayout_ethernet.removeAllViews();
         }
         
-        // A missing or non-numeric "nic_cnt" means no Ethernet rows. When present, "eth_info" must
-        // have at least that many entries, each with "eth_status", or the loop throws.
+        // A missing or non-numeric "nic_cnt" or a missing "eth_info" means no Ethernet rows. No
+        // more rows are shown than "eth_info" has entries; a missing "eth_status" reads as disabled.
         int NicCount = 0;
         try {
-        	NicCount = Integer.parseInt((String) param.get("nic_cnt"));
+        	NicCount = Math.min(Integer.parseInt((String) param.get("nic_cnt")), ethMapList.length);
 		}
 		catch(Exception ex) {
 
@@ -194,14 +202,14 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             if(context instanceof QneMainActivity){
                 String dname = ethMapList[i].get("dname");
                 textview.setText( dname + " (" +ethMapList[i].get("eth_ip")+ "): " +
-                                 (ethMapList[i].get("eth_status").equals("1") ?
+                                 ("1".equals(ethMapList[i].get("eth_status")) ?
                                  getResources().getString(R.string.str_systeminfo_title_ethernet_status_enable)
                                  : getResources().getString(R.string.str_systeminfo_title_ethernet_status_disable)));
 		       	
                 
             }else{
                 textview.setText(getResources().getString(R.string.str_systeminfo_title_ethernet)+" "+(i+1)+" (" + ethMapList[i].get("eth_ip")+ "): " +
-		       	(ethMapList[i].get("eth_status").equals("1") ?
+		       	("1".equals(ethMapList[i].get("eth_status")) ?
 		       		getResources().getString(R.string.str_systeminfo_title_ethernet_status_enable)
 		       		: getResources().getString(R.string.str_systeminfo_title_ethernet_status_disable)));
                 
@@ -399,6 +407,8 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             }catch (NullPointerException npe) {
             	continue;
             } catch (NumberFormatException e) {
+            } catch (ArrayIndexOutOfBoundsException e) {
+            	break;
             }
             
             tempf = "--";
@@ -409,6 +419,9 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             }catch (NullPointerException npe) {
             	continue;
             } catch (NumberFormatException e) {
+            	if(tempf == null && pdc != INVALID_TEMPERATURE_VALUE){
+            		tempf = String.valueOf((int)(pdc * 9 / 5.0 + 32));
+            	}
             }
             
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
