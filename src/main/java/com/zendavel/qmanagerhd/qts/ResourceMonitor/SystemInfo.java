@@ -149,19 +149,20 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             float cpu_usage = 0;
 
             // cpuUsage may carry a trailing percent sign. "12.5%" parses to 12.5 and "12.5" parses
-            // directly. A null value leaves the usage at 0.
+            // directly. A null or non-numeric value leaves the usage at 0.
             if (raw_cpu_usage != null) {
                 int tmp = raw_cpu_usage.indexOf("%");
-                if (tmp == -1) {
-                    cpu_usage = Float.parseFloat(raw_cpu_usage);
-                } else {
-                    cpu_usage = Float.parseFloat(raw_cpu_usage.substring(0, raw_cpu_usage.indexOf("%")));
+                try {
+                    if (tmp == -1) {
+                        cpu_usage = Float.parseFloat(raw_cpu_usage);
+                    } else {
+                        cpu_usage = Float.parseFloat(raw_cpu_usage.substring(0, raw_cpu_usage.indexOf("%")));
+                    }
+                } catch (NumberFormatException e) {
                 }
             }
 
-            // A SystemUsage set through setSystemUsage takes priority for the meter. data.cpuUsage
-            // is still parsed above, so a malformed value throws even on this path, outside any
-            // try, and the exception leaves update().
+            // A SystemUsage set through setSystemUsage takes priority for the meter.
             if (systemUsage != null) {
                 float cupUsage = systemUsage.getCpuUsage();
                 float memoryUsage = systemUsage.getMemoryUsage();
@@ -173,9 +174,9 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                 float total_memory = 0;
                 float free_memory = 0;
 
-                // Missing memory figures count as "0". If the total is 0, mem_usage stays 0 and no
-                // division by zero happens. Example: total 8000 and free 2000 give (8000 - 2000) /
-                // 8000 * 100 = 75.
+                // Missing or non-numeric memory figures count as 0. If the total is 0, mem_usage
+                // stays 0 and no division by zero happens. Example: total 8000 and free 2000 give
+                // (8000 - 2000) / 8000 * 100 = 75.
                 if (raw_total_memory == null) {
                     raw_total_memory = "0";
                 }
@@ -183,8 +184,11 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                     raw_free_memory = "0";
                 }
 
-                total_memory = Float.parseFloat(raw_total_memory);
-                free_memory = Float.parseFloat(raw_free_memory);
+                try {
+                    total_memory = Float.parseFloat(raw_total_memory);
+                    free_memory = Float.parseFloat(raw_free_memory);
+                } catch (NumberFormatException e) {
+                }
 
                 if (total_memory > 0) {
                     mem_usage = ((total_memory - free_memory) / total_memory) * 100;
