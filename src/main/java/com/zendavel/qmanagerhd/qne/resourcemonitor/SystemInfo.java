@@ -117,12 +117,15 @@ public class SystemInfo extends com.zendavel.qmanagerhd.qts.ResourceMonitor.Syst
 		if(cpuValueStr!=null)
 		{
 			// The CPU usage may arrive with or without a percent sign. For example, "12.5%" and
-			// "12.5" both give 12.5.
+			// "12.5" both give 12.5. Non-numeric text leaves 0.
 			int per_unit = cpuValueStr.indexOf("%");
-			if(per_unit == -1)
-				cpuValue = Float.parseFloat(cpuValueStr);
-			else
-				cpuValue = Float.parseFloat(cpuValueStr.substring(0, cpuValueStr.indexOf("%")));
+			try {
+				if(per_unit == -1)
+					cpuValue = Float.parseFloat(cpuValueStr);
+				else
+					cpuValue = Float.parseFloat(cpuValueStr.substring(0, cpuValueStr.indexOf("%")));
+			} catch (NumberFormatException e) {
+			}
 		}
 		
 		// A SystemUsage set through setSystemUsage overrides the CPU and memory values parsed from
@@ -133,11 +136,15 @@ public class SystemInfo extends com.zendavel.qmanagerhd.qts.ResourceMonitor.Syst
 		{
 			String total_memory = (String) sysInfo.get("total_memory");
 			String free_memory  = (String) sysInfo.get("free_memory");
-			float memoryTotalValue = Float.parseFloat(total_memory!=null?total_memory:"0");
-			float memoryFreeValue = Float.parseFloat(free_memory!=null?free_memory:"0");
+			float memoryTotalValue = 0, memoryFreeValue = 0;
+			try {
+				memoryTotalValue = Float.parseFloat(total_memory!=null?total_memory:"0");
+				memoryFreeValue = Float.parseFloat(free_memory!=null?free_memory:"0");
+			} catch (NumberFormatException e) {
+			}
 			// Memory use is the used share of the total. For example, total 8000 and free 2000
-			// give (8000-2000)/8000*100 = 75. A missing or zero total leaves 0 and avoids dividing
-			// by zero.
+			// give (8000-2000)/8000*100 = 75. A missing, zero or non-numeric total leaves 0 and
+			// avoids dividing by zero.
 			if(memoryTotalValue>0)
 				memoryValue = (memoryTotalValue-memoryFreeValue)/memoryTotalValue*100;
 			meterview.setValue(cpuValue, memoryValue);
@@ -318,7 +325,8 @@ public class SystemInfo extends com.zendavel.qmanagerhd.qts.ResourceMonitor.Syst
 					disk_tempf = Integer.parseInt(tempFString);
 					
 				}catch(NumberFormatException  e){
-					;
+					if(tempFString == null && disk_tempc != -99999)
+						tempFString = String.valueOf((int)(disk_tempc * 9 / 5.0 + 32));
 				}catch(NullPointerException e){
 					continue;
 				} 
