@@ -83,7 +83,7 @@ public class WelcomeInfoPageAdapter extends BaseAdapter {
 			// applied.
 			v = inflater.inflate(R.layout.widget_welcome_pagegallery_content, null);
 				holder.img_sw = (ImageView) v.findViewById(R.id.img_content);
-					holder.img_sw.setImageResource(img_arr_land[position]);
+					holder.img_sw.setImageResource(landscapeMode ? img_arr_land[position] : img_arr[position]);
 				holder.img_txt = (TextView) v.findViewById(R.id.textview_introduction);
 				holder.img_txt.setText(text_arr[position]);
 				
