@@ -226,7 +226,7 @@ public class SystemToolsBlockingListAdd extends Fragment{
 
             if(ip1 >= 0 && ip1 < 256 && ip2 >= 0 && ip2 < 256 && ip3 >= 0 && ip3 < 256 && ip4 >= 0 && ip4 < 256 ){
                 IPRangeCheck = true;
-                singleIPAddress = ip1Value + "." + ip2Value + "." + ip3Value + "." + ip4Value;
+                singleIPAddress = ip1 + "." + ip2 + "." + ip3 + "." + ip4;
                 DebugLog.log("IP address = "+singleIPAddress);
 
             }else{
