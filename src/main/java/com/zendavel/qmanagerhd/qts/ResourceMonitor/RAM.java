@@ -155,7 +155,7 @@ public class RAM extends ScrollView implements ResourceMonitorContentInterface{
 				if(emegabytes >= 1024){
 					double egigabytes = emegabytes/1024f;
 					if(egigabytes >= 1024){
-						return String.format(getResources().getString(R.string.str_ram_value_format), Math.round(egigabytes/1024f)) + getResources().getString(R.string.str_disklist_storage_unit_tb);
+						return String.format(getResources().getString(R.string.str_ram_value_format), Math.round(egigabytes)) + getResources().getString(R.string.str_disklist_storage_unit_tb);
 					}else{
 						return String.format(getResources().getString(R.string.str_ram_value_format), Math.round(egigabytes)) + getResources().getString(R.string.str_disklist_storage_unit_tb);
 					}
