@@ -292,7 +292,7 @@ public class SecurityActionListAdd extends BaseActivity {
                     errorMessage = getString(R.string.str_block_list_ip_range);
                 } else {
                     isAddingIpAvailable = true;
-                    ipAddressAdded = strIpAddrFirst + "." + strIpAddrSecond + "." + strIpAddrThird + "." + strIpAddrFourth;
+                    ipAddressAdded = Integer.parseInt(strIpAddrFirst) + "." + Integer.parseInt(strIpAddrSecond) + "." + Integer.parseInt(strIpAddrThird) + "." + Integer.parseInt(strIpAddrFourth);
                     // The address may not equal the address this device is logged in from. The
                     // comparison is numeric, so any text that parses to the same address counts as
                     // a match.
@@ -343,7 +343,7 @@ public class SecurityActionListAdd extends BaseActivity {
                     errorMessage = getString(R.string.str_block_list_ip_range);
                 } else {
                     isAddingIpAvailable = true;
-                    ipAddressAdded = strIpAddrFirstN + "." + strIpAddrSecondN + "." + strIpAddrThirdN + "." + strIpAddrFourthN;
+                    ipAddressAdded = Integer.parseInt(strIpAddrFirstN) + "." + Integer.parseInt(strIpAddrSecondN) + "." + Integer.parseInt(strIpAddrThirdN) + "." + Integer.parseInt(strIpAddrFourthN);
                     // Only the host part is compared with the login address; the mask is not taken
                     // into account here.
                     boolean isCheckAddressDuplicate = checkAddressRuleCoverItemOrNot(ipAddressAdded, loginAddress);
@@ -381,7 +381,7 @@ public class SecurityActionListAdd extends BaseActivity {
                         errorMessage = getString(R.string.str_block_list_ip_range);
                     } else {
                         isAddingIpAvailable = true;
-                        strAddress = strIpAddrFirstS + "." + strIpAddrSecondS + "." + strIpAddrThirdS + "." + strIpAddrFourthS;
+                        strAddress = Integer.parseInt(strIpAddrFirstS) + "." + Integer.parseInt(strIpAddrSecondS) + "." + Integer.parseInt(strIpAddrThirdS) + "." + Integer.parseInt(strIpAddrFourthS);
                     }
                 } else {
                     errorMessage = getString(R.string.str_block_list_ip_range);
@@ -409,7 +409,7 @@ public class SecurityActionListAdd extends BaseActivity {
                         // already set it to true.
                         isAddingIpAvailable = false;
                     } else {
-                        strEndAddress = strIpAddrFirstE + "." + strIpAddrSecondE + "." + strIpAddrThirdE + "." + strIpAddrFourthE;
+                        strEndAddress = Integer.parseInt(strIpAddrFirstE) + "." + Integer.parseInt(strIpAddrSecondE) + "." + Integer.parseInt(strIpAddrThirdE) + "." + Integer.parseInt(strIpAddrFourthE);
                     }
                 } else {
                     errorMessage = getString(R.string.str_block_list_ip_range);
@@ -453,8 +453,8 @@ public class SecurityActionListAdd extends BaseActivity {
         DebugLog.log("IP address = " + ipAddressAdded);
         if (isAddingIpAvailable) {
             // The duplicate check runs on the final entry text, including the mask or range form.
-            // It is a plain string comparison with getIP(), so the same address written with
-            // different zero padding is not caught.
+            // It is a plain string comparison with getIP(); the octets are written without zero
+            // padding, so the same address typed with leading zeros is caught too.
             if (securityActionResults != null && securityActionResults.size() > 0) {
                 for (int i = 0; i < securityActionResults.size(); i++) {
                     if (ipAddressAdded.equals(securityActionResults.get(i).getIP())) {
