@@ -204,7 +204,7 @@ public class MigrateInfoActivity extends BaseActivity {
                     if (freesize_bytes >= 1024) {
                         freesize_bytes = freesize_bytes / 1024;
                         if (freesize_bytes >= 1024) {
-                            totalSizeStr = String.format(getResources().getString(R.string.str_disklist_storage_format), freesize_bytes / 1024) + getResources().getString(R.string.str_disklist_storage_unit_tb);
+                            totalSizeStr = String.format(getResources().getString(R.string.str_disklist_storage_format), freesize_bytes) + getResources().getString(R.string.str_disklist_storage_unit_tb);
                         } else {
                             totalSizeStr = String.format(getResources().getString(R.string.str_disklist_storage_format), freesize_bytes) + getResources().getString(R.string.str_disklist_storage_unit_tb);
                         }
