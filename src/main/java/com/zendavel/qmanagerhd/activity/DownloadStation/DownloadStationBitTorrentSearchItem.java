@@ -222,7 +222,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 					if(tb >= 1024)
 					{
 						double pb = tb/1024;
-						return String.format("%.2f",pb)+" TB";
+						return String.format("%.2f",pb)+" PB";
 					}
 					else
 					{
