@@ -334,7 +334,7 @@ public class DownloadStationHTTPItem extends RelativeLayout
 						if(tb >= 1024)
 						{
 							double pb = tb/1024;
-							return String.format("%.2f",pb)+" TB";
+							return String.format("%.2f",pb)+" PB";
 						}
 						else
 						{
@@ -376,7 +376,7 @@ public class DownloadStationHTTPItem extends RelativeLayout
 					if(tb >= 1024)
 					{
 						double pb = tb/1024;
-						return String.format("%.2f",pb)+" TB";
+						return String.format("%.2f",pb)+" PB";
 					}
 					else
 					{
