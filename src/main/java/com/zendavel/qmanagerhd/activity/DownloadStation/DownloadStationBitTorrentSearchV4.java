@@ -383,6 +383,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
 
             @Override
             public void run() {
+                final Thread self = Thread.currentThread();
                 ArrayList<String> dsEngineList = new ArrayList<String>();
                 
                 try {
@@ -412,6 +413,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
 		            }
 				} catch (Exception e) {
 					DebugLog.log(e);
+					if (mSearchBitTorrentThread != self) return;
 					showErrorMessage(R.string.str_connection_fail);
 					nowSearching(false);
 					searchBarStatus = SEARCHBAR_STATUS_STOP;
@@ -430,11 +432,11 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
 	                }
 
 	                // The completion message is posted after the loop. It is shown only if the
-	                // search was not cancelled meanwhile, which would have nulled the thread
-	                // field.
+	                // search was not cancelled or replaced by a new one meanwhile, which would
+	                // have changed the thread field.
 	                mActivity.runOnUiThread(new Runnable() {
 	                    public void run() {
-	                        if (mSearchBitTorrentThread != null) {
+	                        if (mSearchBitTorrentThread == self) {
 	                            nowSearching(false);
 	                            searchBarStatus = SEARCHBAR_STATUS_STOP;
 	                            if(mActivity != null)
@@ -448,6 +450,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
 				} catch (Exception e) {
 					DebugLog.log(e);
 					mActivity.nowLoading(false);
+					if (mSearchBitTorrentThread != self) return;
 					showErrorMessage(R.string.str_connection_fail);
 					nowSearching(false);
 					searchBarStatus = SEARCHBAR_STATUS_STOP;
@@ -655,6 +658,9 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
     }
 
     class get_torrent_list_listener implements ResultEventListener {
+        // Built on the search's worker thread, so a reply of a cancelled or replaced search is
+        // told apart from one of the current search.
+        private final Thread mSearchThread = Thread.currentThread();
 
         @SuppressWarnings("unchecked")
         @Override
@@ -667,9 +673,9 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
                 return;
             }
 
-            // Cancelling also nulls mSearchBitTorrentThread, so this is a second guard against
-            // late results.
-            if (mSearchBitTorrentThread == null) {
+            // Cancelling nulls mSearchBitTorrentThread and a new search replaces it, so this is a
+            // second guard against late results.
+            if (mSearchBitTorrentThread != mSearchThread) {
                 return;
             }
 
@@ -678,7 +684,7 @@ public class DownloadStationBitTorrentSearchV4 extends QBU_BaseFragment implemen
                     public void run() {
                         // This is checked again on the UI thread. The search may have been
                         // cancelled between posting this Runnable and running it.
-                        if (mSearchBitTorrentThread != null) {
+                        if (mSearchBitTorrentThread == mSearchThread) {
                             if (result.size() == 0) {
                                 DebugLog.log("result.size() = " + result.size());
                                 return;
