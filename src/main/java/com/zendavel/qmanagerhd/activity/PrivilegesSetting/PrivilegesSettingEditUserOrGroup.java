@@ -291,10 +291,14 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 										}, mCreateNewUserGroupCTX);
 							} catch (Exception e) {
 								e.printStackTrace();
+								dismissLoadingOnUiThread();
 							}
+						} else {
+							dismissLoadingOnUiThread();
 						}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissLoadingOnUiThread();
 				}
 			}
 		}).start();
@@ -310,6 +314,7 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 					resultControllerOld.get_edit_user_group(new GetUserGroupResultEventListener(), "", mUserName);
 				}catch(Exception e){
 					e.printStackTrace();
+					dismissLoadingOnUiThread();
 				}
 			}
 		}).start();		
@@ -714,6 +719,15 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 			// Cleared so a second dismiss, and a later show, find no overlay left over.
 			component_loading = null;
 		}
+	}
+
+	private void dismissLoadingOnUiThread(){
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dismissLoadingDialog();
+			}
+		});
 	}
 
 	public static interface Callbacks {
