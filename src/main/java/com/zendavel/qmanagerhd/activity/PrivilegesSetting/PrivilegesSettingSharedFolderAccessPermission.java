@@ -217,8 +217,8 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Fragment {
                 }
                 break ;
             case REQUESTCODE_REMOVE_PERMISSION:
-                // The remove screen returns the complete remaining list and the complete delete
-                // list. Both replace the local lists instead of being merged into them.
+                // The remove screen returns the complete remaining list, which replaces the local
+                // one, and the entries removed on this visit, which are added to the delete list.
                 if(resultCode == Activity.RESULT_OK) {
                     ArrayList<UsersAndGroupsPermissionInfo> parcelableArrayListExtra = intent.getParcelableArrayListExtra("edit_users_or_groups");
                     DebugLog.log("parcelableArrayListExtra size = " + parcelableArrayListExtra.size());
@@ -226,7 +226,6 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Fragment {
                     DebugLog.log("parcelableArrayListExtraDelete size = " + parcelableArrayListExtraDelete.size());
                     mUsersAndGroupsPermissionInfo.clear();
                     mUsersAndGroupsPermissionInfo.addAll(parcelableArrayListExtra);
-                    mUsersAndGroupsPermissionInfoDeleteList.clear();
                     mUsersAndGroupsPermissionInfoDeleteList.addAll(parcelableArrayListExtraDelete);
                     updatePermissionUI();
                 }
@@ -785,7 +784,7 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Fragment {
                                             } else if (userPermission.equals("R") || groupPermission.equals("R")) {
                                                 mUsersAndGroupsPermissionInfo.get(item.getPosition()).preview = "R";
                                                 if(mPreview.length() != 0) break ;
-                                                mPreview = "W" ;
+                                                mPreview = "R" ;
                                                 break ;
                                             } else {
                                                 mUsersAndGroupsPermissionInfo.get(item.getPosition()).preview = mUsersAndGroupsPermissionInfo.get(item.getPosition()).permission;
@@ -796,8 +795,9 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Fragment {
                                 }
                             }
                             // The value assembled in mPreview replaces whatever the loop wrote
-                            // into preview, so this is the user's final preview.
-                            mUsersAndGroupsPermissionInfo.get(item.getPosition()).preview = mPreview ;
+                            // into preview, so this is the user's final preview; with no group row
+                            // matched it is the user's own permission.
+                            mUsersAndGroupsPermissionInfo.get(item.getPosition()).preview = (mPreview.length() > 0) ? mPreview : mUsersAndGroupsPermissionInfo.get(item.getPosition()).permission ;
                             break ;
                         default:
                             break;

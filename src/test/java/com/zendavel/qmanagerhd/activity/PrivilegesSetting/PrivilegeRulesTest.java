@@ -80,6 +80,8 @@ public class PrivilegeRulesTest {
             assertEquals("W", entry(list, "alice").preview);
             pick(list, "alice", R.id.permission_deny_access);
             assertEquals("I", entry(list, "alice").preview);
+            pick(list, "alice", R.id.permission_read_only);   // read only for her and for her group
+            assertEquals("R", entry(list, "alice").preview);
         } finally {
             device.stop();
         }
