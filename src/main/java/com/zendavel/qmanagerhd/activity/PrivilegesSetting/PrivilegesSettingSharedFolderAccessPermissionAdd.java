@@ -311,12 +311,14 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 									
 									if(mProgressHandler != null)
 										mProgressHandler.sendEmptyMessage(2);
+									connectFailDialog();
 								}
 								catch (Exception e) {
 									DebugLog.log(e); 
 									
 									if(mProgressHandler != null)
 										mProgressHandler.sendEmptyMessage(2);
+									connectFailDialog();
 								}
 							}
 						}
@@ -349,12 +351,14 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 									
 									if(mProgressHandler != null)
 										mProgressHandler.sendEmptyMessage(2);
+									connectFailDialog();
 								}
 								catch (Exception e) {
 									DebugLog.log(e); 
 									
 									if(mProgressHandler != null)
 										mProgressHandler.sendEmptyMessage(2);
+									connectFailDialog();
 								}
 							}
 						}
