@@ -1204,6 +1204,10 @@ public class PrivilegesSettingSharedFolderCreate extends Fragment {
 											continue;
 										}
 
+										if (volumeValue == null || volumeValue.length() == 0) {
+											continue;
+										}
+
 										// A user-set label is preferred. Otherwise the entry is
 										// the localized RAID type followed by volumeDisks; an
 										// unknown type string is used as is.
@@ -1230,8 +1234,8 @@ public class PrivilegesSettingSharedFolderCreate extends Fragment {
 											mDiskVolumeList.add(volumeStat + volumeDisks);
 										}
 										
-										// A volume with no volumeValue still gets a display entry
-										// but adds no number.
+										// A volume with no volumeValue is skipped above, so the
+										// label and value lists stay the same length.
 										if(volumeValue != null && volumeValue.length() > 0)
 										{											
 											mDiskVolumeValueList.add(Integer.parseInt(volumeValue));
