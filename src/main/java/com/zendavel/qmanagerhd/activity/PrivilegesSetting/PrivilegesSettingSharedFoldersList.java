@@ -577,6 +577,13 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 					mManagerAPI.deleteShareFolder(Dashboard.mSession, new ItemActionResultEventListener(),mDeleteShareFolderCTX);
 				}catch(Exception e){
 					e.printStackTrace();
+					mAsyncLoadSharedFolderInfoManager.deinit();
+					mAsyncLoadSharedFolderInfoManager.init();
+					mActivity.runOnUiThread(new Runnable(){
+						public void run(){
+							dismissLoadingDialog();
+						}
+					});
 				}
 			}
 		});
@@ -718,6 +725,8 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 					getSharedFoldersList(TYPE_LOCAL);
 			}
 			else{					
+					mAsyncLoadSharedFolderInfoManager.deinit();
+					mAsyncLoadSharedFolderInfoManager.init();
 					mActivity.runOnUiThread(new Runnable(){
 						public void run(){
 							dismissLoadingDialog();
@@ -852,10 +861,13 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 					// On failure this waits 30000 ms (30 s) on whichever thread delivered the
 					// callback, then queues a fresh task for the same position. Each failure
 					// schedules another attempt, with no limit, until the task is cancelled or the
-					// list is replaced.
+					// list is replaced. Only the first failing listener of a task queues it.
 					Thread.sleep(30000);
-					if(isStale(mTask)){
-						return;
+					synchronized (mTask) {
+						if(isStale(mTask)){
+							return;
+						}
+						mTask.cancel();
 					}
 					String sharedName = mSharedFoldersList.get(mPosition).get("shareName").toString();
 					mAsyncLoadSharedFolderInfoManager.execute(new LoadShareInfoTask(sharedName, mPosition));
@@ -943,10 +955,14 @@ public class PrivilegesSettingSharedFoldersList extends Fragment {
 					
 						try {
 							// Same 30 s wait-and-requeue as the volume listener. Each failed
-							// attempt adds another, and the new task is not the cancelled one.
+							// attempt adds another, but only the first failing listener of a
+							// task queues it.
 							Thread.sleep(30000);
-							if(isStale(mTask)){
-								return;
+							synchronized (mTask) {
+								if(isStale(mTask)){
+									return;
+								}
+								mTask.cancel();
 							}
 							String foldername = mSharedFoldersList.get(mPosition).get("shareName").toString();
 							mAsyncLoadSharedFolderInfoManager.execute(new LoadShareInfoTask(foldername, mPosition));
