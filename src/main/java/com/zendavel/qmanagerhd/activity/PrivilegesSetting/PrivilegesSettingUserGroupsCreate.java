@@ -195,6 +195,7 @@ public class PrivilegesSettingUserGroupsCreate extends Fragment{
                                 },mCreateNewUserGroupCTX);
                             }catch (Exception e){
                                 DebugLog.log(e);
+                                connectFailDialog();
                             }
                             // The spinner is turned off once createUserGroup returns or throws.
                             mActivity.nowLoading(false);
@@ -294,6 +295,8 @@ public class PrivilegesSettingUserGroupsCreate extends Fragment{
                    }, "", mGroupName);
                 }catch (Exception e){
                     e.printStackTrace();
+                    mActivity.nowLoading(false);
+                    connectFailDialog();
                 }
             }
         }).start();
@@ -478,6 +481,7 @@ public class PrivilegesSettingUserGroupsCreate extends Fragment{
                             },mCreateNewUserGroupCTX);
                         }catch (Exception e){
                             e.printStackTrace();
+                            connectFailDialog();
                         }
                         mActivity.nowLoading(false);
                     }
