@@ -236,6 +236,12 @@ public class PrivilegesSettingUserGroupsList extends Fragment{
 						}, "");
 					} catch (Exception e) {
 						e.printStackTrace();
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								dismissLoadingDialog();
+								connectFailDialog();
+							}
+						});
 					}
 				}
 			});
@@ -260,10 +266,9 @@ public class PrivilegesSettingUserGroupsList extends Fragment{
 					if (ret == 1) {
 						if (hashResult != null) {
 							HashMap[] hashArray = (HashMap[]) hashResult.get("user");
-							// With an empty "user" array the list is not cleared, so the previous
-							// contents stay.
+							// The list is cleared first, so an empty "user" array leaves it empty.
+							mGroupUsersName.clear();
 							if (hashArray.length > 0) {
-								mGroupUsersName.clear();
 								String ownUser = (String) hashResult.get("ownUser");
 								// Members arrive as one string split on comma plus space. For
 								// example, "admin, guest" becomes ["admin", "guest"], and names
@@ -379,6 +384,12 @@ public class PrivilegesSettingUserGroupsList extends Fragment{
 					mManagerAPI.deleteUserGroup(Dashboard.mSession, new ItemActionResultEventListener(), actionUserGroupName);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							dismissLoadingDialog();
+							connectFailDialog();
+						}
+					});
 				}
 			}
 		}).start();
@@ -562,6 +573,7 @@ public class PrivilegesSettingUserGroupsList extends Fragment{
 						Thread t = new Thread(new Runnable() {
 							@Override
 							public void run() {
+									resultEvent = -1;
 									getGroupUsers();
 								// On failure nothing opens, because the callback has already shown
 								// the connection dialog.
@@ -589,6 +601,7 @@ public class PrivilegesSettingUserGroupsList extends Fragment{
 					Thread t = new Thread(new Runnable() {
 						@Override
 						public void run() {
+								resultEvent = -1;
 								getGroupShareFolderPrivilege();
 							// Same ordering rule as for getGroupUsers: resultEvent must be set
 							// before this check.
