@@ -646,6 +646,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             mActivity.nowLoading(false);
+                                                            connectFailDialog();
                                                         }
                                                     }
                                                 }).start();
@@ -663,6 +664,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             mActivity.nowLoading(false);
+                                                            connectFailDialog();
                                                         }
                                                     }
                                                 }).start();
@@ -1191,6 +1193,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                     mManagerAPI.deleteUser(Dashboard.mSession, new ItemActionResultEventListener(), actionUserName, deleteUserHome);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    connectFailDialog();
                 }
             }
         }).start();
@@ -1198,8 +1201,8 @@ public class PrivilegesSettingUsersList  extends Fragment
 
     /**
      * Fills mUserGroupName from the local groups request and stores its code in resultEvent. The
-     * loading indicator is switched off on both success and failure. Exceptions from the call are
-     * only printed.
+     * loading indicator is switched off on both success and failure. An exception from the call
+     * shows the connection-failure dialog.
      */
     private void getUserGroup()
     {
@@ -1264,6 +1267,7 @@ public class PrivilegesSettingUsersList  extends Fragment
             }, "");
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailDialog();
         }
     }
 
@@ -1336,6 +1340,7 @@ public class PrivilegesSettingUsersList  extends Fragment
             }, "", actionUserName, null, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailDialog();
         }
     }
 
@@ -1483,6 +1488,7 @@ public class PrivilegesSettingUsersList  extends Fragment
             }, actionUserName);
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailDialog();
         }
     }
 
@@ -1678,6 +1684,7 @@ public class PrivilegesSettingUsersList  extends Fragment
             }, actionUserName);
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailDialog();
         }
     }
 
