@@ -421,6 +421,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                 }else{
                     initApplicationPrivilege();
                 }
+                initVolumeNumber();
                 // This is kept for the strength check in getEditText.
                 passwordStrengthInfo = (PasswordStrengthInfo) mManagerAPI.getPasswordStrength(Dashboard.mSession);
             }
@@ -1252,15 +1253,14 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                 }
                 mCreateUserInfo.UserEMail = String.valueOf(mEditTextEmail.getText());
             } else {
-                // An empty email field is allowed unless notification mail is on and no address
-                // was stored before. SendMail is set by the switch listener.
+                // An empty email field clears the stored address, and is allowed unless
+                // notification mail is on. SendMail is set by the switch listener.
+                mCreateUserInfo.UserEMail = "";
                 if (mCreateUserInfo.SendMail == 1) {
-                    if (mCreateUserInfo.UserEMail.equals("")) {
-                        String errormessage = getString(R.string.str_incorrect_email_format) + '\n';
-                        DebugLog.log("Incorrect email format");
-                        alarm(errormessage, mActivity.getCurrentFocus());
-                        return -1;
-                    }
+                    String errormessage = getString(R.string.str_incorrect_email_format) + '\n';
+                    DebugLog.log("Incorrect email format");
+                    alarm(errormessage, mActivity.getCurrentFocus());
+                    return -1;
                 }
             }
             // An empty password is not rejected here; the strength check below decides whether it
@@ -1299,7 +1299,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                     // "0500", and the parse caps the value. So "500" passes and "2000001" fails.
                     // The cap fits in an int, so the Integer.parseInt below holds.
                     if (mEditTextQuotaSize != null && (String.valueOf(mEditTextQuotaSize.getText()).length() > 0)
-                            && (mEditTextQuotaSize.getText().toString().compareTo("0") > 0) && (Long.parseLong(mEditTextQuotaSize.getText().toString()) <= 2000000)
+                            && (mEditTextQuotaSize.getText().toString().compareTo("0") > 0) && (parseQuotaSize(mEditTextQuotaSize.getText().toString()) <= 2000000)
                             && (mEditTextQuotaSize.getText().toString().indexOf("0") != 0)) {
                         mCreateUserInfo.QuotaSize = Integer.parseInt(mEditTextQuotaSize.getText().toString());
                     } else {
@@ -1320,6 +1320,15 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
             return -1;
         }
         return 0;
+    }
+
+    // Text that does not fit in a long counts as out of range.
+    private long parseQuotaSize(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
     }
 
     private boolean isEmailValid(CharSequence email) {
@@ -1490,11 +1499,11 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                     mUserGroupName.clear();
                     mUserGroupName.addAll(getBundleInfo);
                     mActivity.nowLoading(true);
+                    if (mShareFolderPrivilege != null)
+                        mShareFolderPrivilege.clear();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mShareFolderPrivilege != null)
-                                mShareFolderPrivilege.clear();
                             initShareFolderPrivilege();
                         }
                     }).start();
