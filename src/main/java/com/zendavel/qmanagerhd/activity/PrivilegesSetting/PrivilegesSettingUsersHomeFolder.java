@@ -136,9 +136,8 @@ public class PrivilegesSettingUsersHomeFolder extends Fragment {
         // Built here because it needs both the activity and the current session's server. It must
         // exist before the two loads below use it.
         mManagerAPI = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
-        // The two loads run on separate threads, so either can finish first. setSpinner matches
-        // against mHomeFolderListSelected as it stands when the volume list arrives, which is 0
-        // until getHomeFolderInfo has stored the server's value.
+        // The two loads run on separate threads, so either can finish first. Each of them runs
+        // setSpinner, so the label shown matches the server's value whichever arrives last.
         getHomeFolderInfo();
         getHomeFolderList();
     }
@@ -174,13 +173,13 @@ public class PrivilegesSettingUsersHomeFolder extends Fragment {
                                         if(fstype != null && fstype.equals("0")){
                                             continue;
                                         }
-                                        // With an empty label, a display name is built from a
+                                        // With an empty or missing label, a display name is built from a
                                         // localized prefix for the volume type plus volumeDisks.
                                         // For example, a "single" volume becomes the single-disk
                                         // string followed by the disk list. An unknown volumeStat
                                         // is used raw as the prefix. A non-empty label is shown as
                                         // it is.
-                                        if(folderList.get(icount).get("volumeLabel") != null && folderList.get(icount).get("volumeLabel").toString().length() == 0){
+                                        if(folderList.get(icount).get("volumeLabel") == null || folderList.get(icount).get("volumeLabel").toString().length() == 0){
                                             String volumeValue = folderList.get(icount).get("volumeValue").toString();
                                             if(folderList.get(icount).get("volumeStat").equals("single")) {
                                                 mHomeFolderList.add(getResources().getString(R.string.str_privilege_single_disk_volume) + folderList.get(icount).get("volumeDisks"));
@@ -272,6 +271,7 @@ public class PrivilegesSettingUsersHomeFolder extends Fragment {
                                                 mHomeFolderEnableDisable.setChecked(false);
                                                 imageViewMore.setEnabled(false);
                                             }
+                                            setSpinner();
                                             mActivity.nowLoading(false);
                                         }
                                     });
