@@ -370,7 +370,7 @@ public class DownloadStationAllTaskListItem extends LinearLayout {
                         value = value / 1024;
                         if(value >= 1024){
                             value= value/1024;
-                            return String.format("%.2f", value)+" "+ "TB";
+                            return String.format("%.2f", value)+" "+ "PB";
                         }else{
                             return String.format("%.2f", value)+" "+ "TB";
                         }
