@@ -723,11 +723,12 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            resultEvent = -1;
                             getUserGroup();
                             // resultEvent is read as soon as getUserGroup returns, so the group
                             // editor opens only if the listener has already stored 1 by then. The
-                            // field keeps the code of the last request of any kind and starts at
-                            // -1. Nothing resets it before a new request.
+                            // field is shared by the requests of every kind, so it is reset to -1
+                            // before each one.
                             if(resultEvent ==1){
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
@@ -747,6 +748,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            resultEvent = -1;
                             getShareFolderPrivilege();
                             // Same timing rule as for user groups: navigation depends on
                             // resultEvent as it stands when getShareFolderPrivilege returns.
@@ -774,6 +776,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                             // and "4.1.1" takes the older one. The two loaders differ in which
                             // keys they require: the older one reads AFP, FTP, SAMBA and WEBDAV
                             // without checking that they are present.
+                            resultEvent = -1;
                             if(mActivity.mSession.getServer().getFWversion().compareTo("4.2.0") >= 0)
                                 getApplicationPrivilegeForNAS420();
                             else
@@ -1057,9 +1060,10 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            resultEvent = -1;
                             getUserGroup();
                             // resultEvent is read right after getUserGroup returns and still holds
-                            // the previous request's code if the listener has not run yet.
+                            // -1 if the listener has not run yet.
                             if(resultEvent ==1){
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
@@ -1079,6 +1083,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            resultEvent = -1;
                             getShareFolderPrivilege();
                             if(resultEvent ==1){
                                 mActivity.runOnUiThread(new Runnable() {
@@ -1101,6 +1106,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                         public void run() {
                             // Same character-by-character String comparison as in the map-row
                             // listener. It picks the 4.2.0 loader or the older one.
+                            resultEvent = -1;
                             if(mActivity.mSession.getServer().getFWversion().compareTo("4.2.0") >= 0)
                                 getApplicationPrivilegeForNAS420();
                             else
