@@ -103,8 +103,8 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 	}
 	
 	/**
-	 * If size does not parse as a number, this returns early and the row keeps its previous
-	 * contents. torrent_icon_status must be present, and an empty value means STANDBY.
+	 * If size does not parse as a number, the size is shown as 0 and the texts and status are
+	 * still set. torrent_icon_status must be present, and an empty value means STANDBY.
 	 */
 	public void setData(HashMap<String, Object> map,int position, Context context)
 	{
@@ -118,7 +118,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 			bDecimal = new BigDecimal(torrentSize);
 		}catch(NumberFormatException e) {
 			e.printStackTrace();
-			return;
+			bDecimal = BigDecimal.ZERO;
 		}
 		// size is given in bytes; convert to KB
 		double KBSize = bDecimal.divide(new BigDecimal("1024"), 2, RoundingMode.CEILING).longValue();
@@ -166,7 +166,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 			// another download. If the call throws, both changes are undone.
 			itemStatus = TORRENT_STATUS_ADDED;
 			// Positions are queued in tap order. A successful result reports the oldest one.
-			taskPosition.add(mPosition);
+			synchronized (taskPosition) {
+				taskPosition.add(mPosition);
+			}
 			torrentListHandler.sendEmptyMessage(0);	
 			new Thread(new Runnable()
 			{
@@ -181,7 +183,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 						e.printStackTrace();
 
 						itemStatus = TORRENT_STATUS_STANDBY;
-						taskPosition.removeLast();
+						synchronized (taskPosition) {
+							taskPosition.removeLast();
+						}
 						torrentListHandler.sendEmptyMessage(0);
 					}
 				}
@@ -207,15 +211,20 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 					String errCode = (String)result.get("errCode");
 					String errMsg = (String)result.get("errMsg");
 					DebugLog.log("errCode = "+errCode);
-					taskPosition.removeFirst();
+					synchronized (taskPosition) {
+						taskPosition.removeFirst();
+					}
 					Bundle bundle = new Bundle();
 					bundle.putString("errCode", errCode);
 					bundle.putString("errMsg", errMsg);
 					Message msg = errorMsgHandler.obtainMessage(0, bundle);
 					errorMsgHandler.sendMessage(msg);	
 				}else{
-					listener.actionexecuted(taskPosition.getFirst());
-					taskPosition.removeFirst();
+					int position;
+					synchronized (taskPosition) {
+						position = taskPosition.removeFirst();
+					}
+					listener.actionexecuted(position);
 
 					DebugLog.log("taskPosition = "+taskPosition);
 					DebugLog.log("taskPosition size = "+taskPosition.size());
