@@ -345,9 +345,9 @@ public class DownloadStationHTTPItem extends RelativeLayout {
 		double download = 0.0f;
 		try
 		{
-			// Integer.parseInt accepts only int range, so byte counts above 2147483647 fall back
-			// to 0.
-			download = Integer.parseInt(downloaded);
+			// Long.parseLong accepts only long range, so byte counts above 9223372036854775807 fall
+			// back to 0.
+			download = Long.parseLong(downloaded);
 		}
 		catch (NumberFormatException e)
 		{
@@ -361,7 +361,7 @@ public class DownloadStationHTTPItem extends RelativeLayout {
 		double sizeDouble = 0.0f;
 		try
 		{
-			sizeDouble = Integer.parseInt(size);
+			sizeDouble = Long.parseLong(size);
 		}
 		catch (NumberFormatException e)
 		{
