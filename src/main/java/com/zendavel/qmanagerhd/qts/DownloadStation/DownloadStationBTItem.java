@@ -251,16 +251,16 @@ public class DownloadStationBTItem extends RelativeLayout
     	
     	textview_filename.setText(filename);
     	
-    	// Values that are missing, not integers or above Integer.MAX_VALUE stay 0 and display as
+    	// Values that are missing, not integers or above Long.MAX_VALUE stay 0 and display as
     	// zero.
-    	int i_size = 0;
+    	long i_size = 0;
 		try {
-			i_size = Integer.parseInt(downloadSize);
+			i_size = Long.parseLong(downloadSize);
 		} catch (NumberFormatException e) {
 		}
-    	int totalSize = 0;
+    	long totalSize = 0;
 		try {
-			totalSize =  Integer.parseInt(downloadSpeed);
+			totalSize =  Long.parseLong(downloadSpeed);
 		} catch (NumberFormatException e) {
 		}
 		int i_status = 0;
