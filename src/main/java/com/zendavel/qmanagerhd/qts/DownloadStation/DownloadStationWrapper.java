@@ -506,7 +506,7 @@ public class DownloadStationWrapper {
         DownloadStation downloadStation = (DownloadStation)Dashboard.mSession.getExtraInfo(QDK_DOWNLOAD_STATION);
         if(downloadStation != null){
             try {
-                downloadStation.removeRSS(rssEntry,qtsHttpCancelController);
+                downloadStation.updateRSS(rssEntry,qtsHttpCancelController);
                 isSuccess = true;
             } catch (Exception e) {
                 DebugLog.log(e);
