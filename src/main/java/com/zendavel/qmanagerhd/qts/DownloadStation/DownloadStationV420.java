@@ -123,6 +123,7 @@ public class DownloadStationV420 extends QBU_BaseFragment {
     private Dashboard mActivity = null;
     public List<DSFolderEntry> dsFolderEntryList;
     private DownloadStationWrapperData dsData = null;
+    private final Object dsDataLock = new Object();
     private DSTotalTaskStatus dsStatus = null;
     /**
      * When true, the next list result builds a new adapter instead of reusing the current one.
@@ -617,6 +618,7 @@ public class DownloadStationV420 extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
+                    synchronized (dsDataLock) {
                     dsData = new DownloadStationWrapperData();
                     if (downloadstation_content.getCurrentView() == categorylist) {
 
@@ -624,8 +626,10 @@ public class DownloadStationV420 extends QBU_BaseFragment {
                         DebugLog.log("success = " + success);
                         updateTotalTaskStatus(success);
                     }
+                    }
                 } catch (Exception e) {
                     DebugLog.log(e);
+                    updateTotalTaskStatus(-1);
                 }
 
 
@@ -656,6 +660,7 @@ public class DownloadStationV420 extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
+                    synchronized (dsDataLock) {
                     // A new data holder is used per request so a previous response is never read
                     // as this one.
                     dsData = new DownloadStationWrapperData();
@@ -670,8 +675,10 @@ public class DownloadStationV420 extends QBU_BaseFragment {
                         DebugLog.log("success = " + success);
                         updateAllTaskList(success);
                     }
+                    }
                 } catch (Exception e) {
                     DebugLog.log(e);
+                    updateAllTaskList(-1);
                 }
 
 
@@ -696,10 +703,12 @@ public class DownloadStationV420 extends QBU_BaseFragment {
                 public void run() {
 
                     try {
-                        dsData = new DownloadStationWrapperData();
+                        synchronized (dsDataLock) { dsData = new DownloadStationWrapperData(); }
                         while (isBackgroundUpdate && !Thread.interrupted()) {
                             DebugLog.log("mPauseBackgroundThread = " + mPauseBackgroundThread);
                             if (!mPauseBackgroundThread) {
+                                try {
+                                synchronized (dsDataLock) {
                                 if (downloadstation_content.getCurrentView() == categorylist) {
 
                                     int success = mActivity.dsWrapper.getTotalTaskStatus(dsData, new QtsHttpCancelController());
@@ -710,6 +719,10 @@ public class DownloadStationV420 extends QBU_BaseFragment {
                                     int success = mActivity.dsWrapper.getAllTaskList(dsData, taskState, 0, new QtsHttpCancelController());
                                     DebugLog.log("success = " + success);
                                     updateAllTaskList(success);
+                                }
+                                }
+                                } catch (Exception e) {
+                                    DebugLog.log(e);
                                 }
                             }
                             Thread.sleep(DOWNLOAD_STATION_THREAD_DEFAULT_SLEEP_TIME);
@@ -859,12 +872,12 @@ public class DownloadStationV420 extends QBU_BaseFragment {
      */
     private void updateAllTaskList(int success) {
         if (success == 0) {
-
+            final DSTaskInfo fetchedTaskInfo = dsData.getTaksInfo();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        taskInfo = dsData.getTaksInfo();
+                        taskInfo = fetchedTaskInfo;
                         if (taskInfo == null || taskInfo.getTotal() <= 0) {
                             list_downloadstation.setAdapter(null);
                             if (taskAdapter != null) {
