@@ -1638,9 +1638,8 @@ public class DownloadStationV30 extends QBU_BaseFragment
 	
 	/**
 	 * Handles the foreground status request started by getDownloadStationStatus, which paused the
-	 * poller. Only the success path and the off-page branch set the flag back to false. Event 3
-	 * leaves polling paused for the enable prompt. Any other event on the category page does
-	 * nothing, so the overlay stays up and polling stays paused until the user refreshes.
+	 * poller. Event 3 leaves polling paused for the enable prompt. Any other event on the category
+	 * page clears the overlay, re-enables polling and shows the connection-fail dialog.
 	 */
 	class get_DS_status_listener implements ResultEventListener
 	{
@@ -1732,12 +1731,24 @@ public class DownloadStationV30 extends QBU_BaseFragment
 	                });
 	                showEnableMessage();				    															
 		    	}
+		    	else
+		    	{
+		    		mActivity.runOnUiThread(new Runnable()
+		            {
+		                @Override
+		                public	void run()
+		                {
+		                	CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+							mPauseBackgroundThread = false;
+							showDialog(DIALOG_BT_STATISTIC_SUMMARY_CONNECTION_FAIL);
+		                }
+		            });
+		    	}
 			}
 			else
 			{
-	    		// Reached when the response arrives while the category page is not shown. This is
-	    		// handled like a failure: a connection-fail dialog appears and polling is
-	    		// re-enabled.
+	    		// Reached when the response arrives while the category page is not shown: the
+	    		// overlay is cleared and polling is re-enabled.
 	    		mActivity.runOnUiThread(new Runnable()
 	            {
 	                @Override
@@ -1745,7 +1756,6 @@ public class DownloadStationV30 extends QBU_BaseFragment
 	                {
 	                	CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
 						mPauseBackgroundThread = false;
-						showDialog(DIALOG_BT_STATISTIC_SUMMARY_CONNECTION_FAIL);		    		
 	                }
 	            });					    			
 			}	
@@ -2265,8 +2275,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 	
 	/**
 	 * Wired to the downloadstation_play view. The worker sends resume-all and then sleeps 3000 ms.
-	 * The UI side does not wait for it: the overlay is hidden and a status load starts
-	 * immediately.
+	 * After the sleep, the overlay is hidden and a status load starts on the UI thread.
 	 */
 	class click_resume_all_button_onclicklistener implements OnClickListener
 	{
@@ -2285,18 +2294,25 @@ public class DownloadStationV30 extends QBU_BaseFragment
 														} catch (InterruptedException e) {
 															e.printStackTrace();
 														}
+														mActivity.runOnUiThread(new Runnable()
+														{
+															@Override
+															public void run()
+															{
+																// The overlay is hidden here, and getDownloadStationStatus shows it
+																// again right away for its own load.
+																CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+																getDownloadStationStatus();
+															}
+														});
 													}  // run
 											}).start();
-			// The overlay is hidden here, and getDownloadStationStatus shows it again right away
-			// for its own load.
-			CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
-			getDownloadStationStatus();
 		}
 	}
 	
 	/**
 	 * Wired to the downloadstation_fresh view. The same ordering as resume-all applies: the status
-	 * load below starts without waiting for the stop request.
+	 * load starts after the stop request and the 3000 ms sleep.
 	 */
 	class click_stop_all_button_onclicklistener implements OnClickListener
 	{
@@ -2322,11 +2338,17 @@ public class DownloadStationV30 extends QBU_BaseFragment
 														{
 															e.printStackTrace();
 														}
-														
+														mActivity.runOnUiThread(new Runnable()
+														{
+															@Override
+															public void run()
+															{
+																CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+																getDownloadStationStatus();
+															}
+														});
 													}  // run
 											}).start();
-			CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
-			getDownloadStationStatus();
 		}
 	}
 }
