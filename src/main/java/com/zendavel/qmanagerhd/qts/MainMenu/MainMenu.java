@@ -832,6 +832,7 @@ public class MainMenu extends QBU_BaseFragment
 						        	   Intent intent = new Intent();
 									   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									   intent.setClass(mActivity, Login.class);
+									   startActivity(intent);
 									   // This finishes the hosting activity.
 									   mActivity.finish();
 						           }
@@ -853,6 +854,7 @@ public class MainMenu extends QBU_BaseFragment
 						        	   Intent intent = new Intent();
 									   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									   intent.setClass(mActivity, Login.class);
+									   startActivity(intent);
 									   mActivity.finish();
 						           }
 						       })
