@@ -130,7 +130,7 @@ public class HybridBackupSync30ContentListHelper {
                         // holding its target has arrived.
                         for (HybridBackupSync30JobItemResource job : jobs.getJobItemResourceArrayList()) {
                             //push into Id-Name map
-                            if(JobNameIdMap.get(job.getName()) ==null){
+                            if(JobNameIdMap.get(job.getId()) ==null){
                                 JobNameIdMap.put(job.getId(), job.getName());
                             }
 
@@ -156,7 +156,7 @@ public class HybridBackupSync30ContentListHelper {
                                     String jobName = JobNameIdMap.get(id);
                                     // For an unknown id the display schedule is left as it was.
                                     if (jobName != null) {
-                                        job.setDisplaySchedule(matcher.replaceFirst(jobName));
+                                        job.setDisplaySchedule(matcher.replaceFirst(Matcher.quoteReplacement(jobName)));
                                     }
                                 }else{
                                     job.setDisplaySchedule(job.getSchedule());
@@ -202,11 +202,13 @@ public class HybridBackupSync30ContentListHelper {
                             }
                         }
 
-                        // The load ends only when offset reaches the total reported by the first
-                        // page.
-                        if (offset >= totalJobs) {
+                        // The load ends when offset reaches the total reported by the first
+                        // page, or when a page is empty.
+                        if (offset >= totalJobs || jobs.getJobItemResourceArrayList().isEmpty()) {
                             needLoadMoreList = false;
                         }
+                    } else {
+                        needLoadMoreList = false;
                     }
                 }
             }
@@ -241,8 +243,8 @@ public class HybridBackupSync30ContentListHelper {
         synchronized (ApiUpdateLock) {
             mApi = null;
         }
-        synchronized (ListUpdateLock){
-            this.mCallbackList = null;
+        synchronized (mCallbackList){
+            this.mCallbackList.clear();
         }
     }
 
