@@ -39,6 +39,7 @@ import com.zendavel.qmanager.activity.DownloadStation.DownloadStation;
 import com.zendavel.qmanager.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanager.activity.SystemMessage.SystemMessage;
 import com.zendavel.qmanager.activity.SystemTools.SystemTools;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.melrator.widget.CompoundToggleButton;
 
 /**
@@ -62,8 +63,8 @@ public class ApplicationAPPCenter extends Activity {
 	 */
 	private static int mApplication = 0;
 	/**
-	 * Static and filled in by service_status_listener. Until a status arrives mVersion is "", and
-	 * "".compareTo("3.8.3") < 0, so the surveillance listener takes its below-3.8.3 branch.
+	 * Static and filled in by service_status_listener. Until a status arrives mVersion is "", which
+	 * ranks below "3.8.3", so the surveillance listener takes its below-3.8.3 branch.
 	 */
 	private static String mPlatform = "";
 	/**
@@ -682,11 +683,11 @@ public class ApplicationAPPCenter extends Activity {
 											// checks fails, the loop waits 60 s and starts the
 											// cycle over.
 											if(mControllerGetStatusResultEvent==1){
-												// This is a plain string comparison, character by
-												// character. For example "4.0.3" and "4.1.0" pick
+												// Versions are compared part by part as numbers.
+												// For example "4.0.3" and "4.1.0" pick
 												// the independent-network call, and "4.0.1" picks
 												// the older one.
-												if(mVersion.compareTo("4.0.2") >= 0)
+												if(ManagerHelper.compareVersion(mVersion, "4.0.2") >= 0)
 													mController.getQPKGInstalledListIndependentNetwork(new get_qpkg_status_listener());
 												else
 													mController.getQPKGInstalledList(new get_qpkg_status_listener());
@@ -1042,10 +1043,10 @@ public class ApplicationAPPCenter extends Activity {
 							}
 						}
 						
-						// String.compareTo compares character by character, so "4.1.0" and "4.0.3"
+						// Versions are compared part by part as numbers, so "4.1.0" and "4.0.3"
 						// select the independent-network call, while the initial empty mVersion
 						// compares lower and selects the plain list.
-						if (mVersion.compareTo("4.0.2") >=0) {
+						if (ManagerHelper.compareVersion(mVersion, "4.0.2") >=0) {
 							mController.getQPKGInstalledListIndependentNetwork(new get_qpkg_status_listener());
 						} else {
 							mController.getQPKGInstalledList(new get_qpkg_status_listener());
@@ -3062,11 +3063,11 @@ public class ApplicationAPPCenter extends Activity {
                                 String downloadstationworkable = (String) result.get("DSWorkable");
                                 String downloadstationenabled = (String) result.get("qdownloadEnabled");
 
-                                // Plain String.compareTo, so versions are ordered character by
-                                // character. Only a version sorting strictly after "3.8.3" takes
+                                // Versions are compared part by part as numbers. Only a version
+                                // strictly after "3.8.3" takes
                                 // this App Center path; "3.8.3" itself uses the DSWorkable path
                                 // below.
-                                if (mVersion.compareTo("3.8.3") > 0) {
+                                if (ManagerHelper.compareVersion(mVersion, "3.8.3") > 0) {
                                     // With no App Center status for DownloadStation, the row still
                                     // shows with its button but unchecked. Workable "0" sends a
                                     // later toggle to the dialog-82/92 branch of the Download
@@ -3130,7 +3131,7 @@ public class ApplicationAPPCenter extends Activity {
             if (event == 1) {
                 // Strictly before "3.8.3" only. Here "3.8.3" itself takes the else branch, while
                 // the Download Station check above treats it as the older path.
-                if (mVersion.compareTo("3.8.3") < 0) {
+                if (ManagerHelper.compareVersion(mVersion, "3.8.3") < 0) {
                     if (result != null) {
                         stopBackgroundThread();
                         runOnUiThread(new Runnable() {
@@ -3370,12 +3371,11 @@ public class ApplicationAPPCenter extends Activity {
 						ApplicationAPPCenter.this.runOnUiThread(new Runnable() {
 							public void run() {
 								  String multimediastationenabled = (String)result.get("QMultimediaEnabled");
-								  // mVersion is compared as a string, character by character, not
-								  // as numbers. "4.1" ranks above "4.0.0" because '1' > '0' at
-								  // index 2, while "10.0" ranks below it because '1' < '4'. Above
-								  // 4.0.0 the QPKG status decides; otherwise Multimedia Station is
-								  // simply marked workable.
-								  if(ApplicationAPPCenter.mVersion.compareTo("4.0.0")>0)
+								  // mVersion is compared part by part as numbers, so "4.1" and
+								  // "10.0" rank above "4.0.0". Above 4.0.0 the QPKG status
+								  // decides; otherwise Multimedia Station is simply marked
+								  // workable.
+								  if(ManagerHelper.compareVersion(ApplicationAPPCenter.mVersion, "4.0.0")>0)
 								  {
 									  // Precondition: qpkgStatusList starts null and is only
 									  // filled by get_qpkg_status_listener, so that result must
@@ -3448,9 +3448,9 @@ public class ApplicationAPPCenter extends Activity {
 								String musicEnabled = (String)result.get("musicsEnabled");
 								DebugLog.log("qpkgStatusList.get(APPLICATION_NAME_MUSIC_STATION) = "+qpkgStatusList.get(APPLICATION_NAME_MUSIC_STATION));
 								
-								// Music Station uses the QPKG status only above "3.8.3" in string
-								// order. At or below it, MusicsWorkable from the result decides.
-								if(ApplicationAPPCenter.mVersion.compareTo("3.8.3")>0)
+								// Music Station uses the QPKG status only above "3.8.3". At or
+								// below it, MusicsWorkable from the result decides.
+								if(ManagerHelper.compareVersion(ApplicationAPPCenter.mVersion, "3.8.3")>0)
 								{
 									if(qpkgStatusList.get(APPLICATION_NAME_MUSIC_STATION)==null)
 									{
@@ -3535,9 +3535,8 @@ public class ApplicationAPPCenter extends Activity {
 								
 	                            DebugLog.log("photo station workable = "+PhotosWorkable);
 	                            DebugLog.log("APPLICATION_NAME_PHOTO_STATION = "+getHashMap(APPLICATION_NAME_PHOTO_STATION,mQPKGList));
-	                            // The threshold here is "3.8.0", compared as a string like the
-	                            // others.
-	                            if(ApplicationAPPCenter.mVersion.compareTo("3.8.0")>0)
+	                            // The threshold here is "3.8.0", compared like the others.
+	                            if(ManagerHelper.compareVersion(ApplicationAPPCenter.mVersion, "3.8.0")>0)
 	                            {
 	                            	
 	                            	if(qpkgStatusList.get(APPLICATION_NAME_PHOTO_STATION)==null)
@@ -3722,9 +3721,9 @@ public class ApplicationAPPCenter extends Activity {
 										
 										String enabled = (String)result.get("qsurveillanceEnable");
 										DebugLog.log("surveillance station qsurveillanceVer = "+ qsurveillanceVer);
-										// Versions are compared as strings, character by
-										// character: "4.1.2" >= "3.8.3" because '4' > '3'.
-										if (mVersion.compareTo("3.8.3")>= 0 ) {
+										// Versions are compared part by part as numbers:
+										// "4.1.2" >= "3.8.3".
+										if (ManagerHelper.compareVersion(mVersion, "3.8.3")>= 0 ) {
 											// With no SurveillanceStation entry, the item is shown
 											// unchecked and marked not workable. Toggling it then
 											// opens dialog 83 or 92.
@@ -4007,7 +4006,7 @@ public class ApplicationAPPCenter extends Activity {
 								
 								if (mVersion!=null) {
 									
-									if (mVersion.compareTo("4.0.0")<=0 ) {
+									if (ManagerHelper.compareVersion(mVersion, "4.0.0")<=0 ) {
 										String multimediastationenabled = (String)result.get("QMultimediaEnabled");
 										if (multimediastationenabled != null) {
 											servicestatusitem_multimediastation.setChecked(multimediastationenabled.equals("1") ? true : false);
@@ -4017,7 +4016,7 @@ public class ApplicationAPPCenter extends Activity {
 										}
 									}
 									
-									if (mVersion.compareTo("3.8.3")<0 ) {
+									if (ManagerHelper.compareVersion(mVersion, "3.8.3")<0 ) {
 										String surveillancestationenabled = (String)result.get("qsurveillanceEnable");
 										if (surveillancestationenabled != null) {
 											servicestatusitem_surveillancestation.setChecked(surveillancestationenabled.equals("1") ? true : false);
@@ -4034,7 +4033,7 @@ public class ApplicationAPPCenter extends Activity {
 									else {
 										servicestatusitem_webfilemanager.setChecked(false);
 									}
-									if (mVersion.compareTo("4.0.0")>=0) {
+									if (ManagerHelper.compareVersion(mVersion, "4.0.0")>=0) {
 										servicestatusitem_webfilemanager.setDisplayName(getString(R.string.str_file_station));
 									}
 									
