@@ -45,6 +45,7 @@ import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanagerhd.model.LoginServer;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 import com.zendavel.qmanager.util.CommonResource;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.melrator.widget.MeterView;
 import com.melrator.widget.PageControl;
 
@@ -582,10 +583,10 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Versions are compared as strings; checkDownloadStationVersion only ever
-                        // stores "2.0" or "3.0", and only "3.0" opens DownloadStationV30, which
-                        // also receives the version.
-                        if (mDownloadStationVersion.compareTo("3.0") >= 0) {
+                        // Versions are compared part by part as numbers;
+                        // checkDownloadStationVersion only ever stores "2.0" or "3.0", and only
+                        // "3.0" opens DownloadStationV30, which also receives the version.
+                        if (ManagerHelper.compareVersion(mDownloadStationVersion, "3.0") >= 0) {
                             removeAllRunnableFromHandler();
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -610,7 +611,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mDownloadStationVersion.compareTo("3.0") >= 0) {
+                        if (ManagerHelper.compareVersion(mDownloadStationVersion, "3.0") >= 0) {
                             removeAllRunnableFromHandler();
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -687,7 +688,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
             // settings and "3.8.1" gets the not-supported dialog. A null or empty version also
             // gets the dialog.
             if (mFirmWareVersion != null && mFirmWareVersion.length() > 0 &&
-                    mFirmWareVersion.compareTo("4.0.0") >= 0)
+                    ManagerHelper.compareVersion(mFirmWareVersion, "4.0.0") >= 0)
             {
                 removeAllRunnableFromHandler();
                 Intent intent = new Intent();
