@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.zendavel.qmanagerhd.ManagerHelper;
 
 /**
  * Screen for creating a user. It loads default groups, share-folder privileges, application
@@ -159,10 +160,10 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 		/* change max password length(64)	*/
 		if(null != MainMenu.mFirmWareVersion){
 			DebugLog.log("mFirmWareVersion = "+MainMenu.mFirmWareVersion);
-			// This is a plain character-by-character string comparison: "4.2.0" and "4.1.1" pass,
+			// Versions are compared part by part as numbers: "4.2.0" and "4.1.1" pass,
 			// "4.1.0" does not. When it fails, the password fields keep the length limit set in
 			// the layout.
-			if(MainMenu.mFirmWareVersion.compareTo("4.1.1")>=0){
+			if(ManagerHelper.compareVersion(MainMenu.mFirmWareVersion, "4.1.1")>=0){
 				int maxLength=64;
 			InputFilter[] FilterArray = new InputFilter[1];
 			FilterArray[0] = new InputFilter.LengthFilter(maxLength);
