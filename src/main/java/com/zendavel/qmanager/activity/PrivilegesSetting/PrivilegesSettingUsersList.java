@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.zendavel.qmanagerhd.ManagerHelper;
 
 public class PrivilegesSettingUsersList extends Activity 
 {
@@ -530,11 +531,10 @@ public class PrivilegesSettingUsersList extends Activity
     					if(MainMenu.mFirmWareVersion != null)
     					{
     						DebugLog.log("mFirmWareVersion = "+MainMenu.mFirmWareVersion);
-    						// String.compareTo is character by character, not numeric. For
-    						// example, "4.2.0" compares at or above "4.1.1" because '2' > '1' at
-    						// index 2. Newer firmware gets different notes and a 64-character
+    						// Versions are compared part by part as numbers. For
+    						// example, "4.2.0" compares at or above "4.1.1". Newer firmware gets different notes and a 64-character
     						// limit on all three password fields.
-    						if(MainMenu.mFirmWareVersion.compareTo("4.1.1") >= 0)
+    						if(ManagerHelper.compareVersion(MainMenu.mFirmWareVersion, "4.1.1") >= 0)
     						{
     							TextView tv = (TextView) changePasswordDialog.findViewById(R.id.textView_notes);
     							tv.setText(getResources().getString(R.string.str_privilege_password_notes_for_fw411));
