@@ -52,6 +52,7 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
+import com.zendavel.qmanagerhd.ManagerHelper;
 
 public class ServerSetting extends Activity
 {
@@ -1858,7 +1859,7 @@ public class ServerSetting extends Activity
 		private boolean checkNASversion(String version)
 		{
 				boolean result = true;
-				if (version != null && version.compareTo("3.6.1") >= 0)
+				if (version != null && ManagerHelper.compareVersion(version, "3.6.1") >= 0)
 				{
 						result = true;
 				}
