@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.security.password.qm_info_password;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;
@@ -350,9 +351,9 @@ public class CommonFunctions {
 			return "";
 		}
 
-		// Versions are compared as plain strings. Names are returned unchanged for "4.3.5" and
+		// Versions are compared part by part as numbers. Names are returned unchanged for "4.3.5" and
 		// above, or when the version is missing.
-		if(context == null || qts_version == null || qts_version.isEmpty() || qts_version.compareTo("4.3.5") >= 0) {
+		if(context == null || qts_version == null || qts_version.isEmpty() || ManagerHelper.compareVersion(qts_version, "4.3.5") >= 0) {
 			return device_name;
 		}
 
