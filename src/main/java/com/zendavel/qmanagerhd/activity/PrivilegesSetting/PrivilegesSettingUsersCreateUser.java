@@ -39,6 +39,7 @@ import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -416,7 +417,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                 initUserGroup();
                 initShareFolderPrivilege();
                 // Firmware 4.2.0 and later also reports Qsync and Download Station privileges
-                if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0){
+                if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0){
                     initApplicationPrivilegeForNAS420();
                 }else{
                     initApplicationPrivilege();
@@ -1165,7 +1166,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                     }
                 }
                 // Qsync and Download Station privileges only exist on firmware 4.2.0 and later
-                if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0){
+                if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0){
                     // This test is separate from the chain above. On firmware that fails the
                     // check, QBOX and DOWNLOAD_STATION entries are skipped and the Qsync and
                     // DOWNLOAD_STATION request fields keep their previous values.
