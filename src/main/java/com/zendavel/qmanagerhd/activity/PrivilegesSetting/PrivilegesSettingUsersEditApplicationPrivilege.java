@@ -19,6 +19,7 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -122,11 +123,11 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                     Thread modifyAppPrivilege=new Thread(new Runnable(){
                         @Override
                         public void run() {
-                            // The firmware version is compared as a String, character by
-                            // character. For example, "4.3.0" against "4.2.0" gives a positive
+                            // The firmware version is compared part by part as numbers.
+                            // For example, "4.3.0" against "4.2.0" gives a positive
                             // result. Only servers that pass this test get the call that carries
                             // Qsync and Download Station.
-                            if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0)
+                            if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0)
                             {
                                 mManagerAPI.setApplicationPrivilegeAbove420(Dashboard.mSession, new ItemActionResultEventListener(), mUserName, mAFP, mFTP, mSAMBA, mWEBDAV, mQsync, mMusicStation, mMultiMediaStation,  mPhotoStation, mVideoStation, mWFMStation, mDownloadStation);
 
@@ -607,7 +608,7 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                         }
                         // This loop does not call checkStatus, so the fields sent on save are
                         // refreshed only by the checkStatus call in the save handler.
-                        if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0){
+                        if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0){
                             if(checkExist("QBOX", i)){
                                 mAppPrivilegeInfo.get(i).applicationSelected=0;
                             }
@@ -623,7 +624,7 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                         if(checkExist("AFP", i)||checkExist("FTP", i)||checkExist("SAMBA", i)||checkExist("WEBDAV", i)){
                             mAppPrivilegeInfo.get(i).applicationSelected=1;
                         }
-                        if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0){
+                        if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0){
                             if(checkExist("QBOX", i)){
                                 mAppPrivilegeInfo.get(i).applicationSelected=1;
                             }
@@ -653,7 +654,7 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                         if(checkExist("MUSIC_STATION", i)||checkExist("MULTIMEDIA_STATION", i)||checkExist("PHOTO_STATION", i)||checkExist("VIDEO_STATION", i)||checkExist("WFM", i)){
                             mAppPrivilegeInfo.get(i).applicationSelected=0;
                         }
-                        if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0)
+                        if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0)
                         {
                             if(checkExist("DOWNLOAD_STATION", i)){
                                 mAppPrivilegeInfo.get(i).applicationSelected=0;
@@ -671,7 +672,7 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                         if(checkExist("MUSIC_STATION", i)||checkExist("MULTIMEDIA_STATION", i)||checkExist("PHOTO_STATION", i)||checkExist("VIDEO_STATION", i)||checkExist("WFM", i)){
                             mAppPrivilegeInfo.get(i).applicationSelected=1;
                         }
-                        if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0)
+                        if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0)
                         {
                             if(checkExist("DOWNLOAD_STATION", i)){
                                 mAppPrivilegeInfo.get(i).applicationSelected=1;
@@ -747,7 +748,7 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                 // Qsync counts toward Network Services and Download Station toward Applications,
                 // but only on firmware that passes this test. Below it, both rows stay hidden and
                 // neither is counted.
-                if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0)
+                if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0)
                 {
                     if(checkExist("QBOX", i)){
                         boolean binitSelect=mAppPrivilegeInfo.get(i).applicationSelected==1;
@@ -847,7 +848,7 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                 // QBOX and DOWNLOAD_STATION are read only when this firmware test passes. On older
                 // firmware, mQsync and mDownloadStation keep their previous value, and that call
                 // does not send them.
-                if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0)
+                if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0)
                 {
                     if(checkExist("QBOX", i)){
                         boolean binitSelect=mAppPrivilegeInfo.get(i).applicationSelected==1;
@@ -914,7 +915,7 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                         public void run() {
                             ResultControllerSingleton.getResultController(getActivity());
 
-                            if(Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0")>=0)
+                            if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0")>=0)
                             {
                                 mManagerAPI.setApplicationPrivilegeAbove420(Dashboard.mSession, new ItemActionResultEventListener(), mUserName, mAFP, mFTP, mSAMBA, mWEBDAV, mQsync, mMusicStation, mMultiMediaStation,  mPhotoStation, mVideoStation, mWFMStation, mDownloadStation);
 
