@@ -43,6 +43,7 @@ import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
 import com.lanmetro.debugtools.DebugLog;
@@ -771,13 +772,12 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // The version check is a plain String compareTo, which compares
-                            // character by character. "4.3.0" and "5.0.0" take the 4.2.0 loader
+                            // Versions are compared part by part as numbers. "4.3.0" and "5.0.0" take the 4.2.0 loader
                             // and "4.1.1" takes the older one. The two loaders differ in which
                             // keys they require: the older one reads AFP, FTP, SAMBA and WEBDAV
                             // without checking that they are present.
                             resultEvent = -1;
-                            if(mActivity.mSession.getServer().getFWversion().compareTo("4.2.0") >= 0)
+                            if(ManagerHelper.compareVersion(mActivity.mSession.getServer().getFWversion(), "4.2.0") >= 0)
                                 getApplicationPrivilegeForNAS420();
                             else
                                 getApplicationPrivilege();
@@ -1104,10 +1104,10 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Same character-by-character String comparison as in the map-row
+                            // Same version comparison as in the map-row
                             // listener. It picks the 4.2.0 loader or the older one.
                             resultEvent = -1;
-                            if(mActivity.mSession.getServer().getFWversion().compareTo("4.2.0") >= 0)
+                            if(ManagerHelper.compareVersion(mActivity.mSession.getServer().getFWversion(), "4.2.0") >= 0)
                                 getApplicationPrivilegeForNAS420();
                             else
                                 getApplicationPrivilege();
