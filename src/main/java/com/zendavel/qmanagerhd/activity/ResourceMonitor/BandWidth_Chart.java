@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.debugtools.DebugLog;
 import com.melrator.widget.RunChart;
 
@@ -54,9 +55,9 @@ public class BandWidth_Chart extends RelativeLayout {
 				rx_float = Float.parseFloat((String) info.get("rx"));
 				ethernet_id.setText(nameAbstract);
 			} else {
-				// Firmware versions are compared as plain strings, character by character.
-				if (Dashboard.mSession.getServer().getFWversion()
-						.compareTo("4.3.3") >= 0) {
+				// Versions are compared part by part as numbers.
+				if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(),
+						"4.3.3") >= 0) {
 					try {
 						// The interval comes from the hosting Dashboard. If the context is not a
 						// Dashboard, the cast fails and the previous value (initially 5) is kept.
@@ -67,8 +68,8 @@ public class BandWidth_Chart extends RelativeLayout {
 					tx_float = Float.parseFloat((String) info.get("tx"))/ bandwidthInterval;
 					rx_float = Float.parseFloat((String) info.get("rx"))/ bandwidthInterval;
 					ethernet_id.setText((String) info.get("name"));
-				} else if (Dashboard.mSession.getServer().getFWversion()
-						.compareTo("4.3.0") > 0) {
+				} else if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(),
+						"4.3.0") > 0) {
 					tx_float = (float) (Float.parseFloat((String) info.get("tx")) / 5.0);
 					rx_float = (float) (Float.parseFloat((String) info.get("rx")) / 5.0);
 					ethernet_id.setText((String) info.get("name"));
