@@ -24,6 +24,7 @@ import com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageSnapshotsVolumeIn
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.storagesnapshots.StorageSnapshotsCommonFunction;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.debugtools.DebugLog;
 import com.melrator.widget.StateProgressBar;
 
@@ -885,7 +886,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 			
 			fillItemInfo(false, view, tempInfo);
 			final DiskProgressBar diskprogressbar = (DiskProgressBar) view.findViewById(R.id.progressbar_disk);
-			if(Dashboard.mSession.getServer().getFWversion().compareTo("4.3.4") >= 0){
+			if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.4") >= 0){
 				// Both progress fields "--", or both empty, means no lock or unlock is running:
 				// the usage bar and the lock icon are shown. Otherwise the running operation's
 				// progress replaces the usage bar.
