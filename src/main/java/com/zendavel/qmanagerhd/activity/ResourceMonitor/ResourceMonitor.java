@@ -43,6 +43,7 @@ import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
 import com.zendavel.qmanagerhd.uicomponent.TitleBar;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogDef;
 import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogMgr;
@@ -1003,9 +1004,9 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 						ManagerAPI mApi = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
 						try
 						{
-							// This is a plain String comparison, character by character. For
+							// Versions are compared part by part as numbers. For
 							// example "4.4.0" and "4.3.3" pass, while "4.3.2" does not.
-							if(Dashboard.mSession.getFirmwareVersion().compareTo("4.3.3") >= 0)//FW 4.3.3+
+							if(ManagerHelper.compareVersion(Dashboard.mSession.getFirmwareVersion(), "4.3.3") >= 0)//FW 4.3.3+
 							{
 								currentBandwidthList = mApi.getBandwidthUsageFW433(new QBW_CommandResultController(),
 										Dashboard.mSession);
