@@ -26,6 +26,7 @@ import com.zendavel.qmanagerhd.activity.ApplicationAPPCenter.ApplicationAPPCente
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.util.Utils;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.common.library.boxremoteserver.QCL_BoxServerUtil;
 import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
@@ -229,10 +230,10 @@ public class SystemServices extends QBU_BaseFragment {
 
     	iTuneServerListItem.setDisplayName(getResources().getString(R.string.application_itune_server));
     	dlnaMediaListItem.setDisplayName(getResources().getString(R.string.application_dlna_media_server));
-    	// This is plain String.compareTo, character by character. Firmware "4.4.1" or "4.5.0" gets
+    	// Versions are compared part by part as numbers. Firmware "4.4.1" or "4.5.0" gets
     	// the multimedia console label, and "4.3.9" gets the media library label. The dialog and
     	// getMediaLibraryStatusListener use the same test, so keep them matching.
-    	if(mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0)
+    	if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0)
     		mediaLibraryListItem.setDisplayName(getResources().getString(R.string.multimedia_console));
     	else
     		mediaLibraryListItem.setDisplayName(getResources().getString(R.string.application_media_library));
@@ -497,9 +498,9 @@ public class SystemServices extends QBU_BaseFragment {
     						break;
     					case ITEM_NUMBER_MEDIA_LIBRARY:
 							if(isChecked){
-								// Same string comparison as in init: from "4.4.1" on, the
+								// Same version comparison as in init: from "4.4.1" on, the
 								// multimedia console wording is used.
-								if(mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0){
+								if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0){
 									dialogTitle = getString(R.string.enable_mc_cfm);
 								}else {
 									dialogTitle = String.format(getString(R.string.application_turn_on), getString(R.string.application_media_library));
@@ -513,7 +514,7 @@ public class SystemServices extends QBU_BaseFragment {
         		    				}
         		    			});
     						}else {
-    							if(mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0){
+    							if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0){
 									dialogTitle = getString(R.string.disable_mc_cfm);
 								}else {
 									dialogTitle = getString(R.string.disabling_the_media_library);
@@ -1657,10 +1658,10 @@ public class SystemServices extends QBU_BaseFragment {
                             {
                                 mediaLibraryListItem.setChecked(true);
 
-                                // From firmware "4.4.1" on (string comparison), the iTunes and
+                                // From firmware "4.4.1" on, the iTunes and
                                 // DLNA rows depend on the media library. Enabled shows them again
                                 // under their own rules; disabled hides both.
-                                if(mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0) {
+                                if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0) {
 									if(QCL_FirmwareParserUtil.validNASFWversion("4.4.2", mActivity.getFirmwareVersion())){
 										iTuneServerListItem.setVisibility(View.GONE);
 									}else{
@@ -1673,7 +1674,7 @@ public class SystemServices extends QBU_BaseFragment {
 							{
                                 mediaLibraryListItem.setChecked(false);
 
-								if(mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0) {
+								if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0) {
                                     iTuneServerListItem.setVisibility(View.GONE);
                                     dlnaMediaListItem.setVisibility(View.GONE);
 								}
