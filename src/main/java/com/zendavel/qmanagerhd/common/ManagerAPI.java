@@ -3790,7 +3790,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
             // Firmware 4.4.1 and later use the Multimedia Console instead of the media library API
-            if (session.getServer().getFWversion().compareTo("4.4.1") >= 0) {
+            if (ManagerHelper.compareVersion(session.getServer().getFWversion(), "4.4.1") >= 0) {
                 // This call is synchronous and returns its result instead of calling the listener.
                 // That is why this branch builds the listener's parameters itself and reports
                 // completion with code 1.
