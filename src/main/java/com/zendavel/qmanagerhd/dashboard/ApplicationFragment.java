@@ -31,6 +31,7 @@ import com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationWrapper;
 import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationWrapperData;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.common.library.boxremoteserver.QCL_BoxServerUtil;
@@ -54,7 +55,6 @@ public class ApplicationFragment extends QBU_BaseFragment
 	private int             updateTime = 5000;
 	/**
 	 * Never reassigned here, so the version check in getDownloadStationStatus always passes.
-	 * compareTo orders strings character by character, not by number.
 	 */
 	private String          dsVersion = "3.0";
 	private ViewGroup       rootView = null;
@@ -774,7 +774,7 @@ public class ApplicationFragment extends QBU_BaseFragment
 	private void getDownloadStationStatus()
 	{
 		try {
-			if (dsVersion.compareTo("3.0") >= 0){
+			if (ManagerHelper.compareVersion(dsVersion, "3.0") >= 0){
             	ResultController resultControllerInstance = ResultControllerSingleton.getResultController(mActivity);
             	try {
 	            	// A return of -1 means Download Station cannot be used. Any other value takes
