@@ -64,6 +64,7 @@ import com.zendavel.qdk.qtshttp.system.SYSRexpInfo;
 import com.zendavel.qmanagerhd.login.Login;
 import android.view.MenuItem;
 import com.zendavel.qmanagerhd.storagesnapshots.StorageSnapshotsCommonFunction;
+import com.zendavel.qmanagerhd.ManagerHelper;
 
 public class SystemFragment extends QBU_BaseFragment {
 
@@ -326,9 +327,9 @@ public class SystemFragment extends QBU_BaseFragment {
         this.rootView = rootViewGroup;
 
         try {
-            // Firmware versions are compared as strings, character by character. "4.3.0" and
+            // Versions are compared part by part as numbers. "4.3.0" and
             // "4.5.1" select the 3 bandwidth interval; "4.2.9" keeps the default of 5.
-            if (Dashboard.mSession.getFirmwareVersion().compareTo("4.3.0") >= 0) {
+            if (ManagerHelper.compareVersion(Dashboard.mSession.getFirmwareVersion(), "4.3.0") >= 0) {
                 bandwidthUpdateTime = BAND_UPDATE_TIME_AFTER_FW_430;
             } else {
                 bandwidthUpdateTime = BAND_UPDATE_TIME_DEFAULT;
@@ -2540,13 +2541,13 @@ public class SystemFragment extends QBU_BaseFragment {
                                         }
                                         ArrayList<BandwidthInfo> bandwidthInfo = null;
                                         try {
-                                            // The firmware version is compared as a string,
-                                            // character by character. For example, "4.4.0"
+                                            // Versions are compared part by part as numbers.
+                                            // For example, "4.4.0"
                                             // compares at or above "4.3.3" and takes the newer
                                             // call. Any exception on this path, including get(0)
                                             // on an empty result, sends the pass to the fallback
                                             // request in the catch below.
-                                            if (Dashboard.mSession.getFirmwareVersion().compareTo("4.3.3") >= 0) {
+                                            if (ManagerHelper.compareVersion(Dashboard.mSession.getFirmwareVersion(), "4.3.3") >= 0) {
                                                 bandwidthInfo = mManagerAPI.getBandwidthUsageFW433(
                                                         new QBW_CommandResultController(), Dashboard.mSession);
                                                 if (bandwidthInfo != null && bandwidthInfo.get(0) != null) {
