@@ -522,9 +522,9 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             DebugLog.log("login page, pInfo.versionName = " + pInfo.versionName);
             DebugLog.log("login page, SystemConfig.ALREADY_INSTALLED = " + SystemConfig.ALREADY_INSTALLED);
             // need check version after 2.0.0
-            if (SystemConfig.ALREADY_INSTALLED && ((SystemConfig.CURRENT_APP_VERSION.length() == 0) || (pInfo.versionName.compareTo(SystemConfig.CURRENT_APP_VERSION) > 0))) {
-                if (pInfo.versionName.compareTo("2.0.0") > 0) {
-                    if (pInfo.versionName.compareTo("2.1.0") < 0) {
+            if (SystemConfig.ALREADY_INSTALLED && ((SystemConfig.CURRENT_APP_VERSION.length() == 0) || (ManagerHelper.compareVersion(pInfo.versionName, SystemConfig.CURRENT_APP_VERSION) > 0))) {
+                if (ManagerHelper.compareVersion(pInfo.versionName, "2.0.0") > 0) {
+                    if (ManagerHelper.compareVersion(pInfo.versionName, "2.1.0") < 0) {
                         showDialogWhatIsNews(pInfo.versionName);
                     }
                 }
