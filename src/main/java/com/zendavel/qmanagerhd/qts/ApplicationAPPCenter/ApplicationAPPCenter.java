@@ -42,6 +42,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import com.zendavel.qmanagerhd.qts.ApplicationAPPCenter.ApplicationAPPCenterApplicationListItem.ToggleButtonCheckedStateChangedListener;
+import com.zendavel.qmanagerhd.util.Utils;
 
 public class ApplicationAPPCenter extends QBU_BaseFragment {
 
@@ -196,7 +197,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     private String mPlatform = "";
     //=======service=========
     /**
-     * Compared as a string against "3.8.3". The empty default sorts below it, so every listener
+     * Compared as a version against "3.8.3". The empty default ranks below it, so every listener
      * takes its older-firmware branch until this is set.
      */
     private String mVersion = "";
@@ -975,10 +976,10 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 										continue;
 									}
 									if (!isQboat) {
-										// String compareTo compares character by character, so
+										// Versions are compared part by part as numbers, so
 										// "4.1.0" and "5.0" take the independent-network call
 										// while "4.0.1" does not.
-										if (mVersion.compareTo("4.0.2") >= 0) {
+										if (Utils.compareVersion(mVersion, "4.0.2") >= 0) {
 											mActivity.mManagerAPI.getQPKGInstalledListIndependentNetwork(Dashboard.mSession, new get_qpkg_status_listener());
 										} else {
 											mActivity.mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new get_qpkg_status_listener());
@@ -1123,7 +1124,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 					// On Qboat the QPKG and media station queries are skipped; only SSH and, on TV
 					// remote servers, Android station are queried.
 					if (!isQboat) {
-						if (mVersion.compareTo("4.0.2") >= 0) {
+						if (Utils.compareVersion(mVersion, "4.0.2") >= 0) {
 							mActivity.mManagerAPI.getQPKGInstalledListIndependentNetwork(Dashboard.mSession, new get_qpkg_status_listener());
 						} else {
 							mActivity.mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new get_qpkg_status_listener());
@@ -3973,10 +3974,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                         public void run() {
                             String QMultimediaEnabled = (String) H.get("QMultimediaEnabled");
 
-                            // This is a lexicographic String comparison, compared character by
-                            // character. "4.1.0" is greater than "4.0.0", and the default "" is
+                            // Versions are compared part by part as numbers. "4.1.0" is greater than "4.0.0", and the default "" is
                             // less, which takes the else branch.
-                            if (mVersion.compareTo("4.0.0") > 0) {
+                            if (Utils.compareVersion(mVersion, "4.0.0") > 0) {
                                 // A missing entry for MultimediaStation is treated as not
                                 // installed. The row stays visible with its button so the user can
                                 // act on it.
@@ -4162,10 +4162,10 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         @Override
         public void executeFinished(int result, HashMap<String, Object> H) {
             if (result == 1) {
-                // Lexicographic String comparison. Only versions that sort below "3.8.3" read
+                // Versions are compared part by part as numbers. Only versions below "3.8.3" read
                 // qsurveillanceEnable from the reply. At or above it, the reply map is not used
                 // and may even be null.
-                if (mVersion.compareTo("3.8.3") < 0) {
+                if (Utils.compareVersion(mVersion, "3.8.3") < 0) {
                     if (H != null) {
                         stopBackgroundThread();
                         mActivity.runOnUiThread(new Runnable() {
@@ -4580,13 +4580,12 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                             String isSurveillanceEnable = (String)result.get("qsurveillanceEnable");
                             DebugLog.log("surveillance station qsurveillanceVer = " + isSurveillanceInstalled);
                             
-                            // The version check is a plain String comparison, character by
-                            // character, not numeric. "4.0.0" and "3.9" pass, but "3.10.0" fails
-                            // because '1' sorts before '8'. The default empty mVersion also fails.
+                            // Versions are compared part by part as numbers. "4.0.0", "3.9" and
+                            // "3.10.0" pass. The default empty mVersion fails.
                             // Surveillance uses >= here, so exactly "3.8.3" takes the QPKG path.
                             // Download and Music Station use >, so the same version takes their
                             // workable-flag path instead.
-                            if (mVersion.compareTo("3.8.3") >=0){
+                            if (Utils.compareVersion(mVersion, "3.8.3") >=0){
                                 // No QPKG status entry means the package is not installed. The row
                                 // is shown unchecked with its button visible, and it is marked not
                                 // workable.
@@ -4657,7 +4656,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                             String isDownloadStationEnable = (String)result.get("qdownloadEnabled");
                             // Strictly greater than "3.8.3", unlike the >= used for Surveillance
                             // Station, so "3.8.3" itself falls to the DSWorkable branch below.
-                            if (mVersion.compareTo("3.8.3") > 0) {
+                            if (Utils.compareVersion(mVersion, "3.8.3") > 0) {
                             // Same three-way rule as Surveillance Station: no entry, complete or
                             // installed, or anything else. There is no TV remote override here.
                             if(qpkgStatusList.get(APPLICATION_NAME_DOWNLOAD_STATION) == null){
@@ -4735,7 +4734,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                             // Strictly greater than "3.8.3", as for Download Station.
                             // qpkgStatusList must already be non-null here, since the log line
                             // above reads it on every non-null result.
-                            if (mVersion.compareTo("3.8.3") > 0) {
+                            if (Utils.compareVersion(mVersion, "3.8.3") > 0) {
                                 if(qpkgStatusList.get(APPLICATION_NAME_MUSIC_STATION) == null){
                                     servicestatusitem_musicstation.setVisibility(View.VISIBLE);
                                     servicestatusitem_musicstation.setBtnVisibility(View.VISIBLE);
@@ -4842,11 +4841,11 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 								}
 								if(mVersion != null){
 									if(!isQboat){
-									// Versions are compared as plain strings, character by
-									// character. For example, "3.9.9".compareTo("4.0.0") < 0, so
+									// Versions are compared part by part as numbers. For
+									// example, "3.9.9" ranks below "4.0.0", so
 									// multimedia status is read only up to "4.0.0", and
 									// surveillance only below "3.8.3".
-									if(mVersion.compareTo("4.0.0") <= 0 ){								
+									if(Utils.compareVersion(mVersion, "4.0.0") <= 0 ){								
 										String MultimediaStatusValue = (String)result.get("QMultimediaEnabled");
 									
 										if(MultimediaStatusValue != null){
@@ -4855,7 +4854,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 											servicestatusitem_multimediastation.setChecked(false);
 										}
 									}
-									if(mVersion.compareTo("3.8.3") < 0){
+									if(Utils.compareVersion(mVersion, "3.8.3") < 0){
 										String SurveillanceStatusValue = (String)result.get("qsurveillanceEnable");
 									
 										if(SurveillanceStatusValue != null){
@@ -4868,7 +4867,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 									String FileStationStatusValue = (String)result.get("webfsEnabled");
 									// From firmware "4.3.0" on, File Station is always shown as
 									// enabled and webfsEnabled is ignored.
-									if(mVersion.compareTo("4.3.0") >= 0)
+									if(Utils.compareVersion(mVersion, "4.3.0") >= 0)
 										servicestatusitem_webfilemanager.setChecked(true);
 									else{
 										if(FileStationStatusValue != null)
@@ -4876,7 +4875,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 										else
 											servicestatusitem_webfilemanager.setChecked(false);
 									}
-									if(mVersion.compareTo("4.0.0") >= 0 ){
+									if(Utils.compareVersion(mVersion, "4.0.0") >= 0 ){
 										// getString throws if the fragment is no longer attached.
 										// The exception is logged, and the row keeps its previous
 										// name.
@@ -4900,7 +4899,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 										// The OpenVPN and PPTP rows use the session's firmware
 										// version, not mVersion from this result. Both are read
 										// only below "4.3.0".
-										if(Dashboard.mSession.getServer().getFWversion().compareTo("4.3.0") < 0){
+										if(Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0){
 											String openvpnStatusValue = (String) result.get("openvpnEnabled");
 											if(openvpnStatusValue != null){
 												servicestatusitem_openvpn.setChecked(openvpnStatusValue.equals("1"));	
@@ -4908,7 +4907,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 												servicestatusitem_openvpn.setChecked(false);	
 											}
 										}	
-										if(Dashboard.mSession.getServer().getFWversion().compareTo("4.3.0") < 0){
+										if(Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0){
 											String pptpStatusValue = (String) result.get("pptpEnabled");
 											if(pptpStatusValue != null){
 												servicestatusitem_pptp.setChecked(pptpStatusValue.equals("1"));	
@@ -4966,7 +4965,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 								// get_qpkg_status_listener and service_status_listener to have
 								// filled them first. Above "3.8.0" the QPKG status decides the
 								// row. At or below it, the PhotosWorkable flag decides.
-								if(mVersion.compareTo("3.8.0") > 0){
+								if(Utils.compareVersion(mVersion, "3.8.0") > 0){
 									if(qpkgStatusList.get(APPLICATION_NAME_PHOTO_STATION) == null ){
 										servicestatusitem_photostation.setVisibility(View.VISIBLE);
 										servicestatusitem_photostation.setBtnVisibility(View.VISIBLE);
@@ -5095,7 +5094,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 									// it does not check the "installed" flag. Any exception in
 									// this block is logged, and the rest of the update is left
 									// undone.
-									if((Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0") >= 0  || Dashboard.mSession.getServer().isTVRemoteServer())) {
+									if((Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0") >= 0  || Dashboard.mSession.getServer().isTVRemoteServer())) {
 										DebugLog.log("qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION) = "+qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION));
 										if(qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION) == null ){
 											servicestatusitemVideoStation.setVisibility(View.VISIBLE);
