@@ -26,6 +26,7 @@ import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -143,10 +144,10 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 					{
 						try
 						{
-							// Firmware at or above "4.2.2" by String.compareTo gets the extended
+							// Firmware at or above "4.2.2" gets the extended
 							// call, which also sends media folder, SMB encryption, sync and the
 							// new name. The legacy call sends none of those.
-							if (( Dashboard.mSession != null) && ( Dashboard.mSession.getServer()!= null) && ( Dashboard.mSession.getServer().getFWversion().compareTo("4.2.2")>=0) )
+							if (( Dashboard.mSession != null) && ( Dashboard.mSession.getServer()!= null) && ( ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.2")>=0) )
 							{
 								mActivity.mManagerAPI.setShareFolderPropertyAbove422( Dashboard.mSession, new ItemActionResultEventListener(), mSharedFolderName, mVolumeSelected, mShareHidden, mOplocks, mManualPath, mSharedFolderComment,
 										mFtpWOnly, mRecycleBin, mRecycleBinAdminOnly,mMediaFolder,mSmbEncryption,mEnableSyncSharedFolder, mNewSharedFolderName);
