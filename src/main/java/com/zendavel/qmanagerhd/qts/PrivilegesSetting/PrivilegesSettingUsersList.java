@@ -1190,7 +1190,7 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
                             // whatever the firmware.
                             if (mActivity.isDelegatedAdminstration()) {
                                 getAppPrivilege();
-                            } else if (Utils.getFwVersion(mActivity).compareTo("4.2.0") >= 0) {
+                            } else if (ManagerHelper.compareVersion(Utils.getFwVersion(mActivity), "4.2.0") >= 0) {
                                 getApplicationPrivilegeForNAS420();
                             } else {
                                 getApplicationPrivilege();
