@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.CommonComponent;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.debugtools.DebugLog;
 import com.melrator.widget.RunChart;
 
@@ -72,12 +73,12 @@ public class BandWidth_Chart extends RelativeLayout{
 				download = (Float.parseFloat((String)hashMapData.get("rx")) );
 				ethernet_id.setText(name);
 			}else{
-				// String.compareTo orders versions character by character, not by numeric parts.
-				if(Dashboard.mSession.getServer().getFWversion().compareTo("4.3.3")<0)	{
+				// Versions are compared part by part as numbers.
+				if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.3")<0)	{
 					// This branch and the next divide the same way. They differ only in whether
 					// the name is read from the map or from the argument, and BandWidth passes the
 					// same value for both.
-					if(Dashboard.mSession.getServer().getFWversion().compareTo("4.3.0")>0){
+					if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0")>0){
 						upload = (float) (Float.parseFloat((String)hashMapData.get("tx")) / 5.0 );
 						download = (float) (Float.parseFloat((String)hashMapData.get("rx")) / 5.0 );
 						String ethernetName = (String)hashMapData.get("name");
