@@ -22,6 +22,7 @@ import com.zendavel.qdk.qtshttp.system.storagesnapshots.StorageSnapshotsVolumeIn
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.storagesnapshots.StorageSnapshotsCommonFunction;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.debugtools.DebugLog;
 import com.melrator.widget.StateProgressBar;
 
@@ -438,10 +439,10 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 
             DiskProgressBar disk_progress;
             disk_progress = (DiskProgressBar) convertView.findViewById(R.id.progressbar_disk);
-            // Firmware versions are compared as strings, character by character, not as numbers.
+            // Versions are compared part by part as numbers.
             // Below that version, or when no child is found, the row always shows the plain usage
             // bar with no lock icon.
-            if ( Dashboard.mSession.getServer().getFWversion().compareTo("4.3.4") >= 0 && vInfo != null) {
+            if ( ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.4") >= 0 && vInfo != null) {
                     if ((vInfo.lock_progress.equals("--") && vInfo.unlock_progress.equals("--")) || (vInfo.lock_progress.isEmpty() && vInfo.unlock_progress.isEmpty())) {
                         ((StateProgressBar) convertView.findViewById(R.id.stateprogressbar_diskusage)).setVisibility(View.VISIBLE);
                         ((ProgressBar) convertView.findViewById(R.id.progressbar_lock_unlock_progress)).setVisibility(View.GONE);
