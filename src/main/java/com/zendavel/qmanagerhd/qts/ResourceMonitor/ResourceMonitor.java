@@ -1203,11 +1203,10 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
             getBandWidthInfoThread = new Thread(new Runnable() {
                 public void run() {
                     try {
-                        // Firmware strings are compared with String.compareTo, character by
-                        // character; "5.0.0", for example, compares at or above "4.3.3" and takes
+                        // Versions are compared part by part as numbers; "5.0.0", for example, compares at or above "4.3.3" and takes
                         // the FW433 call. That call also supplies the bandwidth interval from its
                         // first entry.
-                        if (Dashboard.mSession.getFirmwareVersion().compareTo("4.3.3") >= 0) {
+                        if (ManagerHelper.compareVersion(Dashboard.mSession.getFirmwareVersion(), "4.3.3") >= 0) {
                             currentBandwidthList = mActivity.mManagerAPI.getBandwidthUsageFW433(new QBW_CommandResultController(), Dashboard.mSession);
                             if (currentBandwidthList != null && currentBandwidthList.get(0) != null) {
                                 bandwidthUpdateTime = currentBandwidthList.get(0).getBandwidthInterval();
