@@ -171,9 +171,9 @@ public class SystemServices extends QBU_BaseFragment {
         }
         iTuneServerListItem.setDisplayName(getResources().getString(R.string.application_itune_server));
         dlnaMediaListItem.setDisplayName(getResources().getString(R.string.application_dlna_media_server));
-        // This is a plain String comparison, done character by character, for example "5.0.1"
+        // Versions are compared part by part as numbers, for example "5.0.1"
         // compares above "4.4.1". The same test chooses the dialog texts below.
-        if (mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0)
+        if (ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0)
             mediaLibraryListItem.setDisplayName(getResources().getString(R.string.multimedia_console));
         else
             mediaLibraryListItem.setDisplayName(getResources().getString(R.string.application_media_library));
@@ -420,7 +420,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 break;
                             case ITEM_NUMBER_MEDIA_LIBRARY:
                                 if (isChecked) {
-                                    if (mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0)
+                                    if (ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0)
                                         dialogMessage = getString(R.string.enable_mc_cfm);
                                     else
                                         dialogMessage = String.format(getString(R.string.application_turn_on), getString(R.string.application_media_library));
@@ -432,7 +432,7 @@ public class SystemServices extends QBU_BaseFragment {
                                         }
                                     });
                                 } else {
-                                    if (mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0)
+                                    if (ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0)
                                         dialogMessage = getString(R.string.disable_mc_cfm);
                                     else
                                         dialogMessage = getString(R.string.disabling_the_media_library);
@@ -1141,10 +1141,10 @@ public class SystemServices extends QBU_BaseFragment {
                                 String medialibEnable = (String) result.get("medialibEnable");
                                 if (medialibEnable != null && (!medialibEnable.equals("0"))) {
                                     mediaLibraryListItem.setChecked(true);
-                                    // On this string comparison, enabling the library also decides
+                                    // On this version comparison, enabling the library also decides
                                     // the iTunes row, hidden on firmware accepted for 4.4.2, and
                                     // re-checks the DLNA row.
-                                    if (mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0) {
+                                    if (ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0) {
                                         if (QCL_FirmwareParserUtil.validNASFWversion("4.4.2", mActivity.getFirmwareVersion())){
                                             iTuneServerListItem.setVisibility(View.GONE);
                                         } else {
@@ -1154,7 +1154,7 @@ public class SystemServices extends QBU_BaseFragment {
                                     }
                                 } else {
                                     mediaLibraryListItem.setChecked(false);
-                                    if (mActivity.getFirmwareVersion().compareTo("4.4.1") >= 0) {
+                                    if (ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0) {
                                         // With the library off, both rows that depend on it are
                                         // hidden.
                                         iTuneServerListItem.setVisibility(View.GONE);

@@ -95,4 +95,13 @@ public class SystemServicesToggleTest {
             assertEquals(d.getResources().getResourceEntryName(e.getKey()), e.getValue(), toggle(d, e.getKey()).isChecked());
         }
     }
+
+    @Test
+    public void firmwareWithATwoDigitPartNamesTheMultimediaConsole() {
+        device.getState().firmwareVersion = "10.0.0";
+        Dashboard d = QtsMainScreen.start(device);
+        QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);
+        assertTrue(QtsMainScreen.waitFor(() -> QtsMainScreen.texts(d.findViewById(R.id.system_services_media_library))
+                .contains(d.getString(R.string.multimedia_console))));
+    }
 }
