@@ -23,6 +23,7 @@ import com.zendavel.qmanagerhd.common.ResultController;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
 import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterBaseFragment;
 import com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationWrapperData;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
@@ -561,9 +562,9 @@ public class ApplicationFragment extends QBU_BaseFragment{
 	private void getDownloadStationStatus(){
 		try{
 
-			// This is a string comparison, not a numeric one, so "10.0" sorts below "3.0". With
+			// Versions are compared part by part as numbers, so "10.0" ranks above "3.0". With
 			// the initial value "3.0" the check passes.
-			if(dsVersion.compareTo("3.0")>=0){
+			if(ManagerHelper.compareVersion(dsVersion, "3.0")>=0){
 				ResultController resultController = ResultControllerSingleton.getResultController(mActivity);
 				try {
 					int result = resultController.getDownloadStationVersion(new StringBuilder(),new StringBuilder());
