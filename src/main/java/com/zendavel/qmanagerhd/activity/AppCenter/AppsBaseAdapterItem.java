@@ -237,8 +237,8 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                 // falls through to the running/start decision.
                 if (installedVersion != null && installedVersion.length() > 0 && !installedVersion.equalsIgnoreCase("null") && rssVersion != null && rssVersion.length() > 0 && !rssVersion.equalsIgnoreCase("null")) {
                     // Versions of different lengths are compared with compareVersion, e.g. "1.10"
-                    // vs "1.9". Versions of equal length use plain string order below, e.g.
-                    // "1.2.4" > "1.2.3".
+                    // vs "1.9". Versions of equal length are compared with it below too, e.g.
+                    // "1.10.0" > "1.9.10".
                     if (installedVersion.length() != rssVersion.length() && QCL_CommonFunctions.compareVersion(rssVersion, installedVersion) > 0) {
                         buttonControl.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
@@ -257,7 +257,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                             }
                         });
                     } else {
-                        if (installedVersion.length() == rssVersion.length() && rssVersion.compareTo(installedVersion) > 0) {
+                        if (installedVersion.length() == rssVersion.length() && QCL_CommonFunctions.compareVersion(rssVersion, installedVersion) > 0) {
                             buttonControl.setVisibility(View.VISIBLE);
                             ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
                             rp.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
