@@ -739,9 +739,8 @@ public class AllAppsFragment extends QBU_BaseFragment {
     private class AppRepositoryItemSelectListener implements AppCenterAppRepository.ItemSelectedListener {
 
         /**
-         * Stores the chosen repository by the view's id. Only 901, 902 and 903 are stored; any
-         * other id keeps the previous selection. The applied and pending filters are reset to all
-         * and tab 0 is selected.
+         * Stores the chosen repository by the view's id, e.g. 904 for the second third-party
+         * store. The applied and pending filters are reset to all and tab 0 is selected.
          */
         @Override
         public void itemSelected(CheckedTextView v, int itemId) {
@@ -757,6 +756,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     setAppCenterAppRepositorySelectedItem(903);
                     break;
                 default:
+                    setAppCenterAppRepositorySelectedItem(v.getId());
                     break;
             }
 
