@@ -14,6 +14,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.debugtools.DebugLog;
 
 public class ExternalStorageInfoAdapterItem extends LinearLayout implements View.OnClickListener{
@@ -141,10 +142,10 @@ public class ExternalStorageInfoAdapterItem extends LinearLayout implements View
                         break;
                 }
 
-                // Firmware versions are compared as plain strings, character by character. Above
+                // Firmware versions are compared part by part as numbers. Above
                 // "4.3.5" the label is appended to the bus name. At "4.3.5" or lower the title is
                 // replaced by the label alone.
-                if (Dashboard.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) > 0)
+                if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) > 0)
                     title += " " + getResources().getString(R.string.tr_external_device);
                 else
                     title = getResources().getString(R.string.tr_external_device);
@@ -217,7 +218,7 @@ public class ExternalStorageInfoAdapterItem extends LinearLayout implements View
 
         // Enclosure rows hide the more button only below "4.3.5", and equal or higher keeps it.
         // External rows always keep it.
-        if(itemType!=TYPE_EXTERNAL && Dashboard.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) < 0){
+        if(itemType!=TYPE_EXTERNAL && ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) < 0){
             if(ivMore!=null)
                 ivMore.setVisibility(View.INVISIBLE);
         }
@@ -263,7 +264,7 @@ public class ExternalStorageInfoAdapterItem extends LinearLayout implements View
                     menu.findItem(R.id.ib_eject).setVisible(false);
                     // Unlike the title check in setData, exactly "4.3.5" passes here. Below it,
                     // the safely-detach item keeps the visibility given by the menu resource.
-                    if (Dashboard.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) >= 0) {
+                    if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) >= 0) {
                         menu.findItem(R.id.ib_safely_detach).setVisible(true);
                     }
                 }
