@@ -16,6 +16,7 @@ import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ExternalStorageDevice;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.List;
@@ -57,8 +58,7 @@ private int position = -1;
     public final static String BUS_TYPE_ESATA = "ESATA";
     public final static String BUS_TYPE_THUNDERBOLT = "Thunderbolt";
     /**
-     * Firmware versions are compared as strings, lexicographically: "4.3.6" > "4.3.5", but
-     * "4.3.10" < "4.3.5".
+     * Firmware versions are compared part by part as numbers: "4.3.10" > "4.3.5".
      */
     public final static String VERSION_SUPPORT_SAFELY_DETACH = "4.3.5";
 
@@ -164,7 +164,7 @@ private int position = -1;
 
                 // Firmware strictly above "4.3.5" gives e.g. "USB 3.0 " + label. Otherwise the bus
                 // name is dropped and only the label shows.
-                if (Dashboard.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) > 0) {
+                if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) > 0) {
                     tvTitleContent += " " + getResources().getString(R.string.tr_external_device);
                 }else{
                     tvTitleContent = getResources().getString(R.string.tr_external_device);
@@ -229,7 +229,7 @@ private int position = -1;
 
         // Firmware older than 4.3.5 offers no actions for TR and JBOD devices.
         if(itemType != TYPE_EXTERNAL) {
-            if (Dashboard.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) < 0) {
+            if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) < 0) {
                 if(ivMore != null)
                     ivMore.setVisibility(View.INVISIBLE);
             }
@@ -299,7 +299,7 @@ private int position = -1;
                     menu.findItem(R.id.ib_eject).setVisible(false);
                     // At exactly "4.3.5" the action shows, matching the "< 0" check that hides the
                     // icon in setData.
-                    if (Dashboard.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) >= 0) {
+                    if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) >= 0) {
                         menu.findItem(R.id.ib_safely_detach).setVisible(true);
                     }
                 }
