@@ -17,6 +17,7 @@ import com.zendavel.qdk.qtshttp.system.systemtool.ExternalStorageInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ExternalStorageDevice;
 import com.zendavel.qmanagerhd.qne.QneMainActivity;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.List;
@@ -155,9 +156,9 @@ public class ExternalStorageDeviceAdapterItem extends LinearLayout implements Vi
                         break;
                 }
 
-                // Versions are compared with String.compareTo. Only versions strictly after
+                // Versions are compared part by part as numbers. Only versions strictly after
                 // "4.3.5" keep the bus label; exactly "4.3.5" shows the plain TR label.
-                if (QneMainActivity.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) > 0) {
+                if (ManagerHelper.compareVersion(QneMainActivity.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) > 0) {
                     title += " " + getResources().getString(R.string.tr_external_device);
                 } else {
                     title = getResources().getString(R.string.tr_external_device);
@@ -234,7 +235,7 @@ public class ExternalStorageDeviceAdapterItem extends LinearLayout implements Vi
         }
 
         // Firmware older than the safely-detach version cannot act on TR/JBOD enclosures
-        if (itemType != TYPE_EXTERNAL && QneMainActivity.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) < 0) {
+        if (itemType != TYPE_EXTERNAL && ManagerHelper.compareVersion(QneMainActivity.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) < 0) {
             if (ivMore != null) {
                 ivMore.setVisibility(View.INVISIBLE);
             }
@@ -342,7 +343,7 @@ public class ExternalStorageDeviceAdapterItem extends LinearLayout implements Vi
                     action.findItem(R.id.ib_safely_detach).setVisible(false);
                 } else {
                     action.findItem(R.id.ib_eject).setVisible(false);
-                    if (QneMainActivity.mSession.getServer().getFWversion().compareTo(VERSION_SUPPORT_SAFELY_DETACH) >= 0) {
+                    if (ManagerHelper.compareVersion(QneMainActivity.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) >= 0) {
                         action.findItem(R.id.ib_safely_detach).setVisible(true);
                     }
                 }
