@@ -27,6 +27,7 @@ import com.zendavel.qmanagerhd.activity.AppCenter.MyAppsFragment;
 import com.zendavel.qmanagerhd.CommonComponent;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.debugtools.DebugLog;
@@ -343,7 +344,7 @@ public class AppCenterBaseFragment extends QBU_BaseFragment {
                                 CheckedTextView childViewTemp;
 
                                 if (isShowHdStation && (isMatchHdStation && isSupportHdStation) &&
-                                        (Dashboard.mSession.getServer().getFWversion().compareTo(IS_SUPPORT_HD_STATION_FW_VERSION) >= 0)) {
+                                        (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), IS_SUPPORT_HD_STATION_FW_VERSION) >= 0)) {
                                     if (isMatchHdStation) {
                                         childViewTemp = (CheckedTextView) getLayoutInflater().inflate(R.layout.widget_app_repository_item, appCenterAppRepository, false);
                                         childViewTemp.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_app_hd_store_button, 0, 0);
