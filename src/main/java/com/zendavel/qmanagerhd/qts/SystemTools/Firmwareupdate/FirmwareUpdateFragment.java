@@ -522,6 +522,15 @@ public class FirmwareUpdateFragment extends BasisFragment {
     }
 
     /**
+     * Offered versions such as "5.1.10 Build 20240101": the version part by part as numbers, then
+     * the build date.
+     */
+    private static int compareOfferedVersion(String a, String b) {
+        int result = ManagerHelper.compareVersion(a, b);
+        return result != 0 ? result : a.compareTo(b);
+    }
+
+    /**
      * Firmware 5.0.0 and later gets the dialog with fixed official and beta rows. Older firmware
      * gets a radio group built at runtime.
      */
@@ -611,10 +620,9 @@ public class FirmwareUpdateFragment extends BasisFragment {
                 if (!TextUtils.isEmpty(internalNewBetaFWVersion) && !TextUtils.isEmpty(internalNewFeatureFWVersion)) {
                     final String finalNewFirmwareVersion = internalNewFeatureFWVersion;
                     final String finalBetaVersion = internalNewBetaFWVersion;
-                    // String.compareTo is lexicographic, not numeric. "5.1.9" sorts after "5.1.10"
-                    // because '9' > '1'. Beta is hidden whenever the official version string sorts
-                    // at or above it.
-                    if (finalNewFirmwareVersion.compareTo(finalBetaVersion) >= 0) {
+                    // Beta is hidden whenever the official version is at or above it ("5.1.10" is
+                    // above "5.1.9").
+                    if (compareOfferedVersion(finalNewFirmwareVersion, finalBetaVersion) >= 0) {
                         tvBetaRN.setVisibility(View.GONE);
                         rbBeta.setVisibility(View.GONE);
                     }
@@ -983,30 +991,30 @@ public class FirmwareUpdateFragment extends BasisFragment {
                     return;
                 }
 
-                // Beta is hidden when any other offered version sorts at or above it, using the
-                // same lexicographic compareTo.
+                // Beta is hidden when any other offered version is at or above it, compared the
+                // same way.
                 if (!TextUtils.isEmpty(internalBetaVersion)) {
                     final String finalSecurityVersion = internalSecurityVersion;
                     final String finalQualityVersion = internalQualityVersion;
                     final String finalFeatureVersion = internalFeatureVersion;
                     final String finalNextMajorVersion = internalMajorVersion;
                     final String finalBetaVersion = internalBetaVersion;
-                    if (!TextUtils.isEmpty(finalSecurityVersion) && finalSecurityVersion.compareTo(finalBetaVersion) >= 0) {
+                    if (!TextUtils.isEmpty(finalSecurityVersion) && compareOfferedVersion(finalSecurityVersion, finalBetaVersion) >= 0) {
                         tvBetaRN.setVisibility(View.GONE);
                         rbBeta.setVisibility(View.GONE);
                     }
 
-                    if (!TextUtils.isEmpty(finalQualityVersion) && finalQualityVersion.compareTo(finalBetaVersion) >= 0) {
+                    if (!TextUtils.isEmpty(finalQualityVersion) && compareOfferedVersion(finalQualityVersion, finalBetaVersion) >= 0) {
                         tvBetaRN.setVisibility(View.GONE);
                         rbBeta.setVisibility(View.GONE);
                     }
 
-                    if (!TextUtils.isEmpty(finalFeatureVersion) && finalFeatureVersion.compareTo(finalBetaVersion) >= 0) {
+                    if (!TextUtils.isEmpty(finalFeatureVersion) && compareOfferedVersion(finalFeatureVersion, finalBetaVersion) >= 0) {
                         tvBetaRN.setVisibility(View.GONE);
                         rbBeta.setVisibility(View.GONE);
                     }
 
-                    if (!TextUtils.isEmpty(finalNextMajorVersion) && finalNextMajorVersion.compareTo(finalBetaVersion) >= 0) {
+                    if (!TextUtils.isEmpty(finalNextMajorVersion) && compareOfferedVersion(finalNextMajorVersion, finalBetaVersion) >= 0) {
                         tvBetaRN.setVisibility(View.GONE);
                         rbBeta.setVisibility(View.GONE);
                     }

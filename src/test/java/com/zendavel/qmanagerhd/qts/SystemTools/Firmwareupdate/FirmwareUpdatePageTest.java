@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -105,5 +106,22 @@ public class FirmwareUpdatePageTest {
                 ((TextView) restart.findViewById(android.R.id.message)).getText().toString());
         restart.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> updating.get().isFinishing()));
+    }
+
+    @Test
+    public void hidesAnOlderBetaBesideANewerOfficialVersion() {
+        device.getState().system.agreeBeta = true;
+        device.getState().system.officialFirmware = new String[]{"5.1.10", "20250110"};
+        device.getState().system.betaFirmware = new String[]{"5.1.9", "20250301"};
+        ActivityController<FirmwareUpdateActivity> page = open(device, opened);
+        TextView current = page.get().findViewById(R.id.current_firmware_version);
+        assertTrue(QtsMainScreen.waitFor(() -> current.getText().toString().contains("5.1.0")));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.get().findViewById(R.id.check_for_update).performClick();
+        AlertDialog offer = shownAfter(before);
+        RadioButton feature = offer.findViewById(R.id.rb_fw_update_feature);
+        assertTrue(feature.getText().toString(), feature.getText().toString().contains("5.1.10"));
+        assertEquals(View.GONE, offer.findViewById(R.id.rb_fw_update_beta).getVisibility());
     }
 }
