@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.util.Utils;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -326,7 +327,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 	 * Static, so the value is shared by every instance of this fragment.
 	 *
 	 * Static, so one version string is shared by every instance of this fragment. The listeners
-	 * compare it as text against "3.8.3" and "4.0.0".
+	 * compare it as a version against "3.8.3" and "4.0.0".
 	 *
 	 * This is static, so every instance of the fragment shares the same version string.
 	 */
@@ -1160,10 +1161,10 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                             continue;
                                         }
                                         if (!isQboat) {
-                                            // Plain string comparison, one character at a time:
+                                            // Versions are compared part by part as numbers:
                                             // "4.0.2" and "4.1.0" take the independent-network
                                             // call, "4.0.1" the older one.
-                                            if (mVersion.compareTo("4.0.2") >= 0) {
+                                            if (Utils.compareVersion(mVersion, "4.0.2") >= 0) {
                                                 mManagerAPI.getQPKGInstalledListIndependentNetwork(Dashboard.mSession, new get_qpkg_status_listener());
                                             } else {
                                                 mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new get_qpkg_status_listener());
@@ -1356,7 +1357,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                     // Qboat devices skip the package and media station reads. SSH and Android
                     // station are still read.
                     if (!isQboat) {
-                        if (mVersion.compareTo("4.0.2") >= 0) {
+                        if (Utils.compareVersion(mVersion, "4.0.2") >= 0) {
                             mManagerAPI.getQPKGInstalledListIndependentNetwork(Dashboard.mSession, new get_qpkg_status_listener());
                         } else {
                             mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new get_qpkg_status_listener());
@@ -3976,10 +3977,10 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         @Override
         public void executeFinished(int Result, final HashMap<String, Object> result) {
             if(Result == 1){
-                // mVersion is compared as a string, one character at a time, so "3.8.2" sorts
+                // mVersion is compared part by part as numbers, so "3.8.2" ranks
                 // below "3.8.3" and "3.9.0" above it. Only firmware below "3.8.3" has its reply
                 // read for the new state.
-                if(mVersion.compareTo("3.8.3")<0){
+                if(Utils.compareVersion(mVersion, "3.8.3")<0){
                     if(result !=null){
                         // Polling is stopped here, before the switch is set from the reply. It is
                         // started again on the UI thread only after the dialog is dismissed.
@@ -4142,7 +4143,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                 // This test is strictly greater, so firmware reported as exactly
                                 // "4.0.0" takes the old-firmware branch. That branch marks the
                                 // station workable without touching the row.
-                                if (mVersion.compareTo("4.0.0") > 0) {
+                                if (Utils.compareVersion(mVersion, "4.0.0") > 0) {
                                     // No entry in qpkgStatusList means the package is absent. The
                                     // row is shown with its switch off and marked not workable.
                                     if (qpkgStatusList.get(APPLICATION_NAME_MULTIMEDIA_STATION) == null) {
@@ -4358,7 +4359,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                 DebugLog.log("surveillance station qsurveillanceVer = " + qSurveillanceVer);
                                 // Unlike the multimedia check, this one includes the boundary:
                                 // "3.8.3" itself counts as new firmware.
-                                if (mVersion.compareTo("3.8.3") >= 0) {
+                                if (Utils.compareVersion(mVersion, "3.8.3") >= 0) {
                                     if (qpkgStatusList.get(APPLICATION_NAME_SURVEILLANCE_STATION) == null) {
 
                                         servicestatusitem_surveillancestation.setVisibility(View.VISIBLE);
@@ -4438,12 +4439,11 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         						final String qpkg_enabled = (String)result.get("photosEnabled");
         						DebugLog.log("photo station workable = " + qpkg_workable);
         						DebugLog.log("APPLICATION_NAME_PHOTO_STATION = " + getHashMap(APPLICATION_NAME_PHOTO_STATION, mQPKGList));
-        						// Versions are compared as strings, character by character, so
-        						// "3.8.0" itself takes the older branch and "3.10.0" does too,
-        						// since '1' sorts before '8'. This check needs the QPKG status
+        						// Versions are compared part by part as numbers, so "3.8.0"
+        						// itself takes the older branch and "3.10.0" the newer one. This check needs the QPKG status
         						// map, which only get_qpkg_status_listener sets; until that result
         						// has arrived, qpkgStatusList is null here.
-        						if(mVersion.compareTo("3.8.0")>0) {
+        						if(Utils.compareVersion(mVersion, "3.8.0")>0) {
         							if(qpkgStatusList.get(APPLICATION_NAME_PHOTO_STATION) == null){
                                         servicestatusitem_photostation.setVisibility(View.VISIBLE);
                                         servicestatusitem_photostation.setBtnVisibility(View.VISIBLE);
@@ -4521,7 +4521,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     						// Music Station switches to the QPKG status at versions strictly above
     						// "3.8.3", later than Photo Station's "3.8.0". The comparison is by
     						// string, as for Photo Station.
-    						if(mVersion.compareTo("3.8.3")>0) {    						
+    						if(Utils.compareVersion(mVersion, "3.8.3")>0) {    						
     							if(qpkgStatusList.get(APPLICATION_NAME_MUSIC_STATION) == null){
                                     servicestatusitem_musicstation.setVisibility(View.VISIBLE);
                                     servicestatusitem_musicstation.setBtnVisibility(View.VISIBLE);
@@ -4591,7 +4591,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     						final String qpkg_enabled = (String)result.get("qdownloadEnabled");
     						// Uses the same "3.8.3" string threshold as Music Station. This branch
     						// also depends on qpkgStatusList having been filled first.
-    						if(mVersion.compareTo("3.8.3")>0) {    							
+    						if(Utils.compareVersion(mVersion, "3.8.3")>0) {    							
     							if (qpkgStatusList.get(APPLICATION_NAME_DOWNLOAD_STATION) == null){
                                     servicestatusitem_downloadstation.setVisibility(View.VISIBLE);
                                     servicestatusitem_downloadstation.setBtnVisibility(View.VISIBLE);
@@ -4724,7 +4724,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                 // Unlike the station listeners, this test is ">= 0", so "4.2.0"
                                 // itself qualifies. A TV remote server qualifies whatever its
                                 // firmware string.
-                                if (Dashboard.mSession.getServer().getFWversion().compareTo("4.2.0") >= 0 || Dashboard.mSession.getServer().isTVRemoteServer()){
+                                if (Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0") >= 0 || Dashboard.mSession.getServer().isTVRemoteServer()){
          						DebugLog.log("qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION) = " + qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION));                                         
                                 if (qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION) == null) {
                                     servicestatusitemVideoStation.setVisibility(View.VISIBLE);
@@ -4824,7 +4824,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    				if( isQboat == false ){
 			    				// Version checks compare strings: "3.9.0" is below "4.0.0", so it
 			    				// shows the multimedia state.
-			    				if (mVersion.compareTo("4.0.0") <= 0) {
+			    				if (Utils.compareVersion(mVersion, "4.0.0") <= 0) {
 				    				tmp = (String)result.get("QMultimediaEnabled");
 				    				if( tmp != null ){
 					    				servicestatusitem_multimediastation.setChecked((tmp.equals("1")));
@@ -4833,7 +4833,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				    				}
 			    				}
 		
-			    				if ( mVersion.compareTo("3.8.3") < 0 ){
+			    				if ( Utils.compareVersion(mVersion, "3.8.3") < 0 ){
 			    					tmp = (String)result.get("qsurveillanceEnable");
 			    					if( tmp != null ){
 			    						servicestatusitem_surveillancestation.setChecked((tmp.equals("1")));
@@ -4846,7 +4846,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    				tmp = (String)result.get("webfsEnabled");
 		    				// From firmware 4.3.0 on, the file manager toggle is always shown as
 		    				// on and webfsEnabled is ignored.
-		    				if( mVersion.compareTo("4.3.0") >= 0 ){
+		    				if( Utils.compareVersion(mVersion, "4.3.0") >= 0 ){
 		    					servicestatusitem_webfilemanager.setChecked(true);
 		    				}else if( tmp != null ){
 		    					servicestatusitem_webfilemanager.setChecked((tmp.equals("1")));
@@ -4854,7 +4854,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    					servicestatusitem_webfilemanager.setChecked(false);
 		    				}
 		    				
-		    				if ( mVersion.compareTo("4.0.0") >= 0 )
+		    				if ( Utils.compareVersion(mVersion, "4.0.0") >= 0 )
 		    				{
 		    					try {
 		    						// getString needs an attached fragment, so a failure here is
@@ -4874,7 +4874,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    				if( isQboat == false ){
 			    				// OpenVPN and PPTP are gated by the session server's firmware
 			    				// version, not by the version in this result.
-			    				if (Dashboard.mSession.getServer().getFWversion().compareTo("4.3.0") < 0) {
+			    				if (Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0) {
 			    					tmp = (String)result.get("openvpnEnabled");
 				    				if( tmp != null ){
 					    				servicestatusitem_openvpn.setChecked((tmp.equals("1")));
@@ -4883,7 +4883,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				    				}
 			    				}
 		
-			    				if (Dashboard.mSession.getServer().getFWversion().compareTo("4.3.0") < 0) {
+			    				if (Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0) {
 			    					tmp = (String)result.get("pptpEnabled");
 				    				if( tmp != null ){
 					    				servicestatusitem_pptp.setChecked((tmp.equals("1")));
