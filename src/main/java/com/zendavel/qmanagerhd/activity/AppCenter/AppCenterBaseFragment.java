@@ -23,6 +23,7 @@ import com.zendavel.qmanagerhd.activity.AppCenter.AppCenterAppRepository.ItemSel
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.util.Utils;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -229,10 +230,10 @@ public class AppCenterBaseFragment extends QBU_BaseFragment{
 			public void run() {
 			    try {
 
-				// The firmware version is compared as a plain string against "4.3.5", character by
-				// character. For example, "4.4.0" passes and "4.3.4" does not.
+				// The firmware version is compared part by part as numbers against "4.3.5". For
+				// example, "4.4.0" passes and "4.3.4" does not.
 				if (isShowHdStation && isMatchHdStation && isSupportHdStation &&
-	        			Dashboard.mSession.getServer().getFWversion().compareTo(IS_SUPPORT_HD_STATION_FW_VERSION) >= 0)
+	        			ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), IS_SUPPORT_HD_STATION_FW_VERSION) >= 0)
 				{
 				    CheckedTextView appButton = (CheckedTextView) getLayoutInflater().inflate(R.layout.widget_app_repository_item, appCenterAppRepository, false);
 				    appButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_app_hd_store_button, 0, 0);
