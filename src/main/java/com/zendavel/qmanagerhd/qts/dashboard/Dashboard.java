@@ -106,7 +106,6 @@ import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
 import com.zendavel.qmanagerhd.uicomponent.ExpandableDrawerAdapter;
 import com.zendavel.qmanagerhd.uicomponent.SlidemenuItem;
-import com.zendavel.qmanagerhd.util.Utils;
 import com.lanmetro.base.ui.activity.fragment.slidemenudata.SlideMenuItem;
 import com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogManagerV2;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
@@ -292,7 +291,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
             menuItemList.add(new SlideMenuItem(QBU_SM_ITEM_RESOURCE_MONITOR, R.drawable.ic_sidemenu_resource_monitor, getResources().getString(R.string.str_resource_monitor)));
             menuItemList.add(new SlideMenuItem(QBU_SM_ITEM_BACKGROUND_TASK, R.drawable.ic_sidemenu_bg_task, getResources().getString(R.string.bg_task)));
             menuItemList.add(new SlideMenuItem(QBU_SM_ITEM_PRIVILEGE_SETTING, R.drawable.ic_sidemenu_privilege_settings, getResources().getString(R.string.str_mainmenu_btn_privileges_setting)));
-            if (mSession != null && mSession.getServer() != null && Utils.compareVersion(mSession.getServer().getFWversion(), NAS_FIRMWARE_SUPPORT_APP_CENTER_UPDATE_FUNCTION) >= 0) {
+            if (mSession != null && mSession.getServer() != null && ManagerHelper.compareVersion(mSession.getServer().getFWversion(), NAS_FIRMWARE_SUPPORT_APP_CENTER_UPDATE_FUNCTION) >= 0) {
                 menuItemList.add(new SlideMenuItem(QBU_SM_ITEM_SYSTEM_SERVICES, R.drawable.ic_sidemenu_system_services, getResources().getString(R.string.application_system_service)));
                 if (updateCount > 0) {
                     menuItemList.add(new SlideMenuItem(QBU_SM_ITEM_NEW_APP_CENTER, R.drawable.ic_sidemenu_app_center, getResources().getString(R.string.application_app_center), String.valueOf(updateCount)));
@@ -882,7 +881,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
 
         mBackgroundUpdate = true;
 
-        if (Utils.compareVersion(mSession.getServer().getFWversion(), NAS_FIRMWARE_SUPPORT_APP_CENTER_UPDATE_FUNCTION) >= 0) {
+        if (ManagerHelper.compareVersion(mSession.getServer().getFWversion(), NAS_FIRMWARE_SUPPORT_APP_CENTER_UPDATE_FUNCTION) >= 0) {
             if (!isUpdateCountInitial) {
                 getQpkgUpdateCount();
             }
@@ -1079,7 +1078,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
         Bundle bundle = new Bundle();
         bundle.putParcelable("server", SelServer);
         Fragment newFragment;
-        if (Utils.compareVersion(mSession.getServer().getFWversion(), NAS_FIRMWARE_VERSION_420) < 0) {
+        if (ManagerHelper.compareVersion(mSession.getServer().getFWversion(), NAS_FIRMWARE_VERSION_420) < 0) {
             newFragment = new DownloadStationV30();
         } else {
             newFragment = new DownloadStationV420();
@@ -1282,7 +1281,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
 
     @Override
     public void onChangeBTSearch() {
-        if (Utils.compareVersion(mSession.getServer().getFWversion(), NAS_FIRMWARE_VERSION_420) >= 0)
+        if (ManagerHelper.compareVersion(mSession.getServer().getFWversion(), NAS_FIRMWARE_VERSION_420) >= 0)
             mMainContent = new DownloadStationBitTorrentSearchV4();
         else
             mMainContent = new DownloadStationBitTorrentSearch();
@@ -2607,7 +2606,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                     rssQpkgItemInfoArrayList = mManagerAPI.getRssQpkgList(mSession);
 
                     for (int i = 0; i < qitemInfoArrayList.size(); i++) {
-                        if (((isAppCenterSupportHdStation && Utils.compareVersion(mSession.getServer().getFWversion(), "4.3.5") >= 0) || !(
+                        if (((isAppCenterSupportHdStation && ManagerHelper.compareVersion(mSession.getServer().getFWversion(), "4.3.5") >= 0) || !(
                                 (qitemInfoArrayList.get(i).getqItemClass().equals("HD_Station")) || (qitemInfoArrayList.get(i).getName().equals("HD_Station"))
                         )) && (qitemInfoArrayList.get(i).getqItemClass().length() <= 0 || !qitemInfoArrayList.get(i).getqItemClass().equals("QVRPro"))
                                 && (qitemInfoArrayList.get(i).getqItemClass().length() <= 0 || !qitemInfoArrayList.get(i).getqItemClass().equals("MediaLibraryAddOn"))) {
@@ -2663,7 +2662,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                             if (installedVersion != null && installedVersion.length() > 0 && !installedVersion.equalsIgnoreCase("null")
                                     && latestVersion != null && latestVersion.length() > 0 && !latestVersion.equalsIgnoreCase("null")) {
                                 if (installedVersion.length() == latestVersion.length()) {
-                                    if (latestVersion.compareTo(installedVersion) > 0) {
+                                    if (QCL_CommonFunctions.compareVersion(latestVersion, installedVersion) > 0) {
                                         appBaseInfoArrayList.get(i).setHasUpdate(true);
                                         reaptApp.add(appBaseInfoArrayList.get(i));
                                     } else {
