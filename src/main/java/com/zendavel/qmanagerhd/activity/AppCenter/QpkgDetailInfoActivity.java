@@ -554,10 +554,9 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 // # update
                 else if(installAppVersion!=null&&installAppVersion.length()>0&&!installAppVersion.equalsIgnoreCase("null")
                         &&onlineAppVersion!=null&&onlineAppVersion.length()>0&&!onlineAppVersion.equalsIgnoreCase("null")){
-                    // Versions of different lengths go through compareVersion. Versions of equal
-                    // length are compared as plain strings, character by character. Example:
-                    // "1.2.3" against "1.2.4" has equal length and "1.2.4" sorts higher, so the
-                    // update button appears.
+                    // Versions of different lengths go through compareVersion, and so do versions
+                    // of equal length. Example: "1.9.10" against "1.10.0" has equal length and
+                    // "1.10.0" is newer, so the update button appears.
                     if(installAppVersion.length()!=onlineAppVersion.length() && QCL_CommonFunctions.compareVersion(onlineAppVersion, installAppVersion)>0){
                         bControl.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams bControlParam = bControl.getLayoutParams();
@@ -572,7 +571,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 doAction(506);
                             }
                         });
-                    } else if((installAppVersion.length()== onlineAppVersion.length()) && (onlineAppVersion.compareTo(installAppVersion)>0)){
+                    } else if((installAppVersion.length()== onlineAppVersion.length()) && (QCL_CommonFunctions.compareVersion(onlineAppVersion, installAppVersion)>0)){
 
                             bControl.setVisibility(View.VISIBLE);
                             ViewGroup.LayoutParams bControlParam = bControl.getLayoutParams();
@@ -1648,7 +1647,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                         doAction(506);
                                     }
                                 });
-                            } else if((installAppVersion.length()== onlineAppVersion.length()) && (onlineAppVersion.compareTo(installAppVersion)>0)){
+                            } else if((installAppVersion.length()== onlineAppVersion.length()) && (QCL_CommonFunctions.compareVersion(onlineAppVersion, installAppVersion)>0)){
                                     bControl.setVisibility(View.VISIBLE);
                                     ViewGroup.LayoutParams bControlParam = bControl.getLayoutParams();
                                     bControlParam.width =  getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
@@ -2108,7 +2107,6 @@ public class QpkgDetailInfoActivity extends BaseActivity {
             restring = String.format(getResources().getString(R.string.str_disklist_storage_format), size) + getResources().getString(R.string.str_disklist_storage_unit_tb);
             return restring;
         }else{
-            size = size/1024;
             restring = String.format(getResources().getString(R.string.str_disklist_storage_format), size) + getResources().getString(R.string.str_disklist_storage_unit_tb);
             return restring;
         }
