@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
-import com.zendavel.qmanagerhd.util.Utils;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -1164,7 +1164,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                             // Versions are compared part by part as numbers:
                                             // "4.0.2" and "4.1.0" take the independent-network
                                             // call, "4.0.1" the older one.
-                                            if (Utils.compareVersion(mVersion, "4.0.2") >= 0) {
+                                            if (ManagerHelper.compareVersion(mVersion, "4.0.2") >= 0) {
                                                 mManagerAPI.getQPKGInstalledListIndependentNetwork(Dashboard.mSession, new get_qpkg_status_listener());
                                             } else {
                                                 mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new get_qpkg_status_listener());
@@ -1357,7 +1357,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                     // Qboat devices skip the package and media station reads. SSH and Android
                     // station are still read.
                     if (!isQboat) {
-                        if (Utils.compareVersion(mVersion, "4.0.2") >= 0) {
+                        if (ManagerHelper.compareVersion(mVersion, "4.0.2") >= 0) {
                             mManagerAPI.getQPKGInstalledListIndependentNetwork(Dashboard.mSession, new get_qpkg_status_listener());
                         } else {
                             mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new get_qpkg_status_listener());
@@ -1432,12 +1432,16 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                         }
                     });
 
-                    // Polling is turned back on here only after every step above succeeded; any
+                    // Polling is restarted here only after every step above succeeded; any
                     // early return skips these lines, so the poller is not restarted from this
-                    // read.
-                    doBackgroundUpdateStatus = true;
-                    mPauseBackgroundThread = false;
-                    startBackgroundThread();
+                    // read. The restart runs on the UI thread, and statusUpdate() starts nothing
+                    // while updates are off, so a later onResume() starts it.
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startBackgroundThread();
+                        }
+                    });
                 } catch (Exception e) {
                     DebugLog.log("e = " + e);
 
@@ -2700,8 +2704,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 			// Dialog 0 covers the failure to load the overall service status.
 			case 0:
 				// Polling is switched off before the prompt is built, so background updates stop
-				// while the user decides. Nothing in this method sets the flag back to true, not
-				// even the Retry path through getAppStatus().
+				// while the user decides. The Retry button sets the flag back to true.
 				doBackgroundUpdateStatus = false;
 				stopBackgroundThread();
 				builder = new AlertDialog.Builder(getActivity());
@@ -2710,7 +2713,8 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 					.setPositiveButton(R.string.str_systemtools_positivebtn_dialog_servicestatus_connectionfail, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
                                 // Retry reloads the whole status list rather than repeating one
-                                // service change.
+                                // service change, and polling restarts once it succeeds.
+                                doBackgroundUpdateStatus = true;
                                 getAppStatus();
                             }
 					}).setNegativeButton(R.string.str_systemtools_negativebtn_dialog_servicestatus_connectionfail, new DialogInterface.OnClickListener() {
@@ -3980,7 +3984,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                 // mVersion is compared part by part as numbers, so "3.8.2" ranks
                 // below "3.8.3" and "3.9.0" above it. Only firmware below "3.8.3" has its reply
                 // read for the new state.
-                if(Utils.compareVersion(mVersion, "3.8.3")<0){
+                if(ManagerHelper.compareVersion(mVersion, "3.8.3")<0){
                     if(result !=null){
                         // Polling is stopped here, before the switch is set from the reply. It is
                         // started again on the UI thread only after the dialog is dismissed.
@@ -4143,7 +4147,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                 // This test is strictly greater, so firmware reported as exactly
                                 // "4.0.0" takes the old-firmware branch. That branch marks the
                                 // station workable without touching the row.
-                                if (Utils.compareVersion(mVersion, "4.0.0") > 0) {
+                                if (ManagerHelper.compareVersion(mVersion, "4.0.0") > 0) {
                                     // No entry in qpkgStatusList means the package is absent. The
                                     // row is shown with its switch off and marked not workable.
                                     if (qpkgStatusList.get(APPLICATION_NAME_MULTIMEDIA_STATION) == null) {
@@ -4359,7 +4363,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                 DebugLog.log("surveillance station qsurveillanceVer = " + qSurveillanceVer);
                                 // Unlike the multimedia check, this one includes the boundary:
                                 // "3.8.3" itself counts as new firmware.
-                                if (Utils.compareVersion(mVersion, "3.8.3") >= 0) {
+                                if (ManagerHelper.compareVersion(mVersion, "3.8.3") >= 0) {
                                     if (qpkgStatusList.get(APPLICATION_NAME_SURVEILLANCE_STATION) == null) {
 
                                         servicestatusitem_surveillancestation.setVisibility(View.VISIBLE);
@@ -4443,7 +4447,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         						// itself takes the older branch and "3.10.0" the newer one. This check needs the QPKG status
         						// map, which only get_qpkg_status_listener sets; until that result
         						// has arrived, qpkgStatusList is null here.
-        						if(Utils.compareVersion(mVersion, "3.8.0")>0) {
+        						if(ManagerHelper.compareVersion(mVersion, "3.8.0")>0) {
         							if(qpkgStatusList.get(APPLICATION_NAME_PHOTO_STATION) == null){
                                         servicestatusitem_photostation.setVisibility(View.VISIBLE);
                                         servicestatusitem_photostation.setBtnVisibility(View.VISIBLE);
@@ -4521,7 +4525,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     						// Music Station switches to the QPKG status at versions strictly above
     						// "3.8.3", later than Photo Station's "3.8.0". The comparison is by
     						// string, as for Photo Station.
-    						if(Utils.compareVersion(mVersion, "3.8.3")>0) {    						
+    						if(ManagerHelper.compareVersion(mVersion, "3.8.3")>0) {    						
     							if(qpkgStatusList.get(APPLICATION_NAME_MUSIC_STATION) == null){
                                     servicestatusitem_musicstation.setVisibility(View.VISIBLE);
                                     servicestatusitem_musicstation.setBtnVisibility(View.VISIBLE);
@@ -4591,7 +4595,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     						final String qpkg_enabled = (String)result.get("qdownloadEnabled");
     						// Uses the same "3.8.3" string threshold as Music Station. This branch
     						// also depends on qpkgStatusList having been filled first.
-    						if(Utils.compareVersion(mVersion, "3.8.3")>0) {    							
+    						if(ManagerHelper.compareVersion(mVersion, "3.8.3")>0) {    							
     							if (qpkgStatusList.get(APPLICATION_NAME_DOWNLOAD_STATION) == null){
                                     servicestatusitem_downloadstation.setVisibility(View.VISIBLE);
                                     servicestatusitem_downloadstation.setBtnVisibility(View.VISIBLE);
@@ -4724,7 +4728,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                 // Unlike the station listeners, this test is ">= 0", so "4.2.0"
                                 // itself qualifies. A TV remote server qualifies whatever its
                                 // firmware string.
-                                if (Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0") >= 0 || Dashboard.mSession.getServer().isTVRemoteServer()){
+                                if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0") >= 0 || Dashboard.mSession.getServer().isTVRemoteServer()){
          						DebugLog.log("qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION) = " + qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION));                                         
                                 if (qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION) == null) {
                                     servicestatusitemVideoStation.setVisibility(View.VISIBLE);
@@ -4824,7 +4828,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    				if( isQboat == false ){
 			    				// Version checks compare strings: "3.9.0" is below "4.0.0", so it
 			    				// shows the multimedia state.
-			    				if (Utils.compareVersion(mVersion, "4.0.0") <= 0) {
+			    				if (ManagerHelper.compareVersion(mVersion, "4.0.0") <= 0) {
 				    				tmp = (String)result.get("QMultimediaEnabled");
 				    				if( tmp != null ){
 					    				servicestatusitem_multimediastation.setChecked((tmp.equals("1")));
@@ -4833,7 +4837,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				    				}
 			    				}
 		
-			    				if ( Utils.compareVersion(mVersion, "3.8.3") < 0 ){
+			    				if ( ManagerHelper.compareVersion(mVersion, "3.8.3") < 0 ){
 			    					tmp = (String)result.get("qsurveillanceEnable");
 			    					if( tmp != null ){
 			    						servicestatusitem_surveillancestation.setChecked((tmp.equals("1")));
@@ -4846,7 +4850,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    				tmp = (String)result.get("webfsEnabled");
 		    				// From firmware 4.3.0 on, the file manager toggle is always shown as
 		    				// on and webfsEnabled is ignored.
-		    				if( Utils.compareVersion(mVersion, "4.3.0") >= 0 ){
+		    				if( ManagerHelper.compareVersion(mVersion, "4.3.0") >= 0 ){
 		    					servicestatusitem_webfilemanager.setChecked(true);
 		    				}else if( tmp != null ){
 		    					servicestatusitem_webfilemanager.setChecked((tmp.equals("1")));
@@ -4854,7 +4858,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    					servicestatusitem_webfilemanager.setChecked(false);
 		    				}
 		    				
-		    				if ( Utils.compareVersion(mVersion, "4.0.0") >= 0 )
+		    				if ( ManagerHelper.compareVersion(mVersion, "4.0.0") >= 0 )
 		    				{
 		    					try {
 		    						// getString needs an attached fragment, so a failure here is
@@ -4874,7 +4878,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    				if( isQboat == false ){
 			    				// OpenVPN and PPTP are gated by the session server's firmware
 			    				// version, not by the version in this result.
-			    				if (Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0) {
+			    				if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0) {
 			    					tmp = (String)result.get("openvpnEnabled");
 				    				if( tmp != null ){
 					    				servicestatusitem_openvpn.setChecked((tmp.equals("1")));
@@ -4883,7 +4887,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				    				}
 			    				}
 		
-			    				if (Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0) {
+			    				if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0) {
 			    					tmp = (String)result.get("pptpEnabled");
 				    				if( tmp != null ){
 					    				servicestatusitem_pptp.setChecked((tmp.equals("1")));
