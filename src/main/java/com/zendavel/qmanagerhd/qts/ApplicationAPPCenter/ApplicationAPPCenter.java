@@ -42,7 +42,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import com.zendavel.qmanagerhd.qts.ApplicationAPPCenter.ApplicationAPPCenterApplicationListItem.ToggleButtonCheckedStateChangedListener;
-import com.zendavel.qmanagerhd.util.Utils;
+import com.zendavel.qmanagerhd.ManagerHelper;
 
 public class ApplicationAPPCenter extends QBU_BaseFragment {
 
@@ -979,7 +979,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 										// Versions are compared part by part as numbers, so
 										// "4.1.0" and "5.0" take the independent-network call
 										// while "4.0.1" does not.
-										if (Utils.compareVersion(mVersion, "4.0.2") >= 0) {
+										if (ManagerHelper.compareVersion(mVersion, "4.0.2") >= 0) {
 											mActivity.mManagerAPI.getQPKGInstalledListIndependentNetwork(Dashboard.mSession, new get_qpkg_status_listener());
 										} else {
 											mActivity.mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new get_qpkg_status_listener());
@@ -1124,7 +1124,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 					// On Qboat the QPKG and media station queries are skipped; only SSH and, on TV
 					// remote servers, Android station are queried.
 					if (!isQboat) {
-						if (Utils.compareVersion(mVersion, "4.0.2") >= 0) {
+						if (ManagerHelper.compareVersion(mVersion, "4.0.2") >= 0) {
 							mActivity.mManagerAPI.getQPKGInstalledListIndependentNetwork(Dashboard.mSession, new get_qpkg_status_listener());
 						} else {
 							mActivity.mManagerAPI.getQPKGInstalledList(Dashboard.mSession, new get_qpkg_status_listener());
@@ -2960,8 +2960,8 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
     /**
      * Polling is stopped and disabled before the request, and the call runs on a worker thread.
-     * The flags sent are the stored telnet/SSH/SFTP fields, read as "1" = true, together with the
-     * stored ports.
+     * The flags sent are the stored telnet/SFTP fields, read as "1" = true, the chosen SSH state,
+     * and the stored ports.
      */
     public void changeSSHState(final boolean isChecked) {
         showLoadingDialog();
@@ -2972,7 +2972,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
             public void run() {
                 ResultControllerSingleton.getResultController(getActivity());
                 try {
-                    mActivity.mManagerAPI.enableOrDisableSSH(Dashboard.mSession, telnetEnabled.equals("1"), sshEnabled.equals("1"), sftpEnabled.equals("1"), telnetPort, sshPort, new changeSSHStateListener());
+                    mActivity.mManagerAPI.enableOrDisableSSH(Dashboard.mSession, telnetEnabled.equals("1"), isChecked, sftpEnabled.equals("1"), telnetPort, sshPort, new changeSSHStateListener());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3976,7 +3976,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
                             // Versions are compared part by part as numbers. "4.1.0" is greater than "4.0.0", and the default "" is
                             // less, which takes the else branch.
-                            if (Utils.compareVersion(mVersion, "4.0.0") > 0) {
+                            if (ManagerHelper.compareVersion(mVersion, "4.0.0") > 0) {
                                 // A missing entry for MultimediaStation is treated as not
                                 // installed. The row stays visible with its button so the user can
                                 // act on it.
@@ -4165,7 +4165,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                 // Versions are compared part by part as numbers. Only versions below "3.8.3" read
                 // qsurveillanceEnable from the reply. At or above it, the reply map is not used
                 // and may even be null.
-                if (Utils.compareVersion(mVersion, "3.8.3") < 0) {
+                if (ManagerHelper.compareVersion(mVersion, "3.8.3") < 0) {
                     if (H != null) {
                         stopBackgroundThread();
                         mActivity.runOnUiThread(new Runnable() {
@@ -4585,7 +4585,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                             // Surveillance uses >= here, so exactly "3.8.3" takes the QPKG path.
                             // Download and Music Station use >, so the same version takes their
                             // workable-flag path instead.
-                            if (Utils.compareVersion(mVersion, "3.8.3") >=0){
+                            if (ManagerHelper.compareVersion(mVersion, "3.8.3") >=0){
                                 // No QPKG status entry means the package is not installed. The row
                                 // is shown unchecked with its button visible, and it is marked not
                                 // workable.
@@ -4656,7 +4656,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                             String isDownloadStationEnable = (String)result.get("qdownloadEnabled");
                             // Strictly greater than "3.8.3", unlike the >= used for Surveillance
                             // Station, so "3.8.3" itself falls to the DSWorkable branch below.
-                            if (Utils.compareVersion(mVersion, "3.8.3") > 0) {
+                            if (ManagerHelper.compareVersion(mVersion, "3.8.3") > 0) {
                             // Same three-way rule as Surveillance Station: no entry, complete or
                             // installed, or anything else. There is no TV remote override here.
                             if(qpkgStatusList.get(APPLICATION_NAME_DOWNLOAD_STATION) == null){
@@ -4734,7 +4734,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                             // Strictly greater than "3.8.3", as for Download Station.
                             // qpkgStatusList must already be non-null here, since the log line
                             // above reads it on every non-null result.
-                            if (Utils.compareVersion(mVersion, "3.8.3") > 0) {
+                            if (ManagerHelper.compareVersion(mVersion, "3.8.3") > 0) {
                                 if(qpkgStatusList.get(APPLICATION_NAME_MUSIC_STATION) == null){
                                     servicestatusitem_musicstation.setVisibility(View.VISIBLE);
                                     servicestatusitem_musicstation.setBtnVisibility(View.VISIBLE);
@@ -4845,7 +4845,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 									// example, "3.9.9" ranks below "4.0.0", so
 									// multimedia status is read only up to "4.0.0", and
 									// surveillance only below "3.8.3".
-									if(Utils.compareVersion(mVersion, "4.0.0") <= 0 ){								
+									if(ManagerHelper.compareVersion(mVersion, "4.0.0") <= 0 ){								
 										String MultimediaStatusValue = (String)result.get("QMultimediaEnabled");
 									
 										if(MultimediaStatusValue != null){
@@ -4854,7 +4854,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 											servicestatusitem_multimediastation.setChecked(false);
 										}
 									}
-									if(Utils.compareVersion(mVersion, "3.8.3") < 0){
+									if(ManagerHelper.compareVersion(mVersion, "3.8.3") < 0){
 										String SurveillanceStatusValue = (String)result.get("qsurveillanceEnable");
 									
 										if(SurveillanceStatusValue != null){
@@ -4867,7 +4867,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 									String FileStationStatusValue = (String)result.get("webfsEnabled");
 									// From firmware "4.3.0" on, File Station is always shown as
 									// enabled and webfsEnabled is ignored.
-									if(Utils.compareVersion(mVersion, "4.3.0") >= 0)
+									if(ManagerHelper.compareVersion(mVersion, "4.3.0") >= 0)
 										servicestatusitem_webfilemanager.setChecked(true);
 									else{
 										if(FileStationStatusValue != null)
@@ -4875,7 +4875,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 										else
 											servicestatusitem_webfilemanager.setChecked(false);
 									}
-									if(Utils.compareVersion(mVersion, "4.0.0") >= 0 ){
+									if(ManagerHelper.compareVersion(mVersion, "4.0.0") >= 0 ){
 										// getString throws if the fragment is no longer attached.
 										// The exception is logged, and the row keeps its previous
 										// name.
@@ -4899,7 +4899,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 										// The OpenVPN and PPTP rows use the session's firmware
 										// version, not mVersion from this result. Both are read
 										// only below "4.3.0".
-										if(Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0){
+										if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0){
 											String openvpnStatusValue = (String) result.get("openvpnEnabled");
 											if(openvpnStatusValue != null){
 												servicestatusitem_openvpn.setChecked(openvpnStatusValue.equals("1"));	
@@ -4907,7 +4907,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 												servicestatusitem_openvpn.setChecked(false);	
 											}
 										}	
-										if(Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0){
+										if(ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.3.0") < 0){
 											String pptpStatusValue = (String) result.get("pptpEnabled");
 											if(pptpStatusValue != null){
 												servicestatusitem_pptp.setChecked(pptpStatusValue.equals("1"));	
@@ -4965,7 +4965,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 								// get_qpkg_status_listener and service_status_listener to have
 								// filled them first. Above "3.8.0" the QPKG status decides the
 								// row. At or below it, the PhotosWorkable flag decides.
-								if(Utils.compareVersion(mVersion, "3.8.0") > 0){
+								if(ManagerHelper.compareVersion(mVersion, "3.8.0") > 0){
 									if(qpkgStatusList.get(APPLICATION_NAME_PHOTO_STATION) == null ){
 										servicestatusitem_photostation.setVisibility(View.VISIBLE);
 										servicestatusitem_photostation.setBtnVisibility(View.VISIBLE);
@@ -5094,7 +5094,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 									// it does not check the "installed" flag. Any exception in
 									// this block is logged, and the rest of the update is left
 									// undone.
-									if((Utils.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0") >= 0  || Dashboard.mSession.getServer().isTVRemoteServer())) {
+									if((ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.0") >= 0  || Dashboard.mSession.getServer().isTVRemoteServer())) {
 										DebugLog.log("qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION) = "+qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION));
 										if(qpkgStatusList.get(APPLICATION_NAME_VIDEO_STATION) == null ){
 											servicestatusitemVideoStation.setVisibility(View.VISIBLE);

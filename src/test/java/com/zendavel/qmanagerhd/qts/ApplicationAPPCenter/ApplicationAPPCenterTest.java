@@ -62,4 +62,18 @@ public class ApplicationAPPCenterTest {
         ApplicationAPPCenterApplicationListItem again = iTunes(d);
         assertTrue(QtsMainScreen.waitFor(again::isChecked));
     }
+
+    @Test
+    public void switchingSshOnReachesTheDevice() {
+        Dashboard d = QtsMainScreen.start(device);
+        d.mManagerAPI = new ManagerAPI(d, Dashboard.mSession.getServer());
+        ApplicationAPPCenter page = QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_APP_CENTER, ApplicationAPPCenter.class);
+        QtsMainScreen.controller.visible();
+        ApplicationAPPCenterApplicationListItem row = page.getView().findViewById(R.id.NetworkService_SSH);
+        assertFalse(row.isChecked());
+        row.findViewById(R.id.toggleButton_Btn).performClick();
+        QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().system.ssh));
+    }
 }
