@@ -26,7 +26,7 @@ import com.zendavel.qmanagerhd.activity.ApplicationAPPCenter.ApplicationAPPCente
 import com.zendavel.qmanagerhd.activity.ResourceMonitor.ResourceMonitor;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
-import com.zendavel.qmanagerhd.util.Utils;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.common.library.boxremoteserver.QCL_BoxServerUtil;
 import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
@@ -233,7 +233,7 @@ public class SystemServices extends QBU_BaseFragment {
     	// Versions are compared part by part as numbers. Firmware "4.4.1" or "4.5.0" gets
     	// the multimedia console label, and "4.3.9" gets the media library label. The dialog and
     	// getMediaLibraryStatusListener use the same test, so keep them matching.
-    	if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0)
+    	if(ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0)
     		mediaLibraryListItem.setDisplayName(getResources().getString(R.string.multimedia_console));
     	else
     		mediaLibraryListItem.setDisplayName(getResources().getString(R.string.application_media_library));
@@ -500,7 +500,7 @@ public class SystemServices extends QBU_BaseFragment {
 							if(isChecked){
 								// Same version comparison as in init: from "4.4.1" on, the
 								// multimedia console wording is used.
-								if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0){
+								if(ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0){
 									dialogTitle = getString(R.string.enable_mc_cfm);
 								}else {
 									dialogTitle = String.format(getString(R.string.application_turn_on), getString(R.string.application_media_library));
@@ -514,7 +514,7 @@ public class SystemServices extends QBU_BaseFragment {
         		    				}
         		    			});
     						}else {
-    							if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0){
+    							if(ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0){
 									dialogTitle = getString(R.string.disable_mc_cfm);
 								}else {
 									dialogTitle = getString(R.string.disabling_the_media_library);
@@ -1286,8 +1286,8 @@ public class SystemServices extends QBU_BaseFragment {
     }
     
     /**
-     * The request carries the telnet, SSH and SFTP flags and ports from the last
-     * getSSHStatusListener reply, so one must have arrived first. The reply is only logged; the
+     * The request carries the chosen SSH state and the telnet and SFTP flags and ports from the
+     * last getSSHStatusListener reply, so one must have arrived first. The reply is only logged; the
      * toggle is set again by the next poll.
      */
     public void changeSSHState(final boolean isChecked)
@@ -1297,7 +1297,7 @@ public class SystemServices extends QBU_BaseFragment {
 			@Override
 			public void run() {
 				try {
-					managerAPI.enableOrDisableSSH(Dashboard.mSession, telnetEnabled.equals("1"), sshEnabled.equals("1"),
+					managerAPI.enableOrDisableSSH(Dashboard.mSession, telnetEnabled.equals("1"), isChecked,
 												  sftpEnabled.equals("1"), telnetPort, sshPort, new ResultEventListener() {
 						@Override
 						public void executeFinished(int event, final HashMap<String, Object> result) {
@@ -1661,7 +1661,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 // From firmware "4.4.1" on, the iTunes and
                                 // DLNA rows depend on the media library. Enabled shows them again
                                 // under their own rules; disabled hides both.
-                                if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0) {
+                                if(ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0) {
 									if(QCL_FirmwareParserUtil.validNASFWversion("4.4.2", mActivity.getFirmwareVersion())){
 										iTuneServerListItem.setVisibility(View.GONE);
 									}else{
@@ -1674,7 +1674,7 @@ public class SystemServices extends QBU_BaseFragment {
 							{
                                 mediaLibraryListItem.setChecked(false);
 
-								if(Utils.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0) {
+								if(ManagerHelper.compareVersion(mActivity.getFirmwareVersion(), "4.4.1") >= 0) {
                                     iTuneServerListItem.setVisibility(View.GONE);
                                     dlnaMediaListItem.setVisibility(View.GONE);
 								}
