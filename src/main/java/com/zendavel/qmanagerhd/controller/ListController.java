@@ -385,10 +385,10 @@ public class ListController {
      */
     public static String getRequest(String uri, QCL_Session session, Context context, HashMap<String, String> header){
         StringBuilder response = null;
+        BufferedReader reader = null;
 
         try {
             URL url;
-            BufferedReader reader = null;
             String line = "";
             DebugLog.log("isSslCertificatePass = " + session.getServer().isSslCertificatePass());
             DebugLog.log("context = " + context);
@@ -447,11 +447,18 @@ public class ListController {
             while ((line = reader.readLine()) != null) {
                 response.append(line + "\n");
             }
-            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.log("getDomainList getRequest failed : " + e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    DebugLog.log(e);
+                }
+            }
         }
         if (response != null) {
             return response.toString();
@@ -699,10 +706,10 @@ public class ListController {
 
     public static String getRequest(String uri, QCL_Session session, QBW_CommandResultController commandResultController) {
         StringBuilder response = null;
+        BufferedReader reader = null;
 
         try {
             URL url;
-            BufferedReader reader = null;
             String line = "";
             if (session.getSSL().equals(SSLON)) {
                 url = new java.net.URL(uri);
@@ -746,10 +753,17 @@ public class ListController {
             while ((line = reader.readLine()) != null) {
                 response.append(line + "\n");
             }
-            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    DebugLog.log(e);
+                }
+            }
         }
         if (response != null) {
             return response.toString();
