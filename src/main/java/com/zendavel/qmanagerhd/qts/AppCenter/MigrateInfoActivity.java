@@ -58,6 +58,7 @@ public class MigrateInfoActivity extends BaseActivity {
     private ArrayList<PoolRowInfo> poolRowInfoArrayList = new ArrayList<PoolRowInfo>();
     private MigrateInfoView migrateInfoView = null;
     private MigrateInfoResource selectedResource = null;
+    private ArrayList<MigrateInfoResource> resourceList = new ArrayList<MigrateInfoResource>();
     /**
      * Result code until a request is sent: 505 for install, 503 for migrate.
      */
@@ -132,11 +133,10 @@ public class MigrateInfoActivity extends BaseActivity {
                 return true;
             case R.id.done: {
                 if (migrateInfoView != null) {
-                    // The destination sent below comes from selectedResource, which the item click
-                    // listener sets. The row at the selected index is clicked first.
-                    View selectedChild = migrateInfoView.getChildAt(MigrateInfoView.selectedVolume);
-                    if (selectedChild != null)
-                        selectedChild.performClick();
+                    // The destination sent below comes from selectedResource, so the resource at
+                    // the selected row position is looked up first.
+                    if (MigrateInfoView.selectedVolume >= 0 && MigrateInfoView.selectedVolume < resourceList.size())
+                        selectedResource = resourceList.get(MigrateInfoView.selectedVolume);
                 }
                 migrateAppToSelectVol();
                 return true;
@@ -337,6 +337,7 @@ public class MigrateInfoActivity extends BaseActivity {
                     migrateInfoResource.setTotalSize(poolRowInfoArrayList.get(i).getPool_capacity());
                     migrateInfoResource.setPosition(position);
                     migrateInfoView.addMigrateInfoItem(migrateInfoResource);
+                    resourceList.add(migrateInfoResource);
                     // On QuTS hero every pool gets a row. Sizes are shown exactly as the server
                     // sends them. A pool counts as the app's current one when its ID matches the
                     // app's volume number, ignoring case.
@@ -423,6 +424,7 @@ public class MigrateInfoActivity extends BaseActivity {
                         migrateInfoResource.setTotalSize(convertStorageUnit(totalSize));
                         migrateInfoResource.setPosition(position);
                         migrateInfoView.addMigrateInfoItem(migrateInfoResource);
+                        resourceList.add(migrateInfoResource);
 
                         // defaultVolumeNo is only fetched in install mode, where it marks the
                         // server's default install volume.
