@@ -336,6 +336,10 @@ public class AppCenterBaseFragment extends QBU_BaseFragment {
                     isMatchHdStation = AppCenterHelper.isPlatformOrModelMatchByRSS("HD_Station", nasPlatform, Dashboard.mSession.getServer().getModelName(), mActivity.mManagerAPI.getRssQpkgList(Dashboard.mSession));
 
                     thirdPartyList = mActivity.mManagerAPI.get3rdPartyList();
+                    // get3rdPartyList returns null when the request fails; no stores are listed then.
+                    if (thirdPartyList == null) {
+                        thirdPartyList = new ArrayList<ThirdPartyInfo>();
+                    }
 
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
