@@ -1,6 +1,5 @@
 package com.melrator.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -9,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -41,12 +42,11 @@ public class CompoundToggleButton
     private int tempSize = 28;
 
     /**
-     * Builds no child views and reads no attributes; only the two-argument constructor calls
-     * createview.
+     * Reads no attributes; the child views are built with their defaults.
      */
     public CompoundToggleButton(Context context) {
         super(context);
-
+        createview(context);
     }
 
     public CompoundToggleButton(Context context, AttributeSet attrs) {
@@ -71,6 +71,7 @@ public class CompoundToggleButton
 
     public CompoundToggleButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        createview(context);
     }
 
     private void createview(Context context) {
@@ -103,7 +104,7 @@ public class CompoundToggleButton
 
         icon_imageview = new ImageView(context);
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        dm.setTo(context.getResources().getDisplayMetrics());
         double x = Math.pow(dm.widthPixels, 2);
         double y = Math.pow(dm.heightPixels, 2);
         // Diagonal in inches from pixel size and density, e.g. 1080x1920 at density 3.0 gives
@@ -138,13 +139,14 @@ public class CompoundToggleButton
         RelativeLayout.LayoutParams textparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         textparams.addRule(RelativeLayout.BELOW, icon_imageview.getId());
-        textview.setGravity(RelativeLayout.CENTER_HORIZONTAL);
+        textview.setGravity(Gravity.CENTER_HORIZONTAL);
         if (text != null)
             textview.setText(text);
 
-        textview.setTextSize(textsize);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
         // The block below then replaces this list with the single colour picked for ischecked.
-        textview.setTextColor(textcolor);
+        if (textcolor != null)
+            textview.setTextColor(textcolor);
         textview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         textview.setMaxLines(2);
 

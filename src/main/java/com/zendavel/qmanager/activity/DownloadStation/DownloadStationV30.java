@@ -775,6 +775,7 @@ public class DownloadStationV30 extends Activity {
 					mController.getDSStatus(new get_DS_status_listener());
 				} catch (Exception e) {
 					e.printStackTrace();
+					new get_DS_status_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -799,6 +800,7 @@ public class DownloadStationV30 extends Activity {
 					mController.get_BitTorrent_HTTP_FTP_List(new BitTorrent_List_listener(), filtertype);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new BitTorrent_List_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -818,6 +820,7 @@ public class DownloadStationV30 extends Activity {
 					mController.BT_Resume_Task(new bt_resume_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_resume_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -836,6 +839,7 @@ public class DownloadStationV30 extends Activity {
 					mController.BT_Pause_Task(new bt_pause_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_pause_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -856,6 +860,7 @@ public class DownloadStationV30 extends Activity {
 					mController.BT_Delete_Task(new bt_delete_listener(), task_id, deletefile);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new bt_delete_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -874,6 +879,7 @@ public class DownloadStationV30 extends Activity {
 					mController.HTTP_FTP_RapidShare_Resume_Task(new http_resume_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_resume_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -892,6 +898,7 @@ public class DownloadStationV30 extends Activity {
 					mController.HTTP_FTP_RapidShare_Pause_Task(new http_pause_listener(), task_id);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_pause_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -911,6 +918,7 @@ public class DownloadStationV30 extends Activity {
 					mController.HTTP_FTP_RapidShare_Delete_Task(new http_delete_listener(), task_id, deletefile);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new http_delete_listener().executeFinished(0, null);
 				} // try
 			}
 		}).start();
@@ -1073,8 +1081,8 @@ public class DownloadStationV30 extends Activity {
 	
 
 	/**
-	 * The request and a 3000 ms sleep run on the new thread. onClick does not wait for it: the
-	 * overlay is removed and a status refresh starts right after start().
+	 * The request and a 3000 ms sleep run on the new thread. After the sleep, the overlay is
+	 * removed and a status refresh starts on the UI thread.
 	 */
 	class click_resume_all_button_onclicklistener implements View.OnClickListener {
 		public void onClick(View v) {
@@ -1086,16 +1094,25 @@ public class DownloadStationV30 extends Activity {
 				public void run() {
 					ResultController mController = ResultControllerSingleton
 							.getResultController(DownloadStationV30.this);
-					mController.resumeAllTask();
+					try {
+						mController.resumeAllTask();
+					} catch (Exception e) {
+						e.printStackTrace();
+					} // try
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							downloadstation_root.removeView(component_loading);
+							getDownloadStationStatus();
+						}
+					});
 				}
 			})).start();
-			downloadstation_root.removeView(component_loading);
-			getDownloadStationStatus();
 		} // onclick
 	} // click_resume_all_button_onclicklistener
 
@@ -1122,11 +1139,16 @@ public class DownloadStationV30 extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} // try
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							downloadstation_root.removeView(component_loading);
+							getDownloadStationStatus();
+						}
+					});
 
 				}
 			})).start();
-			downloadstation_root.removeView(component_loading);
-			getDownloadStationStatus();
 		} // onclick
 	} // click_stop_all_button_onclicklistener
 
@@ -1272,6 +1294,7 @@ public class DownloadStationV30 extends Activity {
 								// getDownloadStationStatus and this line bracket the period when
 								// background results are suppressed.
 								mPauseBackgroundThread = false;
+								mDownloadStationStatus = DOWNLOAD_STATION_ENABLE;
 							} // run
 						});
 					} // if(event == 1)
@@ -1283,6 +1306,16 @@ public class DownloadStationV30 extends Activity {
 							}
 						});
 						showEnableMessage();
+					}
+					else {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								downloadstation_root.removeView(component_loading);
+								titlebar.setRightBtnVisibility(View.VISIBLE);
+								showDialog(DIALOG_BT_STATISTIC_SUMMARY_CONNECTION_FAIL);
+							}
+						});
 					}
 
 				} // if(downloadstation_content.getCurrentView() == categorylist)
@@ -1824,6 +1857,7 @@ public class DownloadStationV30 extends Activity {
 	 */
 	private void showEnableMessage(){
 		mPauseBackgroundThread = true;
+		mDownloadStationStatus = DOWNLOAD_STATION_DISABLE;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -45,6 +45,7 @@ import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanagerhd.model.LoginServer;
 import com.zendavel.qmanager.uicomponent.TitleBar;
 import com.zendavel.qmanager.util.CommonResource;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.melrator.widget.MeterView;
 import com.melrator.widget.PageControl;
 
@@ -131,10 +132,14 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                             // cpu_usage may arrive with or without a percent sign; "12.5%" and
                             // "12.5" both give 12.5, and a missing value gives 0.
                             int index_persent = str_cpuusage.indexOf("%");
-                            if (index_persent == -1) {
-                                temp_cpuusage = Float.parseFloat(str_cpuusage);
-                            } else {
-                                temp_cpuusage = Float.parseFloat(str_cpuusage.substring(0, str_cpuusage.indexOf("%")));
+                            try {
+                                if (index_persent == -1) {
+                                    temp_cpuusage = Float.parseFloat(str_cpuusage);
+                                } else {
+                                    temp_cpuusage = Float.parseFloat(str_cpuusage.substring(0, str_cpuusage.indexOf("%")));
+                                }
+                            } catch (NumberFormatException e) {
+                                temp_cpuusage = 0;
                             }
                         }
                         final float cpuusage = temp_cpuusage;
@@ -146,12 +151,20 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                         if (str_total_memory == null) {
                             str_total_memory = "0";
                         }
-                        final float total_memory = Float.parseFloat(str_total_memory);
+                        float temp_total_memory = 0;
+                        try {
+                            temp_total_memory = Float.parseFloat(str_total_memory);
+                        } catch (NumberFormatException e) {}
+                        final float total_memory = temp_total_memory;
 
                         if (str_free_memory == null) {
                             str_free_memory = "0";
                         }
-                        final float free_memory = Float.parseFloat(str_free_memory);
+                        float temp_free_memory = 0;
+                        try {
+                            temp_free_memory = Float.parseFloat(str_free_memory);
+                        } catch (NumberFormatException e) {}
+                        final float free_memory = temp_free_memory;
                         float temp;
                         // Used RAM as a percentage, e.g. total 2048 and free 512 give (2048 - 512)
                         // / 2048 * 100 = 75. A total of 0 gives 0 instead of dividing by zero.
@@ -570,10 +583,10 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Versions are compared as strings; checkDownloadStationVersion only ever
-                        // stores "2.0" or "3.0", and only "3.0" opens DownloadStationV30, which
-                        // also receives the version.
-                        if (mDownloadStationVersion.compareTo("3.0") >= 0) {
+                        // Versions are compared part by part as numbers;
+                        // checkDownloadStationVersion only ever stores "2.0" or "3.0", and only
+                        // "3.0" opens DownloadStationV30, which also receives the version.
+                        if (ManagerHelper.compareVersion(mDownloadStationVersion, "3.0") >= 0) {
                             removeAllRunnableFromHandler();
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -598,7 +611,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mDownloadStationVersion.compareTo("3.0") >= 0) {
+                        if (ManagerHelper.compareVersion(mDownloadStationVersion, "3.0") >= 0) {
                             removeAllRunnableFromHandler();
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -675,7 +688,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
             // settings and "3.8.1" gets the not-supported dialog. A null or empty version also
             // gets the dialog.
             if (mFirmWareVersion != null && mFirmWareVersion.length() > 0 &&
-                    mFirmWareVersion.compareTo("4.0.0") >= 0)
+                    ManagerHelper.compareVersion(mFirmWareVersion, "4.0.0") >= 0)
             {
                 removeAllRunnableFromHandler();
                 Intent intent = new Intent();
@@ -804,7 +817,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                 mCurrentpage = 1;
             mPageControl.setCurrentPage(mCurrentpage);
         }else
-        if (e1.getX() - e2.getX() < SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY){
+        if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY){
             mButtonGroup.setInAnimation(LeftInAnimation());
             mButtonGroup.setOutAnimation(RightOutAnimation());
             mButtonGroup.showPrevious();

@@ -224,6 +224,9 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 															  String volumeValue = (String) volumeList[i].get("volumeValue");
 															  String volumeLabel = (String) volumeList[i].get("volumeLabel");
 															  DebugLog.log("volumeStat = "+volumeStat+", volumeDisks = "+volumeDisks);
+															  if(volumeValue==null || volumeValue.length()==0){
+																  continue;
+															  }
 															  // A non-empty label is shown as is. Otherwise the
 															  // RAID type is turned into a localized name and the
 															  // disk list is appended with no separator. An
@@ -254,8 +257,8 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 															  }														  
 															  
 															  // onItemSelected indexes this list by spinner
-															  // position. The two lists line up only while every
-															  // volume carries a non-empty value. parseInt throws
+															  // position. A volume without a value is skipped
+															  // above, so the two lists line up. parseInt throws
 															  // on a value that is not numeric.
 															  if(volumeValue!=null && volumeValue.length()>0 ){
 																  mVolumeValueList.add(Integer.parseInt(volumeValue));
@@ -353,10 +356,9 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 														    }
 													
 														    // This runs after the recycle toggle. A "1" here
-														    // therefore checks the box even when the bin is off,
-														    // though the box stays disabled.
+														    // checks the box only when the bin is on.
 														    if (recycle_admin_only!=null) {
-														    	if(recycle_admin_only.equals(STATUS_ENABLE)) {
+														    	if(recycle_admin_only.equals(STATUS_ENABLE) && toggleBtnRecycleBin.isChecked()) {
 														    		checkboxAccessRecycleBin.setChecked(true);
 														    	} else {
 														    		checkboxAccessRecycleBin.setChecked(false);
@@ -403,6 +405,13 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 					}, mSharedFolderName);
 				} catch (Exception e) { 
 					e.printStackTrace();
+					PrivilegesSettingSharedFolderProperty.this.runOnUiThread(
+							new Runnable(){ 
+								public void run(){
+									loadingDialog.dismiss();
+									connectFailDialog();
+								}
+					});
 			}            
 		} 
 		}).start(); 
@@ -511,6 +520,13 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 		    
 					} catch (Exception e) { 
 						e.printStackTrace();
+						PrivilegesSettingSharedFolderProperty.this.runOnUiThread(
+								new Runnable () {
+									public void run() {
+										loadingDialog.dismiss();
+										Toast.makeText(PrivilegesSettingSharedFolderProperty.this, "action failed", Toast.LENGTH_LONG).show();
+									}
+								});
 				}            
 			} 
 			}).start(); 

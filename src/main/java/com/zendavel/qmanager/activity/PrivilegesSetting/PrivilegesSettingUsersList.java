@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import com.zendavel.qmanagerhd.qts.PrivilegesSetting.ShareFolderPrivilegeInfo;
+import com.zendavel.qmanagerhd.ManagerHelper;
 
 public class PrivilegesSettingUsersList extends Activity 
 {
@@ -257,7 +258,7 @@ public class PrivilegesSettingUsersList extends Activity
 						// worker thread.
 						runOnUiThread(new Runnable() {
 							public void run() {
-								UserListItemAdapter mUserListItemAdapter = new UserListItemAdapter(PrivilegesSettingUsersList.this, mUserList, new ItemActionNotifyListener(), new ItemSelectedListener());
+								mUserListItemAdapter = new UserListItemAdapter(PrivilegesSettingUsersList.this, mUserList, new ItemActionNotifyListener(), new ItemSelectedListener());
 								mListViewUserList.setLongClickable(false);
 								mListViewUserList.setAdapter(mUserListItemAdapter);
 								mListViewUserList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -530,11 +531,10 @@ public class PrivilegesSettingUsersList extends Activity
     					if(MainMenu.mFirmWareVersion != null)
     					{
     						DebugLog.log("mFirmWareVersion = "+MainMenu.mFirmWareVersion);
-    						// String.compareTo is character by character, not numeric. For
-    						// example, "4.2.0" compares at or above "4.1.1" because '2' > '1' at
-    						// index 2. Newer firmware gets different notes and a 64-character
+    						// Versions are compared part by part as numbers. For
+    						// example, "4.2.0" compares at or above "4.1.1". Newer firmware gets different notes and a 64-character
     						// limit on all three password fields.
-    						if(MainMenu.mFirmWareVersion.compareTo("4.1.1") >= 0)
+    						if(ManagerHelper.compareVersion(MainMenu.mFirmWareVersion, "4.1.1") >= 0)
     						{
     							TextView tv = (TextView) changePasswordDialog.findViewById(R.id.textView_notes);
     							tv.setText(getResources().getString(R.string.str_privilege_password_notes_for_fw411));
@@ -597,6 +597,7 @@ public class PrivilegesSettingUsersList extends Activity
         												}
         												catch (final Exception e) {
         													e.printStackTrace();
+        													connectFailDialog();
         												}
         											}
         										}).start();
@@ -617,6 +618,7 @@ public class PrivilegesSettingUsersList extends Activity
         											}
         											catch (final Exception e) {
         												e.printStackTrace();
+        												connectFailDialog();
         											}
     											}
     										}).start();	
@@ -678,8 +680,9 @@ public class PrivilegesSettingUsersList extends Activity
     					
     					// getUserGroup runs on this worker thread, and resultEvent is read as soon
     					// as it returns. The screen opens only if the request callback has already
-    					// stored 1 by then. resultEvent starts at -1 and is shared by the group,
-    					// share-folder and application-privilege requests.
+    					// stored 1 by then. resultEvent is shared by the group, share-folder and
+    					// application-privilege requests, so it is reset to -1 before each one.
+    					resultEvent = -1;
     					getUserGroup();
     					if(resultEvent == 1)
     					{
@@ -711,6 +714,7 @@ public class PrivilegesSettingUsersList extends Activity
     					// Like the group case, this opens the editor only when resultEvent is 1
     					// right after getShareFolderPrivilege returns. On failure the callback has
     					// already removed the overlay and shown the connection dialog.
+    					resultEvent = -1;
     					getShareFolderPrivilege();
     					if(resultEvent == 1)
     					{
@@ -739,6 +743,7 @@ public class PrivilegesSettingUsersList extends Activity
     					
     					// Like the group case, this opens the editor only when resultEvent is 1
     					// right after getApplicationPrivilege returns.
+    					resultEvent = -1;
     					getApplicationPrivilege();
     					if(resultEvent == 1)
     					{
@@ -845,7 +850,7 @@ public class PrivilegesSettingUsersList extends Activity
 					controller.deleteUser(itemActionResultEventListener, username, deleteUserHome, 120000);
 					
 				} 
-				catch (Exception e){ e.printStackTrace(); }
+				catch (Exception e){ e.printStackTrace(); requestFailed(); }
 			}
 		}).start();
     	
@@ -941,6 +946,7 @@ public class PrivilegesSettingUsersList extends Activity
         catch (Exception e) 
         {
             e.printStackTrace();
+            requestFailed();
         }
     }
     
@@ -1012,6 +1018,7 @@ public class PrivilegesSettingUsersList extends Activity
         catch (Exception e) 
         {
             e.printStackTrace();
+            requestFailed();
         }
     }
     
@@ -1150,6 +1157,7 @@ public class PrivilegesSettingUsersList extends Activity
         catch (Exception e) 
         {
             e.printStackTrace();
+            requestFailed();
         }
     }
     
@@ -1231,6 +1239,16 @@ public class PrivilegesSettingUsersList extends Activity
 				});
 			}
 		}
+	}
+	
+	private void requestFailed()
+	{
+		runOnUiThread(new Runnable() {
+			public void run() {
+				dismissLoadingDialog();/*Connection fail */
+				connectFailDialog();
+			}
+		});
 	}
 	
 	private void connectFailDialog()

@@ -52,6 +52,7 @@ import com.zendavel.qmanager.uicomponent.TitleBar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
+import com.zendavel.qmanagerhd.ManagerHelper;
 
 public class ServerSetting extends Activity
 {
@@ -199,7 +200,7 @@ public class ServerSetting extends Activity
 
 		private void showLoginDialog()
 		{
-				if (loginDialog == null)
+				if (loginDialog == null || !loginDialog.isShowing())
 				{
 						loginDialog = new ProgressDialog(this);
 						loginDialog.setButton(getResources().getString(R.string.str_cancel), loginCancelButtonListener);
@@ -402,7 +403,7 @@ public class ServerSetting extends Activity
 					public void onClick(View v)
 					{
 						if(mShowPasswordDetail.getText().equals(getString(R.string.show))){
-								mEditTextUserPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+								mEditTextUserPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 							mShowPasswordDetail.setText(R.string.hide);
 
@@ -1395,7 +1396,7 @@ public class ServerSetting extends Activity
 									if(server.getExternalHttpsPort() > 0)
 											externalPort = Integer.toString(server.getExternalHttpsPort());
 									else
-											externalPort = String.valueOf(server.getSystemPort());
+											externalPort = String.valueOf(server.getSystemPortSSL());
 							}
 					}
 					else
@@ -1555,11 +1556,11 @@ public class ServerSetting extends Activity
 				{
 						if (vlinkController != null && vlinkController.getHttpsExternalServicePort() > 0)
 						{
-								server_edit.setExternalHttpPort(vlinkController.getHttpsExternalServicePort());
+								server_edit.setExternalHttpsPort(vlinkController.getHttpsExternalServicePort());
 						}
 						if (vlinkController != null && vlinkController.getHttpsInternalServicePort() > 0)
 						{
-								server_edit.setInternalHttpPort(vlinkController.getHttpsInternalServicePort());
+								server_edit.setInternalHttpsPort(vlinkController.getHttpsInternalServicePort());
 						}
 						if (mUseAutoPort)
 						{
@@ -1719,6 +1720,7 @@ public class ServerSetting extends Activity
 		void serverLogin()
 		{
 				mPriorityRetryCount = 0;
+				cancelLogin = false;
 				server_edit.setSSL(ssl);
 				server_edit.setAutoLogin(isRememberPassword);
 				if(mUseAutoPortBox.isChecked() == false && mAutoPortAdvanceArea.getVisibility() == View.VISIBLE)
@@ -1857,7 +1859,7 @@ public class ServerSetting extends Activity
 		private boolean checkNASversion(String version)
 		{
 				boolean result = true;
-				if (version != null && version.compareTo("3.6.1") >= 0)
+				if (version != null && ManagerHelper.compareVersion(version, "3.6.1") >= 0)
 				{
 						result = true;
 				}
@@ -2026,6 +2028,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2093,6 +2096,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2160,6 +2164,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2399,6 +2404,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2496,6 +2502,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2576,6 +2583,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2678,6 +2686,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();
@@ -2942,6 +2951,7 @@ public class ServerSetting extends Activity
 										String isadmin = (String)result.get("isAdmin");
 										if (authpassed.equals("1") && isadmin.equals("1"))
 										{
+												if (cancelLogin) return;
 												String versionFW = (String)result.get("version");
 												DebugLog.log("NAS FW = " + versionFW);
 														write_server_data_into_db();

@@ -739,9 +739,8 @@ public class AllAppsFragment extends QBU_BaseFragment {
     private class AppRepositoryItemSelectListener implements AppCenterAppRepository.ItemSelectedListener {
 
         /**
-         * Stores the chosen repository by the view's id. Only 901, 902 and 903 are stored; any
-         * other id keeps the previous selection. The applied and pending filters are reset to all
-         * and tab 0 is selected.
+         * Stores the chosen repository by the view's id, e.g. 904 for the second third-party
+         * store. The applied and pending filters are reset to all and tab 0 is selected.
          */
         @Override
         public void itemSelected(CheckedTextView v, int itemId) {
@@ -757,6 +756,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     setAppCenterAppRepositorySelectedItem(903);
                     break;
                 default:
+                    setAppCenterAppRepositorySelectedItem(v.getId());
                     break;
             }
 
@@ -825,7 +825,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
         }).start();
     }
 
-    public void updateAppBaseInfoList(final int appRepositoryId) {
+    public synchronized void updateAppBaseInfoList(final int appRepositoryId) {
         // A new list is assigned instead of clearing the old one, so the adapter keeps showing the
         // previous list until updateListView hands it the new one. This method is called from the
         // polling thread, from the refresh thread and from the UI thread (filter dialog OK).
@@ -1409,7 +1409,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
      * progress logs on the NAS, reloads the installed list and rebuilds the rows, and it refreshes
      * the view on every pass while operations are pending.
      */
-    public void getQpkgUpdate () {
+    public synchronized void getQpkgUpdate () {
         updateTryCount = 0;
         if (getQpkgUpdateInfo == null || getQpkgUpdateInfo != null && !getQpkgUpdateInfo.isAlive()) {
             getQpkgUpdateInfo = new Thread(new Runnable() {
@@ -1513,6 +1513,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     filterKeyWord = query;
                     filterType = FILTER_TYPE_ALL;
                     filterTypeDialogSelected = FILTER_TYPE_ALL;
+                    updateAppBaseInfoList(getAppCenterAppRepositorySelectedItem());
                     updateListView();
                     searchView.clearFocus();
                     rootView.requestFocus();
@@ -1572,6 +1573,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 filterKeyWord = "";
                 filterType = FILTER_TYPE_ALL;
                 filterTypeDialogSelected = FILTER_TYPE_ALL;
+                updateAppBaseInfoList(getAppCenterAppRepositorySelectedItem());
                 updateListView();
                 return true;
             }
@@ -1860,9 +1862,9 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                             DebugLog.log(e);
                                         }
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                            radioButton.setTextAppearance(mActivity, android.R.attr.textAppearanceMedium);
+                                            radioButton.setTextAppearance(mActivity, android.R.style.TextAppearance_Medium);
                                         } else {
-                                            radioButton.setTextAppearance(android.R.attr.textAppearanceMedium);
+                                            radioButton.setTextAppearance(android.R.style.TextAppearance_Medium);
                                         }
                                         radioButton.setPadding(getResources().getDimensionPixelSize(R.dimen.large_padding_left_right),
                                                 getResources().getDimensionPixelSize(R.dimen.large_padding_top_bottom),
@@ -1943,9 +1945,9 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                             DebugLog.log(e);
                                         }
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                            radioButton.setTextAppearance(mActivity, android.R.attr.textAppearanceMedium);
+                                            radioButton.setTextAppearance(mActivity, android.R.style.TextAppearance_Medium);
                                         } else {
-                                            radioButton.setTextAppearance(android.R.attr.textAppearanceMedium);
+                                            radioButton.setTextAppearance(android.R.style.TextAppearance_Medium);
                                         }
                                         radioButton.setPadding(getResources().getDimensionPixelSize(R.dimen.large_padding_left_right),
                                                 getResources().getDimensionPixelSize(R.dimen.large_padding_top_bottom),

@@ -23,6 +23,7 @@ import com.zendavel.qmanagerhd.activity.AppCenter.AppCenterAppRepository.ItemSel
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.util.Utils;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.base.ui.activity.fragment.QBU_BaseFragment;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -217,6 +218,10 @@ public class AppCenterBaseFragment extends QBU_BaseFragment{
 		    isMatchHdStation = AppCenterHelper.isPlatformOrModelMatchByRSS(AppCenterHelper.QPKG_INTERNAL_NAME_HD_STATION, Dashboard.mSession.getServer().getPlatform(), Dashboard.mSession.getServer().getModelName(), managerAPI.getRssQpkgList(Dashboard.mSession));
 
 		    thirdPartyList = managerAPI.get3rdPartyList();
+		    // get3rdPartyList returns null when the request fails; no stores are listed then.
+		    if (thirdPartyList == null) {
+			thirdPartyList = new ArrayList<ThirdPartyInfo>();
+		    }
 
 		    // Views can only be changed on the UI thread, so the buttons are added from a posted
 		    // runnable.
@@ -225,10 +230,10 @@ public class AppCenterBaseFragment extends QBU_BaseFragment{
 			public void run() {
 			    try {
 
-				// The firmware version is compared as a plain string against "4.3.5", character by
-				// character. For example, "4.4.0" passes and "4.3.4" does not.
+				// The firmware version is compared part by part as numbers against "4.3.5". For
+				// example, "4.4.0" passes and "4.3.4" does not.
 				if (isShowHdStation && isMatchHdStation && isSupportHdStation &&
-	        			Dashboard.mSession.getServer().getFWversion().compareTo(IS_SUPPORT_HD_STATION_FW_VERSION) >= 0)
+	        			ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), IS_SUPPORT_HD_STATION_FW_VERSION) >= 0)
 				{
 				    CheckedTextView appButton = (CheckedTextView) getLayoutInflater().inflate(R.layout.widget_app_repository_item, appCenterAppRepository, false);
 				    appButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_app_hd_store_button, 0, 0);

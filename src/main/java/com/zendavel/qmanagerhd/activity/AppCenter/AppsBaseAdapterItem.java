@@ -116,7 +116,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
         this.listener = pListener;
 
         try {
-            if (appBaseInfo.getRssQpkgItemInfo().getIcon80() != null && appBaseInfo.getRssQpkgItemInfo().getIcon80().length() > 0) {
+            if (appBaseInfo.getRssQpkgItemInfo() != null && appBaseInfo.getRssQpkgItemInfo().getIcon80() != null && appBaseInfo.getRssQpkgItemInfo().getIcon80().length() > 0) {
                 iconUrl = appBaseInfo.getRssQpkgItemInfo().getIcon80();
             } else {
                 String protocol = "http://";
@@ -127,7 +127,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                 String port = Dashboard.mSession.getServer().isSSL() ? Dashboard.mSession.getServer().getSystemSSLPort() : Dashboard.mSession.getServer().getSystemPort();
                 iconUrl = protocol + Dashboard.mSession.getServerHost() + ":" + port + "/RSS/images/" + appBaseInfo.getQitemInstalledInfo().getName() + ".gif";
             }
-            String version = appBaseInfo.getRssQpkgItemInfo().getVersion();
+            String version = appBaseInfo.getRssQpkgItemInfo() != null ? appBaseInfo.getRssQpkgItemInfo().getVersion() : "";
             if (imageLoader == null) {
                 imageLoader = ImageLoader.getInstance();
             }
@@ -237,8 +237,8 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                 // falls through to the running/start decision.
                 if (installedVersion != null && installedVersion.length() > 0 && !installedVersion.equalsIgnoreCase("null") && rssVersion != null && rssVersion.length() > 0 && !rssVersion.equalsIgnoreCase("null")) {
                     // Versions of different lengths are compared with compareVersion, e.g. "1.10"
-                    // vs "1.9". Versions of equal length use plain string order below, e.g.
-                    // "1.2.4" > "1.2.3".
+                    // vs "1.9". Versions of equal length are compared with it below too, e.g.
+                    // "1.10.0" > "1.9.10".
                     if (installedVersion.length() != rssVersion.length() && QCL_CommonFunctions.compareVersion(rssVersion, installedVersion) > 0) {
                         buttonControl.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
@@ -257,7 +257,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                             }
                         });
                     } else {
-                        if (installedVersion.length() == rssVersion.length() && rssVersion.compareTo(installedVersion) > 0) {
+                        if (installedVersion.length() == rssVersion.length() && QCL_CommonFunctions.compareVersion(rssVersion, installedVersion) > 0) {
                             buttonControl.setVisibility(View.VISIBLE);
                             ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
                             rp.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);

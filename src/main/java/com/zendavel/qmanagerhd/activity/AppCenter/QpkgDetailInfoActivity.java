@@ -170,6 +170,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
         // status view and the polling are resumed.
         if(savedInstanceState.getInt(RESTORE_KEY_DOING)>0){
             updateStatus(appBaseInfo);
+            isGetQpkgUpdateEnable = true;
             getQpkgUpdate();
         }
     }
@@ -373,7 +374,6 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 tvVersion.setText("V" + appBaseInfo.getRssQpkgItemInfo().getVersion() + " (" + appBaseInfo.getRssQpkgItemInfo().getPublishedDate() + ")");
             } else if(appBaseInfo.getQitemInstalledInfo()!=null&&appBaseInfo.getQitemInstalledInfo().getVersion() != null
                     && appBaseInfo.getQitemInstalledInfo().getVersion().length() > 0){
-                qpkgTotalDownloads = Managerapi.getQpkgDownloads(appBaseInfo.getQitemInstalledInfo().getVersion());
                 tvVersion.setText("V" + appBaseInfo.getQitemInstalledInfo().getVersion());
             } else{
                 tvVersion.setVisibility(View.GONE);
@@ -554,10 +554,9 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 // # update
                 else if(installAppVersion!=null&&installAppVersion.length()>0&&!installAppVersion.equalsIgnoreCase("null")
                         &&onlineAppVersion!=null&&onlineAppVersion.length()>0&&!onlineAppVersion.equalsIgnoreCase("null")){
-                    // Versions of different lengths go through compareVersion. Versions of equal
-                    // length are compared as plain strings, character by character. Example:
-                    // "1.2.3" against "1.2.4" has equal length and "1.2.4" sorts higher, so the
-                    // update button appears.
+                    // Versions of different lengths go through compareVersion, and so do versions
+                    // of equal length. Example: "1.9.10" against "1.10.0" has equal length and
+                    // "1.10.0" is newer, so the update button appears.
                     if(installAppVersion.length()!=onlineAppVersion.length() && QCL_CommonFunctions.compareVersion(onlineAppVersion, installAppVersion)>0){
                         bControl.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams bControlParam = bControl.getLayoutParams();
@@ -572,7 +571,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 doAction(506);
                             }
                         });
-                    } else if((installAppVersion.length()== onlineAppVersion.length()) && (onlineAppVersion.compareTo(installAppVersion)>0)){
+                    } else if((installAppVersion.length()== onlineAppVersion.length()) && (QCL_CommonFunctions.compareVersion(onlineAppVersion, installAppVersion)>0)){
 
                             bControl.setVisibility(View.VISIBLE);
                             ViewGroup.LayoutParams bControlParam = bControl.getLayoutParams();
@@ -1174,6 +1173,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 //change status and refresh
                 appBaseInfo.setActionStatusTemp(506);
                 updateStatus(appBaseInfo);
+                isShowingActionDialog = 999;
             }
             break;
             case 503: {
@@ -1538,7 +1538,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 // the pending action to tempStatus, which is 0. From then on
                                 // updateStatus shows the server state instead of the local action
                                 // label.
-                                for (int i = 0; i < qpkgUpdateStatusInfoArrayList.size(); i++) {
+                                for (int i = 0; qpkgUpdateStatusInfoArrayList != null && i < qpkgUpdateStatusInfoArrayList.size(); i++) {
                                     nameQpkgUpdate = qpkgUpdateStatusInfoArrayList.get(i).getName();
                                     if (nameAppBase.equals(nameQpkgUpdate)) {
                                         appBaseInfo.setQpkgUpdateStatusInfo(qpkgUpdateStatusInfoArrayList.get(i));
@@ -1549,7 +1549,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                             // Installed info is replaced only by an entry whose enable value is
                             // present and is not the string "null"; other entries with the same
                             // name are passed over.
-                            for (int i = 0; i < qitemInfoArrayList.size(); i++) {
+                            for (int i = 0; qitemInfoArrayList != null && i < qitemInfoArrayList.size(); i++) {
                                 if (nameAppBase.equals(qitemInfoArrayList.get(i).getName()) && qitemInfoArrayList.get(i).getEnable() != null
                                         && !qitemInfoArrayList.get(i).getEnable().equals("null")) {
                                     appBaseInfo.setQitemInstalledInfo(qitemInfoArrayList.get(i));
@@ -1647,7 +1647,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                         doAction(506);
                                     }
                                 });
-                            } else if((installAppVersion.length()== onlineAppVersion.length()) && (onlineAppVersion.compareTo(installAppVersion)>0)){
+                            } else if((installAppVersion.length()== onlineAppVersion.length()) && (QCL_CommonFunctions.compareVersion(onlineAppVersion, installAppVersion)>0)){
                                     bControl.setVisibility(View.VISIBLE);
                                     ViewGroup.LayoutParams bControlParam = bControl.getLayoutParams();
                                     bControlParam.width =  getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
@@ -2107,7 +2107,6 @@ public class QpkgDetailInfoActivity extends BaseActivity {
             restring = String.format(getResources().getString(R.string.str_disklist_storage_format), size) + getResources().getString(R.string.str_disklist_storage_unit_tb);
             return restring;
         }else{
-            size = size/1024;
             restring = String.format(getResources().getString(R.string.str_disklist_storage_format), size) + getResources().getString(R.string.str_disklist_storage_unit_tb);
             return restring;
         }

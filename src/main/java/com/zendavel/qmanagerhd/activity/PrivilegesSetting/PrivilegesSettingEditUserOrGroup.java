@@ -291,10 +291,14 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 										}, mCreateNewUserGroupCTX);
 							} catch (Exception e) {
 								e.printStackTrace();
+								dismissLoadingOnUiThread();
 							}
+						} else {
+							dismissLoadingOnUiThread();
 						}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissLoadingOnUiThread();
 				}
 			}
 		}).start();
@@ -310,6 +314,7 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 					resultControllerOld.get_edit_user_group(new GetUserGroupResultEventListener(), "", mUserName);
 				}catch(Exception e){
 					e.printStackTrace();
+					dismissLoadingOnUiThread();
 				}
 			}
 		}).start();		
@@ -359,10 +364,10 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 				}
         	} else {
         		DebugLog.log("event = "+event);
-        		Toast.makeText(PrivilegesSettingEditUserOrGroup.this.getActivity(), "Connection Failed", Toast.LENGTH_LONG).show();
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						Toast.makeText(PrivilegesSettingEditUserOrGroup.this.getActivity(), "Connection Failed", Toast.LENGTH_LONG).show();
 						dismissLoadingDialog();
 					}
 				});
@@ -427,7 +432,13 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 				});
 			} else {
 				DebugLog.log("event = "+event);
-				Toast.makeText(PrivilegesSettingEditUserOrGroup.this.getActivity(), "action failed", Toast.LENGTH_LONG).show();
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(PrivilegesSettingEditUserOrGroup.this.getActivity(), "action failed", Toast.LENGTH_LONG).show();
+						dismissLoadingDialog();
+					}
+				});
 			}
 		}
 		
@@ -708,6 +719,15 @@ public class PrivilegesSettingEditUserOrGroup extends Fragment{
 			// Cleared so a second dismiss, and a later show, find no overlay left over.
 			component_loading = null;
 		}
+	}
+
+	private void dismissLoadingOnUiThread(){
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dismissLoadingDialog();
+			}
+		});
 	}
 
 	public static interface Callbacks {

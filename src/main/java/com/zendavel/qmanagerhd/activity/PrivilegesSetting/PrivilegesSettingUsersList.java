@@ -43,6 +43,7 @@ import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.model.ResultControllerSingleton;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
 import com.lanmetro.debugtools.DebugLog;
@@ -646,6 +647,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             mActivity.nowLoading(false);
+                                                            connectFailDialog();
                                                         }
                                                     }
                                                 }).start();
@@ -663,6 +665,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             mActivity.nowLoading(false);
+                                                            connectFailDialog();
                                                         }
                                                     }
                                                 }).start();
@@ -721,11 +724,12 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            resultEvent = -1;
                             getUserGroup();
                             // resultEvent is read as soon as getUserGroup returns, so the group
                             // editor opens only if the listener has already stored 1 by then. The
-                            // field keeps the code of the last request of any kind and starts at
-                            // -1. Nothing resets it before a new request.
+                            // field is shared by the requests of every kind, so it is reset to -1
+                            // before each one.
                             if(resultEvent ==1){
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
@@ -745,6 +749,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            resultEvent = -1;
                             getShareFolderPrivilege();
                             // Same timing rule as for user groups: navigation depends on
                             // resultEvent as it stands when getShareFolderPrivilege returns.
@@ -767,12 +772,12 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // The version check is a plain String compareTo, which compares
-                            // character by character. "4.3.0" and "5.0.0" take the 4.2.0 loader
+                            // Versions are compared part by part as numbers. "4.3.0" and "5.0.0" take the 4.2.0 loader
                             // and "4.1.1" takes the older one. The two loaders differ in which
                             // keys they require: the older one reads AFP, FTP, SAMBA and WEBDAV
                             // without checking that they are present.
-                            if(mActivity.mSession.getServer().getFWversion().compareTo("4.2.0") >= 0)
+                            resultEvent = -1;
+                            if(ManagerHelper.compareVersion(mActivity.mSession.getServer().getFWversion(), "4.2.0") >= 0)
                                 getApplicationPrivilegeForNAS420();
                             else
                                 getApplicationPrivilege();
@@ -1055,9 +1060,10 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            resultEvent = -1;
                             getUserGroup();
                             // resultEvent is read right after getUserGroup returns and still holds
-                            // the previous request's code if the listener has not run yet.
+                            // -1 if the listener has not run yet.
                             if(resultEvent ==1){
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
@@ -1077,6 +1083,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            resultEvent = -1;
                             getShareFolderPrivilege();
                             if(resultEvent ==1){
                                 mActivity.runOnUiThread(new Runnable() {
@@ -1097,9 +1104,10 @@ public class PrivilegesSettingUsersList  extends Fragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Same character-by-character String comparison as in the map-row
+                            // Same version comparison as in the map-row
                             // listener. It picks the 4.2.0 loader or the older one.
-                            if(mActivity.mSession.getServer().getFWversion().compareTo("4.2.0") >= 0)
+                            resultEvent = -1;
+                            if(ManagerHelper.compareVersion(mActivity.mSession.getServer().getFWversion(), "4.2.0") >= 0)
                                 getApplicationPrivilegeForNAS420();
                             else
                                 getApplicationPrivilege();
@@ -1191,6 +1199,7 @@ public class PrivilegesSettingUsersList  extends Fragment
                     mManagerAPI.deleteUser(Dashboard.mSession, new ItemActionResultEventListener(), actionUserName, deleteUserHome);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    connectFailDialog();
                 }
             }
         }).start();
@@ -1198,8 +1207,8 @@ public class PrivilegesSettingUsersList  extends Fragment
 
     /**
      * Fills mUserGroupName from the local groups request and stores its code in resultEvent. The
-     * loading indicator is switched off on both success and failure. Exceptions from the call are
-     * only printed.
+     * loading indicator is switched off on both success and failure. An exception from the call
+     * shows the connection-failure dialog.
      */
     private void getUserGroup()
     {
@@ -1264,6 +1273,7 @@ public class PrivilegesSettingUsersList  extends Fragment
             }, "");
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailDialog();
         }
     }
 
@@ -1336,6 +1346,7 @@ public class PrivilegesSettingUsersList  extends Fragment
             }, "", actionUserName, null, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailDialog();
         }
     }
 
@@ -1483,6 +1494,7 @@ public class PrivilegesSettingUsersList  extends Fragment
             }, actionUserName);
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailDialog();
         }
     }
 
@@ -1678,6 +1690,7 @@ public class PrivilegesSettingUsersList  extends Fragment
             }, actionUserName);
         } catch (Exception e) {
             e.printStackTrace();
+            connectFailDialog();
         }
     }
 

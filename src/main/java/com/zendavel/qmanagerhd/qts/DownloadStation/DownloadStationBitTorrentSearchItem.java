@@ -103,8 +103,8 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 	}
 	
 	/**
-	 * If size does not parse as a number, this returns early and the row keeps its previous
-	 * contents. torrent_icon_status must be present, and an empty value means STANDBY.
+	 * If size does not parse as a number, the size is shown as 0 and the texts and status are
+	 * still set. torrent_icon_status must be present, and an empty value means STANDBY.
 	 */
 	public void setData(HashMap<String, Object> map,int position, Context context)
 	{
@@ -118,7 +118,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 			bDecimal = new BigDecimal(torrentSize);
 		}catch(NumberFormatException e) {
 			e.printStackTrace();
-			return;
+			bDecimal = BigDecimal.ZERO;
 		}
 		// size is given in bytes; convert to KB
 		double KBSize = bDecimal.divide(new BigDecimal("1024"), 2, RoundingMode.CEILING).longValue();
@@ -166,7 +166,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 			// another download. If the call throws, both changes are undone.
 			itemStatus = TORRENT_STATUS_ADDED;
 			// Positions are queued in tap order. A successful result reports the oldest one.
-			taskPosition.add(mPosition);
+			synchronized (taskPosition) {
+				taskPosition.add(mPosition);
+			}
 			torrentListHandler.sendEmptyMessage(0);	
 			new Thread(new Runnable()
 			{
@@ -181,7 +183,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 						e.printStackTrace();
 
 						itemStatus = TORRENT_STATUS_STANDBY;
-						taskPosition.removeLast();
+						synchronized (taskPosition) {
+							taskPosition.removeLast();
+						}
 						torrentListHandler.sendEmptyMessage(0);
 					}
 				}
@@ -190,8 +194,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 	}
 	
 	/**
-	 * Event 1 with result "failure" shows a toast and resets the row. Any other event-1 result
-	 * reports the oldest queued position and dequeues it. Any other event reports -1.
+	 * Event 1 with result "failure" dequeues the oldest queued position, shows a toast and resets
+	 * the row. Any other event-1 result reports that position and dequeues it. Any other event
+	 * reports -1.
 	 */
 	class download_torrent_listener implements ResultEventListener
 	{
@@ -206,14 +211,20 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 					String errCode = (String)result.get("errCode");
 					String errMsg = (String)result.get("errMsg");
 					DebugLog.log("errCode = "+errCode);
+					synchronized (taskPosition) {
+						taskPosition.removeFirst();
+					}
 					Bundle bundle = new Bundle();
 					bundle.putString("errCode", errCode);
 					bundle.putString("errMsg", errMsg);
 					Message msg = errorMsgHandler.obtainMessage(0, bundle);
 					errorMsgHandler.sendMessage(msg);	
 				}else{
-					listener.actionexecuted(taskPosition.getFirst());
-					taskPosition.removeFirst();
+					int position;
+					synchronized (taskPosition) {
+						position = taskPosition.removeFirst();
+					}
+					listener.actionexecuted(position);
 
 					DebugLog.log("taskPosition = "+taskPosition);
 					DebugLog.log("taskPosition size = "+taskPosition.size());
@@ -296,6 +307,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 					if(capacity >= 1024)
 					{
 						capacity = capacity / 1024f;
+						storage = "PB";
 						return String.format("%.2f", capacity) + " " + storage;
 					}
 					

@@ -26,6 +26,7 @@ import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.ManagerHelper;
 import com.lanmetro.common.library.util.QCL_FirmwareParserUtil;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -143,10 +144,10 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 					{
 						try
 						{
-							// Firmware at or above "4.2.2" by String.compareTo gets the extended
+							// Firmware at or above "4.2.2" gets the extended
 							// call, which also sends media folder, SMB encryption, sync and the
 							// new name. The legacy call sends none of those.
-							if (( Dashboard.mSession != null) && ( Dashboard.mSession.getServer()!= null) && ( Dashboard.mSession.getServer().getFWversion().compareTo("4.2.2")>=0) )
+							if (( Dashboard.mSession != null) && ( Dashboard.mSession.getServer()!= null) && ( ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), "4.2.2")>=0) )
 							{
 								mActivity.mManagerAPI.setShareFolderPropertyAbove422( Dashboard.mSession, new ItemActionResultEventListener(), mSharedFolderName, mVolumeSelected, mShareHidden, mOplocks, mManualPath, mSharedFolderComment,
 										mFtpWOnly, mRecycleBin, mRecycleBinAdminOnly,mMediaFolder,mSmbEncryption,mEnableSyncSharedFolder, mNewSharedFolderName);
@@ -466,8 +467,8 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 												// The lists are cleared before refilling so a reload
 												// does not duplicate entries. Index i of
 												// mVolumeValueList is matched to index i of
-												// mVolumeList below, so they stay aligned only while
-												// every volume has a value.
+												// mVolumeList below. A volume without a value is
+												// skipped, so the two stay aligned.
 												if(mVolumeList != null)
 												{
 													mVolumeList.clear();
@@ -488,6 +489,11 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 													String volumeLabel = (String)volumeList[i].get("volumeLabel");
 													
 													DebugLog.log("volumeStat = "+volumeStat+", volumeDisks = "+volumeDisks);
+													
+													if(volumeValue==null || volumeValue.length()==0)
+													{
+														continue;
+													}
 													
 													// A non-empty label wins. Otherwise the localized
 													// RAID type is joined with the disks text, and an
@@ -714,11 +720,12 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 	                                                }
 												}	
 												
-												// This runs after the recycle bin block above, so
-												// the server value decides the checked state even
-												// where that block cleared it.
+												// This runs after the recycle bin block above. The
+												// server value checks the box only when the recycle
+												// bin is on.
 												if( recycle_current_share != null && 
-														recycle_current_share.equals("1"))
+														recycle_current_share.equals("1") &&
+														toggleBtnRecycleBin.isChecked())
 												{
 													checkboxAccessRecycleBin.setChecked(true);
 												}
