@@ -116,20 +116,7 @@ public class QBU_DialogManagerV2 {
     }
 
     public static void closeColorfulProgressDialog(Context context) {
-        FragmentActivity activity = QBU_DialogMgr.getInstance().findActivity(context);
-        if (activity != null) {
-            closeProgressDialog(activity.getSupportFragmentManager());
-        }
-    }
-
-    private static void closeProgressDialog(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof ProgressDialogFragment && !(f instanceof TransparentDialogFragment)) {
-                ((DialogFragment) f).dismissAllowingStateLoss();
-            } else if (f.isAdded()) {
-                closeProgressDialog(f.getChildFragmentManager());
-            }
-        }
+        closeDialog(context, ProgressDialogFragment.class);
     }
 
     public static DialogFragment showTransparentDialog(Context context, boolean cancelable, boolean cancelableByKey, String message,
@@ -156,8 +143,9 @@ public class QBU_DialogManagerV2 {
     // ---------------------------------------------------------------------------------------------
 
     /**
-     * Dismisses every dialog of the given class shown on the context's activity, including those
-     * shown from its fragments.
+     * Dismisses every dialog of exactly the given class shown on the context's activity, including
+     * those shown from its fragments (a subclass, such as the transparent dialog under the progress
+     * dialog, is another kind).
      */
     public static void closeDialog(Context context, Class<? extends DialogFragment> dialogClass) {
         FragmentActivity activity = QBU_DialogMgr.getInstance().findActivity(context);
@@ -169,7 +157,7 @@ public class QBU_DialogManagerV2 {
 
     private static void closeDialog(FragmentManager fm, Class<? extends DialogFragment> dialogClass) {
         for (Fragment f : fm.getFragments()) {
-            if (dialogClass.isInstance(f)) {
+            if (f.getClass() == dialogClass) {
                 ((DialogFragment) f).dismissAllowingStateLoss();
             } else if (f.isAdded()) {
                 closeDialog(f.getChildFragmentManager(), dialogClass);
