@@ -282,7 +282,7 @@ public class PrivilegesSettingUsersAction extends Activity{
 						// A quota of 0 is sent to mean no limit.
 						tempQuotasize = 0;
 					} else if(mEditTextSpaceLimitation != null && String.valueOf(mEditTextSpaceLimitation.getText()).length() > 0 &&
-										mEditTextSpaceLimitation.getText().toString().compareTo("0") > 0 && parseQuota(mEditTextSpaceLimitation.getText().toString()) <= 2000000 && mEditTextSpaceLimitation.getText().toString().indexOf("0") != 0) {
+										mEditTextSpaceLimitation.getText().toString().compareTo("0") > 0 && CommonFunctions.parseQuota(mEditTextSpaceLimitation.getText().toString()) <= 2000000 && mEditTextSpaceLimitation.getText().toString().indexOf("0") != 0) {
 						// Safe as int: the bound above limits the value to 2000000.
 						tempQuotasize = Integer.parseInt(mEditTextSpaceLimitation.getText().toString());
 					} else {
@@ -367,14 +367,6 @@ public class PrivilegesSettingUsersAction extends Activity{
 				.show();	
 			}
 		});
-	}
-	
-	private long parseQuota(String text) {
-		try {
-			return Long.parseLong(text);
-		} catch (NumberFormatException e) {
-			return Long.MAX_VALUE;
-		}
 	}
 	
 	private boolean isEmailValid(CharSequence email) {

@@ -1031,7 +1031,7 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 			} else {
 				mCreateUserInfo.QuotaType = "custom";
 				if(mEditTextQuotaSize != null && String.valueOf(mEditTextQuotaSize.getText()).length() > 0 &&
-						mEditTextQuotaSize.getText().toString().compareTo("0") > 0 && parseQuotaSize(mEditTextQuotaSize.getText().toString()) <= 2000000)
+						mEditTextQuotaSize.getText().toString().compareTo("0") > 0 && CommonFunctions.parseQuota(mEditTextQuotaSize.getText().toString()) <= 2000000)
 				{
 					// Leading zeros are rejected: "500" is accepted, "0500" gets the range error.
 					if(mEditTextQuotaSize.getText().toString().indexOf("0") != 0) //no leading zero
@@ -1059,16 +1059,6 @@ public class PrivilegesSettingUsersCreateUser extends Activity
 		}
 			
 		return returnValue;
-	}
-	
-	// Text that does not fit in a long counts as out of range.
-	private long parseQuotaSize(String text)
-	{
-		try {
-			return Long.parseLong(text);
-		} catch (NumberFormatException e) {
-			return Long.MAX_VALUE;
-		}
 	}
 	
 	private boolean isEmailValid(CharSequence email) 

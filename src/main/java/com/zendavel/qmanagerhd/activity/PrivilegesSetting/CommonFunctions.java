@@ -457,4 +457,13 @@ public class CommonFunctions {
 			return strLen;
 		}
 	}
+
+	/** A quota as typed; text that is not a number or does not fit in a long counts as out of range. */
+	public static long parseQuota(String text) {
+		try {
+			return Long.parseLong(text);
+		} catch (NumberFormatException e) {
+			return Long.MAX_VALUE;
+		}
+	}
 }

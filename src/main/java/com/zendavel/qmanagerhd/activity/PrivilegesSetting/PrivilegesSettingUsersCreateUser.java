@@ -1300,7 +1300,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                     // "0500", and the parse caps the value. So "500" passes and "2000001" fails.
                     // The cap fits in an int, so the Integer.parseInt below holds.
                     if (mEditTextQuotaSize != null && (String.valueOf(mEditTextQuotaSize.getText()).length() > 0)
-                            && (mEditTextQuotaSize.getText().toString().compareTo("0") > 0) && (parseQuotaSize(mEditTextQuotaSize.getText().toString()) <= 2000000)
+                            && (mEditTextQuotaSize.getText().toString().compareTo("0") > 0) && (CommonFunctions.parseQuota(mEditTextQuotaSize.getText().toString()) <= 2000000)
                             && (mEditTextQuotaSize.getText().toString().indexOf("0") != 0)) {
                         mCreateUserInfo.QuotaSize = Integer.parseInt(mEditTextQuotaSize.getText().toString());
                     } else {
@@ -1321,15 +1321,6 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
             return -1;
         }
         return 0;
-    }
-
-    // Text that does not fit in a long counts as out of range.
-    private long parseQuotaSize(String text) {
-        try {
-            return Long.parseLong(text);
-        } catch (NumberFormatException e) {
-            return Long.MAX_VALUE;
-        }
     }
 
     private boolean isEmailValid(CharSequence email) {

@@ -707,15 +707,6 @@ public class PrivilegesSettingUsersAction extends Fragment {
     	 return isValid;    
     }
     
-    // Text that is not a number or does not fit in a long counts as out of range.
-    private long parseQuota(String text) {
-    	try {
-    		return Long.parseLong(text);
-    	} catch (NumberFormatException e) {
-    		return Long.MAX_VALUE;
-    	}
-    }
-    
     /**
      * Skipped when the fragment is detached or the activity is finishing. Exit opens Login with
      * FLAG_ACTIVITY_CLEAR_TOP and finishes the dashboard.
@@ -802,7 +793,7 @@ public class PrivilegesSettingUsersAction extends Fragment {
 						// range check, and "1500" passes. A non-digit entry such as "1.5" fails the
 						// range check too.
 						if(mEditTextSpaceLimitation != null && (String.valueOf(mEditTextSpaceLimitation.getText()).length() > 0) && (mEditTextSpaceLimitation.getText().toString().compareTo("0") > 0) 
-								&& (parseQuota(mEditTextSpaceLimitation.getText().toString()) <= 2000000) && (mEditTextSpaceLimitation.getText().toString().indexOf("0") != 0)){
+								&& (CommonFunctions.parseQuota(mEditTextSpaceLimitation.getText().toString()) <= 2000000) && (mEditTextSpaceLimitation.getText().toString().indexOf("0") != 0)){
 							// Cannot overflow an int, because the value was already checked to be
 							// at most 2000000.
 							accountQuotaSize = Integer.parseInt(mEditTextSpaceLimitation.getText().toString());
