@@ -343,7 +343,7 @@ public class PrivilegesSettingUserGroupsCreate extends Fragment{
                                         if(mShareFolderPrivilege!=null&&mShareFolderPrivilege.size()>0){
                                             showShareFolderInfo();
                                             mShareFolderPrivilegeOri.clear();
-                                            for (int index = 0; index < mShareFolderPrivilege.size(); index++) {
+                                            for (int index = 0; index < shareFoldersAccess.length; index++) {
                                                 ShareFolderPrivilegeInfo shareFolderPrivilegeInfo = new ShareFolderPrivilegeInfo();
                                                 String shareFolderName=(String) shareFoldersAccess[index].get("sharename");
                                                 String preview=(String) shareFoldersAccess[index].get("preview");
@@ -607,9 +607,9 @@ public class PrivilegesSettingUserGroupsCreate extends Fragment{
                             }
                         }
                         Access_Text = "";
-                        Access_Text = Access_Text + ((ReadAccess.equals("")) ? "---" : (ReadAccess + "\n\n"));
-                        Access_Text = Access_Text + ((ReadWriteAccess.equals("")) ? "---" : (ReadWriteAccess + "\n\n"));
-                        Access_Text = Access_Text + ((DenyAccess.equals("")) ? "---" : DenyAccess);
+                        Access_Text = Access_Text + ((R_Count == 0) ? "---" : (ReadAccess + "\n\n"));
+                        Access_Text = Access_Text + ((W_Count == 0) ? "---" : (ReadWriteAccess + "\n\n"));
+                        Access_Text = Access_Text + ((I_Count == 0) ? "---" : DenyAccess);
                         mTextViewShareFolderPermission.setText(Access_Text);
                     }
                 } catch (Exception e) {
