@@ -315,6 +315,13 @@ public class PrivilegesSettingUserGroupsList extends Fragment{
 			}, "", actionUserGroupName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultEvent = -1;
+			mActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					dismissLoadingDialog();
+					connectFailDialog();
+				}
+			});
 		}
 	}
 
@@ -365,6 +372,13 @@ public class PrivilegesSettingUserGroupsList extends Fragment{
 			}, "", actionUserGroupName, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultEvent = -1;
+			mActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					dismissLoadingDialog();
+					connectFailDialog();
+				}
+			});
 		}
 	}
 
