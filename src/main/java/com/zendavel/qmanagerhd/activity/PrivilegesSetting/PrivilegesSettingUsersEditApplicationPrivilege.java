@@ -894,7 +894,12 @@ public class PrivilegesSettingUsersEditApplicationPrivilege extends Fragment{
                 });
             }else{
                 DebugLog.log("event = " + event);
-                Toast.makeText(getActivity(), "action failed", Toast.LENGTH_LONG).show();
+                mActivity.runOnUiThread(new Runnable(){
+                    @Override
+                    public void run() {
+                        Toast.makeText(mActivity, "action failed", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
     }
