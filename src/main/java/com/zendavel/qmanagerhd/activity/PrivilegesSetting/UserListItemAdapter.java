@@ -139,12 +139,12 @@ public class UserListItemAdapter extends BaseAdapter
     }
 
     /**
-     * Appends the non-null maps and skips a null list. Selection keys restart at 0 on each call
-     * and count only the maps actually added, so [a, null, b] gives keys 0 and 1.
+     * Appends the non-null maps and skips a null list. Selection keys continue from the current row
+     * count and count only the maps actually added, so [a, null, b] on an empty adapter gives keys 0 and 1.
      */
     private void enqueue(ArrayList<HashMap<String, Object>> listItems)
     {
-        int index = 0;
+        int index = mItemList.size();
         if (listItems != null)
         {
             for (HashMap<String, Object> data : listItems)
