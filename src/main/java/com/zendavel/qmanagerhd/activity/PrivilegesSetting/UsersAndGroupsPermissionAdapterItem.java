@@ -353,12 +353,12 @@ public class UsersAndGroupsPermissionAdapterItem extends RelativeLayout
                                 data.preview = "R";
                             }
                             
-                            // A row named exactly "Public" shows the read/write preview here while
-                            // its permission label shows read only. A later setData, with both
-                            // codes at "R", shows read only.
+                            // A row named exactly "Public" shows the read only preview here, as
+                            // its permission label does. A later setData, with both codes at "R",
+                            // shows read only.
                             if(mItemName.equals("Public")) {
-                                textViewPreview.setText(getResources().getString(R.string.str_privilege_guest_access_read_write));
-                                textViewPreview.setTextColor(COLOR_PREVIEW_READ_WRITE);
+                                textViewPreview.setText(getResources().getString(R.string.str_privilege_guest_access_read_only));
+                                textViewPreview.setTextColor(COLOR_PREVIEW_READ_ONLY);
                             } else {
                                 textViewPreview.setText(getResources().getString(R.string.str_privilege_guest_access_read_only));
                                 textViewPreview.setTextColor(COLOR_PREVIEW_READ_ONLY);
