@@ -107,7 +107,7 @@ public class BandWidth_Chart extends RelativeLayout {
 			if(tempFloat >= 1024){
 				//GB
 				tempFloat /= 1024;
-				convertStr = String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format),Math.round(tempFloat))+" "+getResources().getString(R.string.str_bandwidth_chart_speed_unit_mb);
+				convertStr = String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format),Math.round(tempFloat))+" GB/s";
 			}else{
 				convertStr = String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format),Math.round(tempFloat))+" "+getResources().getString(R.string.str_bandwidth_chart_speed_unit_mb);
 			}
