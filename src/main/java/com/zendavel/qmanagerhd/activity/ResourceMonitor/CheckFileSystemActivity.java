@@ -82,6 +82,16 @@ public class CheckFileSystemActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        hasCheckFileSystemItem = false;
+        if (checkProgressThread != null) {
+            checkProgressThread.interrupt();
+            checkProgressThread = null;
+        }
+        super.onDestroy();
+    }
+
     private void startCheckProgress() {
         if (managerAPI == null) {
             managerAPI = new ManagerAPI(this, mSession.getServer());
