@@ -1036,13 +1036,18 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 						finally
 						{
 							// The finally block always runs, so the page is updated and the next
-							// bandwidth poll is scheduled even after the fallback.
+							// bandwidth poll is scheduled even after the fallback, unless the
+							// fragment is paused or another page is shown.
 							// currentBandwidthList may be null in that case.
 							mActivity.runOnUiThread(new Runnable()
 							{
 								@Override
 								public void run()
 								{
+									if(lock || resourcemonitor_content.getCurrentView().getId() != R.id.include_resourcemonitor_bandwidth)
+									{
+										return;
+									}
 									HashMap<String,Object> map = new HashMap<String,Object>();
 									map.put(BandWidth.KEY_BAND_WIDTH, currentBandwidthList);
 									((ResourceMonitorContentInterface)resourcemonitor_content.getCurrentView()).update(mActivity, mActivity, map);
@@ -2062,7 +2067,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 									mActivity.nowLoading(false);
 								}catch (Exception e){
 									e.printStackTrace();
-									showDialog(DIALOG_GETBANDWIDTHINFO_CONNECTION_FAIL);
+									showDialog(DIALOG_GETSYSTEMINFO_CONNECTION_FAIL);
 								}
 
 
