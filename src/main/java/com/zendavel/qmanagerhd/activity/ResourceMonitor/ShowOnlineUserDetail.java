@@ -140,13 +140,14 @@ public class ShowOnlineUserDetail extends BaseActivity {
 			  new Thread(new Runnable() {
 			 public void run() {
 				 ResultController mController = ResultControllerSingleton.getResultController(ShowOnlineUserDetail.this);
-				 // Exceptions are only printed. If one is thrown before the listener is called,
-				 // nothing dismisses the loading dialog.
+				 // Exceptions are printed and the loading dialog is dismissed so the screen
+				 // stays usable.
 				 try {
 					mController.Disconnect_Connection_And_Block_IP(new disconnect_connection_blockip_listener(),(String)onlineUserItem.get("ip"),duration,
 							 Integer.parseInt((String)onlineUserItem.get("pid")));
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissLoadingDialogOnUiThread();
 				}
 			 }
 		   }).start();
@@ -165,9 +166,19 @@ public class ShowOnlineUserDetail extends BaseActivity {
 					mController.add_To_The_Block_List(new add_to_the_block_list_listener(),(String)onlineUserItem.get("ip"),duration);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissLoadingDialogOnUiThread();
 				}
 			 }
 		   }).start();
+	}
+	private void dismissLoadingDialogOnUiThread() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (loadingDialog != null)
+					loadingDialog.dismiss();
+			}
+		});
 	}
 	/**
 	 * The three listeners ignore the event code and the result. Any completion, successful or not,
