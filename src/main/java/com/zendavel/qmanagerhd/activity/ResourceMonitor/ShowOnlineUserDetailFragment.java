@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.activity.ResourceMonitor;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -135,9 +136,9 @@ public class ShowOnlineUserDetailFragment  extends QBU_BaseFragment
 									DebugLog.log("tid = " + qmonlne_user.tid);
 								}
 								qm_oline_user ret = managerAPI.disconnectOnlineUser(qmonlne_user);
-								// The dialog is dismissed and the page left only when error_code
-								// is "0".
-								if(ret.error_code.equals("0")){
+								// The page is left only when error_code is "0"; otherwise the
+								// dialog is just dismissed.
+								if(ret != null && "0".equals(ret.error_code)){
 									getActivity().runOnUiThread(new Runnable(){
 										public void run() {
 											if(mLoadingDialog != null)
@@ -145,6 +146,9 @@ public class ShowOnlineUserDetailFragment  extends QBU_BaseFragment
 											getActivity().onBackPressed();
 										}
 									});
+								}
+								else{
+									dismissLoadingDialog();
 								}
 							}
 						}).start();
@@ -232,7 +236,7 @@ public class ShowOnlineUserDetailFragment  extends QBU_BaseFragment
 	
 	/**
 	 * Shows the loading dialog, then asks the server to drop the connection and block the IP for
-	 * the chosen duration position. Failures in the call are only printed.
+	 * the chosen duration position. A failure in the call is printed and dismisses the dialog.
 	 */
 	public void onlineuser_disconnect_blockip(int duration_position)
 	{
@@ -252,6 +256,7 @@ public class ShowOnlineUserDetailFragment  extends QBU_BaseFragment
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					dismissLoadingDialog();
 				}
 			}
 		}).start();
@@ -293,6 +298,7 @@ public class ShowOnlineUserDetailFragment  extends QBU_BaseFragment
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					dismissLoadingDialog();
 				}
 			}
 		}).start();
@@ -313,6 +319,19 @@ public class ShowOnlineUserDetailFragment  extends QBU_BaseFragment
 		}
 	}
 	
+	
+	private void dismissLoadingDialog()
+	{
+		final Activity activity = getActivity();
+		if(activity == null)
+			return;
+		activity.runOnUiThread(new Runnable(){
+			public void run() {
+				if(mLoadingDialog != null)
+					mLoadingDialog.dismiss();
+			}
+		});
+	}
 	
 	/**
 	 * Must be set before init and before the menu is prepared, since both read this map.
