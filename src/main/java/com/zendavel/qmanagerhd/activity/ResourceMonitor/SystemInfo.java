@@ -645,6 +645,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
         }
         
         
+        int sysfanStart = linearlayout_system_fan.getChildCount();
         try{
         	HashMap<String,String>[] systeminfo_fan_list = (HashMap<String,String>[]) param.get("sysfan_list");
                 for(int i=0; i<systeminfo_fan_list.length; i++){
@@ -679,8 +680,8 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                         linearlayout_system_fan.addView(ll, ll_params);
                 }
         }catch(NullPointerException e) {
-        	if (linearlayout_system_fan.getChildCount()>0){
-            linearlayout_system_fan.removeAllViews();
+        	if (linearlayout_system_fan.getChildCount()>sysfanStart){
+            linearlayout_system_fan.removeViews(sysfanStart, linearlayout_system_fan.getChildCount() - sysfanStart);
         	}
         }
         
@@ -693,7 +694,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                     LinearLayout ll = (LinearLayout)inflater.inflate(R.layout.widget_resourcemonitor_systeminfo_fan, null, false);
                     String title = "QM2 "+getResources().getString(R.string.fan)+"("+hardwareInfo.getPcieFanList().get(i)+")";
 
-                    String sysfan_value = hardwareInfo.getPcieFanRpmList().get(i)+" RPM";
+                    String sysfan_value = hardwareInfo.getPcieFanRpmList().get(i) != null ? String.valueOf(hardwareInfo.getPcieFanRpmList().get(i)) : null;
                     if (sysfan_value == null)
                         sysfan_value = "0";
                     ((TextView)ll.findViewById(R.id.textview_title_systemfan)).setText(title);
