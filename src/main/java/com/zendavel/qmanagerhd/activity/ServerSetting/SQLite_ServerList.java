@@ -192,9 +192,9 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 			}
 		}
 		
+		globalCurson.close();
 		db.insert(TABLENAME_SERVERTABLE, null, values);
-		// The database is closed after the insert. The next getWritableDatabase call reopens it.
-		db.close();
+		// The database stays open after the insert, because cursors from query() still use it.
 	}
 
 	/**
@@ -248,6 +248,7 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 				    values.put(SQLite_ServerList.COLUMNNAME_LOGINPASSWORD, "");
 		}
 		
+		if(globalCurson != null) globalCurson.close();
 		// Set update time.
 		values.put(COLUMNNAME_TIMEUSED, getDateTimeNow());
 		db.update(TABLENAME_SERVERTABLE, values, COLUMNNAME_ID + "=?", new String[] { id });
@@ -304,6 +305,7 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 				&& !values.getAsBoolean(COLUMNNAME_AUTOLOGIN)) {
 				    values.put(SQLite_ServerList.COLUMNNAME_LOGINPASSWORD, "");
 		}
+		if(globalCurson != null) globalCurson.close();
 		
 		db.update(TABLENAME_SERVERTABLE, values, COLUMNNAME_ID + "=?", new String[] { id });
 
@@ -333,7 +335,9 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 	
 	public int getServerListDataCount(){
 		Cursor cursor = query(null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	
 	/**
@@ -396,6 +400,7 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 			} while (!cursor.isAfterLast());
 		}
 		
+		cursor.close();
 		db.execSQL("DROP TABLE IF EXISTS " + TABLENAME_SERVERTABLE);
 	}
 	
@@ -503,6 +508,7 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
     		db.insert(TABLENAME_GLOBALVALUETABLE, null, values);
     	}
     	DebugLog.log("db = " + db + "\n table " + numberOfData.getCount());
+    	numberOfData.close();
     }
     
     
@@ -584,6 +590,7 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
     		{
     			exception.printStackTrace();
     		}
+    		numberOfData.close();
     	}
     	
     	
@@ -632,5 +639,6 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 				
 			} while (!cursor.isAfterLast());
 		}
+		cursor.close();
 	}
 }
