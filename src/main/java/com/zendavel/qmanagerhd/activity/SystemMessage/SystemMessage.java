@@ -182,13 +182,16 @@ public class SystemMessage extends QBU_BaseFragment {
 				.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 					@Override
 					public void onScrollChanged() {
-						// The empty-state scroll view is enabled only while scrolled to the very
-						// top (scrollY == 0).
+						// The empty-state pull-to-refresh is enabled only while the scroll view is
+						// scrolled to the very top (scrollY == 0).
+						if (systemMessageListEmptySwipeRefreshLayout == null) {
+							return;
+						}
 						if (systemMessageListEmptyScrollView.getScrollY() == 0) {
-							systemMessageListEmptyScrollView.setEnabled(true);
+							systemMessageListEmptySwipeRefreshLayout.setEnabled(true);
 						}
 						else {
-							systemMessageListEmptyScrollView.setEnabled(false);
+							systemMessageListEmptySwipeRefreshLayout.setEnabled(false);
 						}
 					}
 				});
@@ -676,6 +679,15 @@ public class SystemMessage extends QBU_BaseFragment {
 		// result arrives or the request fails.
 		list_systemmessage.setAdapter(null);
 
+		if (mManagerAPI == null) {
+			try {
+				mManagerAPI = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
+				mManagerAPI.checkApiSessionExist(Dashboard.mSession);
+			} catch (Exception e) {
+				DebugLog.log(e);
+			}
+		}
+
 		// The listeners are called off the UI thread, which is why each one posts its view changes
 		// through runOnUiThread. logType and filterType are read when this thread runs, not when
 		// the method is called.
@@ -695,6 +707,13 @@ public class SystemMessage extends QBU_BaseFragment {
 				}
 				catch (Exception e) {
 					DebugLog.log(e);
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mActivity.nowLoading(false);
+							showDialog(DIALOG_CONNECTION_FAIL);
+						}
+					});
 				}
 			}
 		}).start();
