@@ -623,7 +623,7 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
                             public void run()
                             {
                                 mActivity.nowLoading(false);
-                                mActivity.onBackPressed();
+                                connectFailDialog();
                             } }, 4000);
                     } else {
                         mActivity.nowLoading(false);
@@ -634,8 +634,13 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
                     addIPAddressSuccess = false;
                     // Other exceptions clear the loading state and show a generic toast. They do
                     // not leave the screen or offer a retry.
-                    mActivity.nowLoading(false);
-                    DebugToast.show(mActivity, "ERROR", 0);
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mActivity.nowLoading(false);
+                            DebugToast.show(mActivity, "ERROR", 0);
+                        }
+                    });
                 }
             }
         });
