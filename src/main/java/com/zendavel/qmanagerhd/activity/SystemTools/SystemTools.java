@@ -155,6 +155,7 @@ public class SystemTools extends QBU_BaseFragment {
     public int countSleepTimeout = 0;
 
     private View mRootView;
+    private ViewTreeObserver.OnScrollChangedListener emptyScrollChangedListener = null;
     private static final int DIALOG_SERVICESTATUS_CONNECTION_FAIL = 0;
     private static final int DIALOG_EXTERNALSTORAGEDEVICELIST_CONNECTION_FAIL = 8;
     private static final int DIALOG_EXTERNALSTORAGEDEVICEDISCONNECT_CONNECTION_FAIL = 9;
@@ -822,12 +823,12 @@ public class SystemTools extends QBU_BaseFragment {
                         try {
                             DebugLog.log("group = " + group + ", checkedId = " + checkedId);
                             if (group != null) {
-                                if (group.getChildAt(checkedId - 1) != null) {
-                                    if (group.getChildAt(checkedId - 1).getTag() != null && group.getChildAt(checkedId - 1).getTag().toString().length() > 0) {
-                                        DebugLog.log("group.getChildAt(checkedId - 1).getTag() = " + group.getChildAt(checkedId - 1).getTag());
-                                        if (Integer.parseInt(group.getChildAt(checkedId - 1).getTag().toString()) == tagNewVersion) {
+                                if (group.findViewById(checkedId) != null) {
+                                    if (group.findViewById(checkedId).getTag() != null && group.findViewById(checkedId).getTag().toString().length() > 0) {
+                                        DebugLog.log("group.findViewById(checkedId).getTag() = " + group.findViewById(checkedId).getTag());
+                                        if (Integer.parseInt(group.findViewById(checkedId).getTag().toString()) == tagNewVersion) {
                                             agreeBeta = "0";
-                                        } else if (Integer.parseInt(group.getChildAt(checkedId - 1).getTag().toString()) == tagNewBetaVersion) {
+                                        } else if (Integer.parseInt(group.findViewById(checkedId).getTag().toString()) == tagNewBetaVersion) {
                                             agreeBeta = "1";
                                         }
                                     }
@@ -947,6 +948,13 @@ public class SystemTools extends QBU_BaseFragment {
                     mManagerAPI.getBlockList(Dashboard.mSession, new block_list_listener());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mActivity.nowLoading(false);
+                            showDialog(DIALOG_BLOCKLIST_CONNECTION_FAIL);
+                        }
+                    });
                 }
             }
         }).start();
@@ -1000,17 +1008,7 @@ public class SystemTools extends QBU_BaseFragment {
                                             }
                                             final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                                             if (emptyScrollView != null) {
-                                                emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                                                    @Override
-                                                    public void onScrollChanged() {
-                                                        if (emptyScrollView.getScrollY() == 0) {
-                                                            emptyScrollView.setEnabled(true);
-                                                        } else {
-                                                            emptyScrollView.setEnabled(false);
-                                                        }
-
-                                                    }
-                                                });
+                                                setEmptyScrollChangedListener(emptyScrollView);
                                             }
                                             if (emptySwipeRefreshLayout != null) {
                                                 if (listSwipeRefreshLayout != null) {
@@ -1047,6 +1045,13 @@ public class SystemTools extends QBU_BaseFragment {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mActivity.nowLoading(false);
+                            showDialog(DIALOG_BLOCKLIST_CONNECTION_FAIL);
+                        }
+                    });
                 }
             }
         }).start();
@@ -1193,6 +1198,20 @@ public class SystemTools extends QBU_BaseFragment {
         updateExtStorageDeviceList();
     }
 
+    // Each list reload replaces the empty-state scroll listener instead of adding one more.
+    private void setEmptyScrollChangedListener(final ScrollView emptyScrollView) {
+        if (emptyScrollChangedListener != null) {
+            emptyScrollView.getViewTreeObserver().removeOnScrollChangedListener(emptyScrollChangedListener);
+        }
+        emptyScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                emptyScrollView.setEnabled(emptyScrollView.getScrollY() == 0);
+            }
+        };
+        emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(emptyScrollChangedListener);
+    }
+
     /**
      * Builds the shown list in a fixed order: enclosures, then the extended list, then the plain
      * device list. Each source sits in its own try, so a null or failing source leaves only its
@@ -1268,16 +1287,7 @@ public class SystemTools extends QBU_BaseFragment {
 
                     final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                     if (emptyScrollView != null) {
-                        emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                            @Override
-                            public void onScrollChanged() {
-                                if (emptyScrollView.getScrollY() == 0) {
-                                    emptyScrollView.setEnabled(true);
-                                } else {
-                                    emptyScrollView.setEnabled(false);
-                                }
-                            }
-                        });
+                        setEmptyScrollChangedListener(emptyScrollView);
                     }
                     // The list and its empty-state view are toggled only when both refresh layouts
                     // exist. With 0 rows the empty view shows; with 1 or more the list shows.
@@ -1314,6 +1324,13 @@ public class SystemTools extends QBU_BaseFragment {
                     mManagerAPI.disconnectExtStorageDeviceDiskPartition(Dashboard.mSession, new disconnect_external_storage_device_disk_partition_listener(), diskno);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mActivity.nowLoading(false);
+                            showDialog(DIALOG_EXTERNALSTORAGEDEVICEDISCONNECT_CONNECTION_FAIL);
+                        }
+                    });
                 }
             }
         }).start();
@@ -1440,17 +1457,7 @@ public class SystemTools extends QBU_BaseFragment {
                                                         }
                                                         final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                                                         if (emptyScrollView != null) {
-                                                            emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                                                                @Override
-                                                                public void onScrollChanged() {
-                                                                    if (emptyScrollView.getScrollY() == 0) {
-                                                                        emptyScrollView.setEnabled(true);
-                                                                    } else {
-                                                                        emptyScrollView.setEnabled(false);
-                                                                    }
-
-                                                                }
-                                                            });
+                                                            setEmptyScrollChangedListener(emptyScrollView);
                                                         }
                                                         if (emptySwipeRefreshLayout != null) {
                                                             if (listSwipeRefreshLayout != null) {
@@ -1485,9 +1492,6 @@ public class SystemTools extends QBU_BaseFragment {
                                                         getAllowAllList();
                                                         break;
                                                 }
-                                            } else {
-                                                mActivity.nowLoading(false);
-                                                connectFailDialog();
                                             }
                                         } catch (Exception e) {
                                             DebugLog.log(e);
@@ -2139,16 +2143,7 @@ public class SystemTools extends QBU_BaseFragment {
 
                                 final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                                 if (emptyScrollView != null) {
-                                    emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                                        @Override
-                                        public void onScrollChanged() {
-                                            if (emptyScrollView.getScrollY() == 0) {
-                                                emptyScrollView.setEnabled(true);
-                                            } else {
-                                                emptyScrollView.setEnabled(false);
-                                            }
-                                        }
-                                    });
+                                    setEmptyScrollChangedListener(emptyScrollView);
                                 }
                                 if (emptySwipeRefreshLayout != null) {
                                     if (listSwipeRefreshLayout != null) {
@@ -2298,17 +2293,7 @@ public class SystemTools extends QBU_BaseFragment {
                                 }
                                 final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                                 if (emptyScrollView != null) {
-                                    emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                                        @Override
-                                        public void onScrollChanged() {
-                                            if (emptyScrollView.getScrollY() == 0) {
-                                                emptyScrollView.setEnabled(true);
-                                            } else {
-                                                emptyScrollView.setEnabled(false);
-                                            }
-
-                                        }
-                                    });
+                                    setEmptyScrollChangedListener(emptyScrollView);
                                 }
                                 if (emptySwipeRefreshLayout != null) {
                                     if (listSwipeRefreshLayout != null) {
