@@ -96,6 +96,7 @@ public class SystemToolsLocateNasFragment extends QBU_BaseFragment {
 
 	@Override
 	protected void deinit() {
+		getStatusHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -251,6 +252,7 @@ public class SystemToolsLocateNasFragment extends QBU_BaseFragment {
 						});
 					} catch (Exception e) {
 						DebugLog.log(DEBUG_TAG + e);
+						showConnectionFailed();
 					}
 				}
 				
