@@ -59,6 +59,11 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
         }
         mManagerAPI = new ManagerAPI(mActivity);
         mManagerAPI.initial(mActivity, Dashboard.mSession.getServer().getUniqueID());
+        startPolling();
+        return true;
+    }
+
+    private void startPolling() {
         mPollThread = new Thread(() -> {
             while (!mActivity.isFinishing() && !Thread.currentThread().isInterrupted()) {
                 try {
@@ -71,18 +76,30 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
                     return;
                 } catch (Exception e) {
                     DebugLog.log(e);
-                    return;
+                    try {
+                        Thread.sleep(updateStatusTime);
+                    } catch (InterruptedException ie) {
+                        return;
+                    }
                 }
             }
         });
         mPollThread.start();
-        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mPollThread == null && mManagerAPI != null && !mRestartAsked && !mActivity.isFinishing()) {
+            startPolling();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (mPollThread != null) mPollThread.interrupt();
+        mPollThread = null;
     }
 
     private void showRestartDialog() {
