@@ -103,8 +103,10 @@ class CreateUserBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // After recreation the in-memory password is lost, so the prefilled sheet is closed
         if (savedInstanceState != null && transientPassword.isEmpty() && prefillUsername.isNotEmpty()) {
+            // With a dialog, dismiss() already reports the cancellation through onDismiss
+            val reportedByDismiss = dialog != null
             dismiss()
-            listener?.onCreateUserCancelled()
+            if (!reportedByDismiss) listener?.onCreateUserCancelled()
             return
         }
         tilUsername = view.findViewById(R.id.til_username)
