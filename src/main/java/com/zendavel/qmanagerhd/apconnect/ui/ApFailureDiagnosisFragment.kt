@@ -182,8 +182,10 @@ class ApFailureDiagnosisFragment : QBU_BaseFragment() {
     private fun onDonePrimaryAction(state: ApDiagnosisUiState.Done) {
         when {
             state.diagnosis == ApDiagnosis.ACTUALLY_CONNECTED -> goSuccess(state.nasAddress)
-            state.diagnosis == ApDiagnosis.NEEDS_PORTAL_LOGIN && state.canAssist ->
+            state.diagnosis == ApDiagnosis.NEEDS_PORTAL_LOGIN && state.canAssist -> {
+                portalAssistShown = false
                 goPortalAssist(state.nasAddress)
+            }
             state.diagnosis == ApDiagnosis.WRONG_PASSWORD ||
                 state.diagnosis == ApDiagnosis.CERT_REJECTED ||
                 state.diagnosis == ApDiagnosis.ENTERPRISE_AUTH_REJECTED ->
@@ -237,7 +239,8 @@ class ApFailureDiagnosisFragment : QBU_BaseFragment() {
     }
 
     private fun goPortalAssist(nasAddress: String) {
-        // Shown at most once per screen instance.
+        // Opened by itself at most once per screen instance; the primary action clears the flag
+        // so the user can open it again.
         if (portalAssistShown) return
         // The flag is set before navigating, so the automatic call and a button tap cannot both
         // push the portal screen. A new fragment instance starts with it false.
