@@ -36,8 +36,8 @@ class ApNasInitGateFragment : QBU_BaseFragment() {
 
     /**
      * Set before the first launch so that a repeated doOnViewCreated on the same instance does not
-     * start a second wizard; it is a plain field, so a new fragment instance starts with false
-     * again.
+     * start a second wizard; it is also kept in the saved instance state, so a recreated fragment
+     * instance does not start a second wizard either.
      */
     private var launched = false
 
@@ -76,9 +76,15 @@ class ApNasInitGateFragment : QBU_BaseFragment() {
         // No resources to release.
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("ap_nas_init_launched", launched)
+    }
+
     override fun doOnViewCreated(view: View, savedInstanceState: Bundle?) {
         // Guard against re-launching if the view is recreated while the wizard is already
         // running.
+        if (savedInstanceState?.getBoolean("ap_nas_init_launched", false) == true) launched = true
         if (launched) return
         launched = true
         startQmanagerNasInit()
