@@ -225,7 +225,9 @@ class BtConnectVmDelegate(
                         // The state is not reset here; the dialog's buttons decide. Confirm posts
                         // None and pops back to the username page. Cancel finishes the activity
                         // and disconnects.
-                        BtNotAdminDialogQBU().show(fragment.childFragmentManager, null)
+                        if (fragment.childFragmentManager.findFragmentByTag("BtNotAdminDialogQBU") == null) {
+                            BtNotAdminDialogQBU().show(fragment.childFragmentManager, "BtNotAdminDialogQBU")
+                        }
                     }
 
                     is SessionState.ResetAccount -> {
