@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.bluetooth.login
 
+import android.net.Uri
 import android.text.TextUtils
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.MapperFeature
@@ -81,7 +82,7 @@ object BtLoginHelper {
         var result = QBW_ProbeUserInfo()
         var url = ""
         try {
-            url = "cgi-bin/authLogin.cgi?func=passwordless&op=8&user=${server.username}"
+            url = "cgi-bin/authLogin.cgi?func=passwordless&op=8&user=${Uri.encode(server.username)}"
             val cmd = ProxyCmd(
                 urlPath = url,
             )
