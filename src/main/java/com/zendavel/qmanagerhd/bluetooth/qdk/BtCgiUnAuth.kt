@@ -97,7 +97,7 @@ class BtCgiUnAuth(connectData: QtsHttpConnectionUnAuth.ConnectData) : CgiUnAuth(
                 val connector = ProxyCmdConnector.getInstance()
                 val timeoutSec = timeoutSecFor(cmd.urlPath)
                 val result: ProxyCmdConnector.Result = connector.sendCmd(cmd, timeoutSec)
-                DebugLog.log("result: $result")
+                DebugLog.log("result: ${result.javaClass.simpleName}")
 
                 if (result is ProxyCmdConnector.Result.CmdSuccess) {
                     // A response code of -1013 from the NAS is reported as 84, the same code a
