@@ -41,6 +41,8 @@ class BtConnectActivity : QBU_ToolbarActivity() {
      */
     val pinStore: KeystorePinStore by lazy { KeystorePinStore(ManagerApplication.getGlobalApplicationContext()) }
 
+    private var connectionListener: ProxyCmdConnector.OnConnectionStatusChangeListener? = null
+
     /**
      * Android 15 以上才套用 Edge-to-edge 相關設定，因此拆開寫
      */
@@ -70,7 +72,7 @@ class BtConnectActivity : QBU_ToolbarActivity() {
 
         // The listener can fire after the activity has started finishing, so it checks isDestroyed
         // and isFinishing before touching fragments or dialogs.
-        ProxyCmdConnector.getInstance().addOnConnectionStatusChangeListener(object :
+        val listener = object :
             ProxyCmdConnector.OnConnectionStatusChangeListener {
             override fun onDisconnect(device: BluetoothDevice?) {
                 // 確保 device 不為 null
@@ -132,10 +134,14 @@ class BtConnectActivity : QBU_ToolbarActivity() {
                     }
                 }
             }
-        })
+        }
+        connectionListener = listener
+        ProxyCmdConnector.getInstance().addOnConnectionStatusChangeListener(listener)
     }
 
     override fun onDestroy() {
+        connectionListener?.let { ProxyCmdConnector.getInstance().removeOnConnectionStatusChangeListener(it) }
+        connectionListener = null
         super.onDestroy()
     }
 
