@@ -56,7 +56,7 @@ class BtScanFragment : QBU_BtScanFragment() {
 
             // Lazily starts the upstream on the first collection and keeps it running until the
             // fragment's lifecycleScope ends, not just the view's.
-            val sessionFlow = vm.connectSessionState().shareIn(lifecycleScope, SharingStarted.Lazily)
+            val sessionFlow = vm.connectSessionState().shareIn(lifecycleScope, SharingStarted.Lazily, replay = 1)
             collectWhenViewStarted(sessionFlow) { sessionState ->
                 when (sessionState) {
                     is SessionState.AuthenticationFail -> {
