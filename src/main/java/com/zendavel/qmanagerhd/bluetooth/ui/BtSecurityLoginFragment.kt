@@ -41,7 +41,7 @@ class BtSecurityLoginFragment : QBW_SecurityLoginFragment()  {
         btConnectVmDelegate.observeLiveEvents()
         // With SharingStarted.Lazily, the upstream starts at the first collector and then stays
         // active for the life of lifecycleScope.
-        collectWhenViewStarted(btConnectVmDelegate.connectSessionState().shareIn(lifecycleScope, SharingStarted.Lazily))
+        collectWhenViewStarted(btConnectVmDelegate.connectSessionState().shareIn(lifecycleScope, SharingStarted.Lazily, replay = 1))
         {
             when (it) {
                 is SessionState.AuthenticationFail,
