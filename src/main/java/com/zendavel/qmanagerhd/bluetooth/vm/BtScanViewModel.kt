@@ -56,10 +56,14 @@ class BtScanViewModel : ViewModel() {
             DebugLog.log("BluetoothService is not initialized.")
             return
         }
+        scanJob?.let {
+            it.cancel()
+            BluetoothService.getInstance().stopBleScan(scanCallback)
+        }
         // 開始新的搜尋前清空設備的 list
         btDeviceList.clear()
         // 清空之前搜尋到的設備
-        btDeviceLiveList.value?.clear()
+        btDeviceLiveList.value = mutableListOf()
         // setValue here means scanBleDevice must be called on the main thread.
         isScanning.value = true
         // 開始搜尋，經過 BLUETOOTH_CONTINUE_SCAN_TIMEOUT 後停止
