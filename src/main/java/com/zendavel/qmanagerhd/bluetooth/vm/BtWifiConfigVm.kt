@@ -665,9 +665,13 @@ class BtWifiConfigVm : ViewModel() {
         val context = ManagerApplication.getGlobalApplicationContext()
         return when {
             // content:// (SAF picker / FileProvider)
-            caFileUri != null && caFileUri.scheme == "content" ->
+            caFileUri != null && caFileUri.scheme == "content" -> try {
                 context?.contentResolver?.openInputStream(caFileUri)
                     ?.use { it.bufferedReader().readText() }
+            } catch (e: Exception) {
+                DebugLog.log("getCaData: cannot read CA file: ${e.message}")
+                null
+            }
             // Any other Uri (e.g. a file:// temp file): read it through its local path.
             caFileUri != null -> caFileUri.path?.takeIf { it.isNotEmpty() }
                 ?.let { File(it).takeIf { f -> f.exists() }?.readText() }
