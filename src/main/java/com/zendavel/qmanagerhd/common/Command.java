@@ -78,7 +78,7 @@ public class Command {
 		HttpResponse response;
 		int connectionTimeOutMillis = 0;
 		BasicHttpParams httpParameters;
-		DefaultHttpClient httpClient;
+		DefaultHttpClient httpClient = null;
 		String[] resultStatus;
 		
 		// When the flag is off, the request is sent even with no active network.
@@ -123,6 +123,10 @@ public class Command {
 			resultStatus = new String[]{String.valueOf(STATE_CONNECTION_TIMEOUT), null};
 		}catch(Exception e){
 			resultStatus = new String[]{String.valueOf(STATE_UNEXCEPTED_EXCEPTION), null};
+		}finally{
+			if(httpClient != null){
+				httpClient.getConnectionManager().shutdown();
+			}
 		}		
 					
 		return resultStatus;
