@@ -99,9 +99,9 @@ public class Command_SSL {
 
 	public String[] execute() {
 		URL normalUrl;
-		HttpsURLConnection httpsconnection;
+		HttpsURLConnection httpsconnection = null;
 		InputStream sslResponse;
-		BufferedReader reader;
+		BufferedReader reader = null;
 		String[] resultStatus = null;
 		if(Command_SSL.needCheck && !checkNetworkConnected()){
 			return new String[]{String.valueOf(STATE_NETWORK_DISCONNECTED), null};
@@ -175,6 +175,17 @@ public class Command_SSL {
 				resultStatus = new String[]{String.valueOf(STATE_CONNECTION_TIMEOUT), null};
 			}
             DebugLog.log(e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					DebugLog.log(e);
+				}
+			}
+			if (httpsconnection != null) {
+				httpsconnection.disconnect();
+			}
 		}
 		// Runtime exceptions are not caught here and reach the caller.
 		return resultStatus;
