@@ -76,7 +76,7 @@ public class CommonFunctions {
 			
 			// The result is the first child's text, trimmed; a missing element or no children
 			// gives "".
-			if(nNode != null && nNode.hasChildNodes() && nNode.getFirstChild().getNodeValue().length() != 0)
+			if(nNode != null && nNode.hasChildNodes() && nNode.getFirstChild().getNodeValue() != null && nNode.getFirstChild().getNodeValue().length() != 0)
 				value					= nNode.getFirstChild().getNodeValue().trim();
 			
 		}
@@ -93,8 +93,12 @@ public class CommonFunctions {
 	{
 		String value					= "";
 		
+		if(doc == null)
+			return value;
 		NodeList nList 					= doc.getElementsByTagName(sTag);
 		Node node						= nList.item(0);
+		if(node == null)
+			return value;
 		NamedNodeMap attrMap 			= node.getAttributes();
 				
 		for(int i=0; i < attrMap.getLength(); i++)
@@ -117,7 +121,7 @@ public class CommonFunctions {
 	public final int getXMLNodeCount(String sTag)
 	{
 		int count 			= 0;
-		NodeList nList 	= doc.getElementsByTagName(sTag);
+		NodeList nList 	= (doc != null) ? doc.getElementsByTagName(sTag) : null;
 		if(nList != null)
 			count			= nList.getLength();
 		return count;
@@ -130,7 +134,7 @@ public class CommonFunctions {
 	public final String getTagValueByIndex(String sTag, int index) 
 	{
 		String value					= "";
-		NodeList nList 					= doc.getElementsByTagName(sTag);
+		NodeList nList 					= (doc != null) ? doc.getElementsByTagName(sTag) : null;
 		Node nNode 						=  null;
 		if(nList != null)
 		{
