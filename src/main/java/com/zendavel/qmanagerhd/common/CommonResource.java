@@ -177,7 +177,7 @@ public class CommonResource {
 
         /**
          * Copies pair ID, pair status, unpair status and the update-at-next-login flag into server
-         * from the stored record for selServer's unique ID, only when a record exists under key; a
+         * from the stored record under key, only when such a record exists; a
          * null controller or any exception leaves server unchanged.
          */
         public void getPairStatusFromDB(QBW_ServerController serverCtl, String key) {
@@ -185,10 +185,10 @@ public class CommonResource {
             if (serverCtl != null) {
                 try {
                     if (serverCtl.getServer(key) != null) {
-                        server.setPairID(serverCtl.getServer(selServer.getUniqueID()).getPairID());
-                        server.setPairStatus(serverCtl.getServer(selServer.getUniqueID()).getPairStatus());
-                        server.setUnpairStatus(serverCtl.getServer(selServer.getUniqueID()).getUnpairStatus());
-                        server.setNeedToUpdatePairAtNextLogin(serverCtl.getServer(selServer.getUniqueID()).isNeedToUpdatePairAtNextLogin());
+                        server.setPairID(serverCtl.getServer(key).getPairID());
+                        server.setPairStatus(serverCtl.getServer(key).getPairStatus());
+                        server.setUnpairStatus(serverCtl.getServer(key).getUnpairStatus());
+                        server.setNeedToUpdatePairAtNextLogin(serverCtl.getServer(key).isNeedToUpdatePairAtNextLogin());
                         DebugLog.log("---- getPairStatusFromDB done ----");
                     }
                 } catch (Exception ex) {
