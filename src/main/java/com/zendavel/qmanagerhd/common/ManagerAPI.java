@@ -796,7 +796,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
                     }
 
                     if (!IPItem.isQNELogin())
-                        updateFirmwareInfo(firmwareVersion, modelName, disPlyModelName, nasCuid);
+                        updateFirmwareInfo(nasCuid, modelName, firmwareVersion, disPlyModelName);
                     DebugLog.log("isAdmin = " + Boolean.toString(bIsAdmin));
 
                     scanServer.getMacList();
@@ -1109,6 +1109,10 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
                 if (initHAStationResult) {                //QTS HA Code integration
                     // check each node's status (only if node was in Cluster)
                     ha_status managementInfo = getHAStatus(bindingServer, new QtsHttpCancelController());
+                    if (managementInfo == null) {
+                        DebugLog.log("getHAStatus returned null");
+                        return new QCL_Session();
+                    }
                     // This writes back into the status object, which getHAStatus also keeps in
                     // mHaStatus. Later readers of that cached status see "" rather than null.
                     managementInfo.single.status = managementInfo.single.status == null ? "" : managementInfo.single.status;
@@ -4913,7 +4917,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         } catch (Exception e) {
             DebugLog.log(e);
         }
-        return true;
+        return false;
     }
 
     public boolean quwakeupGroupDelete(ArrayList<QuwakeupGroupEntry> list) {
@@ -4923,7 +4927,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         } catch (Exception e) {
             DebugLog.log(e);
         }
-        return true;
+        return false;
     }
 
     public boolean quwakeupDeviceWakeUpNow(ArrayList<QuwakeupDeviceEntry> list) {
@@ -4933,7 +4937,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         } catch (Exception e) {
             DebugLog.log(e);
         }
-        return true;
+        return false;
     }
 
     public boolean quwakeupDeviceWakeUpSchedule(ArrayList<QuwakeupDeviceEntry> list) {
@@ -4943,7 +4947,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         } catch (Exception e) {
             DebugLog.log(e);
         }
-        return true;
+        return false;
     }
 
     public boolean quwakeupDeviceUpdateInfo(ArrayList<QuwakeupDeviceEntry> list) {
@@ -4953,7 +4957,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         } catch (Exception e) {
             DebugLog.log(e);
         }
-        return true;
+        return false;
     }
 
     public boolean quwakeupDeviceMoveToGroup(ArrayList<QuwakeupDeviceEntry> list) {
@@ -4963,7 +4967,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         } catch (Exception e) {
             DebugLog.log(e);
         }
-        return true;
+        return false;
     }
 
     public boolean quwakeupDeviceDelete(ArrayList<QuwakeupDeviceEntry> list) {
@@ -4973,7 +4977,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         } catch (Exception e) {
             DebugLog.log(e);
         }
-        return true;
+        return false;
     }
 
 
@@ -6920,7 +6924,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
             localSession.setMyQNAPcloudLinkVersion(commandResultController.getLastMyQNAPcloudLinkVersion());
             localSession.setMyQNAPcloudLinkConnectType(commandResultController.getLastMyQNAPcloudLinkConnectType());
 
-            updateFirmwareInfo(fw, modelName, displayModelName, serverUniqueId);
+            updateFirmwareInfo(serverUniqueId, modelName, fw, displayModelName);
 
             //check mac 0
             String inputUniqueId = nasServer.getCuid();
