@@ -41,13 +41,15 @@ class NasMdnsLocator(
     private var target: NasTargetIdentity = NasTargetIdentity()
     private var browsing = false
     private var resolving = false
+    // Bumped by stop(); each start() hands the browser a callback bound to the current value.
+    private var session = 0
     private var candidates = 0
     private val pending = ArrayDeque<String>()
     // Every job this locator schedules — posted callbacks, per-resolve confirms and delayed
     // retry-drains — is kept so [stop] can cancel them. Completed entries are pruned in [post].
     private val jobs = mutableListOf<Job>()
 
-    private val callback = object : MdnsBrowser.Callback {
+    private fun callback(token: Int) = object : MdnsBrowser.Callback {
         override fun onServiceFound(name: String) {
             // Callbacks only post work; with the default Main.immediate scope, all mutable fields
             // here are touched on the main thread.
@@ -68,8 +70,8 @@ class NasMdnsLocator(
 
         override fun onServiceResolved(service: MdnsBrowser.Service) {
             post {
-                // The resolve finished; free its slot even if we stopped meanwhile, so stop()+start
-                // cannot leak a permanent in-flight resolve and starve the resolve queue.
+                // A result of an earlier session is ignored; stop() already freed its slot.
+                if (token != session) return@post
                 resolving = false
                 if (!browsing) return@post
                 confirm(service)
@@ -79,6 +81,7 @@ class NasMdnsLocator(
 
         override fun onResolveFailed(name: String, retryable: Boolean) {
             post {
+                if (token != session) return@post
                 resolving = false
                 if (!browsing) return@post
                 DebugLog.log("NasMdnsLocator resolve failed retryable=$retryable")
@@ -116,15 +119,16 @@ class NasMdnsLocator(
         browsing = true
         _state.value = NasDiscoveryState.Searching(0)
         DebugLog.log("NasMdnsLocator start browsing $SERVICE_TYPE matching by cuid+host")
-        browser.start(SERVICE_TYPE, callback)
+        browser.start(SERVICE_TYPE, callback(session))
     }
 
     override fun stop() {
         if (browsing) DebugLog.log("NasMdnsLocator stop")
         browsing = false
         // Cleared so the next start() can resolve at once; a result from the cancelled session is
-        // dropped by its browsing check.
+        // dropped by its session check.
         resolving = false
+        session++
         pending.clear()
         jobs.forEach { it.cancel() }
         jobs.clear()
