@@ -35,9 +35,11 @@ class NsdMdnsBrowser(private val appContext: Context) : MdnsBrowser {
         this.callback = callback
         nsdManager = manager
         acquireMulticastLock()
+        val token = session
         val listener = object : NsdManager.DiscoveryListener {
             override fun onDiscoveryStarted(regType: String) {}
             override fun onStartDiscoveryFailed(regType: String, errorCode: Int) {
+                if (token != session) return
                 // Cleared first so stop does not call stopServiceDiscovery for a listener that
                 // never started; stop still releases the lock and bumps the session.
                 discoveryListener = null
