@@ -134,9 +134,15 @@ class WifiDirectConnector private constructor(
                 when (target.securityType) {
                     // A null passphrase becomes an empty string; any rejection by build() is
                     // reported from buildAndRequestNetwork.
-                    WifiSecurityType.WPA3 -> setWpa3Passphrase(passphrase.orEmpty())
+                    WifiSecurityType.WPA3 -> runCatching { setWpa3Passphrase(passphrase.orEmpty()) }.onFailure {
+                        fail(FailReason.INVALID_SSID_PATTERN, "${it.javaClass.simpleName}: ${it.message}")
+                        return
+                    }
                     WifiSecurityType.WPA2, WifiSecurityType.WPA ->
-                        setWpa2Passphrase(passphrase.orEmpty())
+                        runCatching { setWpa2Passphrase(passphrase.orEmpty()) }.onFailure {
+                            fail(FailReason.INVALID_SSID_PATTERN, "${it.javaClass.simpleName}: ${it.message}")
+                            return
+                        }
                     // OPEN needs no passphrase.
                     WifiSecurityType.OPEN -> Unit
                     // Guarded earlier; unreachable but explicit for exhaustiveness.
@@ -162,7 +168,10 @@ class WifiDirectConnector private constructor(
             .also {
                 // Null or empty means an open network; this path never sets a WPA3 passphrase.
                 if (!passphrase.isNullOrEmpty()) {
-                    it.setWpa2Passphrase(passphrase)
+                    runCatching { it.setWpa2Passphrase(passphrase) }.onFailure { e ->
+                        fail(FailReason.INVALID_SSID_PATTERN, "${e.javaClass.simpleName}: ${e.message}")
+                        return
+                    }
                 }
             }
 
