@@ -153,6 +153,12 @@ public class ApplicationFragment extends QBU_BaseFragment
 			mBackgroundUpdateThread = null;
 		}
 		
+		startBackgroundUpdate();
+		return true;
+	}
+
+	private void startBackgroundUpdate()
+	{
 		mBackgroundUpdateThread = new Thread(new Runnable(){
 
 			@Override
@@ -184,17 +190,17 @@ public class ApplicationFragment extends QBU_BaseFragment
 			
 		});
 		mBackgroundUpdateThread.start();
-		
-		return true;
 	}
 	
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		// Only sets the flag, because the polling thread is started in init. The setup listeners
-		// call this method to lift the pause set in setDSDialog.
+		// Sets the flag and, while the fragment is resumed, starts a new polling thread when the
+		// last one has ended. The setup listeners call this method to lift the pause set in setDSDialog.
 		isBackgroundUpdate = true;
+		if ((mBackgroundUpdateThread == null || !mBackgroundUpdateThread.isAlive()) && rootView != null && isResumed())
+			startBackgroundUpdate();
 
 	}
 
@@ -702,13 +708,14 @@ public class ApplicationFragment extends QBU_BaseFragment
     		backupStationInfo = mManagerAPI.getBackupStationNasToNasAndRsyncInfo(commandResultController, Dashboard.mSession);	        
 	        // The counters must be filled before the UI reads them. The same list serves both
 	        // NAS-to-NAS and Rsync, counted separately.
+	        final BackupStationTaskList nasToNasAndRsyncInfo = backupStationInfo;
 	        backupStationInfo.countNASToNASJob();
 	        mActivity.runOnUiThread(new Runnable() {
 
 	            public void run() {
 	                    try {
 																					
-							setBackupStationItemValue(rootView, BACKUP_STATION_NAS_TO_NAS,backupStationInfo);
+							setBackupStationItemValue(rootView, BACKUP_STATION_NAS_TO_NAS,nasToNasAndRsyncInfo);
 											        
 	                    } catch (Exception e) {
 	                            DebugLog.log(e);
@@ -720,7 +727,7 @@ public class ApplicationFragment extends QBU_BaseFragment
 
 	            public void run() {
 	                    try {						
-	                		setBackupStationItemValue(rootView, BACKUP_STATION_RSYNC, backupStationInfo);	
+	                		setBackupStationItemValue(rootView, BACKUP_STATION_RSYNC, nasToNasAndRsyncInfo);
 						        
 	                    } catch (Exception e) {
 	                            DebugLog.log(e);
@@ -731,11 +738,12 @@ public class ApplicationFragment extends QBU_BaseFragment
 			// Get RTRR information
 			backupStationInfo = mManagerAPI.getBackupStationRTRRInfo(commandResultController, Dashboard.mSession);
 	        backupStationInfo.countRTRRJob();
+	        final BackupStationTaskList rtrrInfo = backupStationInfo;
 	        mActivity.runOnUiThread(new Runnable() {
 
 	            public void run() {
 	                    try {						
-	                		setBackupStationItemValue(rootView, BACKUP_STATION_RTRR, backupStationInfo);	
+	                		setBackupStationItemValue(rootView, BACKUP_STATION_RTRR, rtrrInfo);
 						        
 	                    } catch (Exception e) {
 	                            DebugLog.log(e);
@@ -747,11 +755,12 @@ public class ApplicationFragment extends QBU_BaseFragment
 			// get ExtDrive information
 			backupStationInfo = mManagerAPI.getBackupStationExtDriveInfo(commandResultController, Dashboard.mSession);
 	        backupStationInfo.countExtDriveJob();
+	        final BackupStationTaskList extDriveInfo = backupStationInfo;
 	        mActivity.runOnUiThread(new Runnable() {
 
 	            public void run() {
 	                    try {						
-	                		setBackupStationItemValue(rootView, BACKUP_STATION_EXT_DRIVE, backupStationInfo);
+	                		setBackupStationItemValue(rootView, BACKUP_STATION_EXT_DRIVE, extDriveInfo);
 							        
 	                    } catch (Exception e) {
 	                            DebugLog.log(e);
@@ -981,6 +990,8 @@ public class ApplicationFragment extends QBU_BaseFragment
 	            		    					};
 	            		    					resultControllerInstance.change_Download_Station_Service_State(event_listener, false);
 	            	            		} catch (Exception e) {
+	            	            			mActivity.nowLoading(false);
+	            	            			onResume();
 	            		    				DebugLog.log(e);          		    				
 	            		            	}
 	            		    		}
@@ -1010,8 +1021,8 @@ public class ApplicationFragment extends QBU_BaseFragment
 	}
 	
 	private void getQpkqLocationListStatus() {
-		// The list is created before the fetch starts, so a second click goes straight to setupDS.
-		mLocationInfoList = new ArrayList<HashMap<String, Object>>();
+		// The list is set only when the fetch returns entries, so a failed fetch is requested again
+		// on a later click.
 		Thread keepDownloadStationSettings = new Thread(new Runnable() {
 			public void run() {
 				ResultController resultControllerInstance = ResultControllerSingleton.getResultController(getActivity());
@@ -1024,14 +1035,18 @@ public class ApplicationFragment extends QBU_BaseFragment
 							// missing, nothing is installed and the result is only logged.
 							HashMap<String, Object>[] user = (HashMap<String, Object>[]) result.get("GetLocationList");
 									
-							if(user!=null){
+							if(user!=null && user.length > 0){
+								ArrayList<HashMap<String, Object>> locationInfoList = new ArrayList<HashMap<String, Object>>();
 								for ( int i = 0; i < user.length; i++ ) {
-									mLocationInfoList.add(user[i]);
+									locationInfoList.add(user[i]);
 								}
+								mLocationInfoList = locationInfoList;
 								setupDS();						
 							}
 							else{
 								DebugLog.log("app_location_info_listener result = " + result);
+								mActivity.nowLoading(false);
+								onResume();
 							}
 										
 						}
@@ -1039,6 +1054,8 @@ public class ApplicationFragment extends QBU_BaseFragment
 					};
 					resultControllerInstance.getQpkgLocationList(82, app_location_info_listener);
 				} catch (Exception e) {
+					mActivity.nowLoading(false);
+					onResume();
 					DebugLog.log(e);
 				}
 			}
@@ -1098,6 +1115,8 @@ public class ApplicationFragment extends QBU_BaseFragment
 					resultControllerInstance.setQPKGInstall(event_listener, qpkgName, qpkLocation);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mActivity.nowLoading(false);
+					onResume();
 				}
             }
 		});
@@ -1127,12 +1146,13 @@ public class ApplicationFragment extends QBU_BaseFragment
 				qtsserver.setDownloadStationPortNum(port);
 			}
 			
-			dsWrapper = new DownloadStationWrapper(mActivity, session.getServer());
-			DownloadStation downloadStation = dsWrapper.login(qtsserver);
+			DownloadStationWrapper wrapper = new DownloadStationWrapper(mActivity, session.getServer());
+			DownloadStation downloadStation = wrapper.login(qtsserver);
 			// The DownloadStation object is stored in the shared session under "DownloadStation",
 			// and its sid is handed to ResultController for later calls.
 			Dashboard.mSession.setExtraInfo(QGET_QDK, downloadStation);
 			ResultController.setDSSid(downloadStation.getSid());
+			dsWrapper = wrapper;
 			qdkLoginStatus = 0;
 		}
 		catch(QtsHttpNotInstallOrEnabledException e)
