@@ -88,6 +88,10 @@ public class BackupCommonFragment extends QBU_BaseFragment{
                     	mActivity.mManagerAPI = new ManagerAPI(mActivity, mActivity.mSession.getServer());
                     }
                     mActivity.isSupportHBS30 = HybridBackupSyncCommon.isSupportHybridBackupSync30(mActivity.mManagerAPI);
+                }catch (Exception e){
+                    DebugLog.log(e);
+                }
+                try{
                     // Slide menu changes must be made on the UI thread.
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
