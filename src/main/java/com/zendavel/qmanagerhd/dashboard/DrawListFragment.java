@@ -68,7 +68,10 @@ public class DrawListFragment extends Fragment {
             return false;
         }
 		
-		// Call only after onCreateView, because mDrawerList is used without a check.
+		// Before onCreateView the lists are only stored; onCreateView builds the adapter.
+		if(mDrawerList == null){
+            return true;
+        }
 		mExpandableDrawerAdapter = new ExpandableDrawerAdapter(getActivity(), mListDataHeader, mListDataChild);
 		mDrawerList.setAdapter(mExpandableDrawerAdapter);
 		// The first group is opened each time new data is set.
