@@ -148,6 +148,7 @@ public class SystemFragment extends QBU_BaseFragment {
     private ArrayList<DiskInfo> diskHealthInfo = new ArrayList<DiskInfo>();
     private SystemUsage sysUsage = new SystemUsage();
     private ArrayList<BandwidthInfo> bandwidthInfoArrayList = new ArrayList<BandwidthInfo>();
+    private final Object bandwidthLock = new Object();
     private DiskUsageInfoAll diskUsageInfoAll = new DiskUsageInfoAll();
     private HardwareInfo hardwareInfo = new HardwareInfo();
     /**
@@ -793,10 +794,12 @@ public class SystemFragment extends QBU_BaseFragment {
             // RxList's size drives the loop, so TxList must be at least as long. Each sample adds
             // one point to both lines and re-picks the range, so the range left showing is the one
             // chosen for the last sample.
+            synchronized (bandwidthLock) {
             for(int i=0;i<bandwidthInfoArrayList.get(selectLan).getRxList().size();i++){
                 float txValue = (Float.parseFloat((String) bandwidthInfoArrayList.get(selectLan).getTxList().get(i)))/bandwidthUpdateTime;
                 float rxValue = (Float.parseFloat((String) bandwidthInfoArrayList.get(selectLan).getRxList().get(i)))/bandwidthUpdateTime;
                 setBandwidthRange(rxValue,txValue,lineChart,textTopBandwidthRange,textMiddleBandwidthRange);
+            }
             }
         }
     }
@@ -1895,9 +1898,9 @@ public class SystemFragment extends QBU_BaseFragment {
                 if(iv_hardware_iv_status_icon != null){
                     // The error threshold is checked first, so a value over both thresholds shows
                     // the error icon, not the warning one.
-                    if(sys_tempc.compareTo(sysTempErrT ) > 0){
+                    if(compareTemperature(sys_tempc, sysTempErrT) > 0){
                         iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_error);
-                    }else if(sys_tempc.compareTo(sysTempWarnT) > 0){
+                    }else if(compareTemperature(sys_tempc, sysTempWarnT) > 0){
                         iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_warning);
                     }else {
                         iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_good);
@@ -1939,9 +1942,9 @@ public class SystemFragment extends QBU_BaseFragment {
             }
             iv_hardware_iv_status_icon = (ImageView) sysinfoItem.findViewById(R.id.iv_hardware_status_icon);
             if(iv_hardware_iv_status_icon != null){
-                if(sys_tempc.compareTo(sysTempErrT ) > 0){
+                if(compareTemperature(sys_tempc, sysTempErrT) > 0){
                     iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_error);
-                }else if(sys_tempc.compareTo(sysTempWarnT) > 0){
+                }else if(compareTemperature(sys_tempc, sysTempWarnT) > 0){
                     iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_warning);
                 }else {
                     iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_good);
@@ -1987,9 +1990,9 @@ public class SystemFragment extends QBU_BaseFragment {
                 }
                 iv_hardware_iv_status_icon = (ImageView) cpuinfoItem.findViewById(R.id.iv_hardware_status_icon);
                 if(iv_hardware_iv_status_icon != null){
-                    if(cpu_tempc.compareTo(CPUTempErrT) > 0){
+                    if(compareTemperature(cpu_tempc, CPUTempErrT) > 0){
                         iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_error);
-                    }else if(cpu_tempc.compareTo(CPUTempWarnT) > 0){
+                    }else if(compareTemperature(cpu_tempc, CPUTempWarnT) > 0){
                         iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_warning);
                     }else {
                         iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_good);
@@ -2231,6 +2234,14 @@ public class SystemFragment extends QBU_BaseFragment {
         return true;
     }
 
+
+    private int compareTemperature(String value, String threshold) {
+        try {
+            return Double.compare(Double.parseDouble(value), Double.parseDouble(threshold));
+        } catch (Exception e) {
+            return value.compareTo(threshold);
+        }
+    }
 
     /**
      * Formats a byte count with 1024 as the step and two decimals, e.g. 1536 gives "1.50 KB" and
@@ -2511,7 +2522,16 @@ public class SystemFragment extends QBU_BaseFragment {
                     // point.
                     if (mActivity != null && QCL_QNAPCommonResource.isNoPhysicalDevice(mActivity.getNASDisplay())) {
                         initialHarddiskHealth = true;
-                        updateHarddiskHealth(rootView, diskHealthInfo, sysUsage);
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    updateHarddiskHealth(rootView, diskHealthInfo, sysUsage);
+                                } catch (Exception err) {
+                                    DebugLog.log(err);
+                                }
+                            }
+                        });
                     } else if (threadHarddiskHealth != null && !threadHarddiskHealth.isAlive()) {
                         threadHarddiskHealth.start();
                     }
@@ -2572,7 +2592,7 @@ public class SystemFragment extends QBU_BaseFragment {
                                         // values into it and append them to its per-interface
                                         // sample lists. The interface set and order are therefore
                                         // fixed by that first result.
-                                        if (bandwidthInfoArrayList.size() == 0)
+                                        if (bandwidthInfoArrayList.size() == 0 && bandwidthInfo != null)
                                             bandwidthInfoArrayList = bandwidthInfo;
                                         // The name list is rebuilt from scratch each pass. A name
                                         // that fails to convert is skipped, so nameList can end up
@@ -2596,6 +2616,7 @@ public class SystemFragment extends QBU_BaseFragment {
                                             // is added, so the chart stays at 20 points. Only the
                                             // Rx length is checked, so Rx and Tx must stay the
                                             // same length.
+                                            synchronized (bandwidthLock) {
                                             if (bandwidthInfoArrayList.get(i).getRxList().size() >= lineChartMaxDataCount) {
                                                 bandwidthInfoArrayList.get(i).getRxList().remove(0);
                                                 bandwidthInfoArrayList.get(i).getTxList().remove(0);
@@ -2614,6 +2635,7 @@ public class SystemFragment extends QBU_BaseFragment {
                                                         .add((bandwidthInfo.get(i).getTx()));
                                             } catch (Exception err) {
                                                 DebugLog.log(err);
+                                            }
                                             }
                                         }
                                         mActivity.runOnUiThread(new Runnable() {
@@ -2681,6 +2703,7 @@ public class SystemFragment extends QBU_BaseFragment {
                                             if (sysXmlVolumeInfoList == null) {
                                                 sysXmlVolumeInfoList = new ArrayList<SYSXmlVolumeInfo>();
                                             }
+                                            sysXmlVolumeInfoList.clear();
                                             // If diskUsageInfoAll is null, this throws and the
                                             // catch below skips the rest of this pass's volume
                                             // lookup. sysXmlVolumeInfo then keeps its previous
@@ -3625,8 +3648,7 @@ public class SystemFragment extends QBU_BaseFragment {
                     // A null health value would throw here.
                     if (healthTag.equalsIgnoreCase("abnormal")) {
                         MARK_ERROR = 1;
-                    } else if (healthTag.equalsIgnoreCase("normal") ||
-                            healthTag.equalsIgnoreCase("warning")) {
+                    } else if (healthTag.equalsIgnoreCase("warning")) {
                         MARK_WARNING = 1;
                     }
                 }
@@ -4081,7 +4103,7 @@ public class SystemFragment extends QBU_BaseFragment {
                     updateSystemHealth(mContainerView, mHealthInfo);
                 }
             } else if (v.getId() == R.id.rl_system_health_next) {
-                if (sysHealthEventIndex == (mHealthInfo.getSysHealthEntryArrayList().size() - 1)) {
+                if (sysHealthEventIndex >= (mHealthInfo.getSysHealthEntryArrayList().size() - 1)) {
                     sysHealthEventIndex = 0;
                     updateSystemHealth(mContainerView, mHealthInfo);
                 } else {
