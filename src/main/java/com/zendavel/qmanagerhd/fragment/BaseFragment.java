@@ -2,6 +2,7 @@ package com.zendavel.qmanagerhd.fragment;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -166,7 +167,7 @@ public class BaseFragment extends Fragment
 		}
 		 
         // This file holds the "sort_by" and "sort_order" keys.
-        mSharedPreferences = mActivity.getSharedPreferences( "qmanager_preferences", 2 );
+        mSharedPreferences = mActivity.getSharedPreferences( "qmanager_preferences", Context.MODE_PRIVATE );
 	        
 		 // Needs mActivity set, because it invalidates the activity's options menu.
 		 switchOptionMenuStatus(false);
@@ -265,6 +266,7 @@ public class BaseFragment extends Fragment
         }
         
         mBuilder.setTitle(R.string.sort_menu);
+        mSelectedSortIndexTemp = mSelectedSortIndex;
         
         // The positive button means descending and the negative means ascending; row taps reach
         // the default branch.
