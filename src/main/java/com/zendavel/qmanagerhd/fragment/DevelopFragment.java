@@ -83,6 +83,11 @@ public class DevelopFragment extends QBU_BaseFragment {
                             switchLogger.setChecked(LogReporter.isLogReorterEnabled(getActivity()));
                         }
                     });
+                    dialgBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            switchLogger.setChecked(LogReporter.isLogReorterEnabled(getActivity()));
+                        }
+                    });
                     dialgBuilder.show();
                 } else {
                     LogReporter.setLogReorter(getActivity().getApplicationContext(), false);
