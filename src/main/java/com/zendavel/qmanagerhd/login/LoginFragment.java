@@ -1400,9 +1400,9 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     QCL_Server tasServer = QCL_HelperUtil.convertTASInfoToServer(QCL_BoxServerUtil.getTASServer());
 
                     // 3.3 Adjust SSL/Port settings if necessary
-                    if (tasServer.isSSL()) {
+                    if (tasServer != null && tasServer.isSSL()) {
                         tasServer.setPort(tasServer.getSystemSSLPort());
-                    } else {
+                    } else if (tasServer != null) {
                         tasServer.setPort(tasServer.getSystemPort());
                     }
 
@@ -1581,7 +1581,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                                                 isSelectServer = true;
                                             }
                                             DebugLog.log("selectedServer = " + selectedServer);
-                                            if (selectedServer == null) {
+                                            if (!isSelectServer) {
                                                 DebugLog.log("selectedServer = " + selectedServer);
                                             } else {
                                                 serverlogin();
