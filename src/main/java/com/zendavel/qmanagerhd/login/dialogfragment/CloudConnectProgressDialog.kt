@@ -463,7 +463,7 @@ class CloudConnectProgressDialog : BaseRoundDialogFragment() {
                                             val qidCloudInfo = QCL_CloudInfo("", qid, "")
                                             vlinkManager.signOutQid(qidCloudInfo, false)
                                             QnapCloud.getCredentialModel(ctx).invalidateCloudCredential(qid)
-                                        }
+                                        }.await()
                                         emitResult(
                                             CloudVerifyResult.TokenExpired(
                                                 qid = cloudState.qid,
