@@ -23,6 +23,7 @@ class LoginInputBottomButtonsScrollBehavior(context: Context, attrs: AttributeSe
     private var loginWthQnapId: View? = null
     private var loginQidInfo: View? = null
     private var groupViewList: List<View?>? = null
+    private var secondLineAnimator: AnimatorSet? = null
     override fun onStartNestedScroll(
         coordinatorLayout: CoordinatorLayout,
         child: View,
@@ -81,11 +82,11 @@ class LoginInputBottomButtonsScrollBehavior(context: Context, attrs: AttributeSe
             coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed,
             dyUnconsumed, type, consumed
         )
-        // Positive dyConsumed is a downward scroll. The visibility checks keep a new animation
-        // from starting on every scroll event once the row is already in the target state.
+        // Positive dyConsumed is a downward scroll. The visibility and running checks keep a new
+        // animation from starting on every scroll event once the row is in or heading to the target state.
         secondLineGroup?.let {
             if (dyConsumed > 0) {
-                if (secondLineGroup?.visibility == View.VISIBLE) {
+                if (secondLineGroup?.visibility == View.VISIBLE && secondLineAnimator?.isRunning != true) {
                     fadeInOutSecondLine(false)
                 }
             } else if (dyConsumed < 0 && secondLineGroup?.visibility == View.GONE) {
@@ -106,10 +107,12 @@ class LoginInputBottomButtonsScrollBehavior(context: Context, attrs: AttributeSe
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                // Visibility switches only after the 200 ms animation ends.
-                secondLineGroup?.visibility = if (fadeIn) View.VISIBLE else View.GONE
+                // The row is hidden only after the 200 ms fade-out ends.
+                if (!fadeIn) secondLineGroup?.visibility = View.GONE
             }
         })
+        if (fadeIn) secondLineGroup?.visibility = View.VISIBLE
+        secondLineAnimator = animatorSet
         animatorSet.start()
     }
 }
