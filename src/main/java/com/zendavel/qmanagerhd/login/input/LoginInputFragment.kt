@@ -226,9 +226,9 @@ class LoginInputFragment : QBU_BaseFragment() {
                 if (!DebugToast.getEnable()) {
                     Toast.makeText(context, activity.getString(R.string.loginOK), Toast.LENGTH_SHORT).show()
                 }
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
             }
-            activity.setResult(Activity.RESULT_OK)
-            activity.finish()
         } else {
             // This branch means the login was abandoned after the message was queued, for example
             // by a 52–54 event. The pending command is cancelled.
@@ -796,12 +796,12 @@ class LoginInputFragment : QBU_BaseFragment() {
                 // The save is wrapped by true and false events so the fragment can show the
                 // waiting dialog and then close. The server is updated, or inserted when no entry
                 // exists.
-                saveServerEvent.postValue(true)
+                saveServerEvent.value = true
                 val controller = QBW_ServerController(context)
                 if (!controller.updateServer(server.uniqueID, server)) {
                     controller.newServer(server)
                 }
-                saveServerEvent.postValue(false)
+                saveServerEvent.value = false
             }
         }
 
