@@ -29,6 +29,7 @@ class QidModel(val ctx: Context = ManagerApplication.getGlobalApplicationContext
         var cursor: Cursor?
         val qidAccountList = ArrayList<QidAccount>()
         cursor = databaseMg.query()
+        try {
         // A null or empty cursor gives an empty list.
         if (cursor != null) {
             cursor.moveToFirst()
@@ -61,6 +62,9 @@ class QidModel(val ctx: Context = ManagerApplication.getGlobalApplicationContext
                     cursor.moveToNext()
                 } while (!cursor.isAfterLast)
             }
+        }
+        } finally {
+            cursor?.close()
         }
         return qidAccountList
     }
