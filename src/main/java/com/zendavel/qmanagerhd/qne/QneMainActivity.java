@@ -215,7 +215,7 @@ public class QneMainActivity extends BaseMainFrameWithSlideMenu implements Resou
             } catch (Exception e) {
                 DebugLog.log(e);
             }
-            if (mSession == null) {
+            if (mSession == null || !SelServer.getUniqueID().equals(getCurrentServerUniqueID())) {
                 showConnectionFailed();
                 return false;
             }
