@@ -125,12 +125,16 @@ public class AppMyListFragment extends Fragment implements AppActionHelper.AppAc
                 mSwipeRefresh.setRefreshing(false);
         });
 
-        // No entry for this category empties the list but leaves the loading indicator as it is.
+        // No entry for this category empties the list and hides the loading indicator.
         if(dao.getClassifiedMap().get(category) == null)
         {
             this.getActivity().runOnUiThread(()->{
                 mMyApp.clear();
                 mMyApp.notifyDataSetChanged();
+
+                if (mainActivity != null) {
+                    setLoadingVisibility(false);
+                }
             });
             return;
         }
