@@ -180,12 +180,14 @@ public class AppDataLoadingHelper {
                                    .whenComplete(new BlockingTaskFinishConsumer(appName));
                }
            }else {
-               if (mActionQueue.get(appName) == null) {
-                   mActionQueue.put(appName, new ActionTask(action, appName));
-               }
-               if (mActionTask == null || mActionTask.isDone()) {
-                   mActionTask = CompletableFuture.supplyAsync(new ActionExecuteSupplier(action, appName))
-                                   .whenComplete(new TaskFinishConsumer(appName));
+               synchronized (mActionQueue) {
+                   if (mActionQueue.get(appName) == null) {
+                       mActionQueue.put(appName, new ActionTask(action, appName));
+                   }
+                   if (mActionTask == null || mActionTask.isDone()) {
+                       mActionTask = CompletableFuture.supplyAsync(new ActionExecuteSupplier(action, appName))
+                                       .whenComplete(new TaskFinishConsumer(appName));
+                   }
                }
            }
         }
@@ -440,7 +442,7 @@ public class AppDataLoadingHelper {
             toBesorted.filteredList.clear();
             boolean useFilter = filterString != null && !filterString.isEmpty();
             boolean isSameFilter = (toBesorted.filterString != null && filterString != null) && toBesorted.filterString.equalsIgnoreCase(filterString);
-            if (isSameFilter) {
+            if (!isSameFilter) {
                 toBesorted.filterString = filterString;
             }
             // 999: no sub-category filtering
@@ -573,10 +575,14 @@ public class AppDataLoadingHelper {
                 }, 0, 3000, TimeUnit.MILLISECONDS);
             }
             // LinkedHashMap iterates in insertion order, so the oldest queued app runs next.
-            if (mActionQueue.size() > 0) {
-                ActionTask first = mActionQueue.entrySet().iterator().next().getValue();
-                mActionTask = CompletableFuture.supplyAsync(new ActionExecuteSupplier(first.action, first.name), mExecute)
-                        .whenComplete(new TaskFinishConsumer(first.name));
+            synchronized (mActionQueue) {
+                if (mActionQueue.size() > 0) {
+                    ActionTask first = mActionQueue.entrySet().iterator().next().getValue();
+                    mActionTask = CompletableFuture.supplyAsync(new ActionExecuteSupplier(first.action, first.name), mExecute)
+                            .whenComplete(new TaskFinishConsumer(first.name));
+                } else {
+                    mActionTask = null;
+                }
             }
         }
     }
@@ -603,7 +609,7 @@ public class AppDataLoadingHelper {
             synchronized (mBlockingQueue) {
                 ActionTask task = mBlockingQueue.get(name);
                 mBlockingQueue.remove(name);
-                if (result) {
+                if (Boolean.TRUE.equals(result)) {
                     switch (task.action) {
                         case 4: // disable
                             dispatchAppEnableState(name, false);
@@ -728,14 +734,14 @@ public class AppDataLoadingHelper {
                 // Second pass over the watch list. An entry the device no longer reports is
                 // treated as finished: install and update publish status 2, remove publishes
                 // status 1, and update also clears the require-update flag. The entry is then
-                // dropped. Enable and disable entries are counted as pending; if the device does
-                // not report them they are dropped too, with no status sent.
+                // dropped. Enable and disable entries still reported are counted as pending; if the
+                // device does not report them they are dropped too, with no status sent.
                 int pendingAction = 0;
                 Iterator iterator = mWatchList.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, WatchAppState> watchAppEntry = ( Map.Entry<String, WatchAppState> ) iterator.next();
 
-                    if (isBlockTask(watchAppEntry.getValue().action)) {
+                    if (isBlockTask(watchAppEntry.getValue().action) && mTmpCheckList.get(watchAppEntry.getKey()) != null) {
                         pendingAction++;
                     }
                     if (mTmpCheckList.get(watchAppEntry.getKey()) != null) {
@@ -819,7 +825,7 @@ public class AppDataLoadingHelper {
                         appInfo.status = watchAppState.displayStatus;
                         synchronized (mListeners) {
                             for (DataChangeListener listener : mListeners) {
-                                listener.onAppStatusChange(appInfo.name, appInfo.status, mDataTask.getNow(null));
+                                listener.onAppStatusChange(appInfo.name, appInfo.status, data);
                             }
                         }
                     }
