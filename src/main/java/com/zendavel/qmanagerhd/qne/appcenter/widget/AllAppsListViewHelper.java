@@ -133,6 +133,7 @@ public class AllAppsListViewHelper implements QBU_RecycleView.OnItemClickListene
         private TextView mCateGory;
         private ImageButton mInfoBtn;
         private Button mControlBtn;
+        private int mDefaultControlBtnWidth;
         private TextView mStatus;
 
         public AllAppsItemHolder(View itemView) {
@@ -148,6 +149,7 @@ public class AllAppsListViewHelper implements QBU_RecycleView.OnItemClickListene
             mTittle = view.findViewById(R.id.tv_my_app_name);
             mCateGory = view.findViewById(R.id.tv_my_app_category);
             mControlBtn = view.findViewById(R.id.button_control);
+            mDefaultControlBtnWidth = mControlBtn.getLayoutParams().width;
             mStatus = view.findViewById(R.id.tv_qplg_update_status);
             mInfoBtn = view.findViewById(R.id.ib_control_more);
         }
@@ -223,6 +225,9 @@ public class AllAppsListViewHelper implements QBU_RecycleView.OnItemClickListene
                             }
                         }
                     } else {
+                        ViewGroup.LayoutParams params = mControlBtn.getLayoutParams();
+                        params.width = mDefaultControlBtnWidth;
+                        mControlBtn.setLayoutParams(params);
                         mControlBtn.setText(com.zendavel.qtshttp.R.string.install);
                         setButtonTextColorAndBackground(itemView.getContext(), AppCenterHelper.QPKG_STATUS.INSTALL);
                     }
