@@ -363,6 +363,7 @@ public class BackgroundTaskHelper {
             QCL_Session newSession = QBW_SessionManager.getSingletonObject().acquireSession(QneMainActivity.mSession.getServer(), new QBW_CommandResultController());
             if (newSession != null && newSession.getServerHost() != null && newSession.getServerHost().length() > 0){
                 QneMainActivity.mSession = newSession;
+                qclSession = newSession;
             }
         } catch (Exception e) {
             DebugLog.log(e);
@@ -374,7 +375,7 @@ public class BackgroundTaskHelper {
      * app whose name matches; packages with no matching app are skipped.
      */
     public List<ExtraTask> convertToExtraTaskList(List<qm_package.Package> list){
-        if(list==null || list.size() == 0)
+        if(list==null || list.size() == 0 || appInfoList==null)
             return null;
         Context context = ManagerApplication.getGlobalApplicationContext();
         List<ExtraTask> resultList = new ArrayList<>();
