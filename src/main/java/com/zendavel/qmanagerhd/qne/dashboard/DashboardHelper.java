@@ -110,10 +110,10 @@ public class DashboardHelper {
                             if(arc != null)
                             {
                                 arc.setArcFrontColor(mActivity.getResources().getColor(R.color.color_nas_info_arc_used));
-                                // Exactly 100 is kept; other values are rounded and taken modulo
+                                // Anything that rounds to 100 is kept; other values are rounded and taken modulo
                                 // 100. Anything at or below 0 is drawn as 1 so the arc is never
                                 // empty.
-                                int arc_progress = (trend == 100.0) ? 100 : ((int)Math.round(trend) % 100);
+                                int arc_progress = (trend == 100.0 || Math.round(trend) == 100) ? 100 : ((int)Math.round(trend) % 100);
                                 arc.setProgress(arc_progress <= 0 ? 1 : (arc_progress));
                             }
 
