@@ -117,11 +117,11 @@ public class LocalUserListItemAdapter extends BaseAdapter{
     {
         if (itemList != null)
         {
-            int pos = 0;
+            int pos = mItemList.size();
             for (SYSPrivilegeSettingUserInfo oneItem:itemList)
             {
                 // Null entries are skipped, so positions count only the non-null users. For
-                // example, [a, null, b] gives positions 0 and 1.
+                // example, [a, null, b] on an empty adapter gives positions 0 and 1.
                 if (oneItem != null)
                 {
                     mItemList.add(oneItem);
