@@ -817,6 +817,14 @@ public class PrivilegesSettingUsersAction extends Fragment
 								catch(Exception e)
 								{
 									DebugLog.log(e);
+									mActivity.runOnUiThread(new Runnable(){
+										@Override
+										public void run()
+										{
+											mActivity.nowLoading(false);
+											Toast.makeText(mActivity, "action failed",Toast.LENGTH_LONG).show();
+										}
+									});
 								}
 							}
 						}).start();
