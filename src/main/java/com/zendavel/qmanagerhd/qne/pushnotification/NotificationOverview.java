@@ -244,6 +244,8 @@ public class NotificationOverview extends NotificationOverviewAbs {
                 }
             } catch (Exception e) {
                 DebugLog.log(TAG + e);
+                setLoadingVisibility(false);
+                onChangePairing(currentReceiver != null && currentReceiver.enabled);
             }
         }).start();
     }
@@ -290,6 +292,11 @@ public class NotificationOverview extends NotificationOverviewAbs {
                 }
             } catch (Exception e) {
                 DebugLog.log(e);
+                if (currentReceiver != null) {
+                    currentReceiver.enabled = !currentReceiver.enabled;
+                }
+                setLoadingVisibility(false);
+                onChangePairing(currentReceiver != null && currentReceiver.enabled);
             }
         }).start();
     }
@@ -304,10 +311,11 @@ public class NotificationOverview extends NotificationOverviewAbs {
                 // selected key.
                 String str_app_id = "56446640d6b82f55dc9a6024";
 
+                BufferedReader mybuff = null;
+                InputStream myinputstream = null;
                 try {
                     String str_site = mActivity.getString(R.string.PUSH_NOTIFICATION_SITE);
-                    BufferedReader mybuff = null;
-                    InputStream myinputstream = mActivity.getAssets().open("Vlink_Info_1_1.txt");
+                    myinputstream = mActivity.getAssets().open("Vlink_Info_1_1.txt");
                     if (myinputstream != null) {
                         mybuff = new BufferedReader(new InputStreamReader(myinputstream));
                     }
@@ -342,6 +350,16 @@ public class NotificationOverview extends NotificationOverviewAbs {
                     }
                 } catch (Exception e) {
                     DebugLog.log(e);
+                } finally {
+                    try {
+                        if (mybuff != null) {
+                            mybuff.close();
+                        } else if (myinputstream != null) {
+                            myinputstream.close();
+                        }
+                    } catch (Exception e) {
+                        DebugLog.log(e);
+                    }
                 }
                 DebugLog.log("str_app_id = " + str_app_id);
 
@@ -386,13 +404,18 @@ public class NotificationOverview extends NotificationOverviewAbs {
                     e.printStackTrace();
                 }
 
-                ManagerHelper.disableDuplicatePushPairing(mActivity, mActivity.mManagerAPI, token, TAG);
+                qm_notify_response notify_response = null;
+                try {
+                    ManagerHelper.disableDuplicatePushPairing(mActivity, mActivity.mManagerAPI, token, TAG);
 
-                qm_notify_response notify_response = mActivity.mManagerAPI.addPushNotificationPair(token,
-                        deviceBrand, "0", str_app_id, str_app_version,
-                        str_platform_model, str_platform_version, "EN",
-                        true, mActivity.SelServer.getUsername(),
-                        "qts_local_user", str_app_name, "Qmanager for Android");
+                    notify_response = mActivity.mManagerAPI.addPushNotificationPair(token,
+                            deviceBrand, "0", str_app_id, str_app_version,
+                            str_platform_model, str_platform_version, "EN",
+                            true, mActivity.SelServer.getUsername(),
+                            "qts_local_user", str_app_name, "Qmanager for Android");
+                } catch (Exception e) {
+                    DebugLog.log(e);
+                }
 
                 // Success needs a non-empty status and a first data item with a non-empty pair_id.
                 // Only that first item is stored, with state 1 when enabled and 2 otherwise. The
@@ -444,6 +467,7 @@ public class NotificationOverview extends NotificationOverviewAbs {
                 }
             } catch (Exception e) {
                 DebugLog.log(e);
+                setLoadingVisibility(false);
             } finally {
                 // Cleared even after an exception, so onResume can reload again.
                 createPairingThread = null;
