@@ -407,6 +407,9 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 
             }
         });
+        // The flipper must be assigned before the tab selection and the click below, because
+        // onTabSelected and the refresh listener read its current view.
+        resourcemonitor_content = rootView.findViewById(R.id.include_content);
         if(subMenu!=null&&subMenu.equals("disk")) {
             TabLayout.Tab tab = mTabLayout.getTabAt(PAGE_HDD);
             tab.select();
@@ -415,9 +418,6 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
             tab.select();
         }
 
-        // The flipper must be assigned before the click below, because the refresh listener reads
-        // its current view.
-        resourcemonitor_content = rootView.findViewById(R.id.include_content);
         // Loads the initially selected page, since a reselect does not call onTabSelected.
         titlebar.getRightBtn().performClick();
 
@@ -885,13 +885,17 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                         } catch (Exception e) {
                             DebugLog.log(e);
                         } finally {
-                            // The finally block always posts the page update and the next poll,
-                            // even when the request threw. In that case the page receives whatever
+                            // The finally block posts the page update and the next poll while the
+                            // bandwidth page is shown and the fragment is not paused, even when
+                            // the request threw. In that case the page receives whatever
                             // list currentBandwidthList last held, which is the empty initial list
                             // if no request has ever succeeded.
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (lock || resourcemonitor_content.getCurrentView().getId() != R.id.include_resourcemonitor_bandwidth) {
+                                        return;
+                                    }
                                     HashMap<String, Object> data = new HashMap<>();
                                     data.put(BandWidth.KEY_BAND_WIDTH, currentBandwidthList);
                                     ((ResourceMonitorContentInterface) resourcemonitor_content.getCurrentView()).update(mActivity, mActivity, data);
@@ -990,8 +994,9 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                 if (((ResourceMonitorContentInterface) resourcemonitor_content.getCurrentView()).isInit() && pIsManualRefresh) {
                     progressDialog.sendEmptyMessage(PROGRESS_DIALOG_LOCK_SHOW);
                 }
-                // A new executor is created on each call. The previous one is shut down by the
-                // refresh click that normally leads here, and by onDestroy.
+                // A new executor is created on each call, after the previous one is shut down.
+                // The refresh click and onDestroy also shut it down.
+                if (mScheduler != null) mScheduler.shutdownNow();
                 mScheduler = Executors.newSingleThreadScheduledExecutor();
                 getOnlineUserInfoThread = new Thread(new Runnable() {
                     @Override
@@ -1754,7 +1759,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                showDialog(DIALOG_GETBANDWIDTHINFO_CONNECTION_FAIL);
+                                showDialog(DIALOG_GETSYSTEMINFO_CONNECTION_FAIL);
                             }
                             if (handler != null) {
                                 // System info is polled every updateFrequencySysInfoList ms: 6000
