@@ -413,12 +413,12 @@ public class SystemInfo extends com.zendavel.qmanagerhd.qts.ResourceMonitor.Syst
 			
 			ArrayList<String> ssdtempc_list= (ArrayList<String>)sysInfo.get("ssd_tempc_list");
 			ArrayList<String> ssdtempf_list= (ArrayList<String>)sysInfo.get("ssd_tempf_list");
-			if(ssdtempf_list != null)
+			if(ssdtempc_list != null)
 			{
 				for (int i=0; i<ssdtempc_list.size(); i++) 
 				{
 					String tempCString = ssdtempc_list.get(i);
-					String tempFString = ssdtempf_list.get(i);
+					String tempFString = ssdtempf_list != null ? ssdtempf_list.get(i) : "--";
 					int disk_tempc=0;
 					if(tempCString != null && tempCString.length() > 0){
 						disk_tempc = Integer.parseInt(tempCString);
@@ -532,10 +532,16 @@ public class SystemInfo extends com.zendavel.qmanagerhd.qts.ResourceMonitor.Syst
 				int disk_tempc=0;
 				
 				if(tempCString != null && tempCString.length() > 0){
-					disk_tempc = Integer.parseInt(tempCString);
+					try{
+						disk_tempc = Integer.parseInt(tempCString);
+					}catch(NumberFormatException e){
+						disk_tempc = 0;
+					}
 				}
 
 				reg_type =  tempList.get(out).getReg_type();
+				if(reg_type == null)
+					reg_type = "";
 				String title = "";
 				// Only types "2" and "3" get a title. Type "1" and unknown types leave the row
 				// untitled.
@@ -672,7 +678,7 @@ public class SystemInfo extends com.zendavel.qmanagerhd.qts.ResourceMonitor.Syst
 		try{
 
 			HashMap<String,String>[] sysfanList= (HashMap<String,String>[])sysInfo.get("sysfan_list");
-			for(int i = 0 ; i<sysfanList.length ; i++)
+			for(int i = 0 ; sysfanList != null && i<sysfanList.length ; i++)
 			{
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.widget_resourcemonitor_systeminfo_fan, null, false);
@@ -719,7 +725,7 @@ public class SystemInfo extends com.zendavel.qmanagerhd.qts.ResourceMonitor.Syst
 					// label.
 					String fanCount = "QM2 "+getResources().getString(R.string.fan)+ "(" +
 							(String)hardwareInfo.getPcieFanList().get(i)+")";
-					String rpmNum = (String)hardwareInfo.getPcieFanRpmList().get(i)+" RPM";
+					String rpmNum = (String)hardwareInfo.getPcieFanRpmList().get(i);
 					if(rpmNum == null)
 						rpmNum = "0";
 					TextView systemfan_title_textview = (TextView) layout.findViewById(R.id.textview_title_systemfan);
