@@ -103,9 +103,9 @@ public class SystemMessage extends QBU_BaseFragment {
             public void run() {
                 try {
                     if (type == PAGE_EVENT_LOG) {
-                        mActivity.mManagerAPI.getSystemEventLogList(QneMainActivity.mSession, new LogListener(type, "eventlist"), filter);
+                        mActivity.mManagerAPI.getSystemEventLogList(QneMainActivity.mSession, new LogListener(type, filter, "eventlist"), filter);
                     } else {
-                        mActivity.mManagerAPI.getSystemConnectionLogList(QneMainActivity.mSession, new LogListener(type, "connlist"), filter);
+                        mActivity.mManagerAPI.getSystemConnectionLogList(QneMainActivity.mSession, new LogListener(type, filter, "connlist"), filter);
                     }
                 } catch (Exception e) {
                     DebugLog.log(e);
@@ -117,10 +117,12 @@ public class SystemMessage extends QBU_BaseFragment {
     /** Shows one answer: the rows under listKey, or the empty view; a failed answer says so. */
     private class LogListener implements ResultEventListener {
         private final int type;
+        private final int filter;
         private final String listKey;
 
-        LogListener(int type, String listKey) {
+        LogListener(int type, int filter, String listKey) {
             this.type = type;
+            this.filter = filter;
             this.listKey = listKey;
         }
 
@@ -133,7 +135,7 @@ public class SystemMessage extends QBU_BaseFragment {
                     mActivity.nowLoading(false);
                     mList.swiperefreshSystemMessage.setRefreshing(false);
                     mList.swiperefreshSystemMessageEmpty.setRefreshing(false);
-                    if (!isAdded() || type != logType) {
+                    if (!isAdded() || type != logType || filter != filterType) {
                         return;
                     }
                     if (result != 1 || data == null) {
