@@ -393,12 +393,12 @@ public class SystemServices extends QBU_BaseFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		// With the flag false, the poll loop ends at its next check, at most one 15 s sleep later.
-		// Dropping the reference lets onResume build a new poller.
+		// With the flag false and the poller interrupted, the poll loop ends without waiting out
+		// its sleep. Dropping the reference lets onResume build a new poller.
 		isStartBackgroungUpdating = false;
 		if (getSystemServicesStatusThread != null
 				&& isStartBackgroungUpdating == false) {
-			getSystemServicesStatusThread.isInterrupted();
+			getSystemServicesStatusThread.interrupt();
 			getSystemServicesStatusThread = null;
 		}
 	}
@@ -984,7 +984,7 @@ public class SystemServices extends QBU_BaseFragment
 				@Override
 				public void run()
 				{
-					while (isStartBackgroungUpdating && !getSystemServicesStatusThread.isInterrupted())
+					while (isStartBackgroungUpdating && !Thread.currentThread().isInterrupted())
 					{
 						try
 						{
@@ -1043,6 +1043,10 @@ public class SystemServices extends QBU_BaseFragment
 						catch (Exception e)
 						{
 							DebugLog.log(TAG+e);
+							if (e instanceof InterruptedException)
+							{
+								break;
+							}
 						}
 					}					
 				}
