@@ -80,14 +80,14 @@ public class SystemToolComponent {
                             try {
                                 DebugLog.log("group = " + group + ", checkedId = " + checkedId);
                                 if (group != null) {
-                                    // Uses checkedId - 1 as the child index. Missing children or
+                                    // Looks up the checked child by checkedId. Missing children or
                                     // empty tags leave agreeBeta unchanged. A tag matching neither
                                     // tag value also leaves it unchanged.
-                                    if (group.getChildAt(checkedId - 1) != null && group.getChildAt(checkedId - 1).getTag() != null && group.getChildAt(checkedId - 1).getTag().toString().length() > 0) {
-                                        DebugLog.log("group.getChildAt(checkedId - 1).getTag() = " + group.getChildAt(checkedId - 1).getTag());
-                                        if (Integer.parseInt(group.getChildAt(checkedId - 1).getTag().toString()) == tagNewVersion) {
+                                    if (group.findViewById(checkedId) != null && group.findViewById(checkedId).getTag() != null && group.findViewById(checkedId).getTag().toString().length() > 0) {
+                                        DebugLog.log("group.findViewById(checkedId).getTag() = " + group.findViewById(checkedId).getTag());
+                                        if (Integer.parseInt(group.findViewById(checkedId).getTag().toString()) == tagNewVersion) {
                                             agreeBeta = "0";
-                                        } else if (Integer.parseInt(group.getChildAt(checkedId - 1).getTag().toString()) == tagNewBetaVersion) {
+                                        } else if (Integer.parseInt(group.findViewById(checkedId).getTag().toString()) == tagNewBetaVersion) {
                                             agreeBeta = "1";
                                         }
                                     }
