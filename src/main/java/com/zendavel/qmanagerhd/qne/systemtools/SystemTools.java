@@ -745,6 +745,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					mActivity.mManagerAPI.getBlockList(QneMainActivity.mSession, new block_list_listener());
 				} catch (Exception e) {
 					e.printStackTrace();
+					mActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+							showDialog(DIALOG_BLOCKLIST_CONNECTION_FAIL);
+						}
+					});
 				}
 			}
 		});
@@ -909,6 +915,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					});
 				} catch (Exception e) {
 					DebugLog.log(e);
+					mActivity.runOnUiThread(new Runnable() {
+						public void run(){
+							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+							connectFailDialog();
+						}
+					});
 				}
 			}
 		});
@@ -1098,6 +1110,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					mActivity.mManagerAPI.disconnectExtStorageDeviceDiskPartition(QneMainActivity.mSession, new disconnect_external_storage_device_disk_partition_listener(), device_index);
 				} catch(Exception e) {
 					e.printStackTrace();
+					mActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+							showDialog(DIALOG_EXTERNALSTORAGEDEVICEDISCONNECT_CONNECTION_FAIL);
+						}
+					});
 				}
 	    	}
 	    });
@@ -1270,8 +1288,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 									}
 								});
 							}else {
-								CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
-								connectFailDialog();
+								mActivity.runOnUiThread(new Runnable() {
+									public void run() {
+										CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+										connectFailDialog();
+									}
+								});
 							}
 						}
 					});
@@ -1791,6 +1813,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 							mActivity.mManagerAPI.sendSystemBuzzer(QneMainActivity.mSession, new system_buzzer_listener());
 						} catch (Exception e) {
 							e.printStackTrace();
+							mActivity.runOnUiThread(new Runnable() {
+								public void run() {
+									CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+									showDialog(DIALOG_SYSTEM_FINDMYNAS_CONNECTION_FAIL);
+								}
+							});
 						}
 					}
 				});
@@ -1979,7 +2007,11 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 											} else {
 												connectFailDialog();
 											}
-                                            CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+                                            mActivity.runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+                                                }
+                                            });
 										}
 									});
 									mThread.start();
@@ -2078,6 +2110,13 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 							SystemToolComponent.showFirmwaresUpdateConfirmDialog(mActivity, SystemTools.this.agreeBeta,0,1, newFirmwareVersion, newBetaFirmwareVersion, versionPostfix, mActivity.mManagerAPI);
 						}
                         CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+					} else {
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+								SystemToolComponent.showFirmwareMessageDialog(mActivity, mActivity.getResources().getString(R.string.str_connection_fail));
+							}
+						});
 					}
 				}
 			}, agreeBeta);
