@@ -46,6 +46,8 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
 
     private SystemUpdateActivity mActivity = null;
     private Thread queryFirmUpdateStatusThread = null;
+    private Runnable queryFirmUpdateStatusRunnable = null;
+    private boolean isPollingStopped = false;
     private ManagerAPI mManagerAPI = null;
 
     private boolean isNotRestartNAS = false;
@@ -145,13 +147,13 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
         // This needs QneMainActivity.mSession with a server already set, or init fails here.
         mManagerAPI.initial(mActivity, QneMainActivity.mSession.getServer().getUniqueID());
 
-        queryFirmUpdateStatusThread = new Thread(new Runnable() {
+        queryFirmUpdateStatusRunnable = new Runnable() {
             @Override
             public void run() {
                 // The loop ends when the activity is finishing or this thread is interrupted.
                 // Interrupting it during sleep throws, and the catch below sets the interrupt flag
                 // again so this test sees it.
-                while ((!mActivity.isFinishing()) && ((queryFirmUpdateStatusThread != null) && !queryFirmUpdateStatusThread.isInterrupted())) {
+                while ((!mActivity.isFinishing()) && !Thread.currentThread().isInterrupted()) {
                     try {
                         // This network call runs on this background thread. Its result goes into a
                         // field that the UI runnable below reads.
@@ -191,6 +193,9 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
                                                 TimerTask timerTask_color = new TimerTask() {
                                                     @Override
                                                     public void run() {
+                                                        mActivity.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
                                                         try {
                                                             // Simulated progress goes up 1 per tick and is held
                                                             // at 99, so the bar never reaches 100 until the
@@ -210,6 +215,8 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
                                                         } catch (Exception e) {
                                                             DebugLog.log(e);
                                                         }
+                                                        }
+                                                        });
                                                     }
                                                 };
                                                 // The first tick runs at once, then one every
@@ -272,12 +279,13 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
                         DebugLog.log(e);
                         // An interrupt during Thread.sleep clears the flag before the exception
                         // arrives, so interrupting again is what makes the loop exit. Any other
-                        // failure in the status call also ends polling for good.
-                        interruptThread(queryFirmUpdateStatusThread);
+                        // failure in the status call also ends polling.
+                        interruptThread(Thread.currentThread());
                     }
                 }
             }
-        });
+        };
+        queryFirmUpdateStatusThread = new Thread(queryFirmUpdateStatusRunnable);
         queryFirmUpdateStatusThread.start();
 
         return true;
@@ -286,14 +294,20 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (isPollingStopped && !isDoReboot && queryFirmUpdateStatusRunnable != null) {
+            isPollingStopped = false;
+            queryFirmUpdateStatusThread = new Thread(queryFirmUpdateStatusRunnable);
+            queryFirmUpdateStatusThread.start();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Ends the polling loop when the fragment stops. The onResume override does not start it
+        // Ends the polling loop when the fragment stops. The onResume override starts it
         // again.
         interruptThread(queryFirmUpdateStatusThread);
+        isPollingStopped = true;
     }
 
     /**
@@ -496,7 +510,9 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
 
     @Override
     protected void deinit() {
-
+        if (updatingTimer != null) {
+            updatingTimer.cancel();
+        }
     }
 
     @Override
