@@ -621,8 +621,12 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
                 }catch (Exception e) {
                     DebugLog.log(e);
                     addIPAddressSuccess = false;
-                    mActivity.nowLoading(false);
-                    DebugToast.show(mActivity, "ERROR", Toast.LENGTH_SHORT);
+                    mActivity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            mActivity.nowLoading(false);
+                            DebugToast.show(mActivity, "ERROR", Toast.LENGTH_SHORT);
+                        }
+                    });
                 }
             }
         }).start();
