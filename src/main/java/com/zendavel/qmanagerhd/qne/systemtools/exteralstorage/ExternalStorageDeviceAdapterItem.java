@@ -119,6 +119,7 @@ public class ExternalStorageDeviceAdapterItem extends LinearLayout implements Vi
         String content = "";
 
         this.position = index;
+        this.devicesSlected = 0;
         this.device = data;
         this.externalStorageInfo = device == null ? null : device.getDeviceInfo();
         this.actionNotifyListener = actionNotifyListener;
@@ -239,6 +240,8 @@ public class ExternalStorageDeviceAdapterItem extends LinearLayout implements Vi
             if (ivMore != null) {
                 ivMore.setVisibility(View.INVISIBLE);
             }
+        } else if (ivMore != null) {
+            ivMore.setVisibility(View.VISIBLE);
         }
     }
 
