@@ -88,7 +88,7 @@ public class SystemToolsExternalStorageDeviceItem extends LinearLayout {
 		textview_devicename.setText(devicename);
 		textview_devicesize.setText(devicesize);
 		
-		if(message_input.get("Disk_Selected")!=null)
+		if(message_input!=null && message_input.get("Disk_Selected")!=null)
 			deviceselected = Integer.parseInt((String) message_input.get("Disk_Selected"));
 		
 		message = message_input;
