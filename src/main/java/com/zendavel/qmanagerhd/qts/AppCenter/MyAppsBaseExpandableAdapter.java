@@ -275,8 +275,8 @@ public class MyAppsBaseExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public void addChildItem(int groupPosition, AppBaseInfo child) {
-        // Positions outside the current group count are ignored.
-        if( groupPosition < 0 || groupPosition >= this.getGroupCount() ) {
+        // Positions outside the current group titles are ignored.
+        if( groupPosition < 0 || groupPosition >= isUpdableList.size() ) {
             return;
         }
 
