@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
+import java.util.Arrays;
+
 import com.zendavel.qmanager.R;
 
 /**
@@ -46,7 +48,7 @@ public class ApplicationAPPCenterSubmenu extends LinearLayout implements View.On
         }
 	}
 	/**
-	 * flag is not read. Any id that findViewById resolves in this layout is accepted.
+	 * flag is not read. Only the ids of the items are accepted.
 	 */
 	public void setItemChecked(int view_id,boolean flag)
 	{
@@ -57,6 +59,8 @@ public class ApplicationAPPCenterSubmenu extends LinearLayout implements View.On
 		View view = (View) findViewById(view_id);
 		if(view == null)
         	return;
+		if(Arrays.asList(item_array).indexOf(view) < 0)
+			return;
 		// Re-selecting the checked item returns early without notifying again.
 		if(index_item_checked >=0 && view == item_array[index_item_checked] )
 			return;
