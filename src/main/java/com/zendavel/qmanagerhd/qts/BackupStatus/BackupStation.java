@@ -376,6 +376,15 @@ public class BackupStation extends QBU_BaseFragment {
 											// Only event id 1 is handled here. Any other id leaves
 											// the UI as it is.
 											if(id==1){
+												if(result==null){
+													mActivity.runOnUiThread(new Runnable(){
+														public void run() {
+															mActivity.nowLoading(false);
+															showDialog(DIALOG_CONNECTION_FAILED);
+														}
+													});
+													return;
+												}
 
 												String isQsyncRunning = (String)result.get("qsync_support");
 
@@ -1665,6 +1674,15 @@ public class BackupStation extends QBU_BaseFragment {
 			if(TYPE != TYPE_NAS_TO_NAS){
 				return;
 			}
+			if(id==1 && result==null){
+				mActivity.runOnUiThread(new Runnable(){
+					public void run() {
+						mActivity.nowLoading(false);
+						showDialog(DIALOG_CONNECTION_FAILED);
+					}
+				});
+				return;
+			}
 			
 			if(id==1){
 				
@@ -1827,6 +1845,10 @@ public class BackupStation extends QBU_BaseFragment {
 	{
 		@Override
 		public void executeFinished(int id, final HashMap<String, Object> result) {
+
+			if(TYPE != TYPE_EXT_DRIVE){
+				return;
+			}
 
 			if(id==1){
 				
