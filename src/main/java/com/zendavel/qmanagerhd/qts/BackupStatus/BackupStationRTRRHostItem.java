@@ -64,20 +64,14 @@ public class BackupStationRTRRHostItem extends LinearLayout implements CompoundB
 
 		// host_enable must be present as a String. A missing key throws NullPointerException.
 		if (((String) hoststatus.get("host_enable")).equals("1")) {
-			// The switch state and the job adapter are set only on the first call. Later calls
-			// rebuild rows from the first jobstatus, and a disabled host's jobs get no action
-			// listener.
-			if (mJoblistadapter == null) {
-				// hostmessage is still null here on the first call, so this programmatic change
-				// does not reach the enable listener.
-				togglebtn_host_switch.setChecked(true);
-				mJoblistadapter = new BackupStationRTRRJobListAdapter(context, jobstatus, actionnotifylistener);
-			}
+			// The switch state and the job adapter are set on every call, so a reused row shows
+			// the current host's jobs and enable state.
+			// setHostEnable keeps this programmatic change from reaching the enable listener.
+			setHostEnable(true);
+			mJoblistadapter = new BackupStationRTRRJobListAdapter(context, jobstatus, actionnotifylistener);
 		} else {
-			if (mJoblistadapter == null) {
-				togglebtn_host_switch.setChecked(false);
-				mJoblistadapter = new BackupStationRTRRJobListAdapter(context, jobstatus, null);
-			}
+			setHostEnable(false);
+			mJoblistadapter = new BackupStationRTRRJobListAdapter(context, jobstatus, null);
 		}
 
 		// Clears earlier rows so that repeated setData calls do not duplicate jobs.
