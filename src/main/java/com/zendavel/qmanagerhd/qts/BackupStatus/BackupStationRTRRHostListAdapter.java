@@ -60,7 +60,8 @@ public class BackupStationRTRRHostListAdapter extends BaseAdapter{
     public void setViewList(HashMap<String, Object>[] backuphostitems, HashMap<String,Object>[] backupjobitems){
         if(backuphostitems != null && backupjobitems != null){
             for(HashMap<String,Object> backuphostitem : backuphostitems){
-                backupstatusrtrrhostlist.add(backuphostitem);
+                if(backuphostitem != null)
+                    backupstatusrtrrhostlist.add(backuphostitem);
             }
             for(HashMap<String,Object> backupjobitem : backupjobitems){
                 backupstatusrtrrjoblist.add(backupjobitem);
