@@ -232,7 +232,7 @@ public class BackupStationRTRRJobItem extends LinearLayout{
 			}
 		}else if(jobstatus.equals("1")){
 			// While initializing, a statistic of "1" shows synchronizing with the percentage.
-			if(jobstatistic.equals("1")){
+			if("1".equals(jobstatistic)){
 				status = getResources().getString(R.string.str_synchronizing) + job_percent;
 			}else{
 				status = getResources().getString(R.string.str_initializing);
