@@ -67,7 +67,7 @@ public class BackupStatusExternalDeviceHostListAdapter extends BaseAdapter {
 						String str_host_dev_type = (String)temp.get("host_id_dev_type");
 						String str_job_dev_type = (String)obj.get("job_id_dev_type");
 
-						if (str_job_dev_type.equals(str_host_dev_type))
+						if (str_host_dev_type != null && str_host_dev_type.equals(str_job_dev_type))
 						{
 							matchList.add(obj);
 						}
@@ -206,7 +206,7 @@ public class BackupStatusExternalDeviceHostListAdapter extends BaseAdapter {
 						String str_host_dev_type = (String)temp.get("host_id_dev_type");
 						String str_job_dev_type = (String)obj.get("job_id_dev_type");
 
-						if (str_job_dev_type.equals(str_host_dev_type))
+						if (str_host_dev_type != null && str_host_dev_type.equals(str_job_dev_type))
 						{
 							matchList.add(obj);
 						}
