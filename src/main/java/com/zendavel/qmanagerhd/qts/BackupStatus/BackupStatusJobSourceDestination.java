@@ -120,6 +120,12 @@ public class BackupStatusJobSourceDestination extends BaseActivity {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					BackupStatusJobSourceDestination.this.runOnUiThread(new Runnable(){
+						public void run(){
+							if(component_loading!=null)
+								backupstatussourcedestination_root.removeView(component_loading);
+						}
+					});
 				}				
 			}
 		}).start();
