@@ -60,25 +60,25 @@ public class BackupStatusRTRRHostItem extends RelativeLayout implements Compound
 			init();
 		
 		textview_host_name.setText((String)hoststatus.get("host_addr"));
+		mJoblistadapter=null;
 		
 		// "1" means enabled. A missing host_enable value throws NullPointerException.
 		if( ((String)hoststatus.get("host_enable")).equals("1") )
 		{
 			
-			// The toggle state and adapter are fixed by the first setData. Later host or job data
-			// does not change them.
+			// The toggle state and adapter are set again from the current host and job data on
+			// every setData.
 			if(mJoblistadapter==null)
 			{
-				// No notification is sent here on the first bind, because hostmessage is assigned
-				// only at the end of setData.
-				togglebtn_host_switch.setChecked(true);
+				// No notification is sent here, because setHostEnable suppresses the callback.
+				setHostEnable(true);
 				mJoblistadapter = new BackupStatusRTRRJobListAdapter(context, jobstatus, actionnotifylistener);
 			}
 		}else
 		{
 			if(mJoblistadapter==null)
 			{
-				togglebtn_host_switch.setChecked(false);
+				setHostEnable(false);
 				mJoblistadapter = new BackupStatusRTRRJobListAdapter(context, jobstatus, null);
 			}
 		}
