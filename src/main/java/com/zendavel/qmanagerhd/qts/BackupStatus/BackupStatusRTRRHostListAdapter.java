@@ -109,7 +109,7 @@ public class BackupStatusRTRRHostListAdapter extends BaseAdapter {
 		// The job list is rebuilt on every getView by a full scan of all jobs.
 		ArrayList<HashMap<String, Object>> job_list = new ArrayList<HashMap<String, Object>>();
 		for(HashMap<String, Object> item : backupstatusrtrrjoblist){
-			String job_server = (String)item.get("job_server");
+			String job_server = item == null ? null : (String)item.get("job_server");
 			// A job with a null "job_server" never matches any host.
 			if(job_server != null &&  job_server.equals(host_id_addr))
 			{
