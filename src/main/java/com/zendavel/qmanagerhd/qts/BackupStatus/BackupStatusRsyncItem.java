@@ -301,8 +301,8 @@ public class BackupStatusRsyncItem extends RelativeLayout implements CompoundBut
   			if(temp[i].startsWith("\'"))
   			{
   				// Keeps the text between the first and last quote, e.g. "'10:00'" gives "10:00". A
-  				// lone quote becomes empty.
-  				if(temp[i].length() > temp[i].indexOf("\'")+1)
+  				// part with no closing quote becomes empty.
+  				if(temp[i].lastIndexOf("\'") > temp[i].indexOf("\'"))
   					temp[i] = temp[i].substring(temp[i].indexOf("\'")+1, temp[i].lastIndexOf("\'"));
   				else
   					temp[i]="";
