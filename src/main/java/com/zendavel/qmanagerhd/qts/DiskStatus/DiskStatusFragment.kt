@@ -864,6 +864,7 @@ class DiskStatusFragment : QBU_BaseFragment() {
         // The callback is removed while the binding still exists. After _binding is nulled, every
         // posted runnable and pending callback returns early.
         binding.viewpagerDiskStatusDevice.unregisterOnPageChangeCallback(carouselPageChangeCallback)
+        binding.viewpagerDiskStatusDevice.adapter = null
         isLoading = false
         // Cleared with the view, since the images are rendered at that view's size. init then
         // starts over with empty caches.
