@@ -730,7 +730,7 @@ object DiskStatusUiStateMapper {
             // Matching is case-insensitive after trimming; only "abnormal" gives ERROR, and null
             // or unlisted text gives OK.
             value.equals("abnormal", ignoreCase = true) -> DiskStatusLevel.ERROR
-            value.equals("normal", ignoreCase = true) || value.equals("warning", ignoreCase = true) -> DiskStatusLevel.WARNING
+            value.equals("warning", ignoreCase = true) -> DiskStatusLevel.WARNING
             else -> DiskStatusLevel.OK
         }
     }
