@@ -287,16 +287,16 @@ public class BitTorrentSearchV4AddTaskFrag extends QBU_BaseFragment {
                     DebugLog.log("tempFolderString = " + tempFolderString);
                     DebugLog.log("downloadedFolderString = " + downloadedFolderString);
                     // A configured value of exactly "Download" is replaced by the first writable
-                    // top-level folder when no such folder exists or it is not writable. Any other
+                    // top-level folder, if there is one, when no such folder exists or it is not writable. Any other
                     // configured value is kept as is. For example, down folder "Download" with
                     // listing [Public (writable), Download (read-only)] becomes "Public".
                     if (!TextUtils.isEmpty(tempFolderString) && tempFolderString.equals("Download")) {
-                        if (configDownFolderEntry == null || !configDownFolderEntry.isWrittable()) {
+                        if (firstEntryWritable != null && (configDownFolderEntry == null || !configDownFolderEntry.isWrittable())) {
                             tempFolderString = firstEntryWritable.getName();
                         }
                     }
                     if (!TextUtils.isEmpty(downloadedFolderString) && downloadedFolderString.equals("Download")) {
-                        if (configMoveFolderEntry == null || !configMoveFolderEntry.isWrittable()) {
+                        if (firstEntryWritable != null && (configMoveFolderEntry == null || !configMoveFolderEntry.isWrittable())) {
                             downloadedFolderString = firstEntryWritable.getName();
                         }
                     }
