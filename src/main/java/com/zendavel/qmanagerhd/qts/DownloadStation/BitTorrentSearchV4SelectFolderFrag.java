@@ -49,6 +49,7 @@ public class BitTorrentSearchV4SelectFolderFrag extends QBU_BaseFragment {
     private DSFolderEntry selectEntry;
 
     private List<DSFolderEntry> selectEntryList;
+    private List<DSFolderEntry> shownEntryList;
 
     private LinearLayout llSelectFolderTree;
     private LinearLayout llSelectFolderNodeFirst;
@@ -203,11 +204,17 @@ public class BitTorrentSearchV4SelectFolderFrag extends QBU_BaseFragment {
 
                     queryFolderList = selectFolderCallBack.getFolderList(queryEntry.getPath());
                     DebugLog.log("BitTorrentSearchV4SelectFolderFrag queryFolderList = " + queryFolderList);
-                    // On a null result, selectEntry and the breadcrumb are left as they were, so
-                    // the user stays on the previous folder.
+                    // On a null result, selectEntry is left as it was and the breadcrumb is restored
+                    // to what was last shown, so the user stays on the previous folder.
                     if (queryFolderList == null) {
                         DebugLog.log("selectEntry = " + selectEntry);
-                        mainFrame.updateUiAfterTime(() -> showConfirmDialog(getResources().getString(R.string.this_directory_does_not_exist)));
+                        mainFrame.updateUiAfterTime(() -> {
+                            if (shownEntryList != null) {
+                                selectEntryList = new ArrayList<>(shownEntryList);
+                            }
+                            setFolderPathTree();
+                            showConfirmDialog(getResources().getString(R.string.this_directory_does_not_exist));
+                        });
                         return;
                     }
                     // selectEntry moves only after a successful query. The folder is appended to
@@ -270,6 +277,7 @@ public class BitTorrentSearchV4SelectFolderFrag extends QBU_BaseFragment {
         }
         mainFrame.updateUiAfterTime(() -> {
             try {
+                shownEntryList = selectEntryList == null ? null : new ArrayList<>(selectEntryList);
                 tvNodeFirst.setText(getResources().getString(R.string.folder_tree_home));
                 tvNodeFirst.setOnClickListener(view -> backHomeFolder());
                 boolean hasNodeSecond = false;
