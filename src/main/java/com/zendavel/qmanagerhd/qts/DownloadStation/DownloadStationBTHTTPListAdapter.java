@@ -83,7 +83,7 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 		{
 		if(downloadstationlist != null) downloadstationlist.clear();
 		
-		if(_items == null) return;
+		if(_items == null) { this.notifyDataSetChanged(); return; }
 		for(HashMap<String, Object> _item : _items)
 		{
 			if(_item != null) downloadstationlist.add(_item);
