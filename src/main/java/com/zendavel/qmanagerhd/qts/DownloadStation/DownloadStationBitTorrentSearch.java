@@ -394,6 +394,12 @@ public class DownloadStationBitTorrentSearch extends QBU_BaseFragment{
 					DebugLog.log(e);
 					// Any exception in the search thread hides the activity's loading indicator.
 					mActivity.nowLoading(false);
+					// A search the user stopped or replaced leaves the bar and overlay alone.
+					if (mSearchBitTorrentThread == Thread.currentThread()) {
+						nowSearching(false);
+						searchBarStatus = SEARCHBAR_STATUS_STOP;
+						connectFailDialog();
+					}
 				}
 			}
 		});
@@ -517,6 +523,7 @@ public class DownloadStationBitTorrentSearch extends QBU_BaseFragment{
 						mSearchBitTorrentThread.interrupt();
 						mSearchBitTorrentThread = null;
 					}
+					nowSearching(false);
 					showBitTorrentSearchAlertMessage();
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
@@ -1135,6 +1142,7 @@ public class DownloadStationBitTorrentSearch extends QBU_BaseFragment{
 							mSearchBitTorrentThread.interrupt();
 							mSearchBitTorrentThread = null;
 						}
+						nowSearching(false);
 
 						mActivity.runOnUiThread(new Runnable() {
 							@Override
