@@ -74,6 +74,7 @@ public class DownloadStationHTTPListAdapter extends BaseAdapter
 	 */
 	public void setViewList(HashMap<String, Object>[] downloadstationlist)
 	{
+		this.downloadstationlist.clear();
 		for(HashMap<String, Object> item : downloadstationlist)
 		{
 			if(item != null)
