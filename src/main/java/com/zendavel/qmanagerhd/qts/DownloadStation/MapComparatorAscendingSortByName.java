@@ -10,8 +10,8 @@ public class MapComparatorAscendingSortByName implements Comparator
 	{
 		HashMap tmpTmpFile0 = (HashMap)arg0;	
 		HashMap tmpTmpFile1 = (HashMap)arg1;
-		// Compares case-sensitively, while the descending name order ignores case. A missing
+		// Compares ignoring case, like the descending name order. A missing
 		// "name" key throws.
-		return tmpTmpFile0.get("name").toString().compareTo(tmpTmpFile1.get("name").toString());
+		return tmpTmpFile0.get("name").toString().compareToIgnoreCase(tmpTmpFile1.get("name").toString());
 	}
 }
