@@ -22,20 +22,20 @@ public class HBSJobFilter {
                     isFiltered = hbsJob.getJobType().equals("restore");
                     break;
                 case HBSJobFilterType.STATUS_RUNNING:
-                    isFiltered = hbsJob.getStatus().equals("Running");
+                    isFiltered = "Running".equals(hbsJob.getStatus());
                     break;
                 case HBSJobFilterType.STATUS_ERROR:
-                    isFiltered = hbsJob.getStatus().equals("Failed");
+                    isFiltered = "Failed".equals(hbsJob.getStatus());
                     break;
                 case HBSJobFilterType.STATUS_COMPLETED:
-                    isFiltered = hbsJob.getStatus().equals("Finished");
+                    isFiltered = "Finished".equals(hbsJob.getStatus());
                     break;
                 case HBSJobFilterType.STATUS_STOPPED:
-                    isFiltered = hbsJob.getStatus().equals("Stopped");
+                    isFiltered = "Stopped".equals(hbsJob.getStatus());
                     break;
                 case HBSJobFilterType.STATUS_WARNING:
                     // Either status string counts as a warning.
-                    isFiltered = hbsJob.getStatus().equals("Warning") || hbsJob.getStatus().equals("Finished with warnings");
+                    isFiltered = "Warning".equals(hbsJob.getStatus()) || "Finished with warnings".equals(hbsJob.getStatus());
                     break;
                 // A null or empty status counts as not started.
                 case HBSJobFilterType.STATUS_NOT_STARTED:
