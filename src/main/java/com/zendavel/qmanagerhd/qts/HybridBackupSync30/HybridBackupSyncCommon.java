@@ -136,7 +136,7 @@ public class HybridBackupSyncCommon {
      * exactly as the server sent it.
      */
     public static String convertToJobStatus(Context context, String status, String subStatus, HBS30JobEntry hbs30JobEntry) {
-        if (!isJobEnable(hbs30JobEntry) && hbs30JobEntry.get_type().equals("inbound_job")) {
+        if (hbs30JobEntry != null && !isJobEnable(hbs30JobEntry) && hbs30JobEntry.get_type().equals("inbound_job")) {
             return context.getResources().getString(R.string.hbs_denied);
         }
         if (TextUtils.isEmpty(status)) {
@@ -514,7 +514,7 @@ public class HybridBackupSyncCommon {
                         if (iii == 0) {
                             path = restorSourceArray.get(iii);
                         } else {
-                            path = path + restorSourceArray.get(iii);
+                            path = path + ", " + restorSourceArray.get(iii);
                         }
                     }
                 } else {
