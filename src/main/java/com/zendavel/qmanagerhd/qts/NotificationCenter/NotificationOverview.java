@@ -447,7 +447,7 @@ public class NotificationOverview extends NotificationOverviewAbs {
                 try {
                     String push_notification_site = mActivity.getString(R.string.PUSH_NOTIFICATION_SITE);
                     AssetManager assetManager = mActivity.getAssets();
-                    InputStream is = assetManager.open("Vlink_Info_1_1.txt");
+                    try (InputStream is = assetManager.open("Vlink_Info_1_1.txt")) {
                     if (is != null) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                         String line;
@@ -478,6 +478,7 @@ public class NotificationOverview extends NotificationOverviewAbs {
                                 str_app_name = strValue;
                             }
                         }
+                    }
                     }
                 } catch (Exception e) {
                     DebugLog.log(e);
