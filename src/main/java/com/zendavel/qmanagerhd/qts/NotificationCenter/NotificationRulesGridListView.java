@@ -260,6 +260,7 @@ public class NotificationRulesGridListView extends QBU_HeaderGridListViewV2 {
                 return processNoReceivers(channel, sb);
 
             int type = channel.type;
+            boolean triedNoReceivers = false;
             for (String id : channel.receivers) {
                 if (id == null)
                     continue;
@@ -277,8 +278,8 @@ public class NotificationRulesGridListView extends QBU_HeaderGridListViewV2 {
                         // named.
                         result |= processReceiverItem(channel, receiver, sb);
                     }
-                } else {
-
+                } else if (!triedNoReceivers) {
+                    triedNoReceivers = true;
                     result |= processNoReceivers(channel, sb);
                 }
 
