@@ -133,10 +133,14 @@ public class NotificationRulesPreviewGridListView extends QBU_HeaderGridListView
 
         // fall back to English when no translation is available
         if (TextUtils.isEmpty(value)) {
-            // This lookup is outside the try. An id missing from appNameList.data, or a key
-            // missing from its categories, makes the method throw instead of returning. For "ENG"
+            // This lookup has its own try. An id missing from appNameList.data, or a key
+            // missing from its categories, is logged and value stays empty. For "ENG"
             // with an empty English name, the same lookup simply runs a second time.
-            value = !TextUtils.isEmpty(key) ? Objects.requireNonNull(Objects.requireNonNull(NotificationOverview.appNameList.data.get(id)).categories.get(key)).ENG : Objects.requireNonNull(NotificationOverview.appNameList.data.get(id)).app_name.ENG;
+            try {
+                value = !TextUtils.isEmpty(key) ? Objects.requireNonNull(Objects.requireNonNull(NotificationOverview.appNameList.data.get(id)).categories.get(key)).ENG : Objects.requireNonNull(NotificationOverview.appNameList.data.get(id)).app_name.ENG;
+            } catch (Exception e) {
+                DebugLog.log(e);
+            }
         }
 
         return value;
@@ -210,9 +214,9 @@ public class NotificationRulesPreviewGridListView extends QBU_HeaderGridListView
                     // An app name missing from appNameList gives null data. The exception that
                     // follows is caught below and logged, and the rest of this binding is skipped.
                     qm_app_name.Data data = NotificationOverview.appNameList.data.get(app.name);
-                    // The concatenation makes iconData a non-null String, so replace() can always
-                    // be called on it.
-                    String iconData = data.icon+"";
+                    // A null icon becomes an empty String, so replace() can always be called on
+                    // iconData and the default icon is used.
+                    String iconData = data.icon == null ? "" : data.icon+"";
                     // Only the exact prefix "data:image/GIF;base64," is stripped, because replace
                     // is case-sensitive. Any other prefix is left in place and passed to the
                     // Base64 decoder.
@@ -256,6 +260,9 @@ public class NotificationRulesPreviewGridListView extends QBU_HeaderGridListView
                     }
                 } catch (Exception e) {
                     DebugLog.log(e);
+                    ((ImageView) mInfoIcon).setImageResource(R.drawable.ic_gereral_app);
+                    mTittle.setText("");
+                    llCategory.removeAllViews();
                 }
             }
         }
