@@ -292,10 +292,14 @@ public class PrivilegesSettingEditUserOrGroup extends QBU_BaseFragment {
 									}, mCreateNewUserGroupCTX );
 								} catch (Exception e) {
 									e.printStackTrace();
+									stopLoadingWithError();
 								}
+							} else {
+								stopLoadingWithError();
 							}
 						}catch(Exception e){
 							e.printStackTrace();
+							stopLoadingWithError();
 						}
 					}
 				}
@@ -445,7 +449,10 @@ public class PrivilegesSettingEditUserOrGroup extends QBU_BaseFragment {
 				
 				if( mUserGroupInfo != null ){
 					
-					if(result == null) return;
+					if(result == null) {
+						stopLoadingWithError();
+						return;
+					}
 
 					DebugLog.log("result USER_GROUP_OWNGROUP = " + result.get("ownGroup").toString());
 					String str = (String)(result.get("ownGroup"));
@@ -514,6 +521,7 @@ public class PrivilegesSettingEditUserOrGroup extends QBU_BaseFragment {
 							resultController.get_edit_user_group(new GetUserGroupResultEventListener(), "", mUserName);   
 						}catch(Exception e){
 							e.printStackTrace();
+							stopLoadingWithError();
 						}
 					}
 				}
@@ -800,6 +808,13 @@ public class PrivilegesSettingEditUserOrGroup extends QBU_BaseFragment {
 		}
 	}
 	
+    private void stopLoadingWithError() {
+        mActivity.runOnUiThread(() -> {
+            mActivity.nowLoading(false);
+            mActivity.showConnectionFailed();
+        });
+    }
+
     private void backPreviousFrag() {
         // The fragment pops only when the main container has something to return to. Otherwise it
         // stays, and so does the loading state.
