@@ -71,7 +71,7 @@ public class PrivilegesSettingUserGroupsAction extends Fragment{
 		}
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
+			super.onViewCreated(view, savedInstanceState);
 			
 			// getArguments() must be non-null here, or this line throws.
 			int action_type = mBundle.getInt("actiontype");
@@ -117,7 +117,8 @@ public class PrivilegesSettingUserGroupsAction extends Fragment{
 		/**
 		 * The overlay is shown on the calling thread and the request runs on a new thread. Every
 		 * callback result posts back to the UI thread, because views may only be touched there. An
-		 * exception thrown by the call itself is only logged.
+		 * exception thrown by the call itself is logged, then the overlay is dismissed and the
+		 * connection failure dialog is shown.
 		 */
 		private void initUserGroupDetails(){
 			showLoadingDialog();
@@ -136,6 +137,7 @@ public class PrivilegesSettingUserGroupsAction extends Fragment{
 										// maps with a "username" key. Otherwise size() below
 										// throws inside the callback.
 										ArrayList<HashMap<String,Object>> hashList = (ArrayList<HashMap<String,Object>>)hashmap.get("group");
+										groupUsers = "";
 										for(int i =0; i< hashList.size(); i++){
 											DebugLog.log("hashList name = " + hashList.get(i).get("username"));
 											// Builds a comma-separated list; names a, b, c give
@@ -182,6 +184,14 @@ public class PrivilegesSettingUserGroupsAction extends Fragment{
 					}catch(Exception e){
 						e.printStackTrace();
 						DebugLog.log(e);
+						mActivity.runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								dismissLoadingDialog();
+								connectFailDialog();
+							}
+						});
 					}
 				}
 			}).start();
