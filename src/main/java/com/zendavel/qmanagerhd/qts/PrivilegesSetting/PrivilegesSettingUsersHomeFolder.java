@@ -69,7 +69,7 @@ public class PrivilegesSettingUsersHomeFolder extends Fragment {
     private View mRootView;
     private LinearLayout linearLayoutHomeFolderDiskVolume;
     private ImageView imageViewMore;
-    private boolean isHomeListInitialize = false, isHomeInfoInitialize = false;
+    private volatile boolean isHomeListInitialize = false, isHomeInfoInitialize = false;
 
     public PrivilegesSettingUsersHomeFolder() {
 
@@ -179,6 +179,7 @@ public class PrivilegesSettingUsersHomeFolder extends Fragment {
                                     String bEncryptfs_fg = "", bEncryptfs_active_fg = "";
 
                                     mHomeFolderList.clear();
+                                    mHomeFolderValueList.clear();
 
                                     if (isQtsHeroServer) {
                                         folderList = (ArrayList<HashMap<String, Object>>) returnValue.get("pool_list");
@@ -190,10 +191,10 @@ public class PrivilegesSettingUsersHomeFolder extends Fragment {
                                                     // format string, and the ID parsed as a number is
                                                     // its value.
                                                     String globalName = String.format(mActivity.getResources().getString(R.string.smb_db_pol_str05), poolID);
-                                                    mHomeFolderList.add(globalName);
                                                     // A poolID that is not a number is logged and
-                                                    // skipped; its label has already been added by then.
+                                                    // skipped before its label is added.
                                                     mHomeFolderValueList.add(Integer.parseInt(poolID));
+                                                    mHomeFolderList.add(globalName);
                                                 } catch (NumberFormatException e) {
                                                     e.printStackTrace();
                                                 }
@@ -430,9 +431,9 @@ public class PrivilegesSettingUsersHomeFolder extends Fragment {
                         try {
                             if (mHomeFolderList != null && mHomeFolderList.size() > 0 && mHomeFolderValueList != null && mHomeFolderValueList.size() > 0) {
 
-                                // -1 means no pool was chosen, so the first pool is both shown and
-                                // made the selection that Save will send.
-                                if (mHomeFolderListSelected != -1) {
+                                // A value of zero or less means no pool was chosen, so the first pool
+                                // is both shown and made the selection that Save will send.
+                                if (mHomeFolderListSelected > 0) {
                                     for (int i = 0; i < mHomeFolderValueList.size(); i++) {
                                         // If no listed value matches, the label is left unchanged
                                         // and the selection keeps the server's value.
