@@ -321,6 +321,10 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
                         });
                         return;
                     }
+                    mActivity.runOnUiThread(() -> {
+                        setLoadingVisibility(false);
+                        connectFailDialog();
+                    });
                 } else if (mActivity != null){
                     mActivity.runOnUiThread(() -> {
                         setLoadingVisibility(false);
@@ -354,6 +358,8 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
                     mActivity.mManagerAPI.deleteUser(Dashboard.mSession, new ItemActionResultEventListener(), username, deleteUserHome);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setLoadingVisibility(false);
+                    connectFailDialog();
                 }
             }
         });
@@ -411,6 +417,9 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
             }, "");
         } catch (Exception e) {
             e.printStackTrace();
+            resultEvent = -1;
+            setLoadingVisibility(false);
+            connectFailDialog();
         }
     }
 
@@ -664,6 +673,7 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
             resultEvent = 1;
             mActivity.runOnUiThread(() -> setLoadingVisibility(false));
         } else {
+            resultEvent = -1;
             mActivity.runOnUiThread(() -> {
                 setLoadingVisibility(false);
                 connectFailDialog();
