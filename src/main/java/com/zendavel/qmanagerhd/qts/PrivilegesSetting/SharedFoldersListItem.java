@@ -222,6 +222,11 @@ public class SharedFoldersListItem extends RelativeLayout
 								imageBtnMore.performClick();
 						}
 					});
+			} else {
+				if (imageBtnMore != null)
+					imageBtnMore.setOnClickListener(null);
+				if (rootView != null)
+					rootView.setOnClickListener(null);
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);
