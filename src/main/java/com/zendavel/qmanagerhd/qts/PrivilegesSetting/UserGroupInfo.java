@@ -43,6 +43,7 @@ public class UserGroupInfo implements Parcelable {
         adminPermission = in.readByte() == 1;
         groupName = in.readString();
         groupSelected = in.readByte() == 1;
+        type = in.readInt();
     }
 
 
@@ -53,6 +54,7 @@ public class UserGroupInfo implements Parcelable {
         dest.writeByte((byte) (adminPermission ? 1 : 0));
         dest.writeString(groupName);
         dest.writeByte((byte) (groupSelected ? 1 : 0));
+        dest.writeInt(type);
     }
 
     @Override
