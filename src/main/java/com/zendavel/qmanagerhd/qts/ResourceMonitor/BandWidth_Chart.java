@@ -123,7 +123,7 @@ public class BandWidth_Chart extends RelativeLayout{
             double MBValue = KBValue / 1024.0;
             if (MBValue >= 1024.0) {
                 double GBValue = MBValue / 1024.0;
-                return String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format), Long.valueOf(Math.round(GBValue))) + " "
+                return String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format), Long.valueOf(Math.round(GBValue * 1024.0))) + " "
                         + getResources().getString(R.string.str_bandwidth_chart_speed_unit_mb);
             } else {
                 return String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format), Long.valueOf(Math.round(MBValue))) + " "
