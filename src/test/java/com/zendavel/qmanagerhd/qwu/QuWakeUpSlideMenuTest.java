@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +267,15 @@ public class QuWakeUpSlideMenuTest {
         searchView.setQuery("", false);
         ListView history = search.getView().findViewById(R.id.lv_quwakeup_device_history);
         assertEquals(name.substring(0, 3), history.getItemAtPosition(1));
+    }
+
+    @Test
+    public void deletingAPcTheDeviceNoLongerHasReportsFailure() throws Exception {
+        ArrayList<QuwakeupDeviceEntry> pc = new ArrayList<>();
+        pc.add(listedOnDevice());
+        // Already removed on the device (as from another phone): the device refuses the app's delete.
+        deviceSide.quwakeupDeviceDelete(pc, cancel);
+        assertFalse(activity.mManagerAPI.quwakeupDeviceDelete(pc));
     }
 
     @Test
