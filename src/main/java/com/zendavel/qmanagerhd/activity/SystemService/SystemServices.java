@@ -384,12 +384,12 @@ public class SystemServices extends QBU_BaseFragment {
     @Override
     public void onPause() {
     	super.onPause();
-    	// The loop reads this flag once per round. With the flag false, the loop ends at its next
-    	// check, after its current 15 s sleep.
+    	// The loop reads this flag once per round, and the interrupt below also cuts its current
+    	// 15 s sleep short, so the loop ends at its next check.
     	isStartBackgroungUpdating = false;
     	
     	if(getSystemServicesStatusThread != null) {
-    		getSystemServicesStatusThread.isInterrupted();
+    		getSystemServicesStatusThread.interrupt();
     		// Dropping the reference makes the next getSystemServiceStatus build a new thread
     		// instead of checking the old one.
     		getSystemServicesStatusThread = null;
@@ -1001,7 +1001,7 @@ public class SystemServices extends QBU_BaseFragment {
     		getSystemServicesStatusThread = new Thread(new Runnable(){
     			@Override
     			public void run() {
-    				while (isStartBackgroungUpdating && !getSystemServicesStatusThread.isInterrupted()) {
+    				while (isStartBackgroungUpdating && !Thread.currentThread().isInterrupted()) {
     					// The try is inside the loop, so a failed round is only logged and the
     					// next round still runs.
     					try {
@@ -1121,11 +1121,12 @@ public class SystemServices extends QBU_BaseFragment {
 								managerAPI.getAndriodStationStatus(Dashboard.mSession, new getAndoridStationStatusListener());
 
 							// An interrupt during this sleep throws into the catch below, which
-							// clears the thread's interrupted status. After that, only the flag
-							// ends the loop.
+							// sets the thread's interrupted status again, so the loop ends.
 							Thread.sleep(BACKGROUND_THREAD_UPDATE_TIME);
 				   	 	} catch (Exception e) { 
 				   	 		DebugLog.log(TAG + e);
+				   	 		if(e instanceof InterruptedException)
+				   	 			Thread.currentThread().interrupt();
 				   	 	}
     				}
     			}
@@ -1287,7 +1288,7 @@ public class SystemServices extends QBU_BaseFragment {
     
     /**
      * The request carries the chosen SSH state and the telnet and SFTP flags and ports from the
-     * last getSSHStatusListener reply, so one must have arrived first. The reply is only logged; the
+     * last getSSHStatusListener reply; a flag missing from it counts as off. The reply is only logged; the
      * toggle is set again by the next poll.
      */
     public void changeSSHState(final boolean isChecked)
@@ -1297,8 +1298,8 @@ public class SystemServices extends QBU_BaseFragment {
 			@Override
 			public void run() {
 				try {
-					managerAPI.enableOrDisableSSH(Dashboard.mSession, telnetEnabled.equals("1"), isChecked,
-												  sftpEnabled.equals("1"), telnetPort, sshPort, new ResultEventListener() {
+					managerAPI.enableOrDisableSSH(Dashboard.mSession, "1".equals(telnetEnabled), isChecked,
+												  "1".equals(sftpEnabled), telnetPort, sshPort, new ResultEventListener() {
 						@Override
 						public void executeFinished(int event, final HashMap<String, Object> result) {
 							DebugLog.log("event = " + event + "result = " + result);
@@ -1343,6 +1344,8 @@ public class SystemServices extends QBU_BaseFragment {
 									androidStationListItem.setBtnVisibility(View.INVISIBLE);
 									androidStationListItem.getTogglebtn_textview().setText(getResources().getString(com.zendavel.qtshttp.R.string.restart_needed));
 								}});
+							isStartBackgroungUpdating = true;
+							getSystemServiceStatus();
 							// query the state again once the restart has had time to finish
 							asHandler.postDelayed(new Runnable(){
 								@Override
@@ -1413,6 +1416,8 @@ public class SystemServices extends QBU_BaseFragment {
 					managerAPI.disableAndroidStation(Dashboard.mSession, new ResultEventListener() {
 						@Override
 						public void executeFinished(int event, final HashMap<String, Object> result) {
+							isStartBackgroungUpdating = true;
+							getSystemServiceStatus();
 							if(event == 1 && result != null)
 							{
 								mActivity.runOnUiThread(new Runnable(){
@@ -1453,23 +1458,30 @@ public class SystemServices extends QBU_BaseFragment {
 			public void run() {
 				try {
 					QVPNConfigInfo qvpnConfigInfo = managerAPI.modifyConfigQVPN(Dashboard.mSession, type, isEnable);
+					final int vpnType = qvpnConfigInfo.getType();
+					final boolean vpnEnable = qvpnConfigInfo.isEnable();
 
-					switch(qvpnConfigInfo.getType()) {
-						case 1: // PPTP
-							vpnServicePptpListItem.setChecked(qvpnConfigInfo.isEnable());
-							break;
-						case 4: // OpenVPN
-							vpnServiceOpenVpnListItem.setChecked(qvpnConfigInfo.isEnable());
-							break;
-						case 2: // L2TP/IPsec
-							vpnServiceL2tpIpsecListItem.setChecked(qvpnConfigInfo.isEnable());
-							break;
-					}
+					mActivity.runOnUiThread(new Runnable(){
+						public void run(){
+							switch(vpnType) {
+								case 1: // PPTP
+									vpnServicePptpListItem.setChecked(vpnEnable);
+									break;
+								case 4: // OpenVPN
+									vpnServiceOpenVpnListItem.setChecked(vpnEnable);
+									break;
+								case 2: // L2TP/IPsec
+									vpnServiceL2tpIpsecListItem.setChecked(vpnEnable);
+									break;
+							}
+						}});
 				} catch (Exception e) { 
 					DebugLog.log(TAG + e);
 				}
 
 				mActivity.nowLoading(false);
+				isStartBackgroungUpdating = true;
+				getSystemServiceStatus();
 			}
 		});
 		thread.start();
