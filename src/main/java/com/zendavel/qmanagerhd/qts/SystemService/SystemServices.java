@@ -332,11 +332,11 @@ public class SystemServices extends QBU_BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Clearing the flag stops the poll loop at its next check. The field is set to null so the
+        // Clearing the flag and interrupting the sleep stop the poll loop. The field is set to null so the
         // next getSystemServiceStatus creates a new thread instead of restarting the finished one.
         isStartBackgroungUpdating = false;
         if (getSystemServicesStatusThread != null){
-            getSystemServicesStatusThread.isInterrupted();
+            getSystemServicesStatusThread.interrupt();
             getSystemServicesStatusThread = null;
         }
 
@@ -895,10 +895,9 @@ public class SystemServices extends QBU_BaseFragment {
             getSystemServicesStatusThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The flag is checked before the thread field. When onPause clears the flag
-                    // the condition stops there, and the loop ends at the next check after its
-                    // sleep.
-                    while(isStartBackgroungUpdating && !getSystemServicesStatusThread.isInterrupted()) {
+                    // The loop checks its own thread, so a poller that onPause interrupted ends
+                    // even after onResume has started the next one.
+                    while(isStartBackgroungUpdating && !Thread.currentThread().isInterrupted()) {
                         try {
                             DebugLog.log(TAG+ "updating = " + isStartBackgroungUpdating);
                             if (iTuneThread == null || (iTuneThread != null && !iTuneThread.isAlive())) {
@@ -1025,11 +1024,13 @@ public class SystemServices extends QBU_BaseFragment {
                                 mActivity.mManagerAPI.getAndriodStationStatus(Dashboard.mSession, new getAndoridStationStatusListener());
                             }
 
-                            // An interrupt during the sleep is caught below and logged, and the
-                            // loop then goes on while the flag is still true.
+                            // An interrupt during the sleep is caught below, which sets the
+                            // interrupted status again, so the loop ends.
                             Thread.sleep(BACKGROUND_THREAD_UPDATE_TIME);
                         } catch (Exception e) {
                             DebugLog.log(TAG + e);
+                            if (e instanceof InterruptedException)
+                                Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -1603,9 +1604,8 @@ public class SystemServices extends QBU_BaseFragment {
             public void run() {
                 try {
                     // Only the exact value "1" counts as enabled. If the last SSH status lacked
-                    // one of these keys, the field is null, and the call throws into the catch
-                    // below, which only logs.
-                    mActivity.mManagerAPI.enableOrDisableSSH (Dashboard.mSession, telnetEnabled.equals("1"), isNeedEnable, sftpEnabled.equals("1"), telnetPort, sshPort, new ResultEventListener() {
+                    // one of these keys, the field is null and counts as off.
+                    mActivity.mManagerAPI.enableOrDisableSSH (Dashboard.mSession, "1".equals(telnetEnabled), isNeedEnable, "1".equals(sftpEnabled), telnetPort, sshPort, new ResultEventListener() {
                         @Override
                         public void executeFinished(int event,final HashMap<String, Object> result) {
                             DebugLog.log("event = "+event+"result = "+result);
@@ -1655,6 +1655,8 @@ public class SystemServices extends QBU_BaseFragment {
                                     androidStationListItem.getTogglebtn_textview().setText(getResources().getString(com.zendavel.qtshttp.R.string.restart_needed));
                                 }
                             });
+                            isStartBackgroungUpdating = true;
+                            getSystemServiceStatus();
                             // asHandler is bound to the looper of the thread that created this
                             // fragment, so the delayed block runs there rather than on this
                             // callback's thread.
@@ -1722,6 +1724,8 @@ public class SystemServices extends QBU_BaseFragment {
                     mActivity.mManagerAPI.disableAndroidStation (  Dashboard.mSession, new ResultEventListener() {
                         @Override
                         public void executeFinished(int event,final HashMap<String, Object> result) {
+                            isStartBackgroungUpdating = true;
+                            getSystemServiceStatus();
                             if (event == 1 && result != null) {
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
@@ -1803,27 +1807,35 @@ public class SystemServices extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
-                    QVPNConfigInfo qvpnConfigInfo = mActivity.mManagerAPI.modifyConfigQVPN(Dashboard.mSession, type, isNeedEnable);
+                    final QVPNConfigInfo qvpnConfigInfo = mActivity.mManagerAPI.modifyConfigQVPN(Dashboard.mSession, type, isNeedEnable);
                     // A null config throws here and lands in the catch. The toggle then keeps the
                     // user's tap until the next poll round.
-                    switch (qvpnConfigInfo.getType())
-                    {
-                        case 1:
-                            vpnServicePptpListItem.setChecked(qvpnConfigInfo.isEnable());
-                            break;
-                        case 2:
-                            vpnServiceL2tpIpsecListItem.setChecked(qvpnConfigInfo.isEnable());
-                            break;
-                        case 4:
-                            vpnServiceOpenVpnListItem.setChecked(qvpnConfigInfo.isEnable());
-                            break;
-                    }
+                    final int vpnType = qvpnConfigInfo.getType();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            switch (vpnType)
+                            {
+                                case 1:
+                                    vpnServicePptpListItem.setChecked(qvpnConfigInfo.isEnable());
+                                    break;
+                                case 2:
+                                    vpnServiceL2tpIpsecListItem.setChecked(qvpnConfigInfo.isEnable());
+                                    break;
+                                case 4:
+                                    vpnServiceOpenVpnListItem.setChecked(qvpnConfigInfo.isEnable());
+                                    break;
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     DebugLog.log(TAG + e);
                 }
                 // Runs after both success and failure, so the overlay is always hidden once the
-                // request returns.
+                // request returns, and polling resumes.
                 CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.INVISIBLE);
+                isStartBackgroungUpdating = true;
+                getSystemServiceStatus();
             }
         }).start();
 
