@@ -1308,6 +1308,8 @@ public class SystemServices extends QBU_BaseFragment
 									androidStationListItem.getTogglebtn_textview().setText(getResources().getString(com.zendavel.qtshttp.R.string.restart_needed));
 								}
 							});
+							isStartBackgroungUpdating = true;
+							getSystemServiceStatus();
 
 							// Query the status again once the restart has had time to finish
 							asHandler.postDelayed(new Runnable() {
@@ -1383,6 +1385,8 @@ public class SystemServices extends QBU_BaseFragment
 					mActivity.mManagerAPI.disableAndroidStation(QneMainActivity.mSession, new ResultEventListener() {
 						@Override
 						public void executeFinished(int event_id, final HashMap<String, Object> result) {
+							isStartBackgroungUpdating = true;
+							getSystemServiceStatus();
 							if (event_id == 1 && result != null) {
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
@@ -1941,22 +1945,28 @@ public class SystemServices extends QBU_BaseFragment
 					// The call is synchronous. The toggle to update is picked by the type the
 					// reply reports, not the type requested, and a reported type other than 1, 2
 					// or 4 changes nothing.
-					QVPNConfigInfo configInfo =  mActivity.mManagerAPI.modifyConfigQVPN(QneMainActivity.mSession,type,enable);
+					final QVPNConfigInfo configInfo =  mActivity.mManagerAPI.modifyConfigQVPN(QneMainActivity.mSession,type,enable);
+					final int vpnType = configInfo.getType();
 
-					switch (configInfo.getType())
-					{
-						case 1:
-							vpnServicePptpListItem.setChecked(configInfo.isEnable());
-							break;
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							switch (vpnType)
+							{
+								case 1:
+									vpnServicePptpListItem.setChecked(configInfo.isEnable());
+									break;
 
-						case 4:
-							vpnServiceOpenVpnListItem.setChecked(configInfo.isEnable());
-							break;
+								case 4:
+									vpnServiceOpenVpnListItem.setChecked(configInfo.isEnable());
+									break;
 
-						case 2:
-							vpnServiceL2tpIpsecListItem.setChecked(configInfo.isEnable());
-							break;
-					}
+								case 2:
+									vpnServiceL2tpIpsecListItem.setChecked(configInfo.isEnable());
+									break;
+							}
+						}
+					});
 
 
 				}
@@ -1966,8 +1976,10 @@ public class SystemServices extends QBU_BaseFragment
 				}
 
 				// Reached after a success and after a caught exception alike, so the overlay is
-				// hidden either way.
+				// hidden and polling resumes either way.
 				CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.INVISIBLE);
+				isStartBackgroungUpdating = true;
+				getSystemServiceStatus();
 			}
 		}).start();
 	}
