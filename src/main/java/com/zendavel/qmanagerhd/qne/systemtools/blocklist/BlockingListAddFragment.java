@@ -607,12 +607,12 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
                     }, destDenyList,"");
                 } catch (QtsHttpException e) {
                     // After an HTTP exception the screen stays for 4000 ms, then loading ends and
-                    // the screen closes. No error dialog is shown on this path.
+                    // the retry-or-exit dialog is shown.
                     if(processHandler!=null){
                         processHandler.postDelayed(new Runnable() {
                             public void run() {
                                 mActivity.nowLoading(false);
-                                mActivity.onBackPressed();
+                                connectFailDialog();
                             }
                         }, 4000);
                     }else{
