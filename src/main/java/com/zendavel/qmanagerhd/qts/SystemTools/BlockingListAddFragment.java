@@ -672,15 +672,15 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
 					}, destDenyList, "");
 
 				}catch(QtsHttpException e) {
-					// On an HTTP exception, the loading state is cleared and the screen closed
-					// after 4 seconds, with no message shown. The delayed work runs on the looper
+					// On an HTTP exception, the loading state is cleared and the retry-or-exit
+					// dialog shown after 4 seconds. The delayed work runs on the looper
 					// of the thread that created the fragment.
 					if(processHandler!=null){
 						processHandler.postDelayed(new Runnable() {
 				            @Override
 				            public void run() {
 				            	mActivity.nowLoading(false);
-				            	mActivity.onBackPressed();
+				            	connectFailDialog();
 				            }
 				         }, 4000);
 					} else {
@@ -689,8 +689,13 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
 				} catch (Exception e) {
 					DebugLog.log(e);
 					addIPAddressSuccess = false;
-					mActivity.nowLoading(false);
-					DebugToast.show(mActivity,"ERROR",Toast.LENGTH_SHORT);
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mActivity.nowLoading(false);
+							DebugToast.show(mActivity,"ERROR",Toast.LENGTH_SHORT);
+						}
+					});
 	            }
 			}
 		}).start();
