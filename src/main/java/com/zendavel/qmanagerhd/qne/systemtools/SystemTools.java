@@ -1277,9 +1277,6 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 														getBlockList();
 														break;
 												}
-											} else {
-												CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
-												connectFailDialog();
 											}
 										}
 										catch (Exception e) {
