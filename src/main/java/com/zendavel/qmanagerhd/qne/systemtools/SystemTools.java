@@ -88,6 +88,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 	private Handler handler = new Handler();
 
 	private View mRootView;
+	private ViewTreeObserver.OnScrollChangedListener emptyScrollChangedListener = null;
 	private Bundle mBundle;
 	private ViewGroup scroll_view_system;
 	private ArrayList<ExternalStorageInfo> extStorageDeviceList;
@@ -805,17 +806,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 											final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 											if(emptyScrollView != null) {
-												emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-													@Override
-													public void onScrollChanged() {
-														if (emptyScrollView.getScrollY() == 0) {
-															emptyScrollView.setEnabled(true);
-														}
-														else {
-															emptyScrollView.setEnabled(false);
-														}
-													}
-												});
+												setEmptyScrollChangedListener(emptyScrollView);
 											}
 
 											// The list layout is shown when the adapter has rows
@@ -1005,6 +996,20 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         updateExtStorageDeviceList();
 	}
 
+	// Each list reload replaces the empty-state scroll listener instead of adding one more.
+	private void setEmptyScrollChangedListener(final ScrollView emptyScrollView) {
+		if (emptyScrollChangedListener != null) {
+			emptyScrollView.getViewTreeObserver().removeOnScrollChangedListener(emptyScrollChangedListener);
+		}
+		emptyScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+			@Override
+			public void onScrollChanged() {
+				emptyScrollView.setEnabled(emptyScrollView.getScrollY() == 0);
+			}
+		};
+		emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(emptyScrollChangedListener);
+	}
+
 	private void updateExtStorageDeviceList(){
 		if (viewflipper_content.getCurrentView() == mExternalDriveView) {
 			mActivity.runOnUiThread(new Runnable() {
@@ -1069,16 +1074,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 					final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 					if (emptyScrollView != null) {
-						emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-							@Override
-							public void onScrollChanged() {
-								if (emptyScrollView.getScrollY() == 0) {
-									emptyScrollView.setEnabled(true);
-								} else {
-									emptyScrollView.setEnabled(false);
-								}
-							}
-						});
+						setEmptyScrollChangedListener(emptyScrollView);
 					}
 
 					if (emptySwipeRefreshLayout != null) {
@@ -1243,16 +1239,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 														final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 														if (emptyScrollView != null) {
-															emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-																@Override
-																public void onScrollChanged() {
-																	if (emptyScrollView.getScrollY() == 0) {
-																		emptyScrollView.setEnabled(true);
-																	} else {
-																		emptyScrollView.setEnabled(false);
-																	}
-																}
-															});
+															setEmptyScrollChangedListener(emptyScrollView);
 														}
 
 														// In ALLOWSOME mode no list is loaded, and the empty
@@ -1415,16 +1402,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 								final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 								if (emptyScrollView != null) {
-									emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-										@Override
-										public void onScrollChanged() {
-											if (emptyScrollView.getScrollY() == 0) {
-												emptyScrollView.setEnabled(true);
-											} else {
-												emptyScrollView.setEnabled(false);
-											}
-										}
-									});
+									setEmptyScrollChangedListener(emptyScrollView);
 								}
 
 								if (emptySwipeRefreshLayout != null) {
@@ -1550,16 +1528,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 									final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 									if (emptyScrollView != null) {
-										emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-											@Override
-											public void onScrollChanged() {
-												if (emptyScrollView.getScrollY() == 0) {
-													emptyScrollView.setEnabled(true);
-												} else {
-													emptyScrollView.setEnabled(false);
-												}
-											}
-										});
+										setEmptyScrollChangedListener(emptyScrollView);
 									}
 
 									if (emptySwipeRefreshLayout != null) {
