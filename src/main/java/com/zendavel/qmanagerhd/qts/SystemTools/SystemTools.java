@@ -259,6 +259,8 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
     private ProgressDialog applyingDialog;
     private View mRootView;
+    private ViewTreeObserver.OnScrollChangedListener emptyScrollChangedListener = null;
+    private ViewTreeObserver.OnScrollChangedListener securityEmptyScrollChangedListener = null;
 
     private boolean isOnCreateExecutedBeforeonResume = false;
     private boolean hasNewPatch = false;
@@ -1471,6 +1473,21 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         updateExtStorageDeviceList();
     }
 
+    // Each list reload replaces the empty-state scroll listener instead of adding one more.
+    private ViewTreeObserver.OnScrollChangedListener replaceEmptyScrollChangedListener(final ScrollView emptyScrollView, ViewTreeObserver.OnScrollChangedListener previous) {
+        if (previous != null) {
+            emptyScrollView.getViewTreeObserver().removeOnScrollChangedListener(previous);
+        }
+        ViewTreeObserver.OnScrollChangedListener listener = new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                emptyScrollView.setEnabled(emptyScrollView.getScrollY() == 0);
+            }
+        };
+        emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(listener);
+        return listener;
+    }
+
     /**
      * Does nothing if the user has left the device page. Otherwise the rows are built in a fixed
      * order: enclosure entries with a non-empty bus type other than "NAS" as single devices, then
@@ -1540,17 +1557,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                     }
                     final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                     if (emptyScrollView != null) {
-                        emptyScrollView.getViewTreeObserver()
-                                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                                    @Override
-                                    public void onScrollChanged() {
-                                        if (emptyScrollView.getScrollY() == 0) {
-                                            emptyScrollView.setEnabled(true);
-                                        } else {
-                                            emptyScrollView.setEnabled(false);
-                                        }
-                                    }
-                                });
+                        emptyScrollChangedListener = replaceEmptyScrollChangedListener(emptyScrollView, emptyScrollChangedListener);
                     }
                     // Visibility is switched only when the empty layout exists. For example, zero
                     // rows hides the list layout and shows the empty one, while three rows does
@@ -1621,17 +1628,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                                     }
                                     final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                                     if (emptyScrollView != null) {
-                                        emptyScrollView.getViewTreeObserver()
-                                                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                                                    @Override
-                                                    public void onScrollChanged() {
-                                                        if (emptyScrollView.getScrollY() == 0) {
-                                                            emptyScrollView.setEnabled(true);
-                                                        } else {
-                                                            emptyScrollView.setEnabled(false);
-                                                        }
-                                                    }
-                                                });
+                                        emptyScrollChangedListener = replaceEmptyScrollChangedListener(emptyScrollView, emptyScrollChangedListener);
                                     }
 
                                     if (emptySwipeRefreshLayout != null) {
@@ -2512,17 +2509,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         }
         final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.sv_security_action_empty);
         if (emptyScrollView != null) {
-            emptyScrollView.getViewTreeObserver()
-                    .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                        @Override
-                        public void onScrollChanged() {
-                            if (emptyScrollView.getScrollY() == 0) {
-                                emptyScrollView.setEnabled(true);
-                            } else {
-                                emptyScrollView.setEnabled(false);
-                            }
-                        }
-                    });
+            securityEmptyScrollChangedListener = replaceEmptyScrollChangedListener(emptyScrollView, securityEmptyScrollChangedListener);
         }
         TextView emptyText = (TextView) emptySwipeRefreshLayout.findViewById(R.id.tv_security_action_empty);
         if (mActivity.isInstallQuFirewall) {
