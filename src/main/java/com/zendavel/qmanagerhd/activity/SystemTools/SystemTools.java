@@ -2594,6 +2594,13 @@ public class SystemTools extends QBU_BaseFragment {
                             mManagerAPI.sendSystemBuzzer(Dashboard.mSession, new system_buzzer_listener());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mActivity.nowLoading(false);
+                                    showDialog(DIALOG_SYSTEM_FINDMYNAS_CONNECTION_FAIL);
+                                }
+                            });
                         }
                     }
                 }).start();
