@@ -844,6 +844,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					});
 				}catch(Exception e){
 					e.printStackTrace();
+					mActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+							showDialog(DIALOG_BLOCKLIST_CONNECTION_FAIL);
+						}
+					});
 				}
 			}
 		});
