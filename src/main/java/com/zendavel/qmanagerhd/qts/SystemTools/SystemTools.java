@@ -834,6 +834,13 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                             mActivity.mManagerAPI.sendSystemBuzzer(Dashboard.mSession, new system_buzzer_listener());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+                                    showDialog(DIALOG_SYSTEM_FINDMYNAS_CONNECTION_FAIL);
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -1736,6 +1743,13 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                     mActivity.mManagerAPI.disconnectExtStorageDeviceDiskPartition(Dashboard.mSession, new disconnect_external_storage_device_disk_partition_listener(), partition_idx);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+                            showDialog(DIALOG_EXTERNALSTORAGEDEVICEDISCONNECT_CONNECTION_FAIL);
+                        }
+                    });
                 }
             }
         });
