@@ -120,6 +120,7 @@ private int position = -1;
         }
 
         position = pos;
+        devicesSlected = 0;
         this.device = device;
         this.externalStorageInfo = (device == null) ? null: device.getDeviceInfo();
         this.actionNotifyListener = callback;
@@ -232,8 +233,11 @@ private int position = -1;
             if (ManagerHelper.compareVersion(Dashboard.mSession.getServer().getFWversion(), VERSION_SUPPORT_SAFELY_DETACH) < 0) {
                 if(ivMore != null)
                     ivMore.setVisibility(View.INVISIBLE);
+                return;
             }
         }
+        if(ivMore != null)
+            ivMore.setVisibility(View.VISIBLE);
     }
 
     /**
