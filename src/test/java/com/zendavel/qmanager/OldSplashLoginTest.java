@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.zendavel.qmanager.activity.MainMenu.MainMenu;
@@ -108,5 +109,25 @@ public class OldSplashLoginTest {
         device.getState().firmwareVersion = "10.0.0";
         assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
         assertEquals("10.0.0", savedServerSignsIn().getStringExtra("version"));
+    }
+
+    @Test
+    public void aServerListHeldOpenStaysReadableWhenAnotherServerIsSaved() {
+        SQLite_ServerList servers = new SQLite_ServerList(app);
+        Cursor list = servers.query();   // a list screen holds its cursor while another part saves a NAS
+        ContentValues row = new ContentValues();
+        row.put("name", "Office NAS");
+        row.put("hostip", "127.0.0.1");
+        row.put("port", 8080);
+        row.put("auto_login", false);
+        row.put("ssl_login", false);
+        row.put("system_port", 8080);
+        row.put("system_ssl_port", 443);
+        row.put("use_auto_port", false);
+        row.put("user_input_port_mode", 0);
+        servers.insert(row);
+        assertEquals(1, list.getCount());
+        list.close();
+        servers.close();
     }
 }
