@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanmetro.common.library.datastruct.QCL_Server;
@@ -17,6 +18,7 @@ import com.zendavel.qmanagerhd.qne.adra.QneAdraActivity;
 import com.zendavel.qmanagerhd.qne.dashboard.DashboardBaseFragment;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qne.systemservice.SystemServices;
+import com.zendavel.qmanagerhd.qne.systemtools.SystemToolComponent;
 import com.zendavel.qmanagerhd.qne.systemtools.SystemTools;
 import com.zendavel.qmanagerhd.qne.systemtools.SystemUpdateActivity;
 
@@ -123,5 +125,18 @@ public class QneMainActivityTest {
             try { Thread.sleep(100); } catch (InterruptedException ignored) { }
         }
         assertEquals(activity.getString(R.string.update_finished), Shadows.shadowOf(restart).getMessage().toString());
+    }
+
+    @Test
+    public void firmwareChoiceOpenedAgainKeepsTheOfficialVersionPicked() {
+        QneMainActivity activity = start(QneMainActivity.class);
+        RadioGroup choice = null;
+        for (int i = 0; i < 2; i++) {   // opened a second time, the options get new view ids
+            SystemToolComponent.showFirmwaresUpdateConfirmDialog(activity, "1", 0, 1, "5.2.0", "5.3.0", "beta", null);
+            ShadowLooper.idleMainLooper();
+            choice = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.radiogroup_firmware_version);
+        }
+        choice.getChildAt(0).performClick();   // the official version, not the beta
+        assertEquals("0", SystemToolComponent.agreeBeta);
     }
 }
