@@ -150,6 +150,7 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 	public int getServerListDataCount(){
 		Cursor cursor = query(null);
 		int serverCount = cursor.getCount();
+		cursor.close();
 		return serverCount;
 	}
 	
