@@ -456,8 +456,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 					capacityBytesFloat = Float.parseFloat((String) volumContent[i].get("total_size"));
 					freeSizeBytesFloat = Float.parseFloat((String) volumContent[i].get("free_size"));
 				} catch (NullPointerException e) {
-					e.printStackTrace();
-					return;
+					DebugLog.log(e);
 				}
 				float progressPercent = 0.0f;
 				if (capacityBytesFloat != 0)
@@ -558,8 +557,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 						capacityBytesFloat = Float.parseFloat(sysXmlVolumeInfoList.get(i).getCapacity_bytes());
 						freeSizeBytesFloat = Float.parseFloat(sysXmlVolumeInfoList.get(i).getFreesize_bytes());
 					} catch (NullPointerException e) {
-						e.printStackTrace();
-						return;
+						DebugLog.log(e);
 					}
 					
 					float progressPercent = 0.0f;
@@ -582,8 +580,8 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 						freeSizeDouble = capacityDouble - (capacityBytesFloat - freeSizeBytesFloat);
 					}
 					try {
-						capacityDouble = Double.parseDouble((String) volumContent[i].get("total_size"));
-						freeSizeDouble = Double.parseDouble((String) volumContent[i].get("free_size"));
+						capacityDouble = Double.parseDouble((String) groupItem.mInfo.get("total_size"));
+						freeSizeDouble = Double.parseDouble((String) groupItem.mInfo.get("free_size"));
 					} catch (Exception e) {
 						DebugLog.log(e);
 					}
