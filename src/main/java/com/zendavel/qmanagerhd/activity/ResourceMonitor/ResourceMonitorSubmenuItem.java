@@ -29,7 +29,7 @@ public class ResourceMonitorSubmenuItem extends RelativeLayout{
 	private static boolean DEFAULT_SUBMENU_ITEM_CHECKSTATE = false;//checked state used when the attribute is not set
 	protected static final int DEFAULT_TEXTSIZE = 10;
 	private String text_submenu_item;
-	private int textsize_submenu_item;//user description textsize  default=10
+	private int textsize_submenu_item = DEFAULT_TEXTSIZE;//user description textsize  default=10
 	private ColorStateList textcolor_submenu_item;//user description textcolor
 	
 	
@@ -154,7 +154,7 @@ public class ResourceMonitorSubmenuItem extends RelativeLayout{
 	
 	public void setCheckedState(boolean checked) {
 		this.state_checked = checked;
-		init(this.context);
+		init(getContext());
 	}
 	
 	public void setItemCheckedStateChangedListener(ItemCheckedStateChangedListener listener)
