@@ -28,7 +28,7 @@ public class ResourceMonitorSubmenuItem extends RelativeLayout{
 	private TextView textview;
 	private Drawable drawable_submenu_item; 
 	private String text_submenu_item;
-	private int textsize_submenu_item;
+	private int textsize_submenu_item=DEFAULT_TEXTSIZE;
 	private ImageView img_submenu_arrow;
 	private ColorStateList textcolor_submenu_item;
 	private ItemCheckedStateChangedListener listener;
@@ -40,8 +40,8 @@ public class ResourceMonitorSubmenuItem extends RelativeLayout{
 		public void notifyChanged(ResourceMonitorSubmenuItem item,boolean isChecked);
 	}
 	/**
-	 * Only the (Context, AttributeSet) constructor stores context and inflates content.
-	 * setCheckedState depends on both.
+	 * Only the (Context, AttributeSet) constructor stores context and inflates content;
+	 * setCheckedState inflates it for an item made in code.
 	 */
 	public ResourceMonitorSubmenuItem(Context context){
 		super(context);
@@ -109,7 +109,7 @@ public class ResourceMonitorSubmenuItem extends RelativeLayout{
 	 */
 	public void setCheckedState(boolean checked){
 		state_checked=checked;
-		init(context);
+		init(getContext());
 	}
 	
 	public void setItemCheckedStateChangedListener(ItemCheckedStateChangedListener _listener){
