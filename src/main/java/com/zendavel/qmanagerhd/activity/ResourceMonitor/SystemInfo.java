@@ -352,10 +352,10 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             ArrayList<String> ssd_tempc_list = (ArrayList<String>)param.get("ssd_tempc_list");
             ArrayList<String> ssd_tempf_list = (ArrayList<String>)param.get("ssd_tempf_list");
             
-            if(ssd_tempf_list != null){
+            if(ssd_tempc_list != null){
                 for(int i=0;i<ssd_tempc_list.size();i++){
                     String str_pdc = ssd_tempc_list.get(i);
-                    String str_pdf = ssd_tempf_list.get(i);
+                    String str_pdf = ssd_tempf_list != null ? ssd_tempf_list.get(i) : "--";
                     if (str_pdc!=null && str_pdc.length()>0){
                         pdc = Integer.parseInt(str_pdc);
                     }else{
@@ -519,9 +519,8 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             DebugLog.log(ec);
         }
         
-        // Register temperatures are parsed outside any try, so a non-numeric reg_tempc throws out
-        // of update, and a null reg type throws at the switch. An empty value is drawn with the
-        // uninstalled label.
+        // Register temperatures: an empty or non-numeric value is drawn with the uninstalled
+        // label, and a missing reg type gets no title.
         if (hardwareInfo != null && hardwareInfo.getTempReqEntryArrayList() != null && hardwareInfo.getTempReqEntryArrayList().size() > 0) {
             ArrayList<TempReqEntry> tempReqEntryArrayList = hardwareInfo.getTempReqEntryArrayList();
             
@@ -530,7 +529,11 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                 String str_reg_tempf = tempReqEntryArrayList.get(i).getReg_tempf();
                 int systc = 0;
                 if (str_reg_tempc!=null && str_reg_tempc.length()>0){
-                    systc = Integer.parseInt(str_reg_tempc);
+                    try{
+                        systc = Integer.parseInt(str_reg_tempc);
+                    }catch(NumberFormatException e){
+                        systc = 0;
+                    }
                 }else{
                     systc = 0;
                 }
@@ -538,7 +541,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                 String Title = "";
                 
                 // "2" is a PSU sensor, "3" a PCIe sensor
-                switch (tempReqEntryArrayList.get(i).getReg_type()) {
+                switch (String.valueOf(tempReqEntryArrayList.get(i).getReg_type())) {
                 case "2":
                     Title = getResources().getString(R.string.deshboard_hardware_psu);
                     break;
