@@ -484,9 +484,14 @@ public class SystemMessage extends QBU_BaseFragment {
 	}
 
 	class get_system_event_log_listener implements ResultEventListener {
+		// The tab and filter of the request; an answer for an earlier choice is dropped.
+		private final int type = logType, filter = filterType;
 		@Override
 		public void executeFinished(int result, HashMap<String, Object> mapitem){
 			HashMap<String, Object>[] hashmap_result;
+			if (type != logType || filter != filterType) {
+				return;
+			}
 			if (result == 1) {
 				if (mapitem != null) {
 					hashmap_result = (HashMap<String, Object>[]) mapitem.get("eventlist");
@@ -552,9 +557,13 @@ public class SystemMessage extends QBU_BaseFragment {
 	 * "eventlist".
 	 */
 	class get_system_connection_log_listener implements ResultEventListener {
+		private final int type = logType, filter = filterType;
         @Override
         public void executeFinished(int result, HashMap<String, Object> mapitem) {
 			HashMap<String, Object>[] hashmap_result;
+			if (type != logType || filter != filterType) {
+				return;
+			}
 			if (result == 1) {
 				if (mapitem != null) {
 					hashmap_result = (HashMap<String, Object>[]) mapitem.get("connlist");
