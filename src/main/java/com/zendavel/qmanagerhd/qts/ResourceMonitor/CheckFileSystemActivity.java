@@ -91,6 +91,16 @@ public class CheckFileSystemActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        hasCheckFileSystemItem = false;
+        if(checkProgressThread != null) {
+            checkProgressThread.interrupt();
+            checkProgressThread = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Binds managerAPI to the selected server before the polling thread starts; it starts a new
      * thread only when none exists or the previous one has ended, so one poller runs at a time.
