@@ -1133,10 +1133,8 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
                     total_size = Float.parseFloat((String) result[i].get("total_size"));
                     free_size = Float.parseFloat((String) result[i].get("free_size"));
                 } catch (NullPointerException e) {
-                    e.printStackTrace();
-                    // A missing size ends update at once. Items added so far stay, and the
-                    // adapters are not notified.
-                    return;
+                    // A missing size leaves the sizes not yet read at 0.
+                    DebugLog.log(e);
                 }
                 float percentageFree = 0;
 
@@ -1238,8 +1236,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
                         total_size = Float.parseFloat(sysXmlVolumeInfoList.get(i).getCapacity_bytes());
                         free_size = Float.parseFloat(sysXmlVolumeInfoList.get(i).getFreesize_bytes());
                     } catch (NullPointerException e) {
-                        e.printStackTrace();
-                        return;
+                        DebugLog.log(e);
                     }
                     float percentageFree = 0;
 
@@ -1267,10 +1264,10 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
                     }
 
                     try {
-                        // In this branch result is null or empty, so this lookup always throws and
-                        // is logged. The usage text then uses the values computed just above.
-                        diskTotal = Double.parseDouble((String) result[i].get("total_size"));
-                        diskFree = Double.parseDouble((String) result[i].get("free_size"));
+                        // The disk_info_list entry's sizes, when present; otherwise the usage text
+                        // uses the values computed just above.
+                        diskTotal = Double.parseDouble((String) volumeInfo.mInfo.get("total_size"));
+                        diskFree = Double.parseDouble((String) volumeInfo.mInfo.get("free_size"));
                     } catch (Exception e) {
                         DebugLog.log(e);
                     }
