@@ -1222,13 +1222,15 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                         DebugLog.log(e);
                         currentBandwidthList = mActivity.mManagerAPI.getBandwidthInformation(new QBW_CommandResultController(), Dashboard.mSession);
                     } finally {
-                        // The finally block always updates the view and schedules the next poll
-                        // after updateFrequencyUsageList ms, so the loop continues even after
-                        // failed calls. No lock or isTop check is made here, unlike the
-                        // listener-based tabs.
+                        // The finally block updates the view and schedules the next poll after
+                        // updateFrequencyUsageList ms, so the loop continues even after failed
+                        // calls, while the bandwidth page is shown and the fragment is not paused.
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (lock || resourcemonitor_content.getCurrentView().getId() != R.id.include_resourcemonitor_bandwidth) {
+                                    return;
+                                }
                                 HashMap<String, Object> bandwidthinfo = new HashMap<String, Object>();
                                 bandwidthinfo.put(BandWidth.KEY_BAND_WIDTH, currentBandwidthList);
 
@@ -1803,6 +1805,9 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                 progressDialog.sendEmptyMessage(PROGRESS_DIALOG_LOCK_SHOW);
             }
 
+            if (mScheduler != null) {
+                mScheduler.shutdownNow();
+            }
             mScheduler = Executors.newSingleThreadScheduledExecutor();
 
             getOnlineUserInfoThread = new Thread(new Runnable() {
@@ -2917,7 +2922,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                     setLoadingVisibility(false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    showDialog(DIALOG_GETBANDWIDTHINFO_CONNECTION_FAIL);
+                                    showDialog(DIALOG_GETSYSTEMINFO_CONNECTION_FAIL);
                                 }
                                 if (handler != null) {
                                     handler.postDelayed(getsysteminfolist, updateFrequencySysInfoList);
