@@ -664,16 +664,19 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
 
                 ArrayList<TempReqEntry> tempReqEntryArrayList = hardwareInfo.getTempReqEntryArrayList();
 
-                // This block has no try. A reg_tempc that is not an integer, or a null reg_type
-                // reaching the switch, throws out of update() and stops the rows that follow from
-                // being built.
+                // A reg_tempc that is not an integer counts as 0, and a null reg_type gets an
+                // empty title.
                 for (int k = 0; k < tempReqEntryArrayList.size(); k++) {
                     String reg_tempc = tempReqEntryArrayList.get(k).getReg_tempc();
                     String reg_tempf = tempReqEntryArrayList.get(k).getReg_tempf();
 
                     int temp_m = 0;
                     if (reg_tempc != null && reg_tempc.length() > 0) {
-                        temp_m = Integer.parseInt(reg_tempc);
+                        try {
+                            temp_m = Integer.parseInt(reg_tempc);
+                        } catch (NumberFormatException e) {
+                            temp_m = 0;
+                        }
                     }
 
                     // Register type "2" gets the PSU title and type "3" gets the PCIe title. Every
@@ -681,7 +684,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                     String type2 = tempReqEntryArrayList.get(k).getReg_type();
 
                     String type2Str = "";
-                    switch (type2) {
+                    switch (String.valueOf(type2)) {
                         case "2":
                             type2Str = getResources().getString(R.string.deshboard_hardware_psu);
                             break;
@@ -797,9 +800,10 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                 DebugLog.log(e);
             }
 
+            // If sysFans is null, the NullPointerException handler below removes only the system
+            // fan rows, keeping the CPU fan rows added above.
+            int sysfanStart = linearlayout_system_fan.getChildCount();
             try {
-                // If sysFans is null, the NullPointerException handler below clears the whole fan
-                // container, which removes the CPU fan rows added above as well.
                 List<SysFan> sysfans = new ArrayList<>(data.sysFans.values());
                 Iterator<SysFan> sysfanIterator = sysfans.iterator();
 
@@ -835,8 +839,8 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
 
                 }
             } catch (NullPointerException e) {
-                if (linearlayout_system_fan.getChildCount() > 0) {
-                    linearlayout_system_fan.removeAllViews();
+                if (linearlayout_system_fan.getChildCount() > sysfanStart) {
+                    linearlayout_system_fan.removeViews(sysfanStart, linearlayout_system_fan.getChildCount() - sysfanStart);
                 }
             }
 
