@@ -104,6 +104,13 @@ public class ResourceMonitorScreenTest {
     }
 
     @Test
+    public void aRateOfGigabytesPerSecondShowsInMegabytes() {
+        system.interfaces.get(0)[1] = String.valueOf(10L << 30);   // 2 GB/s over the 5 s interval
+        open();
+        assertTrue(shows(page(ResourceMonitor.PAGE_BANDWIDTH), "2048 " + dashboard.getString(R.string.str_bandwidth_chart_speed_unit_mb)));
+    }
+
+    @Test
     public void processesOfTheDevice() {
         open();
         View processes = page(ResourceMonitor.PAGE_PROCESS);
