@@ -85,4 +85,19 @@ public class CheckFileSystemTest {
         assertTrue(QtsMainScreen.waitFor(check::isFinishing));
         assertEquals("0", storage.volumes.get(0).status());
     }
+
+    @Test
+    public void theCheckScreenClosedByTheSystemStopsAsking() throws Exception {
+        QtsMainScreen.start(device);
+        StorageTopicsState.Volume v = device.getState().storage.volumes.get(0);
+        v.checkProgress = 0;
+        device.getState().storage.checkStep = 10;
+        org.robolectric.android.controller.ActivityController<CheckFileSystemActivity> c = Robolectric.buildActivity(CheckFileSystemActivity.class).setup();
+        TextView progress = c.get().findViewById(R.id.check_file_system_textview);
+        assertTrue(QtsMainScreen.waitFor(() -> progress.getText().toString().endsWith("0.0%")));
+        c.pause().stop().destroy();
+        int left = v.checkProgress;
+        Thread.sleep(6000);   // past the screen's 5 s poll
+        assertEquals(left, v.checkProgress);
+    }
 }
