@@ -231,7 +231,7 @@ public class DownloadStation extends Fragment {
 	}
 
 	/**
-	 * Builds the dialog for one of the DIALOG_* ids. Returns null when the fragment is detached or
+	 * Builds and shows the dialog for one of the DIALOG_* ids. Returns null when the fragment is detached or
 	 * the id matches no case. Failure dialogs offer a retry or a return to Login. Confirm dialogs
 	 * run the action on last_task_id or cancel.
 	 */
@@ -575,6 +575,9 @@ public class DownloadStation extends Fragment {
 			}
 		}
 
+		if (dialog != null) {
+			dialog.show();
+		}
 		return dialog;
 	}
 
