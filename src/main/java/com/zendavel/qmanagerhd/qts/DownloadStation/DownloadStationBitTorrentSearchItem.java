@@ -166,15 +166,18 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 			// another download. If the call throws, both changes are undone.
 			itemStatus = TORRENT_STATUS_ADDED;
 			// Positions are queued in tap order. A successful result reports the oldest one.
+			final Integer tapPosition = mPosition;
 			synchronized (taskPosition) {
-				taskPosition.add(mPosition);
+				taskPosition.add(tapPosition);
 			}
 			torrentListHandler.sendEmptyMessage(0);	
 			new Thread(new Runnable()
 			{
 				@Override
 				public void run() {
-					DebugLog.log("taskPosition = "+taskPosition);
+					synchronized (taskPosition) {
+						DebugLog.log("taskPosition = "+taskPosition);
+					}
 					ResultController resultController = ResultControllerSingleton.getResultController(mContext);
 					try {
 						resultController.downloadTorrent(new download_torrent_listener(), (String)mTask.get("enclosure_url"));
@@ -184,7 +187,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 
 						itemStatus = TORRENT_STATUS_STANDBY;
 						synchronized (taskPosition) {
-							taskPosition.removeLast();
+							taskPosition.removeLastOccurrence(tapPosition);
 						}
 						torrentListHandler.sendEmptyMessage(0);
 					}
@@ -204,7 +207,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 		public void executeFinished(int event, HashMap<String ,Object> result)
 		{
 			DebugLog.log("event = "+event);
-			DebugLog.log("taskPosition = "+taskPosition);
+			synchronized (taskPosition) {
+				DebugLog.log("taskPosition = "+taskPosition);
+			}
 			if(event == 1)
 			{
 				if(((String)result.get("result")).equals("failure")){
@@ -226,8 +231,10 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 					}
 					listener.actionexecuted(position);
 
-					DebugLog.log("taskPosition = "+taskPosition);
-					DebugLog.log("taskPosition size = "+taskPosition.size());
+					synchronized (taskPosition) {
+						DebugLog.log("taskPosition = "+taskPosition);
+						DebugLog.log("taskPosition size = "+taskPosition.size());
+					}
 					torrentListHandler.sendEmptyMessage(0);	
 				}
 			}else{
