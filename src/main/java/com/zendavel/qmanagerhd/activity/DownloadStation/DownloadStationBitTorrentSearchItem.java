@@ -253,8 +253,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 			// Marks the row as added before the request returns, which removes the tap listeners
 			// on redraw. The position is queued so the reply can be matched to it.
 			itemStatus = TORRENT_STATUS_ADDED;
+			final Integer tapPosition = mPosition;
 			synchronized (taskPosition) {
-				taskPosition.add(mPosition);
+				taskPosition.add(tapPosition);
 			}
 			torrentListHandler.sendEmptyMessage(0);
 			
@@ -265,7 +266,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 				@Override
 				public void run() 
 				{
-					DebugLog.log("taskPosition = "+taskPosition);
+					synchronized (taskPosition) {
+						DebugLog.log("taskPosition = "+taskPosition);
+					}
 					ResultController resultController = ResultControllerSingleton.getResultController(mContext);
 					try {
 					    resultController.downloadTorrent(new download_torrent_listener(),(String)mTask.get("enclosure_url"));
@@ -278,7 +281,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
                         // queued by this tap.
                         itemStatus = TORRENT_STATUS_STANDBY;
 					    synchronized (taskPosition) {
-					        taskPosition.removeLast();
+					        taskPosition.removeLastOccurrence(tapPosition);
 					    }
 					    torrentListHandler.sendEmptyMessage(0);
 					}
@@ -295,7 +298,9 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 		public void executeFinished(int event, HashMap<String, Object> resultMap) 
 		{
 			DebugLog.log("event = "+event);
-			DebugLog.log("taskPosition = "+taskPosition);
+			synchronized (taskPosition) {
+				DebugLog.log("taskPosition = "+taskPosition);
+			}
 			// Event 1 carries a server reply. Failure goes to errorMsgHandler; success reports the
 			// oldest queued position. Any other event reports -1.
 			if(event == 1)
@@ -325,8 +330,10 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 						position = taskPosition.removeFirst();
 					}
 					listener.actionexecuted(position);
-					DebugLog.log("taskPosition = "+taskPosition );
-					DebugLog.log("taskPosition size = "+taskPosition.size());
+					synchronized (taskPosition) {
+						DebugLog.log("taskPosition = "+taskPosition );
+						DebugLog.log("taskPosition size = "+taskPosition.size());
+					}
 					torrentListHandler.sendEmptyMessage(0);
 				}
 			}
