@@ -107,14 +107,19 @@ public class DownloadStationBitTorrentSearchItem extends RelativeLayout{
 			// at once. The redraw goes through the handler because views are touched only on the
 			// UI thread.
 			itemStatus = TORRENT_STATUS_ADDED;
-			taskPosition.add(mPosition);
+			final Integer tapPosition = mPosition;
+			synchronized (taskPosition) {
+				taskPosition.add(tapPosition);
+			}
 			torrentListHandler.sendEmptyMessage(0);
 			// The request runs off the UI thread, and the result comes back through
 			// download_torrent_listener.
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
-					DebugLog.log("taskPosition = " + taskPosition);
+					synchronized (taskPosition) {
+						DebugLog.log("taskPosition = " + taskPosition);
+					}
 					ResultController mController = ResultControllerSingleton.getResultController(mContext);
 					try{
 						mController.downloadTorrent(new download_torrent_listener(), (String)mTask.get("enclosure_url"));
@@ -124,7 +129,9 @@ public class DownloadStationBitTorrentSearchItem extends RelativeLayout{
 						// A thrown request rolls the click back: the row returns to standby and
 						// its queued position is dropped.
 						itemStatus = TORRENT_STATUS_STANDBY;
-						taskPosition.removeLast();
+						synchronized (taskPosition) {
+							taskPosition.removeLastOccurrence(tapPosition);
+						}
 						torrentListHandler.sendEmptyMessage(0);
 					}
 				}
@@ -184,14 +191,18 @@ public class DownloadStationBitTorrentSearchItem extends RelativeLayout{
 		@Override
 		public void executeFinished(int event, HashMap<String, Object> result) {
 			DebugLog.log("event = " + event);
-			DebugLog.log("taskPosition = " + taskPosition);
+			synchronized (taskPosition) {
+				DebugLog.log("taskPosition = " + taskPosition);
+			}
 			// Only event 1 carries a result to check. Any other event reports -1 to the listener.
 			if(event == 1){
 				if(((String)result.get("result")).equals("failure")){
 					String errCode = (String)result.get("errCode");
 					String errMsg = (String)result.get("errMsg");
 					DebugLog.log("errCode = " + errCode);
-					taskPosition.removeFirst();
+					synchronized (taskPosition) {
+						taskPosition.removeFirst();
+					}
 					Bundle bundle = new Bundle();
 		    		bundle.putString("errCode", errCode);
 		    		bundle.putString("errMsg", errMsg);
@@ -202,10 +213,15 @@ public class DownloadStationBitTorrentSearchItem extends RelativeLayout{
 					
 					// Positions are reported first-in, first-out, so results pair with clicks in
 					// the order they were made.
-					listener.actionexecuted(taskPosition.getFirst());
-					taskPosition.removeFirst();
-					DebugLog.log("taskPosition = " + taskPosition);
-					DebugLog.log("taskPosition size = " + taskPosition.size());
+					int donePosition;
+					synchronized (taskPosition) {
+						donePosition = taskPosition.removeFirst();
+					}
+					listener.actionexecuted(donePosition);
+					synchronized (taskPosition) {
+						DebugLog.log("taskPosition = " + taskPosition);
+						DebugLog.log("taskPosition size = " + taskPosition.size());
+					}
 					torrentListHandler.sendEmptyMessage(0);
 				}
 			}
