@@ -53,10 +53,11 @@ public class DownloadStationHTTPListAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Adds the new rows to the existing ones instead of replacing them. Null entries are skipped.
+	 * Replaces the rows with the new ones. Null entries are skipped.
 	 */
 	public void setViewList(HashMap<String,Object>[] httplist)
 	{
+		downloadstationlist.clear();
 		for(HashMap<String,Object> item : httplist)
 		{
 			if(item != null)
