@@ -119,7 +119,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 	 * load, while an item's menu is open and when the enable prompt is up; set false after a
 	 * successful foreground status load and when an item menu closes.
 	 */
-	public boolean mPauseBackgroundThread =true;
+	public volatile boolean mPauseBackgroundThread =true;
 	private String download_station_version = "";
 	
 	private String filtertype =FILTERTYPE_DOWNLOADING;
@@ -153,6 +153,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 
 	private Dashboard mActivity = null;
 	private DownloadStationBTHTTPListAdapter adapter = null;
+	private Dialog mListFailDialog = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -458,6 +459,8 @@ public class DownloadStationV30 extends QBU_BaseFragment
 			
 			break;
 		case DIALOG_BTLIST_CONNECTION_FAIL:
+			 if(mListFailDialog!=null && mListFailDialog.isShowing())
+				 return;
 			 builder = new AlertDialog.Builder(getActivity());
 				 builder.setMessage(R.string.str_connection_fail)
 				   .setCancelable(false)
@@ -477,6 +480,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 				       }
 				   		});
 				 AlertDialog alert4 = builder.create();
+				 mListFailDialog = alert4;
 				 dialog = alert4;	 
 			break;
 		case DIALOG_HTTPLIST_CONNECTION_FAIL:
@@ -1193,7 +1197,8 @@ public class DownloadStationV30 extends QBU_BaseFragment
 	/**
 	 * The controller calls this off the UI thread, so every view change is posted with
 	 * runOnUiThread. A response that arrives after the user has left the list page is dropped.
-	 * Poll responses come here too, so each failed poll opens its own connection-fail dialog.
+	 * Poll responses come here too, so a failed poll opens the connection-fail dialog unless one is
+	 * already showing.
 	 */
 	class BitTorrent_List_listener implements ResultEventListener
 	{
@@ -1245,7 +1250,8 @@ public class DownloadStationV30 extends QBU_BaseFragment
 		                        	{
 		                        		adapter.setViewList(hashmap_result);
 		                        	}
-		                        	list_downloadstation.setAdapter(adapter);
+		                        	if(list_downloadstation.getAdapter()!=adapter)
+		                        		list_downloadstation.setAdapter(adapter);
 		                        	// linearLayoutEmptyView is bound only when the list page is
 		                        	// opened from the category page. Before that the empty view is
 		                        	// never toggled.
