@@ -54,6 +54,7 @@ public class DownloadStationV30 extends QBU_BaseFragment {
 	
 	private Dashboard mActivity = null;
 	private DownloadStationBTHTTPListAdapter adapter = null;
+	private Dialog mListFailDialog = null;
 	/**
 	 * Filter sent with list requests, by both the explicit reload and the poller.
 	 */
@@ -154,7 +155,7 @@ public class DownloadStationV30 extends QBU_BaseFragment {
 	 * Shared by the UI thread and the poller. True stops the poller from sending requests without
 	 * ending the thread.
 	 */
-	public boolean mPauseBackgroundThread = true;
+	public volatile boolean mPauseBackgroundThread = true;
 	private static final int DOWNLOAD_STATION_ENABLE = 1;
 	private static final int DOWNLOAD_STATION_DISABLE = 0;
 	private int mDownloadStationStatus = DOWNLOAD_STATION_DISABLE;
@@ -524,7 +525,8 @@ public class DownloadStationV30 extends QBU_BaseFragment {
 			        					adapter.setViewList(hashmap_result);
 				        			}
 				        			
-				        			list_downloadstation.setAdapter(adapter);
+				        			if(list_downloadstation.getAdapter() != adapter)
+				        				list_downloadstation.setAdapter(adapter);
 				        			// linearLayoutEmptyView stays null until the list page has
 				        			// been opened through show_bt_tasklist_onclicklistener, and
 				        			// until then it is left alone. Once set, it shows exactly when
@@ -1931,6 +1933,8 @@ public class DownloadStationV30 extends QBU_BaseFragment {
     	      	dialog = builder1.create();  	
     	      	break;
     	    case DIALOG_BTLIST_CONNECTION_FAIL:
+    	    	if(mListFailDialog != null && mListFailDialog.isShowing())
+    	    		return;
     	    	AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
     	      	builder2.setMessage(R.string.str_downloadstation_dialog_btlist_connectionfail)
     	      	        .setCancelable(false)
@@ -1950,6 +1954,7 @@ public class DownloadStationV30 extends QBU_BaseFragment {
     	      	      	               }
     	      	            }); 
     	      	dialog = builder2.create(); 
+    	      	mListFailDialog = dialog;
     	      	break;
     	    case DIALOG_HTTPLIST_CONNECTION_FAIL:
     	    	AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
