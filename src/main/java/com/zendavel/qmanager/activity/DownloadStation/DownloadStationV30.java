@@ -110,7 +110,7 @@ public class DownloadStationV30 extends Activity {
 	private static final String FILTERTYPE_ACTIVE = "active";
 
 	// Background update flag
-	private boolean mPauseBackgroundThread = true;
+	private volatile boolean mPauseBackgroundThread = true;
 	
 	// Check download station status
 	private int mDownloadStationStatus =0;
@@ -1806,7 +1806,11 @@ public class DownloadStationV30 extends Activity {
 							runOnUiThread(new Runnable(){
 								@Override
 								public void run() {
+									// The new adapter keeps the rows the user scrolled to.
+									int firstRow = list_downloadstation.getFirstVisiblePosition();
+									View firstView = list_downloadstation.getChildAt(0);
 									list_downloadstation.setAdapter(adapter);
+									list_downloadstation.setSelectionFromTop(firstRow, firstView == null ? 0 : firstView.getTop());
 									// linearLayoutEmptyView is set only once the list page has
 									// been opened. Before that, the empty state is not toggled.
 									if(linearLayoutEmptyView != null){
