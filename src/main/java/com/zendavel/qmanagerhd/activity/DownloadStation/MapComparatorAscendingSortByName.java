@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Sorts by "name" with case-sensitive compareTo. A missing key throws.
+ * Sorts by "name" ignoring case, like the descending name order. A missing key throws.
  */
 public class MapComparatorAscendingSortByName implements Comparator 
 {
@@ -15,7 +15,7 @@ public class MapComparatorAscendingSortByName implements Comparator
 
 		  String name2 = "";
 		  name2 = ((HashMap)b).get("name").toString();		  
-		  int val = name1.compareTo(name2);
+		  int val = name1.compareToIgnoreCase(name2);
 		    
 		  return val;
 	  	
