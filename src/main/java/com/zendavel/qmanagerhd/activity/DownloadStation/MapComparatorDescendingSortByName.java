@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Sorts descending by "name" and ignores case, unlike the ascending name order.
+ * Sorts descending by "name" and ignores case, like the ascending name order.
  */
 public class MapComparatorDescendingSortByName implements Comparator 
 {
