@@ -730,7 +730,7 @@ public class HybridBackupSyncCommon {
                             // Changing access permission on a running incoming job needs
                             // confirmation first. The dialog cannot be cancelled with Back, and
                             // Cancel closes it without notifying the listener.
-                            if (jobEntry.isIncomingJob() && jobEntry.getStatus().equals("Running")) {
+                            if (jobEntry.isIncomingJob() && "Running".equals(jobEntry.getStatus())) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setMessage(context.getResources().getString(R.string.hbs_job_is_already_running_continue))
                                         .setCancelable(false)
@@ -752,7 +752,7 @@ public class HybridBackupSyncCommon {
                             }
                             break;
                         case R.id.hbs_action_access_permission_disable:
-                            if (jobEntry.isIncomingJob() && jobEntry.getStatus().equals("Running")) {
+                            if (jobEntry.isIncomingJob() && "Running".equals(jobEntry.getStatus())) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setMessage(context.getResources().getString(R.string.hbs_job_is_already_running_continue))
                                         .setCancelable(false)
