@@ -36,4 +36,10 @@ public class HBSJobFilterTest {
         assertTrue(HBSJobFilter.isFiltered(job("backup", ""), HBSJobFilterType.STATUS_NOT_STARTED));
         assertFalse(HBSJobFilter.isFiltered(job("backup", "Stopped"), HBSJobFilterType.STATUS_NOT_STARTED));
     }
+
+    @Test
+    public void notStartedJobWithoutStatusFailsTheOtherStatusFilters() {
+        assertFalse(HBSJobFilter.isFiltered(job("backup", null), HBSJobFilterType.STATUS_RUNNING));
+        assertFalse(HBSJobFilter.isFiltered(job("backup", null), HBSJobFilterType.STATUS_WARNING));
+    }
 }
