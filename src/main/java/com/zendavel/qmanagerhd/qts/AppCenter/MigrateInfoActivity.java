@@ -92,8 +92,8 @@ public class MigrateInfoActivity extends BaseActivity {
         migrateInfoView.prepare();
         migrateInfoView.setOnItemClickListener(MigrateInfoViewOnItemClickListener);
 
-        // Server requests run off the main thread. An exception here is only logged and initialUI
-        // is not reached.
+        // Server requests run off the main thread. An exception here is logged and initialUI
+        // then shows whatever was fetched.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -117,6 +117,7 @@ public class MigrateInfoActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     DebugLog.log(TAG + "e = " + e);
+                    initialUI(Dashboard.isQtsHeroServer);
                 }
             }
         }).start();
@@ -314,6 +315,7 @@ public class MigrateInfoActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     DebugLog.log(e);
+                    nowLoading(false);
                 }
             }
         }).start();
@@ -429,8 +431,8 @@ public class MigrateInfoActivity extends BaseActivity {
                         // defaultVolumeNo is only fetched in install mode, where it marks the
                         // server's default install volume.
                         if (defaultVolumeNo.equals(migrateInfoResource.getId())) {
-                            MigrateInfoView.originalSelectedVolume = i;
-                            MigrateInfoView.selectedVolume = i;
+                            MigrateInfoView.originalSelectedVolume = position;
+                            MigrateInfoView.selectedVolume = position;
                             selectedResource = migrateInfoResource;
                         } else {
 
