@@ -117,11 +117,10 @@ public class MigrateInfoActivity extends BaseActivity {
                         DebugLog.log(TAG + "volumeInfoIncludeQpkgArrayList = " + volumeInfoIncludeQpkgArrayList);
                     }
 
-                    // Any exception above skips initialUI entirely, so the loading dialog stays
-                    // up.
                     initialUI(Dashboard.isQtsHeroServer);
                 } catch (Exception e) {
                     DebugLog.log(TAG + "e = " + e);
+                    initialUI(Dashboard.isQtsHeroServer);
                 }
             }
         }).start();
