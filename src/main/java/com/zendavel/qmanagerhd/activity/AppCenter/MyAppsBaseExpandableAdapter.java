@@ -292,9 +292,8 @@ public class MyAppsBaseExpandableAdapter extends BaseExpandableListAdapter {
 
 
     public void addChildItem(int parentIndex, AppBaseInfo appBaseInfo) {
-        // parentIndex must address an existing child list, because getGroupCount counts child
-        // lists. Otherwise the item is silently dropped.
-        if (parentIndex < 0 || parentIndex >= getGroupCount()) return;
+        // parentIndex must address an existing group title. Otherwise the item is dropped.
+        if (parentIndex < 0 || parentIndex >= isUpdableList.size()) return;
         if (myAppsBaseInfoList.size() > parentIndex) {
             myAppsBaseInfoList.get(parentIndex).add(appBaseInfo);
         } else {
