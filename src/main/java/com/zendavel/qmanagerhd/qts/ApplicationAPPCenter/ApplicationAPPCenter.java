@@ -3141,8 +3141,8 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
             .setNegativeButton(R.string.str_cancel,new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Uses the SSH row's current state to revert the toggle.
-                    servicestatusitemNetworkServiceSSH.setChecked(!servicestatusitemNetworkServiceSSH.isChecked());
+                    // Uses the Android Station row's current state to revert the toggle.
+                    servicestatusitemAndroidStation.setChecked(!servicestatusitemAndroidStation.isChecked());
                     dialog.cancel();
                 }
             }).show();
@@ -4816,21 +4816,20 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				// dialog and shows dialog 0.
 				if (actionID == 1) {
 					if (result != null) {
+						// These fields take whatever the server returned, including null.
+						// A null mVersion skips every version-dependent row below.
+						mModelName = (String)result.get("modelName");
+						DebugLog.log("mModelName = " + mModelName);
+						mVersion = (String)result.get("version");
+						DebugLog.log(" NAS " + "mVersion is " + mVersion);
+						mPlatform = (String)result.get("platform");
+						DebugLog.log(" NAS " + "Platform is " + mPlatform);
 						// The rows are views, so every change to them is posted to the UI thread.
 						mActivity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
 
-								// These fields take whatever the server returned, including null.
-								// A null mVersion skips every version-dependent row below.
-								mModelName = (String)result.get("modelName");
-								DebugLog.log("mModelName = " + mModelName);
-								mVersion = (String)result.get("version");
-								DebugLog.log(" NAS " + "mVersion is " + mVersion);
-								mPlatform = (String)result.get("platform");
-								DebugLog.log(" NAS " + "Platform is " + mPlatform);
-								
 								// A missing key or any value other than "1" unchecks the row.
 								String FTPStatusValue = (String)result.get("ftpEnabled");							
 			
