@@ -4795,19 +4795,16 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 			// Only event 1 is acted on; other events are just recorded.
 			if( event == 1 ){
 				if( result != null ){
-					// The status fields are assigned inside the posted runnable, so the static
-					// model, version and platform change only when the UI thread runs it.
+					// Model, version and platform are set here, before the worker reads them.
+					mModelName = (String)result.get("modelName");
+					DebugLog.log("mModelName = " + mModelName);
+					mVersion = (String)result.get("version");
+					DebugLog.log(" NAS mVersion is " + mVersion);
+					mPlatform = (String)result.get("platform");
+					DebugLog.log(" NAS Platform is " + mPlatform);
 					mActivity.runOnUiThread(new Runnable(){
 		    			public void run(){
 		    				
-		    				mModelName = (String)result.get("modelName");
-		    				DebugLog.log("mModelName = " + mModelName);
-		    				mVersion = (String)result.get("version");
-		    		    	DebugLog.log(" NAS mVersion is " + mVersion);
-		    		    	
-		    		    	mPlatform = (String)result.get("platform");
-		    		    	DebugLog.log(" NAS Platform is " + mPlatform);
-		    		    	
 		    				// A missing key counts as off; only the exact string "1" turns a
 		    				// toggle on.
 		    				String tmp = (String)result.get("ftpEnabled");
