@@ -3983,17 +3983,15 @@ public class ApplicationAPPCenter extends Activity {
 				{
 							
 					if (result != null) {
+						// mVersion must be stored before the checks below and before the worker
+						// goes on. If it is null, only the FTP toggle is updated.
+						mVersion = (String)result.get("version");
+						DebugLog.log("This NAS mVersion is "+mVersion);
+						mPlatform = (String)result.get("platform");
+						DebugLog.log("This NAS Platform is "+mPlatform);
 						runOnUiThread(new Runnable(){
 							public void run()
 							{
-								// mVersion must be stored before the checks below. If it is null,
-								// only the FTP toggle is updated.
-								mVersion = (String)result.get("version");
-								DebugLog.log("This NAS mVersion is "+mVersion);
-								 
-								mPlatform = (String)result.get("platform");
-								DebugLog.log("This NAS Platform is "+mPlatform);
-								 
 								String ftpenabled = (String)result.get("ftpEnabled");
 								// A null flag or any value other than "1" leaves the toggle off.
 								// The same rule holds for each flag below.
