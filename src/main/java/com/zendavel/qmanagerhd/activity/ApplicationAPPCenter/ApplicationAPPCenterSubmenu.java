@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
+import java.util.Arrays;
+
 import com.zendavel.qmanager.R;
 
 /**
@@ -52,6 +54,10 @@ public class ApplicationAPPCenterSubmenu extends LinearLayout implements View.On
 
 		// An unknown id or the already checked item returns early, so the listener fires only on a
 		// real change.
+		if(Arrays.asList(item_array).indexOf(view)<0)
+		{
+			return;
+		}
 		if(index_item_checked>=0&&view==item_array[index_item_checked])
 		{
 			return;
