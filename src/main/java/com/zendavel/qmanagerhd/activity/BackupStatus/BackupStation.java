@@ -359,6 +359,15 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 											// the callback thread; this check is what ties a reply
 											// to the tab it was requested for.
 											if (TYPE != TYPE_NAS_TO_NAS) return;
+											if(event == 1 && result == null) {
+												mActivity.runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														mActivity.nowLoading(false);
+														showDialog(DIALOG_CONNECTION_FAILED);
+													}});
+												return;
+											}
 											if(event == 1) {
 												// Jobs are listed only when qsync_support is "1".
 												// Any other value clears the list and asks through
@@ -705,15 +714,16 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 	}
 	
 	/**
-	 * One-shot listener for external-drive lists. On success it shows the hosts and jobs and
-	 * restarts polling. A null result or a failed event hides loading and shows the
-	 * connection-failed dialog.
+	 * One-shot listener for external-drive lists. A result from another type is ignored. On
+	 * success it shows the hosts and jobs and restarts polling. A null result or a failed event
+	 * hides loading and shows the connection-failed dialog.
 	 */
 	class get_job_list_listener implements ResultEventListener {
 
 		@Override
 		public void executeFinished(int event, HashMap<String, Object> result) {
 			
+			if (TYPE != TYPE_EXT_DRIVE) return;
 			if(event == 1) {
 				if(result != null) {
 					final HashMap[] host_list =  (HashMap[]) result.get("host_list");
@@ -853,6 +863,15 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 		@Override
 		public void executeFinished(int event, HashMap<String, Object>result) {
 			if (TYPE != TYPE_NAS_TO_NAS) return;
+			if(event==1 && result==null){
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mActivity.nowLoading(false);
+						showDialog(DIALOG_CONNECTION_FAILED);
+					}});
+				return;
+			}
 			if(event==1){
 				String qsync_support = (String)result.get("qsync_support");
 				if(qsync_support.equals("1")) {
