@@ -53,6 +53,7 @@ public class BackupStatusRTRRHostListAdapter extends BaseAdapter {
 	public void setViewList(HashMap<String, Object>[] backupstatusrtrrhostlist, HashMap<String, Object>[] backupstatusrtrrjoblist) {
 		if (backupstatusrtrrhostlist != null && backupstatusrtrrjoblist != null) {					
 			for(HashMap<String, Object> item : backupstatusrtrrhostlist) {
+				if(item!=null)
 			    this.backupstatusrtrrhostlist.add(item);
 			}		
 			for(HashMap<String, Object> item : backupstatusrtrrjoblist){	
