@@ -121,7 +121,7 @@ public class BackupStationRTRRHostListAdapter extends BaseAdapter{
         // host with no "host_addr" matches no job.
         String host_addr = (String) hash.get("host_addr");
         for(HashMap<String,Object> bs : backupstatusrtrrjoblist){
-            String job_server = (String) bs.get("job_server");
+            String job_server = bs == null ? null : (String) bs.get("job_server");
             if(job_server!=null && job_server.equals(host_addr))
                 results.add(bs);
         }
