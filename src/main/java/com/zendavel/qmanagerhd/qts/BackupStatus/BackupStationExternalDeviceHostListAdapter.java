@@ -63,9 +63,7 @@ public class BackupStationExternalDeviceHostListAdapter extends BaseAdapter {
                     } else if (job_uuid.length() == 0 && host_vid.length() == 0) {
                         String host_id_dev_type = (String) host.get("host_id_dev_type");
                         String job_id_dev_type = (String) job.get("job_id_dev_type");
-                        // When both ids are empty, each job is expected to carry job_id_dev_type,
-                        // since equals is called on it.
-                        if (job_id_dev_type.equals(host_id_dev_type)) {
+                        if (host_id_dev_type != null && host_id_dev_type.equals(job_id_dev_type)) {
                             joblist.add(job);
                         }
                     }
@@ -155,7 +153,7 @@ public class BackupStationExternalDeviceHostListAdapter extends BaseAdapter {
             } else if (job_uuid.length() == 0 && host_vid.length() == 0) {
                 String host_id_dev_type = (String) host.get("host_id_dev_type");
                 String job_id_dev_type = (String) job.get("job_id_dev_type");
-                if (job_id_dev_type.equals(host_id_dev_type)) {
+                if (host_id_dev_type != null && host_id_dev_type.equals(job_id_dev_type)) {
                     joblist.add(job);
                 }
             }
@@ -198,7 +196,7 @@ public class BackupStationExternalDeviceHostListAdapter extends BaseAdapter {
                     } else if (job_uuid.length() == 0 && host_vid.length() == 0) {
                         String host_id_dev_type = (String) host.get("host_id_dev_type");
                         String job_id_dev_type = (String) job.get("job_id_dev_type");
-                        if (job_id_dev_type.equals(host_id_dev_type)) {
+                        if (host_id_dev_type != null && host_id_dev_type.equals(job_id_dev_type)) {
                             joblist.add(job);
                         }
                     }
