@@ -129,7 +129,7 @@ public class BackupStatusRTRRJobItem extends RelativeLayout
 	/**
 	 * Binds one job map to the row. job_start, job_wday, job_schedule and job_status must be
 	 * non-null strings or equals throws. job_endtime is also required when the status is 0 or 95,
-	 * job_statistic when it is 1, and job_pid for any other status.
+	 * and job_pid for a status other than 0, 95, 1, 2, 3 and -4.
 	 */
 	public void setData(Context contect, HashMap<String, Object> singleRTRRTask, int position)
 	{
@@ -351,7 +351,7 @@ public class BackupStatusRTRRJobItem extends RelativeLayout
 		}
 		else if (status.equals("1"))
 		{
-			if (statistic.equals("1"))
+			if ("1".equals(statistic))
 			{
 				str_taskstatus = getResources().getString(R.string.str_synchronizing) + percent;
 			}
