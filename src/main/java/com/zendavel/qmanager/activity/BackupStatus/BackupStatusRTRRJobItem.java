@@ -93,7 +93,7 @@ public class BackupStatusRTRRJobItem extends RelativeLayout{
 	}
 	
 	/**
-	 * Keys job_start, job_wday, job_schedule, job_status, job_endtime, job_statistic and job_pid
+	 * Keys job_start, job_wday, job_schedule, job_status, job_endtime and job_pid
 	 * must hold Strings; a missing one throws NullPointerException at its equals call. With
 	 * job_percent "42" the percent suffix is " (42%)".
 	 */
@@ -238,7 +238,7 @@ public class BackupStatusRTRRJobItem extends RelativeLayout{
 			}
 		}else if (job_status.equals("1")){  
 			// "1" means initialization is done, so only then is the percent shown.
-			if (job_statistic.equals("1")) //if(Initialization finished)
+			if ("1".equals(job_statistic)) //if(Initialization finished)
 				job_status=getResources().getString(R.string.str_synchronizing)+jobpercent ;
 			else
 				job_status=getResources().getString(R.string.str_initializing);
