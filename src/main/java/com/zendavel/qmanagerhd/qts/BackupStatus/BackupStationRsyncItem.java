@@ -355,9 +355,8 @@ class ImageBtnMoreOnClickListener implements OnClickListener{
 	   String[] bkstatusarray = bkstatustring.split("[+]");
 	   for(int i= 0 ; i<bkstatusarray.length; i++){
 			if( bkstatusarray[i].startsWith("'") ){
-				 // A segment that is only "'" becomes empty. A quoted segment needs a closing
-				 // quote too; with only the opening one, substring(1, 0) throws.
-				 if(bkstatusarray[i].length()>bkstatusarray[i].indexOf("'")+1  )
+				 // A segment with no closing quote, such as only "'", becomes empty.
+				 if(bkstatusarray[i].lastIndexOf("'")>bkstatusarray[i].indexOf("'")  )
 				 {
 						bkstatusarray[i]= bkstatusarray[i].substring(bkstatusarray[i].indexOf("'")+1, bkstatusarray[i].lastIndexOf("'"));	
 						
