@@ -323,8 +323,8 @@ CompoundButton.OnCheckedChangeListener {
 	
 	/**
 	 * Splits on a literal '+' ("[+]" avoids the regex quantifier). A part starting with a quote
-	 * keeps the text between its first and last quote, so "'12:30'" becomes "12:30", and a lone
-	 * "'" becomes "". Known MISC_SCH_NEW_STR, IEI_NAS_STORAGE130 and QUICK03_STR12 codes become
+	 * keeps the text between its first and last quote, so "'12:30'" becomes "12:30", and one
+	 * with no closing quote, such as a lone "'", becomes "". Known MISC_SCH_NEW_STR, IEI_NAS_STORAGE130 and QUICK03_STR12 codes become
 	 * localized strings. Any other part is returned unchanged. As a side effect this may set
 	 * mProgressing.
 	 */
@@ -334,10 +334,10 @@ CompoundButton.OnCheckedChangeListener {
 		
 		for (int i = 0; i < array_ori_str.length; i++) {
 			if (array_ori_str[i].startsWith("'")) {
-				if (array_ori_str[i].length() > (array_ori_str[i].indexOf("'") + 1)) {
+				if (array_ori_str[i].lastIndexOf("'") > array_ori_str[i].indexOf("'")) {
 					array_ori_str[i] = array_ori_str[i].substring(array_ori_str[i].indexOf("'") + 1, array_ori_str[i].lastIndexOf("'"));
 				}
-				else if (array_ori_str[i].length() == (array_ori_str[i].indexOf("'") + 1)) {
+				else {
 					array_ori_str[i] = "";
 				}
 			} else if (array_ori_str[i].startsWith("MISC_SCH_NEW_STR")) {
