@@ -88,6 +88,8 @@ public class MainMenu extends QBU_BaseFragment
 
 	private boolean isOnCreateExecutedBeforeonResume= false;
 
+	private boolean mPaused = false;
+
 	private ArrayList<String> macList = new ArrayList<String>();
 
 	private Runnable getsysteminfolist;
@@ -422,6 +424,7 @@ public class MainMenu extends QBU_BaseFragment
     public void onResume() {
     		super.onResume();
 		DebugLog.log("mainmenu onResume()");
+		mPaused = false;
 
 		// init already calls getSystemInfo, so the first onResume after it skips this to avoid a
 		// second request. Later resumes restart polling through the handler.
@@ -461,6 +464,7 @@ public class MainMenu extends QBU_BaseFragment
     public void onPause() {
     	DebugLog.log("mainmenu onPause");
     	super.onPause();
+    	mPaused = true;
     	try
     	{
     		removeAllRunnableFromHandler();
@@ -745,8 +749,9 @@ public class MainMenu extends QBU_BaseFragment
 									}
 					    			// The next poll is scheduled 2000 ms after each successful
 					    			// response, so the real period is the request time plus two
-					    			// seconds. Polling continues only through this line.
-					    			if(handler!=null)
+					    			// seconds. Polling continues only through this line, and not
+					    			// while the fragment is paused.
+					    			if(handler!=null && !mPaused)
 					    				handler.postDelayed(getsysteminfolist, updateTime);
 					    		}});
 						}
