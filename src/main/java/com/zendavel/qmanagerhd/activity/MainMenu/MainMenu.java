@@ -72,6 +72,7 @@ public class MainMenu extends QBU_BaseFragment implements GestureDetector.OnGest
 	 * the first resume after init does not start a second polling chain.
 	 */
 	private boolean isOnCreateExecutedBeforeonResume = false;
+	private boolean mPaused = false;
 
     private static final int DIALOG_CONNECTION_FAIL = 0;
     private static final int DIALOG_CONFIRM_LOGOUT = 1;
@@ -378,6 +379,7 @@ public class MainMenu extends QBU_BaseFragment implements GestureDetector.OnGest
 	{
 		super.onResume();
 		DebugLog.log("mainmenu onResume()");
+		mPaused = false;
 		// Resumes after the first restart polling by sending the focus message, which waits until
 		// the fragment is attached.
 		if(isOnCreateExecutedBeforeonResume == false)
@@ -412,6 +414,7 @@ public class MainMenu extends QBU_BaseFragment implements GestureDetector.OnGest
 	{
 		DebugLog.log("mainmenu onPause");
 		super.onPause();
+		mPaused = true;
 		try{
 			// Stops the refresh chain while the fragment is not in the foreground.
 			removeAllRunnableFromHandler();
@@ -653,8 +656,9 @@ public class MainMenu extends QBU_BaseFragment implements GestureDetector.OnGest
 									DebugLog.log(e);
 								}
 								// The next poll is scheduled only after a successful update, so
-								// polling continues only while results keep succeeding.
-								if (handler != null)
+								// polling continues only while results keep succeeding and the
+								// fragment is not paused.
+								if (handler != null && !mPaused)
 									handler.postDelayed(getsysteminfolist, updateTime);
 							}
 						});
