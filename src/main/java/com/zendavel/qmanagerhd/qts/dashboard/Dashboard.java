@@ -1847,7 +1847,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                     // Use the app id from the bundled asset when available
                     try {
                         String PUSH_NOTIFICATION_SITE = mContext.getString(R.string.PUSH_NOTIFICATION_SITE);
-                        InputStream inputStream = mContext.getAssets().open("Vlink_Info_1_1.txt");
+                        try (InputStream inputStream = mContext.getAssets().open("Vlink_Info_1_1.txt")) {
                         if (inputStream != null) {
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                             String tempString = null;
@@ -1863,6 +1863,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                                 }
 
                             }
+                        }
                         }
                     } catch (Exception e) {
                         DebugLog.log(e);
@@ -2053,7 +2054,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                     String str_token = "";
                     try {
                         String PUSH_NOTIFICATION_SITE = mContext.getString(R.string.PUSH_NOTIFICATION_SITE);
-                        InputStream inputStream = mContext.getAssets().open("Vlink_Info_1_1.txt");
+                        try (InputStream inputStream = mContext.getAssets().open("Vlink_Info_1_1.txt")) {
                         if (inputStream != null) {
                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                             String tempString = null;
@@ -2068,6 +2069,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
                                     str_app_id = sub;
                                 }
                             }
+                        }
                         }
                     } catch (Exception e) {
                         DebugLog.log(e);
