@@ -248,8 +248,8 @@ public class QuWakeUpPushNotificationHelper {
 
         try {
             String site = mActivity.getResources().getString(R.string.PUSH_NOTIFICATION_SITE);
-            InputStream inStream = mActivity.getResources().getAssets().open(
-                    "Vlink_Info_1_1.txt");// input
+            try (InputStream inStream = mActivity.getResources().getAssets().open(
+                    "Vlink_Info_1_1.txt")) {// input
             if (inStream != null) {
                 InputStreamReader inStreamReader = new InputStreamReader(
                         inStream);
@@ -281,6 +281,7 @@ public class QuWakeUpPushNotificationHelper {
                     }
 
                 }
+            }
             }
         } catch (Exception e) {
             DebugLog.log(e);
