@@ -2,9 +2,11 @@ package com.zendavel.qmanagerhd.qts.ApplicationAPPCenter;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.zendavel.qmanager.R;
@@ -75,5 +77,22 @@ public class ApplicationAPPCenterTest {
         QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().system.ssh));
+    }
+
+    @Test
+    public void cancellingTheAndroidStationSwitchLeavesBothRowsAsTheyWere() {
+        Dashboard d = QtsMainScreen.start(device);
+        d.mManagerAPI = new ManagerAPI(d, Dashboard.mSession.getServer());
+        ApplicationAPPCenter page = QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_APP_CENTER, ApplicationAPPCenter.class);
+        QtsMainScreen.controller.visible();
+        ApplicationAPPCenterApplicationListItem station = page.getView().findViewById(R.id.application_android_station);
+        ApplicationAPPCenterApplicationListItem ssh = page.getView().findViewById(R.id.NetworkService_SSH);
+        assertTrue(QtsMainScreen.waitFor(ssh::isChecked));     // the device's SSH is on
+        station.findViewById(R.id.toggleButton_Btn).performClick();
+        QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(station.isChecked());
+        assertTrue(ssh.isChecked());
     }
 }
