@@ -27,6 +27,7 @@ class DiskStatusUiStateMapperTest {
         assertEquals(DiskStatusLevel.OK, m.mapStatusLevel("3"))
         assertEquals(DiskStatusLevel.ERROR, m.mapStatusLevel("-5"))
         assertEquals(DiskStatusLevel.ERROR, m.mapHealthLevel(" Abnormal "))
+        assertEquals(DiskStatusLevel.OK, m.mapHealthLevel("Normal"))
         assertEquals(DiskStatusLevel.ERROR, m.raidStatusTextLevel("16"))
         assertEquals(DiskStatusLevel.WARNING, m.raidStatusTextLevel("-7"))
         val t = DiskStatusUiStateMapper.DiskTemperatureThresholds(hddWarn = 50, hddError = 60)
