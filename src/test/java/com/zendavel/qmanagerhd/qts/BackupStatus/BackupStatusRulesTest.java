@@ -39,6 +39,7 @@ public class BackupStatusRulesTest {
         assertArrayEquals(new String[] {s(R.string.str_weekly), s(R.string.str_monday)}, item.contentTransform("MISC_SCH_NEW_STR18+MISC_SCH_NEW_STR20"));
         assertArrayEquals(new String[] {s(R.string.str_repeat_every), "3", s(R.string.str_hour)}, item.contentTransform("IEI_NAS_STORAGE130+'3'+QUICK03_STR12"));
         assertArrayEquals(new String[] {"MISC_SCH_NEW_STR99", ""}, item.contentTransform("MISC_SCH_NEW_STR99+'"));
+        assertArrayEquals(new String[] {"", "30"}, new BackupStatusRsyncItem(activity).contentTransform("'10+30"));
     }
 
     private String[] rtrr(String schedule, String status, String pid) {
