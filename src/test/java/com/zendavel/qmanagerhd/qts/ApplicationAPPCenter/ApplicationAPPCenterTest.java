@@ -67,6 +67,7 @@ public class ApplicationAPPCenterTest {
 
     @Test
     public void switchingSshOnReachesTheDevice() {
+        device.getState().system.ssh = false;
         Dashboard d = QtsMainScreen.start(device);
         d.mManagerAPI = new ManagerAPI(d, Dashboard.mSession.getServer());
         ApplicationAPPCenter page = QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_APP_CENTER, ApplicationAPPCenter.class);
