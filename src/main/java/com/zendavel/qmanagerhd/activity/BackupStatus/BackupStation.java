@@ -220,12 +220,12 @@ private final int DEFAULT_SLEEP_TIME = 3000;
         		
         		@Override
         		public void onScrollChanged() {
-        			// The empty-state scroll view stays enabled only while scrolled to the very
-        			// top, and is disabled at any other position.
+        			// The empty-state pull-to-refresh stays enabled only while the scroll view is at
+        			// the very top, and is disabled at any other position.
         			if (emptyScrollView.getScrollY() == 0) {
-        				emptyScrollView.setEnabled(true);
+        				emptySwipeRefreshLayout.setEnabled(true);
         			} else {
-        				emptyScrollView.setEnabled(false);
+        				emptySwipeRefreshLayout.setEnabled(false);
         			}
         		}
         	});
