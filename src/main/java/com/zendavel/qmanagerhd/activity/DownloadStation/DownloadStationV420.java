@@ -207,11 +207,11 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 	    	    @Override
 	    	    public void onScrollChanged() {
 	    	        int scrollY = listEmptyScrollView.getScrollY();
-	    	        // The empty-list scroll view is enabled only while scrolled to the top
-	    	        // (scrollY 0). Any other offset disables it.
+	    	        // The empty-list pull-to-refresh is enabled only while the scroll view is at the
+	    	        // top (scrollY 0). Any other offset disables it.
 	    	        if(scrollY == 0){
-	    	            listEmptyScrollView.setEnabled(true);
-	    	        }else listEmptyScrollView.setEnabled(false);
+	    	            downloadStationListEmptySwipeRefreshLayout.setEnabled(true);
+	    	        }else downloadStationListEmptySwipeRefreshLayout.setEnabled(false);
 	    	    }
 	    	});
 	    }
