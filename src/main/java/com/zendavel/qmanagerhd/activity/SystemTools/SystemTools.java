@@ -491,15 +491,15 @@ public class SystemTools extends QBU_BaseFragment {
 
         final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
         if (emptyScrollView != null) {
-            // The empty-state scroll view stays enabled only while it is scrolled to the very top
-            // (scrollY 0).
+            // The empty-state pull-to-refresh stays enabled only while the scroll view is scrolled to
+            // the very top (scrollY 0).
             emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if (emptyScrollView.getScrollY() == 0) {
-                        emptyScrollView.setEnabled(true);
+                        emptySwipeRefreshLayout.setEnabled(true);
                     } else {
-                        emptyScrollView.setEnabled(false);
+                        emptySwipeRefreshLayout.setEnabled(false);
                     }
 
                 }
@@ -1206,7 +1206,7 @@ public class SystemTools extends QBU_BaseFragment {
         emptyScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                emptyScrollView.setEnabled(emptyScrollView.getScrollY() == 0);
+                emptySwipeRefreshLayout.setEnabled(emptyScrollView.getScrollY() == 0);
             }
         };
         emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(emptyScrollChangedListener);
