@@ -422,13 +422,13 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 			emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 				@Override
 				public void onScrollChanged() {
-					// The empty-state scroll view is enabled only while it rests at the top
+					// The empty-state pull-to-refresh is enabled only while the scroll view rests at the top
 					// (scrollY 0) and disabled once scrolled.
 					if (emptyScrollView.getScrollY() == 0) {
-						emptyScrollView.setEnabled(true);
+						emptySwipeRefreshLayout.setEnabled(true);
 					}
 					else {
-						emptyScrollView.setEnabled(false);
+						emptySwipeRefreshLayout.setEnabled(false);
 					}
 				}
 			});
@@ -1010,7 +1010,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 		emptyScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 			@Override
 			public void onScrollChanged() {
-				emptyScrollView.setEnabled(emptyScrollView.getScrollY() == 0);
+				emptySwipeRefreshLayout.setEnabled(emptyScrollView.getScrollY() == 0);
 			}
 		};
 		emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(emptyScrollChangedListener);
