@@ -250,12 +250,12 @@ public class BackupStation extends QBU_BaseFragment {
 			emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 				@Override
 				public void onScrollChanged() {
-					// The scroll view stays enabled only while it is scrolled to the top, at
+					// The pull-to-refresh stays enabled only while the scroll view is at the top, at
 					// scrollY 0.
 					if (emptyScrollView.getScrollY() == 0){
-						emptyScrollView.setEnabled(true);
+						emptySwipeRefreshLayout.setEnabled(true);
 					}else{
-						emptyScrollView.setEnabled(false);
+						emptySwipeRefreshLayout.setEnabled(false);
 					}
 				}
 			});
