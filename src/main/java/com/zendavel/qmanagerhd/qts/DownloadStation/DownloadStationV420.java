@@ -247,15 +247,15 @@ public class DownloadStationV420 extends QBU_BaseFragment {
 
         final ScrollView listEmptyScrollView = (ScrollView) mDSView.findViewById(R.id.scrollview_download_station_empty);
         if (listEmptyScrollView != null) {
-            // The empty-state scroll view stays enabled only while scrolled to the top (scrollY 0)
+            // The empty-state pull-to-refresh stays enabled only while the scroll view is at the top (scrollY 0)
             // and is disabled at any other offset.
             listEmptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if (listEmptyScrollView.getScrollY() == 0) {
-                        listEmptyScrollView.setEnabled(true);
+                        downloadStationListEmptySwipeRefreshLayout.setEnabled(true);
                     } else {
-                        listEmptyScrollView.setEnabled(false);
+                        downloadStationListEmptySwipeRefreshLayout.setEnabled(false);
                     }
                 }
             });
