@@ -556,7 +556,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                 }
             });
         }
-        // Each scroll event sets the empty-state scroll view's enabled flag from its position:
+        // Each scroll event sets the empty-state pull-to-refresh's enabled flag from the scroll view's position:
         // enabled only at scrollY 0, disabled anywhere below the top.
         final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
         if (emptyScrollView != null) {
@@ -565,9 +565,9 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                         @Override
                         public void onScrollChanged() {
                             if (emptyScrollView.getScrollY() == 0) {
-                                emptyScrollView.setEnabled(true);
+                                emptySwipeRefreshLayout.setEnabled(true);
                             } else {
-                                emptyScrollView.setEnabled(false);
+                                emptySwipeRefreshLayout.setEnabled(false);
                             }
                         }
                     });
@@ -1488,7 +1488,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         ViewTreeObserver.OnScrollChangedListener listener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                emptyScrollView.setEnabled(emptyScrollView.getScrollY() == 0);
+                emptySwipeRefreshLayout.setEnabled(emptyScrollView.getScrollY() == 0);
             }
         };
         emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(listener);
