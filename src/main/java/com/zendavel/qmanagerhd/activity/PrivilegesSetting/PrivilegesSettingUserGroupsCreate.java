@@ -106,7 +106,7 @@ public class PrivilegesSettingUserGroupsCreate extends Fragment{
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         mLinearLayoutRoot=(LinearLayout)view.findViewById(R.id.include_create_user_group);
         mController = ResultControllerSingleton.getResultController(getActivity());
         mCreateNewUserGroupCTX = (new HTTPRequestConfigDataStructure()).getCreateNewUserGroupCTXInstance();
