@@ -68,7 +68,7 @@ public class PrivilegesSettingUserGroupsAction extends androidx.fragment.app.Fra
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // The arguments must carry "actiontype" and "groupname"; they are read before any view
         // lookup.
         int actionType = mBundle.getInt("actiontype");
