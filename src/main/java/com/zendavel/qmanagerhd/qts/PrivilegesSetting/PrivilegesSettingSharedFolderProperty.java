@@ -207,7 +207,7 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 	@Override
     public void onViewCreated(final View view, final Bundle savedInstanceState)  
 	{
-		super.onCreate(savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		
 		if(mBundle != null)
 		{
