@@ -156,8 +156,9 @@ public class PrivilegesSettingUsersHomeFolder extends Fragment {
                                     // from the previous volume.
                                     String volumeStatus = "";
                                     mHomeFolderList.clear();
-                                    // The list is cleared first so a repeated load does not append
-                                    // a second copy of the labels.
+                                    mHomeFolderValueList.clear();
+                                    // Both lists are cleared first so a repeated load does not
+                                    // append a second copy of the labels or values.
                                     folderList = (ArrayList<HashMap<String, Object>>) returnValue.get("volumeList");
                                     for (int icount = 0; icount < folderList.size(); icount++) {
                                         if(folderList.get(icount).get("volumeStatus") != null){
