@@ -505,6 +505,8 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     userGroupInfo.groupSelected = mUserGroupName.get(i).groupSelected;
                                     mUserGroupNameOri.add(userGroupInfo);
                                 }
+                                initUserGroup = true;
+                                uiInfoUpdataHandler.sendEmptyMessage(UIINFOUPDATE_USERGROUP);
                                 return;
                             } else {
                                 for (int i = 0; i < groupList.length; i++) {
@@ -563,6 +565,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                 }
                                 return;
                             } else {
+                                mShareFolderPrivilegeOri.clear();
                                 for (int i = 0; i < schedule.length; i++) {
                                     ShareFolderPrivilegeInfo shareFolderPrivilegeInfo = new ShareFolderPrivilegeInfo();
                                     String shareFolderName = schedule[i].get("sharename");
