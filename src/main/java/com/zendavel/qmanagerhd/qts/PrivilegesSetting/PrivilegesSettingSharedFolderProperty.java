@@ -403,7 +403,7 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 		mEditTextFolderName.setTextColor( ContextCompat.getColor(mActivity, R.color.color_listitem_primary_text) );	
 		
 		// initProperty fills the views asynchronously, while checkDelegation runs at once.
-		// checkDelegation sets the comment field's enabled state from delegation alone, replacing
+		// checkDelegation only disables the comment field for delegated administration, keeping
 		// what the built-in name check set above.
 		initProperty();
 		checkDelegation();
@@ -413,7 +413,7 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 	{
 		try
 		{
-			mEditTextComment.setEnabled( !mActivity.isDelegatedAdminstration() );
+			mEditTextComment.setEnabled( mEditTextComment.isEnabled() && !mActivity.isDelegatedAdminstration() );
 			if(mActivity.isDelegatedAdminstration())
 			{
 				mEditTextComment.setTextColor(Color.rgb(127, 127, 127));
@@ -919,10 +919,12 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 	
 	/**
 	 * Handles the save result. Success leaves the screen; any other event sends the legacy request
-	 * again.
+	 * once more, and a further failure is shown to the user.
 	 */
 	class ItemActionResultEventListener implements ResultEventListener
 	{
+		private boolean mLegacyRetried = false;
+
 		public void executeFinished(int event, HashMap<String, Object> resultList)
 		{
 			
@@ -936,14 +938,20 @@ public class PrivilegesSettingSharedFolderProperty extends Fragment
 					}
 				});
 			}
-			else
+			else if( !mLegacyRetried )
 			{
 				// On failure, retry with the legacy property API
 				DebugLog.log("event = "+event);
 				// The legacy request carries none of the media folder, encryption, sync or new
-				// name values. It also reuses this listener, so a further failure sends it again.
-				mActivity.mManagerAPI.setShareFolderProperty( Dashboard.mSession, new ItemActionResultEventListener(), mSharedFolderName, mVolumeSelected, mShareHidden, mOplocks, mManualPath, mSharedFolderComment,
+				// name values. It reuses this listener, so a further failure is shown instead.
+				mLegacyRetried = true;
+				mActivity.mManagerAPI.setShareFolderProperty( Dashboard.mSession, this, mSharedFolderName, mVolumeSelected, mShareHidden, mOplocks, mManualPath, mSharedFolderComment,
 						mFtpWOnly, mRecycleBin, mRecycleBinAdminOnly);
+			}
+			else
+			{
+				DebugLog.log("event = "+event);
+				alarm(mActivity.getResources().getString(R.string.str_connection_fail), null);
 			}
 		}
 	}
