@@ -881,6 +881,8 @@ public class PrivilegesSettingUsersAction extends Fragment {
 								mActivity.nowLoading(false);
 							} catch (Exception e) {
 								DebugLog.log(e);
+								mActivity.nowLoading(false);
+								connectFailDialog();
 							}
 						}		
 					}).start();
