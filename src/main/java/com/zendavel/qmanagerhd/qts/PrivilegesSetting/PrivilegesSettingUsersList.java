@@ -500,6 +500,9 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
             }, "",actionUserName, null, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            resultEvent = -1;
+            setLoadingVisibility(false);
+            connectFailDialog();
         }
     }
 
@@ -647,6 +650,9 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
             }, actionUserName);
         } catch (Exception e) {
             e.printStackTrace();
+            resultEvent = -1;
+            setLoadingVisibility(false);
+            connectFailDialog();
         }
     }
 
@@ -861,6 +867,9 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
             }, actionUserName);
         } catch (Exception e) {
             e.printStackTrace();
+            resultEvent = -1;
+            setLoadingVisibility(false);
+            connectFailDialog();
         }
     }
 
