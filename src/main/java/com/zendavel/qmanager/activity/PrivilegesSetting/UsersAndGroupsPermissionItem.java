@@ -203,8 +203,7 @@ public class UsersAndGroupsPermissionItem extends RelativeLayout{
 	}
 
 	/**
-	 * Stores "R" in the shared data. The row named "Public" still shows the read/write label even
-	 * though "R" is stored.
+	 * Stores "R" in the shared data and shows the read only label.
 	 */
 	class radioBtnReadOnlyOnClicklistener implements OnClickListener{
 
@@ -214,13 +213,8 @@ public class UsersAndGroupsPermissionItem extends RelativeLayout{
 				data.permission = "R";
 				
 			}
-			if(mItemName.equals("Public")){
-				textViewPermission.setText(getResources().getString(R.string.str_read_write));
-				textViewPermission.setTextColor(Color.rgb(34, 139, 34));
-			}else{
-				textViewPermission.setText(getResources().getString(R.string.str_read_only));
-				textViewPermission.setTextColor(Color.rgb(255, 165, 0));
-			}
+			textViewPermission.setText(getResources().getString(R.string.str_read_only));
+			textViewPermission.setTextColor(Color.rgb(255, 165, 0));
 
 			// The other two buttons are cleared here by hand; nothing else in this class clears
 			// them.
