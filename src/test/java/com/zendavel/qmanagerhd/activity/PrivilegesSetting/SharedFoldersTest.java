@@ -186,6 +186,22 @@ public class SharedFoldersTest {
         assertTrue(QtsMainScreen.waitFor(() -> "W".equals(rights.get("Public"))));
     }
 
+    @Test
+    public void builtInCommentLocked_refusedSaveSaidOnce() {
+        foldersTab();
+        more("Public");
+        pick(R.id.imageButton_Property);
+        PrivilegesSettingSharedFolderProperty property = shown(PrivilegesSettingSharedFolderProperty.class);
+        EditText comment = property.getView().findViewById(R.id.edittext_shared_folder_comment);
+        assertTrue(QtsMainScreen.waitFor(() -> "System default share".equals(comment.getText().toString())));
+        assertFalse(comment.isEnabled());
+        device.getState().appTopics.shares.remove(device.getState().appTopics.share("Public"));
+        property.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_item_save));
+        String failed = property.getString(R.string.str_connection_fail);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+    }
+
     /** Picks an item of the popup the row's more button opened (the row keeps it in its popupMenu field). */
     public static void pick(View row, Class<?> rowClass, int item) {
         try {
