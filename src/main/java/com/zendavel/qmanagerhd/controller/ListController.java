@@ -205,6 +205,7 @@ public class ListController {
 
             destUrl = session.getSSL() + session.getServerHost() + session.getPort() + "/cgi-bin/filemanager/utilRequest.cgi?func=delete&sid=" + requestSid;
             String data = "&path=" + encodedPath+ "&file_total="+ count +"&"+Param;
+            response = QCL_HttpRequestUtil.getURLResponse(destUrl + data);
 
             Log.i("ListController::multiDelete()" , "destUrl: " + maskSid(destUrl, requestSid));
 
