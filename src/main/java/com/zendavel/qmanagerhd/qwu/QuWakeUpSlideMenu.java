@@ -169,7 +169,7 @@ public class QuWakeUpSlideMenu extends BaseMainFrameWithSlideMenu {
             } catch (Exception e) {
                 DebugLog.log(e);
             }
-            if (mSession == null) {
+            if (mSession == null || !SelServer.getUniqueID().equals(getCurrentServerUniqueID())) {
                 showConnectionFailed();
                 return false;
             }
