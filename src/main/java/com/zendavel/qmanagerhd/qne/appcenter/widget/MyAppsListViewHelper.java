@@ -360,6 +360,7 @@ public class MyAppsListViewHelper implements QBU_RecycleView.OnItemClickListener
 
         public TextView mCateGory;
         public Button mControlBtn;
+        private int mDefaultControlBtnWidth;
         public TextView mStatus;
         public ImageButton mInfoBtn;
         public ImageView mNoneQnapStoreNotifyIcon, mVirulenceNotifyIcon;
@@ -376,6 +377,7 @@ public class MyAppsListViewHelper implements QBU_RecycleView.OnItemClickListener
             mTittle = view.findViewById(R.id.tv_my_app_name);
             mCateGory = view.findViewById(R.id.tv_my_app_category);
             mControlBtn = view.findViewById(R.id.button_control);
+            mDefaultControlBtnWidth = mControlBtn.getLayoutParams().width;
             mStatus = view.findViewById(R.id.tv_qplg_update_status);
             mInfoBtn = view.findViewById(R.id.ib_control_more);
         }
@@ -436,6 +438,9 @@ public class MyAppsListViewHelper implements QBU_RecycleView.OnItemClickListener
                             mControlBtn.setOnClickListener(null);
                         }
                     } else {
+                        ViewGroup.LayoutParams params = mControlBtn.getLayoutParams();
+                        params.width = mDefaultControlBtnWidth;
+                        mControlBtn.setLayoutParams(params);
                         mControlBtn.setText(com.zendavel.qtshttp.R.string.install);
                     }
                 }
