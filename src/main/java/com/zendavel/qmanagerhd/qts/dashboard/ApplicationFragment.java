@@ -117,6 +117,11 @@ public class ApplicationFragment extends QBU_BaseFragment{
 			mBackgroundUpdateThread = null;
 		}	
 
+		startBackgroundUpdate();
+		return true;
+	}
+
+	private void startBackgroundUpdate() {
 		mBackgroundUpdateThread = new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -144,15 +149,16 @@ public class ApplicationFragment extends QBU_BaseFragment{
 			}
 		});
 		mBackgroundUpdateThread.start();
-
-		return true;
 	}
 
 	@Override
 	public void onResume() {
-		// This only raises the flag. The polling thread is started in init.
+		// Raises the flag and, while the fragment is resumed, starts a new polling thread when the
+		// last one has ended (onPause ends it; the setup callbacks call this to lift their pause).
 		super.onResume();
 		isBackgroundUpdate = true;
+		if ((mBackgroundUpdateThread == null || !mBackgroundUpdateThread.isAlive()) && rootView != null && isResumed())
+			startBackgroundUpdate();
 	}
 
 	@Override
@@ -501,13 +507,14 @@ public class ApplicationFragment extends QBU_BaseFragment{
 			// The first response serves both NAS-to-NAS and Rsync. Each countXxxJob call runs
 			// before its UI post so the counters are filled when the row is drawn.
 			backupStationInfo = mActivity.mManagerAPI.getBackupStationNasToNasAndRsyncInfo(commandResultController, Dashboard.mSession);
+			final BackupStationTaskList nasToNasAndRsyncInfo = backupStationInfo;
 			backupStationInfo.countNASToNASJob();
-			// The posted runnables read the backupStationInfo field when they run, not when they
-			// are posted. They see whichever list was assigned last by then.
+			// Each posted runnable reads the list its counts were made on, not the shared field,
+			// which the next request replaces.
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					try{						
-						setBackupStationItemValue(rootView, BACKUP_STATION_NAS_TO_NAS, backupStationInfo);
+						setBackupStationItemValue(rootView, BACKUP_STATION_NAS_TO_NAS, nasToNasAndRsyncInfo);
 					}catch(Exception err){
 						DebugLog.log(err);
 					}
@@ -518,7 +525,7 @@ public class ApplicationFragment extends QBU_BaseFragment{
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					try{						
-						setBackupStationItemValue(rootView, BACKUP_STATION_RSYNC, backupStationInfo);
+						setBackupStationItemValue(rootView, BACKUP_STATION_RSYNC, nasToNasAndRsyncInfo);
 					}catch(Exception err){
 						DebugLog.log(err);
 					}
@@ -529,10 +536,11 @@ public class ApplicationFragment extends QBU_BaseFragment{
 			// field.
 			backupStationInfo = mActivity.mManagerAPI.getBackupStationRTRRInfo(commandResultController, Dashboard.mSession);
 			backupStationInfo.countRTRRJob();
+			final BackupStationTaskList rtrrInfo = backupStationInfo;
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					try{						
-						setBackupStationItemValue(rootView, BACKUP_STATION_RTRR, backupStationInfo);
+						setBackupStationItemValue(rootView, BACKUP_STATION_RTRR, rtrrInfo);
 					}catch(Exception err){
 						DebugLog.log(err);
 					}
@@ -541,10 +549,11 @@ public class ApplicationFragment extends QBU_BaseFragment{
 
 			backupStationInfo = mActivity.mManagerAPI.getBackupStationExtDriveInfo(commandResultController, Dashboard.mSession);
 			backupStationInfo.countExtDriveJob();
+			final BackupStationTaskList extDriveInfo = backupStationInfo;
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					try{						
-						setBackupStationItemValue(rootView, BACKUP_STATION_EXT_DRIVE, backupStationInfo);
+						setBackupStationItemValue(rootView, BACKUP_STATION_EXT_DRIVE, extDriveInfo);
 					}catch(Exception err){
 						DebugLog.log(err);
 					}
@@ -741,8 +750,8 @@ public class ApplicationFragment extends QBU_BaseFragment{
 						// Not installed leads to the install path. Any other state leads to
 						// switching the service on.
 						if(dsStatus == DOWNLOAD_STATION_STATUS_NOT_INSTALL){
-							// The location list is fetched once and kept in a static field. Later
-							// clicks go straight to setupDS.
+							// Once fetched with entries, the location list is kept in a static
+							// field. Later clicks go straight to setupDS.
 							if(mLocationInfoList == null){
 								getQpkqLocationListStatus();
 							}else{
@@ -770,6 +779,8 @@ public class ApplicationFragment extends QBU_BaseFragment{
 										}, false);
 									} catch (Exception err) {
 										DebugLog.log(err);
+										mActivity.nowLoading(false);
+										onResume();
 									}
 								}
 							});
@@ -794,9 +805,8 @@ public class ApplicationFragment extends QBU_BaseFragment{
 	}
 	// step 1 check Qpkg location list
 	private void getQpkqLocationListStatus(){
-		// The list is assigned before the request starts, so a click made while it is still
-		// loading sees a non-null list and goes to setupDS.
-		mLocationInfoList = new ArrayList<HashMap<String, Object>>();
+		// The list is set only when the request returns entries, so a failed request is made
+		// again on a later click.
 
 		Thread getQPKLocationListThread = new Thread(new Runnable() {
 			public void run() {
@@ -811,18 +821,24 @@ public class ApplicationFragment extends QBU_BaseFragment{
 							HashMap<String,Object>[] DOWNLOAD_STATIONLocationBeans = (HashMap<String,Object>[]) result.get("GetLocationList");
 							// setupDS runs only when the response carries a location array.
 							// Otherwise the result is logged and nothing is installed.
-							if(DOWNLOAD_STATIONLocationBeans != null){
+							if(DOWNLOAD_STATIONLocationBeans != null && DOWNLOAD_STATIONLocationBeans.length > 0){
+								ArrayList<HashMap<String, Object>> locationInfoList = new ArrayList<HashMap<String, Object>>();
 								for (int i=0; i<DOWNLOAD_STATIONLocationBeans.length; i++){
-									mLocationInfoList.add(DOWNLOAD_STATIONLocationBeans[i]);
+									locationInfoList.add(DOWNLOAD_STATIONLocationBeans[i]);
 								}
+								mLocationInfoList = locationInfoList;
 								setupDS();
 							}else{
 								DebugLog.log("app_location_info_listener result = " + result);
+								mActivity.nowLoading(false);
+								onResume();
 							}
 						}
 					});
 				} catch (Exception err) {
 					DebugLog.log(err);
+					mActivity.nowLoading(false);
+					onResume();
 				}
 			}
 		});
@@ -886,6 +902,8 @@ public class ApplicationFragment extends QBU_BaseFragment{
 					},qpkgName,qpkLocation);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mActivity.nowLoading(false);
+					onResume();
 				}
 			}
 		});
