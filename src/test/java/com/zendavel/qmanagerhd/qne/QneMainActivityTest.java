@@ -98,6 +98,18 @@ public class QneMainActivityTest {
     }
 
     @Test
+    public void anotherDevicesSessionIsNotUsedWhenTheSelectedOneFails() {
+        start(QneMainActivity.class);   // this device's session is now the kept one
+        QCL_Server other = new QCL_Server(server);
+        other.setUniqueID("another-device");
+        other.setPassword("wrong");   // its login fails
+        QneMainActivity activity = Robolectric.buildActivity(QneMainActivity.class, new Intent().putExtra("server", other)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getVisibleFragmentFromMainContainer());
+        assertEquals(activity.getString(R.string.str_connection_fail), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void adraVariantHasNoAppCenter() {
         QneAdraActivity activity = start(QneAdraActivity.class);
         assertNotNull(activity.getSlideMenuItemFromId(QneMainActivity.QBU_SM_ITEM_RESOURCE_MONITOR));
