@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -94,6 +96,19 @@ public class DashboardTest {
             hardware.findViewsWithText(found, speed, View.FIND_VIEWS_WITH_TEXT);
             assertTrue(speed, found.size() == 1 && found.get(0).getWidth() > 0 && found.get(0).isShown());
         }
+    }
+
+    /** The system temperature's icon weighs degrees as numbers: 9 °C is under the 60 °C warning and the 70 °C error. */
+    @Test
+    public void coolSystemTemperatureShowsGood() {
+        device.getState().system.sysTemp = 9;
+        Dashboard dashboard = QtsMainScreen.show(FirstRun.login(device));
+        QtsMainScreen.controller.visible();
+        assertTrue(QtsMainScreen.shows(dashboard, "9\u00B0C/"));
+        View row = QtsMainScreen.all(dashboard.getWindow().getDecorView()).stream().filter(v -> v.getId() == R.id.tv_hardware_desc
+                && ((TextView) v).getText().toString().startsWith("9\u00B0C/")).findFirst().get();
+        ImageView icon = ((View) row.getParent().getParent()).findViewById(R.id.iv_hardware_status_icon);
+        assertEquals(R.drawable.ic_health_good, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     /** On a first run from the launcher: log-out leaves no session of the login on the device. */
