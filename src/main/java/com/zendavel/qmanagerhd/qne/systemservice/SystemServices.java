@@ -393,12 +393,12 @@ public class SystemServices extends QBU_BaseFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		// With the flag false, the poll loop ends at its next check, at most one 15 s sleep later.
-		// Dropping the reference lets onResume build a new poller.
+		// With the flag false and the poller interrupted, the poll loop ends without waiting out
+		// its sleep. Dropping the reference lets onResume build a new poller.
 		isStartBackgroungUpdating = false;
 		if (getSystemServicesStatusThread != null
 				&& isStartBackgroungUpdating == false) {
-			getSystemServicesStatusThread.isInterrupted();
+			getSystemServicesStatusThread.interrupt();
 			getSystemServicesStatusThread = null;
 		}
 	}
@@ -984,7 +984,7 @@ public class SystemServices extends QBU_BaseFragment
 				@Override
 				public void run()
 				{
-					while (isStartBackgroungUpdating && !getSystemServicesStatusThread.isInterrupted())
+					while (isStartBackgroungUpdating && !Thread.currentThread().isInterrupted())
 					{
 						try
 						{
@@ -1043,6 +1043,10 @@ public class SystemServices extends QBU_BaseFragment
 						catch (Exception e)
 						{
 							DebugLog.log(TAG+e);
+							if (e instanceof InterruptedException)
+							{
+								break;
+							}
 						}
 					}					
 				}
@@ -1304,6 +1308,8 @@ public class SystemServices extends QBU_BaseFragment
 									androidStationListItem.getTogglebtn_textview().setText(getResources().getString(com.zendavel.qtshttp.R.string.restart_needed));
 								}
 							});
+							isStartBackgroungUpdating = true;
+							getSystemServiceStatus();
 
 							// Query the status again once the restart has had time to finish
 							asHandler.postDelayed(new Runnable() {
@@ -1379,6 +1385,8 @@ public class SystemServices extends QBU_BaseFragment
 					mActivity.mManagerAPI.disableAndroidStation(QneMainActivity.mSession, new ResultEventListener() {
 						@Override
 						public void executeFinished(int event_id, final HashMap<String, Object> result) {
+							isStartBackgroungUpdating = true;
+							getSystemServiceStatus();
 							if (event_id == 1 && result != null) {
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
@@ -1937,22 +1945,28 @@ public class SystemServices extends QBU_BaseFragment
 					// The call is synchronous. The toggle to update is picked by the type the
 					// reply reports, not the type requested, and a reported type other than 1, 2
 					// or 4 changes nothing.
-					QVPNConfigInfo configInfo =  mActivity.mManagerAPI.modifyConfigQVPN(QneMainActivity.mSession,type,enable);
+					final QVPNConfigInfo configInfo =  mActivity.mManagerAPI.modifyConfigQVPN(QneMainActivity.mSession,type,enable);
+					final int vpnType = configInfo.getType();
 
-					switch (configInfo.getType())
-					{
-						case 1:
-							vpnServicePptpListItem.setChecked(configInfo.isEnable());
-							break;
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							switch (vpnType)
+							{
+								case 1:
+									vpnServicePptpListItem.setChecked(configInfo.isEnable());
+									break;
 
-						case 4:
-							vpnServiceOpenVpnListItem.setChecked(configInfo.isEnable());
-							break;
+								case 4:
+									vpnServiceOpenVpnListItem.setChecked(configInfo.isEnable());
+									break;
 
-						case 2:
-							vpnServiceL2tpIpsecListItem.setChecked(configInfo.isEnable());
-							break;
-					}
+								case 2:
+									vpnServiceL2tpIpsecListItem.setChecked(configInfo.isEnable());
+									break;
+							}
+						}
+					});
 
 
 				}
@@ -1962,8 +1976,10 @@ public class SystemServices extends QBU_BaseFragment
 				}
 
 				// Reached after a success and after a caught exception alike, so the overlay is
-				// hidden either way.
+				// hidden and polling resumes either way.
 				CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.INVISIBLE);
+				isStartBackgroungUpdating = true;
+				getSystemServiceStatus();
 			}
 		}).start();
 	}

@@ -88,6 +88,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 	private Handler handler = new Handler();
 
 	private View mRootView;
+	private ViewTreeObserver.OnScrollChangedListener emptyScrollChangedListener = null;
 	private Bundle mBundle;
 	private ViewGroup scroll_view_system;
 	private ArrayList<ExternalStorageInfo> extStorageDeviceList;
@@ -421,13 +422,13 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 			emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 				@Override
 				public void onScrollChanged() {
-					// The empty-state scroll view is enabled only while it rests at the top
+					// The empty-state pull-to-refresh is enabled only while the scroll view rests at the top
 					// (scrollY 0) and disabled once scrolled.
 					if (emptyScrollView.getScrollY() == 0) {
-						emptyScrollView.setEnabled(true);
+						emptySwipeRefreshLayout.setEnabled(true);
 					}
 					else {
-						emptyScrollView.setEnabled(false);
+						emptySwipeRefreshLayout.setEnabled(false);
 					}
 				}
 			});
@@ -745,6 +746,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					mActivity.mManagerAPI.getBlockList(QneMainActivity.mSession, new block_list_listener());
 				} catch (Exception e) {
 					e.printStackTrace();
+					mActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+							showDialog(DIALOG_BLOCKLIST_CONNECTION_FAIL);
+						}
+					});
 				}
 			}
 		});
@@ -799,17 +806,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 											final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 											if(emptyScrollView != null) {
-												emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-													@Override
-													public void onScrollChanged() {
-														if (emptyScrollView.getScrollY() == 0) {
-															emptyScrollView.setEnabled(true);
-														}
-														else {
-															emptyScrollView.setEnabled(false);
-														}
-													}
-												});
+												setEmptyScrollChangedListener(emptyScrollView);
 											}
 
 											// The list layout is shown when the adapter has rows
@@ -847,6 +844,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					});
 				}catch(Exception e){
 					e.printStackTrace();
+					mActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+							showDialog(DIALOG_BLOCKLIST_CONNECTION_FAIL);
+						}
+					});
 				}
 			}
 		});
@@ -909,6 +912,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					});
 				} catch (Exception e) {
 					DebugLog.log(e);
+					mActivity.runOnUiThread(new Runnable() {
+						public void run(){
+							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+							connectFailDialog();
+						}
+					});
 				}
 			}
 		});
@@ -993,6 +1002,20 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         updateExtStorageDeviceList();
 	}
 
+	// Each list reload replaces the empty-state scroll listener instead of adding one more.
+	private void setEmptyScrollChangedListener(final ScrollView emptyScrollView) {
+		if (emptyScrollChangedListener != null) {
+			emptyScrollView.getViewTreeObserver().removeOnScrollChangedListener(emptyScrollChangedListener);
+		}
+		emptyScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
+			@Override
+			public void onScrollChanged() {
+				emptySwipeRefreshLayout.setEnabled(emptyScrollView.getScrollY() == 0);
+			}
+		};
+		emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(emptyScrollChangedListener);
+	}
+
 	private void updateExtStorageDeviceList(){
 		if (viewflipper_content.getCurrentView() == mExternalDriveView) {
 			mActivity.runOnUiThread(new Runnable() {
@@ -1057,16 +1080,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 					final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 					if (emptyScrollView != null) {
-						emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-							@Override
-							public void onScrollChanged() {
-								if (emptyScrollView.getScrollY() == 0) {
-									emptyScrollView.setEnabled(true);
-								} else {
-									emptyScrollView.setEnabled(false);
-								}
-							}
-						});
+						setEmptyScrollChangedListener(emptyScrollView);
 					}
 
 					if (emptySwipeRefreshLayout != null) {
@@ -1098,6 +1112,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					mActivity.mManagerAPI.disconnectExtStorageDeviceDiskPartition(QneMainActivity.mSession, new disconnect_external_storage_device_disk_partition_listener(), device_index);
 				} catch(Exception e) {
 					e.printStackTrace();
+					mActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+							showDialog(DIALOG_EXTERNALSTORAGEDEVICEDISCONNECT_CONNECTION_FAIL);
+						}
+					});
 				}
 	    	}
 	    });
@@ -1225,16 +1245,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 														final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 														if (emptyScrollView != null) {
-															emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-																@Override
-																public void onScrollChanged() {
-																	if (emptyScrollView.getScrollY() == 0) {
-																		emptyScrollView.setEnabled(true);
-																	} else {
-																		emptyScrollView.setEnabled(false);
-																	}
-																}
-															});
+															setEmptyScrollChangedListener(emptyScrollView);
 														}
 
 														// In ALLOWSOME mode no list is loaded, and the empty
@@ -1259,9 +1270,6 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 														getBlockList();
 														break;
 												}
-											} else {
-												CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
-												connectFailDialog();
 											}
 										}
 										catch (Exception e) {
@@ -1270,8 +1278,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 									}
 								});
 							}else {
-								CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
-								connectFailDialog();
+								mActivity.runOnUiThread(new Runnable() {
+									public void run() {
+										CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+										connectFailDialog();
+									}
+								});
 							}
 						}
 					});
@@ -1396,16 +1408,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 								final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 								if (emptyScrollView != null) {
-									emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-										@Override
-										public void onScrollChanged() {
-											if (emptyScrollView.getScrollY() == 0) {
-												emptyScrollView.setEnabled(true);
-											} else {
-												emptyScrollView.setEnabled(false);
-											}
-										}
-									});
+									setEmptyScrollChangedListener(emptyScrollView);
 								}
 
 								if (emptySwipeRefreshLayout != null) {
@@ -1531,16 +1534,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 									final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 									if (emptyScrollView != null) {
-										emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-											@Override
-											public void onScrollChanged() {
-												if (emptyScrollView.getScrollY() == 0) {
-													emptyScrollView.setEnabled(true);
-												} else {
-													emptyScrollView.setEnabled(false);
-												}
-											}
-										});
+										setEmptyScrollChangedListener(emptyScrollView);
 									}
 
 									if (emptySwipeRefreshLayout != null) {
@@ -1791,6 +1785,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 							mActivity.mManagerAPI.sendSystemBuzzer(QneMainActivity.mSession, new system_buzzer_listener());
 						} catch (Exception e) {
 							e.printStackTrace();
+							mActivity.runOnUiThread(new Runnable() {
+								public void run() {
+									CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+									showDialog(DIALOG_SYSTEM_FINDMYNAS_CONNECTION_FAIL);
+								}
+							});
 						}
 					}
 				});
@@ -1979,7 +1979,11 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 											} else {
 												connectFailDialog();
 											}
-                                            CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+                                            mActivity.runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+                                                }
+                                            });
 										}
 									});
 									mThread.start();
@@ -2078,6 +2082,13 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 							SystemToolComponent.showFirmwaresUpdateConfirmDialog(mActivity, SystemTools.this.agreeBeta,0,1, newFirmwareVersion, newBetaFirmwareVersion, versionPostfix, mActivity.mManagerAPI);
 						}
                         CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+					} else {
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.GONE);
+								SystemToolComponent.showFirmwareMessageDialog(mActivity, mActivity.getResources().getString(R.string.str_connection_fail));
+							}
+						});
 					}
 				}
 			}, agreeBeta);

@@ -53,6 +53,7 @@ public class BackupStatusRTRRHostListAdapter extends BaseAdapter {
 	public void setViewList(HashMap<String, Object>[] backupstatusrtrrhostlist, HashMap<String, Object>[] backupstatusrtrrjoblist) {
 		if (backupstatusrtrrhostlist != null && backupstatusrtrrjoblist != null) {					
 			for(HashMap<String, Object> item : backupstatusrtrrhostlist) {
+				if(item!=null)
 			    this.backupstatusrtrrhostlist.add(item);
 			}		
 			for(HashMap<String, Object> item : backupstatusrtrrjoblist){	
@@ -109,7 +110,7 @@ public class BackupStatusRTRRHostListAdapter extends BaseAdapter {
 		// The job list is rebuilt on every getView by a full scan of all jobs.
 		ArrayList<HashMap<String, Object>> job_list = new ArrayList<HashMap<String, Object>>();
 		for(HashMap<String, Object> item : backupstatusrtrrjoblist){
-			String job_server = (String)item.get("job_server");
+			String job_server = item == null ? null : (String)item.get("job_server");
 			// A job with a null "job_server" never matches any host.
 			if(job_server != null &&  job_server.equals(host_id_addr))
 			{

@@ -259,6 +259,8 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
     private ProgressDialog applyingDialog;
     private View mRootView;
+    private ViewTreeObserver.OnScrollChangedListener emptyScrollChangedListener = null;
+    private ViewTreeObserver.OnScrollChangedListener securityEmptyScrollChangedListener = null;
 
     private boolean isOnCreateExecutedBeforeonResume = false;
     private boolean hasNewPatch = false;
@@ -554,7 +556,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                 }
             });
         }
-        // Each scroll event sets the empty-state scroll view's enabled flag from its position:
+        // Each scroll event sets the empty-state pull-to-refresh's enabled flag from the scroll view's position:
         // enabled only at scrollY 0, disabled anywhere below the top.
         final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
         if (emptyScrollView != null) {
@@ -563,9 +565,9 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                         @Override
                         public void onScrollChanged() {
                             if (emptyScrollView.getScrollY() == 0) {
-                                emptyScrollView.setEnabled(true);
+                                emptySwipeRefreshLayout.setEnabled(true);
                             } else {
-                                emptyScrollView.setEnabled(false);
+                                emptySwipeRefreshLayout.setEnabled(false);
                             }
                         }
                     });
@@ -832,6 +834,13 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                             mActivity.mManagerAPI.sendSystemBuzzer(Dashboard.mSession, new system_buzzer_listener());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+                                    showDialog(DIALOG_SYSTEM_FINDMYNAS_CONNECTION_FAIL);
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -1471,6 +1480,21 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         updateExtStorageDeviceList();
     }
 
+    // Each list reload replaces the empty-state scroll listener instead of adding one more.
+    private ViewTreeObserver.OnScrollChangedListener replaceEmptyScrollChangedListener(final ScrollView emptyScrollView, ViewTreeObserver.OnScrollChangedListener previous) {
+        if (previous != null) {
+            emptyScrollView.getViewTreeObserver().removeOnScrollChangedListener(previous);
+        }
+        ViewTreeObserver.OnScrollChangedListener listener = new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                emptySwipeRefreshLayout.setEnabled(emptyScrollView.getScrollY() == 0);
+            }
+        };
+        emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(listener);
+        return listener;
+    }
+
     /**
      * Does nothing if the user has left the device page. Otherwise the rows are built in a fixed
      * order: enclosure entries with a non-empty bus type other than "NAS" as single devices, then
@@ -1540,17 +1564,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                     }
                     final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                     if (emptyScrollView != null) {
-                        emptyScrollView.getViewTreeObserver()
-                                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                                    @Override
-                                    public void onScrollChanged() {
-                                        if (emptyScrollView.getScrollY() == 0) {
-                                            emptyScrollView.setEnabled(true);
-                                        } else {
-                                            emptyScrollView.setEnabled(false);
-                                        }
-                                    }
-                                });
+                        emptyScrollChangedListener = replaceEmptyScrollChangedListener(emptyScrollView, emptyScrollChangedListener);
                     }
                     // Visibility is switched only when the empty layout exists. For example, zero
                     // rows hides the list layout and shows the empty one, while three rows does
@@ -1621,17 +1635,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                                     }
                                     final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
                                     if (emptyScrollView != null) {
-                                        emptyScrollView.getViewTreeObserver()
-                                                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                                                    @Override
-                                                    public void onScrollChanged() {
-                                                        if (emptyScrollView.getScrollY() == 0) {
-                                                            emptyScrollView.setEnabled(true);
-                                                        } else {
-                                                            emptyScrollView.setEnabled(false);
-                                                        }
-                                                    }
-                                                });
+                                        emptyScrollChangedListener = replaceEmptyScrollChangedListener(emptyScrollView, emptyScrollChangedListener);
                                     }
 
                                     if (emptySwipeRefreshLayout != null) {
@@ -1739,6 +1743,13 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                     mActivity.mManagerAPI.disconnectExtStorageDeviceDiskPartition(Dashboard.mSession, new disconnect_external_storage_device_disk_partition_listener(), partition_idx);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+                            showDialog(DIALOG_EXTERNALSTORAGEDEVICEDISCONNECT_CONNECTION_FAIL);
+                        }
+                    });
                 }
             }
         });
@@ -2512,17 +2523,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         }
         final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.sv_security_action_empty);
         if (emptyScrollView != null) {
-            emptyScrollView.getViewTreeObserver()
-                    .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                        @Override
-                        public void onScrollChanged() {
-                            if (emptyScrollView.getScrollY() == 0) {
-                                emptyScrollView.setEnabled(true);
-                            } else {
-                                emptyScrollView.setEnabled(false);
-                            }
-                        }
-                    });
+            securityEmptyScrollChangedListener = replaceEmptyScrollChangedListener(emptyScrollView, securityEmptyScrollChangedListener);
         }
         TextView emptyText = (TextView) emptySwipeRefreshLayout.findViewById(R.id.tv_security_action_empty);
         if (mActivity.isInstallQuFirewall) {
