@@ -1019,7 +1019,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 				// ----- for loading icon
 				if(resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_cpu)
 				{
-					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS) ;
+					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 					if(event == 1)
 					{
 						if (result != null)
@@ -1085,7 +1085,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 			{
 				if(resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_bandwidth)
 				{
-					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS) ;
+					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 					if(event == 1)
 					{
 						if (result != null)
@@ -1149,7 +1149,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 				// ----- for loading icon
 				if(resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_ram)
 				{
-					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS) ;
+					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 					if(event == 1)
 					{
 						if (result != null)
@@ -1241,7 +1241,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 			{
 				if(resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_disk)
 				{
-					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS) ;
+					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 					if(event == 1)
 					{
 						if (result != null)
@@ -1315,7 +1315,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 			{
 				if(resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_process)
 				{
-					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS) ;
+					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 					if(event == 1)
 					{
 						if (result != null)
@@ -1372,7 +1372,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 			{
 				if(resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_onlineusers)
 				{
-					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS) ;
+					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 					if(event == 1)
 					{
 						if (result != null)
@@ -1430,7 +1430,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 			{
 				if(resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_systeminfo)
 				{
-					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS) ;
+					progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
 					if(event == 1)
 					{
 						if (result != null)
