@@ -120,15 +120,10 @@ public class BandWidth_Chart extends RelativeLayout{
     private String convertSpeedUnit(double value) {
         double KBValue = value / 1024.0;
         if (KBValue >= 1024.0) {
+            // A gigabyte or more per second stays in MB/s.
             double MBValue = KBValue / 1024.0;
-            if (MBValue >= 1024.0) {
-                double GBValue = MBValue / 1024.0;
-                return String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format), Long.valueOf(Math.round(GBValue * 1024.0))) + " "
-                        + getResources().getString(R.string.str_bandwidth_chart_speed_unit_mb);
-            } else {
-                return String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format), Long.valueOf(Math.round(MBValue))) + " "
-                        + getResources().getString(R.string.str_bandwidth_chart_speed_unit_mb);
-            }
+            return String.format(getResources().getString(R.string.str_bandwidth_chart_speed_format), Long.valueOf(Math.round(MBValue))) + " "
+                    + getResources().getString(R.string.str_bandwidth_chart_speed_unit_mb);
         } else {
             // Values from 1000 up to 1024 KB are shown as 1000, so the KB figure never has four
             // digits above 1000.
