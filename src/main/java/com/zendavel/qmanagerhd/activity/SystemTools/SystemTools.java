@@ -493,17 +493,7 @@ public class SystemTools extends QBU_BaseFragment {
         if (emptyScrollView != null) {
             // The empty-state pull-to-refresh stays enabled only while the scroll view is scrolled to
             // the very top (scrollY 0).
-            emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                @Override
-                public void onScrollChanged() {
-                    if (emptyScrollView.getScrollY() == 0) {
-                        emptySwipeRefreshLayout.setEnabled(true);
-                    } else {
-                        emptySwipeRefreshLayout.setEnabled(false);
-                    }
-
-                }
-            });
+            setEmptyScrollChangedListener(emptyScrollView);
         }
 
         // The sleep button's visibility is set later from the NAS reply.
@@ -1198,7 +1188,7 @@ public class SystemTools extends QBU_BaseFragment {
         updateExtStorageDeviceList();
     }
 
-    // Each list reload replaces the empty-state scroll listener instead of adding one more.
+    // The first set-up and each list reload replace the empty-state scroll listener instead of adding one more.
     private void setEmptyScrollChangedListener(final ScrollView emptyScrollView) {
         if (emptyScrollChangedListener != null) {
             emptyScrollView.getViewTreeObserver().removeOnScrollChangedListener(emptyScrollChangedListener);

@@ -419,19 +419,9 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
 		final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
 		if(emptyScrollView != null) {
-			emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-				@Override
-				public void onScrollChanged() {
-					// The empty-state pull-to-refresh is enabled only while the scroll view rests at the top
-					// (scrollY 0) and disabled once scrolled.
-					if (emptyScrollView.getScrollY() == 0) {
-						emptySwipeRefreshLayout.setEnabled(true);
-					}
-					else {
-						emptySwipeRefreshLayout.setEnabled(false);
-					}
-				}
-			});
+			// The empty-state pull-to-refresh is enabled only while the scroll view rests at the top
+			// (scrollY 0) and disabled once scrolled.
+			setEmptyScrollChangedListener(emptyScrollView);
 		}
 
 
@@ -1002,7 +992,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         updateExtStorageDeviceList();
 	}
 
-	// Each list reload replaces the empty-state scroll listener instead of adding one more.
+	// The first set-up and each list reload replace the empty-state scroll listener instead of adding one more.
 	private void setEmptyScrollChangedListener(final ScrollView emptyScrollView) {
 		if (emptyScrollChangedListener != null) {
 			emptyScrollView.getViewTreeObserver().removeOnScrollChangedListener(emptyScrollChangedListener);

@@ -560,17 +560,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         // enabled only at scrollY 0, disabled anywhere below the top.
         final ScrollView emptyScrollView = (ScrollView) mRootView.findViewById(R.id.scrollview_system_tools_ext_list_empty);
         if (emptyScrollView != null) {
-            emptyScrollView.getViewTreeObserver()
-                    .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                        @Override
-                        public void onScrollChanged() {
-                            if (emptyScrollView.getScrollY() == 0) {
-                                emptySwipeRefreshLayout.setEnabled(true);
-                            } else {
-                                emptySwipeRefreshLayout.setEnabled(false);
-                            }
-                        }
-                    });
+            emptyScrollChangedListener = replaceEmptyScrollChangedListener(emptyScrollView, emptyScrollChangedListener);
         }
         // Delegated sessions skip the sleep probe that toggles the sleep button. onChangePage
         // hides that button for delegated admins with system management.
@@ -1480,7 +1470,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         updateExtStorageDeviceList();
     }
 
-    // Each list reload replaces the empty-state scroll listener instead of adding one more.
+    // The first set-up and each list reload replace the empty-state scroll listener instead of adding one more.
     private ViewTreeObserver.OnScrollChangedListener replaceEmptyScrollChangedListener(final ScrollView emptyScrollView, ViewTreeObserver.OnScrollChangedListener previous) {
         if (previous != null) {
             emptyScrollView.getViewTreeObserver().removeOnScrollChangedListener(previous);
