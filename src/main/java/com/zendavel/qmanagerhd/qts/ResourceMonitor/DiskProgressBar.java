@@ -33,7 +33,7 @@ public class DiskProgressBar extends RelativeLayout implements View.OnClickListe
 
     /**
      * Child views are looked up on the first setter call rather than in the constructors, so the
-     * layout's children exist by then. Every setter except setPercentage and setDiskInfo checks a
+     * layout's children exist by then. Every setter except setDiskInfo checks a
      * field and calls this first.
      */
     private void init(){
@@ -83,6 +83,9 @@ public class DiskProgressBar extends RelativeLayout implements View.OnClickListe
     }
 
     public void setPercentage(float value){
+        if( textview_diskusagepercent == null ){
+            init();
+        }
         this.percentage = value;
         updateDiskUsagePersent();
     }
