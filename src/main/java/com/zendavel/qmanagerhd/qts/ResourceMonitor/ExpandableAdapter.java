@@ -126,6 +126,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 vh.tvSpeedModeLabel.setText(speedMode);
                 vh.tvSpeedMode.setText(BOND_MODE);
             } else {
+                vh.tvSpeedModeLabel.setText(vh.speedLabelText);
                 vh.tvSpeedMode.setText(data.networkSpeed);
             }
 
@@ -180,7 +181,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void expandChildren(int position, ParentGroup parent) {
         if (parent.children != null) {
             items.addAll(position + 1, parent.children);
-            notifyItemRangeInserted(position, parent.children.size());
+            notifyItemRangeInserted(position + 1, parent.children.size());
         }
     }
 
@@ -191,7 +192,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void collapseChildren(int position, ParentGroup parent) {
         if (parent.children != null) {
             items.subList(position + 1, position + 1 + parent.children.size()).clear();
-            notifyItemRangeRemoved(position, parent.children.size());
+            notifyItemRangeRemoved(position + 1, parent.children.size());
         }
     }
 
@@ -208,6 +209,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView tvSpeedModeLabel;
         TextView tvSpeedMode;
         ImageView ivArrow;
+        CharSequence speedLabelText;
 
         public ParentViewHolder(View itemView) {
             super(itemView);
@@ -216,6 +218,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tvStatus = itemView.findViewById(R.id.text_status);
             tvIp = itemView.findViewById(R.id.text_ip);
             tvSpeedModeLabel = itemView.findViewById(R.id.text_speed_mode_label);
+            speedLabelText = tvSpeedModeLabel.getText();
             tvSpeedMode = itemView.findViewById(R.id.text_speed_mode);
             ivArrow = itemView.findViewById(R.id.icon_arrow);
         }
