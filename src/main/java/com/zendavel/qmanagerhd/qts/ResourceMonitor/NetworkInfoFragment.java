@@ -41,6 +41,8 @@ public class NetworkInfoFragment extends FrameLayout implements ResourceMonitorC
 
     private int mViewpagerSelectIndex = 0;
 
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
+
     public NetworkInfoFragment(Context context) {
         super(context);
     }
@@ -127,9 +129,10 @@ public class NetworkInfoFragment extends FrameLayout implements ResourceMonitorC
                 if(!TextUtils.isEmpty(data.realInterface))
                 {
                     // Children are looked up by realInterface. If no parent was put under that
-                    // key, requireNonNull throws NullPointerException.
+                    // key, the interface is skipped.
                     Pair<NetworkMonitor.InterfaceList, List<ExpandableAdapter.ChildItem>> pair = interfaceMap.get(data.realInterface);
-                    List<ExpandableAdapter.ChildItem> childItemList = Objects.requireNonNull(pair).second;
+                    if(pair == null) continue;
+                    List<ExpandableAdapter.ChildItem> childItemList = pair.second;
                     if(childItemList == null) continue;
                     ExpandableAdapter.ChildItem childItemData = new ExpandableAdapter.ChildItem();
                     // The trailing space separates the name from the speed and VLAN suffixes added
@@ -302,8 +305,11 @@ public class NetworkInfoFragment extends FrameLayout implements ResourceMonitorC
         viewPager.setAdapter(mNasDeviceViewPagerAdapter);
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
-        // Each call registers another callback, and earlier ones stay registered and also run.
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // Each call replaces the callback registered by the previous call.
+        if (mPageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 mViewpagerSelectIndex = position;
@@ -318,7 +324,8 @@ public class NetworkInfoFragment extends FrameLayout implements ResourceMonitorC
                 // 更新 dot 狀態
                 mNasDeviceViewPagerAdapter.updateDotState(dotContainer, position);
             }
-        });
+        };
+        viewPager.registerOnPageChangeCallback(mPageChangeCallback);
 
         // Restores the last selected page, without animation, after the adapter was replaced.
         viewPager.setCurrentItem(mViewpagerSelectIndex, false);
