@@ -96,13 +96,12 @@ public class Process extends LinearLayout implements ResourceMonitorContentInter
         public String mMemUsage;
 
         public ProcessItemInfo(String procname, String user, String pid, String cpuusage, String memusage) {
-            // There is no null check, so every value must be present; a missing key in a row
-            // throws NullPointerException here.
-            mProcName = procname.trim();
-            mUser = user.trim();
-            mPID = pid.trim();
-            mCPUUsage = cpuusage.trim();
-            mMemUsage = memusage.trim();
+            // A missing key in a row is shown as an empty column.
+            mProcName = procname == null ? "" : procname.trim();
+            mUser = user == null ? "" : user.trim();
+            mPID = pid == null ? "" : pid.trim();
+            mCPUUsage = cpuusage == null ? "" : cpuusage.trim();
+            mMemUsage = memusage == null ? "" : memusage.trim();
         }
     }
 
