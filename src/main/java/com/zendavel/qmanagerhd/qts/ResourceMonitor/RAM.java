@@ -94,10 +94,10 @@ public class RAM extends ScrollView implements ResourceMonitorContentInterface{
 		long mem_used=0;
 		long mem_total=0;
 		// Any missing key or unparsable number is swallowed and leaves the value at 0. A null
-		// "is_zfs" fails parseInt, so on this branch mem_used stays 0.
+		// "is_zfs" is read as 0, so no ZFS cache is added.
 		try {
 			if(fwCompareResult >=0){//FW version >= 5.2.0
-				int is_ZFS = Integer.parseInt((String)data.get("is_zfs"));
+				int is_ZFS = data.get("is_zfs")==null ? 0 : Integer.parseInt((String)data.get("is_zfs"));
 				// ZFS cache is added to the used figure only when is_zfs is exactly 1.
 				int zfs_mem_cache = is_ZFS == 1 ? Integer.parseInt((String)data.get("zfs_mem_cache")) : 0;
 				mem_used = zfs_mem_cache + Integer.parseInt((String)data.get("mem_used"));
