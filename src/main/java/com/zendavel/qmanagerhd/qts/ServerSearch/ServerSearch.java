@@ -64,6 +64,7 @@ public class ServerSearch extends Activity {
     private SearchController searchController;
     private ArrayList<Server> serverList = new ArrayList<Server>();
     private FoundServerRunnable foundServerRunnable = new FoundServerRunnable();
+    private boolean isSearchCanceled = false;
     
     /* judge is back from other activity ! */
     private boolean isOnCreateExecutedBeforeonResume = false;
@@ -113,9 +114,12 @@ public class ServerSearch extends Activity {
      */
     protected void onPause(){
         super.onPause();
-        if(searchController != null){
-            searchController.stop();
-            searchController = null;
+        synchronized (foundServerRunnable) {
+            isSearchCanceled = true;
+            if(searchController != null){
+                searchController.stop();
+                searchController = null;
+            }
         }
         System.gc();
     }
@@ -167,6 +171,9 @@ public class ServerSearch extends Activity {
             mEmptyContentView.setVisibility(View.GONE);
             textview_serverhavebeenfound.setText("");
             
+            synchronized (foundServerRunnable) {
+                isSearchCanceled = false;
+            }
             /* search another server from network */
             Thread thread = new Thread (new Runnable(){
                 public void run(){
@@ -189,14 +196,26 @@ public class ServerSearch extends Activity {
      */
     public void updateFoundServerListPageGallery() throws Exception {
         
-        searchController = new SearchController(this, 2);
-        searchController.start();
+        SearchController controller = new SearchController(this, 2);
+        controller.start();
         
-        /* search server */
-        searchController.search();
+        synchronized (foundServerRunnable) {
+            if (isSearchCanceled) {
+                controller.stop();
+                return;
+            }
+            if (searchController != null) {
+                searchController.stop();
+            }
+            handler.removeCallbacks(foundServerRunnable);
+            searchController = controller;
+        
+            /* search server */
+            searchController.search();
             
-        // wait 6 seconds, then execute foundServerRunnable
-        handler.postDelayed(foundServerRunnable, 6000);   
+            // wait 6 seconds, then execute foundServerRunnable
+            handler.postDelayed(foundServerRunnable, 6000);
+        }
     }
 
     private void updateServerListView()
@@ -241,7 +260,7 @@ public class ServerSearch extends Activity {
      * Posted 6000 ms after each search starts. The same instance is reused for every refresh.
      */
     final class FoundServerRunnable implements Runnable {
-        public void run() {
+        public synchronized void run() {
             // add found server to the serverslist
             
             Log.e("Status","adding found server !!");
