@@ -65,7 +65,7 @@ public class FutureAgent {
                         }
                         executor.shutdown();
                     });
-            requestMap.put(key, request);
+            requestMap.replace(key, future, request);
         }else {
             DebugLog.log("240706 - request existing future, key:" + key + ", at:" + System.currentTimeMillis());
             existingFuture.whenComplete((result, throwable) -> {
@@ -75,7 +75,7 @@ public class FutureAgent {
                 }else{
                     future.complete(result);
                 }
-                requestMap.remove(key);
+                requestMap.remove(key, existingFuture);
             });
         }
     }
