@@ -74,7 +74,9 @@ public class FirmwareUpdateSettingsFragment extends BasisFragment {
             callbackToUI(71001, true);
             // Each send gets its own single thread, shut down once the future completes.
             ExecutorService executorService = Executors.newSingleThreadExecutor();
-            mCurrentFuture = CompletableFuture.supplyAsync(()->{
+            CompletableFuture<Boolean> sendFuture = new CompletableFuture<>();
+            mCurrentFuture = sendFuture;
+            CompletableFuture.supplyAsync(()->{
                 boolean qnapResult = false;
                 try {
                     boolean isNetworkAvailable = QCL_NetworkCheck.isNetworkAvailable(ManagerApplication.getGlobalApplicationContext());
@@ -105,10 +107,10 @@ public class FirmwareUpdateSettingsFragment extends BasisFragment {
                         }
                         firmUpdateParams.hour = Integer.parseInt(mFirmUpdate.func.ownContent.auto_update.h);
                         firmUpdateParams.minute = Integer.parseInt(mFirmUpdate.func.ownContent.auto_update.m);
-                        // mCurrentFuture is the stage returned by whenComplete, so cancelling it
+                        // mCurrentFuture is a separate future, so cancelling it
                         // from the back key does not stop this worker. This check is what skips
                         // the send when the user backs out before the request starts.
-                        if (!mCurrentFuture.isCancelled()) {
+                        if (!sendFuture.isCancelled()) {
                             qnapResult = iQtsHttpSystem.setFirmUpdate(firmUpdateParams, new QtsHttpCancelController());
                         }
                     }
@@ -122,7 +124,8 @@ public class FirmwareUpdateSettingsFragment extends BasisFragment {
                 // The first flag is false when the user cancelled. A send that finished anyway
                 // then closes the progress dialog without a toast, while a failed send still shows
                 // the error toast.
-                callbackToUI(DIALOG_ID_FIRMWARE_UPDATE_SETTINGS_DONE, !mCurrentFuture.isCancelled(), boolResult);
+                callbackToUI(DIALOG_ID_FIRMWARE_UPDATE_SETTINGS_DONE, !sendFuture.isCancelled(), boolResult);
+                sendFuture.complete(boolResult);
             });
         }
         private void firmwareUpdateDataToUI(){
