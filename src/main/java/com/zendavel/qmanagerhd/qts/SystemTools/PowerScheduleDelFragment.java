@@ -412,6 +412,7 @@ public class PowerScheduleDelFragment  extends BasisFragment {
 
                     boolean result = false;
                     String[] deletedItem=null;
+                    List<PowerScheduleConfig.Entry> pwrSchListBackup=null;
                     try {
                         if (SystemTools.isSupportPowerScheduleV2) {
                             List<ScheduleParams.ScheduleParamsDelete> item = new ArrayList<>();
@@ -441,6 +442,7 @@ public class PowerScheduleDelFragment  extends BasisFragment {
 
                             // This changes the list shared with the parent screen before the
                             // request runs.
+                            pwrSchListBackup=new ArrayList<>(powerScheduleFragmentVM.mPwrSchList);
                             powerScheduleFragmentVM.mPwrSchList.removeAll(itemsToDel);
 
                             // "1" maps to ENABLE; any other value maps to DISABLE. The current
@@ -463,6 +465,9 @@ public class PowerScheduleDelFragment  extends BasisFragment {
                         // insertion order, not the sorted list.
                         if(result){
                             deletedItem=(String[]) mCheckedList.keySet().toArray(new String[0]);
+                        }else if(pwrSchListBackup != null){
+                            powerScheduleFragmentVM.mPwrSchList.clear();
+                            powerScheduleFragmentVM.mPwrSchList.addAll(pwrSchListBackup);
                         }
 
                         callbackToUI(CALLBACK_ID_UPDATE_POWER_SCHEDULE_LIST,(Object) deletedItem);
