@@ -88,9 +88,9 @@ public class PowerScheduleDelItemViewHolder extends QBU_BaseViewHolder {
         }
 
         mTvShutdownTime.setText(time);
-        // The checked state is set before the new listener is attached. This keeps a rebind from
-        // sending a spurious event, though the listener from the previous bind is still attached
-        // at this point.
+        // The checked state is set before the new listener is attached. The listener from the
+        // previous bind is detached first, so a rebind does not send a spurious event.
+        mCheckBox.setOnCheckedChangeListener(null);
         mCheckBox.setChecked(isChecked);
 
         // A new listener is made on each bind so it holds this row's entry Name. Event id 1 means
