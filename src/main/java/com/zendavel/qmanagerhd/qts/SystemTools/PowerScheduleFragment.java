@@ -188,8 +188,10 @@ public class PowerScheduleFragment extends BasisFragment {
         mBinding.switchSchedule.setOnCheckedChangeListener((buttonView, isChecked) ->
                 mVM.switchGlobalPowerSchedule(isChecked, Utils.getServer(getActivity()), getManagerAPI()));
         mFileListView.clearAllChild();
-        for (PowerScheduleConfig.Entry entry : mVM.mPwrSchList) {
-            mFileListView.addItem(QBU_FolderView.ViewType.VIEW_TYPE_FILE.ordinal(), "", false, entry, true, true, entry.hashCode());
+        synchronized (mVM.mPwrSchList) {
+            for (PowerScheduleConfig.Entry entry : mVM.mPwrSchList) {
+                mFileListView.addItem(QBU_FolderView.ViewType.VIEW_TYPE_FILE.ordinal(), "", false, entry, true, true, entry.hashCode());
+            }
         }
         mFileListView.notifyDataSetChanged();
         requireActivity().invalidateOptionsMenu();
@@ -216,7 +218,11 @@ public class PowerScheduleFragment extends BasisFragment {
             ScheduleParams.SCHEDULE_TYPE newType = builder.getSch();
             Set<Integer> newDays = daysOfWeek(newType, builder.getYear(), builder.getMonth(), builder.getDay());
             int newMinutes = builder.getHour() * 60 + builder.getMin();
-            for (PowerScheduleConfig.Entry entry : mPwrSchList) {
+            List<PowerScheduleConfig.Entry> entries;
+            synchronized (mPwrSchList) {
+                entries = new ArrayList<>(mPwrSchList);
+            }
+            for (PowerScheduleConfig.Entry entry : entries) {
                 if (editItem != null && entry.Name != null && entry.Name.equals(editItem.Name)) {
                     continue;
                 }
@@ -285,10 +291,14 @@ public class PowerScheduleFragment extends BasisFragment {
                                 enable ? ScheduleParams.Enabled.ENABLE : ScheduleParams.Enabled.DISABLE,
                                 "1".equals(mPostponeScheduleEnabled) ? ScheduleParams.Enabled.ENABLE : ScheduleParams.Enabled.DISABLE);
                         IQtsHttpSystem httpSystem = managerAPI.getHttpSystem();
+                        ArrayList<PowerScheduleConfig.Entry> entries;
+                        synchronized (mPwrSchList) {
+                            entries = new ArrayList<>(mPwrSchList);
+                        }
                         synchronized (PWR_SCH_LOCK) {
                             result = SystemTools.isSupportPowerScheduleV2
                                     ? httpSystem.enableGlobalPowerScheduleConfig_5_1_0(global, new QtsHttpCancelController())
-                                    : httpSystem.editPowerScheduleConfig_before_5_1_0(mPwrSchList, global, new QtsHttpCancelController());
+                                    : httpSystem.editPowerScheduleConfig_before_5_1_0(entries, global, new QtsHttpCancelController());
                         }
                     }
                 } catch (Exception e) {
@@ -319,8 +329,10 @@ public class PowerScheduleFragment extends BasisFragment {
                     DebugLog.log(e);
                 }
                 if (result) {
-                    for (PowerScheduleConfig.Entry entry : mPwrSchList) {
-                        if (entry.Name != null && entry.Name.equals(name)) entry.Enabled = enable ? "1" : "0";
+                    synchronized (mPwrSchList) {
+                        for (PowerScheduleConfig.Entry entry : mPwrSchList) {
+                            if (entry.Name != null && entry.Name.equals(name)) entry.Enabled = enable ? "1" : "0";
+                        }
                     }
                 }
                 callbackToUI(CALLBACK_ID_DONE_ENABLE_PWR_SCH_ITEM, result);
@@ -332,8 +344,10 @@ public class PowerScheduleFragment extends BasisFragment {
             mScheduleEnabled = boot.ScheduleEnabled;
             mPostponeScheduleEnabled = boot.PostponeScheduleEnabled;
             sGlobalPwrSchEnabled = "1".equals(boot.ScheduleEnabled);
-            mPwrSchList.clear();
-            if (boot.Entry != null) mPwrSchList.addAll(boot.Entry);
+            synchronized (mPwrSchList) {
+                mPwrSchList.clear();
+                if (boot.Entry != null) mPwrSchList.addAll(boot.Entry);
+            }
         }
 
         private static boolean hasSession(QCL_Server server) {
