@@ -344,9 +344,17 @@ public class SecurityActionListAdd extends BaseActivity {
                 } else {
                     isAddingIpAvailable = true;
                     ipAddressAdded = Integer.parseInt(strIpAddrFirstN) + "." + Integer.parseInt(strIpAddrSecondN) + "." + Integer.parseInt(strIpAddrThirdN) + "." + Integer.parseInt(strIpAddrFourthN);
-                    // Only the host part is compared with the login address; the mask is not taken
-                    // into account here.
+                    // The login address may not fall inside the network given by the address and
+                    // the mask.
                     boolean isCheckAddressDuplicate = checkAddressRuleCoverItemOrNot(ipAddressAdded, loginAddress);
+                    try {
+                        long lMask = ipToLong(InetAddress.getByName(strNetMaskFirst + "." + strNetMaskSecond + "." + strNetMaskThird + "." + strNetMaskFourth));
+                        long lRuleAddress = ipToLong(InetAddress.getByName(ipAddressAdded));
+                        long lLoginAddress = ipToLong(InetAddress.getByName(loginAddress));
+                        isCheckAddressDuplicate = isCheckAddressDuplicate || (lRuleAddress & lMask) == (lLoginAddress & lMask);
+                    } catch (Exception e) {
+                        DebugLog.log(TAG + e);
+                    }
                     if (isCheckAddressDuplicate) {
                         errorMessage = getResources().getString(R.string.add_ip_warning_msg);
                         isAddingIpAvailable = false;
