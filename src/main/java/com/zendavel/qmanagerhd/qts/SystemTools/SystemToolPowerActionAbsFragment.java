@@ -500,6 +500,8 @@ public abstract class SystemToolPowerActionAbsFragment extends BasisFragment {
                                     viewDataBinding.laterAfterGroup.setVisibility(View.VISIBLE);
                                     String timePickerSelection = "30 " + getString(com.zendavel.qtshttp.R.string.minutes);
                                     viewDataBinding.timePickerSelection.setText(timePickerSelection);
+                                    selectedHour = DEFAULT_NUMBER_PICKER_HOUR;
+                                    selectedMinute = DEFAULT_NUMBER_PICKER_MINUTE;
                                 }else{
                                     QBU_DialogManagerV2.showMessageDialog_2Btn(getContext(), DIALOG_ID_IS_ENABLE_PWR_SCH, "",
                                             getString(R.string.pwr_sch_should_enable_for_later_option_message),
@@ -531,6 +533,8 @@ public abstract class SystemToolPowerActionAbsFragment extends BasisFragment {
                                     viewDataBinding.laterAfterGroup.setVisibility(View.VISIBLE);
                                     String timePickerSelection = "30 " + getString(com.zendavel.qtshttp.R.string.minutes);
                                     viewDataBinding.timePickerSelection.setText(timePickerSelection);
+                                    selectedHour = DEFAULT_NUMBER_PICKER_HOUR;
+                                    selectedMinute = DEFAULT_NUMBER_PICKER_MINUTE;
                                 }
                                 break;
                             }
@@ -771,9 +775,6 @@ public abstract class SystemToolPowerActionAbsFragment extends BasisFragment {
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(23);
         hourPicker.setValue(selectedHour);
-        selectedHour = DEFAULT_NUMBER_PICKER_HOUR;
-        selectedMinute = DEFAULT_NUMBER_PICKER_MINUTE;
-        hourPicker.setValue(0);
 
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
