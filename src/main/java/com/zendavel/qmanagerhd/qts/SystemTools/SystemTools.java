@@ -484,6 +484,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                         if (isCheckQufirewallDone) {
                             onChangePage(PAGE_BLOCK_LIST);
                         } else {
+                            pageIndex = PAGEINDEX_BLOCKLIST;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2258,8 +2259,8 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
     }
 
     /**
-     * This posts itself to the UI thread, so worker threads can call it directly. OK always
-     * reloads the security level and allow/deny list, whichever page actually failed. Exit returns
+     * This posts itself to the UI thread, so worker threads can call it directly. OK reloads the
+     * device list on the device page, else the security level and allow/deny list. Exit returns
      * to Login only while the fragment is still attached and its activity is alive.
      */
     private void connectFailDialog() {
@@ -2273,6 +2274,10 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                         builder.setPositiveButton(com.zendavel.qtshttp.R.string.str_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                if (viewflipper_content.getCurrentView() == mExternalDriveView) {
+                                    getExternalStorageDeviceList();
+                                    return;
+                                }
                                 CommonComponent.setChildViewVisibility(mRootView,
                                         R.id.loading_content, View.VISIBLE);
                                 listview_blocklist.setAdapter(null);
