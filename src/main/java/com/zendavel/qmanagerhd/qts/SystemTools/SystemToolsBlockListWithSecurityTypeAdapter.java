@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class SystemToolsBlockListWithSecurityTypeAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<SecurityActionResult> securityActionListResultArrayList;
+    private ArrayList<SecurityActionResult> securityActionListResultArrayList = new ArrayList<SecurityActionResult>();
     public static final String SECURITY_TYPE_ALLOWALLWITHSEC ="AllowAllWithSec";
     public static final String SECURITY_TYPE_DENYSOME ="DenySome";
     public static final String SECURITY_TYPE_ALLOWWOME ="AllowSome";
