@@ -303,7 +303,7 @@ public class SystemToolsBlockingListAdd extends Fragment{
 
     /**
      * Shows the loading overlay, then sends the request on a background thread. The overlay is
-     * removed only in the result callback, on the UI thread.
+     * removed in the result callback, or when the request cannot be sent, on the UI thread.
      */
     void addIPAddressToBlocklist(){
         showLoadingDialog();
@@ -368,6 +368,13 @@ public class SystemToolsBlockingListAdd extends Fragment{
                 }catch (Exception e){
                     e.printStackTrace();
                     addIPAddressSuccess = false;
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                            connectFailDialog();
+                        }
+                    });
                 }
             }
         }).start();
