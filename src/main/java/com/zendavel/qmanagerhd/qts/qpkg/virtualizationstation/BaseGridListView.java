@@ -43,7 +43,10 @@ public class BaseGridListView extends QBU_HeaderGridListViewV2 {
                     DisplayItemVM displayItem = (DisplayItemVM) vmItem;
                     tvName.setText(displayItem.name);
                     ivStatus.setBackground(getPowerStateDrawable(context,displayItem.power_state));
-                    tvStatus.setTextColor(context.getResources().getColor(getPowerStateColor(displayItem.power_state)));
+                    int colorResId = getPowerStateColor(displayItem.power_state);
+                    if (colorResId != 0) {
+                        tvStatus.setTextColor(context.getResources().getColor(colorResId));
+                    }
                     tvStatus.setText(getPowerStateTranslation(context,displayItem.power_state));
                 } catch (Exception e) {
                     DebugLog.log(e);
@@ -79,8 +82,8 @@ public class BaseGridListView extends QBU_HeaderGridListViewV2 {
         } else if (powerState.equalsIgnoreCase("suspended")) {
             vmPowerStateDraw = context.getDrawable(R.drawable.bg_vm_list_circle_suspended);
         } else {
-            // unknown states resolve to resource id 0
-            vmPowerStateDraw = context.getDrawable(0);
+            // unknown states have no drawable
+            vmPowerStateDraw = null;
         }
         return vmPowerStateDraw;
     }
