@@ -13,6 +13,7 @@ import com.lanmetro.debugtools.DebugLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ResetAdminViewModel(private val unAuthApi: ManagerApiUnAuth): ViewModel(){
     private var runningJob: Job? = null
@@ -124,7 +125,7 @@ class ResetAdminViewModel(private val unAuthApi: ManagerApiUnAuth): ViewModel(){
     }
 
     /**
-     * Runs on Dispatchers.IO, so results go out with postValue. A non-"0" or missing result stores
+     * Runs on Dispatchers.IO; results are stored on the main thread before the job ends. A non-"0" or missing result stores
      * null; a thrown exception only logs and keeps the previous list.
      */
     fun updateAdminList(adminUserName: String, adminPassword: String) {
@@ -134,10 +135,10 @@ class ResetAdminViewModel(private val unAuthApi: ManagerApiUnAuth): ViewModel(){
                     val getAdminListResult = unAuthApi.getAdminList(adminUserName, adminPassword, QtsHttpCancelController())
                     if (getAdminListResult?.result != "0") {
                         DebugLog.log("Update admin list failed: ${getAdminListResult?.result}")
-                        _adminList.postValue(null)
+                        withContext(Dispatchers.Main) { _adminList.value = null }
                     } else {
                         DebugLog.log("Update admin list success: ${getAdminListResult.usernames}")
-                        _adminList.postValue(getAdminListResult.usernames)
+                        withContext(Dispatchers.Main) { _adminList.value = getAdminListResult.usernames }
                     }
                 } catch (e: Exception) {
                     DebugLog.log(e)
