@@ -389,7 +389,9 @@ public class AddToDeviceListActivity extends BaseActivity {
     private QBU_RecycleView.OnItemLongClickListener deviceOnItemLongClickListener = new QBU_RecycleView.OnItemLongClickListener() {
         @Override
         public void onItemLongClick(int position, Object model) {
-            swichMultiSelectMode(true);
+            if (mActionMode == null) {
+                swichMultiSelectMode(true);
+            }
         }
     };
 
@@ -551,19 +553,28 @@ public class AddToDeviceListActivity extends BaseActivity {
                                     public void run() {
                                         // The group is set on the same entry objects held in
                                         // oriEntryList, so the list's models change too.
+                                        final ArrayList<QuwakeupGroupEntry> oldGroups = new ArrayList<>();
                                         for (int i = 0; i < selectedEntryList.size(); i++) {
                                             QuwakeupDeviceEntry mDevice = selectedEntryList.get(i);
+                                            oldGroups.add(mDevice.getGroupEntry());
                                             mDevice.setGroupEntry(groupEntry);
                                         }
-                                        // The activity finishes with 501 whatever this call
-                                        // returns.
-                                        mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
+                                        // The activity finishes with 501 only when the move
+                                        // succeeds. Otherwise the previous groups are restored.
+                                        final boolean isSuccess = mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
+                                        if (!isSuccess) {
+                                            for (int i = 0; i < oldGroups.size(); i++) {
+                                                selectedEntryList.get(i).setGroupEntry(oldGroups.get(i));
+                                            }
+                                        }
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 nowLoading(false);
-                                                setResult(501);
-                                                finish();
+                                                if (isSuccess) {
+                                                    setResult(501);
+                                                    finish();
+                                                }
                                             }
                                         });
                                     }
