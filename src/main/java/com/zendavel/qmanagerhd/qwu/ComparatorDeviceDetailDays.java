@@ -15,11 +15,11 @@ public class ComparatorDeviceDetailDays implements Comparator {
             int days1 = (int) o1;
             int days2 = (int) o2;
 
-            // Equal values fall through to -1, so only a strictly larger first value returns 1.
+            // Equal values return 0, so only a strictly larger first value returns 1.
             if (days1 > days2)
                 return 1;
 
-            return -1;
+            return days1 < days2 ? -1 : 0;
         } catch (Exception e) {
             DebugLog.log(e);
             return 0;
