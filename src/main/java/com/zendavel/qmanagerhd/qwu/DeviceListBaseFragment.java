@@ -205,10 +205,9 @@ public class DeviceListBaseFragment extends QBU_BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        // When shown again, this resumes the page stored in selectedPage. That is the last
-        // position passed to getItem, which may differ from the visible page.
+        // When shown again, this resumes the page the pager is currently showing.
         if ( hidden == false ) {
-            int selectPage = mPagerAdapter.getSelectedPage();
+            int selectPage = mViewPager.getCurrentItem();
             mPagerAdapter.getItem(selectPage).onResume();
         }
     }
