@@ -298,6 +298,19 @@ public class DeviceListFragment extends QBU_BaseFragment {
         super.onResume();
     }
 
+    private QuwakeupDeviceEntry entryAtRow(int position) {
+        int row = 0;
+        for (QuwakeupDeviceEntry entry : existList) {
+            if (entry.getId() != null && entry.getId().length() > 0) {
+                if (row == position) {
+                    return entry;
+                }
+                row++;
+            }
+        }
+        throw new IndexOutOfBoundsException("position= " + position);
+    }
+
     private void initViews(ViewGroup rootView)  {
         llEmptyView = (LinearLayout) rootView.findViewById(R.id.ll_device_list_empty);
         ivAddDevice = (ImageView)rootView.findViewById(R.id.iv_device_list_add);
@@ -347,7 +360,7 @@ public class DeviceListFragment extends QBU_BaseFragment {
         public void onItemClick(int position, Object dataObject) {
             try {
                 selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
-                QuwakeupDeviceEntry entry = existList.get(position);
+                QuwakeupDeviceEntry entry = entryAtRow(position);
                 selectedEntryList.add(entry);
                 showWakeUpConfirmDialog();
             }catch (Exception e)    {
@@ -365,7 +378,7 @@ public class DeviceListFragment extends QBU_BaseFragment {
         public void OnItemInfoClick(int position, View view, Object dataObject) {
             try {
                 selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
-                QuwakeupDeviceEntry entry = existList.get(position);
+                QuwakeupDeviceEntry entry = entryAtRow(position);
                 selectedEntryList.add(entry);
                 showWakeUpScheduleDialog();
             }catch (Exception e)    {
@@ -383,7 +396,7 @@ public class DeviceListFragment extends QBU_BaseFragment {
         public void onItemLongClick(int position, Object dataObject) {
             try {
                 selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
-                QuwakeupDeviceEntry entry = existList.get(position);
+                QuwakeupDeviceEntry entry = entryAtRow(position);
                 selectedEntryList.add(entry);
                 showFunctionConfirmDialog(position);
             }catch (Exception e)    {
@@ -425,13 +438,13 @@ public class DeviceListFragment extends QBU_BaseFragment {
                 // selectedEntryList mirrors the checked rows. The action-mode menu and the
                 // select-all toggle are both derived from it after each change.
                 if(isSelected)  {
-                    selectedEntryList.add(existList.get(position));
+                    selectedEntryList.add(entryAtRow(position));
                 }else{
                     try {
                         for (QuwakeupDeviceEntry entry : selectedEntryList) {
                             // Entries are matched by reference, so only the same object taken from
                             // existList is removed.
-                            if (entry == existList.get(position)) {
+                            if (entry == entryAtRow(position)) {
                                 selectedEntryList.remove(entry);
                             }
                         }
@@ -817,14 +830,14 @@ public class DeviceListFragment extends QBU_BaseFragment {
                             case 2: //Device Info
                                 // Device info and move-to read the device by its list position as
                                 // it was at the time of the long press.
-                                QuwakeupDeviceEntry deviceEntryNow = existList.get(position);
+                                QuwakeupDeviceEntry deviceEntryNow = entryAtRow(position);
                                 Intent intentDeviceDetail = new Intent();
                                 intentDeviceDetail.putExtra("bundle_device_entry", deviceEntryNow);
                                 intentDeviceDetail.setClass(mActivity, DeviceDetailActivity.class);
                                 startActivityForResult(intentDeviceDetail, 0);
                                 break;
                             case 3: //Move To
-                                QuwakeupDeviceEntry deviceEntry = existList.get(position);
+                                QuwakeupDeviceEntry deviceEntry = entryAtRow(position);
                                 selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
                                 selectedEntryList.add(deviceEntry);
                                 Intent intent = new Intent();
@@ -1440,11 +1453,11 @@ public class DeviceListFragment extends QBU_BaseFragment {
             try {
                 QuwakeupDeviceEntry entry = selectedEntryList.get(0);
                 // The time string is the six-digit HHmmss form that processWakeUpSchedule writes.
-                // Elements 1-2 of the split are read as the hour and elements 3-4 as the minute.
+                // Characters 0-1 are read as the hour and characters 2-3 as the minute.
                 // For example, a stored 073000 restores hour 7 and minute 30.
-                String []timeArray = entry.getTime().split("");
-                String hour = String.format("%s%s", timeArray[1], timeArray[2]);
-                String minute = String.format("%s%s", timeArray[3], timeArray[4]);
+                String time = entry.getTime();
+                String hour = time.substring(0, 2);
+                String minute = time.substring(2, 4);
                 timeHour = Integer.parseInt(hour);
                 timeMinute = Integer.parseInt(minute);
                 // Each case first clicks its radio button, so that its panel is shown and
@@ -1452,14 +1465,14 @@ public class DeviceListFragment extends QBU_BaseFragment {
                 switch (entry.getType())   {
                     case "once":
                         rbOnce.performClick();
-                        String []dateArray = entry.getDate().split("");
+                        String date = entry.getDate();
                         // The date is read as four year characters, then two month characters,
                         // then two day characters, in the same order processWakeUpSchedule formats
                         // it. The month is stored 1-based and DatePicker counts from 0, which is
                         // why 1 is subtracted here.
-                        String year = String.format("%s%s%s%s", dateArray[1], dateArray[2], dateArray[3], dateArray[4]);
-                        String month = String.format("%s%s", dateArray[5], dateArray[6]);
-                        String day = String.format("%s%s", dateArray[7], dateArray[8]);
+                        String year = date.substring(0, 4);
+                        String month = date.substring(4, 6);
+                        String day = date.substring(6, 8);
                         // Calling init again replaces the today-based date set above with the
                         // stored date. The listener is attached again because init takes the
                         // listener along with the date.
