@@ -33,9 +33,9 @@ public class DeviceListFunctionBottomBar extends LinearLayout implements View.On
 
     private void init() {
         if (item_array == null) {
-            // The array is sized by the child count, but only three slots are filled by id, so the
-            // layout needs at least these three children.
-            item_array = new CheckedTextView[getChildCount()];
+            // The array holds the three items found by id, so the layout needs these three
+            // children.
+            item_array = new CheckedTextView[3];
             item_array[0] = findViewById(R.id.function_device);
             item_array[1] = findViewById(R.id.function_group);
             item_array[2] = findViewById(R.id.function_search);
