@@ -257,8 +257,9 @@ public class JoinGroupActivity extends BaseActivity {
                         boolean isGroupExisted = false;
                         // The duplicate check is exact and case-sensitive against the last loaded
                         // list. " A" and "A" count as different names.
-                        for (int i = 0; i < groupEntryArrayList.size(); i++) {
-                            QuwakeupGroupEntry g_entry = groupEntryArrayList.get(i);
+                        ArrayList<QuwakeupGroupEntry> loadedGroups = groupEntryArrayList;
+                        for (int i = 0; loadedGroups != null && i < loadedGroups.size(); i++) {
+                            QuwakeupGroupEntry g_entry = loadedGroups.get(i);
                             if (newGroupName != null && newGroupName.length() > 0 && newGroupName.equals(g_entry.getName())) {
                                 isGroupExisted = true;
                                 break;
