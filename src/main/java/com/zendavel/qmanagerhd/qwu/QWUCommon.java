@@ -728,13 +728,13 @@ public class QWUCommon {
             	try{
             		QuwakeupDeviceEntry entry = selectedEntryList.get(0);
             		String timeString = entry.getTime();
-            		// The stored time is read as HHmm from elements 1 to 4 of the character split.
+            		// The stored time is read as HHmm from elements 0 to 3 of the character split.
             		// The saved form is HHmmss from SCHEDULE_TIME_FORMAT, so 07:30 is stored as
             		// "073000". A parse failure is caught below, the prefill stops, and the dialog
             		// still opens.
             		String[] timeSplit = timeString.split("");
-                	String hour = String.format("%s%s", timeSplit[1],timeSplit[2]);
-                	String minute = String.format("%s%s", timeSplit[3],timeSplit[4]);
+                	String hour = String.format("%s%s", timeSplit[0],timeSplit[1]);
+                	String minute = String.format("%s%s", timeSplit[2],timeSplit[3]);
                 	
                 	timeHour = Integer.parseInt(hour);
                 	timeMinute = Integer.parseInt(minute);
@@ -747,11 +747,11 @@ public class QWUCommon {
                     	rbOnce.performClick();
                     	String dateString = entry.getDate();
                     	// The stored date is yyyyMMdd from SCHEDULE_DATE_FORMAT and is read from
-                    	// split elements 1 to 8 as year, month and day.
+                    	// split elements 0 to 7 as year, month and day.
                     	String[] dateSplit = dateString.split("");
-                    	String year = String.format("%s%s%s%s", dateSplit[1],dateSplit[2],dateSplit[3],dateSplit[4]);
-                    	String month = String.format("%s%s", dateSplit[5],dateSplit[6]);
-                    	String day = String.format("%s%s", dateSplit[7],dateSplit[8]);
+                    	String year = String.format("%s%s%s%s", dateSplit[0],dateSplit[1],dateSplit[2],dateSplit[3]);
+                    	String month = String.format("%s%s", dateSplit[4],dateSplit[5]);
+                    	String day = String.format("%s%s", dateSplit[6],dateSplit[7]);
                     	
                     	// DatePicker months are zero-based, so the stored month is reduced by one,
                     	// and 01 becomes index 0. The picker is re-initialised with the same
@@ -878,16 +878,16 @@ public class QWUCommon {
 	    		String[] timeSplit = timeString.split("");
 	    		
 	        	textView.setText(String.format("%s%s%s%s/%s%s/%s%s %s%s:%s%s", 
-	        			dateSplit[1],dateSplit[2],dateSplit[3],dateSplit[4],
-	        			dateSplit[5],dateSplit[6],dateSplit[7],dateSplit[8],
-	        			timeSplit[1],timeSplit[2],timeSplit[3],timeSplit[4]));
+	        			dateSplit[0],dateSplit[1],dateSplit[2],dateSplit[3],
+	        			dateSplit[4],dateSplit[5],dateSplit[6],dateSplit[7],
+	        			timeSplit[0],timeSplit[1],timeSplit[2],timeSplit[3]));
 	        	break;
 	        case "daily":
 	        	timeString = entry.getTime();
 	    		timeSplit = timeString.split("");
 	    		
 	    		textView.setText(context.getResources().getString(R.string.str_daily)+", "+
-	    				String.format("%s%s:%s%s", timeSplit[1],timeSplit[2],timeSplit[3],timeSplit[4]));
+	    				String.format("%s%s:%s%s", timeSplit[0],timeSplit[1],timeSplit[2],timeSplit[3]));
 	        	break;
 	        case "weekly":
 	        	timeString = entry.getTime();
@@ -895,7 +895,7 @@ public class QWUCommon {
 	    		
 	    		ArrayList<Integer> daysArrayList = entry.getDays();
 	    		String text = context.getResources().getString(R.string.str_weekly)+", "+
-	    				String.format("%s%s:%s%s", timeSplit[1],timeSplit[2],timeSplit[3],timeSplit[4])+"\n";
+	    				String.format("%s%s:%s%s", timeSplit[0],timeSplit[1],timeSplit[2],timeSplit[3])+"\n";
 	    		
 	    		for(int i=0;i<daysArrayList.size();i++){
 	    			String string = "";
@@ -934,12 +934,13 @@ public class QWUCommon {
 	    		timeSplit = timeString.split("");
 	    		
 	    		text = context.getResources().getString(R.string.str_monthly)+", "+
-	    				String.format("%s%s:%s%s", timeSplit[1],timeSplit[2],timeSplit[3],timeSplit[4])+"\n";
+	    				String.format("%s%s:%s%s", timeSplit[0],timeSplit[1],timeSplit[2],timeSplit[3])+"\n";
 	    		ArrayList<Integer> datesArrayList = entry.getDates();
 	    		for(int i=0;i<datesArrayList.size();i++){
 	    			switch(datesArrayList.get(i)){
 	    			case -1:
-	    				text += ", " + context.getResources().getString(R.string.qu_last_day);
+	    				if(i==0) text += context.getResources().getString(R.string.qu_last_day);
+	    				else text += ", " + context.getResources().getString(R.string.qu_last_day);
 	    				break;
 	    			default:
 	    				if(i==0) text += datesArrayList.get(i);
@@ -1093,7 +1094,11 @@ public class QWUCommon {
 					public void run() {
 						try {
 							ManagerAPI mManagerAPI = new ManagerAPI(activity, QuWakeUpSlideMenu.mSession.getServer());
-							if(mManagerAPI.quwakeupDeviceWakeUpSchedule(selectedEntryList)) {
+							final boolean isScheduleSet = mManagerAPI.quwakeupDeviceWakeUpSchedule(selectedEntryList);
+							activity.runOnUiThread(new Runnable() {
+								public void run() {
+									try {
+							if(isScheduleSet) {
 								if(activity instanceof QuWakeUpSlideMenu) {
 									// With fragments on the back stack, a visible search list is
 									// reloaded in place, and any other fragment is left by going
@@ -1128,11 +1133,28 @@ public class QWUCommon {
 								nowLoading(false);
 								displayAlert(activity, activity.getResources().getString(R.string.qu_system_busy));
 							}
+									} catch(Exception e) {
+										DebugLog.log(TAG+e);
+										reportScheduleFailure(activity);
+									}
+								}
+							});
 						} catch(Exception e) {
 							DebugLog.log(TAG+e);
+							reportScheduleFailure(activity);
 						}
 					}
 				})).start();
+			}
+		});
+	}
+	
+	private static void reportScheduleFailure(final Activity activity) {
+		nowLoading(false);
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if(!activity.isFinishing())
+					displayAlert(activity, activity.getResources().getString(R.string.qu_system_busy));
 			}
 		});
 	}
