@@ -186,11 +186,11 @@ public class SearchListBaseExpandableAdapter extends BaseExpandableListAdapter{
 		return isUpdableList.size() -1;
 	}
 	/**
-	 * The position is checked against the entry lists' size, so a group added only through
-	 * addGroupItem does not count here.
+	 * The position is checked against the larger of the title and entry lists' sizes, so a group
+	 * added only through addGroupItem counts here.
 	 */
 	public void addChildItem(int groupPosition, QuwakeupDeviceEntry quwakeupDeviceEntry){
-		if (( groupPosition < 0) ||( groupPosition >= getGroupCount()))
+		if (( groupPosition < 0) ||( groupPosition >= Math.max(getGroupCount(), isUpdableList.size())))
 			return;
 		if(quwakeupDeviceEntryList.size() > groupPosition){
 			quwakeupDeviceEntryList.get(groupPosition).add(quwakeupDeviceEntry);
