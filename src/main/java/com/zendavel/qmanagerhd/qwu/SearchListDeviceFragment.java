@@ -538,7 +538,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
                             // passes false, while pull-to-refresh and the wake-up refresh pass
                             // true. The move and delete paths also call it with true.
                             deviceList = QWU_ContentListHelper.getInstance().getDeviceList(mManagerAPI, !reset);
-                            existList = new ArrayList<QuwakeupDeviceEntry>();
+                            final ArrayList<QuwakeupDeviceEntry> filteredList = new ArrayList<QuwakeupDeviceEntry>();
                             // A null or empty result shows the connection-failed state, and the
                             // list view is not redrawn in that case.
                             if (deviceList != null && deviceList.size()>0) {
@@ -552,12 +552,24 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
                                         entry.getModel().toLowerCase().contains(QWUCommon.searchKeyword.toLowerCase()) ||
                                         entry.getIp().toLowerCase().contains(QWUCommon.searchKeyword.toLowerCase()) ||
                                         entry.getMac().toLowerCase().contains(QWUCommon.searchKeyword.toLowerCase())) {
-                                        existList.add(entry);
+                                        filteredList.add(entry);
                                     }
                                 }
-                                updateListView();
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        existList = filteredList;
+                                        updateListView();
+                                    }
+                                });
                             }else{
                                 mActivity.showConnectionFailed();
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mSwipeRefreshLayout.setRefreshing(false);
+                                    }
+                                });
                             }
                         }});
                     th.start();
@@ -661,7 +673,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
         @Override
         public void onItemClick(int pos, Object data) {
             selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
-            QuwakeupDeviceEntry selectedEntry = (QuwakeupDeviceEntry)existList.get(pos);
+            QuwakeupDeviceEntry selectedEntry = getRowEntry(pos);
             selectedEntryList.add(selectedEntry);
             showWakeUpConfirmDialog();
         }
@@ -674,7 +686,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
         @Override
         public void OnItemInfoClick(int pos, View view, Object data) {
             selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
-            QuwakeupDeviceEntry selectedEntry = (QuwakeupDeviceEntry)existList.get(pos);
+            QuwakeupDeviceEntry selectedEntry = getRowEntry(pos);
             selectedEntryList.add(selectedEntry);
             QWUCommon.showWakeUpScheduleDialog(mActivity, selectedEntryList, true);
         }
@@ -688,11 +700,20 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
         @Override
         public void onItemLongClick(int pos, Object object) {
             selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
-            QuwakeupDeviceEntry selectedEntry = (QuwakeupDeviceEntry)existList.get(pos);
+            QuwakeupDeviceEntry selectedEntry = getRowEntry(pos);
             selectedEntryList.add(selectedEntry);
             showFunctionConfirmDialog(pos);
         }
     };
+
+    private QuwakeupDeviceEntry getRowEntry(int pos) {
+        int row = 0;
+        for (QuwakeupDeviceEntry entry : existList) {
+            if (entry.getId() != null && entry.getId().length() > 0 && row++ == pos)
+                return entry;
+        }
+        return null;
+    }
 
     private QBU_RecycleView.OnImageLoadingListener deviceOnImageLoadingListener = new QBU_RecycleView.OnImageLoadingListener() {
         @Override
@@ -721,13 +742,13 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
                     }
 
                     if(isSelected)
-                        selectedEntryList.add((QuwakeupDeviceEntry)existList.get(pos));
+                        selectedEntryList.add(getRowEntry(pos));
                     else{
                         try{
                             for(QuwakeupDeviceEntry item : selectedEntryList){
                                 // Uncheck matches by reference (==), not by equals, so only the
                                 // exact object taken from existList is dropped.
-                                if(item == (QuwakeupDeviceEntry)existList.get(pos))
+                                if(item == getRowEntry(pos))
                                     selectedEntryList.remove(item);
                             }
                         }catch(Exception e){
@@ -768,7 +789,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
                         QuwakeupDeviceEntry deviceDeatilEntry = new QuwakeupDeviceEntry();
                         // The info screen takes the entry at the tapped position; it is the same
                         // entry put into selectedEntryList on long press.
-                        deviceDeatilEntry = (QuwakeupDeviceEntry)existList.get(groupPosition);
+                        deviceDeatilEntry = getRowEntry(groupPosition);
                         Intent i = new Intent();
                         i.putExtra("bundle_device_entry", deviceDeatilEntry);
                         i.setClass(mActivity, DeviceDetailActivity.class);
@@ -912,7 +933,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
                                         QuwakeupDeviceEntry entry=existList.get(i);
                                         for(int j=0;j<selectedEntryList.size();j++){
                                             QuwakeupDeviceEntry selEntry = selectedEntryList.get(j);
-                                            if(entry.getId().equals(selEntry.getId())) {
+                                            if(entry.getId() != null && entry.getId().equals(selEntry.getId())) {
                                                 existList.get(i).setGroup("");
                                                 existList.get(i).setGroupEntry(new QuwakeupGroupEntry());
                                                 break;
@@ -1004,7 +1025,8 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         DebugLog.log(TAG+"requestCode = resultCode = "+ resultCode+ "Intent = "+data);
         try {
-            mActivity.nowLoading(true);
+            if (resultCode == 501 || resultCode == 601)
+                mActivity.nowLoading(true);
             if (resultCode == 501) {
                 initDeviceList(false);
             }else if(resultCode == 601){
