@@ -477,10 +477,8 @@ public class AddToDeviceListActivity extends BaseActivity
 								for(int j = 0; j < entries.size(); j ++ , totalSize ++)
 								{
 									QuwakeupDeviceEntry entry = entries.get(j);
-									// A device with an empty model is labelled "-". A null model
-									// would throw, and the catch below would end the update before
-									// the spinner and dialog are cleared.
-									String model = entry.getModel().length() > 0 ? entry.getModel() : "-";
+									// A device with an empty or null model is labelled "-".
+									String model = entry.getModel() != null && entry.getModel().length() > 0 ? entry.getModel() : "-";
 									mDeviceListGridListView.addItem(model, entry, mDeviceDisplayConfig, groupId);
 									oriEntryList.add(entry);
 								}
@@ -511,6 +509,8 @@ public class AddToDeviceListActivity extends BaseActivity
 				catch (Exception e)
 				{
 					DebugLog.log(TAG + e);
+					if(mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
+					nowLoading(false);
 				}
 			}
 		});
@@ -537,7 +537,7 @@ public class AddToDeviceListActivity extends BaseActivity
 		@Override
 		public void onItemLongClick(int viewId, Object entity)
 		{
-			swichMultiSelectMode(true);
+			if(mActionMode == null) swichMultiSelectMode(true);
 		}
 	};
 
