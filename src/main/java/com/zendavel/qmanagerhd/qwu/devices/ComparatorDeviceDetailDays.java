@@ -21,12 +21,14 @@ public class ComparatorDeviceDetailDays implements Comparator {
             DebugLog.log(e);
             return 0;
         }
-        // Returns 1 only when left is larger and -1 otherwise, which sorts day numbers in
-        // ascending order.
+        // Returns 1 when left is larger, -1 when it is smaller and 0 when they are equal, which
+        // sorts day numbers in ascending order.
         if (left > right) {
             return 1;
-        } else {
+        } else if (left < right) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }
