@@ -366,7 +366,9 @@ public class DeviceDetailActivity extends BaseActivity {
         // and model stops at that point.
         try {
             InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = mActivity.getCurrentFocus();
+            if (focus != null)
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             if ((etName != null) && (etName.getText() != null)) {
                 deviceEntry.setName(etName.getText().toString());
             }
