@@ -500,11 +500,12 @@ public class DeviceListFragment extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
-                    existList = QWU_ContentListHelper.getInstance().getDeviceList(mActivity.mManagerAPI, !initOfflineDevice);
-                    if(existList != null) {
-                        mActivity.updateUiAfterTime(() ->{updateListView();}, 1000L);
+                    ArrayList<QuwakeupDeviceEntry> list = QWU_ContentListHelper.getInstance().getDeviceList(mActivity.mManagerAPI, !initOfflineDevice);
+                    if(list != null) {
+                        mActivity.updateUiAfterTime(() ->{existList = list; updateListView();}, 1000L);
                     }else{
                         isLoading(false);
+                        mActivity.updateUiAfterTime(() -> {mSwipeRefreshLayout.setRefreshing(false);});
                         mActivity.showConnectionFailed();
                     }
                 }catch (Exception e){
@@ -1555,14 +1556,16 @@ public class DeviceListFragment extends QBU_BaseFragment {
                         for (int i = 0; i < existList.size(); i++) {
                             QuwakeupDeviceEntry entry = existList.get(i);
 
-                            // Entries without an id are not shown.
+                            // Entries without an id are not shown and are dropped from existList.
                             if(entry.getId() != null && entry.getId().length() > 0) {
                                 mDeviceListGridListView.addItem(entry.getName() + " - " + entry.getModel(), entry, mDeviceDisplayConfig, groupId);
+                            } else {
+                                existList.remove(i--);
                             }
                         }
                         mDeviceListGridListView.notifyDataSetChanged();
-                        // The empty view follows the size of existList, not the number of rows
-                        // added.
+                        // The empty view follows the size of existList, which now holds only
+                        // the rows added.
                         if(existList.size() > 0){
                             llEmptyView.setVisibility(View.GONE);
                         }else{
