@@ -21,6 +21,7 @@ import com.lanmetro.base.ui.widget.recycleview.gridlsitview.QBU_HeaderGridListVi
 import com.lanmetro.debugtools.DebugLog;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * The devices of one group (the "bundle_group_entry" extra): listed with their status, each can be
@@ -146,10 +147,10 @@ public class GroupDepartmentActivity extends BaseActivity {
                                 QWUCommon.showWakeUpConfirmDialog(GroupDepartmentActivity.this, selected, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
-                                        runAndReload(new Runnable() {
+                                        runAndReload(new Callable<Boolean>() {
                                             @Override
-                                            public void run() {
-                                                mManagerAPI.quwakeupDeviceWakeUpNow(selected);
+                                            public Boolean call() {
+                                                return mManagerAPI.quwakeupDeviceWakeUpNow(selected);
                                             }
                                         });
                                         dialog.dismiss();
@@ -161,12 +162,12 @@ public class GroupDepartmentActivity extends BaseActivity {
                                 QuWakeUpHelper.showWakeUpScheduleDialog(GroupDepartmentActivity.this, selected, false);
                                 break;
                             case 2:
-                                runAndReload(new Runnable() {
+                                runAndReload(new Callable<Boolean>() {
                                     @Override
-                                    public void run() {
+                                    public Boolean call() {
                                         // An empty group entry moves the device out of its group.
                                         device.setGroupEntry(new QuwakeupGroupEntry());
-                                        mManagerAPI.quwakeupDeviceMoveToGroup(selected);
+                                        return mManagerAPI.quwakeupDeviceMoveToGroup(selected);
                                     }
                                 });
                                 break;
@@ -175,17 +176,29 @@ public class GroupDepartmentActivity extends BaseActivity {
                 }).show();
     }
 
-    /** Runs a device call off the UI thread, then lists the group again and tells the caller. */
-    private void runAndReload(final Runnable call) {
+    /**
+     * Runs a device call off the UI thread, then lists the group again and tells the caller. A call
+     * the device refuses or that fails is reported, as the schedule dialog reports its failures.
+     */
+    private void runAndReload(final Callable<Boolean> call) {
         setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST);
         QWUCommon.nowLoading(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean done = false;
                 try {
-                    call.run();
+                    done = call.call();
                 } catch (Exception e) {
                     DebugLog.log(TAG + e);
+                }
+                if (!done) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            QWUCommon.displayAlert(GroupDepartmentActivity.this, getString(R.string.qu_system_busy));
+                        }
+                    });
                 }
                 initDeviceList();
             }
