@@ -412,6 +412,9 @@ public class GroupListFragment extends QBU_BaseFragment{
                 }else{
                     //Connect failed
                     llEmptyView.setVisibility(View.VISIBLE);
+                    if(mSwipeRefreshLayout!=null && mSwipeRefreshLayout.isRefreshing()){
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
                     if(parentFragment!=null && parentFragment.getmViewPager().getCurrentItem()==1){
                         parentFragment.nowLoading(false);
                     }
@@ -440,7 +443,7 @@ public class GroupListFragment extends QBU_BaseFragment{
                     // without trimming. The duplicate check uses exact, case-sensitive equals
                     // against the names currently loaded.
                     if(newName.trim().length()!=0){
-                        for (int i = 0; i < mGroupList.size(); i++){
+                        for (int i = 0; mGroupList != null && i < mGroupList.size(); i++){
                             QuwakeupGroupEntry target = mGroupList.get(i);
                             if (newName != null && newName.length() > 0 && newName.equals(target.getName())) {
                                 conflict = true;
@@ -499,6 +502,7 @@ public class GroupListFragment extends QBU_BaseFragment{
                     initGroupList(false);
                 } catch (Exception e) {
                     DebugLog.log(e);
+                    onGroupCommandFailed();
                 }
 
             }
@@ -537,6 +541,7 @@ public class GroupListFragment extends QBU_BaseFragment{
     }
 
     private void showRenameGroupDialog(final int position){
+        selectedGroupEntry = mGroupList.get(position);
         View rootView = mActivity.getLayoutInflater().inflate(R.layout.widget_quwakeup_add_group_dialog, null, true);
         TextView textViewAddGroup=(TextView) rootView.findViewById(R.id.tv_add_group);
         if(textViewAddGroup!=null){
@@ -592,6 +597,7 @@ public class GroupListFragment extends QBU_BaseFragment{
      */
     private void processRenameGroup(final int position, final String name){
         DebugLog.log(TAG + "processAddGroup = " + name);
+        final QuwakeupGroupEntry renameEntry = selectedGroupEntry;
 
         parentFragment.nowLoading(true);
 
@@ -600,9 +606,9 @@ public class GroupListFragment extends QBU_BaseFragment{
             public void run() {
                 try {
                     ArrayList<QuwakeupGroupEntry> tempGroupList = new ArrayList<>();
-                    // If a reload replaced mGroupList while the dialog was open, this index is
-                    // read from the new list.
-                    QuwakeupGroupEntry groupEntry = mGroupList.get(position);
+                    // The entry captured when the dialog opened is renamed, even if the list
+                    // was reloaded since.
+                    QuwakeupGroupEntry groupEntry = renameEntry;
                     groupEntry.setName(name);
                     tempGroupList.add(groupEntry);
                     DebugLog.log(TAG + "processRenameGroup = " + mManagerAPI.quwakeupGroupRename(tempGroupList));
@@ -610,6 +616,7 @@ public class GroupListFragment extends QBU_BaseFragment{
                     initGroupList(false);
                 } catch (Exception e) {
                     DebugLog.log(e);
+                    onGroupCommandFailed();
                 }
 
             }
@@ -659,11 +666,12 @@ public class GroupListFragment extends QBU_BaseFragment{
                     }
                     DebugLog.log(TAG + "processRenameGroup = " + mManagerAPI.quwakeupGroupDelete(groupEntries));
 
-                    // The group list is reloaded only if neither server call throws. An exception
-                    // is only logged.
+                    // The group list is reloaded after the server calls. If either throws, the
+                    // failure is reported and the list is reloaded as well.
                     initGroupList(false);
                 } catch (Exception e) {
                     DebugLog.log(e);
+                    onGroupCommandFailed();
                 }
 
             }
@@ -671,6 +679,17 @@ public class GroupListFragment extends QBU_BaseFragment{
 
 
         sendCmdThread.start();
+    }
+
+    private void onGroupCommandFailed(){
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                parentFragment.nowLoading(false);
+                mActivity.showConnectionFailed();
+            }
+        });
+        initGroupList(false);
     }
 
     @Override
