@@ -287,7 +287,7 @@ public class JoinGroupActivity extends BaseActivity {
 				}
 				else{
 					boolean sameName = false;
-					for(int i=0;i<groupEntryArrayList.size();i++){
+					for(int i=0;groupEntryArrayList!=null && i<groupEntryArrayList.size();i++){
 						QuwakeupGroupEntry entry = groupEntryArrayList.get(i);
 
 						// The duplicate check is case-sensitive and uses the untrimmed input. " A"
@@ -348,6 +348,13 @@ public class JoinGroupActivity extends BaseActivity {
 					getGroupList();
 				}catch(Exception e){
 					DebugLog.log(e);
+					nowLoading(false);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							QuWakeUpHelper.getInstance().showConnectionFailed(JoinGroupActivity.this);
+						}
+					});
 				}
 			}
 		}).start();
