@@ -41,6 +41,7 @@ import com.lanmetro.debugtools.DebugLog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1111,11 +1112,11 @@ public class QWUCommon {
 					}
 				} else if (rbOnce.isChecked()) {
 					// The picker month is zero-based, so 1 is added before formatting to YYYYMMDD.
-					String dateOnce = String.format(SCHEDULE_DATE_FORMAT, datePickerOnce.getYear(), (datePickerOnce.getMonth() + 1), datePickerOnce.getDayOfMonth());
+					String dateOnce = String.format(Locale.US, SCHEDULE_DATE_FORMAT, datePickerOnce.getYear(), (datePickerOnce.getMonth() + 1), datePickerOnce.getDayOfMonth());
 					timeHour = sHourOnce.getSelectedItemPosition();
 					timeMinute = sMinuteOnce.getSelectedItemPosition() == 0? 00 : 30;
 					// Seconds are always written as 00, for example 23:30 becomes "233000".
-					String timeOnce = String.format(SCHEDULE_TIME_FORMAT, timeHour, timeMinute, 00);
+					String timeOnce = String.format(Locale.US, SCHEDULE_TIME_FORMAT, timeHour, timeMinute, 00);
 					DebugLog.log(TAG + "dateOnce= " + dateOnce);
 					DebugLog.log(TAG + "timeOnce= " + timeOnce);
 					for(QuwakeupDeviceEntry quwakeupDeviceEntry:selectedEntryList) {
@@ -1126,7 +1127,7 @@ public class QWUCommon {
 				} else if (rbDaily.isChecked()) {
 					timeHour = sHourDaily.getSelectedItemPosition();
 					timeMinute = sMinuteDaily.getSelectedItemPosition() == 0? 00 : 30;
-					String timeDaily = String.format(SCHEDULE_TIME_FORMAT, timeHour, timeMinute, 00);
+					String timeDaily = String.format(Locale.US, SCHEDULE_TIME_FORMAT, timeHour, timeMinute, 00);
 					for(QuwakeupDeviceEntry quwakeupDeviceEntry:selectedEntryList) {
 						quwakeupDeviceEntry.setType("daily");
 						quwakeupDeviceEntry.setTime(timeDaily);
@@ -1158,7 +1159,7 @@ public class QWUCommon {
 					}
 					timeHour = sHourWeekly.getSelectedItemPosition();
 					timeMinute = sMinuteWeekly.getSelectedItemPosition() == 0? 00 : 30;
-					String timeWeekly = String.format(SCHEDULE_TIME_FORMAT, timeHour, timeMinute, 00);
+					String timeWeekly = String.format(Locale.US, SCHEDULE_TIME_FORMAT, timeHour, timeMinute, 00);
 					for(QuwakeupDeviceEntry quwakeupDeviceEntry:selectedEntryList) {
 						quwakeupDeviceEntry.setType("weekly");
 						quwakeupDeviceEntry.setDays(days);
@@ -1180,7 +1181,7 @@ public class QWUCommon {
 
 					timeHour = sHourMonthly.getSelectedItemPosition();
 					timeMinute = sMinuteMonthly.getSelectedItemPosition() == 0? 00 : 30;
-					String timeMonthly = String.format(SCHEDULE_TIME_FORMAT, timeHour, timeMinute, 00);
+					String timeMonthly = String.format(Locale.US, SCHEDULE_TIME_FORMAT, timeHour, timeMinute, 00);
 					for(QuwakeupDeviceEntry quwakeupDeviceEntry:selectedEntryList) {
 						quwakeupDeviceEntry.setType("monthly");
 						quwakeupDeviceEntry.setDates(dateList);
@@ -1197,7 +1198,7 @@ public class QWUCommon {
 						try {
 							ManagerAPI managerAPI = new ManagerAPI(activity);
 							// Expects a logged-in session in QuWakeUpSlideMenu. If it is missing,
-							// the exception is only logged and the waiting dialog stays up.
+							// the waiting dialog is hidden and an alert is shown.
 							managerAPI.initial(activity, QuWakeUpSlideMenu.mSession.getServer().getUniqueID());
 							boolean isSuccessWakeUp = managerAPI.quwakeupDeviceWakeUpSchedule(selectedEntryList);
 							if (isSuccessWakeUp) {
@@ -1215,7 +1216,12 @@ public class QWUCommon {
 											((SearchListDeviceFragment) ((QBU_Toolbar) activity).getVisibleFragmentFromMainContainer()).initDeviceList(false);
 										} else {
 											nowLoading(false);
-											activity.onBackPressed();
+											activity.runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													activity.onBackPressed();
+												}
+											});
 										}
 									} else if (((QBU_Toolbar) activity).getVisibleFragmentFromMainContainer() instanceof DeviceListBaseFragment) {
 										((SearchListFragment) ((DeviceListBaseFragment) ((QBU_Toolbar) activity).getVisibleFragmentFromMainContainer()).getmPagerAdapter().getItem(2)).getDeviceAndGroupList(true);
@@ -1246,6 +1252,13 @@ public class QWUCommon {
 							}
 						} catch (Exception e) {
 							DebugLog.log(TAG + e);
+							nowLoading(false);
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									displayAlert(activity, activity.getResources().getString(R.string.qu_system_busy));
+								}
+							});
 						}
 					}
 				}).start();
