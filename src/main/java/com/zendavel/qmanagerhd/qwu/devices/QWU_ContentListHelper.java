@@ -73,26 +73,30 @@ public class QWU_ContentListHelper {
     /**
      * Forces the next call to start new requests.
      */
-    public void initTask() {
+    public synchronized void initTask() {
         mDeviceListTask = null;
         mGroupListTask = null;
     }
 
     public ArrayList<QuwakeupDeviceEntry> getDeviceList(ManagerAPI api, boolean reload) {
-        // Reload discards only a finished future. A request still running is reused, so callers
-        // that overlap share one request.
-        if (reload) {
-            if (mDeviceListTask != null && mDeviceListTask.isDone()) {
-                mDeviceListTask = null;
+        CompletableFuture<ArrayList<QuwakeupDeviceEntry>> task;
+        synchronized (this) {
+            // Reload discards only a finished future. A request still running is reused, so callers
+            // that overlap share one request.
+            if (reload) {
+                if (mDeviceListTask != null && mDeviceListTask.isDone()) {
+                    mDeviceListTask = null;
+                }
             }
-        }
 
-        if (mDeviceListTask == null) {
-            mDeviceListTask = startDeviceTask(api);
+            if (mDeviceListTask == null) {
+                mDeviceListTask = startDeviceTask(api);
+            }
+            task = mDeviceListTask;
         }
 
         try {
-            return mDeviceListTask.get();
+            return task.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -104,18 +108,22 @@ public class QWU_ContentListHelper {
     }
 
     public ArrayList<QuwakeupGroupEntry> getGroupList(ManagerAPI api, boolean reload) {
-        if (reload) {
-            if (mGroupListTask != null && mGroupListTask.isDone()) {
-                mGroupListTask = null;
+        CompletableFuture<ArrayList<QuwakeupGroupEntry>> task;
+        synchronized (this) {
+            if (reload) {
+                if (mGroupListTask != null && mGroupListTask.isDone()) {
+                    mGroupListTask = null;
+                }
             }
-        }
 
-        if (mGroupListTask == null) {
-            mGroupListTask = starGroupListTask(api);
+            if (mGroupListTask == null) {
+                mGroupListTask = starGroupListTask(api);
+            }
+            task = mGroupListTask;
         }
 
         try {
-            return mGroupListTask.get();
+            return task.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -126,32 +134,38 @@ public class QWU_ContentListHelper {
     }
 
     public ContentList getCombineList(ManagerAPI api, boolean reload) {
-        if (reload) {
-            if (mDeviceListTask != null && mDeviceListTask.isDone()) {
-                mDeviceListTask = null;
+        final CompletableFuture<ArrayList<QuwakeupDeviceEntry>> deviceTask;
+        final CompletableFuture<ArrayList<QuwakeupGroupEntry>> groupTask;
+        synchronized (this) {
+            if (reload) {
+                if (mDeviceListTask != null && mDeviceListTask.isDone()) {
+                    mDeviceListTask = null;
+                }
+
+                if (mGroupListTask != null && mGroupListTask.isDone()) {
+                    mGroupListTask = null;
+                }
             }
 
-            if (mGroupListTask != null && mGroupListTask.isDone()) {
-                mGroupListTask = null;
+            if (mDeviceListTask == null) {
+                mDeviceListTask = startDeviceTask(api);
             }
-        }
 
-        if (mDeviceListTask == null) {
-            mDeviceListTask = startDeviceTask(api);
-        }
-
-        if (mGroupListTask == null) {
-            mGroupListTask = starGroupListTask(api);
+            if (mGroupListTask == null) {
+                mGroupListTask = starGroupListTask(api);
+            }
+            deviceTask = mDeviceListTask;
+            groupTask = mGroupListTask;
         }
 
         // Both requests run in parallel. The result is null if either one fails.
-        CompletableFuture<ContentList> combineFuture = CompletableFuture.allOf(mDeviceListTask, mGroupListTask)
+        CompletableFuture<ContentList> combineFuture = CompletableFuture.allOf(deviceTask, groupTask)
                 .thenApply(new Function<Void, ContentList>() {
                     @Override
                     public ContentList apply(Void unused) {
                         try {
-                            ArrayList<QuwakeupDeviceEntry> deviceList = mDeviceListTask.get();
-                            ArrayList<QuwakeupGroupEntry> groupList = mGroupListTask.get();
+                            ArrayList<QuwakeupDeviceEntry> deviceList = deviceTask.get();
+                            ArrayList<QuwakeupGroupEntry> groupList = groupTask.get();
                             ContentList result = new ContentList(deviceList, groupList);
                             return result;
                         } catch (InterruptedException e) {
@@ -186,27 +200,33 @@ public class QWU_ContentListHelper {
     }
 
     public void getCombineList(ManagerAPI api, boolean reload, ResultCallback callback) {
-        if (reload) {
-            if (mDeviceListTask != null && mDeviceListTask.isDone()) {
-                mDeviceListTask = null;
+        final CompletableFuture<ArrayList<QuwakeupDeviceEntry>> deviceTask;
+        final CompletableFuture<ArrayList<QuwakeupGroupEntry>> groupTask;
+        synchronized (this) {
+            if (reload) {
+                if (mDeviceListTask != null && mDeviceListTask.isDone()) {
+                    mDeviceListTask = null;
+                }
+
+                if (mGroupListTask != null && mGroupListTask.isDone()) {
+                    mGroupListTask = null;
+                }
             }
 
-            if (mGroupListTask != null && mGroupListTask.isDone()) {
-                mGroupListTask = null;
+            if (mDeviceListTask == null) {
+                mDeviceListTask = startDeviceTask(api);
+            } else if (mDeviceListTask.isDone()) {
             }
+
+            if (mGroupListTask == null) {
+                mGroupListTask = starGroupListTask(api);
+            } else if (mGroupListTask.isDone()) {
+            }
+            deviceTask = mDeviceListTask;
+            groupTask = mGroupListTask;
         }
 
-        if (mDeviceListTask == null) {
-            mDeviceListTask = startDeviceTask(api);
-        } else if (mDeviceListTask.isDone()) {
-        }
-
-        if (mGroupListTask == null) {
-            mGroupListTask = starGroupListTask(api);
-        } else if (mGroupListTask.isDone()) {
-        }
-
-        CompletableFuture<Void> comb = CompletableFuture.allOf(mDeviceListTask, mGroupListTask);
+        CompletableFuture<Void> comb = CompletableFuture.allOf(deviceTask, groupTask);
 
         // whenComplete runs on the thread that completes the last future, or on the calling thread
         // if both are already done. The callback is not called when either request failed.
@@ -214,8 +234,8 @@ public class QWU_ContentListHelper {
             @Override
             public void accept(Void unused, Throwable throwable) {
                 try {
-                    ArrayList<QuwakeupDeviceEntry> deviceList = mDeviceListTask.get();
-                    ArrayList<QuwakeupGroupEntry> groupList = mGroupListTask.get();
+                    ArrayList<QuwakeupDeviceEntry> deviceList = deviceTask.get();
+                    ArrayList<QuwakeupGroupEntry> groupList = groupTask.get();
                     ContentList result = new ContentList(deviceList, groupList);
                     callback.onResult(result);
                 } catch (InterruptedException e) {
