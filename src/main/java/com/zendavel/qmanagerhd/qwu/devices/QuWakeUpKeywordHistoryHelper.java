@@ -117,9 +117,9 @@ public class QuWakeUpKeywordHistoryHelper extends SQLiteOpenHelper {
 	 * keyword c gives [c,a,b,d,e] and keyword f gives [f,a,b,c,d], dropping e.
 	 */
 	public void update(String uniqueId,String keyword) {
+		Cursor cursor = null;
 		try{
 			ContentValues values = new ContentValues();
-			Cursor cursor;
 			String keywordFirst = "";
 			String keywordSecond = "";
 			String keywordThird = "";
@@ -256,6 +256,11 @@ public class QuWakeUpKeywordHistoryHelper extends SQLiteOpenHelper {
 		}
 		catch(Exception e) {
 			DebugLog.log(TAG  + e);
+		}
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	
