@@ -153,9 +153,9 @@ public class SearchListBaseExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public void addChildItem(int groupPosition, QuwakeupDeviceEntry quwakeupDeviceEntry){
-		// getGroupCount is the child-list count, so only groups that already have a child list are
-		// accepted. Any other position is ignored.
-		if (groupPosition < 0 || groupPosition >= getGroupCount())
+		// Positions are checked against the group titles, so a newly added group gets its child
+		// list created here. Any other position is ignored.
+		if (groupPosition < 0 || groupPosition >= isUpdableList.size())
 			return;
 		if (quwakeupDeviceEntryList.size() > groupPosition){
 			List<QuwakeupDeviceEntry> child = quwakeupDeviceEntryList.get(groupPosition);
