@@ -50,7 +50,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
      * Devices that matched the search keyword. Item positions from the grid listeners are used
      * directly as indexes into this list.
      */
-    private ArrayList<QuwakeupDeviceEntry> existList;
+    private ArrayList<QuwakeupDeviceEntry> existList = new ArrayList<>();
 
     private ImageView ivAddDevice;
     private LinearLayout llEmptyView;
@@ -394,9 +394,9 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                             // Runs on the worker thread started above, so the fetch stays off the
                             // UI thread. The flag passed in is the inverse of isShowNowLoading.
                             deviceListEntries = QWU_ContentListHelper.getInstance().getDeviceList(mActivity.mManagerAPI, !isShowNowLoading);
-                            // existList is replaced with a fresh list on every load, so any
-                            // earlier filter result is dropped before the new one is built.
-                            existList = new ArrayList<>();
+                            // A fresh list is built on every load and replaces existList on the
+                            // UI thread, so any earlier filter result is dropped.
+                            final ArrayList<QuwakeupDeviceEntry> filteredList = new ArrayList<>();
                             if (deviceListEntries != null && !deviceListEntries.isEmpty()) {
                                 //*** Filter devices by the search keyword ***//
                                 String searchKeyword = QuWakeUpHelper.getInstance().searchKeyword;
@@ -413,16 +413,30 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                                                 || containsIgnoreCase(deviceEntry.getModel(),  lowercaseSearchKwd)
                                                 || containsIgnoreCase(deviceEntry.getIp(),     lowercaseSearchKwd)
                                                 || containsIgnoreCase(deviceEntry.getMac(),    lowercaseSearchKwd)) {
-                                            existList.add(deviceEntry);
+                                            filteredList.add(deviceEntry);
                                         }
                                     }
                                 }
 
-                                updateListView();
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        existList = filteredList;
+                                        updateListView();
+                                    }
+                                });
                             } else {
                                 // A null or empty result skips updateListView, so the rows already
                                 // shown stay in place.
                                 mActivity.showConnectionFailed();
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mSwipeRefreshLayout != null) {
+                                            mSwipeRefreshLayout.setRefreshing(false);
+                                        }
+                                    }
+                                });
                             }
                         }
                     }
@@ -461,7 +475,8 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                         // Sorts existList in place with the current sortType and sortOrder.
                         QuWakeUpHelper.sortDeviceList(sortType, sortOrder, existList);
                         // Rows are rebuilt from scratch after clearAllChild. Entries with a null
-                        // or empty id get no row. Each row label is "name - model".
+                        // or empty id get no row and are dropped from existList. Each row label is
+                        // "name - model".
                         for (int i = 0; i < existList.size(); i++) {
                             QuwakeupDeviceEntry entry = (QuwakeupDeviceEntry)existList.get(i);
                             if (entry.getId() != null && entry.getId().length() > 0) {
@@ -469,6 +484,9 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                                                                         , entry
                                                                         , mDeviceDisplayConfig
                                                                         , groupId);
+                            } else {
+                                existList.remove(i);
+                                i--;
                             }
                         }
 
@@ -688,7 +706,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
         try
         {
 
-            mActivity.nowLoading(true);
+            if (resultCode == 501 || resultCode == 601) mActivity.nowLoading(true);
             // 501 reloads with initDeviceList(false) and 601 with initDeviceList(true), which
             // differ only in the flag handed to getDeviceList. The loading indicator is turned on
             // before either.
