@@ -236,6 +236,9 @@ public class SearchListFragment extends QBU_BaseFragment {
                     @Override
                     public void run() {
                         QWUCommon.nowLoading(false);
+                        if (!keyword.equals(QWUCommon.searchKeyword)) {
+                            return;
+                        }
                         if (lists == null) {
                             mActivity.showConnectionFailed();
                             return;
