@@ -231,8 +231,8 @@ public class SearchListGroupFragment extends QBU_BaseFragment{
 	/**
 	 * Loads the groups on a new thread and keeps those whose lower-cased name contains the
 	 * lower-cased search keyword. The helper receives the inverse of isFirstReload, so the first
-	 * load passes false and every later reload passes true. An exception is only logged and
-	 * updateListView is not reached.
+	 * load passes false and every later reload passes true. An exception is logged and the
+	 * loading indicators are stopped, and updateListView is not reached.
 	 */
 	private void initGroupList(final boolean isFirstReload){
 			new Thread(new Runnable() {
@@ -244,16 +244,29 @@ public class SearchListGroupFragment extends QBU_BaseFragment{
 						// existGroupList is rebuilt on each load. Its indices match the item
 						// positions that updateListView adds, and the click, long-click, rename
 						// and delete handlers rely on that.
-						existGroupList = new ArrayList<QuwakeupGroupEntry>();
+						final ArrayList<QuwakeupGroupEntry> filteredList = new ArrayList<QuwakeupGroupEntry>();
 						for(int i = 0 ; i < groupLists.size() ; i++){
 							QuwakeupGroupEntry groupEntry = groupLists.get(i);
-							if(groupEntry.getName().toLowerCase(Locale.ROOT).contains(QuWakeUpHelper.getInstance().searchKeyword.toLowerCase())){
-								existGroupList.add(groupEntry);
+							if(groupEntry.getName().toLowerCase(Locale.ROOT).contains(QuWakeUpHelper.getInstance().searchKeyword.toLowerCase(Locale.ROOT))){
+								filteredList.add(groupEntry);
 							}
 						}
-						updateListView();
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								existGroupList = filteredList;
+								updateListView();
+							}
+						});
 					} catch (Exception e) {
 						DebugLog.log(TAG + e);
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								if(mSwipeRefreshLayout != null){
+									mSwipeRefreshLayout.setRefreshing(false);
+								}
+								mActivity.nowLoading(false);
+							}
+						});
 					}
 				}
 			}).start();
