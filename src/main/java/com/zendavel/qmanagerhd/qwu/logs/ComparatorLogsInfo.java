@@ -73,6 +73,9 @@ public class ComparatorLogsInfo implements Comparator {
                 try{
                     ArrayList<String> ipList1 = quwakeupLogs1.getIpList();
                     ArrayList<String> ipList2 = quwakeupLogs2.getIpList();
+                    boolean hasIp1 = ipList1 != null && ipList1.size() > 0;
+                    if (hasIp1 != (ipList2 != null && ipList2.size() > 0))
+                        return hasIp1 ? 1 : -1;
                     if (ipList1 != null && ipList1.size() > 0 && ipList2 != null && ipList2.size() > 0){
                         // Only the first address of each list is compared, using version-style
                         // comparison.
@@ -93,6 +96,9 @@ public class ComparatorLogsInfo implements Comparator {
                 try{
                     ArrayList<String> macList1 = quwakeupLogs1.getMacList();
                     ArrayList<String> macList2 = quwakeupLogs2.getMacList();
+                    boolean hasMac1 = macList1 != null && macList1.size() > 0;
+                    if (hasMac1 != (macList2 != null && macList2.size() > 0))
+                        return hasMac1 ? 1 : -1;
                     if (macList1 != null && macList1.size() > 0 && macList2 != null && macList2.size() > 0){
                         // Only the first MAC of each list is compared.
                         return macList1.get(0).compareToIgnoreCase(macList2.get(0));
