@@ -1589,9 +1589,9 @@ public class EditServerFragment extends QBU_BaseFragment {
         if (mUseAutoPortBox != null) {
             if (mUseAutoPort) {
                 if (useSSL == requestON) {
-                    port = mPortSimple.getText().equals("") ? QCL_QNAPCommonResource.SYSTEM_PORT_SSL_ON : String.valueOf(mPortSimple.getText());
+                    port = String.valueOf(mPortSimple.getText()).equals("") ? QCL_QNAPCommonResource.SYSTEM_PORT_SSL_ON : String.valueOf(mPortSimple.getText());
                 } else {
-                    port = mPortSimple.getText().equals("") ? QCL_QNAPCommonResource.SYSTEM_PORT_SSL_OFF : String.valueOf(mPortSimple.getText());
+                    port = String.valueOf(mPortSimple.getText()).equals("") ? QCL_QNAPCommonResource.SYSTEM_PORT_SSL_OFF : String.valueOf(mPortSimple.getText());
                 }
             } else {
                 // In the advanced view both port fields must be non-empty whatever the mode. Modes
