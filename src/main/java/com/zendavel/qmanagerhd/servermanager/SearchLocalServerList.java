@@ -274,7 +274,7 @@ public class SearchLocalServerList extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		reScan();
 	}
 	
 	@Override
@@ -288,7 +288,7 @@ public class SearchLocalServerList extends BaseActivity {
 			{
 				
 				Intent itent = new Intent();
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				itent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				itent.setClass(SearchLocalServerList.this, AboutQmangerHD.class);
 				startActivity(itent);
 				return true;
@@ -401,6 +401,7 @@ public class SearchLocalServerList extends BaseActivity {
 			if(udpControllPoint != null) {
 				udpControllPoint.asyncStop();
 			}
+			handler.post(waitResultRunnable);
 			DebugLog.log(e);
 		}
 	}
