@@ -2,8 +2,8 @@
  * Adapts the shared library's NAS search screen to this app. Overrides supply the page classes and
  * feature switches the base class asks for, and initMainFrameControl restyles the bottom bar and
  * shows a Bluetooth setup entry. Back and Home both leave through Login rather than the default
- * back stack. A wifi multicast lock is taken in onStart, and the device-icon change callback
- * refreshes the server list on the main thread and then releases the lock.
+ * back stack. A wifi multicast lock is taken in onStart and released in onStop; the device-icon
+ * change callback refreshes the server list on the main thread and then releases it too.
  */
 package com.zendavel.qmanagerhd.servermanager;
 
@@ -74,7 +74,7 @@ public class SearchServerCommon extends QBW_SearchNas {
     protected void goToEditNASPage(QCL_Server server) {
         Intent intent = new Intent(this, AddServerActivity.class);
         intent.putExtra("server", server);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The server travels as the "server" extra, and the result returns under
         // REQUESTCODE_ADDSERVERFROMSERVERSEARCH.
         startActivityForResult(intent, REQUESTCODE_ADDSERVERFROMSERVERSEARCH);
@@ -410,10 +410,16 @@ public class SearchServerCommon extends QBW_SearchNas {
     }
 
     @Override
+    protected void onStop() {
+        controlMulticastLock(false);
+        super.onStop();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
-        // The lock is taken every time the screen starts; the icon-change callback below releases
-        // it.
+        // The lock is taken every time the screen starts; the icon-change callback below or
+        // onStop releases it.
         controlMulticastLock(true);
         QnapDeviceIcon.observeDataChange(this, new IDeviceIcon.DataChangeCallback() {
             @Override
@@ -439,8 +445,8 @@ public class SearchServerCommon extends QBW_SearchNas {
 
     /**
      * The WifiManager and the lock are created lazily and cached. false releases the lock and
-     * drops it, so the next true call builds a new one. true uses reference counting, so each
-     * acquire needs its own release. Any exception is caught and only logged.
+     * drops it, so the next true call builds a new one. The lock is not reference counted, so one
+     * release undoes any number of acquires. Any exception is caught and only logged.
      */
     public void controlMulticastLock(boolean isON){
         try{
@@ -457,7 +463,7 @@ public class SearchServerCommon extends QBW_SearchNas {
                     return;
                 }else {
                     if(multicastLock != null) {
-                        multicastLock.setReferenceCounted(true);
+                        multicastLock.setReferenceCounted(false);
                         multicastLock.acquire();
                     }
                 }
