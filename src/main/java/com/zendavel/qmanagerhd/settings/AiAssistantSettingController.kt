@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 class AiAssistantSettingController(
     appContext: Context,
     private val prefs: SharedPreferences,
-    private val onSwitchStateChanged: OnSwitchStateChanged,
+    switchStateCallback: OnSwitchStateChanged,
     private val onInlineStatusChanged: OnInlineStatusChanged
 ) {
 
@@ -58,6 +58,15 @@ class AiAssistantSettingController(
      */
     private val appContext = appContext.applicationContext
     private val monitor = QBW_AiModelStateMonitor(this.appContext)
+
+    /** The state last shown on the Switch (off until the first update); a tap animates to its opposite. */
+    private var switchShownOn = false
+    private val onSwitchStateChanged = object : OnSwitchStateChanged {
+        override fun onChange(isChecked: Boolean) {
+            switchShownOn = isChecked
+            switchStateCallback.onChange(isChecked)
+        }
+    }
     private var collectJob: Job? = null
     private var statusCollectJob: Job? = null
 
@@ -91,7 +100,7 @@ class AiAssistantSettingController(
             onSwitchStateChanged.onChange(shouldBeOn)
 
             // Start the monitor and collectors while a download is in progress
-            if (availability == QBW_AiChatAvailability.Status.DOWNLOADING) {
+            if (availability == QBW_AiChatAvailability.Status.DOWNLOADING && fragment.isResumed) {
                 monitor.start(
                     scope,
                     status = availability
@@ -158,7 +167,7 @@ class AiAssistantSettingController(
      */
     fun onToggleClick(fragment: Fragment) {
         // Optimistically show the toggle animation immediately
-        onSwitchStateChanged.onChange(true)
+        onSwitchStateChanged.onChange(!switchShownOn)
 
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             // The check runs concurrently with the delay below, so the wait is the longer of the
@@ -179,7 +188,7 @@ class AiAssistantSettingController(
             when {
                 // Device OS/hardware does not support AI regardless of language or network state
                 availabilityStatus == QBW_AiChatAvailability.Status.UNAVAILABLE -> {
-                    // Each blocking branch sets false to undo the optimistic true set before
+                    // Each blocking branch sets false to undo the optimistic state set before
                     // launch.
                     onSwitchStateChanged.onChange(false)
                     fragment.showAiBlockDialog(
@@ -251,8 +260,8 @@ class AiAssistantSettingController(
                 // Model available → toggle user preference
                 else -> {
                     // The flip is based on the stored value, not the Switch, because the Switch
-                    // was already forced to true when the tap was handled. A stored true becomes
-                    // false.
+                    // was already updated optimistically when the tap was handled. A stored true
+                    // becomes false.
                     val newEnabled = !prefs.getBoolean("ai_chat_enabled", true)
                     prefs.edit { putBoolean("ai_chat_enabled", newEnabled) }
                     onSwitchStateChanged.onChange(newEnabled)
