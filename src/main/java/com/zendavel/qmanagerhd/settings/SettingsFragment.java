@@ -769,11 +769,13 @@ public class SettingsFragment extends QBU_BaseFragment {
                                         }
                                     } while(  !cursor.isAfterLast() );
                                 }
-                                // The cursor was handed over from the calling thread and is closed
-                                // here once the walk ends or breaks.
-                                cursor.close();
                             }catch (Exception e){
                                 e.printStackTrace();
+                            }finally {
+                                // The cursor was handed over from the calling thread and is closed
+                                // here, with its manager, once the walk ends, breaks or fails.
+                                cursor.close();
+                                qid_info_mgr.close();
                             }
                             // Sent outside the try, so the list is rebuilt even after an exception
                             // in the loop.
@@ -782,7 +784,14 @@ public class SettingsFragment extends QBU_BaseFragment {
                     });
                     thread.start();
                 }
+                else
+                {
+                    cursor.close();
+                    qid_info_mgr.close();
+                }
             }
+            else
+                qid_info_mgr.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1113,6 +1122,8 @@ public class SettingsFragment extends QBU_BaseFragment {
                     String token = cursor.getString(index);
                     values.put( "refresh_token", token );
                 }
+                cursor.close();
+                qid_info_mgr.close();
                 return values;
             }
             cursor.close();
