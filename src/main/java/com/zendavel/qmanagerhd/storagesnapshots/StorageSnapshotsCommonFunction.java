@@ -151,7 +151,7 @@ public class StorageSnapshotsCommonFunction {
                         return String.format("%.2f", tb) + " TB";
                     }
                     else {
-                        return String.format("%.2f", (tb/1024)) + " TB";
+                        return String.format("%.2f", (tb/1024)) + " PB";
                     }
                 }
             }
