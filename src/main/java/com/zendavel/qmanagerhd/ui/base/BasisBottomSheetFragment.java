@@ -66,8 +66,8 @@ public class BasisBottomSheetFragment extends QBU_BaseBottomMenuDialogFragment {
      */
     private Object attached;
     /**
-     * This stays true until onSaveInstanceState. onDetach uses it to decide whether to clear
-     * attached in the ViewModel.
+     * This is false from onSaveInstanceState until the next onResume. onDetach uses it to decide
+     * whether to clear the ViewModel data.
      */
     private boolean isDestroyOnly = true;
 
@@ -216,6 +216,12 @@ public class BasisBottomSheetFragment extends QBU_BaseBottomMenuDialogFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isDestroyOnly = true;
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // 狀態已保存，onDetach 時保留 ViewModel 內的 attached
@@ -228,11 +234,14 @@ public class BasisBottomSheetFragment extends QBU_BaseBottomMenuDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Only attached is cleared, and only when no state was saved, that is, when the sheet is
-        // really going away. Header data, title and icons stay in the ViewModel.
+        // Attached, header data, title and icons are cleared only when no state was saved, that
+        // is, when the sheet is really going away.
         if (isDestroyOnly) {
             if (basisBottomSheetFragmentVM != null) {
                 basisBottomSheetFragmentVM.setAttached(null);
+                basisBottomSheetFragmentVM.setCustomHeaderData(-1, null);
+                basisBottomSheetFragmentVM.setSimpleTitle(null);
+                basisBottomSheetFragmentVM.setCustomMenuIconResIdMap(null);
                 basisBottomSheetFragmentVM = null;
             }
         }
@@ -401,7 +410,7 @@ public class BasisBottomSheetFragment extends QBU_BaseBottomMenuDialogFragment {
         public int Order;
         public CharSequence Title;
 
-        public Drawable Icon;
+        public transient Drawable Icon;
 
         public boolean isEnable;
         public boolean isClickable;
