@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -17,6 +18,9 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentResultListener;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -237,6 +241,17 @@ public interface BasisInterface {
                 viewModel = new ViewModelProvider(target).get(clazz);
                 mViewModelMap.put(clazz, new Pair<>(target, viewModel));
             }
+            // The entry goes when the calling fragment is destroyed; a parent target outlives it.
+            final Pair<Fragment, ViewModel> entry = mViewModelMap.get(clazz);
+            fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        if (mViewModelMap.get(clazz) == entry) mViewModelMap.remove(clazz);
+                    }
+                }
+            });
 
             ((FragmentUtils.BasisVM) viewModel).addVmCallback(callback, fragment.getClass());
 
@@ -278,6 +293,9 @@ public interface BasisInterface {
                             CountDownLatch countDownLatch = new CountDownLatch(1);
                             mFragmentCallbackLocker.put(f.getClass(), countDownLatch);
                         }
+                    }
+                    if (f == fragment) {
+                        fm.unregisterFragmentLifecycleCallbacks(this);
                     }
                 }
 
@@ -443,13 +461,15 @@ public interface BasisInterface {
                                 countDownLatch.countDown();
                             }
                         }
-                        if (countDownLatch != null && countDownLatch.getCount() > 0) {
+                        if (countDownLatch != null && countDownLatch.getCount() > 0
+                                && Looper.myLooper() != Looper.getMainLooper()) {
                             try {
-                                // Blocks the calling thread up to 3 seconds per pending latch, so
-                                // two pending classes can mean up to 6 seconds. Delivery still
-                                // follows after a timeout.
+                                // Blocks a calling thread other than the main thread up to 3
+                                // seconds per pending latch, so two pending classes can mean up
+                                // to 6 seconds. Delivery still follows after a timeout.
                                 countDownLatch.await(3, TimeUnit.SECONDS);
                             } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
                                 e.printStackTrace();
                             }
                         }
