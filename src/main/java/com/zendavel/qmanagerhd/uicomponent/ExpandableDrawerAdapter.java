@@ -182,7 +182,7 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
 			
 			
 			LinearLayout drawerGroup= (LinearLayout) convertView.findViewById(R.id.drawerGroup);
-			// These style colors are only set when the row is first inflated.
+			// These style colors are set here and again when the row is reused.
 			if(mIsWhite){
 				drawerGroup.setBackgroundColor(mContext.getResources().getColor(R.color.menu_groupbg));			
 				holder.groupText.setTextColor(Color.BLACK);			
@@ -200,13 +200,19 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 			
-			boolean b =checkGroupMenuIsSelect(groupPosition);
-			
-			if (b){
-				holder.linearLayout.setBackgroundColor(mContext.getResources().getColor(R.color.menu_select_bk));
-				
+			LinearLayout drawerGroup= (LinearLayout) convertView.findViewById(R.id.drawerGroup);
+			if(mIsWhite){
+				drawerGroup.setBackgroundColor(mContext.getResources().getColor(R.color.menu_groupbg));			
+				holder.groupText.setTextColor(Color.BLACK);			
 			}else{
-				holder.linearLayout.setBackgroundColor(mContext.getResources().getColor(R.color.drawer_group));
+				boolean b =checkGroupMenuIsSelect(groupPosition);
+				
+				if (b){
+					drawerGroup.setBackgroundColor(mContext.getResources().getColor(R.color.menu_select_bk));
+					
+				}else{
+					drawerGroup.setBackgroundColor(mContext.getResources().getColor(R.color.drawer_group));
+				}
 			}
 			
 		}
