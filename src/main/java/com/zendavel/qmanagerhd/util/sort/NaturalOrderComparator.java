@@ -57,13 +57,14 @@ public class NaturalOrderComparator<T> implements Comparator<T> {
                     rhsString = (String) method.invoke(rhs);
                 }
             } catch (NoSuchMethodException e) {
-                // On any lookup or invoke failure both strings stay "", so the pair compares
-                // equal.
+                // A getter the class lacks leaves both strings "", so this key compares equal and
+                // a chain of keys goes on to the next one. A getter that fails is rethrown, so the
+                // sort does not finish unsorted without notice.
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         } else {
             // A null element throws here.
