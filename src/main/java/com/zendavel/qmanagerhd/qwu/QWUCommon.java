@@ -42,6 +42,7 @@ import com.lanmetro.debugtools.DebugLog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1014,7 +1015,7 @@ public class QWUCommon {
 				} else if(rbOnce.isChecked()) {
 					// DatePicker months are zero-based, so one is added before formatting. The
 					// result is yyyyMMdd, and month index 0 is written as 01.
-					String dateOnce = String.format(SCHEDULE_DATE_FORMAT, 
+					String dateOnce = String.format(Locale.US, SCHEDULE_DATE_FORMAT, 
 							datePickerOnce.getYear(), datePickerOnce.getMonth()+1, datePickerOnce.getDayOfMonth());
 					
 					int hour = sHourOnce.getSelectedItemPosition();
@@ -1023,7 +1024,7 @@ public class QWUCommon {
 					timeMinute = minute==0?0:30;
 					// The time is saved as HHmmss with seconds fixed at zero. For example, hour 7
 					// with minute position 1 becomes "073000".
-					String timeOnce = String.format(SCHEDULE_TIME_FORMAT, hour, minute==0?0:30, 0);
+					String timeOnce = String.format(Locale.US, SCHEDULE_TIME_FORMAT, hour, minute==0?0:30, 0);
 					DebugLog.log(TAG+"dateOnce= "+dateOnce);
 					DebugLog.log(TAG+"timeOnce= "+timeOnce);
 					for(QuwakeupDeviceEntry deviceEntry : selectedEntryList) {
@@ -1036,7 +1037,7 @@ public class QWUCommon {
 					timeHour = sHourDaily.getSelectedItemPosition();
 					int minute = sMinuteDaily.getSelectedItemPosition();
 					timeMinute = minute==0?0:30;
-					String timeDaily = String.format(SCHEDULE_TIME_FORMAT, hour, minute==0?0:30, 0);
+					String timeDaily = String.format(Locale.US, SCHEDULE_TIME_FORMAT, hour, minute==0?0:30, 0);
 					for(QuwakeupDeviceEntry deviceEntry : selectedEntryList) {
 						deviceEntry.setType("daily");
 						deviceEntry.setTime(timeDaily);
@@ -1057,7 +1058,7 @@ public class QWUCommon {
 					timeHour = sHourWeekly.getSelectedItemPosition();
 					int minute = sMinuteWeekly.getSelectedItemPosition();
 					timeMinute = minute==0?0:30;
-					String timeDaily = String.format(SCHEDULE_TIME_FORMAT, hour, minute==0?0:30, 0);
+					String timeDaily = String.format(Locale.US, SCHEDULE_TIME_FORMAT, hour, minute==0?0:30, 0);
 					for(QuwakeupDeviceEntry deviceEntry : selectedEntryList) {
 						deviceEntry.setType("weekly");
 						deviceEntry.setDays(daysArrayList);
@@ -1079,7 +1080,7 @@ public class QWUCommon {
 					timeHour = sHourMonthly.getSelectedItemPosition();
 					int minute = sMinuteMonthly.getSelectedItemPosition();
 					timeMinute = minute==0?0:30;
-					String timeDaily = String.format(SCHEDULE_TIME_FORMAT, hour, minute==0?0:30, 0);
+					String timeDaily = String.format(Locale.US, SCHEDULE_TIME_FORMAT, hour, minute==0?0:30, 0);
 					for(QuwakeupDeviceEntry deviceEntry : selectedEntryList) {
 						deviceEntry.setType("monthly");
 						deviceEntry.setDates(datesArrayList);
