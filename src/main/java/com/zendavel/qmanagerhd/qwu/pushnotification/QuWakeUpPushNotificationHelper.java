@@ -340,6 +340,7 @@ public class QuWakeUpPushNotificationHelper {
                     }
                 });
             } else {
+                dismissPairingProgressDialog();
 
                 new Thread(new Runnable() {
                     @Override
@@ -352,9 +353,21 @@ public class QuWakeUpPushNotificationHelper {
 
         } catch (Exception e) {
             DebugLog.log(e);
+            dismissPairingProgressDialog();
         }
 
         return "";
+    }
+
+    private void dismissPairingProgressDialog() {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mPairingProgressDialog != null) {
+                    mPairingProgressDialog.dismiss();
+                }
+            }
+        });
     }
 
     /**
