@@ -596,10 +596,10 @@ public class SearchListGroupFragment extends QBU_BaseFragment{
 		public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 			DebugLog.log(TAG + "requestCode = resultCode = " + resultCode + "Intent = " + data);
 			try {
-					mActivity.nowLoading(true);
-					// nowLoading(true) is set for every result. Only 501 and 601 start a reload,
-					// and therefore the updateListView that turns the indicator off. 501 reloads
-					// with isFirstReload false and 601 with true.
+					// Only 501 and 601 start a reload, and therefore the updateListView that turns
+					// the indicator off, so only they turn it on. 501 reloads with isFirstReload
+					// false and 601 with true.
+					if (resultCode == 501 || resultCode == 601) mActivity.nowLoading(true);
 					switch ((resultCode)) {
 						case 501:
 							initGroupList(false);
