@@ -69,4 +69,18 @@ public class QuWakeUpRulesTest {
         QWUCommon.displayDefaultSchedule(RuntimeEnvironment.getApplication(), text, pc);
         assertTrue(text.getText().toString().endsWith(", 08:30"));
     }
+
+    @Test
+    public void logsSortedBySourceIpKeepTheAddressesInOrderBesideLogsWithoutOne() throws Exception {
+        ArrayList<QuwakeupLogs> logs = new ArrayList<>();
+        logs.add(QuwakeupLogs.from(new JSONObject("{\"logType\":102,\"ipList\":[\"10.0.0.1\"],\"os\":\"z\"}")));
+        logs.add(QuwakeupLogs.from(new JSONObject("{\"logType\":102,\"os\":\"m\"}")));
+        logs.add(QuwakeupLogs.from(new JSONObject("{\"logType\":102,\"ipList\":[\"10.0.0.2\"],\"os\":\"a\"}")));
+        QWULogsCommon.sortByLogInfo(LogsFragment.infoTypeOf(102, 2), logs, 0);
+        ArrayList<String> ips = new ArrayList<>();
+        for (QuwakeupLogs log : logs) {
+            ips.addAll(log.getIpList());
+        }
+        assertEquals("[10.0.0.1, 10.0.0.2]", ips.toString());
+    }
 }
