@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import standin.device.DeviceState;
@@ -305,5 +306,22 @@ public class QuWakeUpSlideMenuTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !signedIn.getPairID().isEmpty());
         assertEquals(signedIn.getPairID(), deviceSide.quwakeupCheckPair(signedIn.getPairID(), cancel));
+    }
+
+    @Test
+    public void scheduleReachesTheDeviceInPlainDigitsUnderAnArabicLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            ArrayList<QuwakeupDeviceEntry> pc = new ArrayList<>();
+            pc.add(listedOnDevice());
+            QuWakeUpHelper.showWakeUpScheduleDialog(activity, pc, false);
+            QWUCommon.rbDaily.setChecked(true);
+            QWUCommon.bPositive.performClick();
+            waitFor(() -> "daily".equals(listedOnDevice().getType()));
+            assertTrue(listedOnDevice().getTime(), listedOnDevice().getTime().matches("[0-9]{6}"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
