@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import com.lanmetro.base.ui.widget.recycleview.gridlsitview.QBU_HeaderGridListViewV2;
+import com.lanmetro.base.uiv2.widget.dialog.manager.QBU_DialogManagerV2;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
@@ -28,6 +30,7 @@ import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
 import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.quwakeup.QuWakeUpCommonFunction;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
+import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupGroupEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qmanager.R;
@@ -323,5 +326,44 @@ public class QuWakeUpSlideMenuTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    private boolean waitingDialogShown() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QBU_DialogManagerV2.ProgressDialogFragment && f.isAdded()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void comingBackFromAGroupUnchangedLeavesNoWaitingDialog() throws Exception {
+        DeviceListBaseFragment base = (DeviceListBaseFragment) activity.getVisibleFragmentFromMainContainer();
+        base.getmViewPager().setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment search = base.getmPagerAdapter().searchListFragment;
+        SearchView searchView = search.getView().findViewById(R.id.searchview_search_list);
+        QBU_HeaderGridListViewV2 results = search.getView().findViewById(R.id.lisview_device_list);
+        searchView.setQuery("Office", true);
+        // The (empty) device head, the group head and the matching group.
+        waitFor(() -> results.getItemCount() == 3);
+        results.measure(0, 0);
+        results.layout(0, 0, 480, 1600);
+        results.getChildAt(1).performClick();   // the group head: every matching group
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment groups = activity.getVisibleFragmentFromMainContainer();
+        QBU_HeaderGridListViewV2 list = groups.getView().findViewById(R.id.lisview_device_list);
+        waitFor(() -> list.getItemCount() > 0
+                && list.getItemAtPosition(list.getItemCount() - 1) instanceof QuwakeupGroupEntry);
+        assertFalse(waitingDialogShown());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(list.getItemCount() - 1).performClick();
+        Intent group = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // Back from the group with nothing changed there.
+        shadowOf(activity).receiveResult(group, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(waitingDialogShown());
     }
 }
