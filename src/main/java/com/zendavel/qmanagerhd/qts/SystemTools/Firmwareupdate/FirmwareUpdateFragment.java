@@ -169,7 +169,7 @@ public class FirmwareUpdateFragment extends BasisFragment {
                                         // values read before the failure are kept unless the result map provides them
                                         newFirmwareVersion = result.get("official_newVersion") != null ? (String) result.get("official_newVersion") : newFirmwareVersion;
                                         String firmwarePath = (String) result.get("update_info_url");
-                                        firmwareVersionPostfix = result.get("beta_version_postfix") != null ? (String) result.get("beta_version_postfix") : firmwareVersionPostfix;
+                                        firmwareVersionPostfix = result.get("official_version_postfix") != null ? (String) result.get("official_version_postfix") : firmwareVersionPostfix;
                                         newBetaFirmwareVersion = result.get("beta_newVersion") != null ? (String) result.get("beta_newVersion") : newBetaFirmwareVersion;
                                     }
                                 } else {
@@ -438,6 +438,7 @@ public class FirmwareUpdateFragment extends BasisFragment {
                 QCL_Server server = Utils.getServer(getActivity());
                 ManagerAPI managerAPI = ((FirmwareUpdateActivity) getActivity()).getManagerAPI();
                 mVM.getFirmwareInfo(server, managerAPI, "getFirmwareInfo", CALLBACK_ID_DONE_GET_FIRMWARE_INFO);
+                mVM.waitMultipleFutureCompleteThenCloseProgressDialog();
             }
         }
     }
@@ -1131,7 +1132,11 @@ public class FirmwareUpdateFragment extends BasisFragment {
                     isCurrentNodeUsingCIPThreadPool.shutdown();
                     // Code 0 blocks the update with an HA message, 1 asks for confirmation first,
                     // and -1 goes straight on. Any other code, or a failed call that yields null,
-                    // shows nothing.
+                    // shows nothing. Every code but 1 and -1 hides the loading view here.
+                    if (code == null || (code != 1 && code != -1)) {
+                        runOnUiThread(FirmwareUpdateFragment.this, () -> CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.GONE));
+                    }
+                    if (code == null) return;
                     switch (code) {
                         case 0:
                             runOnUiThread(FirmwareUpdateFragment.this, () -> QBU_DialogManagerV2.showMessageDialog(
@@ -1165,6 +1170,7 @@ public class FirmwareUpdateFragment extends BasisFragment {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.GONE);
                                             dialog.dismiss();
                                         }
                                     }
@@ -1192,7 +1198,7 @@ public class FirmwareUpdateFragment extends BasisFragment {
                         if (throwable != null) {
                             DebugLog.log(throwable);
                         }
-                        if (result) {
+                        if (Boolean.TRUE.equals(result)) {
                             // transfer to update system
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1216,7 +1222,7 @@ public class FirmwareUpdateFragment extends BasisFragment {
                         b.setMessage(R.string.str_connection_fail);
                         b.setPositiveButton(com.zendavel.qtshttp.R.string.str_ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.VISIBLE);
+                                CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.GONE);
                             }
                         });
                         // Exit returns to Login with CLEAR_TOP and finishes this activity.
