@@ -1707,8 +1707,12 @@ public class SystemTools extends QBU_BaseFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        // The OK button always retries the block list load,
-                                        // whichever page raised the failure.
+                                        // The OK button retries the device list on its page,
+                                        // else the block list load.
+                                        if (viewflipper_content.getCurrentView() == mExternalDriveView) {
+                                            getExternalStorageDeviceList();
+                                            return;
+                                        }
                                         mActivity.nowLoading(true);
                                         listview_blocklist.setAdapter(null);
                                         getSecurityLevel();
