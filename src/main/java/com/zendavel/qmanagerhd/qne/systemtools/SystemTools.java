@@ -2131,8 +2131,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					builder11.setMessage(R.string.str_connection_fail);
 					builder11.setPositiveButton(com.zendavel.qtshttp.R.string.str_ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							// The retry always re-reads the security level and block list,
-							// whichever request failed.
+							// The retry re-reads the device list on its page, else the
+							// security level and block list.
+							if (viewflipper_content.getCurrentView() == mExternalDriveView) {
+								getExternalStorageDeviceList();
+								return;
+							}
 							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content,View.VISIBLE);
 							listview_blocklist.setAdapter(null);
 							getSecurityLevel();
