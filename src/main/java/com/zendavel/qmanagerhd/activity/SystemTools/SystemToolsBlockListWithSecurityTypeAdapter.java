@@ -19,7 +19,7 @@ public class SystemToolsBlockListWithSecurityTypeAdapter extends BaseAdapter {
 	public static final String SECURITY_TYPE_ALLOWALLWITHSEC = "AllowAllWithSec";
 	public static final String SECURITY_TYPE_ALLOWWOME = "AllowSome";
 	public static final String SECURITY_TYPE_DENYSOME = "DenySome";
-	private ArrayList<SecurityActionResult> securityActionListResultArrayList;
+	private ArrayList<SecurityActionResult> securityActionListResultArrayList = new ArrayList<SecurityActionResult>();
 
 	private String filterKeyword;
 	private String securityType = SECURITY_TYPE_ALLOWALLWITHSEC;
@@ -35,8 +35,7 @@ public class SystemToolsBlockListWithSecurityTypeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The list stays null here. getCount, getItem and getView need a list set before the adapter
-	 * is attached to a view.
+	 * The list starts empty here.
 	 */
 	public SystemToolsBlockListWithSecurityTypeAdapter(Context context){
 		itemRemoveEnable = true;
@@ -45,7 +44,7 @@ public class SystemToolsBlockListWithSecurityTypeAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	/**
-	 * A null list is ignored and the field stays null.
+	 * A null list is ignored and the list stays empty.
 	 */
 	public SystemToolsBlockListWithSecurityTypeAdapter(Context context, ArrayList<SecurityActionResult> securityActionListResultArrayList){
 		this(context);
