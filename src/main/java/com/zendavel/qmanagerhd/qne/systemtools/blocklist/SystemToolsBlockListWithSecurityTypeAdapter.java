@@ -19,7 +19,7 @@ public class SystemToolsBlockListWithSecurityTypeAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    private ArrayList<SecurityActionResult> securityActionListResultArrayList;
+    private ArrayList<SecurityActionResult> securityActionListResultArrayList = new ArrayList<SecurityActionResult>();
     private SystemToolsBlockListWithSecurityTpyeItem.ActionNotifyListener mListener;
     public static final String SECURITY_TYPE_ALLOWALLWITHSEC = "AllowAllWithSec";
     public static final String SECURITY_TYPE_DENYSOME = "DenySome";
@@ -38,8 +38,7 @@ public class SystemToolsBlockListWithSecurityTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list leaves the field unset. A list must then be given through
-     * setSecurityActionListResultArrayList before getCount or getView runs.
+     * A null list leaves the list empty.
      */
     public SystemToolsBlockListWithSecurityTypeAdapter(Context context, ArrayList<SecurityActionResult> securityActionListResultArrayList) {
         this(context);
