@@ -344,6 +344,13 @@ public class SystemToolsBlockingListAdd extends Activity {
 				}catch(Exception e){
 					e.printStackTrace();
 					addIPAddressSuccess = false;
+					runOnUiThread(new Runnable(){
+						@Override
+						public void run() {
+							dismissLoadingDialog();
+							connectFailDialog();
+						}
+					});
 				}
 			}
 		});
