@@ -164,4 +164,22 @@ public class SystemToolsListsTest {
             return listed(list, "Flash Drive 32G") && !listed(list, "UX-800P");
         }));
     }
+
+    @Test
+    public void fromAFirmwareNotificationTheAllowDenyTabOpensItsPage() {
+        // the login a firmware notification starts: the system page opens and shows the firmware page
+        Intent push = new Intent(QtsMainScreen.start(device).getIntent()).setAction("login_by_push_notification_fw_update");
+        QtsMainScreen.controller.pause().stop().destroy();
+        Dashboard dashboard = QtsMainScreen.show(push);
+        QtsMainScreen.waitFor(() -> dashboard.getVisibleFragmentFromMainContainer() instanceof SystemTools);
+        SystemTools tools = (SystemTools) dashboard.getVisibleFragmentFromMainContainer();
+        QtsMainScreen.controller.visible();
+        assertTrue(QtsMainScreen.waitFor(() -> tools.mTabLayout.getTabCount() == 3 && tools.viewflipper_content.getDisplayedChild() == 2));
+
+        // back from it, the user picks the allow/deny tab before the firewall app was ever looked for
+        tools.mTabLayout.getTabAt(1).select();
+        assertTrue(QtsMainScreen.waitFor(() -> tools.isCheckQufirewallDone));
+        assertTrue(QtsMainScreen.waitFor(() -> tools.viewflipper_content.getDisplayedChild() == 1));
+        assertEquals(1, tools.mTabLayout.getSelectedTabPosition());
+    }
 }
