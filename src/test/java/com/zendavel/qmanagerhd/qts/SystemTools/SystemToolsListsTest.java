@@ -182,4 +182,36 @@ public class SystemToolsListsTest {
         assertTrue(QtsMainScreen.waitFor(() -> tools.viewflipper_content.getDisplayedChild() == 1));
         assertEquals(1, tools.mTabLayout.getSelectedTabPosition());
     }
+
+    @Test
+    public void aRefusedDetachLeavesTheDevicePageUsableAfterItsFailureDialog() throws Exception {
+        device.getState().storage.enclosures.add(new StorageTopicsState.Enclosure("1", "Shelf", "UX-800P"));
+        Dashboard dashboard = QtsMainScreen.start(device);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.controller.visible();
+        ListView list = dashboard.findViewById(R.id.lisview_system_tools_ext_list);
+        assertTrue(QtsMainScreen.waitFor(() -> listed(list, "UX-800P")));
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (QtsMainScreen.texts(list.getChildAt(i)).contains("UX-800P")) row = list.getChildAt(i);
+        row.findViewById(R.id.iv_storage_info_more).performClick();
+        QtsMainScreen.waitFor(() -> { try { return popupRow("Safely detach") != null; } catch (Exception e) { return false; } });
+        View detach = popupRow("Safely detach");
+        ((ListView) detach.getParent()).performItemClick(detach, ((ListView) detach.getParent()).indexOfChild(detach), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        // meanwhile the enclosure was detached at the device itself: the device refuses
+        device.getState().storage.enclosures.clear();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(dashboard.getString(R.string.str_connection_fail),
+                ((android.widget.TextView) failed.findViewById(android.R.id.message)).getText().toString());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // OK loads the device page again and uncovers it
+        View overlay = tools.getView().findViewById(R.id.loading_content);
+        assertTrue(QtsMainScreen.waitFor(() -> listed(list, "Flash Drive 32G") && !listed(list, "UX-800P")));
+        assertTrue(QtsMainScreen.waitFor(() -> overlay.getVisibility() == View.GONE));
+    }
 }
