@@ -707,22 +707,35 @@ public class AddToDeviceListActivity extends BaseActivity
 									{
 										// The group is set on the selected entry objects
 										// themselves before the move request, so every list that
-										// holds these objects sees the new group.
+										// holds these objects sees the new group. A refused move
+										// gives them back their previous groups.
+										final ArrayList<QuwakeupGroupEntry> oldGroups = new ArrayList<>();
 										for(int i = 0; i < selectedEntryList.size(); i ++)
 										{
+											oldGroups.add(selectedEntryList.get(i).getGroupEntry());
 											selectedEntryList.get(i).setGroupEntry(groupEntry);
 										}
-										mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
+										final boolean isSuccess = mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
+										if(!isSuccess)
+										{
+											for(int i = 0; i < oldGroups.size(); i ++)
+											{
+												selectedEntryList.get(i).setGroupEntry(oldGroups.get(i));
+											}
+										}
 										runOnUiThread(new Runnable()
 										{
 											@Override
 											public void run()
 											{
 												nowLoading(false);
-												// The result code 501 and finish happen whatever the
-												// move request returned.
-												setResult(501);
-												finish();
+												// The result code 501 and finish happen only when the
+												// move succeeded.
+												if(isSuccess)
+												{
+													setResult(501);
+													finish();
+												}
 											}
 										});
 									}
