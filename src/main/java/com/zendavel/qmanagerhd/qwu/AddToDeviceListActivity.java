@@ -341,11 +341,11 @@ public class AddToDeviceListActivity extends BaseActivity {
                             for (int i = 0; i < newEntryList.size(); i++) {
                                 ArrayList<QuwakeupDeviceEntry> mEntryList = newEntryList.get(i);
                                 // Each inner list is sorted in place, but the order of the inner
-                                // lists is kept. An empty model is shown as "-".
+                                // lists is kept. An empty or null model is shown as "-".
                                 Collections.sort(mEntryList, new ComparatorDeviceModel());
                                 for (int j = 0; j < mEntryList.size(); j++) {
                                     QuwakeupDeviceEntry tempDevice = mEntryList.get(j);
-                                    mDeviceListGridListView.addItem(tempDevice.getModel().length() > 0 ? tempDevice.getModel() : "-", tempDevice, mDeviceDisplayConfig, groupId);
+                                    mDeviceListGridListView.addItem(tempDevice.getModel() != null && tempDevice.getModel().length() > 0 ? tempDevice.getModel() : "-", tempDevice, mDeviceDisplayConfig, groupId);
                                     oriEntryList.add(tempDevice);
                                     deviceCount++;
                                 }
@@ -369,6 +369,10 @@ public class AddToDeviceListActivity extends BaseActivity {
                     nowLoading(false);
                 } catch (Exception e) {
                     DebugLog.log(TAG + e);
+                    if (mSwipeRefreshLayout.isRefreshing()) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    nowLoading(false);
                 }
             }
         });
