@@ -188,8 +188,8 @@ public class DeviceListBaseFragment extends QBU_BaseFragment {
         // Showing a fragment through a transaction does not move its lifecycle. The current page
         // is resumed by hand here so it refreshes when the tab becomes visible again.
         if (!hidden) {
-            // 在使用getItem()來取得目前頁面之前先呼叫getSelectedPage()來確定目前的頁面
-            int selectedPage = mPagerAdapter.getSelectedPage();
+            // The page the pager shows; the adapter's selectedPage is only the last page getItem made.
+            int selectedPage = mViewPager.getCurrentItem();
             mPagerAdapter.getItem(selectedPage).onResume();
         }
     }
