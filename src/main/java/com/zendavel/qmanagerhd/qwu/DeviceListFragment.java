@@ -684,7 +684,8 @@ public class DeviceListFragment extends QBU_BaseFragment {
     /**
      * Loads the device list on a worker thread and hands the result to updateListView, which runs
      * on the UI thread. When refreshByCache is true, false is passed to getDeviceList, and the
-     * reverse. A null result ends the loading state and reports a connection failure.
+     * reverse. A null result ends the loading state and the refresh spinner and reports a connection
+     * failure.
      */
     public void initDeviceList(final boolean refreshByCache) {
         new Thread(new Runnable()   {
@@ -703,6 +704,7 @@ public class DeviceListFragment extends QBU_BaseFragment {
                         if(parentFragment != null && parentFragment.getmViewPager().getCurrentItem() == 0) {
                             parentFragment.nowLoading(false);
                         }
+                        mActivity.updateUiAfterTime(() -> {mSwipeRefreshLayout.setRefreshing(false);});
                         mActivity.showConnectionFailed();
                     }
                 }catch (Exception e)    {
