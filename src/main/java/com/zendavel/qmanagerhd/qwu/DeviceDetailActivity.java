@@ -333,10 +333,12 @@ public class DeviceDetailActivity extends BaseActivity {
 
     private void getEditText() {
         try {
-            ((InputMethodManager)
-                    mActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(mActivity.getCurrentFocus()
-                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = mActivity.getCurrentFocus();
+            if (focus != null)
+                ((InputMethodManager)
+                        mActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(focus
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             if (etName != null && etName.getText() != null)
                 deviceEntry.setName(etName.getText().toString());
