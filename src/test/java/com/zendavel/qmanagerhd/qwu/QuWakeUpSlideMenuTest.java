@@ -298,6 +298,43 @@ public class QuWakeUpSlideMenuTest {
     }
 
     @Test
+    public void longPressWhileSelectingKeepsTheAddScreenOpen() throws Exception {
+        AddToDeviceListActivity add = Robolectric.buildActivity(AddToDeviceListActivity.class).setup().get();
+        QBU_HeaderGridListViewV2 found = add.findViewById(R.id.lisview_device_list);
+        // Listed, the screen is already selecting; a long press on a PC is one more way to select.
+        waitFor(() -> found.getItemCount() == 1);
+        found.measure(0, 0);
+        found.layout(0, 0, 480, 1600);
+        found.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void wakeFromTheGroupPageThatTheDeviceRefusesIsReported() throws Exception {
+        QuwakeupDeviceEntry pc = listedOnDevice();
+        pc.setGroupEntry(deviceSide.quwakeupGroupGetGroupList(1, cancel).get(0).get(0));
+        ArrayList<QuwakeupDeviceEntry> move = new ArrayList<>();
+        move.add(pc);
+        deviceSide.quwakeupDeviceMoveToGroup(move, cancel);
+        GroupDepartmentActivity department = Robolectric.buildActivity(GroupDepartmentActivity.class, new Intent()
+                .putExtra(GroupDepartmentActivity.BUNDLE_GROUP_ENTRY, pc.getGroupEntry())).setup().get();
+        QBU_HeaderGridListViewV2 pcs = department.findViewById(R.id.lisview_device_list);
+        waitFor(() -> pcs.getItemCount() == 1);
+        // Removed on the device while the page is open (as from another phone): the device refuses the wake.
+        deviceSide.quwakeupDeviceDelete(move, cancel);
+        pcs.measure(0, 0);
+        pcs.layout(0, 0, 480, 1600);
+        pcs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);   // "wake up now"
+        confirmLatestDialog();
+        String busy = department.getString(R.string.qu_system_busy);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && busy.equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+    }
+
+    @Test
     public void phoneIsPairedForPushWhenTheUserAgrees() throws Exception {
         QCL_Server signedIn = BaseMainFrameWithSlideMenu.mSession.getServer();
         signedIn.setPairStatus(QuWakeUpPushNotificationHelper.PAIR_STATUS_INITIAL);
