@@ -138,6 +138,24 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void aiToggleTappedWhileOnShowsOffAtOnce() {
+        QBW_AiChatAvailability.INSTANCE.setModelService(new StandInLanguageModel());
+        QCL_Server server = new QCL_Server();
+        server.setUniqueID("settings-ai-2");
+        Intent withServer = new Intent(ctx, SettingsActivity.class).putExtra("server", server);
+        SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class, withServer).setup().get();
+        SwitchCompat toggle = page.findViewById(R.id.switchAiChat);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(toggle.isChecked());
+        // The tap turns it off: the switch shows off at once, before the check ends.
+        page.findViewById(R.id.ai_chat_setting).performClick();
+        assertFalse(toggle.isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(toggle.isChecked());
+        assertFalse(page.getSharedPreferences(SystemConfig.preferencesName, 0).getBoolean("ai_chat_enabled", true));
+    }
+
+    @Test
     public void qidSignInListsTheAccount_signOutDropsItAndItsServers() throws Exception {
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity page = c.get();
