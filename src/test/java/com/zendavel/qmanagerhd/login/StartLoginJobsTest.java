@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.Collections;
 
@@ -126,6 +129,25 @@ public class StartLoginJobsTest {
             QCL_UDPControllPoint.setTarget(null, -1);
             second.stop();
         }
+    }
+
+    /** Job 2 from the saved list: the search page holds the Wi-Fi multicast lock only while it is on screen. */
+    @Test
+    public void theSearchPageLetsGoOfTheMulticastLockWhenLeft() {
+        FirstRun.login(device);
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.addServer).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        ShadowWifiManager wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
+        int before = wifi.getActiveLockCount();
+        ActivityController<SearchServerCommon> search = Robolectric.buildActivity(SearchServerCommon.class, next).setup();
+        assertEquals(before + 1, wifi.getActiveLockCount());
+        search.pause().stop();
+        assertEquals("left, the page holds no lock", before, wifi.getActiveLockCount());
+        search.restart().resume();
+        assertEquals("back on screen, it takes it again", before + 1, wifi.getActiveLockCount());
+        search.pause().stop();
+        assertEquals(before, wifi.getActiveLockCount());
     }
 
     /** Job 5: deleting a NAS from the saved list removes it for good. */
