@@ -36,7 +36,7 @@ public class DiskProgressBar extends RelativeLayout implements View.OnClickListe
 	
 	/**
 	 * Lookups are lazy because any setter may be the first call after inflation. This also zeroes
-	 * percentage, so setPercentage must not be the first setter called, or its value is lost.
+	 * percentage, so setPercentage runs it before storing its value.
 	 */
 	private void init(){
 		this.title = (TextView)findViewById(R.id.title_diskprogressbar);
@@ -79,6 +79,9 @@ public class DiskProgressBar extends RelativeLayout implements View.OnClickListe
 	}
 		
 	public void setPercentage(float percentage){
+		if(this.textview_diskusagepercent==null){
+			init();
+		}
 		this.percentage = percentage;
 		updateDiskUsagePersent();
 	}
