@@ -97,6 +97,9 @@ public class DiskProgressBar extends RelativeLayout  implements View.OnClickList
 	}
 	
 	public void setPercentage(float percentage){
+		if(textview_diskusagepercent==null){
+			init();
+		}
 		this.percentage = percentage;
 		updateDiskUsagePersent();
 	}
