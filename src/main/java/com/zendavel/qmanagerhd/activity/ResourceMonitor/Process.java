@@ -36,15 +36,14 @@ public class Process extends LinearLayout implements ResourceMonitorContentInter
 		public String mMemUsage;
 		
 		/**
-		 * There are no null checks here. Every field must be present, or trim() throws
-		 * NullPointerException.
+		 * A field missing from the row is shown as an empty column.
 		 */
 		public ProcessItemInfo( String procName, String user, String pid, String cpuUsage, String memUsage ) {
-			mProcName = procName.trim();
-			mUser = user.trim();
-			mPID = pid.trim();
-			mCPUUsage = cpuUsage.trim();
-			mMemUsage = memUsage.trim();
+			mProcName = procName == null ? "" : procName.trim();
+			mUser = user == null ? "" : user.trim();
+			mPID = pid == null ? "" : pid.trim();
+			mCPUUsage = cpuUsage == null ? "" : cpuUsage.trim();
+			mMemUsage = memUsage == null ? "" : memUsage.trim();
 		}
 	}
 	
