@@ -716,6 +716,10 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                 }
             }
 
+            if (linearlayout_system_fan.getChildCount() > 0) {
+                linearlayout_system_fan.removeAllViews();
+            }
+
             try {
                 if ((hardwareInfo != null && hardwareInfo.getFanReqEntryArrayList() != null)) {
                     ArrayList<FanReqEntry> hfanReqEntryArrayList = hardwareInfo.getFanReqEntryArrayList();
@@ -768,9 +772,6 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                  * sysFancnt: system fan count
                  * sysFans: system fan speed
                  */
-                if (linearlayout_system_fan.getChildCount() > 0) {
-                    linearlayout_system_fan.removeAllViews();
-                }
 
                 // cpufanCount drives the loop, so cpufans needs at least that many entries. A
                 // shortfall throws IndexOutOfBoundsException, which is logged, and the CPU fans
