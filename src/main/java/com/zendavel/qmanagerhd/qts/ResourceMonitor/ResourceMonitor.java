@@ -815,16 +815,17 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
         handler.removeMessages(msg.what);
 
         // Skipped on the first resume after init, which has already refreshed. Later resumes hide
-        // the overlay. For the polling tabs (system, CPU, RAM and bandwidth), whose Runnables
-        // onPause removed, they wait for window focus and then click refresh. Other tabs are not
-        // refreshed here.
+        // the overlay. For the polling tabs (system, CPU, RAM, bandwidth and network), whose
+        // Runnables or scheduler onPause removed, they wait for window focus and then click
+        // refresh. Other tabs are not refreshed here.
         if (!isOnCreateExecutedBeforeonResume) {
             progressDialog.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
             if(resourcemonitor_content!=null&&resourcemonitor_content.getCurrentView()!=null) {
                 if (resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_systeminfo
                         || resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_cpu
                         || resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_ram
-                        || resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_bandwidth) {
+                        || resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_bandwidth
+                        || resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_network) {
 
                     if (handler != null) {
                         Dashboard m0 = mActivity;
@@ -1148,9 +1149,11 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
             mScheduler.shutdown();
             mScheduler = null;
         }
-        if (mSchedulerNetwork != null) {
-            mSchedulerNetwork.shutdown();
-            mSchedulerNetwork = null;
+        synchronized (this) {
+            if (mSchedulerNetwork != null) {
+                mSchedulerNetwork.shutdown();
+                mSchedulerNetwork = null;
+            }
         }
 
     }
@@ -1321,6 +1324,9 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 // The other path goes through diskinfo_listener, which also loads
                                 // encryption and lock state for each volume.
                                 DiskUsageInfoAll diskUsageInfoAll = mActivity.mManagerAPI.getDiskUsageAll(new QBW_CommandResultController(), Dashboard.mSession);
+                                if (diskUsageInfoAll == null) {
+                                    showDiskInfoFailed();
+                                }
                                 parseDiskUsageInfo(diskUsageInfoAll);
                             } else {
                                 mActivity.mManagerAPI.resourMonitorDiskLoadAllData(new diskinfo_listener());
@@ -1328,12 +1334,33 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                         }
                     } catch (Exception e) {
                         DebugLog.log(e);
+                        showDiskInfoFailed();
                     }
                 }
             });
             getDiskInfoThread.start();
 
         }
+    }
+
+    /**
+     * Restores the refresh button and hides the overlay after a failed disk load, showing the disk
+     * failure dialog while the disk tab is shown.
+     */
+    private void showDiskInfoFailed() {
+        if (mActivity == null) {
+            return;
+        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                titlebar.setRightBtnVisibility(View.VISIBLE);
+                setLoadingVisibility(false);
+                if (resourcemonitor_content.getCurrentView().getId() == R.id.include_resourcemonitor_disk) {
+                    showDialog(DIALOG_GETDISKINFO_CONNECTION_FAIL);
+                }
+            }
+        });
     }
 
     /**
@@ -1386,22 +1413,24 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 
                 }
 
-                // Created only on the first completion after polling was stopped. Its first run
-                // comes at zero delay and then every 60 s, each run repeating this whole method on
-                // its own executor.
-                if(mSchedulerNetwork == null){
-                    mSchedulerNetwork = Executors.newSingleThreadScheduledExecutor();
+                // Created only on the first completion after polling was stopped, and only while
+                // unlocked with the network tab shown. Its first run comes at zero delay and then
+                // every 60 s, each run repeating this whole method on its own executor.
+                synchronized (this) {
+                    if(mSchedulerNetwork == null && !lock && view_id == R.id.include_resourcemonitor_network){
+                        mSchedulerNetwork = Executors.newSingleThreadScheduledExecutor();
 
-                    mSchedulerNetwork.scheduleWithFixedDelay(() -> {
+                        mSchedulerNetwork.scheduleWithFixedDelay(() -> {
 
-                        try {
-                            getNetworkInfo();
-                        } catch (Exception e) {
-                            DebugLog.log(e);
-                        }
+                            try {
+                                getNetworkInfo();
+                            } catch (Exception e) {
+                                DebugLog.log(e);
+                            }
 
-                    }, 0, 60, TimeUnit.SECONDS);
+                        }, 0, 60, TimeUnit.SECONDS);
 
+                    }
                 }
             }
 
