@@ -79,6 +79,13 @@ public class ResourceMonitorScreenTest {
     }
 
     @Test
+    public void systemInfoShowsThePowerSupplyFansBesideTheOthers() {
+        system.regFans.add(new String[] {"2", "1500", "0"});
+        open();
+        assertTrue(shows(page(ResourceMonitor.PAGE_SYSTEM), "PSU Fan1", "1500", "CPU fan", "System fan 2"));
+    }
+
+    @Test
     public void cpuAndMemoryUsageFollowTheDevice() {
         open();
         View cpu = page(ResourceMonitor.PAGE_CPU);
