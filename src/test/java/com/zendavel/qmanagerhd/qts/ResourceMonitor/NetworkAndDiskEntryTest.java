@@ -1,5 +1,6 @@
 package com.zendavel.qmanagerhd.qts.ResourceMonitor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.device.StandInDevice;
 
@@ -45,6 +50,24 @@ public class NetworkAndDiskEntryTest {
         device.getState().system.interfaces.get(0)[5] = "10000";
         shadowOf(screen.dashboard).clickMenuItem(R.id.refresh);
         assertTrue(MonitorScreen.shows(network, "10 Gbps (MTU: 1500)", "Adapter 1 (10GbE)"));
+    }
+
+    @Test
+    public void leavingTheNetworkPageWhileItLoadsLeavesNoPollingBehind() {
+        CountDownLatch answer = new CountDownLatch(1);   // a slow device: the network answer waits until the page is left
+        AtomicInteger asked = new AtomicInteger();
+        device.route("/cgi-bin/management/manaRequest.cgi?subfunc=network_monitor", r -> {
+            asked.incrementAndGet();
+            try { answer.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { /* answer now */ }
+            return StandInDevice.Response.json("{\"error_code\":0,\"interfaceList\":[]}");
+        });
+        MonitorScreen screen = new MonitorScreen(device);
+        screen.page(ResourceMonitor.PAGE_NETWORK);
+        assertTrue(QtsMainScreen.waitFor(() -> asked.get() == 1));
+        screen.page(ResourceMonitor.PAGE_PROCESS);
+        answer.countDown();
+        QtsMainScreen.waitFor(() -> asked.get() > 1);
+        assertEquals(1, asked.get());
     }
 
     @Test
