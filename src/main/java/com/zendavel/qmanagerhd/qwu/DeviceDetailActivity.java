@@ -151,25 +151,24 @@ public class DeviceDetailActivity extends BaseActivity {
                 try {
                     switch (deviceEntry.getType()) {
                         case SCHEDULE_ONCE: {
-                            // Characters are read from index 1, so date digits 1-8 print as
-                            // 1234/56/78 and time digits 1-4 print as 12:34.
+                            // Date digits print as YYYY/MM/DD and time digits as HH:MM.
                             String[] tempDateSet = deviceEntry.getDate().split("");
                             // Strings that are too short throw an index error. It is caught below
                             // and leaves the text unset.
                             String[] tempTimeSet = deviceEntry.getTime().split("");
-                            scheduledBoot.setText(String.format("%s%s%s%s/%s%s/%s%s %s%s:%s%s", tempDateSet[1], tempDateSet[2], tempDateSet[3], tempDateSet[4], tempDateSet[5], tempDateSet[6], tempDateSet[7], tempDateSet[8],
-                                    tempTimeSet[1], tempTimeSet[2], tempTimeSet[3], tempTimeSet[4]));
+                            scheduledBoot.setText(String.format("%s%s%s%s/%s%s/%s%s %s%s:%s%s", tempDateSet[0], tempDateSet[1], tempDateSet[2], tempDateSet[3], tempDateSet[4], tempDateSet[5], tempDateSet[6], tempDateSet[7],
+                                    tempTimeSet[0], tempTimeSet[1], tempTimeSet[2], tempTimeSet[3]));
                             break;
                         }
                         case SCHEDULE_DAILY: {
                             String[] tempTimeSet = deviceEntry.getTime().split("");
-                            scheduledBoot.setText(getResources().getString(R.string.str_daily) + ", " + String.format("%s%s:%s%s", tempTimeSet[1], tempTimeSet[2], tempTimeSet[3], tempTimeSet[4]));
+                            scheduledBoot.setText(getResources().getString(R.string.str_daily) + ", " + String.format("%s%s:%s%s", tempTimeSet[0], tempTimeSet[1], tempTimeSet[2], tempTimeSet[3]));
                             break;
                         }
                         case SCHEDULE_WEEKLY: {
                             String[] tempTimeSet = deviceEntry.getTime().split("");
                             ArrayList<Integer> days = deviceEntry.getDays();
-                            String detailedStr = getResources().getString(R.string.str_weekly) + ", " + String.format("%s%s:%s%s", tempTimeSet[1], tempTimeSet[2], tempTimeSet[3], tempTimeSet[4]) + "\n";
+                            String detailedStr = getResources().getString(R.string.str_weekly) + ", " + String.format("%s%s:%s%s", tempTimeSet[0], tempTimeSet[1], tempTimeSet[2], tempTimeSet[3]) + "\n";
 
                             // Days use 0 for Sunday through 6 for Saturday. Any other value adds
                             // an empty name but still adds a separator.
@@ -215,7 +214,7 @@ public class DeviceDetailActivity extends BaseActivity {
                         }
                         case SCHEDULE_MONTHLY: {
                             String[] tempTimeSet = deviceEntry.getTime().split("");
-                            String detailedStr = getResources().getString(R.string.str_monthly) + ", " + String.format("%s%s:%s%s", tempTimeSet[1], tempTimeSet[2], tempTimeSet[3], tempTimeSet[4]) + "\n";
+                            String detailedStr = getResources().getString(R.string.str_monthly) + ", " + String.format("%s%s:%s%s", tempTimeSet[0], tempTimeSet[1], tempTimeSet[2], tempTimeSet[3]) + "\n";
                             ArrayList<Integer> days = deviceEntry.getDates();
 
                             String text = "";
