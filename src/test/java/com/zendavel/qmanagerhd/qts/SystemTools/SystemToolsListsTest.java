@@ -105,6 +105,35 @@ public class SystemToolsListsTest {
         assertFalse(listed(list, "192.0.2.7"));
     }
 
+    /** A network (address and netmask) that holds this phone's own address is refused like a range that holds it. */
+    @Test
+    public void aNetworkHoldingThisPhonesAddressIsRefused() {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.controller.visible();
+        QtsMainScreen.waitFor(() -> tools.isCheckQufirewallDone && tools.mTabLayout.getTabCount() == 3);
+        tools.mTabLayout.getTabAt(1).select();
+        assertTrue(QtsMainScreen.waitFor(() -> tools.menuItemAddIpToList != null && tools.menuItemAddIpToList.isEnabled()));
+        shadowOf(dashboard).clickMenuItem(R.id.create);
+        Intent page = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        add = Robolectric.buildActivity(SecurityActionListAdd.class, page).setup();
+        SecurityActionListAdd addPage = add.get();
+        ((android.widget.Spinner) addPage.findViewById(R.id.spinner_ip_address_type)).setSelection(1);
+        assertTrue(QtsMainScreen.waitFor(() -> addPage.findViewById(R.id.editText_ip_first) != null));
+
+        // the phone's own address (loopback when it has none), another host of its /16 network
+        String own = com.lanmetro.common.library.util.QCL_NetworkCheck.getIPAddress(true);
+        String[] octets = (own.isEmpty() ? "127.0.0.1" : own).split("\\.");
+        octets[2] = String.valueOf((Integer.parseInt(octets[2]) + 1) % 256);
+        int[] ids = {R.id.editText_ip_first, R.id.editText_ip_second, R.id.editText_ip_third, R.id.editText_ip_fourth};
+        for (int i = 0; i < 4; i++) ((EditText) addPage.findViewById(ids[i])).setText(octets[i]);
+        shadowOf(addPage).clickMenuItem(R.id.done);   // the netmask stays at its 255.255.0.0
+
+        assertFalse(addPage.isFinishing());
+        assertTrue(QtsMainScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(addPage.getString(R.string.add_ip_warning_msg)));
+    }
+
     /** The rows of the open popup menus (windows other than the activity's): the row showing the text. */
     @SuppressWarnings("unchecked")
     private static View popupRow(String text) throws Exception {
