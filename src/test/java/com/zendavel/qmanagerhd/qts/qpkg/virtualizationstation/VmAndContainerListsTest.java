@@ -70,6 +70,13 @@ public class VmAndContainerListsTest {
         assertEquals(List.of("Ubuntu VM", "Running", "Windows VM", "Running"), vmRows());
     }
 
+    /** A power state the page has no word for is shown as the device reports it. */
+    @Test
+    public void machineInAnUnknownStateShowsTheStateAsReported() {
+        device.getState().appTopics.vms.get(1)[2] = "paused";
+        assertEquals(List.of("Ubuntu VM", "Running", "Windows VM", "paused"), vmRows());
+    }
+
     @Test
     public void containersCountedByState_stoppingOneCountsItStopped() {
         QBU_HeaderGridListViewV2 list = new QBU_HeaderGridListViewV2(activity);
