@@ -71,6 +71,22 @@ public class ResetAdminViewModelTest {
         assertEquals(0, device.getState().resetAdmin);
     }
 
+    /** Choosing the account while the administrator list still loads opens the choice with the loaded list. */
+    @Test
+    public void accountChoiceOpenedWhileTheListLoadsShowsTheLoadedList() throws Exception {
+        List<List<String>> shown = new ArrayList<>();
+        vm.getShowSelectAccountDialogEvent().observeForever(shown::add);
+        vm.updateAdminList("admin", DeviceState.ADMIN_PASSWORD);
+        vm.checkAdminListUpdated();
+        long end = System.currentTimeMillis() + 10000;
+        while (shown.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, shown.size());
+        assertEquals(List.of("admin"), shown.get(0));
+    }
+
     @Test
     public void newAdministratorReplacesAdmin() throws Exception {
         device.getState().resetAdmin = 2;
