@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
+import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
+import com.zendavel.qdk.qtshttp.system.systemtool.jackson_parser_xml.PowerScheduleConfig;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.login.FirstRun;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.Function;
 
@@ -102,6 +106,60 @@ public class SystemToolsPowerTest {
         if (answer == DialogInterface.BUTTON_POSITIVE) QtsMainScreen.waitFor(() -> !"on".equals(device.getState().system.power)
                 || device.getState().haRebooting || device.getState().haShuttingDown);
         return power;
+    }
+
+    /** Taps the latest dialog's button once the dialog shows. */
+    private static void answer(int button) {
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(button).performClick();
+        QtsMainScreen.waitFor(() -> !d.isShowing());
+    }
+
+    /** A delay set, then the delay picker opened again and cancelled: the shutdown is scheduled after the delay that was set. */
+    @Test
+    public void shutdownLaterKeepsTheSetDelayWhenThePickerIsCancelled() throws Exception {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.waitFor(() -> tools.btn_system_shutdown != null && tools.btn_system_shutdown.getVisibility() == View.VISIBLE);
+        tools.btn_system_shutdown.performClick();
+        ActivityController<PowerScheduleActivity> controller = Robolectric.buildActivity(PowerScheduleActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        opened.add(QtsMainScreen.controller);
+        opened.add(controller);
+        PowerScheduleActivity power = controller.get();
+        QtsMainScreen.waitFor(() -> power.findViewById(R.id.radio_button_later) != null);
+        power.findViewById(R.id.radio_button_later).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);                 // turn the power schedule on
+        View group = power.findViewById(R.id.number_picker_group);
+        assertTrue(QtsMainScreen.waitFor(() -> group.isShown()));
+
+        group.performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_hour)).setValue(2);
+        answer(DialogInterface.BUTTON_POSITIVE);                 // 2 h 30 min
+        group.performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+
+        Toolbar bar = power.findViewById(com.lanmetro.base.uiv2.R.id.qbu_ui_toolbar);
+        QtsMainScreen.waitFor(() -> bar.getMenu().findItem(R.id.confirm) != null);
+        long asked = System.currentTimeMillis();
+        bar.getMenu().performIdentifierAction(R.id.confirm, 0);
+        List<PowerScheduleConfig.Entry> entries = new ArrayList<>();
+        assertTrue(QtsMainScreen.waitFor(() -> {
+            try {
+                List<PowerScheduleConfig.Entry> e = power.getManagerAPI().getHttpSystem()
+                        .getPowerScheduleConfig(new QtsHttpCancelController()).func.ownContent.getScheduleboot.Entry;
+                if (e != null) entries.addAll(e);
+            } catch (Exception ignored) {
+            }
+            return !entries.isEmpty();
+        }));
+        PowerScheduleConfig.Entry e = entries.get(0);
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        at.set(Integer.parseInt(e.Year), Integer.parseInt(e.Month) - 1, Integer.parseInt(e.Day), Integer.parseInt(e.Hour), Integer.parseInt(e.Min));
+        long minutes = (at.getTimeInMillis() - asked) / 60_000L;
+        assertTrue("scheduled " + minutes + " min ahead", minutes >= 148 && minutes <= 151);
     }
 
     @Test
