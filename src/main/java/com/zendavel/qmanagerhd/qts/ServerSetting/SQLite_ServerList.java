@@ -162,9 +162,9 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 		try 
 		{ 
 			// The old schema may lack columns. getColumnIndex returns -1 for those, so every read
-			// is guarded. If the table itself is missing, the exception is logged and the list
-			// stays empty.
-			cursor = db.query(TABLENAME_SERVERTABLE, null, null, null, null, null, COLUMNNAME_TIMEUSED + " DESC");
+			// is guarded, and the rows are read unordered because time_used may be missing too. If
+			// the table itself is missing, the exception is logged and the list stays empty.
+			cursor = db.query(TABLENAME_SERVERTABLE, null, null, null, null, null, null);
 
 				if (cursor.moveToFirst()) {
 					do {
@@ -326,11 +326,11 @@ public class SQLite_ServerList extends SQLiteOpenHelper {
 				// gets the shared default. For example, ssl_login true with port 8081 gives
 				// system_ssl_port 8081 and system_port SYSTEM_PORT_SSL_OFF_INT.
 				int system_port = QCL_QNAPCommonResource.SYSTEM_PORT_SSL_OFF_INT;
-				if(!sslOn)
+				if(!sslOn && port != null)
 					system_port = port;
 				values.put(COLUMNNAME_SERVERSYSTEMPORT, system_port);
 				int system_ssl_port = QCL_QNAPCommonResource.SYSTEM_PORT_SSL_ON_INT;
-				if(sslOn)
+				if(sslOn && port != null)
 					system_ssl_port = port;
 				values.put(COLUMNNAME_SERVERSYSTEMSSLPORT, system_ssl_port);
 				// The old schema has no data for these columns. These defaults satisfy their
