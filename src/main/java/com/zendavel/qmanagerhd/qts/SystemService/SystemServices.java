@@ -68,6 +68,9 @@ public class SystemServices extends QBU_BaseFragment {
     private Thread sshThread;
     private Thread vpnThread;
     private Thread getSystemServicesStatusThread;
+    // Held while a service thread is replaced and started, so the refresh and the poll loop never
+    // start the same thread twice.
+    private final Object statusThreadLock = new Object();
     private View systemServicesContainerView;
     private SwipeRefreshLayout systemServicesSwipeRefreshLayout;
     private ScrollView systemServicesScrollView;
@@ -385,9 +388,10 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Inverts the current state to undo the tap, because the
-                                        // toggle already changed before this dialog opened.
-                                        iTuneServerListItem.setChecked(!iTuneServerListItem.isChecked());
+                                        // Sets the state from before the tap, because the toggle
+                                        // already changed before this dialog opened and a poll
+                                        // round may have set it again since.
+                                        iTuneServerListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -411,7 +415,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        dlnaMediaListItem.setChecked(!dlnaMediaListItem.isChecked());
+                                        dlnaMediaListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -449,7 +453,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        mediaLibraryListItem.setChecked(!mediaLibraryListItem.isChecked());
+                                        mediaLibraryListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -481,7 +485,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        webServerListItem.setChecked(!webServerListItem.isChecked());
+                                        webServerListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -514,7 +518,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        vpnServicePptpListItem.setChecked(!vpnServicePptpListItem.isChecked());
+                                        vpnServicePptpListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -547,7 +551,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        vpnServiceOpenVpnListItem.setChecked(!vpnServiceOpenVpnListItem.isChecked());
+                                        vpnServiceOpenVpnListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -580,7 +584,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        vpnServiceL2tpIpsecListItem.setChecked(!vpnServiceL2tpIpsecListItem.isChecked());
+                                        vpnServiceL2tpIpsecListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -612,7 +616,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        ftpServiceListItem.setChecked(!ftpServiceListItem.isChecked());
+                                        ftpServiceListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -644,7 +648,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        sshConnectionListItem.setChecked(!sshConnectionListItem.isChecked());
+                                        sshConnectionListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -678,7 +682,7 @@ public class SystemServices extends QBU_BaseFragment {
                                 builder.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        androidStationListItem.setChecked(!androidStationListItem.isChecked());
+                                        androidStationListItem.setChecked(!isChecked);
                                         isStartBackgroungUpdating = true;
                                         getSystemServiceStatus();
                                         dialog.dismiss();
@@ -733,6 +737,7 @@ public class SystemServices extends QBU_BaseFragment {
             @Override
             public void run() {
                 try {
+                    synchronized (statusThreadLock) {
                     // A service thread is replaced only when none exists or the previous one has
                     // finished. A live thread is left running, so each kind of request has at most
                     // one call in flight.
@@ -863,6 +868,7 @@ public class SystemServices extends QBU_BaseFragment {
                     {
                         vpnThread.start();
                     }
+                    }
                     // The overlay is hidden and the spinner stopped as soon as the requests are
                     // launched, not when they finish. The rows are updated later by the listeners.
                     mActivity.runOnUiThread(new Runnable() {
@@ -900,6 +906,7 @@ public class SystemServices extends QBU_BaseFragment {
                     while(isStartBackgroungUpdating && !Thread.currentThread().isInterrupted()) {
                         try {
                             DebugLog.log(TAG+ "updating = " + isStartBackgroungUpdating);
+                            synchronized (statusThreadLock) {
                             if (iTuneThread == null || (iTuneThread != null && !iTuneThread.isAlive())) {
                                 iTuneThread = new Thread(new Runnable(){
                                     @Override
@@ -1016,6 +1023,7 @@ public class SystemServices extends QBU_BaseFragment {
                             if(vpnThread != null && !vpnThread.isAlive())
                             {
                                 vpnThread.start();
+                            }
                             }
 
                             // The Android Station status is requested only for TV remote servers.
@@ -1336,7 +1344,7 @@ public class SystemServices extends QBU_BaseFragment {
         @Override
         public void executeFinished(int event, final HashMap<String, Object> result) {
             // Both event 1 and event 4 count as an answer here. For any other event, or a null
-            // result, nothing is re-read, and polling stays paused until another path restarts it.
+            // result, nothing is re-read; the overlay is hidden and polling restarts.
             if (event == 1 || event == 4) {
                 if (result != null) {
                     new Thread(new Runnable() {
@@ -1482,6 +1490,11 @@ public class SystemServices extends QBU_BaseFragment {
                         }
                     });
                 }
+            }
+            if ((event != 1 && event != 4) || result == null) {
+                CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.INVISIBLE);
+                isStartBackgroungUpdating = true;
+                getSystemServiceStatus();
             }
         }
     }
@@ -1659,7 +1672,7 @@ public class SystemServices extends QBU_BaseFragment {
                             getSystemServiceStatus();
                             // asHandler is bound to the looper of the thread that created this
                             // fragment, so the delayed block runs there rather than on this
-                            // callback's thread.
+                            // callback's thread; its status request goes on a thread of its own.
                             asHandler.postDelayed( new Runnable() {
                                 @Override
                                 public void run() {
@@ -1668,7 +1681,7 @@ public class SystemServices extends QBU_BaseFragment {
                                     // restart set it again in the meantime.
                                     asProcessing = false;
                                     DebugLog.log("asProcessing = " +asProcessing);
-                                    mActivity.mManagerAPI.getAndriodStationStatus(Dashboard.mSession,new ResultEventListener() {
+                                    new Thread(() -> mActivity.mManagerAPI.getAndriodStationStatus(Dashboard.mSession,new ResultEventListener() {
                                         @Override
                                         public void executeFinished(int event,final HashMap<String, Object> result) {
                                             if (event == 1 && result != null) {
@@ -1701,7 +1714,7 @@ public class SystemServices extends QBU_BaseFragment {
                                                 });
                                             }
                                         }
-                                    });
+                                    })).start();
                                 }
                             }, 35000 );
                         }});
