@@ -68,6 +68,9 @@ public class SystemServices extends QBU_BaseFragment {
 	private ApplicationAPPCenterApplicationListItem androidStationListItem;
 	
 	private Thread getSystemServicesStatusThread;
+	// Held while a service thread is replaced and started, so the refresh and the poll loop never
+	// start the same thread twice.
+	private final Object statusThreadLock = new Object();
 	private Thread iTuneThread;
 	private Thread dlnaMediaThread;
 	private Thread mediaLibraryThread;
@@ -450,9 +453,10 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									// Undoes the user's flip, then resumes the polling that was
+									// Sets the state from before the user's flip (a poll reply may
+									// have set the toggle since), then resumes the polling that was
 									// paused at the end of this method.
-									iTuneServerListItem.setChecked(!iTuneServerListItem.isChecked());
+									iTuneServerListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -489,7 +493,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									dlnaMediaListItem.setChecked(!dlnaMediaListItem.isChecked());
+									dlnaMediaListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -534,7 +538,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									mediaLibraryListItem.setChecked(!mediaLibraryListItem.isChecked());
+									mediaLibraryListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -570,7 +574,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									webServerListItem.setChecked(!webServerListItem.isChecked());
+									webServerListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -608,7 +612,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									vpnServicePptpListItem.setChecked(!vpnServicePptpListItem.isChecked());
+									vpnServicePptpListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -644,7 +648,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									vpnServiceOpenVpnListItem.setChecked(!vpnServiceOpenVpnListItem.isChecked());
+									vpnServiceOpenVpnListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -680,7 +684,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									vpnServiceL2tpIpsecListItem.setChecked(!vpnServiceL2tpIpsecListItem.isChecked());
+									vpnServiceL2tpIpsecListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -716,7 +720,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									ftpServiceListItem.setChecked(!ftpServiceListItem.isChecked());
+									ftpServiceListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -754,7 +758,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									sshConnectionListItem.setChecked(!sshConnectionListItem.isChecked());
+									sshConnectionListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -793,7 +797,7 @@ public class SystemServices extends QBU_BaseFragment {
     		    			{
     		    				public void onClick(DialogInterface dialog,int id) 
     		    				{
-									androidStationListItem.setChecked(!androidStationListItem.isChecked());
+									androidStationListItem.setChecked(!isChecked);
     		    					isStartBackgroungUpdating = true;
     		    					getSystemServiceStatus();
     		    					dialog.dismiss();
@@ -850,6 +854,7 @@ public class SystemServices extends QBU_BaseFragment {
 					if(managerAPI == null)
 						managerAPI = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
 
+					synchronized (statusThreadLock) {
 					// A Thread can be started only once, so a fresh one is built whenever the
 					// previous one is null or finished. A query still in flight is left alone and
 					// never duplicated. The same pattern repeats for every service below.
@@ -966,6 +971,7 @@ public class SystemServices extends QBU_BaseFragment {
 					if(vpnThread != null && !vpnThread.isAlive()) {
 						vpnThread.start();
 					}
+					}
 
 					// Loading is cleared as soon as the queries are started, not when their
 					// replies arrive; each reply updates its own row.
@@ -1009,6 +1015,7 @@ public class SystemServices extends QBU_BaseFragment {
 							if(managerAPI == null)
 								managerAPI = new ManagerAPI(mActivity, Dashboard.mSession.getServer());
 
+							synchronized (statusThreadLock) {
 							if(iTuneThread == null || (iTuneThread != null && !iTuneThread.isAlive())) {
 	        					iTuneThread = new Thread(new Runnable() {
 									@Override
@@ -1115,6 +1122,7 @@ public class SystemServices extends QBU_BaseFragment {
 							}
 							if(vpnThread != null && !vpnThread.isAlive()) {
 								vpnThread.start();
+							}
 							}
 							// Android station status is only queried on TV remote servers.
 							if(Dashboard.mSession.getServer().isTVRemoteServer())
@@ -1354,7 +1362,8 @@ public class SystemServices extends QBU_BaseFragment {
 									// branch and shows the button with the current state.
 									asProcessing = false;
 									DebugLog.log("asProcessing = " + asProcessing);
-									managerAPI.getAndriodStationStatus(Dashboard.mSession, new ResultEventListener() {
+									// The read goes on a thread of its own, off the handler's looper.
+									new Thread(() -> managerAPI.getAndriodStationStatus(Dashboard.mSession, new ResultEventListener() {
 										@Override
 										public void executeFinished(int innerEvent, final HashMap<String, Object> innerResult) {
 											if(innerEvent == 1 && innerResult != null) {
@@ -1392,7 +1401,7 @@ public class SystemServices extends QBU_BaseFragment {
 												});
 											}
 										}
-									});
+									})).start();
 								}
 							}, 35000);
 						}
@@ -1710,8 +1719,8 @@ public class SystemServices extends QBU_BaseFragment {
 	/**
 	 * Follow-up for the iTunes, DLNA and media library changes only; other item numbers fall
 	 * through the switch. On event 1 or 4 with a result, it re-reads the status of the item in
-	 * selectedItemNumber, updates its row and resumes polling. Any other event does neither, so
-	 * polling stays paused until something else restarts it.
+	 * selectedItemNumber, updates its row and resumes polling. Any other event re-reads nothing,
+	 * but clears loading and resumes polling too.
 	 */
 	class changeStateListener implements ResultEventListener
     {
@@ -1867,6 +1876,9 @@ public class SystemServices extends QBU_BaseFragment {
 					public void run(){
 						
 					}});
+        		mActivity.nowLoading(false);
+        		isStartBackgroungUpdating = true;
+        		getSystemServiceStatus();
         	}
         }
     }
