@@ -51,6 +51,9 @@ public class SystemServices extends QBU_BaseFragment
 	private Thread ftpThread;
 	private Thread sshThread;
 	private Thread getSystemServicesStatusThread;
+	// Held while a query thread is replaced and started, so the refresh and the poller never start
+	// the same thread twice.
+	private final Object statusThreadLock = new Object();
 
 	private SwipeRefreshLayout systemServicesSwipeRefreshLayout;
 	private ScrollView systemServicesScrollView;
@@ -456,9 +459,10 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									// The toggle moved before the dialog opened; inverting it
-									// undoes the tap.
-									iTuneServerListItem.setChecked(!iTuneServerListItem.isChecked());
+									// The toggle moved before the dialog opened; setting the
+									// state from before the tap undoes it, even if a poll reply
+									// set the toggle since.
+									iTuneServerListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -491,7 +495,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									dlnaMediaListItem.setChecked(!dlnaMediaListItem.isChecked());
+									dlnaMediaListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -535,7 +539,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									mediaLibraryListItem.setChecked(!mediaLibraryListItem.isChecked());
+									mediaLibraryListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -577,7 +581,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									webServerListItem.setChecked(!webServerListItem.isChecked());
+									webServerListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -621,7 +625,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									vpnServicePptpListItem.setChecked(!vpnServicePptpListItem.isChecked());
+									vpnServicePptpListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -664,7 +668,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									vpnServiceOpenVpnListItem.setChecked(!vpnServiceOpenVpnListItem.isChecked());
+									vpnServiceOpenVpnListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -706,7 +710,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									vpnServiceL2tpIpsecListItem.setChecked(!vpnServiceL2tpIpsecListItem.isChecked());
+									vpnServiceL2tpIpsecListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -748,7 +752,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									ftpServiceListItem.setChecked(!ftpServiceListItem.isChecked());
+									ftpServiceListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -792,7 +796,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									sshConnectionListItem.setChecked(!sshConnectionListItem.isChecked());
+									sshConnectionListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -836,7 +840,7 @@ public class SystemServices extends QBU_BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
-									androidStationListItem.setChecked(!androidStationListItem.isChecked());
+									androidStationListItem.setChecked(!isChecked);
 									
 									isStartBackgroungUpdating = true;
 									getSystemServiceStatus();
@@ -902,6 +906,7 @@ public class SystemServices extends QBU_BaseFragment
 			{
 				try
 				{
+					synchronized (statusThreadLock) {
 					if(sshThread == null || (sshThread!=null && !sshThread.isAlive()))
 					{
 						sshThread = new Thread(new Runnable()
@@ -940,6 +945,7 @@ public class SystemServices extends QBU_BaseFragment
 						{
 							ftpThread.start();
 						}
+					}
 					}
 					// The queries run on their own threads, so the indicators disappear as soon as
 					// the queries start, not when their results arrive.
@@ -992,6 +998,7 @@ public class SystemServices extends QBU_BaseFragment
 							// Query threads follow the same rule: a new thread is made only when
 							// none exists or the last one has ended, so at most one SSH query runs
 							// at a time.
+							synchronized (statusThreadLock) {
 							if(sshThread == null || (sshThread!=null && !sshThread.isAlive()))
 							{
 								sshThread = new Thread(new Runnable()
@@ -1033,6 +1040,7 @@ public class SystemServices extends QBU_BaseFragment
 								{
 									ftpThread.start();
 								}
+							}
 							}
 
 							// Status listeners hide the overlay only while polling is off, so the
@@ -1321,7 +1329,8 @@ public class SystemServices extends QBU_BaseFragment
 									asProcessing = false;
 									DebugLog.log("asProcessing = " + asProcessing);
 
-									mActivity.mManagerAPI.getAndriodStationStatus( QneMainActivity.mSession, new ResultEventListener() {
+									// The read goes on a thread of its own, off the handler's looper.
+									new Thread(() -> mActivity.mManagerAPI.getAndriodStationStatus( QneMainActivity.mSession, new ResultEventListener() {
 										@Override
 										public void executeFinished(int event_id, final HashMap<String, Object> result) {
 											if (event_id == 1 && result != null) {
@@ -1354,7 +1363,7 @@ public class SystemServices extends QBU_BaseFragment
 												});
 											}
 										}
-									});
+									})).start();
 								}
 							}, 35000);
 						}
@@ -1694,7 +1703,8 @@ public class SystemServices extends QBU_BaseFragment
 	 * Result listener shared by the iTunes, DLNA and media library change calls. Event 1 or 4 with
 	 * a result counts as done. It then re-reads the status of whichever item selectedItemNumber
 	 * names at that moment, so that field must still hold the changed item when the reply arrives.
-	 * Other items fall to the default case and are not re-read here.
+	 * Other items fall to the default case and are not re-read here. Any other event or a null
+	 * result re-reads nothing, but hides the overlay and restarts polling.
 	 */
 	class changeStateListener implements ResultEventListener
 	{
@@ -1868,6 +1878,9 @@ public class SystemServices extends QBU_BaseFragment
 					{
 					}
 				});
+				CommonComponent.setChildViewVisibility(getView(), R.id.loading_content, View.INVISIBLE);
+				isStartBackgroungUpdating = true;
+				getSystemServiceStatus();
 			}
 		}
 	}
