@@ -770,9 +770,13 @@ public class ApplicationFragment extends QBU_BaseFragment{
 
 												mActivity.nowLoading(false);
 												isBackgroundUpdate = true;
-												dsStatus = DOWNLOAD_STATION_STATUS_ENABLE;
-												View view = rootView.findViewById(R.id.ll_download);
-												view.setOnClickListener(null);
+												if(event == 1){
+													dsStatus = DOWNLOAD_STATION_STATUS_ENABLE;
+													View view = rootView.findViewById(R.id.ll_download);
+													view.setOnClickListener(null);
+												}else{
+													DebugLog.log("change_Download_Station_Service_State event = " + event + "\nresult = " + result);
+												}
 												onResume();
 											}
 
@@ -787,8 +791,8 @@ public class ApplicationFragment extends QBU_BaseFragment{
 							downloadStationStatus.start();
 						}
 						// Polling is stopped and a loading state shown while the install or enable
-						// runs. The completion callbacks raise the flag again and remove this
-						// click handler.
+						// runs. The completion callbacks raise the flag again and, on success,
+						// remove this click handler.
 						mActivity.nowLoading(true);
 						isBackgroundUpdate = false;
 						dialog.dismiss();
@@ -818,7 +822,7 @@ public class ApplicationFragment extends QBU_BaseFragment{
 								HashMap<String, Object> result) {
 							DebugLog.log("app_location_info_listener event = " + event + "\nresult = " + result);
 							@SuppressWarnings("unchecked")
-							HashMap<String,Object>[] DOWNLOAD_STATIONLocationBeans = (HashMap<String,Object>[]) result.get("GetLocationList");
+							HashMap<String,Object>[] DOWNLOAD_STATIONLocationBeans = result != null ? (HashMap<String,Object>[]) result.get("GetLocationList") : null;
 							// setupDS runs only when the response carries a location array.
 							// Otherwise the result is logged and nothing is installed.
 							if(DOWNLOAD_STATIONLocationBeans != null && DOWNLOAD_STATIONLocationBeans.length > 0){
@@ -878,7 +882,7 @@ public class ApplicationFragment extends QBU_BaseFragment{
 
 	/**
 	 * Installs the named package from the given location on a new thread. On completion it
-	 * restores polling and marks the service as enabled.
+	 * restores polling and, on success, marks the service as enabled.
 	 */
 	public void setupApplication(final String qpkgName,final String qpkLocation) {	
 		Thread thread = new Thread(new Runnable() {
@@ -886,16 +890,21 @@ public class ApplicationFragment extends QBU_BaseFragment{
 				try {
 					ResultController resultController = ResultControllerSingleton.getResultController(getActivity());
 					// The callback marks Download Station as enabled and clears the click handler
-					// whatever the event value.
+					// when the event reports success; after a failure the click offers the install
+					// again.
 					resultController.setQPKGInstall(new ResultEventListener(){
 						@Override
 						public void executeFinished(int event,HashMap<String, Object> result) {													
 								mActivity.nowLoading(false);
 								isBackgroundUpdate = true;
 
-								dsStatus = DOWNLOAD_STATION_STATUS_ENABLE;
-								View view = rootView.findViewById(R.id.ll_download);
-								view.setOnClickListener(null);
+								if(event == 1){
+									dsStatus = DOWNLOAD_STATION_STATUS_ENABLE;
+									View view = rootView.findViewById(R.id.ll_download);
+									view.setOnClickListener(null);
+								}else{
+									DebugLog.log("setQPKGInstall event = " + event + "\nresult = " + result);
+								}
 								onResume();
 						}
 
