@@ -981,10 +981,13 @@ public class ApplicationFragment extends QBU_BaseFragment
 	            											HashMap<String, Object> userData) {
 	            		    							mActivity.nowLoading(false);
 	            		    							isBackgroundUpdate = true;
-	            		    							dsStatus = DOWNLOAD_STATION_STATUS_ENABLE;
 	            		    							// Removing the click handler stops the dialog from
-	            		    							// showing again once the service is enabled.
-	            		    							rootView.findViewById(R.id.ll_download).setOnClickListener(null);
+	            		    							// showing again once the service is enabled; after
+	            		    							// a failure the click offers it again.
+	            		    							if(result == 1) {
+	            		    								dsStatus = DOWNLOAD_STATION_STATUS_ENABLE;
+	            		    								rootView.findViewById(R.id.ll_download).setOnClickListener(null);
+	            		    							}
 	            		    							onResume();
 	            									}
 	            		    					};
@@ -1033,7 +1036,7 @@ public class ApplicationFragment extends QBU_BaseFragment
 							DebugLog.log("app_location_info_listener event = " + event + "\nresult = " + result);
 							// Each entry of the returned array is appended. When the key is
 							// missing, nothing is installed and the result is only logged.
-							HashMap<String, Object>[] user = (HashMap<String, Object>[]) result.get("GetLocationList");
+							HashMap<String, Object>[] user = result != null ? (HashMap<String, Object>[]) result.get("GetLocationList") : null;
 									
 							if(user!=null && user.length > 0){
 								ArrayList<HashMap<String, Object>> locationInfoList = new ArrayList<HashMap<String, Object>>();
@@ -1094,8 +1097,9 @@ public class ApplicationFragment extends QBU_BaseFragment
 	}
 	
 	/**
-	 * Requests the package install on a new thread. Its listener ends loading, resumes polling,
-	 * marks Download Station enabled and removes the click handler.
+	 * Requests the package install on a new thread. Its listener ends loading, resumes polling
+	 * and, when the install succeeded, marks Download Station enabled and removes the click
+	 * handler.
 	 */
 	public void setupApplication(final String qpkgName, final String qpkLocation){
 		Thread setupDownloadStation = new Thread(new Runnable() {
@@ -1107,8 +1111,10 @@ public class ApplicationFragment extends QBU_BaseFragment
     					public void executeFinished(int result, HashMap<String, Object> userData) {
     						mActivity.nowLoading(false);
     						isBackgroundUpdate = true;
-							dsStatus = DOWNLOAD_STATION_STATUS_ENABLE;
-							rootView.findViewById(R.id.ll_download).setOnClickListener(null);
+							if(result == 1) {
+								dsStatus = DOWNLOAD_STATION_STATUS_ENABLE;
+								rootView.findViewById(R.id.ll_download).setOnClickListener(null);
+							}
 							onResume();
 						}
 					};
