@@ -2577,7 +2577,6 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
     private ArrayList<QitemInstalledInfo> qitemInfoArrayList = new ArrayList<QitemInstalledInfo>();
     private ArrayList<RssQpkgItemInfo> rssQpkgItemInfoArrayList = new ArrayList<>();
     private ArrayList<QpkgUpdateStatusInfo> qpkgUpdateStatusInfoArrayList = new ArrayList<>();
-    private ArrayList<AppBaseInfo> appBaseInfoArrayList = new ArrayList<>();
     private boolean isUpdateCountInitial = false;
     private int updateCount = 0;
 
@@ -2586,7 +2585,11 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
             @Override
             public void run() {
                 try {
-                    updateCount = 0;
+                    // Each count builds its own list and total (onUpdateAppCenterCount sets the
+                    // field), so a run started again (a resume before the first finished, or
+                    // after it failed) does not count entries twice.
+                    int updateCount = 0;
+                    ArrayList<AppBaseInfo> appBaseInfoArrayList = new ArrayList<>();
                     boolean showHdStation = false;
                     if (mManagerAPI == null) {
                         mManagerAPI = new ManagerAPI(Dashboard.this, SelServer);
