@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -293,5 +294,22 @@ public class StartLoginJobsTest {
         assertTrue("the right code opens the main screen", QtsMainScreen.waitFor(() -> startedMain(login)));
         assertTrue(device.getState().sessions.containsValue(DeviceState.TWO_STEP_USER));
         login.finish();   // the list page is left: its login's late work (3 s on) ends with it
+    }
+
+    /** Job 1 after an update: a device list saved by an old version, whose table had no time_used yet, comes over. */
+    @Test
+    public void anOldListWithoutTimeUsedComesOverOnTheFirstStart() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("qmanager_db"), null);
+        old.execSQL("CREATE TABLE serverlist (_id INTEGER primary key autoincrement, name text not null, hostip text not null, "
+                + "login_id text, login_password text, auto_login BOOLEAN not null, ssl_login BOOLEAN not null, port INTEGER not null)");
+        old.execSQL("INSERT INTO serverlist (name, hostip, login_id, login_password, auto_login, ssl_login, port) "
+                + "VALUES ('old NAS', '127.0.0.1', 'admin', '', 0, 0, " + device.getPort() + ")");
+        old.setVersion(2);
+        old.close();
+
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        QtsMainScreen.waitFor(splash::isFinishing);
+        assertTrue("the old device is listed", new QBW_ServerController(app).getServerList().stream()
+                .anyMatch(s -> "old NAS".equals(s.getName()) && String.valueOf(device.getPort()).equals(s.getPort())));
     }
 }
