@@ -123,4 +123,15 @@ public class DashboardTest {
         assertNull(BaseMainFrameWithSlideMenu.getActiveSession());
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().sessions.isEmpty()));
     }
+
+    /** The app center counts each app with an update once (Download Station 5.7.2, the store 5.8.0), also when the screen is left and shown again before it was counted. */
+    @Test
+    public void appCenterCountsEachUpdateOnceAcrossALeaveAndReturn() {
+        Dashboard dashboard = QtsMainScreen.show(FirstRun.login(device));
+        QtsMainScreen.controller.pause().resume();
+        SlideMenuItem center = dashboard.getSlideMenuItemFromId(Dashboard.QBU_SM_ITEM_NEW_APP_CENTER);
+        assertTrue(QtsMainScreen.waitFor(() -> center.mTailed != null && !center.mTailed.isEmpty()));
+        QtsMainScreen.waitFor(() -> !"1".equals(center.mTailed));   // both counts have ended by then
+        assertEquals("1", center.mTailed);
+    }
 }
