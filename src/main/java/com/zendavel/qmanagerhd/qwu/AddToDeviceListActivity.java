@@ -341,11 +341,11 @@ public class AddToDeviceListActivity extends BaseActivity {
                             for (int i = 0; i < newEntryList.size(); i++) {
                                 ArrayList<QuwakeupDeviceEntry> mEntryList = newEntryList.get(i);
                                 // Each inner list is sorted in place, but the order of the inner
-                                // lists is kept. An empty model is shown as "-".
+                                // lists is kept. An empty or null model is shown as "-".
                                 Collections.sort(mEntryList, new ComparatorDeviceModel());
                                 for (int j = 0; j < mEntryList.size(); j++) {
                                     QuwakeupDeviceEntry tempDevice = mEntryList.get(j);
-                                    mDeviceListGridListView.addItem(tempDevice.getModel().length() > 0 ? tempDevice.getModel() : "-", tempDevice, mDeviceDisplayConfig, groupId);
+                                    mDeviceListGridListView.addItem(tempDevice.getModel() != null && tempDevice.getModel().length() > 0 ? tempDevice.getModel() : "-", tempDevice, mDeviceDisplayConfig, groupId);
                                     oriEntryList.add(tempDevice);
                                     deviceCount++;
                                 }
@@ -369,6 +369,10 @@ public class AddToDeviceListActivity extends BaseActivity {
                     nowLoading(false);
                 } catch (Exception e) {
                     DebugLog.log(TAG + e);
+                    if (mSwipeRefreshLayout.isRefreshing()) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    nowLoading(false);
                 }
             }
         });
@@ -389,7 +393,9 @@ public class AddToDeviceListActivity extends BaseActivity {
     private QBU_RecycleView.OnItemLongClickListener deviceOnItemLongClickListener = new QBU_RecycleView.OnItemLongClickListener() {
         @Override
         public void onItemLongClick(int position, Object model) {
-            swichMultiSelectMode(true);
+            if (mActionMode == null) {
+                swichMultiSelectMode(true);
+            }
         }
     };
 
@@ -551,19 +557,28 @@ public class AddToDeviceListActivity extends BaseActivity {
                                     public void run() {
                                         // The group is set on the same entry objects held in
                                         // oriEntryList, so the list's models change too.
+                                        final ArrayList<QuwakeupGroupEntry> oldGroups = new ArrayList<>();
                                         for (int i = 0; i < selectedEntryList.size(); i++) {
                                             QuwakeupDeviceEntry mDevice = selectedEntryList.get(i);
+                                            oldGroups.add(mDevice.getGroupEntry());
                                             mDevice.setGroupEntry(groupEntry);
                                         }
-                                        // The activity finishes with 501 whatever this call
-                                        // returns.
-                                        mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
+                                        // The activity finishes with 501 only when the move
+                                        // succeeds. Otherwise the previous groups are restored.
+                                        final boolean isSuccess = mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
+                                        if (!isSuccess) {
+                                            for (int i = 0; i < oldGroups.size(); i++) {
+                                                selectedEntryList.get(i).setGroupEntry(oldGroups.get(i));
+                                            }
+                                        }
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 nowLoading(false);
-                                                setResult(501);
-                                                finish();
+                                                if (isSuccess) {
+                                                    setResult(501);
+                                                    finish();
+                                                }
                                             }
                                         });
                                     }

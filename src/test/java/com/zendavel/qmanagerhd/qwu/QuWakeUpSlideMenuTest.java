@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import com.lanmetro.base.ui.widget.recycleview.gridlsitview.QBU_HeaderGridListViewV2;
+import com.lanmetro.base.uiv2.widget.dialog.manager.QBU_DialogManagerV2;
 import com.lanmetro.base.wrapper.loginmanager.QBW_SessionManager;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SessionManagerConfiguration;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
@@ -28,6 +30,7 @@ import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
 import com.zendavel.qdk.qtshttp.QtsHttpStationType;
 import com.zendavel.qdk.qtshttp.quwakeup.QuWakeUpCommonFunction;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
+import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupGroupEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qmanager.R;
@@ -54,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import standin.device.DeviceState;
@@ -294,6 +298,43 @@ public class QuWakeUpSlideMenuTest {
     }
 
     @Test
+    public void longPressWhileSelectingKeepsTheAddScreenOpen() throws Exception {
+        AddToDeviceListActivity add = Robolectric.buildActivity(AddToDeviceListActivity.class).setup().get();
+        QBU_HeaderGridListViewV2 found = add.findViewById(R.id.lisview_device_list);
+        // Listed, the screen is already selecting; a long press on a PC is one more way to select.
+        waitFor(() -> found.getItemCount() == 1);
+        found.measure(0, 0);
+        found.layout(0, 0, 480, 1600);
+        found.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void wakeFromTheGroupPageThatTheDeviceRefusesIsReported() throws Exception {
+        QuwakeupDeviceEntry pc = listedOnDevice();
+        pc.setGroupEntry(deviceSide.quwakeupGroupGetGroupList(1, cancel).get(0).get(0));
+        ArrayList<QuwakeupDeviceEntry> move = new ArrayList<>();
+        move.add(pc);
+        deviceSide.quwakeupDeviceMoveToGroup(move, cancel);
+        GroupDepartmentActivity department = Robolectric.buildActivity(GroupDepartmentActivity.class, new Intent()
+                .putExtra(GroupDepartmentActivity.BUNDLE_GROUP_ENTRY, pc.getGroupEntry())).setup().get();
+        QBU_HeaderGridListViewV2 pcs = department.findViewById(R.id.lisview_device_list);
+        waitFor(() -> pcs.getItemCount() == 1);
+        // Removed on the device while the page is open (as from another phone): the device refuses the wake.
+        deviceSide.quwakeupDeviceDelete(move, cancel);
+        pcs.measure(0, 0);
+        pcs.layout(0, 0, 480, 1600);
+        pcs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);   // "wake up now"
+        confirmLatestDialog();
+        String busy = department.getString(R.string.qu_system_busy);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && busy.equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+    }
+
+    @Test
     public void phoneIsPairedForPushWhenTheUserAgrees() throws Exception {
         QCL_Server signedIn = BaseMainFrameWithSlideMenu.mSession.getServer();
         signedIn.setPairStatus(QuWakeUpPushNotificationHelper.PAIR_STATUS_INITIAL);
@@ -305,5 +346,61 @@ public class QuWakeUpSlideMenuTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !signedIn.getPairID().isEmpty());
         assertEquals(signedIn.getPairID(), deviceSide.quwakeupCheckPair(signedIn.getPairID(), cancel));
+    }
+
+    @Test
+    public void scheduleReachesTheDeviceInPlainDigitsUnderAnArabicLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            ArrayList<QuwakeupDeviceEntry> pc = new ArrayList<>();
+            pc.add(listedOnDevice());
+            QuWakeUpHelper.showWakeUpScheduleDialog(activity, pc, false);
+            QWUCommon.rbDaily.setChecked(true);
+            QWUCommon.bPositive.performClick();
+            waitFor(() -> "daily".equals(listedOnDevice().getType()));
+            assertTrue(listedOnDevice().getTime(), listedOnDevice().getTime().matches("[0-9]{6}"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    private boolean waitingDialogShown() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QBU_DialogManagerV2.ProgressDialogFragment && f.isAdded()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void comingBackFromAGroupUnchangedLeavesNoWaitingDialog() throws Exception {
+        DeviceListBaseFragment base = (DeviceListBaseFragment) activity.getVisibleFragmentFromMainContainer();
+        base.getmViewPager().setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment search = base.getmPagerAdapter().searchListFragment;
+        SearchView searchView = search.getView().findViewById(R.id.searchview_search_list);
+        QBU_HeaderGridListViewV2 results = search.getView().findViewById(R.id.lisview_device_list);
+        searchView.setQuery("Office", true);
+        // The (empty) device head, the group head and the matching group.
+        waitFor(() -> results.getItemCount() == 3);
+        results.measure(0, 0);
+        results.layout(0, 0, 480, 1600);
+        results.getChildAt(1).performClick();   // the group head: every matching group
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment groups = activity.getVisibleFragmentFromMainContainer();
+        QBU_HeaderGridListViewV2 list = groups.getView().findViewById(R.id.lisview_device_list);
+        waitFor(() -> list.getItemCount() > 0
+                && list.getItemAtPosition(list.getItemCount() - 1) instanceof QuwakeupGroupEntry);
+        assertFalse(waitingDialogShown());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(list.getItemCount() - 1).performClick();
+        Intent group = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // Back from the group with nothing changed there.
+        shadowOf(activity).receiveResult(group, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(waitingDialogShown());
     }
 }

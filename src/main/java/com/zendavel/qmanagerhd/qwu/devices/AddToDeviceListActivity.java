@@ -477,10 +477,8 @@ public class AddToDeviceListActivity extends BaseActivity
 								for(int j = 0; j < entries.size(); j ++ , totalSize ++)
 								{
 									QuwakeupDeviceEntry entry = entries.get(j);
-									// A device with an empty model is labelled "-". A null model
-									// would throw, and the catch below would end the update before
-									// the spinner and dialog are cleared.
-									String model = entry.getModel().length() > 0 ? entry.getModel() : "-";
+									// A device with an empty or null model is labelled "-".
+									String model = entry.getModel() != null && entry.getModel().length() > 0 ? entry.getModel() : "-";
 									mDeviceListGridListView.addItem(model, entry, mDeviceDisplayConfig, groupId);
 									oriEntryList.add(entry);
 								}
@@ -511,6 +509,8 @@ public class AddToDeviceListActivity extends BaseActivity
 				catch (Exception e)
 				{
 					DebugLog.log(TAG + e);
+					if(mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
+					nowLoading(false);
 				}
 			}
 		});
@@ -537,7 +537,7 @@ public class AddToDeviceListActivity extends BaseActivity
 		@Override
 		public void onItemLongClick(int viewId, Object entity)
 		{
-			swichMultiSelectMode(true);
+			if(mActionMode == null) swichMultiSelectMode(true);
 		}
 	};
 
@@ -707,22 +707,35 @@ public class AddToDeviceListActivity extends BaseActivity
 									{
 										// The group is set on the selected entry objects
 										// themselves before the move request, so every list that
-										// holds these objects sees the new group.
+										// holds these objects sees the new group. A refused move
+										// gives them back their previous groups.
+										final ArrayList<QuwakeupGroupEntry> oldGroups = new ArrayList<>();
 										for(int i = 0; i < selectedEntryList.size(); i ++)
 										{
+											oldGroups.add(selectedEntryList.get(i).getGroupEntry());
 											selectedEntryList.get(i).setGroupEntry(groupEntry);
 										}
-										mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
+										final boolean isSuccess = mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
+										if(!isSuccess)
+										{
+											for(int i = 0; i < oldGroups.size(); i ++)
+											{
+												selectedEntryList.get(i).setGroupEntry(oldGroups.get(i));
+											}
+										}
 										runOnUiThread(new Runnable()
 										{
 											@Override
 											public void run()
 											{
 												nowLoading(false);
-												// The result code 501 and finish happen whatever the
-												// move request returned.
-												setResult(501);
-												finish();
+												// The result code 501 and finish happen only when the
+												// move succeeded.
+												if(isSuccess)
+												{
+													setResult(501);
+													finish();
+												}
 											}
 										});
 									}

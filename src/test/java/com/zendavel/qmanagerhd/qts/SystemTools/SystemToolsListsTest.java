@@ -105,6 +105,35 @@ public class SystemToolsListsTest {
         assertFalse(listed(list, "192.0.2.7"));
     }
 
+    /** A network (address and netmask) that holds this phone's own address is refused like a range that holds it. */
+    @Test
+    public void aNetworkHoldingThisPhonesAddressIsRefused() {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.controller.visible();
+        QtsMainScreen.waitFor(() -> tools.isCheckQufirewallDone && tools.mTabLayout.getTabCount() == 3);
+        tools.mTabLayout.getTabAt(1).select();
+        assertTrue(QtsMainScreen.waitFor(() -> tools.menuItemAddIpToList != null && tools.menuItemAddIpToList.isEnabled()));
+        shadowOf(dashboard).clickMenuItem(R.id.create);
+        Intent page = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        add = Robolectric.buildActivity(SecurityActionListAdd.class, page).setup();
+        SecurityActionListAdd addPage = add.get();
+        ((android.widget.Spinner) addPage.findViewById(R.id.spinner_ip_address_type)).setSelection(1);
+        assertTrue(QtsMainScreen.waitFor(() -> addPage.findViewById(R.id.editText_ip_first) != null));
+
+        // the phone's own address (loopback when it has none), another host of its /16 network
+        String own = com.lanmetro.common.library.util.QCL_NetworkCheck.getIPAddress(true);
+        String[] octets = (own.isEmpty() ? "127.0.0.1" : own).split("\\.");
+        octets[2] = String.valueOf((Integer.parseInt(octets[2]) + 1) % 256);
+        int[] ids = {R.id.editText_ip_first, R.id.editText_ip_second, R.id.editText_ip_third, R.id.editText_ip_fourth};
+        for (int i = 0; i < 4; i++) ((EditText) addPage.findViewById(ids[i])).setText(octets[i]);
+        shadowOf(addPage).clickMenuItem(R.id.done);   // the netmask stays at its 255.255.0.0
+
+        assertFalse(addPage.isFinishing());
+        assertTrue(QtsMainScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(addPage.getString(R.string.add_ip_warning_msg)));
+    }
+
     /** The rows of the open popup menus (windows other than the activity's): the row showing the text. */
     @SuppressWarnings("unchecked")
     private static View popupRow(String text) throws Exception {
@@ -163,5 +192,55 @@ public class SystemToolsListsTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return listed(list, "Flash Drive 32G") && !listed(list, "UX-800P");
         }));
+    }
+
+    @Test
+    public void fromAFirmwareNotificationTheAllowDenyTabOpensItsPage() {
+        // the login a firmware notification starts: the system page opens and shows the firmware page
+        Intent push = new Intent(QtsMainScreen.start(device).getIntent()).setAction("login_by_push_notification_fw_update");
+        QtsMainScreen.controller.pause().stop().destroy();
+        Dashboard dashboard = QtsMainScreen.show(push);
+        QtsMainScreen.waitFor(() -> dashboard.getVisibleFragmentFromMainContainer() instanceof SystemTools);
+        SystemTools tools = (SystemTools) dashboard.getVisibleFragmentFromMainContainer();
+        QtsMainScreen.controller.visible();
+        assertTrue(QtsMainScreen.waitFor(() -> tools.mTabLayout.getTabCount() == 3 && tools.viewflipper_content.getDisplayedChild() == 2));
+
+        // back from it, the user picks the allow/deny tab before the firewall app was ever looked for
+        tools.mTabLayout.getTabAt(1).select();
+        assertTrue(QtsMainScreen.waitFor(() -> tools.isCheckQufirewallDone));
+        assertTrue(QtsMainScreen.waitFor(() -> tools.viewflipper_content.getDisplayedChild() == 1));
+        assertEquals(1, tools.mTabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void aRefusedDetachLeavesTheDevicePageUsableAfterItsFailureDialog() throws Exception {
+        device.getState().storage.enclosures.add(new StorageTopicsState.Enclosure("1", "Shelf", "UX-800P"));
+        Dashboard dashboard = QtsMainScreen.start(device);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.controller.visible();
+        ListView list = dashboard.findViewById(R.id.lisview_system_tools_ext_list);
+        assertTrue(QtsMainScreen.waitFor(() -> listed(list, "UX-800P")));
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (QtsMainScreen.texts(list.getChildAt(i)).contains("UX-800P")) row = list.getChildAt(i);
+        row.findViewById(R.id.iv_storage_info_more).performClick();
+        QtsMainScreen.waitFor(() -> { try { return popupRow("Safely detach") != null; } catch (Exception e) { return false; } });
+        View detach = popupRow("Safely detach");
+        ((ListView) detach.getParent()).performItemClick(detach, ((ListView) detach.getParent()).indexOfChild(detach), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        // meanwhile the enclosure was detached at the device itself: the device refuses
+        device.getState().storage.enclosures.clear();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(dashboard.getString(R.string.str_connection_fail),
+                ((android.widget.TextView) failed.findViewById(android.R.id.message)).getText().toString());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // OK loads the device page again and uncovers it
+        View overlay = tools.getView().findViewById(R.id.loading_content);
+        assertTrue(QtsMainScreen.waitFor(() -> listed(list, "Flash Drive 32G") && !listed(list, "UX-800P")));
+        assertTrue(QtsMainScreen.waitFor(() -> overlay.getVisibility() == View.GONE));
     }
 }
