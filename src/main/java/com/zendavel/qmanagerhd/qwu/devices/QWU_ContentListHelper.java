@@ -79,24 +79,8 @@ public class QWU_ContentListHelper {
     }
 
     public ArrayList<QuwakeupDeviceEntry> getDeviceList(ManagerAPI api, boolean reload) {
-        CompletableFuture<ArrayList<QuwakeupDeviceEntry>> task;
-        synchronized (this) {
-            // Reload discards only a finished future. A request still running is reused, so callers
-            // that overlap share one request.
-            if (reload) {
-                if (mDeviceListTask != null && mDeviceListTask.isDone()) {
-                    mDeviceListTask = null;
-                }
-            }
-
-            if (mDeviceListTask == null) {
-                mDeviceListTask = startDeviceTask(api);
-            }
-            task = mDeviceListTask;
-        }
-
         try {
-            return task.get();
+            return currentDeviceTask(api, reload).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -108,22 +92,8 @@ public class QWU_ContentListHelper {
     }
 
     public ArrayList<QuwakeupGroupEntry> getGroupList(ManagerAPI api, boolean reload) {
-        CompletableFuture<ArrayList<QuwakeupGroupEntry>> task;
-        synchronized (this) {
-            if (reload) {
-                if (mGroupListTask != null && mGroupListTask.isDone()) {
-                    mGroupListTask = null;
-                }
-            }
-
-            if (mGroupListTask == null) {
-                mGroupListTask = starGroupListTask(api);
-            }
-            task = mGroupListTask;
-        }
-
         try {
-            return task.get();
+            return currentGroupTask(api, reload).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -134,29 +104,8 @@ public class QWU_ContentListHelper {
     }
 
     public ContentList getCombineList(ManagerAPI api, boolean reload) {
-        final CompletableFuture<ArrayList<QuwakeupDeviceEntry>> deviceTask;
-        final CompletableFuture<ArrayList<QuwakeupGroupEntry>> groupTask;
-        synchronized (this) {
-            if (reload) {
-                if (mDeviceListTask != null && mDeviceListTask.isDone()) {
-                    mDeviceListTask = null;
-                }
-
-                if (mGroupListTask != null && mGroupListTask.isDone()) {
-                    mGroupListTask = null;
-                }
-            }
-
-            if (mDeviceListTask == null) {
-                mDeviceListTask = startDeviceTask(api);
-            }
-
-            if (mGroupListTask == null) {
-                mGroupListTask = starGroupListTask(api);
-            }
-            deviceTask = mDeviceListTask;
-            groupTask = mGroupListTask;
-        }
+        final CompletableFuture<ArrayList<QuwakeupDeviceEntry>> deviceTask = currentDeviceTask(api, reload);
+        final CompletableFuture<ArrayList<QuwakeupGroupEntry>> groupTask = currentGroupTask(api, reload);
 
         // Both requests run in parallel. The result is null if either one fails.
         CompletableFuture<ContentList> combineFuture = CompletableFuture.allOf(deviceTask, groupTask)
@@ -200,31 +149,8 @@ public class QWU_ContentListHelper {
     }
 
     public void getCombineList(ManagerAPI api, boolean reload, ResultCallback callback) {
-        final CompletableFuture<ArrayList<QuwakeupDeviceEntry>> deviceTask;
-        final CompletableFuture<ArrayList<QuwakeupGroupEntry>> groupTask;
-        synchronized (this) {
-            if (reload) {
-                if (mDeviceListTask != null && mDeviceListTask.isDone()) {
-                    mDeviceListTask = null;
-                }
-
-                if (mGroupListTask != null && mGroupListTask.isDone()) {
-                    mGroupListTask = null;
-                }
-            }
-
-            if (mDeviceListTask == null) {
-                mDeviceListTask = startDeviceTask(api);
-            } else if (mDeviceListTask.isDone()) {
-            }
-
-            if (mGroupListTask == null) {
-                mGroupListTask = starGroupListTask(api);
-            } else if (mGroupListTask.isDone()) {
-            }
-            deviceTask = mDeviceListTask;
-            groupTask = mGroupListTask;
-        }
+        final CompletableFuture<ArrayList<QuwakeupDeviceEntry>> deviceTask = currentDeviceTask(api, reload);
+        final CompletableFuture<ArrayList<QuwakeupGroupEntry>> groupTask = currentGroupTask(api, reload);
 
         CompletableFuture<Void> comb = CompletableFuture.allOf(deviceTask, groupTask);
 
@@ -250,6 +176,39 @@ public class QWU_ContentListHelper {
                 return BiConsumer$$CC.andThen(this, after);
             }
         });
+    }
+
+    /**
+     * The device request to wait on: reload discards only a finished future. A request still
+     * running is reused, so callers that overlap share one request.
+     */
+    private synchronized CompletableFuture<ArrayList<QuwakeupDeviceEntry>> currentDeviceTask(ManagerAPI api, boolean reload) {
+        if (reload) {
+            if (mDeviceListTask != null && mDeviceListTask.isDone()) {
+                mDeviceListTask = null;
+            }
+        }
+
+        if (mDeviceListTask == null) {
+            mDeviceListTask = startDeviceTask(api);
+        }
+        return mDeviceListTask;
+    }
+
+    /**
+     * The group request to wait on, kept and reused as the device request is.
+     */
+    private synchronized CompletableFuture<ArrayList<QuwakeupGroupEntry>> currentGroupTask(ManagerAPI api, boolean reload) {
+        if (reload) {
+            if (mGroupListTask != null && mGroupListTask.isDone()) {
+                mGroupListTask = null;
+            }
+        }
+
+        if (mGroupListTask == null) {
+            mGroupListTask = starGroupListTask(api);
+        }
+        return mGroupListTask;
     }
 
     private CompletableFuture<ArrayList<QuwakeupDeviceEntry>> startDeviceTask(final ManagerAPI api) {
