@@ -64,16 +64,7 @@ public class CheckFileSystemActivity extends BaseActivity {
         DebugLog.log("item.getItemId() = " + item.getItemId());
         switch (item.getItemId()) {
             case android.R.id.home:
-                hasCheckFileSystemItem = false;
-                if(checkProgressThread != null) {
-                    checkProgressThread.interrupt();
-                    checkProgressThread = null;
-                }
-                Intent intent = new Intent();
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setClass(CheckFileSystemActivity.this, Login.class);
-                startActivity(intent);
-                finish();
+                onBackPressed();
                 break;
             default: return super.onOptionsItemSelected(item);
         }
