@@ -168,6 +168,17 @@ public class SystemToolsListsTest {
                 && dashboard.findViewById(R.id.swiperefresh_system_tools_ext_list_empty).getVisibility() == View.VISIBLE));
     }
 
+    /** Opens the UX-800P row's menu, picks "Safely detach" and waits for its confirm dialog. */
+    private static void openDetachConfirm(ListView list) throws Exception {
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (QtsMainScreen.texts(list.getChildAt(i)).contains("UX-800P")) row = list.getChildAt(i);
+        row.findViewById(R.id.iv_storage_info_more).performClick();
+        QtsMainScreen.waitFor(() -> { try { return popupRow("Safely detach") != null; } catch (Exception e) { return false; } });
+        View detach = popupRow("Safely detach");
+        ((ListView) detach.getParent()).performItemClick(detach, ((ListView) detach.getParent()).indexOfChild(detach), 0);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
     @Test
     public void anExpansionEnclosureIsListedAndSafelyDetached() throws Exception {
         device.getState().storage.enclosures.add(new StorageTopicsState.Enclosure("1", "Shelf", "UX-800P"));
@@ -177,13 +188,7 @@ public class SystemToolsListsTest {
         ListView list = dashboard.findViewById(R.id.lisview_system_tools_ext_list);
         assertTrue(QtsMainScreen.waitFor(() -> listed(list, "UX-800P")));
 
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) if (QtsMainScreen.texts(list.getChildAt(i)).contains("UX-800P")) row = list.getChildAt(i);
-        row.findViewById(R.id.iv_storage_info_more).performClick();
-        QtsMainScreen.waitFor(() -> { try { return popupRow("Safely detach") != null; } catch (Exception e) { return false; } });
-        View detach = popupRow("Safely detach");
-        ((ListView) detach.getParent()).performItemClick(detach, ((ListView) detach.getParent()).indexOfChild(detach), 0);
-        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        openDetachConfirm(list);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().storage.enclosures.size() == 1));
@@ -221,13 +226,7 @@ public class SystemToolsListsTest {
         ListView list = dashboard.findViewById(R.id.lisview_system_tools_ext_list);
         assertTrue(QtsMainScreen.waitFor(() -> listed(list, "UX-800P")));
 
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) if (QtsMainScreen.texts(list.getChildAt(i)).contains("UX-800P")) row = list.getChildAt(i);
-        row.findViewById(R.id.iv_storage_info_more).performClick();
-        QtsMainScreen.waitFor(() -> { try { return popupRow("Safely detach") != null; } catch (Exception e) { return false; } });
-        View detach = popupRow("Safely detach");
-        ((ListView) detach.getParent()).performItemClick(detach, ((ListView) detach.getParent()).indexOfChild(detach), 0);
-        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        openDetachConfirm(list);
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         // meanwhile the enclosure was detached at the device itself: the device refuses
         device.getState().storage.enclosures.clear();
