@@ -34,7 +34,7 @@ public class AboutScreenTest {
     }
 
     private static View row(Activity about, int itemId) {
-        return ((View) about.findViewById(R.id.qbu_about_items)).findViewWithTag(itemId);
+        return about.findViewById(R.id.qbu_about_items).findViewWithTag(itemId);
     }
 
     @Test
