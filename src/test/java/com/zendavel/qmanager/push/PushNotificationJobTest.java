@@ -46,7 +46,7 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Job 29: a push message handed to MyFcmListenerService, as the push service would, shows a notification for the
+ * A push message handed to MyFcmListenerService, as the push service would, shows a notification for the
  * saved device with its pair id; tapping it opens Login, which logs in to that device and opens its main screen
  * on the system logs at the message's level, or on the system tools for a firmware-update message.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: About lists the AI terms after the privacy policy, once; a tap shows the terms. */
+/** About lists the AI terms after the privacy policy, once; a tap shows the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAiTermsTest {
 

@@ -38,7 +38,7 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Jobs 2-4 from the launcher: privacy, tutorial, search page, "Add manually", the address and the stand-in's port on
+ * From the launcher: privacy, tutorial, search page, "Add manually", the address and the stand-in's port on
  * the more-options page (opened by its text; the port shows once auto port is off), then the password the login asks for (a wrong one is refused with a message; after
  * Cancel, Login asks again).
  */

@@ -54,7 +54,7 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Jobs 1, 2, 5, 6, 7 and 8 of the start against the stand-in device: first run routing, adding from the saved list, the saved list, locate and sleep,
+ * The start against the stand-in device: first run routing, adding from the saved list, the saved list, locate and sleep,
  * Remember password off, a remembered password refused, an entry's account changed to the two-step user
  * (adding and logging in: FirstRun, AddByAddressJobTest, LanSearchJobsTest; two-step: QBW_NASLoginHandlerTest).
  */
@@ -88,7 +88,7 @@ public class StartLoginJobsTest {
         return server;
     }
 
-    /** Job 1: a fresh install goes to the tutorial with the privacy terms on top; after the first run, Login. */
+    /** A fresh install goes to the tutorial with the privacy terms on top; after the first run, Login. */
     @Test
     public void firstRunShowsTutorialAndPrivacyThenLoginOnNextLaunch() {
         FirstRun.login(device);
@@ -97,7 +97,7 @@ public class StartLoginJobsTest {
         assertEquals(Login.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 2 from the saved list: its Add and Settings controls show their words at 48dp; Settings opens the settings, Add the search page, where a second device is added. */
+    /** From the saved list: its Add and Settings controls show their words at 48dp; Settings opens the settings, Add the search page, where a second device is added. */
     @Test
     public void theListsAddControlAddsASecondDevice() throws Exception {
         FirstRun.login(device);
@@ -132,7 +132,7 @@ public class StartLoginJobsTest {
         }
     }
 
-    /** Job 2 from the saved list: the search page holds the Wi-Fi multicast lock only while it is on screen. */
+    /** From the saved list: the search page holds the Wi-Fi multicast lock only while it is on screen. */
     @Test
     public void theSearchPageLetsGoOfTheMulticastLockWhenLeft() {
         FirstRun.login(device);
@@ -151,7 +151,7 @@ public class StartLoginJobsTest {
         assertEquals(before, wifi.getActiveLockCount());
     }
 
-    /** Job 5: deleting a NAS from the saved list removes it for good. */
+    /** Deleting a NAS from the saved list removes it for good. */
     @Test
     public void deletingFromTheListRemovesTheNas() {
         QBW_ServerController controller = new QBW_ServerController(app);
@@ -162,7 +162,7 @@ public class StartLoginJobsTest {
         assertEquals(0, new QBW_ServerController(app).getServerList().size());
     }
 
-    /** Job 6: locate starts and stops on the device added on a first run (the locate page's call: blink, beep, timeout); sleep is sent. */
+    /** Locate starts and stops on the device added on a first run (the locate page's call: blink, beep, timeout); sleep is sent. */
     @Test
     public void locateStartsAndStopsAndSleepIsSent() throws Exception {
         FirstRun.login(device);
@@ -221,7 +221,7 @@ public class StartLoginJobsTest {
         assertTrue(QtsMainScreen.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
     }
 
-    /** Job 7: with Remember password off in the password prompt, no password is stored and the list's login asks for it. */
+    /** With Remember password off in the password prompt, no password is stored and the list's login asks for it. */
     @Test
     public void rememberOffStoresNoPasswordAndTheListLoginAsksForIt() {
         addFoundDevice(false);
@@ -234,7 +234,7 @@ public class StartLoginJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
     }
 
-    /** Job 7: the saved entry whose remembered password the device now refuses opens on the edit page; the new password there logs in. */
+    /** The saved entry whose remembered password the device now refuses opens on the edit page; the new password there logs in. */
     @Test
     public void aRefusedListLoginOpensTheEntryOnTheEditPageWhereTheNewPasswordLogsIn() {
         addFoundDevice(true);
@@ -254,7 +254,7 @@ public class StartLoginJobsTest {
         login.finish();
     }
 
-    /** Job 8: the saved admin entry edited to the two-step user (password remembered): a wrong code is refused, the right one logs in as her. */
+    /** The saved admin entry edited to the two-step user (password remembered): a wrong code is refused, the right one logs in as her. */
     @Test
     public void afterTheAccountChangeTheCodeIsCheckedForTheNewAccount() {
         DeviceState.Account alice = device.getState().accounts.get(DeviceState.TWO_STEP_USER);
@@ -296,7 +296,7 @@ public class StartLoginJobsTest {
         login.finish();   // the list page is left: its login's late work (3 s on) ends with it
     }
 
-    /** Job 1 after an update: a device list saved by an old version, whose table had no time_used yet, comes over. */
+    /** After an update: a device list saved by an old version, whose table had no time_used yet, comes over. */
     @Test
     public void anOldListWithoutTimeUsedComesOverOnTheFirstStart() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("qmanager_db"), null);

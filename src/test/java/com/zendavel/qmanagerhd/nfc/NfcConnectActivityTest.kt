@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 11 as far as the code gets: the manifest's NFC/VIEW filters and the activity's own host check
+ * Opening a NAS from an NFC tag, as far as the code gets: the manifest's NFC/VIEW filters and the activity's own host check
  * agree, so a tag's launch URL opens NfcConnectActivity, and a passcode, where set, comes first.
  * What a tag cannot do yet: NfcMac's separator and hex patterns are empty in the first commit
  * (hidden strings, left as they are), so no MAC is ever read from a launch URL and every tag ends

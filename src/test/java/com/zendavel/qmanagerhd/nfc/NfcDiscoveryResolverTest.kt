@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 11 after the LAN search for a tapped tag: what the screen does with the device that answered.
+ * After the LAN search for a tapped tag: what the screen does with the device that answered.
  * (Saved profiles carry no MAC NfcMac can read while its patterns are empty, so a profile is matched
  * by the device's CUID.) A known device opens (log in, or switch from another active one), an
  * unknown one is offered to add, an uninitialised one goes to NAS init (in the app for a JOJO model,

@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
-/** Job 27: each QNE function opened from the main screen's slide menu, as a user would, against the stand-in QNE device. */
+/** Each QNE function opened from the main screen's slide menu, as a user would, against the stand-in QNE device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")   // a tall screen: the app lists bind every row
 public class QneFunctionsTest {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import standin.device.StandInDevice;
 
-/** Job 27: after a QNE login (host type 32) its main screen shows the device's system info and opens the function pages. */
+/** After a QNE login (host type 32) its main screen shows the device's system info and opens the function pages. */
 @RunWith(RobolectricTestRunner.class)
 public class QneMainActivityTest {
     private StandInDevice device;

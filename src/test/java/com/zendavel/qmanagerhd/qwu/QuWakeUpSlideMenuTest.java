@@ -64,7 +64,7 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Job 28 against the stand-in QuWakeUp device: the main screen lists the device's PCs; a tap wakes one
+ * Against the stand-in QuWakeUp device: the main screen lists the device's PCs; a tap wakes one
  * (the device logs it); a wake schedule is added and removed; the system log is listed and cleared;
  * groups are listed and a group shows its PCs; a search lists what matches and keeps the keyword; a PC
  * the device's scan found is added to its list; the phone is paired for push when the user agrees.

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.device.StandInDevice;
 
 /**
- * Jobs 2 and 8 from the launcher: the search page lists the two stand-in devices that answer the app's LAN search on
+ * From the launcher: the search page lists the two stand-in devices that answer the app's LAN search on
  * this machine (the search settings point at 127.0.0.1); the one not set up opens the set-up wizard, the set-up one is
  * added and logged in to.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.aimodel.StandInLanguageModel;
 import standin.device.StandInDevice;
 
-/** Job 31 from the QTS main screen: the settings page shows its rows across the screen; the AI row turns the assistant off and the main screen's AI button goes. */
+/** From the QTS main screen: the settings page shows its rows across the screen; the AI row turns the assistant off and the main screen's AI button goes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromMainScreenTest {
     private StandInDevice device;

@@ -25,7 +25,7 @@ import java.util.List;
 import standin.device.StandInDevice;
 
 /**
- * Job 23 against the stand-in: the background tasks from the slide menu; an app's running task stopped there, the
+ * Against the stand-in: the background tasks from the slide menu; an app's running task stopped there, the
  * media library's transcoding paused and resumed from its row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.Map;
 import standin.device.StandInDevice;
 
 /**
- * Job 17 against the stand-in: the shared folders tab lists the device's folders; two folders created from its menu
+ * Against the stand-in: the shared folders tab lists the device's folders; two folders created from its menu
  * are listed and each row's more button opens its menu; a folder's properties (comment) and an access right, opened
  * from that menu, show the device's values and the changes are kept by the device; the access page's guest row names
  * itself and shows the device's guest right, and it shows no row of the add page's user/group chooser.

@@ -35,7 +35,7 @@ import java.util.Map;
 import standin.device.StandInDevice;
 
 /**
- * Job 17 against the stand-in: the groups tab lists the device's groups; the create page opens with the folder list
+ * Against the stand-in: the groups tab lists the device's groups; the create page opens with the folder list
  * (no error) and a group created from its menu with a folder right (Projects read/write) is listed and has the right,
  * a member added from the row's "edit group users" reaches the device, the row's folder rights read the right back and
  * a changed one reaches the device (one the device refuses is said), and the row's delete removes the group.

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.device.StandInDevice;
 
-/** Job 22 against the stand-in: the system logs from the slide menu, filtered by level; the connection log's switch. */
+/** Against the stand-in: the system logs from the slide menu, filtered by level; the connection log's switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemLogsTest {
     private StandInDevice device;

@@ -31,7 +31,7 @@ import standin.btpeer.GattShadowLink
 import standin.device.StandInDevice
 
 /**
- * Job 9 as the user goes through BtConnectActivity against the stand-in peer: the permission page
+ * Wi-Fi and login over Bluetooth as the user goes through BtConnectActivity against the stand-in peer: the permission page
  * leads to the scan, the scan lists the peer, and tapping it connects (pinning the peer's key) and
  * opens the username page for a set-up device or the cloud-key page for a new one; a peer with
  * another key under a pinned address is refused until the user removes the stored PIN.

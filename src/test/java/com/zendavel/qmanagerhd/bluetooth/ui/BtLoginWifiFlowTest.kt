@@ -31,7 +31,7 @@ import standin.device.NetmgrApi
 import standin.device.StandInDevice
 
 /**
- * Job 9 past the pairing: the login pages over Bluetooth (username then password, the cloud key of
+ * Bluetooth set-up past the pairing: the login pages over Bluetooth (username then password, the cloud key of
  * a new device, security login with a two-step code) lead to the Wi-Fi page that fits the phone's
  * own network (WPA or enterprise), with the device's region set from the phone's.
  */

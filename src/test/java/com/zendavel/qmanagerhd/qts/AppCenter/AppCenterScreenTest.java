@@ -40,7 +40,7 @@ import java.util.List;
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
-/** Job 18: the App Center opened from the QTS main screen, against the stand-in device. */
+/** The App Center opened from the QTS main screen, against the stand-in device. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterScreenTest {
     private StandInDevice device;

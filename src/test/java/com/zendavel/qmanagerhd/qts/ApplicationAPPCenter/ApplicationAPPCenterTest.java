@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.device.StandInDevice;
 
-/** Job 18, older firmware: the application services page from the QTS main screen's slide menu. */
+/** Older firmware: the application services page from the QTS main screen's slide menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationAPPCenterTest {
     private StandInDevice device;

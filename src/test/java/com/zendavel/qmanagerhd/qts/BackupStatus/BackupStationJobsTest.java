@@ -33,7 +33,7 @@ import java.util.List;
 import standin.device.StandInDevice;
 
 /**
- * Job 21 without the backup and sync app: the backup slide item opens Backup Station, whose four tabs list the
+ * Without the backup and sync app: the backup slide item opens Backup Station, whose four tabs list the
  * stand-in's NAS-to-NAS, rsync, RTRR and external-disk jobs (status, last run, schedule, folders); a start, stop or
  * schedule switch confirmed in its dialog shows in the reloaded list; a job's Info opens its source and destination.
  */

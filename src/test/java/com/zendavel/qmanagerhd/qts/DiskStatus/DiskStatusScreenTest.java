@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.device.StandInDevice;
 import standin.device.StorageTopicsState;
 
-/** Job 14: the disk status screen on the QTS main screen shows the stand-in's bays, enclosures and disk health. */
+/** The disk status screen on the QTS main screen shows the stand-in's bays, enclosures and disk health. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskStatusScreenTest {
     private StandInDevice device;

@@ -32,7 +32,7 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Job 20: from the Download Station, a BT search, a result tapped, its downloaded folder picked, and the task added
+ * From the Download Station, a BT search, a result tapped, its downloaded folder picked, and the task added
  * there (by the result's link) as the task list then shows; a configured "Download" folder the device lacks gives way
  * to the first writable one.
  */

@@ -32,7 +32,7 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Job 20: the Download Station slide item on a device whose station is switched off offers to switch it on; then
+ * The Download Station slide item on a device whose station is switched off offers to switch it on; then
  * its counts by status, the task list by status with progress, and a task paused, started and removed as the list shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 import standin.device.StandInDevice;
 
 /**
- * Job 21 with the backup and sync app: the backup slide item opens its job list (my jobs) with each job's status,
+ * With the backup and sync app: the backup slide item opens its job list (my jobs) with each job's status,
  * source, destination and schedule; the filter narrows it to sync jobs; a start from the job's commands shows running.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen.all;
 import static com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen.waitFor;
 
 /**
- * Job 8 from the launcher: the search finds a device not set up yet (the stand-in, uninitialised), which opens the
+ * From the launcher: the search finds a device not set up yet (the stand-in, uninitialised), which opens the
  * first-time set-up; terms, basic settings, summary, apply, finish; Log in adds the device with the new administrator
  * and opens the QTS main screen.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.device.StandInDevice;
 
 /**
- * Job 24 against the stand-in: the overview's device-pairing row opens the paired-devices page; with no pairing it
+ * Against the stand-in: the overview's device-pairing row opens the paired-devices page; with no pairing it
  * shows the empty view; after this phone is paired and a second phone pairs on the device it lists both and their count.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import standin.device.StandInDevice;
 
 /**
- * Job 24 against the stand-in: after login the main screen offers to pair this phone (no pairing error) and the
+ * Against the stand-in: after login the main screen offers to pair this phone (no pairing error) and the
  * overview shows that pairing, which Back from the pairing page leaves as it is; the notification center's push switch
  * pairs this phone with the device (its push token becomes an enabled receiver, the pair id is kept with the saved
  * device), and switched again turns it off.

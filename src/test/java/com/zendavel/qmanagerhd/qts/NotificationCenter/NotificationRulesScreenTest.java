@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.device.StandInDevice;
 
 /**
- * Job 24 against the stand-in: slide menu notification center, its system-rules row, the rules list with
+ * Against the stand-in: slide menu notification center, its system-rules row, the rules list with
  * each rule's state; a rule switched off there is disabled on the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.List;
 import standin.device.StandInDevice;
 
 /**
- * Job 17 against the stand-in: a user created from the users list's menu, with a group, a shared folder right, an
+ * Against the stand-in: a user created from the users list's menu, with a group, a shared folder right, an
  * application switched off and a space limit chosen on the create screen's sub-screens, is listed and kept so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.List;
 import standin.device.StandInDevice;
 
 /**
- * Job 17 against the stand-in: the privileges item opens the users list with the device's accounts; a user
+ * Against the stand-in: the privileges item opens the users list with the device's accounts; a user
  * added on the device shows after a refresh; a password changed from a row's menu and a user deleted there
  * reach the device.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.device.StandInDevice;
 
 /**
- * Job 17 against the stand-in: a user's profile edited and two-step verification stopped from the
+ * Against the stand-in: a user's profile edited and two-step verification stopped from the
  * row's "edit account profile"; user home folders switched on from the list's menu.
  */
 @RunWith(RobolectricTestRunner.class)

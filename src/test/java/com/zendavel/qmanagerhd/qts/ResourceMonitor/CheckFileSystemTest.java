@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.device.StandInDevice;
 import standin.device.StorageTopicsState;
 
-/** Job 13: a device whose file system is not clean; the check is put off, then started from the disk page and followed to its end. */
+/** A device whose file system is not clean; the check is put off, then started from the disk page and followed to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckFileSystemTest {
     private StandInDevice device;

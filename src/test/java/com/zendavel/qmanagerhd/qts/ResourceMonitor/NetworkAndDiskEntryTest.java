@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.device.StandInDevice;
 
-/** Job 13: the network page shows the device's adapters and their links; the main screen's disk entry opens the monitor on its disk page. */
+/** The network page shows the device's adapters and their links; the main screen's disk entry opens the monitor on its disk page. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAndDiskEntryTest {
     private StandInDevice device;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import standin.device.StandInDevice;
 import standin.device.SystemTopicsState;
 
-/** Job 13: the resource monitor's pages, opened from the QTS main screen's slide menu, show the stand-in's state and follow it. */
+/** The resource monitor's pages, opened from the QTS main screen's slide menu, show the stand-in's state and follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceMonitorScreenTest {
     private StandInDevice device;

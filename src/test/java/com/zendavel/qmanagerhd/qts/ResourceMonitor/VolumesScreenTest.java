@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.device.StandInDevice;
 import standin.device.StorageTopicsState;
 
-/** Job 13: the resource monitor's disk page lists the stand-in's volumes with their usage, and unlocks and locks an encrypted one. */
+/** The resource monitor's disk page lists the stand-in's volumes with their usage, and unlocks and locks an encrypted one. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumesScreenTest {
     private StandInDevice device;

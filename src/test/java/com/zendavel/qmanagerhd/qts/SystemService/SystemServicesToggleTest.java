@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import standin.device.StandInDevice;
 
 /**
- * Job 19 against the stand-in: each service's switch asks first and OK switches the service on the
+ * Against the stand-in: each service's switch asks first and OK switches the service on the
  * device (Android Station by a restart); the page opened again reads every switch back from the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.List;
 import standin.device.StandInDevice;
 
 /**
- * Job 15's power schedule against the stand-in: system tools' power schedule button opens the list;
+ * The power schedule against the stand-in: system tools' power schedule button opens the list;
  * an entry added on the add page is listed, edited on its edit page and deleted on the delete page.
  */
 @RunWith(RobolectricTestRunner.class)

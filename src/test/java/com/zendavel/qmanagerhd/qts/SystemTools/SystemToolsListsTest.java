@@ -30,7 +30,7 @@ import java.util.List;
 import standin.device.StandInDevice;
 import standin.device.StorageTopicsState;
 
-/** Job 15 against the stand-in: the allow/deny tab's add page and remove button, the external devices tab's eject and enclosure detach. */
+/** Against the stand-in: the allow/deny tab's add page and remove button, the external devices tab's eject and enclosure detach. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemToolsListsTest {
     private StandInDevice device;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.device.StandInDevice;
 
-/** Job 15 against the stand-in: system tools' locate opens the locate page; its button starts locating the device, a second tap stops it. */
+/** Against the stand-in: system tools' locate opens the locate page; its button starts locating the device, a second tap stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemToolsLocateTest {
     private StandInDevice device;

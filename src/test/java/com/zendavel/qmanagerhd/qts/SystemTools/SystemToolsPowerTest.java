@@ -44,7 +44,7 @@ import java.util.function.Function;
 import standin.device.StandInDevice;
 
 /**
- * Job 15 against the stand-in: system tools' restart, shutdown and sleep open the power page (the
+ * Against the stand-in: system tools' restart, shutdown and sleep open the power page (the
  * "now" choice preset), its confirm asks first, and yes leaves the device restarting, off or asleep.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import standin.device.StandInDevice;
 
-/** The QTS main screen after login to the stand-in: its slide menu opens each function screen (job 12); logout (job 33). */
+/** The QTS main screen after login to the stand-in: its slide menu opens each function screen; logout. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private StandInDevice device;

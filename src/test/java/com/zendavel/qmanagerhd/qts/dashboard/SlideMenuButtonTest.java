@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.device.StandInDevice;
 
-/** Job 12: the QTS main screen's toolbar button opens the slide menu; its resource monitor shows its tabs over a page as wide as the screen. */
+/** The QTS main screen's toolbar button opens the slide menu; its resource monitor shows its tabs over a page as wide as the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuButtonTest {
     private StandInDevice device;

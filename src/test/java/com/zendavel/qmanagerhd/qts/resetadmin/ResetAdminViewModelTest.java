@@ -24,7 +24,7 @@ import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
- * Job 7 (secure the admin account) as the reset-admin screens drive it: a login refused with reset
+ * Securing the admin account as the reset-admin screens drive it: a login refused with reset
  * method 1 changes the admin password (a wrong current password is refused), method 2 creates a new
  * administrator and turns "admin" off; either way the device lets logins in again.
  */

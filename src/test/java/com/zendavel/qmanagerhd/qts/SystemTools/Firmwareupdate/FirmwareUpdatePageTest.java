@@ -36,7 +36,7 @@ import java.util.List;
 import standin.device.StandInDevice;
 
 /**
- * Job 16 against the stand-in: the firmware page opened from system tools shows the installed
+ * Against the stand-in: the firmware page opened from system tools shows the installed
  * version, its check offers the newer one the device found, and updating to it opens the system
  * update page, which follows the device until the update waits for its restart.
  */

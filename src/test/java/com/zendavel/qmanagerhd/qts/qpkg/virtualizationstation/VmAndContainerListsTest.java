@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.device.StandInDevice;
 
-/** Job 25: the virtual machine and container lists filled from the stand-in; a start/stop reaches it and the next list shows it. */
+/** The virtual machine and container lists filled from the stand-in; a start/stop reaches it and the next list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class VmAndContainerListsTest {
     private StandInDevice device;
