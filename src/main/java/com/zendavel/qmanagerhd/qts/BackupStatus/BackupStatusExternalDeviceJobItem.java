@@ -370,7 +370,7 @@ public class BackupStatusExternalDeviceJobItem extends RelativeLayout {
 			intent.setClass(getContext(), BackupStatusJobSourceDestination.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("job_id",(String)message.get("job_id"));
-			bundle.putString("JobType",(String)"ExternalDevice");
+			bundle.putString("JobType","ExternalDevice");
 			intent.putExtras(bundle);
 			mContext.startActivity(intent);
 

@@ -736,7 +736,7 @@ public class MainMenu extends QBU_BaseFragment
 							// free 1000 give 75. A total of 0 or less gives 0 to avoid dividing by
 							// zero.
 							float useinfo = (total > 0)? (total-free)/total*100:0;
-							final float ramusage = (float)useinfo;
+							final float ramusage = useinfo;
 							mActivity.runOnUiThread(new Runnable() {
 					    		public void run() {
 					    			meterview.setValue(cpuusage, ramusage);

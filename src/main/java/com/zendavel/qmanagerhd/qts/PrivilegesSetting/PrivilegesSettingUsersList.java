@@ -573,24 +573,24 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
                                         // when the server lists them. WFM is checked on every
                                         // model.
                                         if(!isQboat) {
-                                            if ((String)(applicationPrivilegeGroup.get(index).get("MUSIC_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("MUSIC_STATION") != null) {
                                                 MusicStation = "MUSIC_STATION";
                                             }
 
-                                            if ((String)(applicationPrivilegeGroup.get(index).get("MULTIMEDIA_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("MULTIMEDIA_STATION") != null) {
                                                 MultimediaStation = "MULTIMEDIA_STATION";
                                             }
 
-                                            if ((String)(applicationPrivilegeGroup.get(index).get("PHOTO_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("PHOTO_STATION") != null) {
                                                 PhotoStation = "PHOTO_STATION";
                                             }
 
-                                            if ((String)(applicationPrivilegeGroup.get(index).get("VIDEO_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("VIDEO_STATION") != null) {
                                                 VideoStation = "VIDEO_STATION";
                                             }
                                         }
 
-                                        if ((String)(applicationPrivilegeGroup.get(index).get("WFM")) != null) {
+                                        if (applicationPrivilegeGroup.get(index).get("WFM") != null) {
                                             WebFileManager = "WFM";
                                         }
 
@@ -711,16 +711,16 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
                                         String networkServiceFTP = "";
                                         String networkServiceSAMBA = "";
                                         String networkServiceWEBDAV = "";
-                                        if ((String)(applicationPrivilegeGroup.get(index).get("AFP")) != null) {
+                                        if (applicationPrivilegeGroup.get(index).get("AFP") != null) {
                                             networkServiceAFP = "AFP";
                                         }
-                                        if ((String)(applicationPrivilegeGroup.get(index).get("FTP")) != null) {
+                                        if (applicationPrivilegeGroup.get(index).get("FTP") != null) {
                                             networkServiceFTP = "FTP";
                                         }
-                                        if ((String)(applicationPrivilegeGroup.get(index).get("SAMBA")) != null) {
+                                        if (applicationPrivilegeGroup.get(index).get("SAMBA") != null) {
                                             networkServiceSAMBA = "SAMBA";
                                         }
-                                        if ((String)(applicationPrivilegeGroup.get(index).get("WEBDAV")) != null) {
+                                        if (applicationPrivilegeGroup.get(index).get("WEBDAV") != null) {
                                             networkServiceWEBDAV = "WEBDAV";
                                         }
 
@@ -752,7 +752,7 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
                                         if(!isQboat) {
                                             String networkServiceQBOX = "";
 
-                                            if ((String) (applicationPrivilegeGroup.get(index).get("QBOX")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("QBOX") != null) {
                                                 networkServiceQBOX = "QBOX";
                                             }
 
@@ -779,28 +779,28 @@ public class PrivilegesSettingUsersList extends QBU_BaseFragment {
                                         String WebFileManager = "";
 
                                         if(!isQboat) {
-                                            if ((String) (applicationPrivilegeGroup.get(index).get("MUSIC_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("MUSIC_STATION") != null) {
                                                 MusicStation = "MUSIC_STATION";
                                             }
 
-                                            if ((String) (applicationPrivilegeGroup.get(index).get("MULTIMEDIA_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("MULTIMEDIA_STATION") != null) {
                                                 MultimediaStation = "MULTIMEDIA_STATION";
                                             }
 
-                                            if ((String) (applicationPrivilegeGroup.get(index).get("PHOTO_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("PHOTO_STATION") != null) {
                                                 PhotoStation = "PHOTO_STATION";
                                             }
 
-                                            if ((String) (applicationPrivilegeGroup.get(index).get("DOWNLOAD_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("DOWNLOAD_STATION") != null) {
                                                 DownloadStation = "DOWNLOAD_STATION";
                                             }
 
-                                            if ((String) (applicationPrivilegeGroup.get(index).get("VIDEO_STATION")) != null) {
+                                            if (applicationPrivilegeGroup.get(index).get("VIDEO_STATION") != null) {
                                                 VideoStation = "VIDEO_STATION";
                                             }
                                         }
 
-                                        if ((String)(applicationPrivilegeGroup.get(index).get("WFM")) != null) {
+                                        if (applicationPrivilegeGroup.get(index).get("WFM") != null) {
                                             WebFileManager = "WFM";
                                         }
 

@@ -58,7 +58,7 @@ public class ShareFolderPrivilegeAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View v, ViewGroup container) {
 		ShareFolderItem view = null;
-		ShareFolderPrivilegeInfo data = (ShareFolderPrivilegeInfo)mItemList.get(position);
+		ShareFolderPrivilegeInfo data = mItemList.get(position);
 		if (v == null) {
 			view = (ShareFolderItem)mInflater.inflate(R.layout.widget_privileges_setting_share_folder_privilege_item, null, false);
 		}else{

@@ -67,7 +67,7 @@ public class ServerListAdapter extends BaseAdapter {
 	 * three handlers, so the position set here is what distinguishes one row from another.
 	 */
 	public View getView(int position, View view, ViewGroup parent) {
-		HashMap<String, Object> serverdata = (HashMap<String, Object>) arraylist_serverdata.get(position);
+		HashMap<String, Object> serverdata = arraylist_serverdata.get(position);
 		LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ServerListItem item = (ServerListItem)inflater.inflate(R.layout.widget_server_item, null, false);
 		item.position = position;

@@ -87,7 +87,7 @@ public class ServerListAdapter extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup parent)
     {
         ServerListItem listItem=null;
-        HashMap<String, Object> data=(HashMap<String, Object>)arraylist_serverdata.get(position);
+        HashMap<String, Object> data=arraylist_serverdata.get(position);
 
         // Recycled rows are reused, so every field and handler below is reassigned to replace the
         // previous row's state.

@@ -273,7 +273,7 @@ public class ServerSearch extends Activity {
                     mProgressLayout.setVisibility(View.GONE);
                     // Only servers collected during the 6 second window are taken. Stopping right
                     // after means later replies are never listed.
-                    serverList = (ArrayList<Server>) searchController.getServerList();
+                    serverList = searchController.getServerList();
                     searchController.stop();
                     // A null list keeps the not-found view hidden. Only an empty, non-null list
                     // shows it.
