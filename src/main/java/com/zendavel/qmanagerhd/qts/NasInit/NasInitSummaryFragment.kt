@@ -6,9 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController
-import com.zendavel.qdk.qtshttp.cgiunauth.CgiUnAuth
 import com.zendavel.qdk.qtshttp.cgiunauth.CgiUnAuthInterface
-import com.zendavel.qdk.qtshttp.cgiunauth.xmlTypeRef.GetNasInitAll
 import com.zendavel.qmanagerhd.common.ManagerApiUnAuth
 import com.lanmetro.base.uiv2.fragment.nasinit.NasInitSummaryFragmentBehavior
 import com.lanmetro.base.uiv2.fragment.nasinit.QBU_NasInitSummaryFragment
@@ -101,7 +99,7 @@ class NasInitSummaryFragment : QBU_NasInitSummaryFragment(Behavior()) {
         override suspend fun getNasInitDataAll(): QBU_NasInitSummaryFragment.GetNasInitAllData {
             val qts = managerAPIUnAuth?.let {
                 val controller = QtsHttpCancelController()
-                it.getNasInitDataAll(controller) as GetNasInitAll?
+                it.getNasInitDataAll(controller)
             }
 
             return QBU_NasInitSummaryFragment.GetNasInitAllData().apply {
@@ -137,7 +135,7 @@ class NasInitSummaryFragment : QBU_NasInitSummaryFragment(Behavior()) {
                 // ── 1. Server name ────────────────────────────────────────────────
                 val rep1 = api.setNasInitServerName(
                     outputData.nasName.toString(), controller
-                ) as CgiUnAuth.CgiResponse?
+                )
                 DebugLog.log("NasInit setNasInitServerName result: ${rep1?.result}")
                 if (rep1?.result != "success") {
                     DebugLog.log("NasInit setNasInitServerName FAILED — aborting initialization")
@@ -149,7 +147,7 @@ class NasInitSummaryFragment : QBU_NasInitSummaryFragment(Behavior()) {
                     outputData.userName.toString(),
                     outputData.password.toString(),
                     controller
-                ) as CgiUnAuth.CgiResponse?
+                )
                 DebugLog.log("NasInit setNasInitAccount result: ${rep2?.result}")
                 if (rep2?.result != "success") {
                     DebugLog.log("NasInit setNasInitAccount FAILED — aborting initialization")
@@ -173,7 +171,7 @@ class NasInitSummaryFragment : QBU_NasInitSummaryFragment(Behavior()) {
                             c.get(Calendar.MINUTE).toString(),
                             c.get(Calendar.SECOND).toString(),
                             controller
-                        ) as CgiUnAuth.CgiResponse?
+                        )
                         DebugLog.log("NasInit setNasInitTimeInfoManually result: ${rep?.result}")
                         if (rep?.result != "success") {
                             DebugLog.log("NasInit setNasInitTimeInfoManually FAILED — continuing (non-critical)")
@@ -185,7 +183,7 @@ class NasInitSummaryFragment : QBU_NasInitSummaryFragment(Behavior()) {
                             outputData.timezoneIndex ?: 0,
                             "",
                             controller
-                        ) as CgiUnAuth.CgiResponse?
+                        )
                         DebugLog.log("NasInit setNasInitTimeInfo result: ${rep?.result}")
                         if (rep?.result != "success") {
                             DebugLog.log("NasInit setNasInitTimeInfo FAILED — continuing (non-critical)")
@@ -194,7 +192,7 @@ class NasInitSummaryFragment : QBU_NasInitSummaryFragment(Behavior()) {
                 }
 
                 // ── 4. Enable DHCP; failure aborts the initialization ─────────────
-                val rep4 = api.enableNasInitDHCP(controller) as CgiUnAuth.CgiResponse?
+                val rep4 = api.enableNasInitDHCP(controller)
                 DebugLog.log("NasInit enableNasInitDHCP result: ${rep4?.result}")
                 if (rep4?.result != "success") {
                     DebugLog.log("NasInit enableNasInitDHCP FAILED — aborting initialization")
@@ -222,11 +220,11 @@ class NasInitSummaryFragment : QBU_NasInitSummaryFragment(Behavior()) {
                 }
                 DebugLog.log("NasInit FirmwareUpdateData actionMode: ${fwData.actionMode}, recurrence: ${fwData.recurrence}, time: ${fwData.hour}:${fwData.minute}")
                 // The result is only logged. A failed schedule still goes on to the quick install.
-                val rep5 = api.setFirmwareUpdate(fwData, controller) as CgiUnAuth.CgiResponse?
+                val rep5 = api.setFirmwareUpdate(fwData, controller)
                 DebugLog.log("NasInit setFirmwareUpdate result: ${rep5?.result}")
 
                 // ── 6. Trigger the Quick Installation ─────────────────────────────
-                val rep6 = api.startNasInitQuickInstall(controller) as CgiUnAuth.CgiResponse?
+                val rep6 = api.startNasInitQuickInstall(controller)
                     ?: return false
                 DebugLog.log("NasInit startNasInitQuickInstall result: ${rep6.result}")
                 return rep6.result == "success"
