@@ -274,8 +274,7 @@ public class BackupStation extends QBU_BaseFragment {
 	 */
 	@Override
 	public boolean processBackPressed() {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 	
 	@Override

@@ -367,8 +367,7 @@ public class MainMenu extends QBU_BaseFragment
 		// fragment is attached, and only then starts the system-info request.
 		handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
-				final Message msgTmp = msg;
-				switch (msgTmp.what)
+				switch (msg.what)
 				{
 					case MSG_WHATVALUE_ROOTVIEWHAVEWINDOWFOCUS:
 						if(mainmenu_root != null){
