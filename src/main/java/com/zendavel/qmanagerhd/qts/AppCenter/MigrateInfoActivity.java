@@ -496,11 +496,10 @@ public class MigrateInfoActivity extends BaseActivity {
 
         if (mProgressHandler != null) {
             try {
-                // 1 shows the waiting dialog, 2 hides it
                 if (isLoading)
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 else
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
             } catch (Exception e) {
                 DebugLog.log(TAG + e);
             }

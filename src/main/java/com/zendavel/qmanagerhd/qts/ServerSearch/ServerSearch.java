@@ -153,8 +153,7 @@ public class ServerSearch extends Activity {
     class back_titlebar_leftbtn_onclicklistener implements android.view.View.OnClickListener{
         @Override
         public void onClick(View v) {
-            // 0 equals Activity.RESULT_CANCELED, so the caller sees a cancel.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
