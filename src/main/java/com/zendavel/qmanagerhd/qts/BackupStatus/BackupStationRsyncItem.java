@@ -295,8 +295,8 @@ class btn_rsync_task_start_stop_onclicklistener implements OnClickListener {
 class ImageBtnMoreOnClickListener implements OnClickListener{
 
 	@Override
-	public void onClick(View arg0) {
-		PopupMenu popup = new PopupMenu(mContext, arg0);
+	public void onClick(View view) {
+		PopupMenu popup = new PopupMenu(mContext, view);
         popup.inflate(R.menu.action_menu_backup_station_nas2nas_listitem);
         Menu menu = popup.getMenu();
         if( !isShowStart ) {

@@ -134,11 +134,11 @@ public class BackupStatusExternalDeviceJobItem extends RelativeLayout {
 
 						DebugLog.log("endtime = " + endtime.toString());
 						if( endtime.getTime() > now.getTime()) {
-							String str1="";
-							String str2="";
-							str2=job_endtime;
-							str1=getResources().getString(R.string.str_job_finished);
-							status_text = str1 + " " + str2;
+							String finishedText="";
+							String endTimeText="";
+							endTimeText=job_endtime;
+							finishedText=getResources().getString(R.string.str_job_finished);
+							status_text = finishedText + " " + endTimeText;
 						}
 						else {
 							status_text = getResources().getString(R.string.ds_tasks_inactive);

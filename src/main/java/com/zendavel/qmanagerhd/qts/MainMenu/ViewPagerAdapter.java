@@ -94,8 +94,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView(mViewLists.get(arg1));
+    public void destroyItem(View container, int position, Object arg2) {
+        ((ViewPager) container).removeView(mViewLists.get(position));
     }
 
     @Override
@@ -107,9 +107,9 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
-        ((ViewPager) arg0).addView(mViewLists.get(arg1), 0);
-        return mViewLists.get(arg1);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView(mViewLists.get(position), 0);
+        return mViewLists.get(position);
     }
 
     @Override

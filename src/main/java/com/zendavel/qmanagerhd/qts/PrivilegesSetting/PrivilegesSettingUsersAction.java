@@ -203,7 +203,7 @@ public class PrivilegesSettingUsersAction extends Fragment {
                         builderDisable.setMessage(R.string.sure_disable_2_step_verification);
                         builderDisable.setPositiveButton(com.zendavel.qtshttp.R.string.qbu_ok, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int arg1) {
                                 // The stop request runs off the UI thread. Hiding the button is
                                 // posted back with runOnUiThread.
                                 new Thread(new Runnable() {
@@ -231,13 +231,13 @@ public class PrivilegesSettingUsersAction extends Fragment {
                                         mActivity.nowLoading(false);
                                     }
                                 }).start();
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         builderDisable.setNegativeButton(com.zendavel.qtshttp.R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int arg1) {
+                                dialog.dismiss();
                             }
                         });
                         builderDisable.create().show();
