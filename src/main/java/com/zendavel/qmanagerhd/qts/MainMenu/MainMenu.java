@@ -367,8 +367,7 @@ public class MainMenu extends QBU_BaseFragment
 		// fragment is attached, and only then starts the system-info request.
 		handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
-				final Message msgTmp = msg;
-				switch (msgTmp.what)
+				switch (msg.what)
 				{
 					case MSG_WHATVALUE_ROOTVIEWHAVEWINDOWFOCUS:
 						if(mainmenu_root != null){
@@ -736,7 +735,7 @@ public class MainMenu extends QBU_BaseFragment
 							// free 1000 give 75. A total of 0 or less gives 0 to avoid dividing by
 							// zero.
 							float useinfo = (total > 0)? (total-free)/total*100:0;
-							final float ramusage = (float)useinfo;
+							final float ramusage = useinfo;
 							mActivity.runOnUiThread(new Runnable() {
 					    		public void run() {
 					    			meterview.setValue(cpuusage, ramusage);

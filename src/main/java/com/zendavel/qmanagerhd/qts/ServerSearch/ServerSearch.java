@@ -153,8 +153,7 @@ public class ServerSearch extends Activity {
     class back_titlebar_leftbtn_onclicklistener implements android.view.View.OnClickListener{
         @Override
         public void onClick(View v) {
-            // 0 equals Activity.RESULT_CANCELED, so the caller sees a cancel.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -273,7 +272,7 @@ public class ServerSearch extends Activity {
                     mProgressLayout.setVisibility(View.GONE);
                     // Only servers collected during the 6 second window are taken. Stopping right
                     // after means later replies are never listed.
-                    serverList = (ArrayList<Server>) searchController.getServerList();
+                    serverList = searchController.getServerList();
                     searchController.stop();
                     // A null list keeps the not-found view hidden. Only an empty, non-null list
                     // shows it.
