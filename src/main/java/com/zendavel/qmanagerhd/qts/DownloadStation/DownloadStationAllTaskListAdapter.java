@@ -78,7 +78,7 @@ public class DownloadStationAllTaskListAdapter extends BaseAdapter {
 		if (layout == null) {				
 			layout = (DownloadStationAllTaskListItem)inflater.inflate(R.layout.widget_download_station_all_task_list_item, null);
 		}
-		((DownloadStationAllTaskListItem)layout).setData((DSTaskEntry)taskList.get(position), position, context);
+		((DownloadStationAllTaskListItem)layout).setData(taskList.get(position), position, context);
 		((DownloadStationAllTaskListItem)layout).setActionNotifyListener(itemListener);
 		return layout;
 	}	

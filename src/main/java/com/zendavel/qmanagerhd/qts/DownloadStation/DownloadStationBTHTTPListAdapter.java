@@ -137,14 +137,14 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 				switch(type)
 				{
 				case TAG_TYPE_BT: //BT
-						layout = (View)inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
+						layout = inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
 						layout.setTag(new Integer(0));
 						((DownloadStationBTItem)layout).setData(entry, position);
 						((DownloadStationBTItem)layout).setActionNotifyListener(btlistener);
 					    ((DownloadStationBTItem)layout).setSlaveMenuVisibleListener(btslavemenuvisiblelistener);
 					break; //end of case 0
 				case TAG_TYPE_HTTP_FTP: //HTTP/FTP
-						layout = (View)inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
+						layout = inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
 						layout.setTag(new Integer(1));						
 						((DownloadStationHTTPItem)layout).setData(entry, position);
 						((DownloadStationHTTPItem)layout).setActionNotifyListener(httplistener);
@@ -165,7 +165,7 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 					{
 						if(checktype.intValue() != type)
 						{
-						    layout = (View)inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
+						    layout = inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
 						    layout.setTag(new Integer(0));
 						}//end of if
 					}//end of if(checktype != null)
@@ -179,7 +179,7 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 					{
 						if(checktype.intValue() != type)
 						{
-						    layout = (View)inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
+						    layout = inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
 						    layout.setTag(new Integer(1));
 						}//end of if
 					}//end of if(checktype != null)

@@ -629,7 +629,7 @@ public class DownloadStationBitTorrentSearch extends QBU_BaseFragment{
 				// is cleared and replaced rather than refreshed.
 				HashMap<String,Object>[] arrayList = (HashMap<String,Object>[])new HashMap[mArrayListSize];
 				for(int i =0;i<mTorrentList.size(); i++){
-					arrayList[i] = (HashMap<String,Object>) mTorrentList.get(i);
+					arrayList[i] = mTorrentList.get(i);
 				}
 
 				if (mArrayListSize != 0){
@@ -650,7 +650,7 @@ public class DownloadStationBitTorrentSearch extends QBU_BaseFragment{
 				int mArrayListSize = mTorrentList.size();
 				HashMap<String,Object>[] arrayList = (HashMap<String,Object>[])new HashMap[mArrayListSize];
 				for(int i =0;i<mTorrentList.size(); i++){
-					arrayList[i] = (HashMap<String,Object>) mTorrentList.get(i);
+					arrayList[i] = mTorrentList.get(i);
 				}
 
 				if (mArrayListSize != 0){
@@ -672,7 +672,7 @@ public class DownloadStationBitTorrentSearch extends QBU_BaseFragment{
 				int mArrayListSize = mTorrentList.size();
 				HashMap<String,Object>[] arrayList = (HashMap<String,Object>[])new HashMap[mArrayListSize];
 				for(int i =0;i<mTorrentList.size(); i++){
-					arrayList[i] = (HashMap<String,Object>) mTorrentList.get(i);
+					arrayList[i] = mTorrentList.get(i);
 				}
 				
 				if (mArrayListSize != 0){
@@ -694,7 +694,7 @@ public class DownloadStationBitTorrentSearch extends QBU_BaseFragment{
 				int mArrayListSize = mTorrentList.size();
 				HashMap<String,Object>[] arrayList = (HashMap<String,Object>[])new HashMap[mArrayListSize];
 				for(int i =0;i<mTorrentList.size(); i++){
-					arrayList[i] = (HashMap<String,Object>) mTorrentList.get(i);
+					arrayList[i] = mTorrentList.get(i);
 				}
 
 				if (mArrayListSize != 0){
@@ -716,7 +716,7 @@ public class DownloadStationBitTorrentSearch extends QBU_BaseFragment{
 				int mArrayListSize = mTorrentList.size();
 				HashMap<String,Object>[] arrayList = (HashMap<String,Object>[])new HashMap[mArrayListSize];
 				for(int i =0;i<mTorrentList.size(); i++){
-					arrayList[i] = (HashMap<String,Object>) mTorrentList.get(i);
+					arrayList[i] = mTorrentList.get(i);
 				}
 
 				if (mArrayListSize != 0){

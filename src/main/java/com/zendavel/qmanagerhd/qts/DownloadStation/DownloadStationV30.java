@@ -685,7 +685,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 		case DIALOG_BT_DELETE_CONFIRM:
 			 // The array order is the contract for the switch below: index 0 removes the task
 			 // only, 1 also deletes its data, 2 cancels.
-			 CharSequence[] delete_items ={ (String)getResources().getString(R.string.str_remove_task_only), (String)getResources().getString(R.string.str_remove_and_delete_data),(String)getResources().getString(R.string.str_cancel)};	
+			 CharSequence[] delete_items ={ getResources().getString(R.string.str_remove_task_only), getResources().getString(R.string.str_remove_and_delete_data),getResources().getString(R.string.str_cancel)};	
 	        builder = new AlertDialog.Builder(getActivity());
 			 builder.setTitle(R.string.str_remove_options)
 			 .setItems(delete_items, new DialogInterface.OnClickListener() {
@@ -750,7 +750,7 @@ public class DownloadStationV30 extends QBU_BaseFragment
 	     case DIALOG_HTTP_DELETE_CONFIRM:
 	    	// Same order as the BitTorrent delete options: 0 removes the task only, 1 also deletes
 	    	// its data, 2 cancels.
-	    	CharSequence[]  http_delete_items ={ (String)getResources().getString(R.string.str_remove_task_only),(String)getResources().getString(R.string.str_remove_and_delete_data),(String)getResources().getString(R.string.str_cancel)};	
+	    	CharSequence[]  http_delete_items ={ getResources().getString(R.string.str_remove_task_only),getResources().getString(R.string.str_remove_and_delete_data),getResources().getString(R.string.str_cancel)};	
 	        builder = new AlertDialog.Builder(getActivity());
 			 builder.setTitle(R.string.str_remove_options)
 			 .setItems(http_delete_items, new DialogInterface.OnClickListener() {

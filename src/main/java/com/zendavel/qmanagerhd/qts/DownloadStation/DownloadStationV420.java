@@ -165,7 +165,7 @@ public class DownloadStationV420 extends QBU_BaseFragment {
 
         mActivity = (Dashboard) getActivity();
         setHasOptionsMenu(true);
-        initUI((ViewGroup) viewGroup);
+        initUI(viewGroup);
         CommonComponent.setChildViewTouchable(mRootView, R.id.loading_content, true);
         return true;
     }
