@@ -92,7 +92,7 @@ public class BandWidth extends ScrollView implements ResourceMonitorContentInter
 							bandwidthinfolist[i] = new HashMap();
 							
 							// Only the first entry of each name list is used as the device name.
-							String name = CommonFunctions.convertBandwidthDeviceName(context, Dashboard.mSession.getFirmwareVersion(), (String) currentBandwidthList.get(i).getNameList().get(0));
+							String name = CommonFunctions.convertBandwidthDeviceName(context, Dashboard.mSession.getFirmwareVersion(), currentBandwidthList.get(i).getNameList().get(0));
 							bandwidthinfolist[i].put("name", name );
 							bandwidthinfolist[i].put("rx", currentBandwidthList.get(i).getRx());
 							bandwidthinfolist[i].put("tx", currentBandwidthList.get(i).getTx());

@@ -98,8 +98,8 @@ public class BandWidth_Chart extends RelativeLayout{
 					}catch (Exception e) {
 						DebugLog.log(e);
 					}
-					upload = (float) (Float.parseFloat((String)hashMapData.get("tx")) / bandwidthInterval );
-					download = (float) (Float.parseFloat((String)hashMapData.get("rx")) / bandwidthInterval );
+					upload = Float.parseFloat((String)hashMapData.get("tx")) / bandwidthInterval;
+					download = Float.parseFloat((String)hashMapData.get("rx")) / bandwidthInterval;
 					String ethernetName = (String)hashMapData.get("name");
 					ethernet_id.setText(ethernetName);
 				}

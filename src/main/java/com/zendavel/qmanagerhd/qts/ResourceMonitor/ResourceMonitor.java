@@ -1952,19 +1952,19 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
 
         for (int i = 0; i < diskUsageInfoAll.getVolumeList().size(); i++) {
             hm_diskinfo[i] = new HashMap<String, Object>();
-            hm_diskinfo[i].put("volumeStat", ((VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeStat());
-            hm_diskinfo[i].put("volumeLabel", ((VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeLabel());
-            hm_diskinfo[i].put("volumeDisks", ((VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeDisks());
-            hm_diskinfo[i].put("total_size", ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getTotal_size());//bytes
-            hm_diskinfo[i].put("free_size", ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getFree_size());
-            hm_diskinfo[i].put("volumeValue", ((VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeValue());
+            hm_diskinfo[i].put("volumeStat", diskUsageInfoAll.getVolumeList().get(i).getVolumeStat());
+            hm_diskinfo[i].put("volumeLabel", diskUsageInfoAll.getVolumeList().get(i).getVolumeLabel());
+            hm_diskinfo[i].put("volumeDisks", diskUsageInfoAll.getVolumeList().get(i).getVolumeDisks());
+            hm_diskinfo[i].put("total_size", diskUsageInfoAll.getVolumeUseList().get(i).getTotal_size());//bytes
+            hm_diskinfo[i].put("free_size", diskUsageInfoAll.getVolumeUseList().get(i).getFree_size());
+            hm_diskinfo[i].put("volumeValue", diskUsageInfoAll.getVolumeList().get(i).getVolumeValue());
 
             // Each volume carries its shares as an array of maps with sharename and used_size.
-            HashMap hm_folder_element[] = new HashMap[((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getFolderElementList().size()];
-            for (int j = 0; j < ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getFolderElementList().size(); j++) {
+            HashMap hm_folder_element[] = new HashMap[diskUsageInfoAll.getVolumeUseList().get(i).getFolderElementList().size()];
+            for (int j = 0; j < diskUsageInfoAll.getVolumeUseList().get(i).getFolderElementList().size(); j++) {
                 hm_folder_element[j] = new HashMap<String, Object>();
-                hm_folder_element[j].put("sharename", ((FolderElement) ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getFolderElementList().get(j)).getSharename());
-                hm_folder_element[j].put("used_size", ((FolderElement) ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getFolderElementList().get(j)).getUsed_size());
+                hm_folder_element[j].put("sharename", diskUsageInfoAll.getVolumeUseList().get(i).getFolderElementList().get(j).getSharename());
+                hm_folder_element[j].put("used_size", diskUsageInfoAll.getVolumeUseList().get(i).getFolderElementList().get(j).getUsed_size());
             }
             hm_diskinfo[i].put("folder_element", hm_folder_element);
         }
@@ -2007,20 +2007,20 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
         if (size < 1024) {
             return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), size) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_byte);
         } else {
-            size = (double) size / 1024;
+            size = size / 1024;
             if (size < 1024) {
                 return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), size) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_kb);
             } else if (size / 1024 < 1024) {
-                size = (double) size / 1024;
+                size = size / 1024;
                 return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), size) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_mb);
             } else if (size / 1024 / 1024 < 1024) {
-                size = (double) size / 1024 / 1024;
+                size = size / 1024 / 1024;
                 return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), size) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_gb);
             } else if (size / 1024 / 1024 / 1024 < 1024) {
-                size = (double) size / 1024 / 1024 / 1024;
+                size = size / 1024 / 1024 / 1024;
                 return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), size) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
             } else {
-                size = (double) size / 1024 / 1024 / 1024;
+                size = size / 1024 / 1024 / 1024;
                 return String.format(getResources().getString(R.string.str_resourcemonitor_Storage_format), size) + getResources().getString(R.string.str_resourcemonitor_Storage_unit_tb);
             }
         }

@@ -158,8 +158,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
                         // the "other" entry.
                         if (!TextUtils.isEmpty(folderElementInfo[i].get("sharename")) && folderElementInfo[i].get("sharename").equals("System Reserved"))
                         {
-                            volumeLabel = (String) folderElementInfo[i].get("sharename");
-                            systemUserdData = Long.parseLong((String) folderElementInfo[i].get("used_size"));
+                            volumeLabel = folderElementInfo[i].get("sharename");
+                            systemUserdData = Long.parseLong(folderElementInfo[i].get("used_size"));
                         } else
                         {
                             folderInfo.add(folderElementInfo[i]);
@@ -174,7 +174,7 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
                 {
                     for (int i = 0; i < folderElementInfo.length; i++)
                     {
-                        totalSize += Long.parseLong((String) folderElementInfo[i].get("used_size"));
+                        totalSize += Long.parseLong(folderElementInfo[i].get("used_size"));
                     }
                 }
             }
@@ -187,8 +187,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 
             if (folderInfo.size() >= 1)
             {
-                long usedSize_first = Long.parseLong((String) folderInfo.get(0).get("used_size"));
-                String sharName_first = (String) folderInfo.get(0).get("sharename");
+                long usedSize_first = Long.parseLong(folderInfo.get(0).get("used_size"));
+                String sharName_first = folderInfo.get(0).get("sharename");
                 View folder_first = rootView.findViewById(R.id.relativelayout_folder_first);
                 folder_first.setVisibility(View.VISIBLE);
                 TextView folderInfo_first = (TextView) rootView.findViewById(R.id.textview_folder_first);
@@ -209,8 +209,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 
             if (folderInfo.size() >= 2)
             {
-                long usedSize_second = Long.parseLong((String) folderInfo.get(1).get("used_size"));
-                String sharName_second = (String) folderInfo.get(1).get("sharename");
+                long usedSize_second = Long.parseLong(folderInfo.get(1).get("used_size"));
+                String sharName_second = folderInfo.get(1).get("sharename");
                 View folder_second = rootView.findViewById(R.id.relativelayout_folder_second);
                 folder_second.setVisibility(View.VISIBLE);
                 TextView folderInfo_second = (TextView) rootView.findViewById(R.id.textview_folder_second);
@@ -228,8 +228,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 
             if (folderInfo.size() >= 3)
             {
-                long usedSize_third = Long.parseLong((String) folderInfo.get(2).get("used_size"));
-                String sharName_third = (String) folderInfo.get(2).get("sharename");
+                long usedSize_third = Long.parseLong(folderInfo.get(2).get("used_size"));
+                String sharName_third = folderInfo.get(2).get("sharename");
                 View folder_third = rootView.findViewById(R.id.relativelayout_folder_third);
                 folder_third.setVisibility(View.VISIBLE);
                 TextView folderInfo_third = (TextView) rootView.findViewById(R.id.textview_folder_third);
@@ -247,8 +247,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 
             if (folderInfo.size() >= 4)
             {
-                long usedSize_fourth = Long.parseLong((String) folderInfo.get(3).get("used_size"));
-                String sharName_fourth = (String) folderInfo.get(3).get("sharename");
+                long usedSize_fourth = Long.parseLong(folderInfo.get(3).get("used_size"));
+                String sharName_fourth = folderInfo.get(3).get("sharename");
                 View folder_fourth = rootView.findViewById(R.id.relativelayout_folder_fourth);
                 folder_fourth.setVisibility(View.VISIBLE);
                 TextView folderInfo_fourth = (TextView) rootView.findViewById(R.id.textview_folder_fourth);
@@ -271,7 +271,7 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
             {
                 for (int i = 4; i < folderInfo.size(); i++)
                 {
-                    otherFolderSize += Long.parseLong((String) folderInfo.get(i).get("used_size"));
+                    otherFolderSize += Long.parseLong(folderInfo.get(i).get("used_size"));
                 }
                 View folder_other = rootView.findViewById(R.id.relativelayout_folder_other);
                 folder_other.setVisibility(View.VISIBLE);

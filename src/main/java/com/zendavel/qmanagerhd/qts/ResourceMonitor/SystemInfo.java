@@ -198,7 +198,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             }
 
             //  ============ serial num =========== //
-            qm_hardware_info.Root disksRoot = (qm_hardware_info.Root) data;
+            qm_hardware_info.Root disksRoot = data;
             String strSerialnumber = data.serialNumber;
 
             //  ============ model name =========== //
