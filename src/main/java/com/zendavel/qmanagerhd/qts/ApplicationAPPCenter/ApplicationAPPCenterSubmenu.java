@@ -56,7 +56,7 @@ public class ApplicationAPPCenterSubmenu extends LinearLayout implements View.On
 		{
 			init();
 		}
-		View view = (View) findViewById(view_id);
+		View view = findViewById(view_id);
 		if(view == null)
         	return;
 		if(Arrays.asList(item_array).indexOf(view) < 0)

@@ -464,7 +464,7 @@ public class PowerScheduleDelFragment  extends BasisFragment {
                         // callback can tell the cases apart. The keys come from the checked map in
                         // insertion order, not the sorted list.
                         if(result){
-                            deletedItem=(String[]) mCheckedList.keySet().toArray(new String[0]);
+                            deletedItem=mCheckedList.keySet().toArray(new String[0]);
                         }else if(pwrSchListBackup != null){
                             powerScheduleFragmentVM.mPwrSchList.clear();
                             powerScheduleFragmentVM.mPwrSchList.addAll(pwrSchListBackup);

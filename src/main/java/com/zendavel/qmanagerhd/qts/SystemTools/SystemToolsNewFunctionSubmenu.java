@@ -60,7 +60,7 @@ public class SystemToolsNewFunctionSubmenu extends LinearLayout implements View.
 		{
 			init();
 		}
-		View view = (View) findViewById(view_id);
+		View view = findViewById(view_id);
 		if(view == null)
         	return;
 		// Re-selecting the checked item returns without notifying.
