@@ -72,8 +72,7 @@ public class DownloadStationWrapper {
         // A new QtsHttpCancelController is created here, so no caller-held controller can cancel
         // this login.
         qtsHttpServer.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_DOWNLOAD_STATION, new QtsHttpCancelController());
-        DownloadStation downloadStation = (DownloadStation)qtsHttpServer.openDownloadStation();
-        return downloadStation;
+        return qtsHttpServer.openDownloadStation();
     }
     /**
      * Returns "" both when no DownloadStation is in the session and when the call throws, so an

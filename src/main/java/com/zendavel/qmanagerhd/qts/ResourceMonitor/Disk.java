@@ -600,12 +600,9 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
           */
          public int getLegacyPosition(){
 
-            int position  = -1;
-
             for (int i = 0; i<  mStoragePoolList.size(); i++){
                 if (mStoragePoolList.get(i).isLegacy){
-                    position = i;
-                    return position;
+                    return i;
                 }
             }
 

@@ -514,15 +514,13 @@ public class SecurityActionListAdd extends BaseActivity {
      */
     public boolean checkAddressRuleCoverItemOrNot(String strRule, String strItem) {
         try {
-            boolean ruleCoverity;
             // For a numeric address, getByName parses the literal. Other text would be looked up
             // as a host name.
             InetAddress addrRule = InetAddress.getByName(strRule);
             long lRuleAddress = ipToLong(addrRule);
             InetAddress addrItem = InetAddress.getByName(strItem);
             long lItemeAddress = ipToLong(addrItem);
-            ruleCoverity = lRuleAddress == lItemeAddress;
-            return ruleCoverity;
+            return lRuleAddress == lItemeAddress;
         } catch (Exception e) {
             DebugLog.log(TAG + e);
         }
