@@ -118,14 +118,14 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
 		addressTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				try{
 
 					View layout = null;
 					// Each selection inflates a fresh layout and rebinds the field references to
 					// its views. Values typed under the previous type are therefore discarded, and
 					// every octet starts again at "0".
-					switch(arg2){
+					switch(position){
 					case IP_ADDRESS_TYPE_SINGLE:      // single IP Address
 						addressType = IP_ADDRESS_TYPE_SINGLE;
 						layout = mActivity.getLayoutInflater().inflate(R.layout.widget_add_type_single_ip_address, (ViewGroup)addressTypeView, false);

@@ -107,13 +107,13 @@ public class SecurityActionListAdd extends BaseActivity {
         addressTypeSpinner.setAdapter(fileTypeAdapter);
         addressTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 try {
                     View view = null;
                     // Each choice inflates a fresh input view and rebinds the shared EditText
                     // fields to it. Switching type discards whatever was typed before and resets
                     // every octet to "0".
-                    switch (arg2) {
+                    switch (position) {
                         case 0:
                             addressType = 0;
                             view = mActivity.getLayoutInflater().inflate(R.layout.widget_add_type_single_ip_address, (ViewGroup) addressTypeView, false);
