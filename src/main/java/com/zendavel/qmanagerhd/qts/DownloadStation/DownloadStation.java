@@ -892,15 +892,15 @@ public class DownloadStation extends Fragment {
 			last_task_id = taskid;
 			// action type: 0 = play, 1 = pause, 2 = delete
 			switch (type) {
-				case 0: {
+				case DownloadStationBTItem.COMMAND_PLAY: {
 					showDialog(DIALOG_BT_PLAY_CONFIRM);
 					break;
 				}
-				case 2: {
+				case DownloadStationBTItem.COMMAND_DELETE: {
 					showDialog(DIALOG_BT_DELETE_CONFIRM);
 					break;
 				}
-				case 1: {
+				case DownloadStationBTItem.COMMAND_PAUSE: {
 					showDialog(DIALOG_BT_PAUSE_CONFIRM);
 					break;
 				}
@@ -1239,15 +1239,15 @@ public class DownloadStation extends Fragment {
 			last_task_id = taskid;
 			// action type: 0 = play, 1 = pause, 2 = delete
 			switch (type) {
-				case 0: {
+				case DownloadStationHTTPItem.COMMAND_PLAY: {
 					showDialog(DIALOG_HTTP_PLAY_CONFIRM);
 					break;
 				}
-				case 2: {
+				case DownloadStationHTTPItem.COMMAND_DELETE: {
 					showDialog(DIALOG_HTTP_DELETE_CONFIRM);
 					break;
 				}
-				case 1: {
+				case DownloadStationHTTPItem.COMMAND_PAUSE: {
 					showDialog(DIALOG_HTTP_PAUSE_CONFIRM);
 					break;
 				}

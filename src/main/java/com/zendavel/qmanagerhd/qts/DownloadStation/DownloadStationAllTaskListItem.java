@@ -345,20 +345,20 @@ public class DownloadStationAllTaskListItem extends LinearLayout
 		// 3, STATE_PAUSE 1 and STATE_PLAY 0.
 		if( iTaskStatus == 5 ) 	// Finished status
 		{
-			itemstate = 2;
+			itemstate = STATE_COMPLETE;
 		}
 		else if( iTaskStatus == 6)// Seeding 
 		{
-			itemstate = 3;
+			itemstate = STATE_SEEDING;
 		}
 		else if( bIsPaused == true)	// Paused
 		{	
 			mTextViewTaskStatus.setText(getResources().getString(R.string.ds_tasks_paused));
-			itemstate = 1;
+			itemstate = STATE_PAUSE;
 		}
 		else	// Downloading/Waiting/Failure
 		{
-			itemstate = 0;
+			itemstate = STATE_PLAY;
 		}
 		
 		// Must follow the itemstate assignment, since the popup flags are derived from it.

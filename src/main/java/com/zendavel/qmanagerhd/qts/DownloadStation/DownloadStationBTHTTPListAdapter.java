@@ -138,14 +138,14 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 				{
 				case TAG_TYPE_BT: //BT
 						layout = inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
-						layout.setTag(new Integer(0));
+						layout.setTag(new Integer(TAG_TYPE_BT));
 						((DownloadStationBTItem)layout).setData(entry, position);
 						((DownloadStationBTItem)layout).setActionNotifyListener(btlistener);
 					    ((DownloadStationBTItem)layout).setSlaveMenuVisibleListener(btslavemenuvisiblelistener);
 					break; //end of case 0
 				case TAG_TYPE_HTTP_FTP: //HTTP/FTP
 						layout = inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
-						layout.setTag(new Integer(1));						
+						layout.setTag(new Integer(TAG_TYPE_HTTP_FTP));						
 						((DownloadStationHTTPItem)layout).setData(entry, position);
 						((DownloadStationHTTPItem)layout).setActionNotifyListener(httplistener);
 					    ((DownloadStationHTTPItem)layout).setSlaveMenuVisibleListener(httpslavemenuvisiblelistener);
@@ -166,7 +166,7 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 						if(checktype.intValue() != type)
 						{
 						    layout = inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
-						    layout.setTag(new Integer(0));
+						    layout.setTag(new Integer(TAG_TYPE_BT));
 						}//end of if
 					}//end of if(checktype != null)
 					
@@ -180,7 +180,7 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 						if(checktype.intValue() != type)
 						{
 						    layout = inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
-						    layout.setTag(new Integer(1));
+						    layout.setTag(new Integer(TAG_TYPE_HTTP_FTP));
 						}//end of if
 					}//end of if(checktype != null)
 					

@@ -277,20 +277,20 @@ public class DownloadStationBTItem extends RelativeLayout
 		// Finished and seeding win over Is_Paused, and paused wins over every other status.
 		if( i_status == 5 ) 	// Finished status
 		{
-			itemstate=2;
+			itemstate=STATE_COMPLETE;
 		}
 		else if(i_status==6)// Seeding 
 		{
-			itemstate = 3;
+			itemstate = STATE_SEEDING;
 		}
 		else if( isPaused )	// Paused
 		{	
             textview_status.setText(getResources().getString(R.string.ds_tasks_paused));
-			itemstate=1;
+			itemstate=STATE_PAUSE;
 		}
 		else	// Downloading/Waiting/Failure
 		{
-			itemstate=0;
+			itemstate=STATE_PLAY;
 		}
 		
 		updateImagebyState();
