@@ -455,7 +455,7 @@ public abstract class SystemToolPowerActionAbsFragment extends BasisFragment {
                     public void run() {
                         switch (callbackID){
                             // power schedule view model: show progress
-                            case 130001:
+                            case PowerScheduleFragment.CALLBACK_ID_SHOW_PROGRESS_DLG:
                                 showProgressDialogV1(SystemToolPowerActionAbsFragment.this, true, true, true, null);
                                 break;
                             // This case has two modes. While mIsEnsurePwrSchForNextStartTime is
@@ -510,7 +510,7 @@ public abstract class SystemToolPowerActionAbsFragment extends BasisFragment {
                                 }
                                 break;
                             // result of switching the global power schedule
-                            case 130003: {
+                            case PowerScheduleFragment.CALLBACK_ID_DONE_SWITCH_GLOBAL_PWR_SCH: {
                                 if(mIsEnsurePwrSchForNextStartTime) {
                                     boolean isSuccess = object != null && object.length > 0 && (boolean) object[0];
                                     if (!isSuccess) {

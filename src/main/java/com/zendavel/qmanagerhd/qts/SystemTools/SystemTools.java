@@ -2698,7 +2698,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                 int adapterPosition,
                 SecurityActionResult result) {
             switch (actionCode) {
-                case 0:
+                case SystemToolsBlockingListWithSecurityTpyeItem.COMMAND_REMOVE_BLOCKING_ITEM:
                     if (securityActionResultArrayList != null) {
                         for (SecurityActionResult item : securityActionResultArrayList) {
                             if (item == result) {
@@ -2754,7 +2754,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
             DebugLog.log(TAG + "command = " + actionCode + ", position = " + adapterPosition + ", data = " + data);
             switch (actionCode) {
                 // remove
-                case 201:
+                case ExternalStorageInfoAdapterItem.ACTION_EJECT:
                     externalStorageBuilder = new AlertDialog.Builder(mActivity);
                     externalStorageBuilder.setMessage(R.string.str_remove_extermal_device)
                             .setCancelable(false)
@@ -2795,7 +2795,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                     break;
 
                 // safely detach the enclosure
-                case 203:
+                case ExternalStorageInfoAdapterItem.ACTION_SAFELY_DETACH:
                     externalStorageBuilder = new AlertDialog.Builder(mActivity);
                     externalStorageBuilder.setMessage(R.string.enc_roaming_str00)
                             .setCancelable(false)

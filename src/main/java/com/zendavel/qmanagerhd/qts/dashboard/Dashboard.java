@@ -1513,9 +1513,9 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
         if (mProgressHandler != null) {
             try {
                 if (isStart) {
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 } else {
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
                 }
             } catch (Exception e) {
                 DebugLog.log(e);

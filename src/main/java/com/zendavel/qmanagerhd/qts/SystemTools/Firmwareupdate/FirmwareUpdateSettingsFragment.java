@@ -70,8 +70,8 @@ public class FirmwareUpdateSettingsFragment extends BasisFragment {
             }
         }
         public void updateFirmwareUpdateSettingToNas(QCL_Server server, ManagerAPI managerAPI){
-            // Callback 71001 shows the cancellable progress dialog before the worker starts.
-            callbackToUI(71001, true);
+            // CALLBACK_ID_SHOW_PROGRESS_DLG shows the cancellable progress dialog before the worker starts.
+            callbackToUI(FirmwareUpdateFragment.CALLBACK_ID_SHOW_PROGRESS_DLG, true);
             // Each send gets its own single thread, shut down once the future completes.
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             CompletableFuture<Boolean> sendFuture = new CompletableFuture<>();
@@ -149,7 +149,7 @@ public class FirmwareUpdateSettingsFragment extends BasisFragment {
             public void callbackToUI(int callbackID, Object... object) {
                 runOnUiThread(FirmwareUpdateSettingsFragment.this, () -> {
                     switch (callbackID){
-                        case 71001:
+                        case FirmwareUpdateFragment.CALLBACK_ID_SHOW_PROGRESS_DLG:
                             boolean showProgress = (boolean) object[0];
                             showProgressDialogV1(FirmwareUpdateSettingsFragment.this, showProgress, true, true, new DialogInterface.OnKeyListener() {
                                 @Override
