@@ -26,7 +26,7 @@ public class DownloadStationAllTaskListItem extends LinearLayout
 	 * Holds one of the STATE_ constants, and setData assigns them as literals 0–3, so renumbering
 	 * must change both places. It starts as STATE_PAUSE until setData runs.
 	 */
-	private int itemstate=1;
+	private int itemstate=STATE_PAUSE;
 	public final static int STATE_PLAY=0;
 	public final static int STATE_PAUSE=1;
 	public final static int STATE_COMPLETE=2;

@@ -23,7 +23,7 @@ public class DownloadStationBTItem extends RelativeLayout
 	 * Holds one of the STATE_ constants, and setData assigns them as literals 0–3, so renumbering
 	 * must change both places.
 	 */
-	private int itemstate=1;
+	private int itemstate=STATE_PAUSE;
 	public final static int STATE_PLAY=0;
 	public final static int STATE_PAUSE=1;
 	public final static int STATE_COMPLETE=2;
