@@ -26,7 +26,7 @@ public class DownloadStationAllTaskListItem extends LinearLayout
 	 * Holds one of the STATE_ constants, and setData assigns them as literals 0–3, so renumbering
 	 * must change both places. It starts as STATE_PAUSE until setData runs.
 	 */
-	private int itemstate=1;
+	private int itemstate=STATE_PAUSE;
 	public final static int STATE_PLAY=0;
 	public final static int STATE_PAUSE=1;
 	public final static int STATE_COMPLETE=2;
@@ -345,20 +345,20 @@ public class DownloadStationAllTaskListItem extends LinearLayout
 		// 3, STATE_PAUSE 1 and STATE_PLAY 0.
 		if( iTaskStatus == 5 ) 	// Finished status
 		{
-			itemstate = 2;
+			itemstate = STATE_COMPLETE;
 		}
 		else if( iTaskStatus == 6)// Seeding 
 		{
-			itemstate = 3;
+			itemstate = STATE_SEEDING;
 		}
 		else if( bIsPaused == true)	// Paused
 		{	
 			mTextViewTaskStatus.setText(getResources().getString(R.string.ds_tasks_paused));
-			itemstate = 1;
+			itemstate = STATE_PAUSE;
 		}
 		else	// Downloading/Waiting/Failure
 		{
-			itemstate = 0;
+			itemstate = STATE_PLAY;
 		}
 		
 		// Must follow the itemstate assignment, since the popup flags are derived from it.

@@ -137,15 +137,15 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 				switch(type)
 				{
 				case TAG_TYPE_BT: //BT
-						layout = (View)inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
-						layout.setTag(new Integer(0));
+						layout = inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
+						layout.setTag(new Integer(TAG_TYPE_BT));
 						((DownloadStationBTItem)layout).setData(entry, position);
 						((DownloadStationBTItem)layout).setActionNotifyListener(btlistener);
 					    ((DownloadStationBTItem)layout).setSlaveMenuVisibleListener(btslavemenuvisiblelistener);
 					break; //end of case 0
 				case TAG_TYPE_HTTP_FTP: //HTTP/FTP
-						layout = (View)inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
-						layout.setTag(new Integer(1));						
+						layout = inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
+						layout.setTag(new Integer(TAG_TYPE_HTTP_FTP));						
 						((DownloadStationHTTPItem)layout).setData(entry, position);
 						((DownloadStationHTTPItem)layout).setActionNotifyListener(httplistener);
 					    ((DownloadStationHTTPItem)layout).setSlaveMenuVisibleListener(httpslavemenuvisiblelistener);
@@ -165,8 +165,8 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 					{
 						if(checktype.intValue() != type)
 						{
-						    layout = (View)inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
-						    layout.setTag(new Integer(0));
+						    layout = inflater.inflate(R.layout.widget_downloadstation_btlist_item, null);
+						    layout.setTag(new Integer(TAG_TYPE_BT));
 						}//end of if
 					}//end of if(checktype != null)
 					
@@ -179,8 +179,8 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter    {
 					{
 						if(checktype.intValue() != type)
 						{
-						    layout = (View)inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
-						    layout.setTag(new Integer(1));
+						    layout = inflater.inflate(R.layout.widget_downloadstation_httplist_item, null);
+						    layout.setTag(new Integer(TAG_TYPE_HTTP_FTP));
 						}//end of if
 					}//end of if(checktype != null)
 					
