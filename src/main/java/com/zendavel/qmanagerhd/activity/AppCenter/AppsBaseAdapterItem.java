@@ -218,7 +218,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
             if (maxFirmwareVersion != null && maxFirmwareVersion.length() > 0 && !maxFirmwareVersion.equals("null") && QCL_FirmwareParserUtil.isBiggerThanFWVersion(maxFirmwareVersion, Dashboard.mFirmWareVersion) && QCL_CommonFunctions.compareVersion(rssVersion, installedVersion) > 0) {
                 buttonControl.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
-                rp.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_update_all);
+                rp.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_update_all);
                 buttonControl.setLayoutParams(rp);
 
                 buttonControl.setText(R.string.required_updates);
@@ -242,7 +242,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                     if (installedVersion.length() != rssVersion.length() && QCL_CommonFunctions.compareVersion(rssVersion, installedVersion) > 0) {
                         buttonControl.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
-                        rp.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
+                        rp.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
                         buttonControl.setLayoutParams(rp);
                         buttonControl.setText(R.string.update);
                         buttonControl.setBackground(getResources().getDrawable(R.drawable.app_center_update_all_button_bg));
@@ -260,7 +260,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                         if (installedVersion.length() == rssVersion.length() && QCL_CommonFunctions.compareVersion(rssVersion, installedVersion) > 0) {
                             buttonControl.setVisibility(View.VISIBLE);
                             ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
-                            rp.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
+                            rp.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
                             buttonControl.setLayoutParams(rp);
                             buttonControl.setText(R.string.update);
                             buttonControl.setBackground(getResources().getDrawable(R.drawable.app_center_update_all_button_bg));
@@ -282,7 +282,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                             } else {
                                 buttonControl.setVisibility(View.VISIBLE);
                                 ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
-                                rp.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
+                                rp.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
                                 buttonControl.setLayoutParams(rp);
                                 buttonControl.setBackground(getResources().getDrawable(R.drawable.app_center_start_button_bg));
                                 buttonControl.setTextColor(getResources().getColor(R.color.white));
@@ -305,7 +305,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
                     } else {
                         buttonControl.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
-                        rp.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
+                        rp.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
                         buttonControl.setLayoutParams(rp);
                         buttonControl.setBackground(getResources().getDrawable(R.drawable.app_center_start_button_bg));
                         buttonControl.setTextColor(getResources().getColor(R.color.white));
@@ -353,7 +353,7 @@ public class AppsBaseAdapterItem extends LinearLayout implements View.OnClickLis
             // its own text color.
             buttonControl.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams rp = buttonControl.getLayoutParams();
-            rp.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_update_all);
+            rp.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_update_all);
             buttonControl.setLayoutParams(rp);
             buttonControl.setText(com.zendavel.qtshttp.R.string.install);
             buttonControl.setBackground(getResources().getDrawable(R.drawable.app_center_install_button_bg));

@@ -231,8 +231,8 @@ public class MigrateInfoActivity extends BaseActivity {
                             String currentPlatID = Dashboard.mSession.getServer().getPlatform();
                             String sitename = "";
                             for (int k = 0; k < appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().size(); k++) {
-                                if (currentPlatID.equals(((RssPlatformInfo) appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().get(k)).getPlatformID())) {
-                                    sitename = ((RssPlatformInfo) appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().get(k)).getLocation();
+                                if (currentPlatID.equals(appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().get(k).getPlatformID())) {
+                                    sitename = appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().get(k).getLocation();
                                     break;
                                 }
                             }

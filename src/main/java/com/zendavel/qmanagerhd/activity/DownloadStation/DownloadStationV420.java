@@ -401,9 +401,9 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 							HashMap<String, Object> result) {
 						if(id == 1){
 							if(result != null){
-								String RetValue = (String) (String)result
+								String RetValue = (String)result
 										.get("DSWorkable");
-								String qdownloadEnabled = (String) (String)result
+								String qdownloadEnabled = (String)result
 										.get("qdownloadEnabled");
 								if(RetValue.equals(STATION_UNINSTALLED)){
 									mActivity.runOnUiThread(new Runnable() {
@@ -1410,7 +1410,7 @@ public class DownloadStationV420 extends QBU_BaseFragment{
 			if(component_loading!=null && downloadstation_root.findViewById(R.id.relativelayout_loading)!=null){
 				if(id == 1){
 					if(result != null){
-						String Result = (String) (String)result
+						String Result = (String)result
 								.get("Result");
 						if(Result.equals("success")){
 		    				handler.postDelayed(new Runnable() {
@@ -1467,7 +1467,7 @@ public class DownloadStationV420 extends QBU_BaseFragment{
     		if(component_loading!=null && downloadstation_root.findViewById(R.id.relativelayout_loading)!=null){
 	    		if(id == 1){
 	    			if(result != null){
-	    				String Result = (String) (String)result
+	    				String Result = (String)result
 	    						.get("Result");
 	    				if(Result.equals("success")){
 	    					handler.postDelayed(new Runnable() {

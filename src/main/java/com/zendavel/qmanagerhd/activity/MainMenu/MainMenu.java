@@ -638,7 +638,7 @@ public class MainMenu extends QBU_BaseFragment implements GestureDetector.OnGest
 						// (8000 - 2000) / 8000 * 100 = 75. A total of 0 yields 0 instead of
 						// dividing by zero.
 						if(totalmemory_int > 0)
-							ramusage =  ((float)(totalmemory_int-freememory_int) / totalmemory_int)*100f;
+							ramusage =  ((totalmemory_int-freememory_int) / totalmemory_int)*100f;
 						else
 							ramusage = 0;
 

@@ -511,7 +511,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                             } else {
                                 for (int i = 0; i < groupList.length; i++) {
                                     UserGroupInfo userGroupInfo = new UserGroupInfo();
-                                    String groupName = (String) groupList[i].get("groupname");
+                                    String groupName = groupList[i].get("groupname");
                                     // A fresh list preselects only the "everyone" group, matched
                                     // case-insensitively.
                                     if (groupName.equalsIgnoreCase("everyone")) {
@@ -569,8 +569,8 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                 for (int i = 0; i < schedule.length; i++) {
                                     ShareFolderPrivilegeInfo shareFolderPrivilegeInfo = new ShareFolderPrivilegeInfo();
                                     String shareFolderName = schedule[i].get("sharename");
-                                    String permission = (String) schedule[i].get("preview");
-                                    String type = (String) schedule[i].get("type");
+                                    String permission = schedule[i].get("preview");
+                                    String type = schedule[i].get("type");
                                     shareFolderPrivilegeInfo.shareFolderName = shareFolderName;
                                     shareFolderPrivilegeInfo.permission = permission;
                                     if (type.length() == 0 && shareFolderPrivilegeInfo.permission.length() > 0) {
@@ -657,7 +657,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     // Only the presence of the key matters. Its value is discarded
                                     // and replaced by the key name, which showApplicationInfo and
                                     // the request mapping later match on.
-                                    MUSIC_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("MUSIC_STATION");
+                                    MUSIC_STATION = ((HashMap<String, String>) groupItem.get(i)).get("MUSIC_STATION");
                                     if (MUSIC_STATION == null) {
                                         MUSIC_STATION = null;
                                     } else {
@@ -671,7 +671,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     }
 
                                     String MULTIMEDIA_STATION;
-                                    MULTIMEDIA_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("MULTIMEDIA_STATION");
+                                    MULTIMEDIA_STATION = ((HashMap<String, String>) groupItem.get(i)).get("MULTIMEDIA_STATION");
                                     if (MULTIMEDIA_STATION == null) {
                                         MULTIMEDIA_STATION = null;
                                     } else {
@@ -685,7 +685,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     }
 
                                     String PHOTO_STATION;
-                                    PHOTO_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("PHOTO_STATION");
+                                    PHOTO_STATION = ((HashMap<String, String>) groupItem.get(i)).get("PHOTO_STATION");
 
                                     if (PHOTO_STATION == null) {
                                         PHOTO_STATION = null;
@@ -699,7 +699,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                         mApplicationPrivilegeOri.add(applicationPrivilege6);
                                     }
                                     String VIDEO_STATION;
-                                    VIDEO_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("VIDEO_STATION");
+                                    VIDEO_STATION = ((HashMap<String, String>) groupItem.get(i)).get("VIDEO_STATION");
                                     if (VIDEO_STATION == null) {
                                         VIDEO_STATION = null;
                                     } else {
@@ -713,7 +713,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     }
 
                                     String WFM;
-                                    WFM = (String) ((HashMap<String, String>) groupItem.get(i)).get("WFM");
+                                    WFM = ((HashMap<String, String>) groupItem.get(i)).get("WFM");
                                     if (WFM == null) {
                                         WFM = null;
                                     } else {
@@ -791,7 +791,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
 
                                 if (i == 1) {
                                     String MUSIC_STATION;
-                                    MUSIC_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("MUSIC_STATION");
+                                    MUSIC_STATION = ((HashMap<String, String>) groupItem.get(i)).get("MUSIC_STATION");
                                     if (MUSIC_STATION == null) {
                                         MUSIC_STATION = null;
                                     } else {
@@ -805,7 +805,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     }
 
                                     String MULTIMEDIA_STATION;
-                                    MULTIMEDIA_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("MULTIMEDIA_STATION");
+                                    MULTIMEDIA_STATION = ((HashMap<String, String>) groupItem.get(i)).get("MULTIMEDIA_STATION");
                                     if (MULTIMEDIA_STATION == null) {
                                         MULTIMEDIA_STATION = null;
                                     } else {
@@ -819,7 +819,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     }
 
                                     String PHOTO_STATION;
-                                    PHOTO_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("PHOTO_STATION");
+                                    PHOTO_STATION = ((HashMap<String, String>) groupItem.get(i)).get("PHOTO_STATION");
 
                                     if (PHOTO_STATION == null) {
                                         PHOTO_STATION = null;
@@ -834,7 +834,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     }
 
                                     String DOWNLOAD_STATION;
-                                    DOWNLOAD_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("DOWNLOAD_STATION");
+                                    DOWNLOAD_STATION = ((HashMap<String, String>) groupItem.get(i)).get("DOWNLOAD_STATION");
                                     if (DOWNLOAD_STATION == null) {
                                         // A missing key becomes "" here rather than null; either
                                         // way no entry is added.
@@ -850,7 +850,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     }
 
                                     String VIDEO_STATION;
-                                    VIDEO_STATION = (String) ((HashMap<String, String>) groupItem.get(i)).get("VIDEO_STATION");
+                                    VIDEO_STATION = ((HashMap<String, String>) groupItem.get(i)).get("VIDEO_STATION");
                                     if (VIDEO_STATION == null) {
                                         VIDEO_STATION = null;
                                     } else {
@@ -864,7 +864,7 @@ public class PrivilegesSettingUsersCreateUser extends Fragment {
                                     }
 
                                     String WFM;
-                                    WFM = (String) ((HashMap<String, String>) groupItem.get(i)).get("WFM");
+                                    WFM = ((HashMap<String, String>) groupItem.get(i)).get("WFM");
                                     if (WFM == null) {
                                         WFM = null;
                                     } else {

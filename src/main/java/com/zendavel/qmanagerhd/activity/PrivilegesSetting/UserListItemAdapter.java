@@ -76,7 +76,7 @@ public class UserListItemAdapter extends BaseAdapter
         HashMap<String, Object> item = mItemList.get(position);
         if (convertView == null)
         {
-            itemView = (View) mInflater.inflate(R.layout.widget_privileges_setting_userlist_item, null, false);
+            itemView = mInflater.inflate(R.layout.widget_privileges_setting_userlist_item, null, false);
         }
         else
             itemView = convertView;

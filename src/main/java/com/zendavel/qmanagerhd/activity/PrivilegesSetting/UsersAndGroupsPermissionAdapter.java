@@ -82,7 +82,7 @@ public class UsersAndGroupsPermissionAdapter extends BaseAdapter
         UsersAndGroupsPermissionInfo item = mItemList.get(position);
         if (convertView == null)
         {
-            itemView = (View) mInflater.inflate(R.layout.widget_privileges_setting_users_and_groups_permission_item, null, false);
+            itemView = mInflater.inflate(R.layout.widget_privileges_setting_users_and_groups_permission_item, null, false);
         }
         else
             itemView = convertView;

@@ -94,7 +94,7 @@ public class BandWidth extends ScrollView implements ResourceMonitorContentInter
 					for (int i = 0; i < currentBandwidthList.size(); i++) {
 						bandwidthinfolist[i] = new HashMap<String, Object>();
 						//name
-						String name = CommonFunctions.convertBandwidthDeviceName(context, Dashboard.mSession.getFirmwareVersion(), (String) currentBandwidthList.get(i).getNameList().get(0));
+						String name = CommonFunctions.convertBandwidthDeviceName(context, Dashboard.mSession.getFirmwareVersion(), currentBandwidthList.get(i).getNameList().get(0));
 						bandwidthinfolist[i].put("name", name);
 						bandwidthinfolist[i].put("rx",currentBandwidthList.get(i).getRx());
 						bandwidthinfolist[i].put("tx",currentBandwidthList.get(i).getTx());

@@ -227,7 +227,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 				// set to 0 below.
 				if (capacityBytesFloat != 0)
 				{
-					progressPercent = ((float) freeSizeBytesFloat) / capacityBytesFloat;
+					progressPercent = freeSizeBytesFloat / capacityBytesFloat;
 					progressPercent = progressPercent * 100;
 				}
 				groupItem.mProgressMax = 100;
@@ -331,8 +331,8 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 					{
 						for (int volumeSize = 0; volumeSize < sysXmlVolumeInfoList.size(); volumeSize++)
 						{
-							String volume_No = (String) sysXmlVolumeInfoList.get(volumeSize).getVolumeNo().get(0);
-							String volume_label = (String) sysXmlVolumeInfoList.get(volumeSize).getVolumeLabel().get(0);
+							String volume_No = sysXmlVolumeInfoList.get(volumeSize).getVolumeNo().get(0);
+							String volume_label = sysXmlVolumeInfoList.get(volumeSize).getVolumeLabel().get(0);
 							String poolID = sysXmlVolumeInfoList.get(volumeSize).getPoolID();
 							String used_type = sysXmlVolumeInfoList.get(volumeSize).getUsed_type();
 							if (!volume_label.equals("--") && volumeInfoArrayList.size() > 0)
@@ -461,7 +461,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 				float progressPercent = 0.0f;
 				if (capacityBytesFloat != 0)
 				{
-					progressPercent = ((float) freeSizeBytesFloat) / capacityBytesFloat;
+					progressPercent = freeSizeBytesFloat / capacityBytesFloat;
 					progressPercent = progressPercent * 100;
 				}
 				
@@ -547,7 +547,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 					} catch (Exception e) {
 						DebugLog.log(e);
 					}
-					String volumeLabel = (String) sysXmlVolumeInfoList.get(i).getVolumeLabel().get(0);
+					String volumeLabel = sysXmlVolumeInfoList.get(i).getVolumeLabel().get(0);
 					
 					if(volumeLabel != null && volumeLabel.length() > 0)
 						groupItem.mTitle = volumeLabel;
@@ -565,7 +565,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 					// out 0.
 					int progressmax = 0;
 					if(capacityBytesFloat != 0){
-						progressPercent = ((float)freeSizeBytesFloat) / capacityBytesFloat;
+						progressPercent = freeSizeBytesFloat / capacityBytesFloat;
 						progressPercent = progressPercent * 100;
 						progressmax = 100;
 					}
@@ -596,7 +596,7 @@ public class Disk extends FrameLayout implements ResourceMonitorContentInterface
 							+ convertStorageUnit(capacityDouble);
 					
 					
-					String volumeID = (String) sysXmlVolumeInfoList.get(i).getVolumeNo().get(0);
+					String volumeID = sysXmlVolumeInfoList.get(i).getVolumeNo().get(0);
 					if(volumeID != null && volumeID.length() > 0)
 						groupItem.volNo = volumeID;
 					

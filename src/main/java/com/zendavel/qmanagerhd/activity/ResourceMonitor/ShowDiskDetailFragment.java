@@ -186,11 +186,11 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 	            	
 	            	if(qts != null)
 	            	{
-	            		if(((String)qts[i].get("sharename")).equals("System Reserved"))
+	            		if(qts[i].get("sharename").equals("System Reserved"))
 	            		{
-	            			String sharename = (String)qts[i].get("sharename");
+	            			String sharename = qts[i].get("sharename");
 	            			
-	            			systemReserved_indiv = Long.parseLong((String)qts[i].get("used_size"));
+	            			systemReserved_indiv = Long.parseLong(qts[i].get("used_size"));
 	            			
 	            		}
 	            		else
@@ -213,7 +213,7 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
             if(diskTotal == 0)
             {
             	for(int i =0;i< qts.length;i++)
-					diskTotal +=  Long.parseLong((String) qts[i].get("used_size"));		
+					diskTotal +=  Long.parseLong(qts[i].get("used_size"));		
             }
             
             int arcIndex = 0;
@@ -228,7 +228,7 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 					
 					for(int i = 0; i < sharenameList.size() ; i++)
 					{
-						if(Long.parseLong((String) sharenameList.get(i).get("used_size")) > 0)
+						if(Long.parseLong(sharenameList.get(i).get("used_size")) > 0)
 							frontCircleCount++;
 					}
 					
@@ -247,8 +247,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 			// slots.
 			if(sharenameList.size() >= 1)
 			{
-				diskFirst = Long.parseLong((String) sharenameList.get(0).get("used_size"));
-				String sharename = (String) sharenameList.get(0).get("sharename");
+				diskFirst = Long.parseLong(sharenameList.get(0).get("used_size"));
+				String sharename = sharenameList.get(0).get("sharename");
 				root.findViewById(folderWidgetID[0]).setVisibility(View.VISIBLE);
 				((TextView) root.findViewById(folderTextID[0])).setText(sharename + " : " + convertStorageUnit( (double)diskFirst ) );
 				
@@ -267,8 +267,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 			
 			if(sharenameList.size() >= 2)
 			{
-				diskSecond = Long.parseLong((String) sharenameList.get(1).get("used_size"));
-				String sharename = (String) sharenameList.get(1).get("sharename");
+				diskSecond = Long.parseLong(sharenameList.get(1).get("used_size"));
+				String sharename = sharenameList.get(1).get("sharename");
 				root.findViewById(folderWidgetID[1]).setVisibility(View.VISIBLE);
 				((TextView) root.findViewById(folderTextID[1])).setText(sharename + " : " + convertStorageUnit( (double)diskSecond ) );
 				
@@ -286,8 +286,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 			
 			if(sharenameList.size() >= 3)
 			{
-				diskThird = Long.parseLong((String) sharenameList.get(2).get("used_size"));
-				String sharename = (String) sharenameList.get(2).get("sharename");
+				diskThird = Long.parseLong(sharenameList.get(2).get("used_size"));
+				String sharename = sharenameList.get(2).get("sharename");
 				root.findViewById(folderWidgetID[2]).setVisibility(View.VISIBLE);
 				((TextView) root.findViewById(folderTextID[2])).setText(sharename + " : " + convertStorageUnit( (double)diskThird ) );
 	
@@ -305,8 +305,8 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 			
 			if(sharenameList.size() >= 4)
 			{
-				diskFourth = Long.parseLong((String) sharenameList.get(3).get("used_size"));
-				String sharename = (String) sharenameList.get(3).get("sharename");
+				diskFourth = Long.parseLong(sharenameList.get(3).get("used_size"));
+				String sharename = sharenameList.get(3).get("sharename");
 				root.findViewById(folderWidgetID[3]).setVisibility(View.VISIBLE);
 				((TextView) root.findViewById(folderTextID[3])).setText(sharename + " : " + convertStorageUnit( (double)diskFourth ) );
 				
@@ -330,7 +330,7 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 
 				for(int i = 4;i<sharenameList.size();i++)
 				{
-					diskOther += Long.parseLong((String) sharenameList.get(i).get("used_size"));
+					diskOther += Long.parseLong(sharenameList.get(i).get("used_size"));
 				}
 				
 				diskOther = diskOther + systemReserved;

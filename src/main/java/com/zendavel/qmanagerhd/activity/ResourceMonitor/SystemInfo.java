@@ -426,7 +426,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
             
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
             TemperatureProgressBar systeminfo_temperatureprogressbar = (TemperatureProgressBar)inflater.inflate(R.layout.widget_resourcemonitor_systeminfo_temperatureprogressbar, null, false);
-            String title = (String)diskTempMapList[i].get("hd_pd_alias");
+            String title = diskTempMapList[i].get("hd_pd_alias");
             
             if(title !=null && title.length()>0){
                 systeminfo_temperatureprogressbar.setTitle(title);
@@ -477,7 +477,7 @@ public class SystemInfo extends ScrollView implements ResourceMonitorContentInte
                 	pcie_pd_tempc_list = (ArrayList<String>)param.get("PCIe_tempc_list"+(j+1));
                 	pcie_pd_tempf_list = (ArrayList<String>)param.get("PCIe_tempf_list"+(j+1));
                 	pcie_pd_alias_list = (ArrayList<String>)param.get("PCIe_pd_alias_list"+(j+1));
-                    for (int i = 0 ; i<(int)pcie_pd_tempc_list.size() ;i++) {
+                    for (int i = 0 ; i<pcie_pd_tempc_list.size() ;i++) {
                         String str_pdc = pcie_pd_tempc_list.get(i);
                         String str_pdf = pcie_pd_tempf_list.get(i);
                         String str_pd_alias = pcie_pd_alias_list.get(i);

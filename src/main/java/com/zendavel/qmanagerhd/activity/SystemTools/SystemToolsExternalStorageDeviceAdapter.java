@@ -35,7 +35,7 @@ public class SystemToolsExternalStorageDeviceAdapter extends BaseAdapter{
         this(context);
         if(messages!=null)
             for(int i=0;i<messages.length;i++)
-                externalstoragedevicelist.add((HashMap<String, Object>)messages[i]);
+                externalstoragedevicelist.add(messages[i]);
         this.deviceunlinklistener = deviceunlinklistener;
         this.devicedeletelistener = devicedeletelistener;
     }
@@ -46,7 +46,7 @@ public class SystemToolsExternalStorageDeviceAdapter extends BaseAdapter{
     public void setMessageList(HashMap<String, Object>[] messages)
     {
         for(int i = 0; i < messages.length; i++)
-            externalstoragedevicelist.add((HashMap<String, Object>)messages[i]);
+            externalstoragedevicelist.add(messages[i]);
     }
 
     /**

@@ -151,8 +151,8 @@ public class SystemToolsLocateNasFragment extends QBU_BaseFragment {
 		// keeps its layout state until a switch changes.
 		mSwitchCompatBlinking.setChecked(isBlinkingChecked);
 		
-		View layout_blinking_disk_led = (View) mRootView.findViewById(R.id.layout_blinking_disk_led);
-		View textview_signal = (View) mRootView.findViewById(R.id.textview_signal);
+		View layout_blinking_disk_led = mRootView.findViewById(R.id.layout_blinking_disk_led);
+		View textview_signal = mRootView.findViewById(R.id.textview_signal);
 		if (layout_blinking_disk_led != null) {
 			// Stays 0 when there is neither a server argument nor a QneMainActivity session, so
 			// the LED option is then shown.
