@@ -87,8 +87,7 @@ public class DownloadStationWrapper
 			server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_DOWNLOAD_STATION, null);			
 			// Reached only after login returns, because a failed login throws before the handle is
 			// opened.
-			DownloadStation downloadStation = (DownloadStation) server.openDownloadStation();
-			return downloadStation;
+			return server.openDownloadStation();
 		}
 		catch (Exception e)
 		{

@@ -80,7 +80,6 @@ public class SearchController {
 	 * Returns a new, empty list on every call.
 	 */
 	public ArrayList<Server> getServerList(){
-		ArrayList<Server> serverlist = new ArrayList<Server>();
-		return serverlist;
+		return new ArrayList<Server>();
 	}
 }
