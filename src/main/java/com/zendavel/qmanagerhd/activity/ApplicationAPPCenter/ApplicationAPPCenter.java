@@ -672,9 +672,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         @Override
         public void notifyChanged(boolean isOn) {
             if (isOn) {
-                showDialog(50);
+                showDialog(DIALOG_CHANGE_DLNA_QNAP_STATE_ON_CONFIRM);
             } else {
-                showDialog(51);
+                showDialog(DIALOG_CHANGE_DLNA_QNAP_STATE_OFF_CONFIRM);
             }
         }
     }
@@ -683,9 +683,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         @Override
         public void notifyChanged(boolean isOn) {
             if (isOn) {
-                showDialog(52);
+                showDialog(DIALOG_CHANGE_DLNA_TWONKY_STATE_ON_CONFIRM);
             } else {
-                showDialog(53);
+                showDialog(DIALOG_CHANGE_DLNA_TWONKY_STATE_OFF_CONFIRM);
             }
         }
     }
@@ -694,9 +694,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         @Override
         public void notifyChanged(boolean isOn) {
             if (isOn) {
-                showDialog(54);
+                showDialog(DIALOG_CHANGE_ITUNE_SERVER_STATE_ON_CONFIRM);
             } else {
-                showDialog(55);
+                showDialog(DIALOG_CHANGE_ITUNE_SERVER_STATE_OFF_CONFIRM);
             }
         }
     }
@@ -708,9 +708,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		{
     		// Each toggle opens one dialog when switched on and the next id when switched off.
     		if ( status == true )
-    			showDialog( 56);
+    			showDialog( DIALOG_CHANGE_MEDIA_LIBRARY_STATE_ON_CONFIRM);
 			else
-				showDialog( 57);
+				showDialog( DIALOG_CHANGE_MEDIA_LIBRARY_STATE_OFF_CONFIRM);
 		}
     }
 
@@ -1346,7 +1346,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showDialog(91);
+                                        showDialog(DIALOG_GET_QPKGCENTER_ENG_XML_FAILED);
                                     }
                                 });
                             } else {
@@ -1852,7 +1852,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		switch (dialogId) {
 			// Dialog 92 says the application is not installed and offers only OK. OK undoes the
 			// toggle the user made, chosen by mApplication.
-			case 92:
+			case DIALOG_CAN_NOT_INSTALL:
 
 				// This is the only declaration of builder. A local declared inside a switch block
 				// stays in scope for the rest of that block, and every later case only assigns it.
@@ -1868,27 +1868,27 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				           public void onClick(DialogInterface dialog, int id) {
 				      	       // Undo the toggle of the application that turned out not to be installed
 				      	       switch (mApplication) {
-			                         case 80:
+			                         case DIALOG_SETUP_PHOTOSTATIONSERVICESTATE:
 			                           servicestatusitem_photostation.setChecked(!servicestatusitem_photostation.isChecked());
 			                           dialog.cancel();
 			                           break;
-			                         case 81:
+			                         case DIALOG_SETUP_MUSICSTATIONSERVICESTATE:
 			                           servicestatusitem_musicstation.setChecked(!servicestatusitem_musicstation.isChecked());
 			                           dialog.cancel();
 			                           break;
-			                         case 82:
+			                         case DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE:
 			                           servicestatusitem_downloadstation.setChecked(!servicestatusitem_downloadstation.isChecked());
 			                           dialog.cancel();
 			                           break;
-			                         case 83:
+			                         case DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE:
 			                           servicestatusitem_surveillancestation.setChecked(!servicestatusitem_surveillancestation.isChecked());
 			                           dialog.cancel();
 			                           break;
-			                         case 84:
+			                         case DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE:
 			                           servicestatusitem_multimediastation.setChecked(!servicestatusitem_multimediastation.isChecked());
 			                           dialog.cancel();
 			                           break;
-			                         case 85:
+			                         case DIALOG_SETUP_VIDEOSTATIONSERVICESTATE:
 			                           servicestatusitemVideoStation.setChecked(!servicestatusitemVideoStation.isChecked());
 			                           dialog.cancel();
 			                           break;
@@ -1901,7 +1901,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 			// Cases 80 to 85 share one pattern. The message fills the format string with the
 			// application name twice. The positive button passes the same id on to
 			// getQpkqLocationListStatus, and the negative button puts the switch back.
-			case 81:
+			case DIALOG_SETUP_MUSICSTATIONSERVICESTATE:
 				// The format string takes two arguments, and both are the same application name.
 				// With only one argument, String.format would throw MissingFormatArgumentException
 				// if the second placeholder is read.
@@ -1924,7 +1924,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 80:
+			case DIALOG_SETUP_PHOTOSTATIONSERVICESTATE:
 				String photostationserviceOnConfirm = String.format(getString(R.string.you_did_not_installed_install_and_turn_on), getString(R.string.application_photo_station),getString(R.string.application_photo_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(photostationserviceOnConfirm)
@@ -1942,7 +1942,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 84:
+			case DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE:
 				String multimediastationserviceOnConfirm = String.format(getString(R.string.you_did_not_installed_install_and_turn_on), getString(R.string.str_multimedia_station),getString(R.string.str_multimedia_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(multimediastationserviceOnConfirm)
@@ -1960,7 +1960,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 83:
+			case DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE:
 				String surveillancestationserviceOnConfirm = String.format(getString(R.string.you_did_not_installed_install_and_turn_on), getString(R.string.application_surveillance_station), getString(R.string.application_surveillance_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(surveillancestationserviceOnConfirm)
@@ -1978,7 +1978,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 82:
+			case DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE:
 				String downloadstationserviceOnConfirm = String.format(getString(R.string.you_did_not_installed_install_and_turn_on), getString(R.string.application_download_station), getString(R.string.application_download_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(downloadstationserviceOnConfirm)
@@ -1998,7 +1998,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 			// Same shape as 80 to 84, but with the generic OK and Cancel labels instead of
 			// service-specific button texts.
-			case 85:
+			case DIALOG_SETUP_VIDEOSTATIONSERVICESTATE:
 				String videostationserviceOnConfirm = String.format(getString(R.string.you_did_not_installed_install_and_turn_on), getString(R.string.application_video_station),getString(R.string.application_video_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(videostationserviceOnConfirm)
@@ -2019,7 +2019,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 			// Cases 19 to 25 handle a failed connection while changing one service. The positive
 			// button replays a click on that service's item, so the same request path runs again.
 			// The negative button gives up and opens Login.
-			case 19:
+			case DIALOG_CHANGEFTPSERVICESTATE_CONNECTION_FAIL:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changeftpservicestate_connectionfail)
 				    .setCancelable(false)
@@ -2042,7 +2042,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 20:
+			case DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_CONNECTION_FAIL:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changemultimediastationservicestate_connectionfail)
 				    .setCancelable(false)
@@ -2066,7 +2066,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 21:
+			case DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_CONNECTION_FAIL:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changesurveillancestationservicestate_connectionfail)
 				    .setCancelable(false)
@@ -2087,7 +2087,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 22:
+			case DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_CONNECTION_FAIL:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changewebfilemanagerservicestate_connectionfail)
 				    .setCancelable(false)
@@ -2108,7 +2108,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 23:
+			case DIALOG_CHANGEWEBSERVERSERVICESTATE_CONNECTION_FAIL:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changewebserverservicestate_connectionfail)
 				    .setCancelable(false)
@@ -2129,7 +2129,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 24:
+			case DIALOG_CHANGEOPENVPNSERVICESTATE_CONNECTION_FAIL:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changeopenvpnservicestate_connectionfail)
 				    .setCancelable(false)
@@ -2150,7 +2150,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 25:
+			case DIALOG_CHANGEPPTPSERVICESTATE_CONNECTION_FAIL:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changepptpservicestate_connectionfail)
 				    .setCancelable(false)
@@ -2174,7 +2174,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 			// change method with true for an even id and false for the following odd id. The
 			// negative button only inverts the switch again, because the user's tap already
 			// flipped it.
-			case 26:
+			case DIALOG_CHANGEFTPSERVICESTATE_ON_CONFIRM:
 				// application_turn_on and application_turn_off take one argument, the display name
 				// of the service.
 				String ftpserviceOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_ftp_server));
@@ -2196,7 +2196,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 34:
+			case DIALOG_CHANGEWEBSERVERSERVICESTATE_ON_CONFIRM:
 				String webserverserviceOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_web_server));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(webserverserviceOnConfirm)
@@ -2214,7 +2214,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 32:
+			case DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_ON_CONFIRM:
 				String webfilemanagerserviceOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_file_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(webfilemanagerserviceOnConfirm)
@@ -2232,7 +2232,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 30:
+			case DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_ON_CONFIRM:
 				String surveillancestationOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_surveillance_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(surveillancestationOnConfirm)
@@ -2253,7 +2253,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 			// Multimedia Station uses fixed message resources for both on and off instead of
 			// formatting a name into application_turn_on or application_turn_off.
-			case 28:
+			case DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_ON_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changemultimediastationservicestate_on_confirm)
 					.setCancelable(false)
@@ -2271,7 +2271,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				break;
 
 			// OpenVPN (36/37) and PPTP (38/39) also use fixed messages rather than formatted ones.
-			case 36:
+			case DIALOG_CHANGEOPENVPNSERVICESTATE_ON_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changeopenvpnservicestate_on_confirm)
 				    .setCancelable(false)
@@ -2289,7 +2289,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 38:
+			case DIALOG_CHANGEPPTPSERVICESTATE_ON_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changepptpservicestate_on_confirm)
 				    .setCancelable(false)
@@ -2306,7 +2306,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 27:
+			case DIALOG_CHANGEFTPSERVICESTATE_OFF_CONFIRM:
 				String FTPServiceOffConfirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_ftp_server));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(FTPServiceOffConfirm)
@@ -2325,7 +2325,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 35:
+			case DIALOG_CHANGEWEBSERVERSERVICESTATE_OFF_CONFIRM:
 				String webserverServiceOffConfirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_web_server));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(webserverServiceOffConfirm)
@@ -2344,7 +2344,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 33:
+			case DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_OFF_CONFIRM:
 				String webfilemanagerserviceOffConfirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_file_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(webfilemanagerserviceOffConfirm)
@@ -2362,7 +2362,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 31:
+			case DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_OFF_CONFIRM:
 				String surveillancestationserviceOffConfirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_surveillance_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(surveillancestationserviceOffConfirm)
@@ -2381,7 +2381,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 				break;
 
-			case 29:
+			case DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_OFF_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changemultimediastationservicestate_off_confirm)
 				    .setCancelable(false)
@@ -2398,7 +2398,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 37:
+			case DIALOG_CHANGEOPENVPNSERVICESTATE_OFF_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changeopenvpnservicestate_off_confirm)
 				    .setCancelable(false)
@@ -2415,7 +2415,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 39:
+			case DIALOG_CHANGEPPTPSERVICESTATE_OFF_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_systemtools_dialog_changepptpservicestate_off_confirm)
 				    .setCancelable(false)
@@ -2434,7 +2434,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 			// From 50 upward, the buttons use the generic OK and Cancel labels instead of
 			// service-specific texts.
-			case 54:
+			case DIALOG_CHANGE_ITUNE_SERVER_STATE_ON_CONFIRM:
 				String iTunServerOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_itune_server));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(iTunServerOnConfirm)
@@ -2453,7 +2453,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				break;
 
 
-			case 55:
+			case DIALOG_CHANGE_ITUNE_SERVER_STATE_OFF_CONFIRM:
 				String iTunServerOffConfirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_itune_server));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(iTunServerOffConfirm)
@@ -2473,7 +2473,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 
 			// DLNA Twonky (52/53) uses its own fixed on and off messages. The other DLNA server
 			// (50/51) formats its name into the shared strings.
-			case 52:
+			case DIALOG_CHANGE_DLNA_TWONKY_STATE_ON_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_turn_on_dlna_twonky_service)
 				    .setCancelable(false)
@@ -2491,7 +2491,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 53:
+			case DIALOG_CHANGE_DLNA_TWONKY_STATE_OFF_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_turn_off_dlna_twonky_service)
 				    .setCancelable(false)
@@ -2509,7 +2509,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 50:
+			case DIALOG_CHANGE_DLNA_QNAP_STATE_ON_CONFIRM:
 				String dlna_qnap_on_confirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_dlna_media_server));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(dlna_qnap_on_confirm)
@@ -2527,7 +2527,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 51:
+			case DIALOG_CHANGE_DLNA_QNAP_STATE_OFF_CONFIRM:
 				String dlna_qnap_off_confirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_dlna_media_server));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(dlna_qnap_off_confirm)
@@ -2545,7 +2545,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 42:
+			case DIALOG_CHANGEMUSICSTATIONSERVICESTATE_ON_CONFIRM:
 				String musicstationOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_music_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(musicstationOnConfirm)
@@ -2563,7 +2563,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 43:
+			case DIALOG_CHANGEMUSICSTATIONSERVICESTATE_OFF_CONFIRM:
 				String musicstationOffConfirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_music_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(musicstationOffConfirm)
@@ -2581,7 +2581,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 40:
+			case DIALOG_CHANGEPHOTOSTATIONSERVICESTATE_ON_CONFIRM:
 				String photostationOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_photo_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(photostationOnConfirm)
@@ -2599,7 +2599,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 41:
+			case DIALOG_CHANGEPHOTOSTATIONSERVICESTATE_OFF_CONFIRM:
 				String photostationOffConfirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_photo_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(photostationOffConfirm)
@@ -2617,7 +2617,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 44:
+			case DIALOG_CHANGEDOWNLOADSTATIONSERVICESTATE_ON_CONFIRM:
 				String downloadstationOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_download_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(downloadstationOnConfirm)
@@ -2635,7 +2635,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 45:
+			case DIALOG_CHANGEDOWNLOADSTATIONSERVICESTATE_OFF_CONFIRM:
 				String downloadstationOffConfirm = String.format(getString(R.string.application_turn_off), getString(R.string.application_download_station));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(downloadstationOffConfirm)
@@ -2653,7 +2653,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 
-			case 56:
+			case DIALOG_CHANGE_MEDIA_LIBRARY_STATE_ON_CONFIRM:
 				String mediaLibraryOnConfirm = String.format(getString(R.string.application_turn_on), getString(R.string.application_media_library));
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(mediaLibraryOnConfirm)
@@ -2672,7 +2672,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				break;
 			// The off message for the media library is a fixed resource rather than a formatted
 			// application_turn_off, unlike the on message in case 56.
-			case 57:
+			case DIALOG_CHANGE_MEDIA_LIBRARY_STATE_OFF_CONFIRM:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.disabling_the_media_library)
 				    .setCancelable(false)
@@ -2689,7 +2689,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				dialog = builder.create();
 				break;
 			// Information only. OK closes the dialog and changes no switch.
-			case 91:
+			case DIALOG_GET_QPKGCENTER_ENG_XML_FAILED:
 				builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(R.string.str_can_not_get_app_info)
 				    .setCancelable(false)
@@ -2702,7 +2702,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				break;
 
 			// Dialog 0 covers the failure to load the overall service status.
-			case 0:
+			case DIALOG_SERVICESTATUS_CONNECTION_FAIL:
 				// Polling is switched off before the prompt is built, so background updates stop
 				// while the user decides. The Retry button sets the flag back to true.
 				doBackgroundUpdateStatus = false;
@@ -2788,7 +2788,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				if(showErrorMessage){
 					//Show Error message
 					mActivity.nowLoading(false);
-					showDialog(0);
+					showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 				}
 				else{
 					dismissLoadingDialog();
@@ -2989,7 +2989,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 					@Override
 					public void run() {
 						dismissLoadingDialog();
-						showDialog(0);
+						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 					}
 				});
 			}
@@ -3031,10 +3031,10 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				// 85 is stored in the static mApplication before dialog 92 is shown. Otherwise
 				// dialog 85 is shown directly and mApplication is left untouched.
 				if("1".equals(mIndependentNetworkSegment)){
-					mApplication = 85;
-					showDialog(92);
+					mApplication = DIALOG_SETUP_VIDEOSTATIONSERVICESTATE;
+					showDialog(DIALOG_CAN_NOT_INSTALL);
 				} else {
-					showDialog(85);
+					showDialog(DIALOG_SETUP_VIDEOSTATIONSERVICESTATE);
 				}
 			}
 		}
@@ -3078,7 +3078,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 							@Override
 							public void run() {
 								dismissLoadingDialog();
-								showDialog(0);
+								showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						});
 					}
@@ -3087,7 +3087,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 						@Override
 						public void run() {
 							dismissLoadingDialog();
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 					});
 				}
@@ -3123,7 +3123,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 								dismissLoadingDialog();
 							} else {
 								dismissLoadingDialog();
-								showDialog(0);
+								showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						}
 					});
@@ -3132,7 +3132,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 						@Override
 						public void run() {
 							dismissLoadingDialog();
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 					});
 				}
@@ -3247,7 +3247,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 							@Override
 							public void run() {
 								dismissLoadingDialog();
-								showDialog(0);
+								showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						});
 					}
@@ -3287,7 +3287,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 						@Override
 						public void run() {
 							dismissLoadingDialog();
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 					});
 				}
@@ -3389,7 +3389,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 						{
 							dismissLoadingDialog();
 							// Every failure in this class uses dialog id 0.
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 
 					});
@@ -3442,7 +3442,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 					public void run()
 					{
 						dismissLoadingDialog();
-						showDialog(0);
+						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 					}
 
 				});
@@ -3497,7 +3497,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 					public void run()
 					{
 						dismissLoadingDialog();
-						showDialog(0);
+						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 					}
 
 				});
@@ -3696,7 +3696,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 						public void run()
 						{
 							dismissLoadingDialog();
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 
 					});
@@ -3744,7 +3744,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 						public void run()
 						{
 							dismissLoadingDialog();
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 
 					});
@@ -3838,7 +3838,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 					public void run()
 					{
 						dismissLoadingDialog();
-						showDialog(0);
+						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 					}
 
 				});
@@ -3880,7 +3880,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 						@Override
 						public void run() {
 							dismissLoadingDialog();
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 
 					});
@@ -4100,7 +4100,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                                 // stays.
                                 if (((String) resultObject).equals("1")) {
                                     mQPKGList = (HashMap<String, Object>[]) result.get("qpkgListInfo");
-                                    appListHandler.sendEmptyMessage(0);
+                                    appListHandler.sendEmptyMessage(APPCENTER_LISTUPDATE);
                                 }
                                 // The loading flag and both refresh spinners are cleared whatever
                                 // authPassed was, so a pull-to-refresh ends here in either case.
@@ -4116,7 +4116,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                             public void run() {
                                 dismissLoadingDialog();
                                 // A null reply and a failed result code both end in dialog 0.
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -4124,7 +4124,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                     mActivity.runOnUiThread(new Runnable() {
                         public void run() {
                             dismissLoadingDialog();
-                            showDialog(0);
+                            showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                         }
                     });
                 }
@@ -4198,7 +4198,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                         mActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 dismissLoadingDialog();
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -4237,7 +4237,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                         mActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 dismissLoadingDialog();
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -4281,7 +4281,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                         mActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 dismissLoadingDialog();
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -4339,7 +4339,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                         mActivity.runOnUiThread( new Runnable() {
                             public void run() {
                                 dismissLoadingDialog();
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -4411,7 +4411,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                         mActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 dismissLoadingDialog();
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -4500,7 +4500,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         				mActivity.runOnUiThread(new Runnable() {
         					public void run() {
         						dismissLoadingDialog();
-        						showDialog(0);
+        						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
         					}
         				});
         			}
@@ -4572,7 +4572,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     				mActivity.runOnUiThread(new Runnable() {
     					public void run() {
     						dismissLoadingDialog();
-    						showDialog(0);
+    						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
     					}
     				});
     			}
@@ -4641,7 +4641,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     				mActivity.runOnUiThread(new Runnable() {
     					public void run() {
     						dismissLoadingDialog();
-    						showDialog(0);
+    						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
     					}
     				});
     			}
@@ -4760,7 +4760,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     				mActivity.runOnUiThread(new Runnable() {
     					public void run() {
     						dismissLoadingDialog();
-    						showDialog(0);
+    						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
     					}
     				});
     			}
@@ -4902,7 +4902,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		    			public void run(){
 		    				dismissLoadingDialog();
 		    				DebugLog.log("showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL)");
-		    				showDialog(0);
+		    				showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 		    			}
 		    		});
 				}
@@ -4920,18 +4920,18 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     		if ( mSurveillanceStationWorkable.equals("1") )
     		{
     			if ( status == true )
-    				showDialog( 30);
+    				showDialog( DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_ON_CONFIRM);
     			else
-    				showDialog( 31);
+    				showDialog( DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_OFF_CONFIRM);
     		}else{
     			// If the app is not workable and the segment flag is "1", its dialog id is kept in
     			// mApplication and dialog 92 opens. The stored id is the same dialog that opens
     			// directly when the flag is not set.
     			if(mIndependentNetworkSegment == "1"){
-    				mApplication = 83;
-    				showDialog( 92);
+    				mApplication = DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE;
+    				showDialog( DIALOG_CAN_NOT_INSTALL);
     			} else {
-    				showDialog( 83);
+    				showDialog( DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE);
     			}
     		}
 		}
@@ -4945,15 +4945,15 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     		if ( mDownloadStationWorkable.equals("1") )
     		{
         		if ( status == true )
-        			showDialog( 44);
+        			showDialog( DIALOG_CHANGEDOWNLOADSTATIONSERVICESTATE_ON_CONFIRM);
     			else
-    				showDialog( 45);
+    				showDialog( DIALOG_CHANGEDOWNLOADSTATIONSERVICESTATE_OFF_CONFIRM);
     		}else{
     			if(mIndependentNetworkSegment == "1"){
-    				mApplication = 82;
-    				showDialog( 92);
+    				mApplication = DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE;
+    				showDialog( DIALOG_CAN_NOT_INSTALL);
     			} else {
-    				showDialog( 82);
+    				showDialog( DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE);
     			}
     		}
 		}
@@ -4967,15 +4967,15 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     		if ( mMusicStationWorkable.equals("1") )
     		{
 				if ( status == true )
-					showDialog( 42);
+					showDialog( DIALOG_CHANGEMUSICSTATIONSERVICESTATE_ON_CONFIRM);
 				else
-					showDialog( 43);
+					showDialog( DIALOG_CHANGEMUSICSTATIONSERVICESTATE_OFF_CONFIRM);
     		}else{
     			if(mIndependentNetworkSegment == "1"){
-    				mApplication = 81;
-    				showDialog( 92);
+    				mApplication = DIALOG_SETUP_MUSICSTATIONSERVICESTATE;
+    				showDialog( DIALOG_CAN_NOT_INSTALL);
     			} else {
-    				showDialog( 81);
+    				showDialog( DIALOG_SETUP_MUSICSTATIONSERVICESTATE);
     			}
     			
     		}
@@ -4991,15 +4991,15 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     		if ( mPhotoStationWorkable.equals("1") )
     		{
 				if ( status == true )
-					showDialog( 40);
+					showDialog( DIALOG_CHANGEPHOTOSTATIONSERVICESTATE_ON_CONFIRM);
 				else
-					showDialog( 41);
+					showDialog( DIALOG_CHANGEPHOTOSTATIONSERVICESTATE_OFF_CONFIRM);
     		}else{
     			if(mIndependentNetworkSegment == "1"){
-    				mApplication = 80;
-    				showDialog( 92);
+    				mApplication = DIALOG_SETUP_PHOTOSTATIONSERVICESTATE;
+    				showDialog( DIALOG_CAN_NOT_INSTALL);
     			} else {
-    				showDialog( 80);
+    				showDialog( DIALOG_SETUP_PHOTOSTATIONSERVICESTATE);
     			}    			
     		}
 		}
@@ -5011,9 +5011,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		public void notifyChanged( boolean status)
 		{
     		if ( status == true )
-    			showDialog( 38);
+    			showDialog( DIALOG_CHANGEPPTPSERVICESTATE_ON_CONFIRM);
 			else
-				showDialog( 39);
+				showDialog( DIALOG_CHANGEPPTPSERVICESTATE_OFF_CONFIRM);
 		}
     }
 
@@ -5023,9 +5023,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		public void notifyChanged( boolean status)
 		{
     		if ( status == true )
-    			showDialog( 36);
+    			showDialog( DIALOG_CHANGEOPENVPNSERVICESTATE_ON_CONFIRM);
 			else
-				showDialog( 37);
+				showDialog( DIALOG_CHANGEOPENVPNSERVICESTATE_OFF_CONFIRM);
 		}
     }
 
@@ -5035,9 +5035,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		public void notifyChanged( boolean status)
 		{
     		if ( status == true )
-    			showDialog( 34);
+    			showDialog( DIALOG_CHANGEWEBSERVERSERVICESTATE_ON_CONFIRM);
 			else
-				showDialog( 35);
+				showDialog( DIALOG_CHANGEWEBSERVERSERVICESTATE_OFF_CONFIRM);
 		}
     }
 
@@ -5047,9 +5047,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		public void notifyChanged( boolean status)
 		{
     		if ( status == true )
-    			showDialog( 32);
+    			showDialog( DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_ON_CONFIRM);
 			else{
-				showDialog( 33);
+				showDialog( DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_OFF_CONFIRM);
 			}
 		}
     }
@@ -5062,15 +5062,15 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
     		if ( mMultimediaStationWorkable.equals("1") )
     		{
 				if ( status == true )
-					showDialog( 28);
+					showDialog( DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_ON_CONFIRM);
 				else
-					showDialog( 29);
+					showDialog( DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_OFF_CONFIRM);
     		}else{
     			if(mIndependentNetworkSegment.equals("1")){
-    				mApplication = 84;
-    				showDialog( 92);
+    				mApplication = DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE;
+    				showDialog( DIALOG_CAN_NOT_INSTALL);
     			} else {
-    				showDialog( 84);
+    				showDialog( DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE);
     			}
     		}
 		}
@@ -5083,9 +5083,9 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 		public void notifyChanged( boolean status)
 		{
     		if ( status == true )
-    			showDialog( 26);
+    			showDialog( DIALOG_CHANGEFTPSERVICESTATE_ON_CONFIRM);
 			else
-				showDialog( 27);
+				showDialog( DIALOG_CHANGEFTPSERVICESTATE_OFF_CONFIRM);
 		}
     }
 }
