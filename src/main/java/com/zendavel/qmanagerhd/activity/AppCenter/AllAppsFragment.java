@@ -1132,7 +1132,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     // reads element 2. The catalog lists and the store list in the parent fragment
                     // must stay in the same order.
                     ArrayList<RssQpkgItemInfo> thirdPartyArrayList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - 903);
-                    qStore = ((ThirdPartyInfo) parentFragment.getThirdPartyList().get(getAppCenterAppRepositorySelectedItem() - 903)).getStore();
+                    qStore = parentFragment.getThirdPartyList().get(getAppCenterAppRepositorySelectedItem() - 903).getStore();
                     for (int i = 0; i < thirdPartyArrayList.size(); i++) {
                         boolean isAllow = false;
                         if (thirdPartyArrayList.get(i).getPlatformInfoArrayList() != null
