@@ -609,7 +609,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Handed over through a static field, like the detail screen.
                     MigrateInfoActivity.appBaseInfo = data;
-                    startActivityForResult(intent, 2000);
+                    startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_MIGRATE);
                     break;
                 case 504: // uninstall
                     final String titleStrRemove = data.getRssQpkgItemInfo().getName();
@@ -692,7 +692,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                                 intent.setClass(mActivity, MigrateInfoActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 MigrateInfoActivity.appBaseInfo = data;
-                                                startActivityForResult(intent, 2100);
+                                                startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_INSTALL);
                                             } else {
                                                 doAction(command, data);
                                             }
@@ -705,7 +705,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                                 intent.setClass(mActivity, MigrateInfoActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 MigrateInfoActivity.appBaseInfo = data;
-                                                startActivityForResult(intent, 2100);
+                                                startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_INSTALL);
                                             } else {
                                                 doAction(command, data);
                                             }

@@ -1452,7 +1452,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     // The migrate screen receives the item through a static field in the same way
                     // as the detail screen.
                     MigrateInfoActivity.appBaseInfo = data;
-                    startActivityForResult(intent, 2000);
+                    startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_MIGRATE);
                     break;
                 case 505:
                 case 506:

@@ -991,7 +991,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                         intent.setClass(this, MigrateInfoActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MigrateInfoActivity.appBaseInfo =  appBaseInfo;
-                        startActivityForResult(intent, 2100);
+                        startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_INSTALL);
                         break;
                     }
                 }catch (Exception e){
@@ -1185,7 +1185,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 intent.setClass(this, MigrateInfoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 MigrateInfoActivity.appBaseInfo =  appBaseInfo;
-                startActivityForResult(intent, 2000);
+                startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_MIGRATE);
 
             }
             break;
