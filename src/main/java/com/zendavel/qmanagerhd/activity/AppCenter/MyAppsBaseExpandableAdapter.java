@@ -236,9 +236,9 @@ public class MyAppsBaseExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
         // May be null when the position is out of range, and it is passed to setData as is.
-        final AppBaseInfo appBaseInfo = (AppBaseInfo) getChild(i, i1);
+        final AppBaseInfo appBaseInfo = (AppBaseInfo) getChild(groupPosition, childPosition);
         if(view == null) {
             // The item layout's root must be an AppsBaseAdapterItem, or the cast fails. No parent
             // is given, so the root's layout params from the XML are not applied.
@@ -246,7 +246,7 @@ public class MyAppsBaseExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             view = (AppsBaseAdapterItem) view;
         }
-        ((AppsBaseAdapterItem)view).setData(mContext, appBaseInfo, i1, listener);
+        ((AppsBaseAdapterItem)view).setData(mContext, appBaseInfo, childPosition, listener);
         return view;
     }
 

@@ -13,12 +13,12 @@ public class MapComparatorByDisplayName implements Comparator{
     public int compare(Object lhs, Object rhs) {
         HashMap<String, Object> h1 = (HashMap<String, Object>) lhs;
         HashMap<String, Object> h2 = (HashMap<String, Object>) rhs;
-        String str1 = h1.get("displayName").toString();
+        String displayName1 = h1.get("displayName").toString();
 
-        String str2 = h2.get("displayName").toString();
+        String displayName2 = h2.get("displayName").toString();
         
         
-        return str1.compareToIgnoreCase(str2);
+        return displayName1.compareToIgnoreCase(displayName2);
     }
 
 }

@@ -170,7 +170,7 @@ public class BackgroundTaskListItem extends RelativeLayout {
      * back on. That way a reused row does not keep controls from its previous task, and each type
      * branch re-enables only what it needs.
      */
-    public void setData(Context context1, HashMap<String,Object> dataValue, ActionNotifyListener actionNotifyListener) {
+    public void setData(Context context, HashMap<String,Object> dataValue, ActionNotifyListener actionNotifyListener) {
         // Any missing key, wrong value type or unparsable number inside this try ends the update.
         // Views already set in this call keep their new values, and the rest keep what they showed
         // before.
@@ -183,7 +183,7 @@ public class BackgroundTaskListItem extends RelativeLayout {
             if (mTextViewTaskTitle == null) {
                 init();
             }
-            mContext = context1;
+            mContext = context;
             this.actionNotifyListener = actionNotifyListener;
             data = dataValue;
             isShowProgressBar = true;
@@ -1010,9 +1010,9 @@ public class BackgroundTaskListItem extends RelativeLayout {
      */
     private ImageLoadingListener loadImageListener = new ImageLoadingListener() {
         @Override
-        public void onLoadingStarted(final String arg0, View arg1) {
+        public void onLoadingStarted(final String imageUri, View view) {
             try {
-                DebugLog.log(TAG + "onLoadingStarted arg0 = " + arg0 + ", arg1 = " + arg1);
+                DebugLog.log(TAG + "onLoadingStarted arg0 = " + imageUri + ", arg1 = " + view);
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.log(TAG + e);
@@ -1020,14 +1020,14 @@ public class BackgroundTaskListItem extends RelativeLayout {
         }
 
         @Override
-        public void onLoadingFailed(final String arg0, View arg1, FailReason arg2) {
+        public void onLoadingFailed(final String imageUri, View arg1, FailReason arg2) {
             try {
                 if (BackgroundTaskListItem.this.mContext != null) {
                     // postDelayed takes milliseconds, so RETRY_TIME means a five-second wait.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imageLoader.loadImage(arg0, displayImageOptions, loadImageListener);
+                            imageLoader.loadImage(imageUri, displayImageOptions, loadImageListener);
                         }
                     }, RETRY_TIME);
 
@@ -1038,9 +1038,9 @@ public class BackgroundTaskListItem extends RelativeLayout {
         }
 
         @Override
-        public void onLoadingComplete(final String arg0, View arg1, Bitmap arg2) {
+        public void onLoadingComplete(final String imageUri, View view, Bitmap bitmap) {
             try {
-                DebugLog.log(TAG + "onLoadingComplete arg0 = " + arg0 + ", arg1 = " + arg1 + ", arg2 = " + arg2);
+                DebugLog.log(TAG + "onLoadingComplete arg0 = " + imageUri + ", arg1 = " + view + ", arg2 = " + bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.log(TAG + e);
@@ -1048,14 +1048,14 @@ public class BackgroundTaskListItem extends RelativeLayout {
         }
 
         @Override
-        public void onLoadingCancelled(final String arg0, View arg1) {
-            DebugLog.log(TAG + "onLoadingCancelled arg0 = " + arg0 + ", arg1 = " + arg1);
+        public void onLoadingCancelled(final String imageUri, View view) {
+            DebugLog.log(TAG + "onLoadingCancelled arg0 = " + imageUri + ", arg1 = " + view);
             try {
                 if (BackgroundTaskListItem.this.mContext != null) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            imageLoader.loadImage(arg0, displayImageOptions, loadImageListener);
+                            imageLoader.loadImage(imageUri, displayImageOptions, loadImageListener);
                         }
                     }, RETRY_TIME);
                 }

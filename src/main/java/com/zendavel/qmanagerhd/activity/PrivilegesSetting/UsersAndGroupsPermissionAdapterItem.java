@@ -291,10 +291,10 @@ public class UsersAndGroupsPermissionAdapterItem extends RelativeLayout
     {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // The menu is rebuilt on every tap so its checked item matches the current code. Both
             // "I" and "N" check deny access; any other code leaves nothing checked.
-            popupMenu = new PopupMenu(mContext, arg0);
+            popupMenu = new PopupMenu(mContext, view);
             popupMenu.inflate(R.menu.action_menu_users_and_groups_adapter_item_permission);
             DebugLog.log("radio button data.permission = "+data.permission);
             if(data.permission.equals("R"))

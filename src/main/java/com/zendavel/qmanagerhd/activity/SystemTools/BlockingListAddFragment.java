@@ -275,8 +275,8 @@ public class BlockingListAddFragment extends QBU_BaseFragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                DebugLog.log("arg0 = " + arg0);
+            public void onNothingSelected(AdapterView<?> parent) {
+                DebugLog.log("arg0 = " + parent);
             }
         });
         // Position 0 selects the single-address layout as the starting input.
