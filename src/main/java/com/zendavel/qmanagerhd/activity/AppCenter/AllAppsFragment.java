@@ -35,7 +35,6 @@ import com.zendavel.qdk.qtshttp.system.appcenter.QpkgRow;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgUpdateStatusInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.RssPlatformInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
-import com.zendavel.qdk.qtshttp.system.appcenter.ThirdPartyInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgRow;
-import com.zendavel.qdk.qtshttp.system.appcenter.RssPlatformInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qmanager.R;
