@@ -451,7 +451,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
             if(appBaseInfo.getRssQpkgItemInfo().getDescription()!=null&&appBaseInfo.getRssQpkgItemInfo().getDescription().length()>0){
                 // The two-argument fromHtml exists from API 24; older devices use the one-argument
                 // form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tvDescroption.setText(Html.fromHtml(appBaseInfo.getRssQpkgItemInfo().getDescription(), Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     tvDescroption.setText(Html.fromHtml(appBaseInfo.getRssQpkgItemInfo().getDescription()));

@@ -242,7 +242,7 @@ public class HybridBackUpSync30JobListFragment extends QBU_CircularViewPagerWrap
                         // Comparator.reversed() is a Java 8 default method available from API 24.
                         // Older releases use Collections.reverseOrder with the same result.
                         ComparatorJobCreateTime c = new ComparatorJobCreateTime();
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Collections.sort(mJobs, c.reversed());
                         } else {
                             Collections.sort(mJobs, Collections.reverseOrder(c));

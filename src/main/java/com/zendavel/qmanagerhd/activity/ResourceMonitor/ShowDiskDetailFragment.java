@@ -222,7 +222,7 @@ public class ShowDiskDetailFragment extends QBU_BaseFragment
 			  // On API 19 and below the view gets one front circle per share with used size above
 			  // zero, plus one if System Reserved is above zero. Newer releases always get five,
 			  // one per color.
-			  if(Build.VERSION.SDK_INT <= 19)
+			  if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
               {
 					int frontCircleCount = 0;
 					
