@@ -634,7 +634,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     try {
                         // Installing from any repository above 901 needs the same authorization
                         // while non-official apps are not allowed. Installs from 901 never ask.
-                        if (getAppCenterAppRepositorySelectedItem() > 901) {
+                        if (getAppCenterAppRepositorySelectedItem() > AppCenterBaseFragment.TYPE_QNAP_STORE) {
                             if (!AppCenterBaseFragment.isAllowInstallNonOfficialApp) {
                                 String dialogTitleStr = getResources().getString(R.string.only_allow_installation_qnap_store_app);
                                 String dialogMessageStr = String.format("%s\n(%s)", getResources().getString(R.string.do_you_want_to_authorize_your_nas_install_non_qnap_store_app),
@@ -745,14 +745,14 @@ public class AllAppsFragment extends QBU_BaseFragment {
         public void itemSelected(CheckedTextView v, int itemId) {
             DebugLog.log("item = " + v + ", position = "+itemId);
             switch (v.getId()) {
-                case 901:
-                    setAppCenterAppRepositorySelectedItem(901);
+                case AppCenterBaseFragment.TYPE_QNAP_STORE:
+                    setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_QNAP_STORE);
                     break;
-                case 902:
-                    setAppCenterAppRepositorySelectedItem(902);
+                case AppCenterBaseFragment.TYPE_HD_STATION:
+                    setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_HD_STATION);
                     break;
-                case 903:
-                    setAppCenterAppRepositorySelectedItem(903);
+                case AppCenterBaseFragment.TYPE_THIRD_PARTY:
+                    setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_THIRD_PARTY);
                     break;
                 default:
                     setAppCenterAppRepositorySelectedItem(v.getId());
@@ -833,7 +833,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
 
         // 901: QNAP store, 902: HD Station apps, 903 and above: third-party stores
         switch(appRepositoryId) {
-            case 901:
+            case AppCenterBaseFragment.TYPE_QNAP_STORE:
                 try {
                     for (int i = 0; i < rssQpkgItemInfoArrayList.size(); i++) {
                         boolean isAllow = false;
@@ -964,7 +964,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     DebugLog.log(e);
                 }
                 break;
-            case 902:
+            case AppCenterBaseFragment.TYPE_HD_STATION:
                 int classCount = 0;
                 try {
                     for (int i = 0; i < rssQpkgItemInfoArrayList.size(); i++) {
@@ -1124,14 +1124,14 @@ public class AllAppsFragment extends QBU_BaseFragment {
             default:
                 try {
                     // other stores
-                    if (getAppCenterAppRepositorySelectedItem() < 903) {
+                    if (getAppCenterAppRepositorySelectedItem() < AppCenterBaseFragment.TYPE_THIRD_PARTY) {
                         return;
                     }
                     // Third-party stores are indexed from 903: id 903 reads element 0 and id 905
                     // reads element 2. The catalog lists and the store list in the parent fragment
                     // must stay in the same order.
-                    ArrayList<RssQpkgItemInfo> thirdPartyArrayList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - 903);
-                    qStore = parentFragment.getThirdPartyList().get(getAppCenterAppRepositorySelectedItem() - 903).getStore();
+                    ArrayList<RssQpkgItemInfo> thirdPartyArrayList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - AppCenterBaseFragment.TYPE_THIRD_PARTY);
+                    qStore = parentFragment.getThirdPartyList().get(getAppCenterAppRepositorySelectedItem() - AppCenterBaseFragment.TYPE_THIRD_PARTY).getStore();
                     for (int i = 0; i < thirdPartyArrayList.size(); i++) {
                         boolean isAllow = false;
                         if (thirdPartyArrayList.get(i).getPlatformInfoArrayList() != null
@@ -1702,7 +1702,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 // category list collected for the current repository. Because those lists are
                 // built on first load, that load decides which buttons appear.
                 switch (getAppCenterAppRepositorySelectedItem()) {
-                    case 901: {
+                    case AppCenterBaseFragment.TYPE_QNAP_STORE: {
                         if (qpkgFilterTypeList != null) {
                             for (int i = 0; i < qpkgFilterTypeList.size(); i++) {
                                 switch (qpkgFilterTypeList.get(i)) {
@@ -1767,7 +1767,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                         }
                         break;
                     }
-                    case 902: {
+                    case AppCenterBaseFragment.TYPE_HD_STATION: {
                         if (qpkgHdFilterTypeList != null) {
                             for (int i = 0; i < qpkgHdFilterTypeList.size(); i++) {
                                 switch (qpkgHdFilterTypeList.get(i)) {

@@ -655,7 +655,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
         ArrayList<AppBaseInfo> appBaseInfoArrayList = new ArrayList<>();
         // 901: my apps, 902: HD Station apps, otherwise: third-party repository
         switch (getAppCenterAppRepositorySelectedItem()) {
-            case 901:
+            case AppCenterBaseFragment.TYPE_QNAP_STORE:
                 try {
                     for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                         if (qitemInfoArrayList.get(i).getqItemClass().equals("HD_Station") || qitemInfoArrayList.get(i).getName().equals("HD_Station") || (qitemInfoArrayList.get(i).getqItemClass().length() > 0 && qitemInfoArrayList.get(i).getqItemClass().equals("QVRPro")) || (qitemInfoArrayList.get(i).getqItemClass().length() > 0 && qitemInfoArrayList.get(i).getqItemClass().equals("MediaLibraryAddOn")))
@@ -719,7 +719,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     DebugLog.log(e);
                 }
                 break;
-            case 902:
+            case AppCenterBaseFragment.TYPE_HD_STATION:
                 try {
                     for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                         boolean hasHDStation = false;
@@ -839,7 +839,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                             // Third-party repositories are numbered from 903, so the selected ID
                             // minus 903 indexes thirdPartyQpkgItemInfoArrayList. For example, 903
                             // reads index 0 and 905 reads index 2.
-                            ArrayList<RssQpkgItemInfo> thirdPartyQpkgItemList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - 903);
+                            ArrayList<RssQpkgItemInfo> thirdPartyQpkgItemList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - AppCenterBaseFragment.TYPE_THIRD_PARTY);
                             boolean isRssContainSpecifyItem = false;
                             String internalNameTemp = "";
                             // Matching is by exact internal name. Installed items with no entry in
@@ -1546,9 +1546,9 @@ public class MyAppsFragment extends QBU_BaseFragment {
             appBaseInfoArrayList = new ArrayList<AppBaseInfo>();
             // 901: my apps, 902: HD Station apps, otherwise: third-party repository
             switch (item.getId()) {
-                case 901:
+                case AppCenterBaseFragment.TYPE_QNAP_STORE:
                     try {
-                        setAppCenterAppRepositorySelectedItem(901);
+                        setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_QNAP_STORE);
                         for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                             if (qitemInfoArrayList.get(i).getqItemClass().equals("HD_Station") || qitemInfoArrayList.get(i).getName().equals("HD_Station") || (qitemInfoArrayList.get(i).getqItemClass().length() > 0 && qitemInfoArrayList.get(i).getqItemClass().equals("QVRPro")) || (qitemInfoArrayList.get(i).getqItemClass().length() > 0 && qitemInfoArrayList.get(i).getqItemClass().equals("MediaLibraryAddOn")))
                                 continue;
@@ -1611,9 +1611,9 @@ public class MyAppsFragment extends QBU_BaseFragment {
                         DebugLog.log(e);
                     }
                     break;
-                case 902:
+                case AppCenterBaseFragment.TYPE_HD_STATION:
                     try {
-                        setAppCenterAppRepositorySelectedItem(902);
+                        setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_HD_STATION);
                         for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                             boolean hasHDStation = false;
                             if (qitemInfoArrayList.get(i).getqItemClass().equals("HD_Station"))
@@ -1716,7 +1716,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                             if (qitemInfoArrayList.get(i).getStore() != null && qitemInfoArrayList.get(i).getStore().length() > 0 && !qitemInfoArrayList.get(i).getStore().equals("null")) {
                                 AppBaseInfo appBaseInfo = new AppBaseInfo();
                                 String internalName = qitemInfoArrayList.get(i).getName();
-                                ArrayList<RssQpkgItemInfo> thirdPartyQpkgItemList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - 903);
+                                ArrayList<RssQpkgItemInfo> thirdPartyQpkgItemList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - AppCenterBaseFragment.TYPE_THIRD_PARTY);
                                 boolean isRssContainSpecifyItem = false;
                                 String internalNameTemp = "";
                                 for (int j = 0; j < thirdPartyQpkgItemList.size(); j++) {
