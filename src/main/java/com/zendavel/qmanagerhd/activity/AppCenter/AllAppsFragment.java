@@ -522,7 +522,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
             final String nasPlatform = Dashboard.mSession.getServer().getPlatform();
 
             switch (command) {
-                case 501: // enable
+                case AppsBaseAdapterItem.ACTION_START: // enable
                     try {
                         // This applies to enabling an installed package that records a store, when
                         // the NAS does not allow non-official apps. The store value must be
@@ -581,7 +581,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                             }).show();
 
                     break;
-                case 502: // disable
+                case AppsBaseAdapterItem.ACTION_STOP: // disable
                     final String titleStrOff = data.getRssQpkgItemInfo().getName();
                     String messageStrOff = String.format(getString(R.string.application_turn_off), titleStrOff);
 
@@ -601,7 +601,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                             }).show();
 
                     break;
-                case 503: // migrate
+                case AppsBaseAdapterItem.ACTION_MIGRATE: // migrate
                     Intent intent = new Intent();
                     intent.setAction("action_migrate");
                     intent.setClass(mActivity, MigrateInfoActivity.class);
@@ -610,7 +610,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     MigrateInfoActivity.appBaseInfo = data;
                     startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_MIGRATE);
                     break;
-                case 504: // uninstall
+                case AppsBaseAdapterItem.ACTION_UNINSTALL: // uninstall
                     final String titleStrRemove = data.getRssQpkgItemInfo().getName();
                     String messageStrRemove = String.format(getString(R.string.application_remove), titleStrRemove);
 
@@ -630,7 +630,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                             }).show();
 
                     break;
-                case 505: // install
+                case AppsBaseAdapterItem.ACTION_INSTALL: // install
                     try {
                         // Installing from any repository above 901 needs the same authorization
                         // while non-official apps are not allowed. Installs from 901 never ask.
@@ -724,7 +724,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                 }
                             }).show();
                     break;
-                case 506:
+                case AppsBaseAdapterItem.ACTION_UPDATE:
                     doAction(command, data);
                     break;
                 case 507: // buy license
@@ -2383,7 +2383,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
         mActivity.nowLoading(true);
         // action status 999 marks the item as processing
         switch (action) {
-            case 501: // enable
+            case AppsBaseAdapterItem.ACTION_START: // enable
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -2415,13 +2415,13 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 for (int i = 0; i < appBaseInfoArrayList.size(); i++) {
                     if (data == appBaseInfoArrayList.get(i)) {
                         DebugLog.log(TAG + "data = " + data);
-                        appBaseInfoArrayList.get(i).setActionStatusTemp(501);
+                        appBaseInfoArrayList.get(i).setActionStatusTemp(AppsBaseAdapterItem.ACTION_START);
                         updateListView();
                         break;
                     }
                 }
                 break;
-            case 502: // disable
+            case AppsBaseAdapterItem.ACTION_STOP: // disable
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -2443,13 +2443,13 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 for (int i = 0; i < appBaseInfoArrayList.size(); i++) {
                     if (data == appBaseInfoArrayList.get(i)) {
                         DebugLog.log(TAG + "data = " + data);
-                        appBaseInfoArrayList.get(i).setActionStatusTemp(502);
+                        appBaseInfoArrayList.get(i).setActionStatusTemp(AppsBaseAdapterItem.ACTION_STOP);
                         updateListView();
                         break;
                     }
                 }
                 break;
-            case 504: // uninstall
+            case AppsBaseAdapterItem.ACTION_UNINSTALL: // uninstall
                 mActivity.nowLoading(true);
                 new Thread(new Runnable() {
                     @Override
@@ -2472,13 +2472,13 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 for (int i = 0; i < appBaseInfoArrayList.size(); i++) {
                     if (data == appBaseInfoArrayList.get(i)) {
                         DebugLog.log(TAG + "data = " + data);
-                        appBaseInfoArrayList.get(i).setActionStatusTemp(504);
+                        appBaseInfoArrayList.get(i).setActionStatusTemp(AppsBaseAdapterItem.ACTION_UNINSTALL);
                         updateListView();
                         break;
                     }
                 }
                 break;
-            case 505: { // install
+            case AppsBaseAdapterItem.ACTION_INSTALL: { // install
                 final String finalQLocation = qLocation;
                 new Thread(new Runnable() {
                     @Override
@@ -2523,10 +2523,10 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 }).start();
 
                 // Marked 505 immediately, before the thread's request finishes.
-                updateActionStatusTemp(data, 505);
+                updateActionStatusTemp(data, AppsBaseAdapterItem.ACTION_INSTALL);
                 break;
             }
-            case 506: {
+            case AppsBaseAdapterItem.ACTION_UPDATE: {
                 final String finalQLocation = qLocation;
                 new Thread(new Runnable() {
                     @Override
@@ -2553,7 +2553,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     }
                 }).start();
 
-                updateActionStatusTemp(data, 506);
+                updateActionStatusTemp(data, AppsBaseAdapterItem.ACTION_UPDATE);
                 break;
             }
             case 507: // buy license

@@ -388,7 +388,7 @@ public class AppCenterBaseFragment extends QBU_BaseFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	DebugLog.log("requestCode = " + requestCode + ", resultCode = " + resultCode + ", data = " + data);
 	// Only result codes 503 and 505 refresh the current page. All other results are ignored.
-	if(resultCode == 503 || resultCode == 505){
+	if(resultCode == AppsBaseAdapterItem.ACTION_MIGRATE || resultCode == AppsBaseAdapterItem.ACTION_INSTALL){
 	    if(getmViewPager().getCurrentItem() == AppCenterBaseFragmentViewPagerAdapter.PAGE_MY_APPS_LIST){
 		if (mPagerAdapter.getItem(AppCenterBaseFragmentViewPagerAdapter.PAGE_MY_APPS_LIST) instanceof MyAppsFragment)
 		{

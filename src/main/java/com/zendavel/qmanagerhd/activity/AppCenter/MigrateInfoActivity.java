@@ -221,7 +221,7 @@ public class MigrateInfoActivity extends BaseActivity {
                         }
                         DebugLog.log("dest= " + dest);
                         if (intentAction.equals(ACTION_INSTALL)) {
-                            processAction = 505;
+                            processAction = AppsBaseAdapterItem.ACTION_INSTALL;
 
                             String allVolume = appBaseInfo.getThirdPartyStore();
                             // The install site is the location of the first platform entry whose
@@ -238,7 +238,7 @@ public class MigrateInfoActivity extends BaseActivity {
                             managerAPI.installQpkgSupportThirdParty(source, sitename, dest, allVolume);
 
                         } else {
-                            processAction = 503;
+                            processAction = AppsBaseAdapterItem.ACTION_MIGRATE;
                             result = managerAPI.migrateQpkg(source, dest, "");
                             // "-2" is the only result handled here: it shows the
                             // insufficient-space dialog and returns without finishing, so the user

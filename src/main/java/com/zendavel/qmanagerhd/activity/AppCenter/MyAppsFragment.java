@@ -1164,7 +1164,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
         final String qName = data.getQitemInstalledInfo().getName();
         mActivity.nowLoading(true);
         switch (command) {
-            case 501:
+            case AppsBaseAdapterItem.ACTION_START:
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1199,7 +1199,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     }
                 }
                 break;
-            case 502:
+            case AppsBaseAdapterItem.ACTION_STOP:
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1226,7 +1226,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     }
                 }
                 break;
-            case 504:
+            case AppsBaseAdapterItem.ACTION_UNINSTALL:
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1253,8 +1253,8 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     }
                 }
                 break;
-            case 505:
-            case 506:
+            case AppsBaseAdapterItem.ACTION_INSTALL:
+            case AppsBaseAdapterItem.ACTION_UPDATE:
                 final String platform = Dashboard.mSession.getServer().getPlatform();
                 // A one-element array lets the anonymous Runnable read a value that is fixed
                 // before the thread starts, since a captured local variable must be effectively
@@ -1296,7 +1296,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     }
                 }).start();
                 // Both 505 and 506 mark the row with 506 while the install runs in the background.
-                updateActionStatusTemp(data, 506);
+                updateActionStatusTemp(data, AppsBaseAdapterItem.ACTION_UPDATE);
                 mActivity.nowLoading(false);
                 // This return skips the shared nowLoading(false) at the end because it was already
                 // called on the line above.
@@ -1355,7 +1355,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
             final String platform = Dashboard.mSession.getServer().getPlatform();
 
             switch (command) {
-                case 501:
+                case AppsBaseAdapterItem.ACTION_START:
                     try {
                         // The authorization dialog is offered only when the NAS does not yet allow
                         // installs outside the official store and the item names a store that is
@@ -1411,7 +1411,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                                 }
                             }).show();
                     break;
-                case 502:
+                case AppsBaseAdapterItem.ACTION_STOP:
                     String message_disable = String.format(getString(R.string.application_turn_off), data.getQitemInstalledInfo().getDisplayName());
                     new AlertDialog.Builder(mActivity).setMessage(message_disable).setCancelable(false).setPositiveButton(com.zendavel.qtshttp.R.string.str_ok,
                             new DialogInterface.OnClickListener() {
@@ -1428,7 +1428,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                                 }
                             }).show();
                     break;
-                case 504:
+                case AppsBaseAdapterItem.ACTION_UNINSTALL:
                     String message_uninstall = String.format(getString(R.string.application_remove), data.getQitemInstalledInfo().getDisplayName());
                     new AlertDialog.Builder(mActivity).setMessage(message_uninstall).setCancelable(false).setPositiveButton(com.zendavel.qtshttp.R.string.str_ok,
                             new DialogInterface.OnClickListener() {
@@ -1445,7 +1445,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                                 }
                             }).show();
                     break;
-                case 503:
+                case AppsBaseAdapterItem.ACTION_MIGRATE:
                     Intent intent = new Intent();
                     intent.setClass(mActivity, MigrateInfoActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1454,8 +1454,8 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     MigrateInfoActivity.appBaseInfo = data;
                     startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_MIGRATE);
                     break;
-                case 505:
-                case 506:
+                case AppsBaseAdapterItem.ACTION_INSTALL:
+                case AppsBaseAdapterItem.ACTION_UPDATE:
                     doAction(command, data);
                     break;
                 case 507:

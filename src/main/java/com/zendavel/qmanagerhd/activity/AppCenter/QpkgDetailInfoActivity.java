@@ -547,7 +547,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                         bControl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                doAction(506);
+                                doAction(AppsBaseAdapterItem.ACTION_UPDATE);
                             }
                         });
                 }
@@ -568,7 +568,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                         bControl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                doAction(506);
+                                doAction(AppsBaseAdapterItem.ACTION_UPDATE);
                             }
                         });
                     } else if((installAppVersion.length()== onlineAppVersion.length()) && (QCL_CommonFunctions.compareVersion(onlineAppVersion, installAppVersion)>0)){
@@ -583,7 +583,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                             bControl.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    doAction(506);
+                                    doAction(AppsBaseAdapterItem.ACTION_UPDATE);
                                 }
                             });
                     }else{
@@ -600,7 +600,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                             bControl.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    doAction(501);
+                                    doAction(AppsBaseAdapterItem.ACTION_START);
                                 }
                             });
                         }
@@ -619,7 +619,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                         bControl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                doAction(501);
+                                doAction(AppsBaseAdapterItem.ACTION_START);
                             }
                         });
                     }
@@ -671,7 +671,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 bControl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        doAction(505);
+                        doAction(AppsBaseAdapterItem.ACTION_INSTALL);
                     }
                 });
                 bControlMore.setVisibility(View.INVISIBLE);
@@ -766,7 +766,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
         }
 
         switch (action) {
-            case 501: {
+            case AppsBaseAdapterItem.ACTION_START: {
 
                 try{
                     //Only allow QNAP Store Apps but all apps are installed. Do you want to authorise your NAS to install non QNAP Store Apps?
@@ -811,7 +811,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 thread.start();
 
                                 //change status and refresh
-                                appBaseInfo.setActionStatusTemp(501);
+                                appBaseInfo.setActionStatusTemp(AppsBaseAdapterItem.ACTION_START);
                                 // The local pending action is set before the server answers, so
                                 // updateStatus replaces the buttons with a status label at once.
                                 // The poller resets it later.
@@ -862,7 +862,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 thread.start();
 
                                 //change status and refresh
-                                appBaseInfo.setActionStatusTemp(501);
+                                appBaseInfo.setActionStatusTemp(AppsBaseAdapterItem.ACTION_START);
                                 updateStatus(appBaseInfo);
                                 dialog.dismiss();
                                 isShowingActionDialog = 999;
@@ -876,7 +876,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                         }).show();
             }
             break;
-            case 502: {
+            case AppsBaseAdapterItem.ACTION_STOP: {
 
                 appDisplayName = appBaseInfo.getRssQpkgItemInfo().getName();
                 dialogMessage = String.format(getString(R.string.application_turn_off), appDisplayName);
@@ -907,7 +907,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 thread.start();
 
                                 //change status and refresh
-                                appBaseInfo.setActionStatusTemp(502);
+                                appBaseInfo.setActionStatusTemp(AppsBaseAdapterItem.ACTION_STOP);
                                 updateStatus(appBaseInfo);
                                 dialog.dismiss();
                                 isShowingActionDialog = 999;
@@ -922,7 +922,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
 
             }
             break;
-            case 504: {
+            case AppsBaseAdapterItem.ACTION_UNINSTALL: {
 
                 // Uses appDisplayName as worked out at the top of doAction, whereas start and stop
                 // read the RSS name again.
@@ -958,7 +958,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 thread.start();
 
                                 //change status and refresh
-                                appBaseInfo.setActionStatusTemp(504);
+                                appBaseInfo.setActionStatusTemp(AppsBaseAdapterItem.ACTION_UNINSTALL);
                                 updateStatus(appBaseInfo);
                                 dialog.dismiss();
                                 isShowingActionDialog = 999;
@@ -973,7 +973,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
 
             }
             break;
-            case 505: {
+            case AppsBaseAdapterItem.ACTION_INSTALL: {
 
                 try {
                     // choose the install volume when more than one volume or pool is available
@@ -1108,7 +1108,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 thread.start();
 
                                 //change status and refresh
-                                appBaseInfo.setActionStatusTemp(505);
+                                appBaseInfo.setActionStatusTemp(AppsBaseAdapterItem.ACTION_INSTALL);
                                 updateStatus(appBaseInfo);
                                 dialog.dismiss();
                                 isShowingActionDialog = 999;
@@ -1123,7 +1123,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
 
             }//install it
             break;
-            case 506: {
+            case AppsBaseAdapterItem.ACTION_UPDATE: {
 
                 // Update has no confirmation dialog. It runs the same install path as 505 but
                 // records 506 as the pending action.
@@ -1171,12 +1171,12 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                 thread.start();
 
                 //change status and refresh
-                appBaseInfo.setActionStatusTemp(506);
+                appBaseInfo.setActionStatusTemp(AppsBaseAdapterItem.ACTION_UPDATE);
                 updateStatus(appBaseInfo);
                 isShowingActionDialog = 999;
             }
             break;
-            case 503: {
+            case AppsBaseAdapterItem.ACTION_MIGRATE: {
                 // Migration runs in its own screen under request code 2000; install with a volume
                 // choice uses 2100.
                 isShowingActionDialog = 999;
@@ -1348,13 +1348,13 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.more_action_start:
-                                doAction(501);
+                                doAction(AppsBaseAdapterItem.ACTION_START);
                                 break;
                             case R.id.more_action_stop:
-                                doAction(502);
+                                doAction(AppsBaseAdapterItem.ACTION_STOP);
                                 break;
                             case R.id.more_action_uninstall:
-                                doAction(504);
+                                doAction(AppsBaseAdapterItem.ACTION_UNINSTALL);
                                 break;
                             case R.id.more_action_migrate:
                                 try{
@@ -1381,7 +1381,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 }catch (Exception e){
                                     DebugLog.log(TAG + e);
                                 }
-                                doAction(503);
+                                doAction(AppsBaseAdapterItem.ACTION_MIGRATE);
                                 break;
                             default:
                                 return false;
@@ -1400,7 +1400,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         DebugLog.log("requestCode = " + requestCode + ", resultCode = " + resultCode +  ", data = " + data);
         //MigrateInfoActivity close by myself
-        if(resultCode==503||resultCode==505){
+        if(resultCode==AppsBaseAdapterItem.ACTION_MIGRATE||resultCode==AppsBaseAdapterItem.ACTION_INSTALL){
             // Result codes 503 and 505 are handed on to the caller and this screen closes as well.
             // Any other result keeps it open.
             setResult(resultCode);
@@ -1625,7 +1625,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 bControl.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                         doAction(506);
+                                         doAction(AppsBaseAdapterItem.ACTION_UPDATE);
                                     }
                                 });
 
@@ -1644,7 +1644,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 bControl.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        doAction(506);
+                                        doAction(AppsBaseAdapterItem.ACTION_UPDATE);
                                     }
                                 });
                             } else if((installAppVersion.length()== onlineAppVersion.length()) && (QCL_CommonFunctions.compareVersion(onlineAppVersion, installAppVersion)>0)){
@@ -1658,7 +1658,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                     bControl.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            doAction(506);
+                                            doAction(AppsBaseAdapterItem.ACTION_UPDATE);
                                         }
                                     });
                             }else{
@@ -1675,7 +1675,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                     bControl.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            doAction(501);
+                                            doAction(AppsBaseAdapterItem.ACTION_START);
                                         }
                                     });
                                 }
@@ -1694,7 +1694,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                                 bControl.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        doAction(501);
+                                        doAction(AppsBaseAdapterItem.ACTION_START);
                                     }
                                 });
                             }
@@ -1814,7 +1814,7 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                         bControl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                doAction(505);
+                                doAction(AppsBaseAdapterItem.ACTION_INSTALL);
                             }
                         });
                         bControlMore.setVisibility(View.INVISIBLE);
@@ -1912,22 +1912,22 @@ public class QpkgDetailInfoActivity extends BaseActivity {
                             bControlMore.setVisibility(View.GONE);
                             tvQpkgUpdateStatus.setVisibility(View.VISIBLE);
                             switch (appBaseInfo.getActionStatusTemp()) {
-                                case 506:
+                                case AppsBaseAdapterItem.ACTION_UPDATE:
                                     tvQpkgUpdateStatus.setText(R.string.bg_task_updating);
                                     break;
-                                case 505:
+                                case AppsBaseAdapterItem.ACTION_INSTALL:
                                     tvQpkgUpdateStatus.setText(R.string.bg_task_installing);
                                     break;
-                                case 502:
+                                case AppsBaseAdapterItem.ACTION_STOP:
                                     tvQpkgUpdateStatus.setText(R.string.bg_task_stopping);
                                     break;
-                                case 501:
+                                case AppsBaseAdapterItem.ACTION_START:
                                     tvQpkgUpdateStatus.setText(R.string.bg_task_starting);
                                     break;
-                                case 504:
+                                case AppsBaseAdapterItem.ACTION_UNINSTALL:
                                     tvQpkgUpdateStatus.setText(R.string.bg_task_removing);
                                     break;
-                                case 503:
+                                case AppsBaseAdapterItem.ACTION_MIGRATE:
                                     tvQpkgUpdateStatus.setText(R.string.bg_task_migrating);
                                     break;
                                 default:
