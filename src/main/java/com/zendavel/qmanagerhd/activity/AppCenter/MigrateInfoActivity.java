@@ -472,9 +472,9 @@ public class MigrateInfoActivity extends BaseActivity {
         if (mProgressHandler != null) {
             try {
                 if (isLoading)
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 else
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
             } catch (Exception e) {
                 DebugLog.log("[MigrateInfoActivity] ---- " + e);
             }

@@ -1213,9 +1213,9 @@ public class QpkgDetailInfoActivity extends BaseActivity {
         if (mProgressHandler != null) {
             try {
                 if (isShow) {
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 } else {
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
                 }
             } catch (Exception e) {
                 DebugLog.log(TAG+e);

@@ -274,7 +274,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 		if(mProgressHandler != null)
 		{
 			try {
-				mProgressHandler.sendEmptyMessage(1);
+				mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
 			} catch (Exception e) {
 				DebugLog.log(e);
 			}
@@ -301,7 +301,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 											public void run() {
 												
 												if(mProgressHandler != null)
-													mProgressHandler.sendEmptyMessage(2);
+													mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 											}
 									});
 								} 
@@ -310,14 +310,14 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 									DebugLog.log(e); 
 									
 									if(mProgressHandler != null)
-										mProgressHandler.sendEmptyMessage(2);
+										mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 									connectFailDialog();
 								}
 								catch (Exception e) {
 									DebugLog.log(e); 
 									
 									if(mProgressHandler != null)
-										mProgressHandler.sendEmptyMessage(2);
+										mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 									connectFailDialog();
 								}
 							}
@@ -341,7 +341,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 											public void run() {
 												
 												if(mProgressHandler != null)
-													mProgressHandler.sendEmptyMessage(2);
+													mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 											}
 									});
 								} 
@@ -350,14 +350,14 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends BaseActivi
 									DebugLog.log(e); 
 									
 									if(mProgressHandler != null)
-										mProgressHandler.sendEmptyMessage(2);
+										mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 									connectFailDialog();
 								}
 								catch (Exception e) {
 									DebugLog.log(e); 
 									
 									if(mProgressHandler != null)
-										mProgressHandler.sendEmptyMessage(2);
+										mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 									connectFailDialog();
 								}
 							}
