@@ -902,8 +902,8 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         // The tab positions must match both the switch in onTabSelected and the child order in the
         // ViewFlipper: 0 is the application list and 1 is the App Center list.
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_application),0);
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_appcenter),1);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_application),PAGE_APPLICATION);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_appcenter),PAGE_MORE_APP);
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
 
             @Override
@@ -912,8 +912,8 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                 // layout is shown and the empty-state layout is hidden, so returning to App Center
                 // starts from the list view.
                 switch(tab.getPosition()){
-                    case 0:
-                        viewflipper_content.setDisplayedChild(0);
+                    case PAGE_APPLICATION:
+                        viewflipper_content.setDisplayedChild(PAGEINDEX_APPLICATION);
                         getServiceStatus();
                         if (appCenterListSwipeRefreshLayout != null) {
                             appCenterListSwipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -922,8 +922,8 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
                             appCenterListEmptySwipeRefreshLayout.setVisibility(View.GONE);
                         }
                         break;
-                    case 1:
-                        viewflipper_content.setDisplayedChild(1);
+                    case PAGE_MORE_APP:
+                        viewflipper_content.setDisplayedChild(PAGEINDEX_APPCENTER);
                         getAPPCenterListStatus();
                         break;
                 }
@@ -945,7 +945,7 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
         // onTabReselected, which is empty, and not onTabSelected. That is why viewflipper_content
         // can still be unassigned at this point. Attaching the listener before the addTab calls
         // would run onTabSelected against a null flipper.
-        mTabLayout.getTabAt(0).select();
+        mTabLayout.getTabAt(PAGE_APPLICATION).select();
 
         viewflipper_content = (ViewFlipper) view
                 .findViewById(R.id.include_applicationappcenter_content);
@@ -3945,12 +3945,12 @@ public class ApplicationAPPCenter extends QBU_BaseFragment {
 				case R.id.applicationappcenter_function_appcenter:
 					// Child 1 of the flipper is the app center list and child 0 is the
 					// applications page. The indices must match the layout order.
-					viewflipper_content.setDisplayedChild(1);
+					viewflipper_content.setDisplayedChild(PAGEINDEX_APPCENTER);
 					getAPPCenterListStatus();
 					break;
 				case R.id.applicationappcenter_function_application:
 
-					viewflipper_content.setDisplayedChild(0);
+					viewflipper_content.setDisplayedChild(PAGEINDEX_APPLICATION);
 					// The applications page always shows the list layout and hides the empty-list
 					// layout. Either may still be null here.
 					getServiceStatus();

@@ -101,20 +101,20 @@ public class PrivilegesSettingList extends QBU_BaseFragment implements View.OnCl
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);	
         // Tab positions 0 to 2 must match the PAGE_ constants, because getTabAt(mListType) and the
         // switch below index by them.
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_users),0);	
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_user_groups),1);
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_shared_folders),2);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_users),PAGE_USER_LIST);	
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_user_groups),PAGE_USER_GROUP_LIST);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_shared_folders),PAGE_SHARED_FOLDER_LIST);
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 		    @Override
 		    public void onTabSelected(TabLayout.Tab tab) {
 		        switch (tab.getPosition()) {
-		        case 0:
+		        case PAGE_USER_LIST:
 		        	onChangeUserList();
 		        	break;
-		        case 1:
+		        case PAGE_USER_GROUP_LIST:
 		        	onChangeGroupList();
 		        	break;
-		        case 2:
+		        case PAGE_SHARED_FOLDER_LIST:
 		        	onChangeFolderList();
 		        	break;
 		        // Any other position falls back to the user list.

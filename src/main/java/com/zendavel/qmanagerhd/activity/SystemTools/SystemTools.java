@@ -388,9 +388,9 @@ public class SystemTools extends QBU_BaseFragment {
         mTabLayout = (TabLayout) viewRoot.findViewById(R.id.system_tool_sliding_tabs);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_systemtools_submenu_item_externalstoragedevice), 0);
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_systemtools_submenu_item_blocklist), 1);
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_systemtools_submenu_item_system), 2);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_systemtools_submenu_item_externalstoragedevice), PAGE_EXTERNAL_LIST);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_systemtools_submenu_item_blocklist), PAGE_BLOCK_LIST);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.str_systemtools_submenu_item_system), PAGE_SYSTEM);
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -403,7 +403,7 @@ public class SystemTools extends QBU_BaseFragment {
 
                 mActivity.nowLoading(true);
                 switch (tab.getPosition()) {
-                    case 0:
+                    case PAGE_EXTERNAL_LIST:
                         // menulistType 0 is set before invalidating, so this page gets the refresh
                         // menu.
                         setHasOptionsMenu(true);
@@ -414,7 +414,7 @@ public class SystemTools extends QBU_BaseFragment {
                         pageIndex = PAGEINDEX_EXTERNALSTORAGEDEVICE;
                         break;
 
-                    case 1:
+                    case PAGE_BLOCK_LIST:
                         setHasOptionsMenu(true);
                         viewflipper_content.setDisplayedChild(PAGEINDEX_BLOCKLIST);
                         mActivity.nowLoading(true);
@@ -427,7 +427,7 @@ public class SystemTools extends QBU_BaseFragment {
                         break;
 
 
-                    case 2:
+                    case PAGE_SYSTEM:
                         // The system page has no options menu and no data to load, so loading is
                         // cleared right away.
                         setHasOptionsMenu(false);
@@ -506,12 +506,12 @@ public class SystemTools extends QBU_BaseFragment {
         // the first load for that page. Selecting tab 2 does go through onTabSelected, which flips
         // to the system page and may start the firmware check.
         if (pageIndex == PAGEINDEX_EXTERNALSTORAGEDEVICE) {
-            mTabLayout.getTabAt(0).select();
+            mTabLayout.getTabAt(PAGE_EXTERNAL_LIST).select();
         } else if (pageIndex == PAGEINDEX_BLOCKLIST) {
-            mTabLayout.getTabAt(1).select();
+            mTabLayout.getTabAt(PAGE_BLOCK_LIST).select();
             filterKeyword = "";
         } else if (pageIndex == PAGEINDEX_SYSTEM) {
-            mTabLayout.getTabAt(2).select();
+            mTabLayout.getTabAt(PAGE_SYSTEM).select();
         }
 
 
@@ -1852,11 +1852,11 @@ public class SystemTools extends QBU_BaseFragment {
                 mActivity.nowLoading(true);
                 // Refresh reloads only the two data tabs. The system tab has no list.
                 switch (mTabLayout.getSelectedTabPosition()) {
-                    case 0:
+                    case PAGE_EXTERNAL_LIST:
                         listview_externalstoragedevice.setAdapter(null);
                         getExternalStorageDeviceList();
                         break;
-                    case 1:
+                    case PAGE_BLOCK_LIST:
                         listview_blocklist.setAdapter(null);
                         getSecurityLevel();
                         break;
