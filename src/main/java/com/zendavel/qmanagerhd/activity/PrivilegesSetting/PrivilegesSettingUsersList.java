@@ -1816,10 +1816,10 @@ public class PrivilegesSettingUsersList  extends Fragment
 					Intent intent = new Intent();
 					switch(item) {
 
-						case 0:  //refresh query user info
+						case MORE_ITEM_REFRESH:  //refresh query user info
 							getLocalUserList();
 						break;
-						case 1: //create user
+						case MORE_ITEM_CREATE_USER: //create user
 							Bundle b = new Bundle();
 							if(mUsernameList!=null && mUsernameList.size()>0) {
 								b.putStringArrayList("username_check_list", mUsernameList);
@@ -1828,7 +1828,7 @@ public class PrivilegesSettingUsersList  extends Fragment
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							intent.setClass(mActivity,PrivilegesSettingUsersCreateUser.class);
 						break;
-						case 2: //user home folder
+						case MORE_ITEM_HOME_FOLDER: //user home folder
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							intent.setClass(mActivity,PrivilegesSettingUsersHomeFolder.class);
 						break;
