@@ -35,7 +35,6 @@ import com.zendavel.qdk.qtshttp.system.appcenter.QpkgRow;
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgUpdateStatusInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.RssPlatformInfo;
 import com.zendavel.qdk.qtshttp.system.appcenter.RssQpkgItemInfo;
-import com.zendavel.qdk.qtshttp.system.appcenter.ThirdPartyInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
@@ -523,7 +522,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
             final String nasPlatform = Dashboard.mSession.getServer().getPlatform();
 
             switch (command) {
-                case 501: // enable
+                case AppsBaseAdapterItem.ACTION_START: // enable
                     try {
                         // This applies to enabling an installed package that records a store, when
                         // the NAS does not allow non-official apps. The store value must be
@@ -582,7 +581,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                             }).show();
 
                     break;
-                case 502: // disable
+                case AppsBaseAdapterItem.ACTION_STOP: // disable
                     final String titleStrOff = data.getRssQpkgItemInfo().getName();
                     String messageStrOff = String.format(getString(R.string.application_turn_off), titleStrOff);
 
@@ -602,16 +601,16 @@ public class AllAppsFragment extends QBU_BaseFragment {
                             }).show();
 
                     break;
-                case 503: // migrate
+                case AppsBaseAdapterItem.ACTION_MIGRATE: // migrate
                     Intent intent = new Intent();
                     intent.setAction("action_migrate");
                     intent.setClass(mActivity, MigrateInfoActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Handed over through a static field, like the detail screen.
                     MigrateInfoActivity.appBaseInfo = data;
-                    startActivityForResult(intent, 2000);
+                    startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_MIGRATE);
                     break;
-                case 504: // uninstall
+                case AppsBaseAdapterItem.ACTION_UNINSTALL: // uninstall
                     final String titleStrRemove = data.getRssQpkgItemInfo().getName();
                     String messageStrRemove = String.format(getString(R.string.application_remove), titleStrRemove);
 
@@ -631,11 +630,11 @@ public class AllAppsFragment extends QBU_BaseFragment {
                             }).show();
 
                     break;
-                case 505: // install
+                case AppsBaseAdapterItem.ACTION_INSTALL: // install
                     try {
                         // Installing from any repository above 901 needs the same authorization
                         // while non-official apps are not allowed. Installs from 901 never ask.
-                        if (getAppCenterAppRepositorySelectedItem() > 901) {
+                        if (getAppCenterAppRepositorySelectedItem() > AppCenterBaseFragment.TYPE_QNAP_STORE) {
                             if (!AppCenterBaseFragment.isAllowInstallNonOfficialApp) {
                                 String dialogTitleStr = getResources().getString(R.string.only_allow_installation_qnap_store_app);
                                 String dialogMessageStr = String.format("%s\n(%s)", getResources().getString(R.string.do_you_want_to_authorize_your_nas_install_non_qnap_store_app),
@@ -692,7 +691,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                                 intent.setClass(mActivity, MigrateInfoActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 MigrateInfoActivity.appBaseInfo = data;
-                                                startActivityForResult(intent, 2100);
+                                                startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_INSTALL);
                                             } else {
                                                 doAction(command, data);
                                             }
@@ -705,7 +704,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                                 intent.setClass(mActivity, MigrateInfoActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 MigrateInfoActivity.appBaseInfo = data;
-                                                startActivityForResult(intent, 2100);
+                                                startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_INSTALL);
                                             } else {
                                                 doAction(command, data);
                                             }
@@ -725,7 +724,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                                 }
                             }).show();
                     break;
-                case 506:
+                case AppsBaseAdapterItem.ACTION_UPDATE:
                     doAction(command, data);
                     break;
                 case 507: // buy license
@@ -746,14 +745,14 @@ public class AllAppsFragment extends QBU_BaseFragment {
         public void itemSelected(CheckedTextView v, int itemId) {
             DebugLog.log("item = " + v + ", position = "+itemId);
             switch (v.getId()) {
-                case 901:
-                    setAppCenterAppRepositorySelectedItem(901);
+                case AppCenterBaseFragment.TYPE_QNAP_STORE:
+                    setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_QNAP_STORE);
                     break;
-                case 902:
-                    setAppCenterAppRepositorySelectedItem(902);
+                case AppCenterBaseFragment.TYPE_HD_STATION:
+                    setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_HD_STATION);
                     break;
-                case 903:
-                    setAppCenterAppRepositorySelectedItem(903);
+                case AppCenterBaseFragment.TYPE_THIRD_PARTY:
+                    setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_THIRD_PARTY);
                     break;
                 default:
                     setAppCenterAppRepositorySelectedItem(v.getId());
@@ -834,7 +833,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
 
         // 901: QNAP store, 902: HD Station apps, 903 and above: third-party stores
         switch(appRepositoryId) {
-            case 901:
+            case AppCenterBaseFragment.TYPE_QNAP_STORE:
                 try {
                     for (int i = 0; i < rssQpkgItemInfoArrayList.size(); i++) {
                         boolean isAllow = false;
@@ -965,7 +964,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     DebugLog.log(e);
                 }
                 break;
-            case 902:
+            case AppCenterBaseFragment.TYPE_HD_STATION:
                 int classCount = 0;
                 try {
                     for (int i = 0; i < rssQpkgItemInfoArrayList.size(); i++) {
@@ -1125,14 +1124,14 @@ public class AllAppsFragment extends QBU_BaseFragment {
             default:
                 try {
                     // other stores
-                    if (getAppCenterAppRepositorySelectedItem() < 903) {
+                    if (getAppCenterAppRepositorySelectedItem() < AppCenterBaseFragment.TYPE_THIRD_PARTY) {
                         return;
                     }
                     // Third-party stores are indexed from 903: id 903 reads element 0 and id 905
                     // reads element 2. The catalog lists and the store list in the parent fragment
                     // must stay in the same order.
-                    ArrayList<RssQpkgItemInfo> thirdPartyArrayList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - 903);
-                    qStore = ((ThirdPartyInfo) parentFragment.getThirdPartyList().get(getAppCenterAppRepositorySelectedItem() - 903)).getStore();
+                    ArrayList<RssQpkgItemInfo> thirdPartyArrayList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - AppCenterBaseFragment.TYPE_THIRD_PARTY);
+                    qStore = parentFragment.getThirdPartyList().get(getAppCenterAppRepositorySelectedItem() - AppCenterBaseFragment.TYPE_THIRD_PARTY).getStore();
                     for (int i = 0; i < thirdPartyArrayList.size(); i++) {
                         boolean isAllow = false;
                         if (thirdPartyArrayList.get(i).getPlatformInfoArrayList() != null
@@ -1703,7 +1702,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 // category list collected for the current repository. Because those lists are
                 // built on first load, that load decides which buttons appear.
                 switch (getAppCenterAppRepositorySelectedItem()) {
-                    case 901: {
+                    case AppCenterBaseFragment.TYPE_QNAP_STORE: {
                         if (qpkgFilterTypeList != null) {
                             for (int i = 0; i < qpkgFilterTypeList.size(); i++) {
                                 switch (qpkgFilterTypeList.get(i)) {
@@ -1768,7 +1767,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                         }
                         break;
                     }
-                    case 902: {
+                    case AppCenterBaseFragment.TYPE_HD_STATION: {
                         if (qpkgHdFilterTypeList != null) {
                             for (int i = 0; i < qpkgHdFilterTypeList.size(); i++) {
                                 switch (qpkgHdFilterTypeList.get(i)) {
@@ -2384,7 +2383,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
         mActivity.nowLoading(true);
         // action status 999 marks the item as processing
         switch (action) {
-            case 501: // enable
+            case AppsBaseAdapterItem.ACTION_START: // enable
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -2416,13 +2415,13 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 for (int i = 0; i < appBaseInfoArrayList.size(); i++) {
                     if (data == appBaseInfoArrayList.get(i)) {
                         DebugLog.log(TAG + "data = " + data);
-                        appBaseInfoArrayList.get(i).setActionStatusTemp(501);
+                        appBaseInfoArrayList.get(i).setActionStatusTemp(AppsBaseAdapterItem.ACTION_START);
                         updateListView();
                         break;
                     }
                 }
                 break;
-            case 502: // disable
+            case AppsBaseAdapterItem.ACTION_STOP: // disable
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -2444,13 +2443,13 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 for (int i = 0; i < appBaseInfoArrayList.size(); i++) {
                     if (data == appBaseInfoArrayList.get(i)) {
                         DebugLog.log(TAG + "data = " + data);
-                        appBaseInfoArrayList.get(i).setActionStatusTemp(502);
+                        appBaseInfoArrayList.get(i).setActionStatusTemp(AppsBaseAdapterItem.ACTION_STOP);
                         updateListView();
                         break;
                     }
                 }
                 break;
-            case 504: // uninstall
+            case AppsBaseAdapterItem.ACTION_UNINSTALL: // uninstall
                 mActivity.nowLoading(true);
                 new Thread(new Runnable() {
                     @Override
@@ -2473,13 +2472,13 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 for (int i = 0; i < appBaseInfoArrayList.size(); i++) {
                     if (data == appBaseInfoArrayList.get(i)) {
                         DebugLog.log(TAG + "data = " + data);
-                        appBaseInfoArrayList.get(i).setActionStatusTemp(504);
+                        appBaseInfoArrayList.get(i).setActionStatusTemp(AppsBaseAdapterItem.ACTION_UNINSTALL);
                         updateListView();
                         break;
                     }
                 }
                 break;
-            case 505: { // install
+            case AppsBaseAdapterItem.ACTION_INSTALL: { // install
                 final String finalQLocation = qLocation;
                 new Thread(new Runnable() {
                     @Override
@@ -2524,10 +2523,10 @@ public class AllAppsFragment extends QBU_BaseFragment {
                 }).start();
 
                 // Marked 505 immediately, before the thread's request finishes.
-                updateActionStatusTemp(data, 505);
+                updateActionStatusTemp(data, AppsBaseAdapterItem.ACTION_INSTALL);
                 break;
             }
-            case 506: {
+            case AppsBaseAdapterItem.ACTION_UPDATE: {
                 final String finalQLocation = qLocation;
                 new Thread(new Runnable() {
                     @Override
@@ -2554,7 +2553,7 @@ public class AllAppsFragment extends QBU_BaseFragment {
                     }
                 }).start();
 
-                updateActionStatusTemp(data, 506);
+                updateActionStatusTemp(data, AppsBaseAdapterItem.ACTION_UPDATE);
                 break;
             }
             case 507: // buy license

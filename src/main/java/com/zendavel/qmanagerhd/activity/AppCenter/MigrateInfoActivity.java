@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zendavel.qdk.qtshttp.system.appcenter.QpkgRow;
-import com.zendavel.qdk.qtshttp.system.appcenter.RssPlatformInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfoIncludeQpkg;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qmanager.R;
@@ -222,7 +221,7 @@ public class MigrateInfoActivity extends BaseActivity {
                         }
                         DebugLog.log("dest= " + dest);
                         if (intentAction.equals(ACTION_INSTALL)) {
-                            processAction = 505;
+                            processAction = AppsBaseAdapterItem.ACTION_INSTALL;
 
                             String allVolume = appBaseInfo.getThirdPartyStore();
                             // The install site is the location of the first platform entry whose
@@ -231,15 +230,15 @@ public class MigrateInfoActivity extends BaseActivity {
                             String currentPlatID = Dashboard.mSession.getServer().getPlatform();
                             String sitename = "";
                             for (int k = 0; k < appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().size(); k++) {
-                                if (currentPlatID.equals(((RssPlatformInfo) appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().get(k)).getPlatformID())) {
-                                    sitename = ((RssPlatformInfo) appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().get(k)).getLocation();
+                                if (currentPlatID.equals(appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().get(k).getPlatformID())) {
+                                    sitename = appBaseInfo.getRssQpkgItemInfo().getPlatformInfoArrayList().get(k).getLocation();
                                     break;
                                 }
                             }
                             managerAPI.installQpkgSupportThirdParty(source, sitename, dest, allVolume);
 
                         } else {
-                            processAction = 503;
+                            processAction = AppsBaseAdapterItem.ACTION_MIGRATE;
                             result = managerAPI.migrateQpkg(source, dest, "");
                             // "-2" is the only result handled here: it shows the
                             // insufficient-space dialog and returns without finishing, so the user
@@ -473,9 +472,9 @@ public class MigrateInfoActivity extends BaseActivity {
         if (mProgressHandler != null) {
             try {
                 if (isLoading)
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 else
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
             } catch (Exception e) {
                 DebugLog.log("[MigrateInfoActivity] ---- " + e);
             }

@@ -655,7 +655,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
         ArrayList<AppBaseInfo> appBaseInfoArrayList = new ArrayList<>();
         // 901: my apps, 902: HD Station apps, otherwise: third-party repository
         switch (getAppCenterAppRepositorySelectedItem()) {
-            case 901:
+            case AppCenterBaseFragment.TYPE_QNAP_STORE:
                 try {
                     for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                         if (qitemInfoArrayList.get(i).getqItemClass().equals("HD_Station") || qitemInfoArrayList.get(i).getName().equals("HD_Station") || (qitemInfoArrayList.get(i).getqItemClass().length() > 0 && qitemInfoArrayList.get(i).getqItemClass().equals("QVRPro")) || (qitemInfoArrayList.get(i).getqItemClass().length() > 0 && qitemInfoArrayList.get(i).getqItemClass().equals("MediaLibraryAddOn")))
@@ -719,7 +719,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     DebugLog.log(e);
                 }
                 break;
-            case 902:
+            case AppCenterBaseFragment.TYPE_HD_STATION:
                 try {
                     for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                         boolean hasHDStation = false;
@@ -839,7 +839,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                             // Third-party repositories are numbered from 903, so the selected ID
                             // minus 903 indexes thirdPartyQpkgItemInfoArrayList. For example, 903
                             // reads index 0 and 905 reads index 2.
-                            ArrayList<RssQpkgItemInfo> thirdPartyQpkgItemList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - 903);
+                            ArrayList<RssQpkgItemInfo> thirdPartyQpkgItemList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - AppCenterBaseFragment.TYPE_THIRD_PARTY);
                             boolean isRssContainSpecifyItem = false;
                             String internalNameTemp = "";
                             // Matching is by exact internal name. Installed items with no entry in
@@ -1164,7 +1164,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
         final String qName = data.getQitemInstalledInfo().getName();
         mActivity.nowLoading(true);
         switch (command) {
-            case 501:
+            case AppsBaseAdapterItem.ACTION_START:
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1199,7 +1199,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     }
                 }
                 break;
-            case 502:
+            case AppsBaseAdapterItem.ACTION_STOP:
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1226,7 +1226,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     }
                 }
                 break;
-            case 504:
+            case AppsBaseAdapterItem.ACTION_UNINSTALL:
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1253,8 +1253,8 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     }
                 }
                 break;
-            case 505:
-            case 506:
+            case AppsBaseAdapterItem.ACTION_INSTALL:
+            case AppsBaseAdapterItem.ACTION_UPDATE:
                 final String platform = Dashboard.mSession.getServer().getPlatform();
                 // A one-element array lets the anonymous Runnable read a value that is fixed
                 // before the thread starts, since a captured local variable must be effectively
@@ -1296,7 +1296,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                     }
                 }).start();
                 // Both 505 and 506 mark the row with 506 while the install runs in the background.
-                updateActionStatusTemp(data, 506);
+                updateActionStatusTemp(data, AppsBaseAdapterItem.ACTION_UPDATE);
                 mActivity.nowLoading(false);
                 // This return skips the shared nowLoading(false) at the end because it was already
                 // called on the line above.
@@ -1355,7 +1355,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
             final String platform = Dashboard.mSession.getServer().getPlatform();
 
             switch (command) {
-                case 501:
+                case AppsBaseAdapterItem.ACTION_START:
                     try {
                         // The authorization dialog is offered only when the NAS does not yet allow
                         // installs outside the official store and the item names a store that is
@@ -1411,7 +1411,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                                 }
                             }).show();
                     break;
-                case 502:
+                case AppsBaseAdapterItem.ACTION_STOP:
                     String message_disable = String.format(getString(R.string.application_turn_off), data.getQitemInstalledInfo().getDisplayName());
                     new AlertDialog.Builder(mActivity).setMessage(message_disable).setCancelable(false).setPositiveButton(com.zendavel.qtshttp.R.string.str_ok,
                             new DialogInterface.OnClickListener() {
@@ -1428,7 +1428,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                                 }
                             }).show();
                     break;
-                case 504:
+                case AppsBaseAdapterItem.ACTION_UNINSTALL:
                     String message_uninstall = String.format(getString(R.string.application_remove), data.getQitemInstalledInfo().getDisplayName());
                     new AlertDialog.Builder(mActivity).setMessage(message_uninstall).setCancelable(false).setPositiveButton(com.zendavel.qtshttp.R.string.str_ok,
                             new DialogInterface.OnClickListener() {
@@ -1445,17 +1445,17 @@ public class MyAppsFragment extends QBU_BaseFragment {
                                 }
                             }).show();
                     break;
-                case 503:
+                case AppsBaseAdapterItem.ACTION_MIGRATE:
                     Intent intent = new Intent();
                     intent.setClass(mActivity, MigrateInfoActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The migrate screen receives the item through a static field in the same way
                     // as the detail screen.
                     MigrateInfoActivity.appBaseInfo = data;
-                    startActivityForResult(intent, 2000);
+                    startActivityForResult(intent, MigrateInfoActivity.REQUEST_CODE_MIGRATE);
                     break;
-                case 505:
-                case 506:
+                case AppsBaseAdapterItem.ACTION_INSTALL:
+                case AppsBaseAdapterItem.ACTION_UPDATE:
                     doAction(command, data);
                     break;
                 case 507:
@@ -1546,9 +1546,9 @@ public class MyAppsFragment extends QBU_BaseFragment {
             appBaseInfoArrayList = new ArrayList<AppBaseInfo>();
             // 901: my apps, 902: HD Station apps, otherwise: third-party repository
             switch (item.getId()) {
-                case 901:
+                case AppCenterBaseFragment.TYPE_QNAP_STORE:
                     try {
-                        setAppCenterAppRepositorySelectedItem(901);
+                        setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_QNAP_STORE);
                         for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                             if (qitemInfoArrayList.get(i).getqItemClass().equals("HD_Station") || qitemInfoArrayList.get(i).getName().equals("HD_Station") || (qitemInfoArrayList.get(i).getqItemClass().length() > 0 && qitemInfoArrayList.get(i).getqItemClass().equals("QVRPro")) || (qitemInfoArrayList.get(i).getqItemClass().length() > 0 && qitemInfoArrayList.get(i).getqItemClass().equals("MediaLibraryAddOn")))
                                 continue;
@@ -1611,9 +1611,9 @@ public class MyAppsFragment extends QBU_BaseFragment {
                         DebugLog.log(e);
                     }
                     break;
-                case 902:
+                case AppCenterBaseFragment.TYPE_HD_STATION:
                     try {
-                        setAppCenterAppRepositorySelectedItem(902);
+                        setAppCenterAppRepositorySelectedItem(AppCenterBaseFragment.TYPE_HD_STATION);
                         for (int i = 0; i < qitemInfoArrayList.size(); i++) {
                             boolean hasHDStation = false;
                             if (qitemInfoArrayList.get(i).getqItemClass().equals("HD_Station"))
@@ -1716,7 +1716,7 @@ public class MyAppsFragment extends QBU_BaseFragment {
                             if (qitemInfoArrayList.get(i).getStore() != null && qitemInfoArrayList.get(i).getStore().length() > 0 && !qitemInfoArrayList.get(i).getStore().equals("null")) {
                                 AppBaseInfo appBaseInfo = new AppBaseInfo();
                                 String internalName = qitemInfoArrayList.get(i).getName();
-                                ArrayList<RssQpkgItemInfo> thirdPartyQpkgItemList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - 903);
+                                ArrayList<RssQpkgItemInfo> thirdPartyQpkgItemList = parentFragment.thirdPartyQpkgItemInfoArrayList.get(getAppCenterAppRepositorySelectedItem() - AppCenterBaseFragment.TYPE_THIRD_PARTY);
                                 boolean isRssContainSpecifyItem = false;
                                 String internalNameTemp = "";
                                 for (int j = 0; j < thirdPartyQpkgItemList.size(); j++) {

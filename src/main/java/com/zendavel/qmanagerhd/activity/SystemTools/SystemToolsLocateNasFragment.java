@@ -151,8 +151,8 @@ public class SystemToolsLocateNasFragment extends QBU_BaseFragment {
 		// keeps its layout state until a switch changes.
 		mSwitchCompatBlinking.setChecked(isBlinkingChecked);
 		
-		View layout_blinking_disk_led = (View) mRootView.findViewById(R.id.layout_blinking_disk_led);
-		View textview_signal = (View) mRootView.findViewById(R.id.textview_signal);
+		View layout_blinking_disk_led = mRootView.findViewById(R.id.layout_blinking_disk_led);
+		View textview_signal = mRootView.findViewById(R.id.textview_signal);
 		if (layout_blinking_disk_led != null) {
 			// Stays 0 when there is neither a server argument nor a QneMainActivity session, so
 			// the LED option is then shown.
@@ -465,9 +465,9 @@ public class SystemToolsLocateNasFragment extends QBU_BaseFragment {
 		if (mProgressHandler != null) {
 			try {
 				if (isLoading) {
-					mProgressHandler.sendEmptyMessage(1);
+					mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
 				} else {
-					mProgressHandler.sendEmptyMessage(2);
+					mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 				}
 			} catch (Exception e) {
 				DebugLog.log(DEBUG_TAG + e);
