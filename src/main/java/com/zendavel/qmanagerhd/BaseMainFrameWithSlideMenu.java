@@ -164,7 +164,7 @@ public abstract class BaseMainFrameWithSlideMenu extends QBU_MainFrameWithSlideM
         if (session == null) {
             DebugLog.log("[BaseMainFrameWithSlideMenu]--releaseCurrentSession: no active session, skip releaseSession");
             if (serverForRemoveAllSession != null) {
-                (QBW_SessionManager.getSingletonObject()).removeAllSession((QCL_Server) serverForRemoveAllSession);
+                (QBW_SessionManager.getSingletonObject()).removeAllSession(serverForRemoveAllSession);
             }
             return;
         }
@@ -188,7 +188,7 @@ public abstract class BaseMainFrameWithSlideMenu extends QBU_MainFrameWithSlideM
                     // Runs after success, failure or an exception, so the bulk removal always
                     // follows the release attempt.
                     if (serverForRemoveAllSession != null) {
-                        qBW_SessionManager.removeAllSession((QCL_Server) serverForRemoveAllSession);
+                        qBW_SessionManager.removeAllSession(serverForRemoveAllSession);
                     }
                 }
             }

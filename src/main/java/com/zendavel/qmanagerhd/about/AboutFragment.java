@@ -106,11 +106,11 @@ public class AboutFragment extends QBU_AboutFragment {
             if (QCL_HelperUtil.getVlinkAppPackageName(getActivity()).equalsIgnoreCase(APP_APPLICATION_ID_FUJITSU) ||
                     QCL_HelperUtil.getVlinkAppPackageName(getActivity()).equalsIgnoreCase(APP_APPLICATION_ID_GERERIC)) {
                 setAboutItemsSupported(aboutItemIdsODM);
-                View privacyView = (View) rootView.findViewById(R.id.qbu_IDTV_DISCLAIMER);
+                View privacyView = rootView.findViewById(R.id.qbu_IDTV_DISCLAIMER);
                 privacyView.setVisibility(View.GONE);
-                View qnapPrivacyView = (View) rootView.findViewById(R.id.qbu_IDTV_ABOUT_QNAP);
+                View qnapPrivacyView = rootView.findViewById(R.id.qbu_IDTV_ABOUT_QNAP);
                 qnapPrivacyView.setVisibility(View.GONE);
-                View logoLL = (View) rootView.findViewById(R.id.qbu_about_ll_logo);
+                View logoLL = rootView.findViewById(R.id.qbu_about_ll_logo);
                 logoLL.setVisibility(View.GONE);
             } else {
                 // With debug mode on and a device-icon debug config present, the default list is

@@ -1478,7 +1478,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
                         for (int i = 0; i < total; i++) {
                             // Each network entry is cast to BandwidthInfo. An entry of another
                             // type throws ClassCastException inside the listener.
-                            bandwidthInfoArrayList.add((BandwidthInfo) entry.getEthList().get(i));
+                            bandwidthInfoArrayList.add(entry.getEthList().get(i));
                         }
                     }
                 }
@@ -2139,7 +2139,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
                             ExtraTaskDatas extraTasksData = mHttpSystem.getBackgroundExtraTask(task.getCgi(),controller);
                             if( extraTasksData != null && extraTasksData.getResult() == 1 ){
                                 for( int i = 0 ; i < extraTasksData.getTasks().size(); i++ ){
-                                    tasks.add(((ExtraTask)extraTasksData.getTasks().get(i)));
+                                    tasks.add(extraTasksData.getTasks().get(i));
                                 }
                             }
                         } catch (Exception e) {
@@ -5018,7 +5018,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 			for (int i = 0; i < requestHBS30ListJobs.getJobs().size(); i++)
 			{
 				HybridBackupSync30JobItemResource jobItemResource = new HybridBackupSync30JobItemResource();
-				HBS30JobEntry jobEntry = (HBS30JobEntry) requestHBS30ListJobs.getJobs().get(i);
+				HBS30JobEntry jobEntry = requestHBS30ListJobs.getJobs().get(i);
 				if (accountEntryArrayList != null && accountEntryArrayList.size() > 0)
 				{
 					for (int j = 0; j < accountEntryArrayList.size(); j++)

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.DiskUsageInfoAll;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolRowInfo;
 import com.zendavel.qdk.qtshttp.system.storagesnapshots.PoolVolumeRowInfo;
-import com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common_type.EnumUtil;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
@@ -548,7 +547,7 @@ public class StorageSnapshotsCommonFunction {
                     String volumeStat="";
                     // The generated name takes the RAID type of the focused item, not of this
                     // position, and numbers the item from 1. Position 0 gets the suffix "1".
-                    volumeStat = ((VolumeInfo) storageInfoAll.getVolumeList().get(focusedItemIndex)).getVolumeStat();
+                    volumeStat = storageInfoAll.getVolumeList().get(focusedItemIndex).getVolumeStat();
                     String vol="";
                     if(!TextUtils.isEmpty(volumeStat)){
                         vol=getDisplayVolumeStat(context, volumeStat);

@@ -41,7 +41,7 @@ public class BasisBottomSheetCustomViewFragment extends QBU_BaseBottomSheetDialo
             e.printStackTrace();
         }
         fragment.setArguments(args);
-        return (T) fragment;
+        return fragment;
     }
 
     @NonNull

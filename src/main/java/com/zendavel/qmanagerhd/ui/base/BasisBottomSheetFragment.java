@@ -107,7 +107,7 @@ public class BasisBottomSheetFragment extends QBU_BaseBottomMenuDialogFragment {
             e.printStackTrace();
         }
         fragment.setArguments(args);
-        return (T) fragment;
+        return fragment;
     }
 
     @NonNull
