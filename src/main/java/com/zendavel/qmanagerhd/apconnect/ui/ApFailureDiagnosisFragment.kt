@@ -95,7 +95,7 @@ class ApFailureDiagnosisFragment : QBU_BaseFragment() {
             if (state is ApDiagnosisUiState.Querying) View.VISIBLE else View.GONE
 
         if (isDone) {
-            renderDone(state as ApDiagnosisUiState.Done)
+            renderDone(state)
             return
         }
 

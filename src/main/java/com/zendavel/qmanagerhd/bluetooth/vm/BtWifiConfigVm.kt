@@ -1369,7 +1369,7 @@ class BtWifiConfigVm : ViewModel() {
                 // Suspends for the GATT reconnect; the rate-limit state is read right after it.
                 val result = connector.reconnectGatt()
                 // A reconnect that maps to VerifyFailed (including the rate-limit cooldown) fails closed.
-                val cooldownUntilMs = (connector.rateLimitState.value as? ProxyCmdConnector.RateLimitState)?.untilMillis
+                val cooldownUntilMs = connector.rateLimitState.value?.untilMillis
                 // Returns before onReconnectResult, so the policy does not record a verify
                 // failure; the log adds 1 to totalAttempts to count this attempt.
                 if (BtConnectResultMapper.mapReconnect(result, cooldownUntilMs) is SessionState.VerifyFailed) {

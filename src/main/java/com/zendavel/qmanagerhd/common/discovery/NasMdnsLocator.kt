@@ -173,7 +173,7 @@ class NasMdnsLocator(
         // Port precedence: a positive numeric `accessPort` TXT, else a positive resolved port,
         // else 8080. For example `accessPort`="0" with port 443 gives 443, and a non-numeric TXT
         // with port 0 gives 8080.
-        val port = (service.txt[TXT_ACCESS_PORT] as String?)?.toIntOrNull()?.takeIf { it > 0 }
+        val port = service.txt[TXT_ACCESS_PORT]?.toIntOrNull()?.takeIf { it > 0 }
             ?: service.port.takeIf { it > 0 }
             ?: 8080
         jobs += scope.launch {
@@ -227,7 +227,7 @@ class NasMdnsLocator(
             port: Int,
         ): QtsUdpRemoteNAS {
             // Empty when the service advertises no `model` TXT.
-            val model = service.txt[TXT_MODEL] as String? ?: ""
+            val model = service.txt[TXT_MODEL] ?: ""
             return QtsUdpRemoteNAS.Builder()
                 .setConfigured(true)
                 .setIpAddress(service.host)
@@ -241,8 +241,8 @@ class NasMdnsLocator(
                 // overrides the display name only.
                 .setModelName(model)
                 .setInternalModelName(model)
-                .setDisplayModelName(service.txt[TXT_DISPLAY_MODEL] as String? ?: model)
-                .setFirmwareVersion(service.txt[TXT_FW_VERSION] as String? ?: info.firmwareVersion)
+                .setDisplayModelName(service.txt[TXT_DISPLAY_MODEL] ?: model)
+                .setFirmwareVersion(service.txt[TXT_FW_VERSION] ?: info.firmwareVersion)
                 .build()
         }
 

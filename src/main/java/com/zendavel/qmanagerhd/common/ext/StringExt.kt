@@ -30,7 +30,7 @@ fun String.encodePhone(): String {
     val phone = this
     // "0912345678" gives "09******78"; strings of four characters or fewer are returned unchanged.
     if (phone.length > 4) {
-        return phone.replaceRange(2 until (phone.length - 2), "*".repeat(phone.length - 4)).toString()
+        return phone.replaceRange(2 until (phone.length - 2), "*".repeat(phone.length - 4))
     }
 
     return phone
