@@ -512,31 +512,31 @@ public class CommonComponent {
 		String chSpeed = "";
 
 		if (speed < 1024) {
-			chSpeed = new StringBuilder().append(String.format("%.0f", (speed))).append(needShowUnit ? "B/s" : "").toString();
+			chSpeed = String.format("%.0f", (speed)) + (needShowUnit ? "B/s" : "");
 			return chSpeed;
 		}
 		speed = speed / 1024;
 		if (speed < 1024) {
-			chSpeed = new StringBuilder().append(String.format("%.0f", (speed))).append(needShowUnit ? "KB/s" : "").toString();
+			chSpeed = String.format("%.0f", (speed)) + (needShowUnit ? "KB/s" : "");
 			return chSpeed;
 		}
 		speed = speed / 1024;
 		if (speed < 1024) {
-			chSpeed = new StringBuilder().append(String.format("%.0f", (speed))).append(needShowUnit ? "MB/s" :"" ).toString();
+			chSpeed = String.format("%.0f", (speed)) + (needShowUnit ? "MB/s" :"" );
 			return chSpeed;
 		}
 		speed = speed / 1024;
 		if (speed < 1024) {
-			chSpeed = new StringBuilder().append(String.format("%.0f", (speed))).append(needShowUnit ? "GB/s" :"" ).toString();
+			chSpeed = String.format("%.0f", (speed)) + (needShowUnit ? "GB/s" :"" );
 			return chSpeed;
 		}
 		speed = speed / 1024;
 		// Reached only after four divisions, when the value is at least 1024 in GB terms.
 		if (speed >= 1024) {
-			speedStr = new StringBuilder().append(String.format("%.0f", (speed / 1024))).append(needShowUnit ? "TB/s" :"" ).toString();
+			speedStr = String.format("%.0f", (speed / 1024)) + (needShowUnit ? "TB/s" :"" );
 			return speedStr;
 		}
-		chSpeed = new StringBuilder().append(String.format("%.0f", speed)).append(needShowUnit ? "TB/s" :"" ).toString();
+		chSpeed = String.format("%.0f", speed) + (needShowUnit ? "TB/s" :"" );
 		return chSpeed;
 	}
 

@@ -1111,8 +1111,7 @@ public class ManagerHelper {
     {
         //Get Session whether exist or not
         DebugLog.log("checkSessionExist called");
-        QCL_Session session = QBW_SessionManager.getSingletonObject().acquireSession(server, new QBW_CommandResultController());
-        return session;
+        return QBW_SessionManager.getSingletonObject().acquireSession(server, new QBW_CommandResultController());
     }
 
     /**

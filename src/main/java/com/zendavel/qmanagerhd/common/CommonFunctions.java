@@ -292,9 +292,7 @@ public class CommonFunctions {
      * Text of a value in [0, 1), such as "0.7231"; values below 0.001 come out like "1.0E-4".
      */
     public static String getMathRandom(){
-        String result = "";
         Double dbl = Math.random();
-        result= Double.toString(dbl);
-        return result;
+        return Double.toString(dbl);
     }
 }

@@ -1594,10 +1594,8 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
      */
     public ArrayList<SYSCPUUsageInfo> getCPUUsageList(QCL_Session session){
         try {
-            ArrayList<SYSCPUUsageInfo> cpuUsages = new ArrayList<SYSCPUUsageInfo>();
             QtsHttpCancelController qtsHttpCancelController = new QtsHttpCancelController();
-            cpuUsages = mHttpSystem.getCPUUsage(qtsHttpCancelController);
-            return cpuUsages;
+            return mHttpSystem.getCPUUsage(qtsHttpCancelController);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -4300,8 +4298,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     public boolean isFirmUpdateDoReboot(QCL_Session qcl_session) {
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
-            boolean rebootFlag = mHttpSystem.isFirmUpdateDoReboot(controller);
-            return rebootFlag;
+            return mHttpSystem.isFirmUpdateDoReboot(controller);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -5391,8 +5388,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	{
     	try{
 	    	QtsHttpCancelController cancelController = new QtsHttpCancelController();
-	    	MCStatusResult mStatusResult = mHttpSystem.getMultimediaConsoleStatus(cancelController);
-	    	return mStatusResult;
+	    	return mHttpSystem.getMultimediaConsoleStatus(cancelController);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -5407,8 +5403,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     	try
     	{
 	    	QtsHttpCancelController cancelController = new QtsHttpCancelController();
-	    	qm_oline_user returnData = mHttpSystem.disconnectOnlineUser(e, cancelController);
-	    	return returnData;
+	    	return mHttpSystem.disconnectOnlineUser(e, cancelController);
         } catch (Exception e1) {
             DebugLog.log(e1);
         }
@@ -5423,8 +5418,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     	try
     	{
 	    	QtsHttpCancelController cancelController = new QtsHttpCancelController();
-	    	qm_notify_response returnData = mHttpSystem.deletePushNotificationPair(deviceId, cancelController);
-	    	return returnData;
+	    	return mHttpSystem.deletePushNotificationPair(deviceId, cancelController);
         } catch (Exception e1) {
             DebugLog.log(e1);
         }

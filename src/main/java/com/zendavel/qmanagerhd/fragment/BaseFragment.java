@@ -455,8 +455,7 @@ private class SortOnClickListener implements DialogInterface.OnClickListener
     
 	private ArrayList<Uri> getUriListForImages()
 	{
-		ArrayList<Uri> myList = new ArrayList<Uri>();
-		return myList;
+		return new ArrayList<Uri>();
 	}
 
     
