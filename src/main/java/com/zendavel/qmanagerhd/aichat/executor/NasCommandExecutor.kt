@@ -25,7 +25,6 @@ import com.lanmetro.debugtools.DebugLog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeoutOrNull
@@ -1603,19 +1602,19 @@ class NasCommandExecutor(
          */
         suspend fun <T> withApiTimeout(block: suspend () -> T): T {
             // 以完成旗標區分「block 回傳 null」與「逾時」
-            val completed = Ref.BooleanRef()
+            var completed = false
             // The timeout is cooperative. It takes effect at suspension points inside block, such
             // as the await in isSleepSupported, and gives up after API_CALL_TIMEOUT_MS (60,000
             // ms).
             val result = withTimeoutOrNull(API_CALL_TIMEOUT_MS) {
                 val value = block()
-                completed.element = true
+                completed = true
                 value
             }
             // completed stays false only when withTimeoutOrNull gave up before block returned.
             // That is what separates a timeout from a block that really returned null: a null
             // result comes back as null, and only a timeout throws ApiTimeoutException.
-            if (!completed.element) throw ApiTimeoutException()
+            if (!completed) throw ApiTimeoutException()
             @Suppress("UNCHECKED_CAST")
             return result as T
         }
