@@ -407,10 +407,10 @@ public abstract class BaseMainFrameWithSlideMenu extends QBU_MainFrameWithSlideM
     protected boolean onSlideMenuItemClick(SlideMenuItem slideMenuItem) {
         Intent intent = new Intent();
         switch (slideMenuItem.mId){
-            // Ids -1102 and -1005 differ only in the portal class and its constructor argument;
-            // both pass the firmware, model and display name of SelServer, or empty strings when
-            // none is selected.
-            case -1102: {
+            // QBU_SM_ITEM_HELP_REQUEST and QBU_SM_ITEM_SUPPORT differ only in the portal class and its
+            // constructor argument; both pass the firmware, model and display name of SelServer, or
+            // empty strings when none is selected.
+            case QBU_SM_ITEM_HELP_REQUEST: {
                 QHL_CustomerPortal customerPortal = new QHL_CustomerPortal(3);
                 customerPortal.setFirmware(getFirmwareVersion());
                 customerPortal.setNasModel(getNASModel());
@@ -419,7 +419,7 @@ public abstract class BaseMainFrameWithSlideMenu extends QBU_MainFrameWithSlideM
                 customerPortal.start(this);
                 return false;
             }
-            case -1005: {
+            case QBU_SM_ITEM_SUPPORT: {
                 QCP_CustomerPortal customerPortal = new QCP_CustomerPortal(2);
                 customerPortal.setFirmware(getFirmwareVersion());
                 customerPortal.setNasModel(getNASModel());
@@ -428,20 +428,20 @@ public abstract class BaseMainFrameWithSlideMenu extends QBU_MainFrameWithSlideM
                 customerPortal.start(this);
                 return false;
             }
-            case -1004:
+            case QBU_SM_ITEM_ABOUT:
                 intent.putExtra("firmware", getFirmwareVersion());
                 intent.putExtra("nasModel", getNASModel());
                 intent.putExtra("nasDisplay", getNASDisplay());
                 intent.setClass(this, AboutWithComm.class);
                 startActivity(intent);
                 return false;
-            case -1003:
+            case QBU_SM_ITEM_SETTINGS:
                 // SelServer is passed as is and may be null.
                 intent.putExtra("server", SelServer);
                 intent.setClass(this, SettingsActivity.class);
                 startActivityForResult(intent, REQUEST_CODE);
                 return false;
-            case -1006:
+            case QBU_SM_ITEM_LOGOUT:
                 // Logout is left to the subclass and then falls through to return true.
                 logoutDevice();
                 break;
@@ -513,12 +513,12 @@ public abstract class BaseMainFrameWithSlideMenu extends QBU_MainFrameWithSlideM
 
     @Override
     protected boolean isSlideMenuGroupItemSupported(int i) {
-        // Id -1102 is handled by onSlideMenuItemClick but is not in this list.
+        // QBU_SM_ITEM_HELP_REQUEST is handled by onSlideMenuItemClick but is not in this list.
         switch (i) {
-            case -1005:
-            case -1004:
-            case -1003:
-            case -1006:
+            case QBU_SM_ITEM_SUPPORT:
+            case QBU_SM_ITEM_ABOUT:
+            case QBU_SM_ITEM_SETTINGS:
+            case QBU_SM_ITEM_LOGOUT:
                 return true;
             default:
                 return false;
@@ -611,10 +611,10 @@ public abstract class BaseMainFrameWithSlideMenu extends QBU_MainFrameWithSlideM
                 if (mProgressHandler != null) {
                     if (is) {
                         // show the waiting dialog
-                        mProgressHandler.sendEmptyMessage(1);
+                        mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                     } else {
                         // dismiss the waiting dialog
-                        mProgressHandler.sendEmptyMessage(2);
+                        mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
                         mProgressHandler = null;
                     }
                 }

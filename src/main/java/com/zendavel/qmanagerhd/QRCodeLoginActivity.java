@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_ServerController;
 import com.lanmetro.base.wrapper.qrcodelogin.QBW_QRCodeActivity;
+import com.lanmetro.base.wrapper.qrcodelogin.QBW_QRCodeLoginHelper;
 
 public class QRCodeLoginActivity extends QBW_QRCodeActivity {
     @Override
@@ -21,7 +22,7 @@ public class QRCodeLoginActivity extends QBW_QRCodeActivity {
         }
         // 2001 is not RESULT_OK (-1), so the calling activity must check for this exact code to
         // detect a completed, saved login.
-        setResult(2001);
+        setResult(QBW_QRCodeLoginHelper.RESULT_CODE_VERIFICATION_FINISH);
         finish();
     }
 }

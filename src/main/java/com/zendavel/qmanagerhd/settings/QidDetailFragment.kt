@@ -514,9 +514,9 @@ class QidDetailFragment : QBW_QidDetailFragment() {
 
     private fun showLoading(show: Boolean) {
         hasOutstandingLoading = show
-        // Message 1 shows the waiting dialog and 2 hides it. The flag lets onDestroyView close a
-        // dialog left open.
-        progressHandler?.sendEmptyMessage(if (show) 1 else 2)
+        // WAITING_DIALOG_SHOW shows the waiting dialog and WAITING_DIALOG_DISMISS hides it. The
+        // flag lets onDestroyView close a dialog left open.
+        progressHandler?.sendEmptyMessage(if (show) QBU_DialogManagerV2.WAITING_DIALOG_SHOW else QBU_DialogManagerV2.WAITING_DIALOG_DISMISS)
     }
 
     private fun setSwitchChecked(checked: Boolean) {
@@ -691,7 +691,7 @@ class QidDetailFragment : QBW_QidDetailFragment() {
         // Sends the close message only when a loading dialog is still up and the activity is not
         // finishing.
         if (hasOutstandingLoading && activity?.isFinishing == false) {
-            progressHandler?.sendEmptyMessage(2) // close progress bar
+            progressHandler?.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS) // close progress bar
         }
         hasOutstandingLoading = false
         // The handler is dropped here and recreated in init, so showLoading after this does

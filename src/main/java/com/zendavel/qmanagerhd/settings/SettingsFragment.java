@@ -989,7 +989,7 @@ public class SettingsFragment extends QBU_BaseFragment {
                 return;
             }
             if (mProgressHandler != null) {
-                mProgressHandler.sendEmptyMessage(1);
+                mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 mSignoutQidThread = new Thread() {
                     @Override
                     public void run() {
@@ -1038,7 +1038,7 @@ public class SettingsFragment extends QBU_BaseFragment {
                                     public void run() {
                                         SettingsFragment.this.updateQidAccountUI();
                                         if (mProgressHandler != null) {
-                                            mProgressHandler.sendEmptyMessage(2);
+                                            mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
                                         }
                                     }
                                 });
