@@ -72,7 +72,7 @@ public class BaseActivity extends QBU_Toolbar
 
         // Sets ViewConfiguration's private sHasPermanentMenuKey to false through reflection. Any
         // exception is caught and only printed, which leaves the default menu behaviour in place.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 ViewConfiguration config = ViewConfiguration.get(this);
                 Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");

@@ -46,7 +46,7 @@ class BtConnectActivity : QBU_ToolbarActivity() {
     /**
      * Android 15 以上才套用 Edge-to-edge 相關設定，因此拆開寫
      */
-    override fun createConfig(builder: QBU_BaseActivity.Config.Builder): QBU_BaseActivity.Config.Builder = if (Build.VERSION.SDK_INT >= 35) {
+    override fun createConfig(builder: QBU_BaseActivity.Config.Builder): QBU_BaseActivity.Config.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         // On API 35 and above the content is drawn full screen, with margins kept for the status
         // bar, navigation bar and IME. Lower levels keep the base config unchanged.
         super.createConfig(builder).setFullScreen(true).setFullScreenMarginStatus(true)

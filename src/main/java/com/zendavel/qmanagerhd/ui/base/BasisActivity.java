@@ -36,7 +36,7 @@ public abstract class BasisActivity extends QBU_ToolbarActivity {
         // On API 35 and above the window is drawn edge to edge, so the base config is asked for
         // full screen with margins kept clear of the status and navigation bars. Older versions
         // keep the base config unchanged.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Edge-to-Edge 必要設定
             return super.createConfig(builder)
                     .setFullScreen(true)
@@ -49,7 +49,7 @@ public abstract class BasisActivity extends QBU_ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         QBU_ActivityExtKt.changeStatusByConfiguration(this);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // 加入僅有背景顏色的 View
             mStatusBarOverlay = new View(this);
             // This is a first estimate from the platform dimen, used until the real inset is
@@ -106,7 +106,7 @@ public abstract class BasisActivity extends QBU_ToolbarActivity {
     private void setStatusBarTextColorLightStatusBar(Activity activity) {
         // Below API 30 this does nothing. Passing value 0 with the light-status-bars mask clears
         // only that flag, which gives light icons.
-        if (Build.VERSION.SDK_INT >= 30) { // Android 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // Android 11
             WindowInsetsController wic = activity.getWindow().getInsetsController();
             if (wic != null) {
                 wic.setSystemBarsAppearance(
