@@ -512,9 +512,9 @@ public abstract class BaseMainFrameWithSlideMenu extends QBU_MainFrameWithSlideM
     }
 
     @Override
-    protected boolean isSlideMenuGroupItemSupported(int i) {
+    protected boolean isSlideMenuGroupItemSupported(int id) {
         // QBU_SM_ITEM_HELP_REQUEST is handled by onSlideMenuItemClick but is not in this list.
-        switch (i) {
+        switch (id) {
             case QBU_SM_ITEM_SUPPORT:
             case QBU_SM_ITEM_ABOUT:
             case QBU_SM_ITEM_SETTINGS:

@@ -56,16 +56,16 @@ class NasDiscoveryCoordinator(
         _state.value = NasDiscoveryState.Idle
     }
 
-    private fun onStates(a: NasDiscoveryState, b: NasDiscoveryState) {
+    private fun onStates(primaryState: NasDiscoveryState, fallbackState: NasDiscoveryState) {
         // Emissions can still arrive after located() cancels the observer, so once Located is
         // published it stays until stop() resets to Idle.
         if (!active || _state.value is NasDiscoveryState.Located) return
         // If both report Located in the same emission, the fallback's hit wins because it is
         // checked first.
         when {
-            b is NasDiscoveryState.Located -> located(b, primary)
-            a is NasDiscoveryState.Located -> located(a, fallback)
-            else -> _state.value = a
+            fallbackState is NasDiscoveryState.Located -> located(fallbackState, primary)
+            primaryState is NasDiscoveryState.Located -> located(primaryState, fallback)
+            else -> _state.value = primaryState
         }
     }
 
