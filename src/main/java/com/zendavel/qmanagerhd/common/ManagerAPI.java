@@ -1478,7 +1478,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
                         for (int i = 0; i < total; i++) {
                             // Each network entry is cast to BandwidthInfo. An entry of another
                             // type throws ClassCastException inside the listener.
-                            bandwidthInfoArrayList.add((BandwidthInfo) entry.getEthList().get(i));
+                            bandwidthInfoArrayList.add(entry.getEthList().get(i));
                         }
                     }
                 }
@@ -1594,10 +1594,8 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
      */
     public ArrayList<SYSCPUUsageInfo> getCPUUsageList(QCL_Session session){
         try {
-            ArrayList<SYSCPUUsageInfo> cpuUsages = new ArrayList<SYSCPUUsageInfo>();
             QtsHttpCancelController qtsHttpCancelController = new QtsHttpCancelController();
-            cpuUsages = mHttpSystem.getCPUUsage(qtsHttpCancelController);
-            return cpuUsages;
+            return mHttpSystem.getCPUUsage(qtsHttpCancelController);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -2139,7 +2137,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
                             ExtraTaskDatas extraTasksData = mHttpSystem.getBackgroundExtraTask(task.getCgi(),controller);
                             if( extraTasksData != null && extraTasksData.getResult() == 1 ){
                                 for( int i = 0 ; i < extraTasksData.getTasks().size(); i++ ){
-                                    tasks.add(((ExtraTask)extraTasksData.getTasks().get(i)));
+                                    tasks.add(extraTasksData.getTasks().get(i));
                                 }
                             }
                         } catch (Exception e) {
@@ -4300,8 +4298,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     public boolean isFirmUpdateDoReboot(QCL_Session qcl_session) {
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
-            boolean rebootFlag = mHttpSystem.isFirmUpdateDoReboot(controller);
-            return rebootFlag;
+            return mHttpSystem.isFirmUpdateDoReboot(controller);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -5018,7 +5015,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 			for (int i = 0; i < requestHBS30ListJobs.getJobs().size(); i++)
 			{
 				HybridBackupSync30JobItemResource jobItemResource = new HybridBackupSync30JobItemResource();
-				HBS30JobEntry jobEntry = (HBS30JobEntry) requestHBS30ListJobs.getJobs().get(i);
+				HBS30JobEntry jobEntry = requestHBS30ListJobs.getJobs().get(i);
 				if (accountEntryArrayList != null && accountEntryArrayList.size() > 0)
 				{
 					for (int j = 0; j < accountEntryArrayList.size(); j++)
@@ -5391,8 +5388,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	{
     	try{
 	    	QtsHttpCancelController cancelController = new QtsHttpCancelController();
-	    	MCStatusResult mStatusResult = mHttpSystem.getMultimediaConsoleStatus(cancelController);
-	    	return mStatusResult;
+	    	return mHttpSystem.getMultimediaConsoleStatus(cancelController);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -5407,8 +5403,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     	try
     	{
 	    	QtsHttpCancelController cancelController = new QtsHttpCancelController();
-	    	qm_oline_user returnData = mHttpSystem.disconnectOnlineUser(e, cancelController);
-	    	return returnData;
+	    	return mHttpSystem.disconnectOnlineUser(e, cancelController);
         } catch (Exception e1) {
             DebugLog.log(e1);
         }
@@ -5423,8 +5418,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     	try
     	{
 	    	QtsHttpCancelController cancelController = new QtsHttpCancelController();
-	    	qm_notify_response returnData = mHttpSystem.deletePushNotificationPair(deviceId, cancelController);
-	    	return returnData;
+	    	return mHttpSystem.deletePushNotificationPair(deviceId, cancelController);
         } catch (Exception e1) {
             DebugLog.log(e1);
         }
