@@ -106,7 +106,7 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter
 	 */
 	public int getItemViewType(int position)
 	{
-		HashMap<String, Object> taskdata = (HashMap<String, Object>)downloadstationlist.get(position);
+		HashMap<String, Object> taskdata = downloadstationlist.get(position);
 		int tagtype = TAG_TYPE_HTTP_FTP;
 		if(taskdata.get("Type").equals("bt"))
 		{
@@ -117,7 +117,7 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter
 	
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		HashMap<String, Object> taskdata = (HashMap<String, Object>)downloadstationlist.get(position);
+		HashMap<String, Object> taskdata = downloadstationlist.get(position);
 		int tagtype = getItemViewType(position);
 		
 		if(convertView == null)

@@ -87,7 +87,7 @@ public class DownloadStationBTListAdapter extends BaseAdapter
 	
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		HashMap<String, Object> taskdata = (HashMap<String, Object>)downloadstationlist.get(position);
+		HashMap<String, Object> taskdata = downloadstationlist.get(position);
 		DownloadStationBTItem	downloadstationbtitem = null;
 		
 		if(convertView==null)

@@ -91,7 +91,7 @@ public class DownloadStationBitTorrentSearchAdapter extends BaseAdapter
 	
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		HashMap<String, Object> taskdata = (HashMap<String, Object>)bitTorrnetList.get(position);
+		HashMap<String, Object> taskdata = bitTorrnetList.get(position);
 		DownloadStationBitTorrentSearchItem	downloadSearchitem =null;
 		if(convertView==null)
 		{
