@@ -201,7 +201,7 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 													// empty and the empty adapter is still installed.
 													if (sharedFoldersListArray !=null){
 														for (int i = 0; i < shareCount; i++) {
-															mSharedFoldersList.add((HashMap<String, Object>) sharedFoldersListArray[i]);
+															mSharedFoldersList.add(sharedFoldersListArray[i]);
 															mSharedFoldersNameList.add((String) sharedFoldersListArray[i].get("shareName"));
 														}
 													}
@@ -271,7 +271,7 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 								// GB".
 								HashMap<String, Object> hashTemp = (HashMap<String, Object>)hash.get("share");
 								
-								final String share_name = (String)hashTemp.get("shareName").toString();
+								final String share_name = hashTemp.get("shareName").toString();
 								final String usize = hashTemp.get("uSize").toString() +" "+hashTemp.get("unit").toString();
 					    		final String dcnt = hashTemp.get("dCnt").toString();
 					    		final String fcnt = hashTemp.get("fCnt").toString();
@@ -842,7 +842,7 @@ public class PrivilegesSettingSharedFoldersList extends Activity {
 						    	// Results are written back by position, not by name. The position
 						    	// is only meaningful while mSharedFoldersList is the list the task
 						    	// was queued from.
-						    	HashMap<String, Object> sharedFoldersListItemMap = (HashMap<String, Object>) mSharedFoldersList.get(mPosition);
+						    	HashMap<String, Object> sharedFoldersListItemMap = mSharedFoldersList.get(mPosition);
 						    	if(sharedFoldersListItemMap!=null){
 						    		if(selectedVol.length() > 1){
 						    			// Same string-ordered mapping as in

@@ -190,7 +190,7 @@ public class PrivilegesSettingUserGroupsCreate extends Activity {
 											String usersName;
 											for (int i = 0; i < userGroup.length; i++){
 												UserGroupInfo groupInfo = new UserGroupInfo();
-												usersName = (String)userGroup[i].get("username");
+												usersName = userGroup[i].get("username");
 												groupInfo.groupName = usersName;
 	                                			mGroupUsersName.add(groupInfo);
 											}

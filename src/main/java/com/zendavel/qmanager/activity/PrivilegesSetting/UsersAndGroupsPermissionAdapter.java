@@ -112,7 +112,7 @@ public class UsersAndGroupsPermissionAdapter extends BaseAdapter
 		{
 			// The row reports the position it was last bound to, which indexes mItemList.
 			int position = item.getPosition();
-			((UsersAndGroupsPermissionInfo)mItemList.get(position)).permission =  item.getPermission();
+			mItemList.get(position).permission =  item.getPermission();
 			if(mSelectedListener != null)
 				mSelectedListener.notifyItemSelected(item);
 		}
