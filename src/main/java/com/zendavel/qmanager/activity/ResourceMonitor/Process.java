@@ -55,11 +55,11 @@ public class Process extends RelativeLayout implements ResourceMonitorContentInt
 				
 					//add item
 					RelativeLayout processitem=(RelativeLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widget_resourcemonitor_process_listitem, null,false);
-					String proc_name=(String)array_processinfo[i].get("proc_name");
-					String user=(String)array_processinfo[i].get("user");
-					String pid=(String)array_processinfo[i].get("pid");
-					String cpu_us=(String)array_processinfo[i].get("cpu_us");
-					String mem_us=(String)array_processinfo[i].get("mem_us");
+					String proc_name=array_processinfo[i].get("proc_name");
+					String user=array_processinfo[i].get("user");
+					String pid=array_processinfo[i].get("pid");
+					String cpu_us=array_processinfo[i].get("cpu_us");
+					String mem_us=array_processinfo[i].get("mem_us");
 				    ((TextView)processitem.findViewById(R.id.textview_column_name)).setText(proc_name);
 				    ((TextView)processitem.findViewById(R.id.textview_column_user)).setText(user);
 				    ((TextView)processitem.findViewById(R.id.textview_column_pid)).setText(pid);

@@ -532,7 +532,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 				final CharSequence[] disconnect_blockip_duration_items = getResources().getStringArray(R.array.str_resourcemonitor_dialog_disconnect_blockip_confirm_duration_items);
 				
 				AlertDialog.Builder builder_disconnect_blockip = new AlertDialog.Builder(this);
-				builder_disconnect_blockip.setTitle((String)getResources().getString(R.string.str_resourcemonitor_dialog_disconnect_blockip_confirm_title));
+				builder_disconnect_blockip.setTitle(getResources().getString(R.string.str_resourcemonitor_dialog_disconnect_blockip_confirm_title));
 				// The position of the chosen item in the string array is passed on unchanged as
 				// the duration. Reordering the array changes the value sent.
 				builder_disconnect_blockip.setItems(disconnect_blockip_duration_items, new DialogInterface.OnClickListener() 
@@ -549,7 +549,7 @@ public class ResourceMonitor extends Activity implements ResourceMonitorContentN
 				final CharSequence[] add_to_blocklist_duration_items = getResources().getStringArray(R.array.str_resourcemonitor_dialog_add_to_blocklist_confirm_duration_items);
 				
 				AlertDialog.Builder builder_add_to_blocklist = new AlertDialog.Builder(this);
-				builder_add_to_blocklist.setTitle((String)getResources().getString(R.string.str_resourcemonitor_dialog_add_to_blocklist_confirm_title));
+				builder_add_to_blocklist.setTitle(getResources().getString(R.string.str_resourcemonitor_dialog_add_to_blocklist_confirm_title));
 				builder_add_to_blocklist.setItems(add_to_blocklist_duration_items, new DialogInterface.OnClickListener() 
 				{
 				    public void onClick(DialogInterface dialog, int item) 
