@@ -202,7 +202,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                             HashMap<String, String>[]array_ethernet = (HashMap<String, String>[])(result.get("eth_info"));
                             ContentValues values = new ContentValues();
                             for(int i = 0; i < array_ethernet.length; i++){
-                                String eth_mac = (String)array_ethernet[i].get("eth_mac");
+                                String eth_mac = array_ethernet[i].get("eth_mac");
                                 eth_mac = eth_mac.replace(":", "");
                                 DebugLog.log("eth_mac: " + eth_mac);
                                 values.put(String.format("mac_address%d", (i + 1)), eth_mac);

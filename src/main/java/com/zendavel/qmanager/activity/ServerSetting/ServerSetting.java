@@ -206,7 +206,7 @@ public class ServerSetting extends Activity
 						loginDialog.setButton(getResources().getString(R.string.str_cancel), loginCancelButtonListener);
 						loginDialog.setMessage(getResources().getString(R.string.str_login));
 						loginDialog.setCanceledOnTouchOutside(false);
-						((ProgressDialog)loginDialog).show();
+						loginDialog.show();
 				}
 		}
 
