@@ -28,10 +28,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             if (remoteMessage.getData().size() > 0) {
                 // Keys missing from the payload come through as null and are passed on unchanged;
                 // only title gets a default.
-                String serverId = (String)remoteMessage.getData().get("source_id");
-                String pairId = (String)remoteMessage.getData().get("pair_id");
-                String level = (String)remoteMessage.getData().get("event_level");
-                String msg = (String)remoteMessage.getData().get("message");
+                String serverId = remoteMessage.getData().get("source_id");
+                String pairId = remoteMessage.getData().get("pair_id");
+                String level = remoteMessage.getData().get("event_level");
+                String msg = remoteMessage.getData().get("message");
                 String title = "";
 
                 DebugLog.log(TAG + "Message: "+msg);
@@ -39,7 +39,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 try{
                     // Title falls back to an empty string when the key is absent.
                     if(remoteMessage.getData().get("title")!=null){
-                        title = (String)remoteMessage.getData().get("title");
+                        title = remoteMessage.getData().get("title");
                     }
                 }catch (Exception e){
                     DebugLog.log(e);
