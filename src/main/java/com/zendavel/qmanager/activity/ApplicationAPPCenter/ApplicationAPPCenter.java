@@ -814,18 +814,18 @@ public class ApplicationAPPCenter extends Activity {
                 // or 45. Otherwise it takes the 92/82 path regardless of the new state.
                 if (mDownloadStationWorkable.equals("1")) {
                     if (state) {
-                        showDialog(44);
+                        showDialog(DIALOG_CHANGEDOWNLOADSTATIONSERVICESTATE_ON_CONFIRM);
                     } else {
-                        showDialog(45);
+                        showDialog(DIALOG_CHANGEDOWNLOADSTATIONSERVICESTATE_OFF_CONFIRM);
                     }
                 } else {
                     // mApplication records 82 before dialog 92 is shown. The other branch shows 82
                     // directly and leaves mApplication unchanged.
                     if ("1".equals(mIndependentNetworkSegment)) {
-                        mApplication = 82;
-                        showDialog(92);
+                        mApplication = DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE;
+                        showDialog(DIALOG_CAN_NOT_INSTALL);
                     } else {
-                        showDialog(82);
+                        showDialog(DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE);
                     }
                 }
             }
@@ -843,9 +843,9 @@ public class ApplicationAPPCenter extends Activity {
 		public void notifyChanged(boolean isChecked) {
 			if(!mPauseBackgroundThread){
 				if(isChecked){
-					showDialog(26);
+					showDialog(DIALOG_CHANGEFTPSERVICESTATE_ON_CONFIRM);
 				}else{
-					showDialog(27);
+					showDialog(DIALOG_CHANGEFTPSERVICESTATE_OFF_CONFIRM);
 				}
 			}
 		}
@@ -861,9 +861,9 @@ public class ApplicationAPPCenter extends Activity {
 		public void notifyChanged(boolean isChecked) {
 			if(!mPauseBackgroundThread){
 				if(isChecked){
-					showDialog(50);
+					showDialog(DIALOG_CHANGE_DLNA_QNAP_STATE_ON_CONFIRM);
 				}else{
-					showDialog(51);
+					showDialog(DIALOG_CHANGE_DLNA_QNAP_STATE_OFF_CONFIRM);
 				}
 			}
 		}
@@ -881,9 +881,9 @@ public class ApplicationAPPCenter extends Activity {
             // made while not paused do.
             if (!mPauseBackgroundThread) {
                 if (state) {
-                    showDialog(52);
+                    showDialog(DIALOG_CHANGE_DLNA_TWONKY_STATE_ON_CONFIRM);
                 } else {
-                    showDialog(53);
+                    showDialog(DIALOG_CHANGE_DLNA_TWONKY_STATE_OFF_CONFIRM);
                 }
             }
         }
@@ -899,10 +899,10 @@ public class ApplicationAPPCenter extends Activity {
 		public void notifyChanged(boolean checked) {
 			if(!mPauseBackgroundThread){
 				if (checked) {
-					showDialog(54);
+					showDialog(DIALOG_CHANGE_ITUNE_SERVER_STATE_ON_CONFIRM);
 				}
 				else {
-					showDialog(55);
+					showDialog(DIALOG_CHANGE_ITUNE_SERVER_STATE_OFF_CONFIRM);
 				}
 			}
 		}			
@@ -1034,7 +1034,7 @@ public class ApplicationAPPCenter extends Activity {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											showDialog(91);
+											showDialog(DIALOG_GET_QPKGCENTER_ENG_XML_FAILED);
 										}
 									});
 								}else{
@@ -1456,7 +1456,7 @@ public class ApplicationAPPCenter extends Activity {
 		Dialog dialog;
 		AlertDialog.Builder builder;
 		switch(id) {
-		case 0:
+		case DIALOG_SERVICESTATUS_CONNECTION_FAIL:
 			// These two steps run when the dialog is built, not each time it is shown, so showing
 			// a cached dialog 0 again does not repeat them. The retry button sets the flag back
 			// to true before the refresh runs.
@@ -1497,7 +1497,7 @@ public class ApplicationAPPCenter extends Activity {
 	 	    // calls with id 0.
 	 	    dialog = builder.create();
 	 	    break;
-		case 19:
+		case DIALOG_CHANGEFTPSERVICESTATE_CONNECTION_FAIL:
             builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changeftpservicestate_connectionfail)
 	 	           .setCancelable(false)
@@ -1524,7 +1524,7 @@ public class ApplicationAPPCenter extends Activity {
 	 	           });
 	 	    dialog = builder.create();
 	 	    break;
-		case 20:
+		case DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_CONNECTION_FAIL:
             builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changemultimediastationservicestate_connectionfail)
 	 	           .setCancelable(false)
@@ -1545,7 +1545,7 @@ public class ApplicationAPPCenter extends Activity {
 		          });
 	 	    dialog = builder.create();
 	 	    break;
-		case 21:
+		case DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_CONNECTION_FAIL:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changesurveillancestationservicestate_connectionfail)
 	 	           .setCancelable(false)
@@ -1566,7 +1566,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 22:
+		case DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_CONNECTION_FAIL:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changewebfilemanagerservicestate_connectionfail)
 	 	           .setCancelable(false)
@@ -1587,7 +1587,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 23:
+		case DIALOG_CHANGEWEBSERVERSERVICESTATE_CONNECTION_FAIL:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changewebserverservicestate_connectionfail)
 	 	           .setCancelable(false)
@@ -1608,7 +1608,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 24:
+		case DIALOG_CHANGEOPENVPNSERVICESTATE_CONNECTION_FAIL:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changeopenvpnservicestate_connectionfail)
 	 	           .setCancelable(false)
@@ -1629,7 +1629,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 25:
+		case DIALOG_CHANGEPPTPSERVICESTATE_CONNECTION_FAIL:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changepptpservicestate_connectionfail)
 	 	           .setCancelable(false)
@@ -1658,7 +1658,7 @@ public class ApplicationAPPCenter extends Activity {
 		// changePhotoStationServiceState, 42/43 changeMusicStationServiceState and 44/45
 		// changeDownloadStationServiceState. For example, 36 passes true to
 		// changeOpenVPNServiceState and 37 passes false.
-		case 26:
+		case DIALOG_CHANGEFTPSERVICESTATE_ON_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changeftpservicestate_on_confirm)
 	 	           .setCancelable(false)
@@ -1682,7 +1682,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 27:
+		case DIALOG_CHANGEFTPSERVICESTATE_OFF_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changeftpservicestate_off_confirm)
 	 	           .setCancelable(false)
@@ -1699,7 +1699,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 28:
+		case DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_ON_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changemultimediastationservicestate_on_confirm)
 	 	           .setCancelable(false)
@@ -1716,7 +1716,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 29:
+		case DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_OFF_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changemultimediastationservicestate_off_confirm)
 	 	           .setCancelable(false)
@@ -1733,7 +1733,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 30:
+		case DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_ON_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changesurveillancestationservicestate_on_confirm)
 	 	           .setCancelable(false)
@@ -1750,7 +1750,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 31:
+		case DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_OFF_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changesurveillancestationservicestate_off_confirm)
 	 	           .setCancelable(false)
@@ -1767,7 +1767,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 32:
+		case DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_ON_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changewebfilemanagerservicestate_on_confirm)
 	 	           .setCancelable(false)
@@ -1784,7 +1784,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 33:
+		case DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_OFF_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changewebfilemanagerservicestate_off_confirm)
 	 	           .setCancelable(false)
@@ -1801,7 +1801,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 34:
+		case DIALOG_CHANGEWEBSERVERSERVICESTATE_ON_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changewebserverservicestate_on_confirm)
 	 	           .setCancelable(false)
@@ -1818,7 +1818,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-		case 35:
+		case DIALOG_CHANGEWEBSERVERSERVICESTATE_OFF_CONFIRM:
 		    builder = new AlertDialog.Builder(this);
 	 	    builder.setMessage(R.string.str_systemtools_dialog_changewebserverservicestate_off_confirm)
 	 	           .setCancelable(false)
@@ -1835,7 +1835,7 @@ public class ApplicationAPPCenter extends Activity {
 		        });
 	 	    dialog = builder.create();
 	 	    break;
-			case 36:
+			case DIALOG_CHANGEOPENVPNSERVICESTATE_ON_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changeopenvpnservicestate_on_confirm)
 		 	           .setCancelable(false)
@@ -1852,7 +1852,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 37:
+			case DIALOG_CHANGEOPENVPNSERVICESTATE_OFF_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changeopenvpnservicestate_off_confirm)
 		 	           .setCancelable(false)
@@ -1869,7 +1869,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 38:
+			case DIALOG_CHANGEPPTPSERVICESTATE_ON_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changepptpservicestate_on_confirm)
 		 	           .setCancelable(false)
@@ -1886,7 +1886,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 39:
+			case DIALOG_CHANGEPPTPSERVICESTATE_OFF_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changepptpservicestate_off_confirm)
 		 	           .setCancelable(false)
@@ -1903,7 +1903,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 40:
+			case DIALOG_CHANGEPHOTOSTATIONSERVICESTATE_ON_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changephotostationservicestate_on_confirm)
 		 	           .setCancelable(false)
@@ -1920,7 +1920,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 41:
+			case DIALOG_CHANGEPHOTOSTATIONSERVICESTATE_OFF_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changephotostationservicestate_off_confirm)
 		 	           .setCancelable(false)
@@ -1937,7 +1937,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 42:
+			case DIALOG_CHANGEMUSICSTATIONSERVICESTATE_ON_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changemusicstationservicestate_on_confirm)
 		 	           .setCancelable(false)
@@ -1954,7 +1954,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 43:
+			case DIALOG_CHANGEMUSICSTATIONSERVICESTATE_OFF_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changemusicstationservicestate_off_confirm)
 		 	           .setCancelable(false)
@@ -1971,7 +1971,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 44:
+			case DIALOG_CHANGEDOWNLOADSTATIONSERVICESTATE_ON_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changedownloadstationservicestate_on_confirm)
 		 	           .setCancelable(false)
@@ -1988,7 +1988,7 @@ public class ApplicationAPPCenter extends Activity {
 			        });
 		 	    dialog = builder.create();
 		 	    break;
-			case 45:
+			case DIALOG_CHANGEDOWNLOADSTATIONSERVICESTATE_OFF_CONFIRM:
 			    builder = new AlertDialog.Builder(this);
 		 	    builder.setMessage(R.string.str_systemtools_dialog_changedownloadstationservicestate_off_confirm)
 		 	           .setCancelable(false)
@@ -2009,7 +2009,7 @@ public class ApplicationAPPCenter extends Activity {
 		// changeDLNAQNAPState, 52/53 changeDLNATwonkyState, 54/55 changeiTunesServerState and
 		// 56/57 changeMediaLibraryState. These use the shared str_ok and str_cancel labels instead
 		// of service-specific strings.
-		case 50:
+		case DIALOG_CHANGE_DLNA_QNAP_STATE_ON_CONFIRM:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_turn_on_dlna_qnap_service).setCancelable(false)
 					.setPositiveButton(R.string.str_ok,
@@ -2031,7 +2031,7 @@ public class ApplicationAPPCenter extends Activity {
 							});
 			dialog = builder.create();
 			break;
-		case 51:
+		case DIALOG_CHANGE_DLNA_QNAP_STATE_OFF_CONFIRM:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_turn_off_dlna_qnap_service)
 					.setCancelable(false)
@@ -2054,7 +2054,7 @@ public class ApplicationAPPCenter extends Activity {
 							});
 			dialog = builder.create();
 			break;
-		case 52:
+		case DIALOG_CHANGE_DLNA_TWONKY_STATE_ON_CONFIRM:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_turn_on_dlna_twonky_service)
 					.setCancelable(false)
@@ -2074,7 +2074,7 @@ public class ApplicationAPPCenter extends Activity {
 							});
 			dialog = builder.create();
 			break;
-		case 53:
+		case DIALOG_CHANGE_DLNA_TWONKY_STATE_OFF_CONFIRM:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_turn_off_dlna_twonky_service)
 					.setCancelable(false)
@@ -2095,7 +2095,7 @@ public class ApplicationAPPCenter extends Activity {
 							});
 			dialog = builder.create();
 			break;
-		case 54:
+		case DIALOG_CHANGE_ITUNE_SERVER_STATE_ON_CONFIRM:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_turn_on_itunes_server)
 					.setCancelable(false)
@@ -2116,7 +2116,7 @@ public class ApplicationAPPCenter extends Activity {
 							});
 			dialog = builder.create();
 			break;
-		case 55:
+		case DIALOG_CHANGE_ITUNE_SERVER_STATE_OFF_CONFIRM:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_turn_off_itunes_server)
 					.setCancelable(false)
@@ -2137,7 +2137,7 @@ public class ApplicationAPPCenter extends Activity {
 							});
 			dialog = builder.create();
 			break;
-		case 56:
+		case DIALOG_CHANGE_MEDIA_LIBRARY_STATE_ON_CONFIRM:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_turn_on_media_library)
 					.setCancelable(false)
@@ -2157,7 +2157,7 @@ public class ApplicationAPPCenter extends Activity {
 							});
 			dialog = builder.create();
 			break;
-		case 57:
+		case DIALOG_CHANGE_MEDIA_LIBRARY_STATE_OFF_CONFIRM:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_turn_off_media_library)
 					.setCancelable(false)
@@ -2181,7 +2181,7 @@ public class ApplicationAPPCenter extends Activity {
 		// Dialog 92 uses that same numbering through mApplication to find the switch to revert.
 		// The button labels are borrowed from the matching on-confirm dialogs, so editing those
 		// strings changes these prompts too.
-		case 80 :
+		case DIALOG_SETUP_PHOTOSTATIONSERVICESTATE :
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.str_systemtools_setup_photostationservice)
 						.setCancelable(false)
@@ -2190,7 +2190,7 @@ public class ApplicationAPPCenter extends Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								// Keep this argument equal to the case value, because it is the
 								// number dialog 92 compares against.
-								getQpkqLocationListStatus(80);
+								getQpkqLocationListStatus(DIALOG_SETUP_PHOTOSTATIONSERVICESTATE);
 								
 							}
 						})
@@ -2205,14 +2205,14 @@ public class ApplicationAPPCenter extends Activity {
 						});
 						dialog = builder.create();
 				break;
-		case 81 :
+		case DIALOG_SETUP_MUSICSTATIONSERVICESTATE :
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.str_systemtools_setup_musicstationservice)
 					.setCancelable(false)
 					.setPositiveButton(R.string.str_systemtools_positivebtn_dialog_changemusicstationservicestate_on_confirm, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							getQpkqLocationListStatus(81);
+							getQpkqLocationListStatus(DIALOG_SETUP_MUSICSTATIONSERVICESTATE);
 
 						}
 					})
@@ -2225,14 +2225,14 @@ public class ApplicationAPPCenter extends Activity {
 					});
 				dialog = builder.create();
 				break;
-		case 82 :
+		case DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE :
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.str_systemtools_setup_downloadstationservice)
 						.setCancelable(false)
 						.setPositiveButton(R.string.str_systemtools_positivebtn_dialog_changedownloadstationservicestate_on_confirm, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								getQpkqLocationListStatus(82);
+								getQpkqLocationListStatus(DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE);
 
 							}
 						})
@@ -2245,14 +2245,14 @@ public class ApplicationAPPCenter extends Activity {
 						});
 					dialog = builder.create();
 				break;
-		case 83 :
+		case DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE :
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.str_systemtools_setup_surveillancestationservice)
 						.setCancelable(false)
 						.setPositiveButton(R.string.str_systemtools_positivebtn_dialog_changesurveillancestationservicestate_on_confirm, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								getQpkqLocationListStatus(83);
+								getQpkqLocationListStatus(DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE);
 
 							}
 						})
@@ -2265,14 +2265,14 @@ public class ApplicationAPPCenter extends Activity {
 						});
 					dialog = builder.create();
 				break;
-		case 84 :
+		case DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE :
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.str_systemtools_setup_multimediastationservice)
 						.setCancelable(false)
 						.setPositiveButton(R.string.str_systemtools_positivebtn_dialog_changemultimediastationservicestate_on_confirm, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								getQpkqLocationListStatus(84);
+								getQpkqLocationListStatus(DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE);
 							}
 						})
 						.setNegativeButton(R.string.str_systemtools_negativebtn_dialog_changemultimediastationservicestate_on_confirm, new DialogInterface.OnClickListener() {
@@ -2285,7 +2285,7 @@ public class ApplicationAPPCenter extends Activity {
 					dialog = builder.create();
 				break;
 		// This dialog only closes itself and reverts no switch, unlike dialog 92.
-		case 91:
+		case DIALOG_GET_QPKGCENTER_ENG_XML_FAILED:
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.str_can_not_get_app_info)
 						.setCancelable(false)
@@ -2298,7 +2298,7 @@ public class ApplicationAPPCenter extends Activity {
 						});
 				dialog = builder.create();
 				break;
-		case 92:
+		case DIALOG_CAN_NOT_INSTALL:
 				builder = new AlertDialog.Builder(this);
 				// The OK handler chooses the switch to revert from mApplication when pressed, not
 				// when the dialog is built. Because the dialog is cached per id, reading at build
@@ -2316,23 +2316,23 @@ public class ApplicationAPPCenter extends Activity {
 									// servicestatusitem_downloadstation, 83 with
 									// servicestatusitem_surveillancestation and 84 with
 									// servicestatusitem_multimediastation.
-									case 80:
+									case DIALOG_SETUP_PHOTOSTATIONSERVICESTATE:
 										servicestatusitem_photostation.setChecked(!servicestatusitem_photostation.isChecked());
 										dialog.cancel();
 										break;
-									case 81:
+									case DIALOG_SETUP_MUSICSTATIONSERVICESTATE:
 										servicestatusitem_musicstation.setChecked(!servicestatusitem_musicstation.isChecked());
 										dialog.cancel();
 										break;
-									case 82:
+									case DIALOG_SETUP_DOWNLOADSTATIONSERVICESTATE:
 										servicestatusitem_downloadstation.setChecked(!servicestatusitem_downloadstation.isChecked());
 										dialog.cancel();
 										break;
-									case 83:
+									case DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE:
 										servicestatusitem_surveillancestation.setChecked(!servicestatusitem_surveillancestation.isChecked());
 										dialog.cancel();
 										break;
-									case 84:
+									case DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE:
 										servicestatusitem_multimediastation.setChecked(!servicestatusitem_multimediastation.isChecked());
 										dialog.cancel();
 										break;
@@ -2396,7 +2396,7 @@ public class ApplicationAPPCenter extends Activity {
 						appCenterRoot.removeView(component_loading);
 						component_loading = null;
 					}
-					showDialog(0);
+					showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 					titlebar.setRightBtnVisibility(View.VISIBLE);
 				} else {
 					dismissLoadingDialog();
@@ -2457,7 +2457,7 @@ public class ApplicationAPPCenter extends Activity {
 					@Override
 					public void run() {
 						dismissLoadingDialog();
-						showDialog(0);
+						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 					}
 				});	
 			}
@@ -2510,7 +2510,7 @@ public class ApplicationAPPCenter extends Activity {
 					@Override
 					public void run() {
 						dismissLoadingDialog();
-						showDialog(0);
+						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 					}
 				});	
 			}
@@ -2543,7 +2543,7 @@ public class ApplicationAPPCenter extends Activity {
 						@Override
 						public void run() {
 							dismissLoadingDialog();
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 					});					
 				}
@@ -2580,7 +2580,7 @@ public class ApplicationAPPCenter extends Activity {
 						@Override
 						public void run() {
 							dismissLoadingDialog();
-							showDialog(0);
+							showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 						}
 					});					
 				}
@@ -2857,7 +2857,7 @@ public class ApplicationAPPCenter extends Activity {
 					@Override
 					public void run() {
 						dismissLoadingDialog();	
-						showDialog(0);
+						showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 					}
 				});
 		
@@ -2958,7 +2958,7 @@ public class ApplicationAPPCenter extends Activity {
                             @Override
                             public void run() {
                                 dismissLoadingDialog();
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -2998,7 +2998,7 @@ public class ApplicationAPPCenter extends Activity {
                             @Override
                             public void run() {
                                 dismissLoadingDialog();
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -3036,7 +3036,7 @@ public class ApplicationAPPCenter extends Activity {
                         @Override
                         public void run() {
                             dismissLoadingDialog();
-                            showDialog(0);
+                            showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                         }
                     });
                 }
@@ -3115,7 +3115,7 @@ public class ApplicationAPPCenter extends Activity {
                             @Override
                             public void run() {
                                 dismissLoadingDialog();
-                                showDialog(0);
+                                showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                             }
                         });
                     }
@@ -3279,7 +3279,7 @@ public class ApplicationAPPCenter extends Activity {
                                 // the handler sees the new list. It is also what getHashMap
                                 // searches for Download Station.
                                 mQPKGList = (HashMap<String, Object>[]) result.get("qpkgListInfo");
-                                appListHandler.sendEmptyMessage(0);
+                                appListHandler.sendEmptyMessage(APPCENTER_LISTUPDATE);
                             }
                         }
                     });
@@ -3289,7 +3289,7 @@ public class ApplicationAPPCenter extends Activity {
                         @Override
                         public void run() {
                             dismissLoadingDialog();
-                            showDialog(0);
+                            showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                         }
                     });
                 }
@@ -3300,7 +3300,7 @@ public class ApplicationAPPCenter extends Activity {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        showDialog(0);
+                        showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
                     }
                 });
             }
@@ -3350,7 +3350,7 @@ public class ApplicationAPPCenter extends Activity {
 							ApplicationAPPCenter.this.runOnUiThread(new Runnable() {
 							public void run() {
 								dismissLoadingDialog();
-								showDialog(0);
+								showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						});
 					}
@@ -3421,7 +3421,7 @@ public class ApplicationAPPCenter extends Activity {
 							ApplicationAPPCenter.this.runOnUiThread(new Runnable() {
 							public void run() {
 								dismissLoadingDialog();
-								showDialog(0);
+								showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						});
 					}
@@ -3510,7 +3510,7 @@ public class ApplicationAPPCenter extends Activity {
 							ApplicationAPPCenter.this.runOnUiThread(new Runnable() {
 							public void run() {
 								dismissLoadingDialog();
-								showDialog(0);
+								showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						});
 					}
@@ -3594,7 +3594,7 @@ public class ApplicationAPPCenter extends Activity {
 						ApplicationAPPCenter.this.runOnUiThread(new Runnable() {
 							public void run() {
 								dismissLoadingDialog();
-								showDialog(0);
+								showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						});
 					}
@@ -3684,7 +3684,7 @@ public class ApplicationAPPCenter extends Activity {
 						ApplicationAPPCenter.this.runOnUiThread(new Runnable() {
 							public void run() {
 								dismissLoadingDialog();
-								showDialog(0);
+								showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						});
 					}
@@ -3767,7 +3767,7 @@ public class ApplicationAPPCenter extends Activity {
 										  public void run()
 										  {
 										  	dismissLoadingDialog();
-										  	showDialog(0);
+										  	showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 										  }
 						});
 					}
@@ -3809,19 +3809,19 @@ public class ApplicationAPPCenter extends Activity {
 			if(!mPauseBackgroundThread){	
 				if (mMultimediaStationWorkable.equals("1")) {
 					if (checked) {
-						showDialog(28);
+						showDialog(DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_ON_CONFIRM);
 					}
 					else {
-						showDialog(29);
+						showDialog(DIALOG_CHANGEMULTIMEDIASTATIONSERVICESTATE_OFF_CONFIRM);
 					}
 				}
 				else {
 					// Cross-subnet dialog; mApplication remembers which application asked for it
 					if(mIndependentNetworkSegment.equals("1")){
-						mApplication = 84;
-						showDialog(92);
+						mApplication = DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE;
+						showDialog(DIALOG_CAN_NOT_INSTALL);
 					}else{
-						showDialog(84);
+						showDialog(DIALOG_SETUP_MULTIMEDIASTATIONSERVICESTATE);
 					}
 				}
 			}
@@ -3834,18 +3834,18 @@ public class ApplicationAPPCenter extends Activity {
 			if(!mPauseBackgroundThread){
 				if (mPhotoStationWorkable.equals("1")) {
 					if (checked) {
-						showDialog(40);
+						showDialog(DIALOG_CHANGEPHOTOSTATIONSERVICESTATE_ON_CONFIRM);
 					}
 					else {
-						showDialog(41);
+						showDialog(DIALOG_CHANGEPHOTOSTATIONSERVICESTATE_OFF_CONFIRM);
 					}
 				}
 				else {
 					if(mIndependentNetworkSegment == "1"){
-						mApplication = 80;
-						showDialog(92);
+						mApplication = DIALOG_SETUP_PHOTOSTATIONSERVICESTATE;
+						showDialog(DIALOG_CAN_NOT_INSTALL);
 					}else{
-						showDialog(80);
+						showDialog(DIALOG_SETUP_PHOTOSTATIONSERVICESTATE);
 					}
 				}
 			}
@@ -3858,17 +3858,17 @@ public class ApplicationAPPCenter extends Activity {
 			if(!mPauseBackgroundThread){
 				if(mMusicStationWorkable.equals("1")){
 					if (checked) {
-						showDialog(42);
+						showDialog(DIALOG_CHANGEMUSICSTATIONSERVICESTATE_ON_CONFIRM);
 					}
 					else {
-						showDialog(43);
+						showDialog(DIALOG_CHANGEMUSICSTATIONSERVICESTATE_OFF_CONFIRM);
 					}
 				}else{
 					if(mIndependentNetworkSegment == "1"){
-						mApplication = 81;
-						showDialog(92);
+						mApplication = DIALOG_SETUP_MUSICSTATIONSERVICESTATE;
+						showDialog(DIALOG_CAN_NOT_INSTALL);
 					}else{
-						showDialog(81);
+						showDialog(DIALOG_SETUP_MUSICSTATIONSERVICESTATE);
 					}
 				}				
 			}
@@ -3879,10 +3879,10 @@ public class ApplicationAPPCenter extends Activity {
 		public void notifyChanged(boolean checked) {
 			if(!mPauseBackgroundThread){
 				if (checked) {
-					showDialog(56);
+					showDialog(DIALOG_CHANGE_MEDIA_LIBRARY_STATE_ON_CONFIRM);
 				}
 				else {
-					showDialog(57);
+					showDialog(DIALOG_CHANGE_MEDIA_LIBRARY_STATE_OFF_CONFIRM);
 				}
 			}
 		}			
@@ -3895,20 +3895,20 @@ public class ApplicationAPPCenter extends Activity {
 				if (mSurveillanceStationWorkable.equals("1")) {
 					if (checked) {
 						
-						showDialog(30);
+						showDialog(DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_ON_CONFIRM);
 						
 					}
 					else {
 						
-						showDialog(31);
+						showDialog(DIALOG_CHANGESURVEILLANCESTATIONSERVICESTATE_OFF_CONFIRM);
 					}
 				}
 				else {
 					if(mIndependentNetworkSegment == "1"){
-						mApplication = 83;
-						showDialog(92);
+						mApplication = DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE;
+						showDialog(DIALOG_CAN_NOT_INSTALL);
 					}else{
-						showDialog(83);
+						showDialog(DIALOG_SETUP_SURVEILLANCESTATIONSERVICESTATE);
 					}
 				}
 			}
@@ -3919,10 +3919,10 @@ public class ApplicationAPPCenter extends Activity {
 		public void notifyChanged(boolean checked) {
 			if(!mPauseBackgroundThread){
 				if (checked) {
-					showDialog(32);
+					showDialog(DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_ON_CONFIRM);
 				}
 				else {
-					showDialog(33);
+					showDialog(DIALOG_CHANGEWEBFILEMANAGERSERVICESTATE_OFF_CONFIRM);
 				}
 			}
 		}			
@@ -3932,10 +3932,10 @@ public class ApplicationAPPCenter extends Activity {
 		public void notifyChanged(boolean checked) {
 			if(!mPauseBackgroundThread){
 				if (checked) {
-					showDialog(34);
+					showDialog(DIALOG_CHANGEWEBSERVERSERVICESTATE_ON_CONFIRM);
 				}
 				else {
-					showDialog(35);
+					showDialog(DIALOG_CHANGEWEBSERVERSERVICESTATE_OFF_CONFIRM);
 				}
 			}
 		}			
@@ -3945,10 +3945,10 @@ public class ApplicationAPPCenter extends Activity {
 		public void notifyChanged(boolean checked) {
 			if(!mPauseBackgroundThread){
 				if (checked) {
-					showDialog(36);
+					showDialog(DIALOG_CHANGEOPENVPNSERVICESTATE_ON_CONFIRM);
 				}
 				else {
-					showDialog(37);
+					showDialog(DIALOG_CHANGEOPENVPNSERVICESTATE_OFF_CONFIRM);
 				}
 			}
 		}			
@@ -3958,10 +3958,10 @@ public class ApplicationAPPCenter extends Activity {
 		public void notifyChanged(boolean checked) {
 			if(!mPauseBackgroundThread){
 				if (checked) {
-					showDialog(38);
+					showDialog(DIALOG_CHANGEPPTPSERVICESTATE_ON_CONFIRM);
 				}
 				else {
-					showDialog(39);
+					showDialog(DIALOG_CHANGEPPTPSERVICESTATE_OFF_CONFIRM);
 				}
 			}
 		}			
@@ -4076,7 +4076,7 @@ public class ApplicationAPPCenter extends Activity {
 									// dismissed before dialog 0 is shown.
 									dismissLoadingDialog();
 									DebugLog.log("showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL)");
-									showDialog(0);
+									showDialog(DIALOG_SERVICESTATUS_CONNECTION_FAIL);
 							}
 						});
 					}					
