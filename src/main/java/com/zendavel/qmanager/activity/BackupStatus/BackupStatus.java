@@ -1279,11 +1279,11 @@ public class BackupStatus extends Activity {
 			// The id is stored for the confirm dialogs, whose buttons read it when clicked.
 			// Commands other than 0 and 1 store the id but show nothing.
 			bk_pid_executed = bk_pid;
-			if(command == 0)
+			if(command == BackupStatusRsyncItem.COMMAND_START)
 			{	
 				showDialog(DIALOG_RRSTARTJOB_CONFIRM);
 			}
-			else if(command == 1)
+			else if(command == BackupStatusRsyncItem.COMMAND_STOP)
 			{
 				showDialog(DIALOG_RRSTOPJOB_CONFIRM);
 			}
@@ -1750,11 +1750,11 @@ public class BackupStatus extends Activity {
 		public void actionnotify(int command,String job_id) {
 			// The stored id is read by the start and stop dialogs, including their retry variants.
 			rtrr_job_id_executed = job_id;
-			if(command == 0)
+			if(command == BackupStatusRTRRJobItem.COMMAND_START)
 			{			
 				showDialog(DIALOG_RTRRSTARTJOB_CONFIRM);
 			}
-			else if(command == 1)
+			else if(command == BackupStatusRTRRJobItem.COMMAND_STOP)
 			{
 				showDialog(DIALOG_RTRRSTOPJOB_CONFIRM);
 			}
@@ -2056,11 +2056,11 @@ public class BackupStatus extends Activity {
 		public void actionnotify(int command,String job_id) {
 			// The stored id is read by the start and stop dialogs, including their retry variants.
 			externaldevice_job_id_executed = job_id;
-			if(command == 0)
+			if(command == BackupStatusExternalDeviceJobItem.COMMAND_START)
 			{			
 				showDialog(DIALOG_EXTERNALDEVICESTARTJOB_CONFIRM);
 			}
-			else if(command == 1)
+			else if(command == BackupStatusExternalDeviceJobItem.COMMAND_STOP)
 			{
 				showDialog(DIALOG_EXTERNALDEVICESTOPJOB_CONFIRM);
 			}

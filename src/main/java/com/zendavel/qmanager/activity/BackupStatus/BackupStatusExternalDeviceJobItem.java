@@ -332,10 +332,8 @@ public class BackupStatusExternalDeviceJobItem extends RelativeLayout {
 		public void onClick(View arg0) {
 			if(listener!=null){
 				if(message!=null){
-					// The literals match STATUS_PLAY/STATUS_PAUSE, and the values sent match
-					// COMMAND_STOP/COMMAND_START.
-					if(executionstatus==0){//running: send stop command
-						listener.actionnotify(1, (String)message.get("job_id"));
+					if(executionstatus==STATUS_PLAY){//running: send stop command
+						listener.actionnotify(COMMAND_STOP, (String)message.get("job_id"));
 						// mContext must be a BackupStatus activity, or this cast throws
 						// ClassCastException.
 						if(mSlaveMenu.getVisibility()==View.VISIBLE)
@@ -345,8 +343,8 @@ public class BackupStatusExternalDeviceJobItem extends RelativeLayout {
 							imgbtn_externaldevice_task_more_info.setImageResource(R.drawable.img_arrow_more);
 				    		((BackupStatus)(mContext)).setBackgroundUpdateOn(true);
 			        	}
-					}else if(executionstatus==1){//paused: send start command
-						listener.actionnotify(0, (String)message.get("job_id"));
+					}else if(executionstatus==STATUS_PAUSE){//paused: send start command
+						listener.actionnotify(COMMAND_START, (String)message.get("job_id"));
 						if(mSlaveMenu.getVisibility()==View.VISIBLE)
 			        	{
 			        		//hide it.	
