@@ -119,9 +119,8 @@ public class PrivilegesSettingAccessControl extends Activity {
 				// back.
 				i.putParcelableArrayListExtra(BOUND_KEY_EDIT_SHAREFOLDERPRIVILEGE,
 						PrivilegesSettingAccessControl.this.mShareFolderInfo);
-				// -1 is Activity.RESULT_OK. The result intent is the launching intent with the
-				// list replaced.
-				setResult(-1, i);
+				// The result intent is the launching intent with the list replaced.
+				setResult(RESULT_OK, i);
 			}
 
 			PrivilegesSettingAccessControl.this.finish();
@@ -133,8 +132,8 @@ public class PrivilegesSettingAccessControl extends Activity {
 	class BtnCancelOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// 0 is Activity.RESULT_CANCELED, so the caller keeps its own list.
-			setResult(0);
+			// The caller keeps its own list.
+			setResult(RESULT_CANCELED);
 			PrivilegesSettingAccessControl.this.finish();
 		}
 	}

@@ -430,8 +430,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 				// Returns only the touched entries, under the same key the caller used to pass the
 				// existing ones.
 				localIntent.putParcelableArrayListExtra(BOUND_KEY_EDIT_SHAREFOLDERPRIVILEGE, mUsersAndGroupsPermissionInfoSelectList);					
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, localIntent);
+				setResult(RESULT_OK, localIntent);
 				finish();
 
 			}
@@ -440,8 +439,8 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				// 0 is Activity.RESULT_CANCELED, sent without data.
-				setResult(0);
+				// Sent without data.
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 	   		

@@ -132,7 +132,7 @@ public class Welcome extends Activity
 		else if(requestCode == REQUESTCODE_SERVERSEARCH)
 		{
 			// ServerSearch asks to add a server manually instead
-			if(resultCode == 2)
+			if(resultCode == ServerSearch.RESULT_JUMP_TO_ADDMANUALLY)
 			{
 				// Goes through the same click listener, so the result comes back under
 				// REQUESTCODE_ADDSERVERMANUALLY.
