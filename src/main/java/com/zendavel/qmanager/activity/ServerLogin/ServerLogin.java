@@ -69,7 +69,7 @@ public class ServerLogin extends Activity {
 	 */
 	private Server server;
 	
-	private Handler h = new Handler();
+	private Handler mainThreadHandler = new Handler();
 	
 	final static public int REQUESTCODE_ADDSERVERMANUALLY = 0;
 	final static public int REQUESTCODE_EDITSERVER = 1;
@@ -1090,10 +1090,10 @@ public class ServerLogin extends Activity {
 									}
 						 }};
 				 
-							// h belongs to the main thread, so showDialog runs there. cancelLogin
-							// is read only when the runnable fires 500 ms later, so a cancel
-							// within that window suppresses the dialog.
-							h.postDelayed(r, 500);
+							// mainThreadHandler belongs to the main thread, so showDialog runs there.
+							// cancelLogin is read only when the runnable fires 500 ms later, so a
+							// cancel within that window suppresses the dialog.
+							mainThreadHandler.postDelayed(r, 500);
 						}
 						else {
 							try{
@@ -1186,7 +1186,7 @@ public class ServerLogin extends Activity {
 											}
 								 }};
 						 
-									h.postDelayed(r, 500);
+									mainThreadHandler.postDelayed(r, 500);
 								
 							}
 						}
@@ -1205,7 +1205,7 @@ public class ServerLogin extends Activity {
 							}
 				 }};
 		 
-					h.postDelayed(r, 500);	
+					mainThreadHandler.postDelayed(r, 500);	
 				}
 			} 
 			else
@@ -1270,7 +1270,7 @@ public class ServerLogin extends Activity {
 								}
 					 }};
 			 
-						h.postDelayed(r, 500);
+						mainThreadHandler.postDelayed(r, 500);
 					}
 					else{
 						DebugLog.log("local IP permission error.");
@@ -1352,7 +1352,7 @@ public class ServerLogin extends Activity {
 								}
 					 }};
 			 
-						h.postDelayed(r, 500);
+						mainThreadHandler.postDelayed(r, 500);
 					}
 					else{
 						Log.d("server.getDDNS()", "result:" +server.getDDNS());
@@ -1433,7 +1433,7 @@ public class ServerLogin extends Activity {
 								}
 					 }};
 			 
-						h.postDelayed(r, 500);
+						mainThreadHandler.postDelayed(r, 500);
 					}
 					else{
 						DebugLog.log("DDNS permission error.");
@@ -1514,7 +1514,7 @@ public class ServerLogin extends Activity {
 								}
 					 }};
 			 
-						h.postDelayed(r, 500);
+						mainThreadHandler.postDelayed(r, 500);
 					}
 					else{
 						try{
@@ -1574,7 +1574,7 @@ public class ServerLogin extends Activity {
 									}
 						 }};
 				 
-							h.postDelayed(r, 500);
+							mainThreadHandler.postDelayed(r, 500);
 						}
 					}
 				}
@@ -1590,7 +1590,7 @@ public class ServerLogin extends Activity {
 							}
 				 }};
 		 
-					h.postDelayed(r, 500);
+					mainThreadHandler.postDelayed(r, 500);
 				}
 			}
 			else
@@ -1646,7 +1646,7 @@ public class ServerLogin extends Activity {
 								}
 					 }};
 			 
-						h.postDelayed(r, 500);
+						mainThreadHandler.postDelayed(r, 500);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -1662,7 +1662,7 @@ public class ServerLogin extends Activity {
 							}
 				 }};
 		 
-					h.postDelayed(r, 500);
+					mainThreadHandler.postDelayed(r, 500);
 				}
 			}
 		}
@@ -1719,7 +1719,7 @@ public class ServerLogin extends Activity {
 								}
 							}
 						};
-						h.postDelayed(r, 500);
+						mainThreadHandler.postDelayed(r, 500);
 					}
 					else {
 						DebugLog.log("tutk permission error");
@@ -1737,7 +1737,7 @@ public class ServerLogin extends Activity {
 							}
 						}
 					 };
-					h.postDelayed(r, 500);
+					mainThreadHandler.postDelayed(r, 500);
 				}
 			}
 			else {
@@ -1751,7 +1751,7 @@ public class ServerLogin extends Activity {
 						}
 					}
 				};
-				h.postDelayed(r, 500);
+				mainThreadHandler.postDelayed(r, 500);
 			}
 		}
 		
