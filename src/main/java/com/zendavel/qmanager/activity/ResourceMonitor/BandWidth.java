@@ -69,7 +69,7 @@ public class BandWidth extends ScrollView implements ResourceMonitorContentInter
 			HashMap<String,Object>[] bandwidthinfolist = (HashMap<String, Object>[]) content.get("eth");
 			if(bandwidthinfolist != null){
 				for(int i =0; i< bandwidthinfolist.length; i++){
-					bandwidthchartlist[i].setValues(new StringBuilder().append(context.getResources().getString(R.string.str_eth)).append(i+1).toString(), bandwidthinfolist[i]);
+					bandwidthchartlist[i].setValues(context.getResources().getString(R.string.str_eth) + (i+1), bandwidthinfolist[i]);
 				}
 			}else{
 				DebugLog.log("update failed ! bandwidthinfolist = "+bandwidthinfolist);
