@@ -298,13 +298,13 @@ public class BackupStatusRTRRJobItem extends RelativeLayout{
 	class showJobDetailOnClickListener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
-			Intent intent1=new Intent();
-			intent1.setClass((BackupStatus)mContext, BackupStatusJobSourceDestination.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("job_id", (String)message.get("job_id"));
-			bundle1.putString("JobType", "RTRR");
-			intent1.putExtras(bundle1);	
-			mContext.startActivity(intent1);
+			Intent intent=new Intent();
+			intent.setClass((BackupStatus)mContext, BackupStatusJobSourceDestination.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("job_id", (String)message.get("job_id"));
+			bundle.putString("JobType", "RTRR");
+			intent.putExtras(bundle);	
+			mContext.startActivity(intent);
 			if(mSlaveMenu.getVisibility()==View.VISIBLE){
 				mSlaveMenu.setVisibility(View.GONE);
 				imgbtn_rtrr_task_more_info.setImageResource(R.drawable.img_arrow_more);					
