@@ -2086,13 +2086,13 @@ public class DownloadStation extends Activity {
 			// other than 0, 1 and 2 only update the id.
 			last_task_id = task_id;
 			switch(command){
-				case 0: 
+				case DownloadStationBTItem.COMMAND_PLAY: 
 					showDialog(DIALOG_BT_PLAY_CONFIRM);
 				break;
-				case 1: 
+				case DownloadStationBTItem.COMMAND_PAUSE: 
 					showDialog(DIALOG_BT_PAUSE_CONFIRM);
 				break;
-				case 2: 
+				case DownloadStationBTItem.COMMAND_DELETE: 
 					
 					showDialog(DIALOG_BT_DELETE_CONFIRM);
 				break;
@@ -2105,13 +2105,13 @@ public class DownloadStation extends Activity {
 		public void actionexecuted(int command, int task_id) {
 			last_task_id = task_id;
 			switch(command){
-				case 0: 
+				case DownloadStationHTTPItem.COMMAND_PLAY: 
 					showDialog(DIALOG_HTTP_PLAY_CONFIRM);
 				break;
-				case 1: 
+				case DownloadStationHTTPItem.COMMAND_PAUSE: 
 					showDialog(DIALOG_HTTP_PAUSE_CONFIRM);
 				break;
-				case 2: 
+				case DownloadStationHTTPItem.COMMAND_DELETE: 
 					showDialog(DIALOG_HTTP_DELETE_CONFIRM);
 				break;
 			}			

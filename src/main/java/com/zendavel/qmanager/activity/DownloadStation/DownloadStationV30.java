@@ -993,13 +993,13 @@ public class DownloadStationV30 extends Activity {
 		public void actionexecuted(int command, int task_id) {
 			last_task_id = task_id;
 			switch (command) {
-			case 0: // play
+			case DownloadStationBTItem.COMMAND_PLAY:
 				showDialog(DIALOG_BT_PLAY_CONFIRM);
 				break;
-			case 1: // pause
+			case DownloadStationBTItem.COMMAND_PAUSE:
 				showDialog(DIALOG_BT_PAUSE_CONFIRM);
 				break;
-			case 2: // delete
+			case DownloadStationBTItem.COMMAND_DELETE:
 				showDialog(DIALOG_BT_DELETE_CONFIRM);
 				break;
 			} // switch(command)
@@ -1065,13 +1065,13 @@ public class DownloadStationV30 extends Activity {
 		public void actionexecuted(int command, int task_id) {
 			last_task_id = task_id;
 			switch (command) {
-			case 0: // play
+			case DownloadStationHTTPItem.COMMAND_PLAY:
 				showDialog(DIALOG_HTTP_PLAY_CONFIRM);
 				break;
-			case 1: // pause
+			case DownloadStationHTTPItem.COMMAND_PAUSE:
 				showDialog(DIALOG_HTTP_PAUSE_CONFIRM);
 				break;
-			case 2: // delete
+			case DownloadStationHTTPItem.COMMAND_DELETE:
 				showDialog(DIALOG_HTTP_DELETE_CONFIRM);
 				break;
 			} // switch(command)
