@@ -242,7 +242,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 			// finishes or throws.
 			final ProgressDialog loadingDialog = ProgressDialog.show(PrivilegesSettingSharedFolderAccessPermissionAdd.this, null,getResources().getString(R.string.str_loading));
 			switch (type){
-			case 0:
+			case TYPE_LOCAL_USERS:
 				mGetACLListCTX.type = type;
 				new Thread(new Runnable(){
 					public void run(){
@@ -271,9 +271,9 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 					}
 				}).start();
 				break;
-			case 1:
+			case TYPE_DOMAIN_USERS:
 				break;
-			case 2:
+			case TYPE_LOCAL_GROUPS:
 				mGetACLListCTX.type = type;
 				new Thread(new Runnable(){
 					public void run(){
