@@ -843,7 +843,7 @@ public class SystemTools extends Activity {
 			DebugLog.log("denylist = " + denyList);
 
 			switch (command) {
-			case 0:
+			case SystemToolsBlockingListItem.COMMAND_REMOVE_BLOCKING_ITEM:
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(SystemTools.this);
 				builder.setMessage(R.string.str_remove_ip_from_block_list).setCancelable(false)
