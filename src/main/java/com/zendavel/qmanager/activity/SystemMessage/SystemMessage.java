@@ -76,7 +76,7 @@ public class SystemMessage extends Activity{
 	 * 0 selects the event log and 1 the connection log. It is set by the category buttons and
 	 * passed to the adapter.
 	 */
-	private int logtype = 0;
+	private int logtype = SystemMessageItem.EVENTLOG;
 	/**
 	 * Sent with each list request; holds one of the FILTERTYPE constants.
 	 */
@@ -126,7 +126,7 @@ public class SystemMessage extends Activity{
 		// main menu even if a list or detail page is showing.
 		titlebar.setTitle(R.string.str_title_systemmessage);
 		
-        titlebar.setLeftBtnVisibility(0);
+        titlebar.setLeftBtnVisibility(View.VISIBLE);
         titlebar.setLeftBtnImg(SystemMessage.this, R.drawable.btn_titlebar_back);
         titlebar.setLeftBtnOnClickListener(new home_titlebar_leftbtn_onclicklistener());
         
@@ -360,11 +360,11 @@ public class SystemMessage extends Activity{
 				public void run() {
 					ResultController mController = ResultControllerSingleton.getResultController(SystemMessage.this);
 					try {
-						if(logtype == 0)
+						if(logtype == SystemMessageItem.EVENTLOG)
 						{
 							mController.get_System_Event_Log_List(new get_system_event_log_listener(), filtertype);
 						}
-						else if(logtype == 1)
+						else if(logtype == SystemMessageItem.CONNECTIONLOG)
 						{
 							mController.get_System_Connection_Log_List(new get_system_connection_log_listener(), filtertype);
 						}
@@ -402,7 +402,7 @@ public class SystemMessage extends Activity{
 		@Override
 		public void onClick(View v) {
 			
-			titlebar.setLeftBtnVisibility(0);
+			titlebar.setLeftBtnVisibility(View.VISIBLE);
 	        titlebar.setLeftBtnImg(SystemMessage.this, R.drawable.btn_titlebar_back);
 	        titlebar.setLeftBtnOnClickListener(new home_titlebar_leftbtn_onclicklistener());
 	        
@@ -429,7 +429,7 @@ public class SystemMessage extends Activity{
 		@Override
 		public void onClick(View v) {
 			
-			titlebar.setLeftBtnVisibility(0);
+			titlebar.setLeftBtnVisibility(View.VISIBLE);
 	        titlebar.setLeftBtnImg(SystemMessage.this, R.drawable.btn_titlebar_back);
 	        titlebar.setLeftBtnOnClickListener(new back_to_category_titlebar_leftbtn_onclicklistener());
 	        
@@ -451,7 +451,7 @@ public class SystemMessage extends Activity{
 			
 			titlebar.setTitle(R.string.str_systemmessage_category_item_eventlog);
 			
-			titlebar.setLeftBtnVisibility(0);
+			titlebar.setLeftBtnVisibility(View.VISIBLE);
 	        titlebar.setLeftBtnImg(SystemMessage.this, R.drawable.btn_titlebar_back);
 	        titlebar.setLeftBtnOnClickListener(new back_to_category_titlebar_leftbtn_onclicklistener());
 	        
@@ -460,7 +460,7 @@ public class SystemMessage extends Activity{
 	        titlebar.setRightBtnImg(SystemMessage.this, R.drawable.btn_titlebar_sync);
 	        titlebar.setRightBtnOnClickListener(new update_titlebar_rightbtn_onclicklistener());
 	        
-	        logtype = 0;
+	        logtype = SystemMessageItem.EVENTLOG;
 			// No request is made here. Loads start from the right button, which
 			// submenu_itemselectedlistener also clicks.
 			systemmessage_content.showNext();
@@ -478,7 +478,7 @@ public class SystemMessage extends Activity{
 			
 			titlebar.setTitle(R.string.str_systemmessage_category_item_connectionlog);
 			
-			titlebar.setLeftBtnVisibility(0);
+			titlebar.setLeftBtnVisibility(View.VISIBLE);
 	        titlebar.setLeftBtnImg(SystemMessage.this, R.drawable.btn_titlebar_back);
 	        titlebar.setLeftBtnOnClickListener(new back_to_category_titlebar_leftbtn_onclicklistener());
 	        
@@ -487,7 +487,7 @@ public class SystemMessage extends Activity{
 	        titlebar.setRightBtnImg(SystemMessage.this, R.drawable.btn_titlebar_sync);
 	        titlebar.setRightBtnOnClickListener(new update_titlebar_rightbtn_onclicklistener());
 			
-			logtype = 1;
+			logtype = SystemMessageItem.CONNECTIONLOG;
 			filtertype = FILTERTYPE_ERROR;
 			systemmessage_content.showNext();
 			systemmessagetypefilter.setItemChecked(R.id.systemmessage_type_all, true);
@@ -824,7 +824,7 @@ public class SystemMessage extends Activity{
 		@Override
 		public void showDetail(HashMap<String, Object> message, int logtype) {
 			
-			titlebar.setLeftBtnVisibility(0);
+			titlebar.setLeftBtnVisibility(View.VISIBLE);
 	        titlebar.setLeftBtnImg(SystemMessage.this, R.drawable.btn_titlebar_back);
 	        titlebar.setLeftBtnOnClickListener(new back_to_list_titlebar_leftbtn_onclicklistener());
 	        
@@ -840,7 +840,7 @@ public class SystemMessage extends Activity{
 			
 			switch(logtype)
 			{
-				case 0:
+				case SystemMessageItem.EVENTLOG:
 				{
 					// For the event log the detail text is the desc value alone.
 					textview_detail.setText((String)message.get("desc"));
@@ -850,7 +850,7 @@ public class SystemMessage extends Activity{
 					imgbtn_showdetail.setClickable(false);
 					break;
 				}
-				case 1:
+				case SystemMessageItem.CONNECTIONLOG:
 				{
 					// String concatenation turns a missing key into "null", so a reply with serv
 					// but no action shows the serv value followed by " null".
