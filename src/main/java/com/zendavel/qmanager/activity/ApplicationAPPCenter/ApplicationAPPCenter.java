@@ -4100,13 +4100,13 @@ public class ApplicationAPPCenter extends Activity {
 		public void itemselected(CompoundToggleButton item) {
 			switch(item.getId()){
 			case R.id.applicationappcenter_function_application:
-				viewflipper_content.setDisplayedChild(0);
+				viewflipper_content.setDisplayedChild(PAGEINDEX_APPLICATION);
 				titlebar.setRightBtnVisibility(View.VISIBLE);
 				getServiceStatus();								
 				linearLayoutEmptyView.setVisibility(View.GONE);	
 				break;
 			case R.id.applicationappcenter_function_appcenter:
-				viewflipper_content.setDisplayedChild(1);
+				viewflipper_content.setDisplayedChild(PAGEINDEX_APPCENTER);
 				titlebar.setRightBtnVisibility(View.VISIBLE);
 				getAPPCenterListStatus();
 								
