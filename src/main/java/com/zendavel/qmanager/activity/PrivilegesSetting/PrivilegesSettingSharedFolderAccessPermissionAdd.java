@@ -426,11 +426,11 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 	   	class BtnApplyOnClickListener implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = getIntent();					
+				Intent intent = getIntent();					
 				// Returns only the touched entries, under the same key the caller used to pass the
 				// existing ones.
-				localIntent.putParcelableArrayListExtra(BOUND_KEY_EDIT_SHAREFOLDERPRIVILEGE, mUsersAndGroupsPermissionInfoSelectList);					
-				setResult(RESULT_OK, localIntent);
+				intent.putParcelableArrayListExtra(BOUND_KEY_EDIT_SHAREFOLDERPRIVILEGE, mUsersAndGroupsPermissionInfoSelectList);					
+				setResult(RESULT_OK, intent);
 				finish();
 
 			}

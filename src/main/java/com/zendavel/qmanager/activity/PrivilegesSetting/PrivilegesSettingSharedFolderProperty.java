@@ -98,11 +98,11 @@ public class PrivilegesSettingSharedFolderProperty extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_privileges_setting_shared_folder_property);
 		
-		Bundle exboBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
-		if(exboBundle!=null){
-			exboBundle.getInt("actiontype");
-			mSharedFolderName = exboBundle.getString("shareName");
+		if(extras!=null){
+			extras.getInt("actiontype");
+			mSharedFolderName = extras.getString("shareName");
 		}
 		
 		mTitlebar = (TitleBar)findViewById(R.id.include_title_bar);		
