@@ -165,15 +165,15 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                             temp_free_memory = Float.parseFloat(str_free_memory);
                         } catch (NumberFormatException e) {}
                         final float free_memory = temp_free_memory;
-                        float temp;
+                        float temp_ramusage;
                         // Used RAM as a percentage, e.g. total 2048 and free 512 give (2048 - 512)
                         // / 2048 * 100 = 75. A total of 0 gives 0 instead of dividing by zero.
                         if (total_memory > 0) {
-                            temp = (total_memory-free_memory)/total_memory*100;
+                            temp_ramusage = (total_memory-free_memory)/total_memory*100;
                         } else {
-                            temp = 0;
+                            temp_ramusage = 0;
                         }
-                        final float ramusage = temp;
+                        final float ramusage = temp_ramusage;
 
                         runOnUiThread(new Runnable(){
                             @Override
