@@ -165,15 +165,15 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                             temp_free_memory = Float.parseFloat(str_free_memory);
                         } catch (NumberFormatException e) {}
                         final float free_memory = temp_free_memory;
-                        float temp;
+                        float temp_ramusage;
                         // Used RAM as a percentage, e.g. total 2048 and free 512 give (2048 - 512)
                         // / 2048 * 100 = 75. A total of 0 gives 0 instead of dividing by zero.
                         if (total_memory > 0) {
-                            temp = (total_memory-free_memory)/total_memory*100;
+                            temp_ramusage = (total_memory-free_memory)/total_memory*100;
                         } else {
-                            temp = 0;
+                            temp_ramusage = 0;
                         }
-                        final float ramusage = temp;
+                        final float ramusage = temp_ramusage;
 
                         runOnUiThread(new Runnable(){
                             @Override
@@ -202,7 +202,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                             HashMap<String, String>[]array_ethernet = (HashMap<String, String>[])(result.get("eth_info"));
                             ContentValues values = new ContentValues();
                             for(int i = 0; i < array_ethernet.length; i++){
-                                String eth_mac = (String)array_ethernet[i].get("eth_mac");
+                                String eth_mac = array_ethernet[i].get("eth_mac");
                                 eth_mac = eth_mac.replace(":", "");
                                 DebugLog.log("eth_mac: " + eth_mac);
                                 values.put(String.format("mac_address%d", (i + 1)), eth_mac);

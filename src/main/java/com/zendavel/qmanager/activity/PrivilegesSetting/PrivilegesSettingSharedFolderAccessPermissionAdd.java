@@ -242,7 +242,7 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 			// finishes or throws.
 			final ProgressDialog loadingDialog = ProgressDialog.show(PrivilegesSettingSharedFolderAccessPermissionAdd.this, null,getResources().getString(R.string.str_loading));
 			switch (type){
-			case 0:
+			case TYPE_LOCAL_USERS:
 				mGetACLListCTX.type = type;
 				new Thread(new Runnable(){
 					public void run(){
@@ -271,9 +271,9 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 					}
 				}).start();
 				break;
-			case 1:
+			case TYPE_DOMAIN_USERS:
 				break;
-			case 2:
+			case TYPE_LOCAL_GROUPS:
 				mGetACLListCTX.type = type;
 				new Thread(new Runnable(){
 					public void run(){
@@ -426,12 +426,11 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 	   	class BtnApplyOnClickListener implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = getIntent();					
+				Intent intent = getIntent();					
 				// Returns only the touched entries, under the same key the caller used to pass the
 				// existing ones.
-				localIntent.putParcelableArrayListExtra(BOUND_KEY_EDIT_SHAREFOLDERPRIVILEGE, mUsersAndGroupsPermissionInfoSelectList);					
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, localIntent);
+				intent.putParcelableArrayListExtra(BOUND_KEY_EDIT_SHAREFOLDERPRIVILEGE, mUsersAndGroupsPermissionInfoSelectList);					
+				setResult(RESULT_OK, intent);
 				finish();
 
 			}
@@ -440,8 +439,8 @@ public class PrivilegesSettingSharedFolderAccessPermissionAdd extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				// 0 is Activity.RESULT_CANCELED, sent without data.
-				setResult(0);
+				// Sent without data.
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 	   		
