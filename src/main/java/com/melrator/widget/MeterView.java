@@ -102,8 +102,8 @@ public class MeterView extends RelativeLayout {
 	}
 	
 	public void find(){
-		CPU_Pointerview = (View)findViewById(R.id.cpu_pointerview);
-		RAM_PointerView = (View)findViewById(R.id.ram_pointerview);
+		CPU_Pointerview = findViewById(R.id.cpu_pointerview);
+		RAM_PointerView = findViewById(R.id.ram_pointerview);
 		textview_cpuusage = (TextView)findViewById(R.id.textview_cpuusage);
 		textview_memusage = (TextView)findViewById(R.id.textview_memusage);
 	}

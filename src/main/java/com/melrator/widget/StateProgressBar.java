@@ -48,7 +48,7 @@ public class StateProgressBar extends ProgressBar {
 			setProgressDrawable(drawable);
 	}
 	public void setWarningThreshold(float threshold){
-		warning_threshold = (float)threshold / getMax();
+		warning_threshold = threshold / getMax();
 		updateProgressBarProgressDrawable();
 	}
 	@Override
