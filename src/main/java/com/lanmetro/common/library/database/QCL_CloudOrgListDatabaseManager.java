@@ -170,10 +170,8 @@ public class QCL_CloudOrgListDatabaseManager extends QCL_SQLiteDatabaseManager {
      * time.
      */
     private String getDateTimeNow() {
-        String dateTime = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        dateTime = dateFormat.format(new Date());
-        return dateTime;
+        return dateFormat.format(new Date());
     }
 
 
