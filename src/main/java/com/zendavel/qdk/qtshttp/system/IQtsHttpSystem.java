@@ -156,7 +156,7 @@ public interface IQtsHttpSystem {
 
 	boolean addPowerScheduleConfig_5_1_0(ScheduleParams.ScheduleParamsAdd pwrSchAdd, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String arg7, boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName, QtsHttpCancelController cancelController) throws QtsHttpException;
+	qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String extra, boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	boolean addToBlockList(String ip, int timeout, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -180,9 +180,9 @@ public interface IQtsHttpSystem {
 
 	boolean commandJobHBS30(String sid, String jobId, String command, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	WifiDefaultResult connectWifiAp(String arg0, String devName, String arg2, String wifiPassword, boolean arg4, boolean arg5, QtsHttpCancelController cancelController) throws QtsHttpException;
+	WifiDefaultResult connectWifiAp(String security, String devName, String ssid, String wifiPassword, boolean autoConnect, boolean hidden, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	WifiDefaultResult connectWifiApByEap(String arg0, String devName, String arg2, String arg3, String identity, String password, String phase2Method, String certPath, boolean arg8, boolean arg9, QtsHttpCancelController cancelController) throws QtsHttpException;
+	WifiDefaultResult connectWifiApByEap(String security, String devName, String ssid, String eapType, String identity, String password, String phase2Method, String certPath, boolean autoConnect, boolean hidden, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	qm_control_response controlContainer(String containerName, String cmdType, String action, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -542,7 +542,7 @@ public interface IQtsHttpSystem {
 
 	void getWebServerStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	WifiApList getWifiApList(String devName, boolean arg1, QtsHttpCancelController cancelController) throws QtsHttpException;
+	WifiApList getWifiApList(String devName, boolean rescan, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	WifiCardInfo getWifiCardInfo(String devName, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -666,9 +666,9 @@ public interface IQtsHttpSystem {
 
 	boolean setShareAccessControlSupportAdvanced(QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetShareAccessControlCTX mConfigContionInfo, SharedFolderPermissionInfoWithAdvancedPermissions mPermissionInfo) throws QtsHttpException;
 
-	void setShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int isSupportsSymbolicLink, String arg6, String arg7, int audioShare, int arg9, int arg10) throws QtsHttpException;
+	void setShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, int volume, int shareHidden, int oplocks, String manualPath, String comment, int ftpWriteOnly, int recycleBin, int recycleBinAdminOnly) throws QtsHttpException;
 
-	void setShareFolderPropertyAbove422(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int arg5, String arg6, String arg7, int audioShare, int arg9, int arg10, int allowCIFSOp_locks, int isWebDAV_Lock, int encryptEnable, String password) throws QtsHttpException;
+	void setShareFolderPropertyAbove422(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, int volume, int shareHidden, int oplocks, String manualPath, String comment, int ftpWriteOnly, int recycleBin, int recycleBinAdminOnly, int mediaFolder, int smbEncryption, int syncShare, String newShareName) throws QtsHttpException;
 
 	void setUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String modifyPasssword, String modifyDescription, int modifyEmailNotify, int modifyEmailSelection, String modifyEmail, int modifySMSNotify, String modifyPhone, boolean isSendForgotPasswordEmail, String retypeNewPassword, int enableFTP, int enableWebDAV, int enableTransiton, boolean isSetting, String newPassword) throws QtsHttpException;
 
@@ -734,11 +734,11 @@ public interface IQtsHttpSystem {
 
 	void unlockSharedFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String folderPath, String encryptKey) throws QtsHttpException;
 
-	void updateFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2) throws QtsHttpException;
+	void updateFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String beta) throws QtsHttpException;
 
 	boolean updateFirmwareWithType(int updateType, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	qm_configuration_enable_only updateFTPConfiguration(qm_configuration_enable_only.Data paramConfig, QtsHttpCancelController cancelController) throws QtsHttpException;
+	qm_configuration_enable_only updateFTPConfiguration(qm_configuration_enable_only.Data ftpConfig, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	qm_notify_response updatePushNotificationPair(qm_receiver.receiverItem receiver, QtsHttpCancelController cancelController) throws QtsHttpException;
 }

@@ -688,10 +688,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String arg7, boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName, QtsHttpCancelController cancelController) throws QtsHttpException {
+	public qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String extra, boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName, QtsHttpCancelController cancelController) throws QtsHttpException {
 		return JsonApiReply.read(post(NC_RECEIVERS + "/add", QtsHttpConnection.query("reg_id", deviceId, "host", host,
 				"email", email, "command", command, "events", notifyEvents, "level", noticationLevel, "event_type", eventType,
-				"extra", arg7, "enabled", enable ? "1" : "0", "level_string", noticationLevelString,
+				"extra", extra, "enabled", enable ? "1" : "0", "level_string", noticationLevelString,
 				"category_string", noticationCategoryString, "token", pairToken, "name", receiverName) + "&" + sidParam(),
 				cancelController), qm_notify_response.class);
 	}
@@ -776,16 +776,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public WifiDefaultResult connectWifiAp(String arg0, String devName, String arg2, String wifiPassword, boolean arg4, boolean arg5, QtsHttpCancelController cancelController) throws QtsHttpException {
-		return JsonApiReply.read(post(WIFI_CGI, QtsHttpConnection.query("func", "connect", "security", arg0, "dev", devName, "ssid", arg2,
-				"key", wifiPassword, "auto_connect", arg4 ? "1" : "0", "hidden", arg5 ? "1" : "0") + "&" + sidParam(), cancelController), WifiDefaultResult.class);
+	public WifiDefaultResult connectWifiAp(String security, String devName, String ssid, String wifiPassword, boolean autoConnect, boolean hidden, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return JsonApiReply.read(post(WIFI_CGI, QtsHttpConnection.query("func", "connect", "security", security, "dev", devName, "ssid", ssid,
+				"key", wifiPassword, "auto_connect", autoConnect ? "1" : "0", "hidden", hidden ? "1" : "0") + "&" + sidParam(), cancelController), WifiDefaultResult.class);
 	}
 
 	@Override
-	public WifiDefaultResult connectWifiApByEap(String arg0, String devName, String arg2, String arg3, String identity, String password, String phase2Method, String certPath, boolean arg8, boolean arg9, QtsHttpCancelController cancelController) throws QtsHttpException {
-		return JsonApiReply.read(post(WIFI_CGI, QtsHttpConnection.query("func", "connect", "security", arg0, "dev", devName, "ssid", arg2,
-				"eap", arg3, "identity", identity, "key", password, "phase2", phase2Method, "cert", certPath, "auto_connect", arg8 ? "1" : "0",
-				"hidden", arg9 ? "1" : "0") + "&" + sidParam(), cancelController), WifiDefaultResult.class);
+	public WifiDefaultResult connectWifiApByEap(String security, String devName, String ssid, String eapType, String identity, String password, String phase2Method, String certPath, boolean autoConnect, boolean hidden, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return JsonApiReply.read(post(WIFI_CGI, QtsHttpConnection.query("func", "connect", "security", security, "dev", devName, "ssid", ssid,
+				"eap", eapType, "identity", identity, "key", password, "phase2", phase2Method, "cert", certPath, "auto_connect", autoConnect ? "1" : "0",
+				"hidden", hidden ? "1" : "0") + "&" + sidParam(), cancelController), WifiDefaultResult.class);
 	}
 
 	@Override
@@ -1966,8 +1966,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public WifiApList getWifiApList(String devName, boolean arg1, QtsHttpCancelController cancelController) throws QtsHttpException {
-		return JsonApiReply.read(get(WIFI_CGI + "?" + QtsHttpConnection.query("func", "ap_list", "dev", devName, "rescan", arg1 ? "1" : "0")
+	public WifiApList getWifiApList(String devName, boolean rescan, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return JsonApiReply.read(get(WIFI_CGI + "?" + QtsHttpConnection.query("func", "ap_list", "dev", devName, "rescan", rescan ? "1" : "0")
 				+ "&" + sidParam(), cancelController), WifiApList.class);
 	}
 
@@ -2417,21 +2417,21 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void setShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int isSupportsSymbolicLink, String arg6, String arg7, int audioShare, int arg9, int arg10) throws QtsHttpException {
+	public void setShareFolderProperty(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, int volume, int shareHidden, int oplocks, String manualPath, String comment, int ftpWriteOnly, int recycleBin, int recycleBinAdminOnly) throws QtsHttpException {
 		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, QtsHttpConnection.query("wiz_func", "share_property",
-				"action", "share_property", "sharename", arg2, "vol_no", String.valueOf(arg3), "share_hidden", String.valueOf(isRecycleBinEnabled),
-				"oplocks", String.valueOf(isSupportsSymbolicLink), "manual_path", arg6, "share_comment", arg7, "ftp_wonly", String.valueOf(audioShare),
-				"recycle_bin", String.valueOf(arg9), "recycle_bin_administrators_only", String.valueOf(arg10)) + "&" + sidParam(), cancelController)), listener);
+				"action", "share_property", "sharename", shareName, "vol_no", String.valueOf(volume), "share_hidden", String.valueOf(shareHidden),
+				"oplocks", String.valueOf(oplocks), "manual_path", manualPath, "share_comment", comment, "ftp_wonly", String.valueOf(ftpWriteOnly),
+				"recycle_bin", String.valueOf(recycleBin), "recycle_bin_administrators_only", String.valueOf(recycleBinAdminOnly)) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
-	public void setShareFolderPropertyAbove422(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2, int arg3, int isRecycleBinEnabled, int arg5, String arg6, String arg7, int audioShare, int arg9, int arg10, int allowCIFSOp_locks, int isWebDAV_Lock, int encryptEnable, String password) throws QtsHttpException {
+	public void setShareFolderPropertyAbove422(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, int volume, int shareHidden, int oplocks, String manualPath, String comment, int ftpWriteOnly, int recycleBin, int recycleBinAdminOnly, int mediaFolder, int smbEncryption, int syncShare, String newShareName) throws QtsHttpException {
 		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, QtsHttpConnection.query("wiz_func", "share_property",
-				"action", "share_property", "old_sname", arg2, "new_sname", password != null && !password.isEmpty() ? password : arg2,
-				"vol_no", String.valueOf(arg3), "share_hidden", String.valueOf(isRecycleBinEnabled), "oplocks", String.valueOf(arg5),
-				"manual_path", arg6, "share_comment", arg7, "ftp_wonly", String.valueOf(audioShare), "recycle_bin", String.valueOf(arg9),
-				"recycle_bin_administrators_only", String.valueOf(arg10), "media_folder", String.valueOf(allowCIFSOp_locks),
-				"smb_encrypt", String.valueOf(isWebDAV_Lock), "sync_share", String.valueOf(encryptEnable)) + "&" + sidParam(), cancelController)), listener);
+				"action", "share_property", "old_sname", shareName, "new_sname", newShareName != null && !newShareName.isEmpty() ? newShareName : shareName,
+				"vol_no", String.valueOf(volume), "share_hidden", String.valueOf(shareHidden), "oplocks", String.valueOf(oplocks),
+				"manual_path", manualPath, "share_comment", comment, "ftp_wonly", String.valueOf(ftpWriteOnly), "recycle_bin", String.valueOf(recycleBin),
+				"recycle_bin_administrators_only", String.valueOf(recycleBinAdminOnly), "media_folder", String.valueOf(mediaFolder),
+				"smb_encrypt", String.valueOf(smbEncryption), "sync_share", String.valueOf(syncShare)) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -2646,8 +2646,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void updateFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String arg2) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.update(arg2) + "&" + sidParam(), cancelController)), listener);
+	public void updateFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String beta) throws QtsHttpException {
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.update(beta) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -2659,7 +2659,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public qm_configuration_enable_only updateFTPConfiguration(qm_configuration_enable_only.Data paramConfig, QtsHttpCancelController cancelController) throws QtsHttpException {
+	public qm_configuration_enable_only updateFTPConfiguration(qm_configuration_enable_only.Data ftpConfig, QtsHttpCancelController cancelController) throws QtsHttpException {
 		throw notAnswered("updateFTPConfiguration");
 	}
 

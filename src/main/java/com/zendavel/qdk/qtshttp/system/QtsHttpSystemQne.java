@@ -203,9 +203,9 @@ public class QtsHttpSystemQne extends QtsHttpSystem {
 	/** Switches the FTP service; the reply's error_message is empty when done. */
 	@Override
 	public com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only updateFTPConfiguration(
-			com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.Data paramConfig,
+			com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.Data ftpConfig,
 			QtsHttpCancelController cancelController) throws QtsHttpException {
-		return JsonApiReply.read(post(QNE_API + "ftp/v1/configuration", "{\"enable\":" + (paramConfig != null && paramConfig.enable) + "}",
+		return JsonApiReply.read(post(QNE_API + "ftp/v1/configuration", "{\"enable\":" + (ftpConfig != null && ftpConfig.enable) + "}",
 				cancelController), com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.ftp.v1.qm_configuration_enable_only.class);
 	}
 
