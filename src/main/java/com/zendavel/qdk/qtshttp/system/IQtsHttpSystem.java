@@ -162,7 +162,7 @@ public interface IQtsHttpSystem {
 
 	void changeSystemConnectionLogStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	void changeUserPassword(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String oldPassword, String newPassword, String confirmNewPassword) throws QtsHttpException;
+	void changeUserPassword(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String newPassword, String oldPassword, String checkOld) throws QtsHttpException;
 
 	ArrayList<CheckFileSystemInfo> checkFileSystemIsWork(QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -174,7 +174,7 @@ public interface IQtsHttpSystem {
 
 	boolean checkRoleDelegation(QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	boolean clearQpkgProgressLog(String from, QtsHttpCancelController cancelController) throws QtsHttpException;
+	boolean clearQpkgProgressLog(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	boolean commandBackgroundExtraTask(String cgi, QtsHttpCancelController cancelController, long id) throws QtsHttpException;
 
@@ -198,11 +198,11 @@ public interface IQtsHttpSystem {
 
 	boolean deletePowerScheduleConfig_5_1_0(List<ScheduleParams.ScheduleParamsDelete> item, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	qm_notify_response deletePushNotificationPair(long deviceId, QtsHttpCancelController cancelController) throws QtsHttpException;
+	qm_notify_response deletePushNotificationPair(long pairId, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	void deleteShareFolder(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.DeleteShareFolderCTX contextInfo) throws QtsHttpException;
 
-	void deleteUser(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String isAD) throws QtsHttpException;
+	void deleteUser(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String deleteUserHome) throws QtsHttpException;
 
 	void deleteUserGroup(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName) throws QtsHttpException;
 
@@ -266,7 +266,7 @@ public interface IQtsHttpSystem {
 
 	void enableOrDisableRTRRTask(ResultEventListener listener, boolean isEnable, String taskUUID, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	void enableOrDisableSSH(ResultEventListener listener, boolean enable, boolean allowSSH, boolean forbidLogin, String port, String encrypt, QtsHttpCancelController cancelController) throws QtsHttpException;
+	void enableOrDisableSSH(ResultEventListener listener, boolean telnet, boolean ssh, boolean sftp, String telnetPort, String sshPort, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	void enableOrDisableSurveillanceStation(ResultEventListener listener, boolean enable, QtsHttpCancelController cancelController, String firmwareVersion) throws QtsHttpException;
 
@@ -280,9 +280,9 @@ public interface IQtsHttpSystem {
 
 	boolean enableQpkg(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	void enableQtsHeroUserHome(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String password) throws QtsHttpException;
+	void enableQtsHeroUserHome(ResultEventListener listener, QtsHttpCancelController cancelController, String status, String pool) throws QtsHttpException;
 
-	void enableUserHomeFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int enable) throws QtsHttpException;
+	void enableUserHomeFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String status, int volume) throws QtsHttpException;
 
 	void getAclControl(ResultEventListener listener, QtsHttpCancelController cancelController, String user, String folder) throws QtsHttpException;
 
@@ -406,7 +406,7 @@ public interface IQtsHttpSystem {
 
 	NetworkMonitor getNetworkMonitorData(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	void getNewFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String version) throws QtsHttpException;
+	void getNewFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String beta) throws QtsHttpException;
 
 	List<qm_receiver.receiverItem> getNotifyList(int offset, int limit, ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -482,7 +482,7 @@ public interface IQtsHttpSystem {
 
 	void getSecurityLevel(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	void getShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, int limit, int start, String sortField, int status) throws QtsHttpException;
+	void getShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, int lower, int upper, String filter, int type) throws QtsHttpException;
 
 	void getShareFolderList(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -546,7 +546,7 @@ public interface IQtsHttpSystem {
 
 	WifiCardInfo getWifiCardInfo(String devName, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	boolean installQpkgSupportThirdParty(String language, String filePath, String flagRename, String targetVolId, String postProcess, QtsHttpCancelController cancelController) throws QtsHttpException;
+	boolean installQpkgSupportThirdParty(String language, String qpkgName, String location, String volume, String store, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	boolean isAllowInstallationOfNonQnapStoreApp(String language, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -564,7 +564,7 @@ public interface IQtsHttpSystem {
 
 	void locateNasGetStatus(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	void locateNasStart(ResultEventListener listener, boolean isHaMode, boolean isHAPassive, String method, QtsHttpCancelController cancelController) throws QtsHttpException;
+	void locateNasStart(ResultEventListener listener, boolean blink, boolean beep, String timeout, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	void locateNasStop(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -592,11 +592,11 @@ public interface IQtsHttpSystem {
 
 	boolean quwakeupCheckCloudLogin(QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	String quwakeupCheckPair(String deviceId, QtsHttpCancelController cancelController) throws QtsHttpException;
+	String quwakeupCheckPair(String pairId, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	boolean quwakeupClearLogs(int logType, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	String quwakeupCreatePair(String deviceId, String name, String password, String hostName, String httpPort, String httpsPort, String token, QtsHttpCancelController cancelController) throws QtsHttpException;
+	String quwakeupCreatePair(String accessToken, String manufacturer, String secretNumber, String appId, String appVersion, String phoneName, String phoneVersion, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	boolean quwakeupDeviceAddNewDevice(ArrayList<QuwakeupDeviceEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -624,7 +624,7 @@ public interface IQtsHttpSystem {
 
 	boolean quwakeupGroupRename(ArrayList<QuwakeupGroupEntry> list, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	boolean quwakeupUnpair(String deviceId, QtsHttpCancelController cancelController) throws QtsHttpException;
+	boolean quwakeupUnpair(String pairId, QtsHttpCancelController cancelController) throws QtsHttpException;
 
 	void removeExtStorageDiskDevice(ResultEventListener listener, QtsHttpCancelController cancelController, int index) throws QtsHttpException;
 
@@ -646,13 +646,13 @@ public interface IQtsHttpSystem {
 
 	void sendSystemBuzzer(ResultEventListener listener, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	boolean setAllowOrDenyConnection(ResultEventListener listener, QtsHttpCancelController cancelController, ArrayList<HashMap<String, Object>> settings, String ip) throws QtsHttpException;
+	boolean setAllowOrDenyConnection(ResultEventListener listener, QtsHttpCancelController cancelController, ArrayList<HashMap<String, Object>> settings, String mode) throws QtsHttpException;
 
-	boolean setAllowOrDenyConnection(QtsHttpCancelController cancelController, ArrayList<SecurityActionResult> list, String ip, int type) throws QtsHttpException;
+	boolean setAllowOrDenyConnection(QtsHttpCancelController cancelController, ArrayList<SecurityActionResult> list, String mode, int restart) throws QtsHttpException;
 
-	void setApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int priv1, int priv2, int priv3, int priv4, int priv5, int priv6, int priv7, int priv8, int priv9) throws QtsHttpException;
+	void setApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int afpPriv, int ftpPriv, int sambaPriv, int webdavPriv, int musicStationPriv, int multimediaStationPriv, int photoStationPriv, int videoStationPriv, int webFileManagerPriv) throws QtsHttpException;
 
-	void setApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int musicStationPriv, int downloadStationPriv, int photoStationPriv, int surveillanceStationPriv, int streamingPriv, int multimediaPriv, int virtualizationStationPriv, int qsyncPriv, int vpnPriv, int antivirusPriv, int hbs3Priv) throws QtsHttpException;
+	void setApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int afpPriv, int ftpPriv, int sambaPriv, int webdavPriv, int qsyncPriv, int musicStationPriv, int multimediaStationPriv, int photoStationPriv, int videoStationPriv, int webFileManagerPriv, int downloadStationPriv) throws QtsHttpException;
 
 	boolean setEditGroupUser(HTTPRequestConfigDataStructure.SetEditGroupUserCTX ctx, QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -660,7 +660,7 @@ public interface IQtsHttpSystem {
 
 	boolean setFirmUpdate(FirmUpdateParams firmUpdateParams, QtsHttpCancelController cancelController) throws QtsHttpException;
 
-	void setQPKGInstall(ResultEventListener listener, QtsHttpCancelController cancelController, String filePath, String saveDirectory) throws QtsHttpException;
+	void setQPKGInstall(ResultEventListener listener, QtsHttpCancelController cancelController, String qpkgName, String location) throws QtsHttpException;
 
 	void setShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.SetShareAccessControlCTX shareAccessControlConfig) throws QtsHttpException;
 

@@ -716,10 +716,10 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	 * password breaks a rule, "3" no such user or not allowed.
 	 */
 	@Override
-	public void changeUserPassword(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String oldPassword, String newPassword, String confirmNewPassword) throws QtsHttpException {
+	public void changeUserPassword(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String newPassword, String oldPassword, String checkOld) throws QtsHttpException {
 		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(parseReply(post(SHARE_CGI,
-				QtsHttpConnection.query("subfunc", "user_password", "user", userName, "pwd", PasswordEncode.ezEncode(oldPassword),
-						"old_pwd", PasswordEncode.ezEncode(newPassword), "check_old", confirmNewPassword) + "&" + sidParam(), cancelController)));
+				QtsHttpConnection.query("subfunc", "user_password", "user", userName, "pwd", PasswordEncode.ezEncode(newPassword),
+						"old_pwd", PasswordEncode.ezEncode(oldPassword), "check_old", checkOld) + "&" + sidParam(), cancelController)));
 		HashMap<String, Object> values = new HashMap<>();
 		QtsXmlNode edit = reply.find("userPasswordEdit");
 		values.put("userPasswordEdit", edit != null ? com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.values(edit) : new HashMap<String, Object>());
@@ -756,8 +756,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 
 
 	@Override
-	public boolean clearQpkgProgressLog(String from, QtsHttpCancelController cancelController) throws QtsHttpException {
-		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.clear(from) + "&" + sidParam(), cancelController))));
+	public boolean clearQpkgProgressLog(String qpkgName, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.clear(qpkgName) + "&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -869,8 +869,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public qm_notify_response deletePushNotificationPair(long deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		return JsonApiReply.read(post(NC_RECEIVERS + "/delete", QtsHttpConnection.query("pair_id", String.valueOf(deviceId))
+	public qm_notify_response deletePushNotificationPair(long pairId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return JsonApiReply.read(post(NC_RECEIVERS + "/delete", QtsHttpConnection.query("pair_id", String.valueOf(pairId))
 				+ "&" + sidParam(), cancelController), qm_notify_response.class);
 	}
 
@@ -886,9 +886,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void deleteUser(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String isAD) throws QtsHttpException {
+	public void deleteUser(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String deleteUserHome) throws QtsHttpException {
 		PrivilegeReply.tell(listener, parseReply(post(PrivilegeReply.PRIV_CGI, QtsHttpConnection.query("subfunc", "user_delete",
-				"user", userName, "del_home", isAD) + "&" + sidParam(), cancelController)));
+				"user", userName, "del_home", deleteUserHome) + "&" + sidParam(), cancelController)));
 	}
 
 	@Override
@@ -1098,8 +1098,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void enableOrDisableSSH(ResultEventListener listener, boolean enable, boolean allowSSH, boolean forbidLogin, String port, String encrypt, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setSsh(allowSSH, encrypt, enable, port, forbidLogin) + "&" + sidParam(), cancelController)), listener,
+	public void enableOrDisableSSH(ResultEventListener listener, boolean telnet, boolean ssh, boolean sftp, String telnetPort, String sshPort, QtsHttpCancelController cancelController) throws QtsHttpException {
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemservice.ServiceRequest.setSsh(ssh, sshPort, telnet, telnetPort, sftp) + "&" + sidParam(), cancelController)), listener,
 				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
@@ -1135,16 +1135,16 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void enableQtsHeroUserHome(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String password) throws QtsHttpException {
+	public void enableQtsHeroUserHome(ResultEventListener listener, QtsHttpCancelController cancelController, String status, String pool) throws QtsHttpException {
 		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
-				"home_folder", "apply", "1", "home", userName, "volume", password) + "&" + sidParam(), cancelController)),
+				"home_folder", "apply", "1", "home", status, "volume", pool) + "&" + sidParam(), cancelController)),
 				listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
 	@Override
-	public void enableUserHomeFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int enable) throws QtsHttpException {
+	public void enableUserHomeFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String status, int volume) throws QtsHttpException {
 		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(post(SHARE_CGI, QtsHttpConnection.query("subfunc",
-				"home_folder", "apply", "1", "home", modifyUserName, "volume", String.valueOf(enable)) + "&" + sidParam(), cancelController)),
+				"home_folder", "apply", "1", "home", status, "volume", String.valueOf(volume)) + "&" + sidParam(), cancelController)),
 				listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
@@ -1546,8 +1546,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void getNewFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String version) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.newVersion(version) + "&" + sidParam(), cancelController)), listener);
+	public void getNewFirmwareVersion(ResultEventListener listener, QtsHttpCancelController cancelController, String beta) throws QtsHttpException {
+		com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.FirmwareRequest.newVersion(beta) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1781,8 +1781,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void getShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, int limit, int start, String sortField, int status) throws QtsHttpException {
-		ShareFolderRequest.tellAccessCandidates(parseReply(get(ShareFolderRequest.accessCandidates(limit, start, sortField, status) + "&" + sidParam(), cancelController)), listener);
+	public void getShareAccessControl(ResultEventListener listener, QtsHttpCancelController cancelController, int lower, int upper, String filter, int type) throws QtsHttpException {
+		ShareFolderRequest.tellAccessCandidates(parseReply(get(ShareFolderRequest.accessCandidates(lower, upper, filter, type) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
@@ -1977,8 +1977,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public boolean installQpkgSupportThirdParty(String language, String filePath, String flagRename, String targetVolId, String postProcess, QtsHttpCancelController cancelController) throws QtsHttpException {
-		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.installThirdParty(filePath, flagRename, targetVolId, postProcess) + "&" + sidParam(), cancelController))));
+	public boolean installQpkgSupportThirdParty(String language, String qpkgName, String location, String volume, String store, QtsHttpCancelController cancelController) throws QtsHttpException {
+		return "0".equals(QpkgInstallRequest.result(parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.installThirdParty(qpkgName, location, volume, store) + "&" + sidParam(), cancelController))));
 	}
 
 	@Override
@@ -2031,9 +2031,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void locateNasStart(ResultEventListener listener, boolean isHaMode, boolean isHAPassive, String method, QtsHttpCancelController cancelController) throws QtsHttpException {
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=start&blink=" + (isHaMode ? 1 : 0)
-				+ "&beep=" + (isHAPassive ? 1 : 0) + "&" + QtsHttpConnection.query("timeout", method != null ? method : "") + "&"
+	public void locateNasStart(ResultEventListener listener, boolean blink, boolean beep, String timeout, QtsHttpCancelController cancelController) throws QtsHttpException {
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.LOCATE + "&act=start&blink=" + (blink ? 1 : 0)
+				+ "&beep=" + (beep ? 1 : 0) + "&" + QtsHttpConnection.query("timeout", timeout != null ? timeout : "") + "&"
 				+ sidParam(), cancelController)), listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
@@ -2109,9 +2109,9 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public String quwakeupCheckPair(String deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
+	public String quwakeupCheckPair(String pairId, QtsHttpCancelController cancelController) throws QtsHttpException {
 		// The pair id again when the device still knows the pairing.
-		return JsonApiReply.check(get(QUWAKEUP_API + "push/pair?" + QtsHttpConnection.query("pair_id", deviceId) + "&" + sidParam(),
+		return JsonApiReply.check(get(QUWAKEUP_API + "push/pair?" + QtsHttpConnection.query("pair_id", pairId) + "&" + sidParam(),
 				cancelController)).optString("pair_id");
 	}
 
@@ -2122,12 +2122,12 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public String quwakeupCreatePair(String deviceId, String name, String password, String hostName, String httpPort, String httpsPort, String token, QtsHttpCancelController cancelController) throws QtsHttpException {
+	public String quwakeupCreatePair(String accessToken, String manufacturer, String secretNumber, String appId, String appVersion, String phoneName, String phoneVersion, QtsHttpCancelController cancelController) throws QtsHttpException {
 		// The phone as the pairing names it: push token, manufacturer, secret number, app id and version, phone
 		// name and system version; the answer is the new pair id.
-		return JsonApiReply.check(post(QUWAKEUP_API + "push/pair", QtsHttpConnection.query("token", deviceId, "manufacturer", name,
-				"secret_number", password, "app_id", hostName, "app_version", httpPort, "phone_name", httpsPort,
-				"phone_version", token) + "&" + sidParam(), cancelController)).optString("pair_id");
+		return JsonApiReply.check(post(QUWAKEUP_API + "push/pair", QtsHttpConnection.query("token", accessToken, "manufacturer", manufacturer,
+				"secret_number", secretNumber, "app_id", appId, "app_version", appVersion, "phone_name", phoneName,
+				"phone_version", phoneVersion) + "&" + sidParam(), cancelController)).optString("pair_id");
 	}
 
 	@Override
@@ -2272,8 +2272,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public boolean quwakeupUnpair(String deviceId, QtsHttpCancelController cancelController) throws QtsHttpException {
-		JsonApiReply.check(post(QUWAKEUP_API + "push/unpair", QtsHttpConnection.query("pair_id", deviceId) + "&" + sidParam(), cancelController));
+	public boolean quwakeupUnpair(String pairId, QtsHttpCancelController cancelController) throws QtsHttpException {
+		JsonApiReply.check(post(QUWAKEUP_API + "push/unpair", QtsHttpConnection.query("pair_id", pairId) + "&" + sidParam(), cancelController));
 		return true;
 	}
 
@@ -2338,7 +2338,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public boolean setAllowOrDenyConnection(ResultEventListener listener, QtsHttpCancelController cancelController, ArrayList<HashMap<String, Object>> settings, String ip) throws QtsHttpException {
+	public boolean setAllowOrDenyConnection(ResultEventListener listener, QtsHttpCancelController cancelController, ArrayList<HashMap<String, Object>> settings, String mode) throws QtsHttpException {
 		// The add pages send the whole list as maps (IP, type); ip carries the mode, "" for the current one.
 		ArrayList<SecurityActionResult> list = new ArrayList<>();
 		for (HashMap<String, Object> row : settings) {
@@ -2347,32 +2347,32 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 			r.setType(row.get("type") != null ? String.valueOf(row.get("type")) : "IP_SEC_HOST");
 			list.add(r);
 		}
-		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, ip, 0) + "&" + sidParam(), cancelController)), listener,
+		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, mode, 0) + "&" + sidParam(), cancelController)), listener,
 				com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 		return true;
 	}
 
 	@Override
-	public boolean setAllowOrDenyConnection(QtsHttpCancelController cancelController, ArrayList<SecurityActionResult> list, String ip, int type) throws QtsHttpException {
-		// ip carries the mode (AllowSome/DenySome/AllowAllWithSec), type the restart flag, as the callers pass them.
+	public boolean setAllowOrDenyConnection(QtsHttpCancelController cancelController, ArrayList<SecurityActionResult> list, String mode, int restart) throws QtsHttpException {
+		// mode is AllowSome, DenySome or AllowAllWithSec.
 		QtsXmlNode reply = com.zendavel.qdk.qtshttp.system.dashboard.SysInfoReply.checkAuth(
-				parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, ip, type) + "&" + sidParam(), cancelController)));
+				parseReply(get(com.zendavel.qdk.qtshttp.system.security.SecurityRequest.set(list, mode, restart) + "&" + sidParam(), cancelController)));
 		return reply.getInt("result", -1) == 0;
 	}
 
 	@Override
-	public void setApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int priv1, int priv2, int priv3, int priv4, int priv5, int priv6, int priv7, int priv8, int priv9) throws QtsHttpException {
+	public void setApplicationPrivilege(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int afpPriv, int ftpPriv, int sambaPriv, int webdavPriv, int musicStationPriv, int multimediaStationPriv, int photoStationPriv, int videoStationPriv, int webFileManagerPriv) throws QtsHttpException {
 		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAppPrivileges(modifyUserName, new String[] {"AFP", "FTP", "SAMBA",
-				"WEBDAV", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM"}, priv1, priv2, priv3, priv4, priv5,
-				priv6, priv7, priv8, priv9) + "&" + sidParam(), cancelController)), listener);
+				"WEBDAV", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM"}, afpPriv, ftpPriv, sambaPriv, webdavPriv, musicStationPriv,
+				multimediaStationPriv, photoStationPriv, videoStationPriv, webFileManagerPriv) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	@Override
-	public void setApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int musicStationPriv, int downloadStationPriv, int photoStationPriv, int surveillanceStationPriv, int streamingPriv, int multimediaPriv, int virtualizationStationPriv, int qsyncPriv, int vpnPriv, int antivirusPriv, int hbs3Priv) throws QtsHttpException {
+	public void setApplicationPrivilegeAbove420(ResultEventListener listener, QtsHttpCancelController cancelController, String modifyUserName, int afpPriv, int ftpPriv, int sambaPriv, int webdavPriv, int qsyncPriv, int musicStationPriv, int multimediaStationPriv, int photoStationPriv, int videoStationPriv, int webFileManagerPriv, int downloadStationPriv) throws QtsHttpException {
 		ShareFolderRequest.tellResult(parseReply(post(ShareFolderRequest.PRIV_WIZARD, ShareFolderRequest.setAppPrivileges(modifyUserName, new String[] {"AFP", "FTP", "SAMBA",
 				"WEBDAV", "QBOX", "MUSIC_STATION", "MULTIMEDIA_STATION", "PHOTO_STATION", "VIDEO_STATION", "WFM", "DOWNLOAD_STATION"},
-				musicStationPriv, downloadStationPriv, photoStationPriv, surveillanceStationPriv, streamingPriv, multimediaPriv,
-				virtualizationStationPriv, qsyncPriv, vpnPriv, antivirusPriv, hbs3Priv) + "&" + sidParam(), cancelController)), listener);
+				afpPriv, ftpPriv, sambaPriv, webdavPriv, qsyncPriv, musicStationPriv,
+				multimediaStationPriv, photoStationPriv, videoStationPriv, webFileManagerPriv, downloadStationPriv) + "&" + sidParam(), cancelController)), listener);
 	}
 
 	/** Sets the group's members from the full selected and unselected lists; true when the device did it. */
@@ -2399,8 +2399,8 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	}
 
 	@Override
-	public void setQPKGInstall(ResultEventListener listener, QtsHttpCancelController cancelController, String filePath, String saveDirectory) throws QtsHttpException {
-		QtsXmlNode reply = parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.install(filePath, saveDirectory) + "&" + sidParam(), cancelController));
+	public void setQPKGInstall(ResultEventListener listener, QtsHttpCancelController cancelController, String qpkgName, String location) throws QtsHttpException {
+		QtsXmlNode reply = parseReply(post(QpkgInstallRequest.APP_CGI, QpkgInstallRequest.install(qpkgName, location) + "&" + sidParam(), cancelController));
 		com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.finish(reply, listener, com.zendavel.qdk.qtshttp.system.systemtool.PowerRequest.EVENT_DONE);
 	}
 
