@@ -47,10 +47,10 @@ public class QBU_DynamicPermission {
         ArrayList<String> list = new ArrayList<>();
         switch (type) {
             case TYPE_STORAGE:
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
@@ -65,7 +65,7 @@ public class QBU_DynamicPermission {
                 list.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                 break;
             case TYPE_BLUETOOTH:
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     list.add(Manifest.permission.BLUETOOTH_SCAN);
                     list.add(Manifest.permission.BLUETOOTH_CONNECT);
                 } else {
@@ -73,14 +73,14 @@ public class QBU_DynamicPermission {
                 }
                 break;
             case TYPE_NEARBY_WIFI:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     list.add(Manifest.permission.NEARBY_WIFI_DEVICES);
                 } else {
                     list.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 }
                 break;
             case TYPE_POST_NOTIFICATIONS:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     list.add(Manifest.permission.POST_NOTIFICATIONS);
                 }
                 break;
