@@ -284,7 +284,7 @@ public interface IQtsHttpSystem {
 
 	void enableUserHomeFolder(ResultEventListener listener, QtsHttpCancelController cancelController, String status, int volume) throws QtsHttpException;
 
-	void getAclControl(ResultEventListener listener, QtsHttpCancelController cancelController, String user, String folder) throws QtsHttpException;
+	void getAclControl(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, String sharePath) throws QtsHttpException;
 
 	void getAclList(ResultEventListener listener, QtsHttpCancelController cancelController, HTTPRequestConfigDataStructure.GetACLListCTX getACLListCTX) throws QtsHttpException;
 
@@ -352,7 +352,7 @@ public interface IQtsHttpSystem {
 
 	DiskInfo getDriveInfo(QtsHttpCancelController cancelController, String hdNo) throws QtsHttpException;
 
-	void getEditGroupUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String userName) throws QtsHttpException;
+	void getEditGroupUserInfo(ResultEventListener listener, QtsHttpCancelController cancelController, String filter, String groupName) throws QtsHttpException;
 
 	ArrayList<String> getEnclosureIDList(QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -372,7 +372,7 @@ public interface IQtsHttpSystem {
 
 	SYSFirmwareUpdatingInfo getFirmUpdatingInfo(QtsHttpCancelController cancelController, String appVersion) throws QtsHttpException;
 
-	void getGroupPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String groupName, String shareName, int overAllCount) throws QtsHttpException;
+	void getGroupPrivateNetworkShare(ResultEventListener listener, QtsHttpCancelController cancelController, String filter, String groupName, int overAllCount) throws QtsHttpException;
 
 	HardwareInfo getHardwareInfo(QtsHttpCancelController cancelController) throws QtsHttpException;
 
@@ -670,7 +670,7 @@ public interface IQtsHttpSystem {
 
 	void setShareFolderPropertyAbove422(ResultEventListener listener, QtsHttpCancelController cancelController, String shareName, int volume, int shareHidden, int oplocks, String manualPath, String comment, int ftpWriteOnly, int recycleBin, int recycleBinAdminOnly, int mediaFolder, int smbEncryption, int syncShare, String newShareName) throws QtsHttpException;
 
-	void setUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String modifyPasssword, String modifyDescription, int modifyEmailNotify, int modifyEmailSelection, String modifyEmail, int modifySMSNotify, String modifyPhone, boolean isSendForgotPasswordEmail, String retypeNewPassword, int enableFTP, int enableWebDAV, int enableTransiton, boolean isSetting, String newPassword) throws QtsHttpException;
+	void setUserAccountProfile(ResultEventListener listener, QtsHttpCancelController cancelController, String userName, String description, String email, int quotaSize, int disableProject, String phone, int enable, String fwVersion, boolean disableAccount, String accountExpiry, int year, int month, int day, boolean pwChangeShown, String userPwChange) throws QtsHttpException;
 
 	boolean setUserAppPrivilege(String userName, int qmir, int qsir, int qsanr, int qvsr, int qvkr, int qhdr, int qptr, int qiscsir, int qvr, QtsHttpCancelController cancelController) throws QtsHttpException;
 
