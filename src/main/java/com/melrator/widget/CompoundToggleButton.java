@@ -76,8 +76,8 @@ public class CompoundToggleButton
 
     private void createview(Context context) {
         background = new ImageView(context);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams background_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        background_params.addRule(RelativeLayout.CENTER_IN_PARENT);
         try {
             if (background_drawable != null) {
                 // getCurrent() returns the frame for the state just set, and that frame, not the
@@ -96,11 +96,11 @@ public class CompoundToggleButton
             //Drawable does'n support StateChange
             background.setBackgroundDrawable(background_drawable);
         }
-        addView(background, params1);
+        addView(background, background_params);
 
         RelativeLayout inside_relativelayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams inside_params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        inside_params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         icon_imageview = new ImageView(context);
         DisplayMetrics dm = new DisplayMetrics();
@@ -153,10 +153,10 @@ public class CompoundToggleButton
         // Larger screens get a 3 px gap above the text, smaller ones 5 px; these margins are raw
         // pixels.
         if (screenInches > 4.7) {
-            params2.setMargins(0, 0, 0, 0);
+            inside_params.setMargins(0, 0, 0, 0);
             textparams.setMargins(0, 3, 0, 0);
         } else {
-            params2.setMargins(0, 0, 0, 0);
+            inside_params.setMargins(0, 0, 0, 0);
             textparams.setMargins(0, 5, 0, 0);
         }
 
@@ -179,7 +179,7 @@ public class CompoundToggleButton
 
         inside_relativelayout.addView(icon_imageview, icon_params);
         inside_relativelayout.addView(textview, textparams);
-        addView(inside_relativelayout, params2);
+        addView(inside_relativelayout, inside_params);
         // A click runs toggle(), so it notifies the listener just as setChecked does.
         setOnClickListener(new ToggleOnClickListener());
 
