@@ -261,11 +261,11 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 											if (response.data.en_qrlogin == 1) {
 												// With QR login enabled, force_qrlogin 1 asks for a
 												// verification code first. Any other value goes
-												// straight to result 102.
+												// straight to RESULT_BOUND.
 												if (response.data.force_qrlogin == 1) {
 													replaceVerificationFrag();
 												} else {
-													replaceResultFrag(102);
+													replaceResultFrag(RESULT_BOUND);
 												}
 												nowLoading(false);
 												return;
@@ -427,7 +427,7 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 											showDifferentUserDialog(false);
 											return;
 										} else if (response.data.bind_status == 0 && response.data.binded == 1) {
-											replaceResultFrag(102);
+											replaceResultFrag(RESULT_BOUND);
 											nowLoading(false);
 											return;
 										}
@@ -504,10 +504,10 @@ public class QBW_QRCodeActivity extends QBU_QRCodeActivity {
 									DebugLog.log("verifyLoginUserFromApp response = " + response);
 
 									if (response.error_code == 0) {
-										// Any non-zero auth_pass counts as passed and shows result
-										// 101.
+										// Any non-zero auth_pass counts as passed and shows
+										// RESULT_LOGIN_APPROVED.
 										if (response.data.auth_pass != 0) {
-											replaceResultFrag(101);
+											replaceResultFrag(RESULT_LOGIN_APPROVED);
 											nowLoading(false);
 											return;
 										} else {
