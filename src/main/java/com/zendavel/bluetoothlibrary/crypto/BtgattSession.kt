@@ -54,7 +54,7 @@ internal class BtgattSession(
     fun makeClientHello(negotiatedMtu: Int): ByteArray {
         // The 160 floor is checked before any key material is drawn, so a too-small MTU leaves the
         // session unchanged.
-        if (negotiatedMtu < 160) {
+        if (negotiatedMtu < BtgattConst.MIN_HANDSHAKE_MTU) {
             throw BtgattHandshakeException(
                 HandshakeReason.MTU_TOO_SMALL,
                 details = "ATT MTU $negotiatedMtu below v3 minimum 160"
@@ -62,15 +62,15 @@ internal class BtgattSession(
         }
         val priv = ephemeral.privateKey()
         val nonce = ephemeral.nonceC()
-        require(nonce.size == 16) { "NonceC must be 16 bytes" }
+        require(nonce.size == BtgattConst.NONCE_LEN) { "NonceC must be 16 bytes" }
         // Calling this again replaces the previous private key and NonceC, so a ServerHello must
         // answer the most recent ClientHello.
         privC = priv
         pubC = BtgattCrypto.x25519PublicKey(priv)
         nonceC = nonce
         // Layout is 1 version byte + 16 NonceC + 32 pubC = 49 bytes.
-        val hello = ByteArray(49)
-        hello[0] = 3
+        val hello = ByteArray(BtgattConst.CLIENT_HELLO_LEN)
+        hello[0] = BtgattConst.VERSION_V3
         System.arraycopy(nonce, 0, hello, 1, 16)
         System.arraycopy(pubC, 0, hello, 17, 32)
         return hello
@@ -103,8 +103,8 @@ internal class BtgattSession(
         // IllegalStateException.
         val priv = privC ?: error("consumeServerHello called before makeClientHello")
         // Anything other than a v3 hello of exactly 146 bytes is rejected.
-        if (reply.isEmpty() || reply[0] != 3.toByte() ||
-            reply.size != 146
+        if (reply.isEmpty() || reply[0] != BtgattConst.VERSION_V3 ||
+            reply.size != BtgattConst.SERVER_HELLO_LEN_V3
         ) {
             throw BtgattHandshakeException(
                 HandshakeReason.UNSUPPORTED_PEER_VERSION,
@@ -112,7 +112,7 @@ internal class BtgattSession(
             )
         }
         val status = reply[1]
-        if (status != 0.toByte()) {
+        if (status != BtgattConst.STATUS_OK) {
             throw BtgattHandshakeException(
                 HandshakeReason.PEER_STATUS,
                 peerStatus = status,
