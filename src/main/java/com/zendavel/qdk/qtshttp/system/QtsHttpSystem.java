@@ -6,6 +6,7 @@ import com.lanmetro.base.wrapper.loginmanager.datastruct.qm_authlogin_role_deleg
 import com.zendavel.qdk.qtshttp.QtsHttpCancelController;
 import com.zendavel.qdk.qtshttp.QtsHttpConnection;
 import com.zendavel.qdk.qtshttp.QtsHttpResponse;
+import com.zendavel.qdk.qtshttp.QtsHttpServer;
 import com.zendavel.qdk.qtshttp.QtsHttpServerInfo;
 import com.zendavel.qdk.qtshttp.QtsHttpSession;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
@@ -302,7 +303,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	protected void readLoginReply(QtsXmlNode reply) throws QtsHttpException {
 		readSystemInfo(reply);
 		if (!mSession.isSSL() && reply.getInt("forceSSL", 0) == 1) {
-			int port = reply.getInt("sslPort", 443);
+			int port = reply.getInt("sslPort", QtsHttpServer.DEFAULT_SYSTEM_SSL_PORT);
 			throw new QtsHttpForceSSLRedirectException(mSession.getHostName(), port);
 		}
 		String firmware = mSystemInfo.getFirmwareVersion();
