@@ -796,8 +796,8 @@ public class SystemFragment extends QBU_BaseFragment {
             // chosen for the last sample.
             synchronized (bandwidthLock) {
             for(int i=0;i<bandwidthInfoArrayList.get(selectLan).getRxList().size();i++){
-                float txValue = (Float.parseFloat((String) bandwidthInfoArrayList.get(selectLan).getTxList().get(i)))/bandwidthUpdateTime;
-                float rxValue = (Float.parseFloat((String) bandwidthInfoArrayList.get(selectLan).getRxList().get(i)))/bandwidthUpdateTime;
+                float txValue = (Float.parseFloat(bandwidthInfoArrayList.get(selectLan).getTxList().get(i)))/bandwidthUpdateTime;
+                float rxValue = (Float.parseFloat(bandwidthInfoArrayList.get(selectLan).getRxList().get(i)))/bandwidthUpdateTime;
                 setBandwidthRange(rxValue,txValue,lineChart,textTopBandwidthRange,textMiddleBandwidthRange);
             }
             }
@@ -1031,8 +1031,8 @@ public class SystemFragment extends QBU_BaseFragment {
                 String volumeLabel = "";
                 String volumeValue = "";
                 if(diskUsageInfoAll != null && diskUsageInfoAll.getVolumeList() != null && diskUsageInfoAll.getVolumeList().size() > 0){
-                    volumeLabel = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeLabel();
-                    volumeValue = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeValue();
+                    volumeLabel = diskUsageInfoAll.getVolumeList().get(i).getVolumeLabel();
+                    volumeValue = diskUsageInfoAll.getVolumeList().get(i).getVolumeValue();
                 }else{
                     volumeLabel = "--";
                 }
@@ -1041,7 +1041,7 @@ public class SystemFragment extends QBU_BaseFragment {
                 // Volume and volume-use lists are paired by position here. A missing use entry
                 // shows "--" instead of a size.
                 if(i < diskUsageInfoAll.getVolumeUseList().size() && diskUsageInfoAll.getVolumeUseList().get(i) != null){
-                    folderText.setText( volumeLabel + ": " + convertStorageUnit(Double.parseDouble(((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getTotal_size())) );
+                    folderText.setText( volumeLabel + ": " + convertStorageUnit(Double.parseDouble(diskUsageInfoAll.getVolumeUseList().get(i).getTotal_size())) );
                 }else{
                     folderText.setText( volumeLabel + ": --" + mActivity.getResources().getString(R.string.str_resourcemonitor_Storage_unit_byte));
                 }
@@ -1077,13 +1077,13 @@ public class SystemFragment extends QBU_BaseFragment {
                     // getVolumeList(), not into the visible row order. For example, if entry 0 is
                     // skipped, the first row still carries index 1.
                     for (int i = 0; i < diskUsageInfoAll.getVolumeList().size(); i++) {
-                        String fstypeNo = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getFstype();
+                        String fstypeNo = diskUsageInfoAll.getVolumeList().get(i).getFstype();
                         // Volumes with fstype "0" or "12" are left out of the selector, as are
                         // those whose stat contains "vdd" (checked next).
                         if ((fstypeNo != null) && (fstypeNo.equals("0") || fstypeNo.equals("12"))) {
                             continue;
                         }
-                        if (((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(i)).getVolumeStat().contains("vdd")) {
+                        if (diskUsageInfoAll.getVolumeList().get(i).getVolumeStat().contains("vdd")) {
                             continue;
                         }
                         addStorageItem(false,layoutInflater, storageItem, i);
@@ -1114,7 +1114,7 @@ public class SystemFragment extends QBU_BaseFragment {
         int tempSelectDiskNumber = selectDiskNumber;
         try {
             for(int i=0;i<diskUsageInfoAll.getVolumeUseList().size();i++) {
-                if (((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(selectDiskNumber)).getVolumeValue().equalsIgnoreCase(((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getVolumeValue())) {
+                if (diskUsageInfoAll.getVolumeList().get(selectDiskNumber).getVolumeValue().equalsIgnoreCase(diskUsageInfoAll.getVolumeUseList().get(i).getVolumeValue())) {
                     tempSelectDiskNumber = i;
                     break;
                 }
@@ -1126,8 +1126,8 @@ public class SystemFragment extends QBU_BaseFragment {
         int folderSize = 0;
         // folderSize stays 0 when the selected volume has no folder list, so the loop below still
         // makes its single final pass.
-        if(diskUsageInfoAll != null && diskUsageInfoAll.getVolumeUseList() != null && tempSelectDiskNumber < diskUsageInfoAll.getVolumeUseList().size() && ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(tempSelectDiskNumber)).getFolderElementList() != null && ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(tempSelectDiskNumber)).getFolderElementList().size() > 0){
-            folderSize = ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(tempSelectDiskNumber)).getFolderElementList().size();
+        if(diskUsageInfoAll != null && diskUsageInfoAll.getVolumeUseList() != null && tempSelectDiskNumber < diskUsageInfoAll.getVolumeUseList().size() && diskUsageInfoAll.getVolumeUseList().get(tempSelectDiskNumber).getFolderElementList() != null && diskUsageInfoAll.getVolumeUseList().get(tempSelectDiskNumber).getFolderElementList().size() > 0){
+            folderSize = diskUsageInfoAll.getVolumeUseList().get(tempSelectDiskNumber).getFolderElementList().size();
         }
         // The extra pass at i == folderSize lets addStorageVolumeFolder finish the list
         for (int i=0;i<=folderSize;i++){
@@ -1135,7 +1135,7 @@ public class SystemFragment extends QBU_BaseFragment {
                 try {
                     // The "System Reserved" share is never listed. It is matched
                     // case-insensitively.
-                    if(((FolderElement) ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(tempSelectDiskNumber)).getFolderElementList().get(i)).getSharename().equalsIgnoreCase("System Reserved")){
+                    if(diskUsageInfoAll.getVolumeUseList().get(tempSelectDiskNumber).getFolderElementList().get(i).getSharename().equalsIgnoreCase("System Reserved")){
                         continue;
                     }
                 }catch (Exception e){
@@ -1164,7 +1164,7 @@ public class SystemFragment extends QBU_BaseFragment {
         checkedTextView.setId((isPoolItem)?STORAGE_POOL_CHECKED_TEXT_ITEM_ADJUST+index:STORAGE_VOLUME_CHECKED_TEXT_ITEM_ADJUST+index);
         String volumeLabel = "";
         if(diskUsageInfoAll != null && diskUsageInfoAll.getVolumeList() != null && diskUsageInfoAll.getVolumeList().size() > 0){
-            volumeLabel = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(index)).getVolumeLabel();
+            volumeLabel = diskUsageInfoAll.getVolumeList().get(index).getVolumeLabel();
         }else{
             volumeLabel = "--";
         }
@@ -1209,7 +1209,7 @@ public class SystemFragment extends QBU_BaseFragment {
                 // When a volume has no label, its RAID type name plus a 1-based number is shown.
                 // For example, "raid5" at index 2 shows the RAID5 string followed by "3". Unknown
                 // types are shown as they are.
-                String volumeStat = ((com.zendavel.qdk.qtshttp.system.storagesnapshots.VolumeInfo) diskUsageInfoAll.getVolumeList().get(index)).getVolumeStat();
+                String volumeStat = diskUsageInfoAll.getVolumeList().get(index).getVolumeStat();
 
                 if(volumeStat != null && volumeStat.length() > 0) {
                     if(volumeStat.equals("single")){
@@ -1762,8 +1762,8 @@ public class SystemFragment extends QBU_BaseFragment {
                         // Takes folder j from the first volume whose value matches this volume's,
                         // ignoring case, looking only at the first index_others volumes.
                         for (int i = 0; i < index_others; i++) {
-                            if (((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(index_volumeUse)).getVolumeValue().equalsIgnoreCase(((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getVolumeValue())) {
-                                folderElement = (FolderElement) ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(i)).getFolderElementList().get(j);
+                            if (diskUsageInfoAll.getVolumeUseList().get(index_volumeUse).getVolumeValue().equalsIgnoreCase(diskUsageInfoAll.getVolumeUseList().get(i).getVolumeValue())) {
+                                folderElement = diskUsageInfoAll.getVolumeUseList().get(i).getFolderElementList().get(j);
                                 break;
                             }
                         }
@@ -1773,8 +1773,8 @@ public class SystemFragment extends QBU_BaseFragment {
                         // Any failed lookup or parse replaces the partial sum with the volume's
                         // own others size when it is present, and ends the loop. Otherwise the sum
                         // so far is kept.
-                        if(((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(index_volumeUse)).getOthers_size() != null && ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(index_volumeUse)).getOthers_size().length() > 0){
-                            othersSize = Double.parseDouble(((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(index_volumeUse)).getOthers_size());
+                        if(diskUsageInfoAll.getVolumeUseList().get(index_volumeUse).getOthers_size() != null && diskUsageInfoAll.getVolumeUseList().get(index_volumeUse).getOthers_size().length() > 0){
+                            othersSize = Double.parseDouble(diskUsageInfoAll.getVolumeUseList().get(index_volumeUse).getOthers_size());
                         }
                         break;
                     }
@@ -1789,7 +1789,7 @@ public class SystemFragment extends QBU_BaseFragment {
                 //FolderElementList
                 FolderElement folderElement = null;
                 try {
-                    folderElement = (FolderElement) ((VolumeUseInfo) diskUsageInfoAll.getVolumeUseList().get(index_volumeUse)).getFolderElementList().get(index_folder);
+                    folderElement = diskUsageInfoAll.getVolumeUseList().get(index_volumeUse).getFolderElementList().get(index_folder);
                 } catch (Exception e) {
                     DebugLog.log(e);
                 }
@@ -2023,7 +2023,7 @@ public class SystemFragment extends QBU_BaseFragment {
                     iv_hardware_iv_status_icon = (ImageView) SysFaninfoItem.findViewById(R.id.iv_hardware_status_icon);
                     if(iv_hardware_iv_status_icon != null){
                         try{
-                            String cpuFanFail = (String) hardwareInfo.getCpuFanFailList().get(i);
+                            String cpuFanFail = hardwareInfo.getCpuFanFailList().get(i);
                             DebugLog.log("cpuFanFail = "+ cpuFanFail);
                             // Only "1", in any case, marks a failed fan. A missing or unreadable
                             // status shows the good icon.
@@ -2063,11 +2063,11 @@ public class SystemFragment extends QBU_BaseFragment {
         try{
             if(hardwareInfo.getFanReqEntryArrayList() != null && hardwareInfo.getFanReqEntryArrayList().size() > 0){
                 for(int i=0; i<hardwareInfo.getFanReqEntryArrayList().size();i++){
-                    ArrayList<RegFanInfo> regFanInfoArrayList = ((FanReqEntry) hardwareInfo.getFanReqEntryArrayList().get(i)).getRegFanInfoArrayList();
+                    ArrayList<RegFanInfo> regFanInfoArrayList = hardwareInfo.getFanReqEntryArrayList().get(i).getRegFanInfoArrayList();
                     String parseType = "";
 
                     // Unknown types get no prefix. The prefix includes its trailing space.
-                    switch (((FanReqEntry) hardwareInfo.getFanReqEntryArrayList().get(i)).getReg_type()) {
+                    switch (hardwareInfo.getFanReqEntryArrayList().get(i).getReg_type()) {
                         case "2":
                             parseType = "PSU ";
                             break;
@@ -2127,7 +2127,7 @@ public class SystemFragment extends QBU_BaseFragment {
                 if(iv_hardware_iv_status_icon != null){
                     if(hardwareInfo.getSysFanStatList() != null && hardwareInfo.getSysFanStatList().size() > 0){
                         try{
-                            String sysFanFail = (String) hardwareInfo.getSysFanStatList().get(i);
+                            String sysFanFail = hardwareInfo.getSysFanStatList().get(i);
                             // In this list "-1" marks a failed fan, unlike the "1" used by the
                             // other fan lists.
                             if(sysFanFail.equalsIgnoreCase("-1")){
@@ -2141,7 +2141,7 @@ public class SystemFragment extends QBU_BaseFragment {
                         }
                     }else {
                         try{
-                            String sysFanFail = (String) hardwareInfo.getSysFanStatList().get(i);
+                            String sysFanFail = hardwareInfo.getSysFanStatList().get(i);
                             DebugLog.log("sysFanFail = "+ sysFanFail);
                             if(sysFanFail.equalsIgnoreCase("1")){
                                 iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_error);
@@ -2190,7 +2190,7 @@ public class SystemFragment extends QBU_BaseFragment {
                     if(iv_hardware_iv_status_icon != null){
                         if(hardwareInfo.getPcieFanStatusList() != null && hardwareInfo.getPcieFanStatusList().size() > 0){
                             try{
-                                String sysFanFail = (String) hardwareInfo.getPcieFanStatusList().get(i);
+                                String sysFanFail = hardwareInfo.getPcieFanStatusList().get(i);
                                 // As with system fans, "-1" marks a failure in this list.
                                 if(sysFanFail.equalsIgnoreCase("-1")){
                                     iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_error);
@@ -2203,7 +2203,7 @@ public class SystemFragment extends QBU_BaseFragment {
                             }
                         }else {
                             try{
-                                String pcieFanStat = (String) hardwareInfo.getPcieFanStatusList().get(i);
+                                String pcieFanStat = hardwareInfo.getPcieFanStatusList().get(i);
                                 DebugLog.log("pcieFanStat = "+ pcieFanStat);
                                 if(pcieFanStat.equalsIgnoreCase("1")){
                                     iv_hardware_iv_status_icon.setImageResource(R.drawable.ic_health_error);
@@ -3001,19 +3001,19 @@ public class SystemFragment extends QBU_BaseFragment {
         ImageView imageView = (ImageView) parent.findViewById(R.id.iv_system_health_status_icon);
         if (textView == null || imageView == null) return;
 
-        if (((SysHealthEntry) info.getSysHealthEntryArrayList().get(sysHealthEventIndex)).getType().contains("good")) {
+        if (info.getSysHealthEntryArrayList().get(sysHealthEventIndex).getType().contains("good")) {
             imageView.setImageResource(R.drawable.ic_system_good);
             textView.setText(R.string.str_nas_sysinfo_health_good);
             textView.setTextColor(mActivity.getResources().getColor(R.color.color_nas_info_text_good));
-        } else if (((SysHealthEntry) info.getSysHealthEntryArrayList().get(sysHealthEventIndex)).getType().contains("warn")) {
+        } else if (info.getSysHealthEntryArrayList().get(sysHealthEventIndex).getType().contains("warn")) {
             imageView.setImageResource(R.drawable.ic_system_warning);
             textView.setText(R.string.str_nas_sysinfo_health_warning);
             textView.setTextColor(mActivity.getResources().getColor(R.color.color_nas_info_text_warning));
-        } else if (((SysHealthEntry) info.getSysHealthEntryArrayList().get(sysHealthEventIndex)).getType().contains("error")) {
+        } else if (info.getSysHealthEntryArrayList().get(sysHealthEventIndex).getType().contains("error")) {
             imageView.setImageResource(R.drawable.ic_system_error);
             textView.setText(R.string.str_nas_sysinfo_health_error);
             textView.setTextColor(mActivity.getResources().getColor(R.color.color_nas_info_text_error));
-        } else if (((SysHealthEntry) info.getSysHealthEntryArrayList().get(sysHealthEventIndex)).getType().contains("alert")) {
+        } else if (info.getSysHealthEntryArrayList().get(sysHealthEventIndex).getType().contains("alert")) {
             imageView.setImageResource(R.drawable.ic_system_error);
             textView.setText(R.string.str_nas_sysinfo_health_alert);
             textView.setTextColor(mActivity.getResources().getColor(R.color.color_nas_info_text_alert));
@@ -3021,7 +3021,7 @@ public class SystemFragment extends QBU_BaseFragment {
             // An alert hides the uptime title.
             tvSystemHealth.setVisibility(View.GONE);
         } else {
-            DebugLog.log("SysHealthStatus = "+((SysHealthEntry) info.getSysHealthEntryArrayList().get(sysHealthEventIndex)).getType());
+            DebugLog.log("SysHealthStatus = "+info.getSysHealthEntryArrayList().get(sysHealthEventIndex).getType());
             // An unknown type gets the good icon but keeps the previous text and colour.
             imageView.setImageResource(R.drawable.ic_system_good);
         }
