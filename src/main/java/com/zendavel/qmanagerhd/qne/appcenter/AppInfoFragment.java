@@ -316,12 +316,12 @@ public class AppInfoFragment extends QBU_BaseFragment implements AppDataLoadingH
                         // fits.
                         if (appInfo.requireUpdate())
                         {
-                            editParams.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_update_all);
+                            editParams.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_update_all);
                             bControl.setText(R.string.required_updates);
                         }
                         else
                         {
-                            editParams.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
+                            editParams.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
                             bControl.setText(R.string.update);
                         }
                         bControl.setLayoutParams(editParams);
@@ -331,7 +331,7 @@ public class AppInfoFragment extends QBU_BaseFragment implements AppDataLoadingH
                         // This writes status 10 into the model itself, not just the view. Later
                         // isProcessing and canUpdate checks on this object see 10.
                         appInfo.status = 10;
-                        editParams.width = (int) getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
+                        editParams.width = getResources().getDimensionPixelSize(R.dimen.app_center_control_button_start);
                         bControl.setLayoutParams(editParams);
                         bControl.setTextColor(getResources().getColor(R.color.white));
                         bControl.setText(R.string.more_action_start);

@@ -82,7 +82,7 @@ public class DashboardHelper {
                 }
                         // Example: used 250, total 1000 gives 25.0. An empty list gives 0/0 = NaN,
                         // which rounds to 0 and is drawn as 1.
-                        float trend = (float) ((float)used_size/total_size)*100;
+                        float trend = ((float)used_size/total_size)*100;
 
                         LinearLayout selectedVolumeParent = parent.findViewById(R.id.ll_storage_item);
                         if(selectedVolumeParent != null)
@@ -113,7 +113,7 @@ public class DashboardHelper {
                                 // Anything that rounds to 100 is kept; other values are rounded and taken modulo
                                 // 100. Anything at or below 0 is drawn as 1 so the arc is never
                                 // empty.
-                                int arc_progress = (trend == 100.0 || Math.round(trend) == 100) ? 100 : ((int)Math.round(trend) % 100);
+                                int arc_progress = (trend == 100.0 || Math.round(trend) == 100) ? 100 : (Math.round(trend) % 100);
                                 arc.setProgress(arc_progress <= 0 ? 1 : (arc_progress));
                             }
 

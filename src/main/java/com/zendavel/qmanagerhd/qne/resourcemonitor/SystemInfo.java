@@ -724,8 +724,8 @@ public class SystemInfo extends com.zendavel.qmanagerhd.qts.ResourceMonitor.Syst
 					// The PCIe fan title wraps the fan's name in parentheses after the QM2 fan
 					// label.
 					String fanCount = "QM2 "+getResources().getString(R.string.fan)+ "(" +
-							(String)hardwareInfo.getPcieFanList().get(i)+")";
-					String rpmNum = (String)hardwareInfo.getPcieFanRpmList().get(i);
+							hardwareInfo.getPcieFanList().get(i)+")";
+					String rpmNum = hardwareInfo.getPcieFanRpmList().get(i);
 					if(rpmNum == null)
 						rpmNum = "0";
 					TextView systemfan_title_textview = (TextView) layout.findViewById(R.id.textview_title_systemfan);
