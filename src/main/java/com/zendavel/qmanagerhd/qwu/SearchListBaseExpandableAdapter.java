@@ -124,7 +124,7 @@ public class SearchListBaseExpandableAdapter extends BaseExpandableListAdapter{
 			// The title is followed directly by the child count, so "Devices" with 3 entries shows
 			// "Devices3". If the lists disagree, the exception is logged and the view is returned
 			// as it was.
-			tvGroup.setText((String) isUpdableList.get(groupPosition)+String.valueOf(quwakeupDeviceEntryList.get(groupPosition).size()));
+			tvGroup.setText(isUpdableList.get(groupPosition)+String.valueOf(quwakeupDeviceEntryList.get(groupPosition).size()));
 		}		
 		catch(Exception e){
 			DebugLog.log(e);

@@ -636,7 +636,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
                             }
 
                         for (int i = 0; i < existList.size(); i++) {
-                            QuwakeupDeviceEntry entry = (QuwakeupDeviceEntry) existList.get(i);
+                            QuwakeupDeviceEntry entry = existList.get(i);
                             // Entries without an id are kept in existList but get no row. The
                             // empty view still depends on existList's size, not on the number of
                             // rows.
@@ -827,7 +827,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
     private void showWakeUpConfirmDialog() {
         String textMsg = "";
         for (int j = 0; j < selectedEntryList.size(); j++) {
-            QuwakeupDeviceEntry deviceEntry = (QuwakeupDeviceEntry)selectedEntryList.get(j);
+            QuwakeupDeviceEntry deviceEntry = selectedEntryList.get(j);
             textMsg += deviceEntry.getName().length() > 0 ? deviceEntry.getName() : deviceEntry.getIp();
             if (selectedEntryList.size() > 1 && j <= selectedEntryList.size() - 1) {
                 textMsg += "\n";
@@ -918,7 +918,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
                                 // Each selected entry is given an empty group object before the
                                 // request, which is how the request expresses "no group".
                                 for (int j = 0; j < selectedEntryList.size(); j++) {
-                                    QuwakeupDeviceEntry deviceEntry = (QuwakeupDeviceEntry)selectedEntryList.get(j);
+                                    QuwakeupDeviceEntry deviceEntry = selectedEntryList.get(j);
                                     deviceEntry.setGroupEntry(new QuwakeupGroupEntry());
                                 }
                                 boolean bRet = mManagerAPI.quwakeupDeviceMoveToGroup(selectedEntryList);
@@ -963,7 +963,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
         // The leading newline starts the device list on its own line under the message text.
         String textMsg = "\n";
         for (int j = 0; j < selectedEntryList.size(); j++) {
-            QuwakeupDeviceEntry deviceEntry = (QuwakeupDeviceEntry)selectedEntryList.get(j);
+            QuwakeupDeviceEntry deviceEntry = selectedEntryList.get(j);
             String groupNameTag = "";
             if(deviceEntry.getGroupEntry()!=null && deviceEntry.getGroupEntry().getName()!=null && deviceEntry.getGroupEntry().getName().length()>0)
                 groupNameTag = deviceEntry.getGroupEntry().getName();

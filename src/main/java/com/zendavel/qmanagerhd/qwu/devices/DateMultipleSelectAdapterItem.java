@@ -44,7 +44,7 @@ public class DateMultipleSelectAdapterItem extends FrameLayout {
      * constructors do not need the children.
      */
     public void init() {
-        vSelected = (View) findViewById(R.id.v_schedule_date);
+        vSelected = findViewById(R.id.v_schedule_date);
         tvDate = (TextView) findViewById(R.id.tv_schedule_date);
     }
 

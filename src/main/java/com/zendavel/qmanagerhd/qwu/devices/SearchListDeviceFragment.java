@@ -478,7 +478,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                         // or empty id get no row and are dropped from existList. Each row label is
                         // "name - model".
                         for (int i = 0; i < existList.size(); i++) {
-                            QuwakeupDeviceEntry entry = (QuwakeupDeviceEntry)existList.get(i);
+                            QuwakeupDeviceEntry entry = existList.get(i);
                             if (entry.getId() != null && entry.getId().length() > 0) {
                                 mDeviceListGridListView.addItem(   entry.getName() + " - " +entry.getModel()
                                                                         , entry
@@ -539,7 +539,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                     break;
                     case 2:
                         QuwakeupDeviceEntry entry = new QuwakeupDeviceEntry();
-                        entry = (QuwakeupDeviceEntry) existList.get(position);
+                        entry = existList.get(position);
                         Intent goToDetail = new Intent();
                         goToDetail.putExtra("bundle_device_entry", entry);
                         goToDetail.setClass(mActivity, DeviceDetailActivity.class);
@@ -865,7 +865,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                     // at once.
                     selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
 
-                    QuwakeupDeviceEntry entry = (QuwakeupDeviceEntry) existList.get(position);
+                    QuwakeupDeviceEntry entry = existList.get(position);
                     selectedEntryList.add(entry);
                     showWakeUpConfirmDialog();
                 }
@@ -877,7 +877,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
 
             // The info icon opens the schedule dialog for that one device.
             selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
-            QuwakeupDeviceEntry entry = (QuwakeupDeviceEntry) existList.get(position);
+            QuwakeupDeviceEntry entry = existList.get(position);
             selectedEntryList.add(entry);
 
             QuWakeUpHelper.getInstance().showWakeUpScheduleDialog(mActivity, selectedEntryList, true);
@@ -890,7 +890,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
             // A long press selects only this device before the action choice dialog opens.
             selectedEntryList = new ArrayList<QuwakeupDeviceEntry>();
 
-            QuwakeupDeviceEntry entry = (QuwakeupDeviceEntry) existList.get(position);
+            QuwakeupDeviceEntry entry = existList.get(position);
             selectedEntryList.add(entry);
 
             showFunctionConfirmDialog(position);
@@ -928,7 +928,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                     }
 
                     if (isSelected) {
-                        selectedEntryList.add((QuwakeupDeviceEntry)existList.get(position));
+                        selectedEntryList.add(existList.get(position));
                     } else {
                         try {
                             Iterator<QuwakeupDeviceEntry> iterator = selectedEntryList.iterator();
@@ -937,7 +937,7 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
                                 // Compares by reference, so only the same instance taken from
                                 // existList is dropped; an equal but separate entry object stays
                                 // selected.
-                                if (deviceEntry == (QuwakeupDeviceEntry)existList.get(position)) {
+                                if (deviceEntry == existList.get(position)) {
                                     selectedEntryList.remove(deviceEntry);
                                 }
                             }
