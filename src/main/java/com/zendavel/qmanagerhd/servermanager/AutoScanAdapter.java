@@ -36,7 +36,7 @@ public class AutoScanAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (QCL_Server)serverlist.get(position);
+		return serverlist.get(position);
 	}
 
 	@Override

@@ -242,7 +242,7 @@ public class SearchLocalServerList extends BaseActivity {
 		// serverList.size() checks keep it from selecting a server.
 		listView.addFooterView(emptyTextView, null, true);
 		
-		View v = (View) findViewById(R.id.manualAddServerButton);
+		View v = findViewById(R.id.manualAddServerButton);
 		v.setOnClickListener(addServerEvent);
         
 		// Starts in the progress state. The list is shown once updateServerListHandler sees
