@@ -129,9 +129,9 @@ public class AddToDeviceListActivity extends BaseActivity {
             try {
                 // 1 shows the waiting dialog, 2 hides it
                 if (isShow)
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 else
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
             } catch (Exception e) {
                 DebugLog.log(e);
             }
@@ -528,7 +528,7 @@ public class AddToDeviceListActivity extends BaseActivity {
                                             dialog.dismiss();
                                             // Result 501 is set only right before finishing after
                                             // a completed add or move.
-                                            setResult(501);
+                                            setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST);
                                             finish();
                                         }
                                     });
@@ -576,7 +576,7 @@ public class AddToDeviceListActivity extends BaseActivity {
                                             public void run() {
                                                 nowLoading(false);
                                                 if (isSuccess) {
-                                                    setResult(501);
+                                                    setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST);
                                                     finish();
                                                 }
                                             }

@@ -66,9 +66,9 @@ public class DeviceDetailActivity extends BaseActivity {
             try {
                 // 1 shows the waiting dialog, 2 hides it
                 if (isLoading) {
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 } else {
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
                 }
             } catch (Exception e) {
                 DebugLog.log(e);
@@ -282,7 +282,7 @@ public class DeviceDetailActivity extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home: {
                 // 601 tells the caller that the screen was left without saving.
-                setResult(601);
+                setResult(QWUCommon.REQ_ACTION_UPDATE_LISTVIEW);
                 onBackPressed();
                 return true;
             }
@@ -322,7 +322,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 // 501 tells the caller a save succeeded. On failure the activity stays open and
                 // deviceEntry keeps the edited values.
                 if (isSuccess) {
-                    setResult(501);
+                    setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST);
                     finish();
                 } else
                     QWUCommon.displayAlert(mActivity, mActivity.getResources().getString(R.string.qu_system_busy));

@@ -1816,10 +1816,10 @@ public class DeviceListFragment extends QBU_BaseFragment {
         DebugLog.log(TAG + "requestCode = " + "resultCode = "+resultCode + "Intent = " + data);
         try {
             if(parentFragment != null && parentFragment.getmViewPager().getCurrentItem() == 0) {
-                if (resultCode == 501) {
+                if (resultCode == QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST) {
                     mActivity.nowLoading(true);
                     initDeviceList(false);
-                } else if (resultCode == 601) {
+                } else if (resultCode == QWUCommon.REQ_ACTION_UPDATE_LISTVIEW) {
                     mActivity.nowLoading(true);
                     initDeviceList(true);
                 }

@@ -74,9 +74,9 @@ public class JoinGroupActivity extends BaseActivity {
         if (mProgressHandler != null) {
             try {
                 if (bLoading) {
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 } else {
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
                 }
             } catch (Exception e) {
                 DebugLog.log(e);
@@ -312,7 +312,7 @@ public class JoinGroupActivity extends BaseActivity {
                                     Bundle bundle = new Bundle();
                                     bundle.putString(BUNDLE_DEVICE_GROUP_NAME, selectedGroupEntry.getName());
                                     returnIntent.putExtras(bundle);
-                                    setResult(501, returnIntent);
+                                    setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST, returnIntent);
                                     JoinGroupActivity.this.finish();
                                 }
                             }
@@ -359,7 +359,7 @@ public class JoinGroupActivity extends BaseActivity {
                                     // any group.
                                     bundle.putString(BUNDLE_DEVICE_GROUP_NAME, "");
                                     returnIntent.putExtras(bundle);
-                                    setResult(501, returnIntent);
+                                    setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST, returnIntent);
                                     JoinGroupActivity.this.finish();
                                 }
                             }

@@ -1231,9 +1231,9 @@ public class QWUCommon {
         	try {
 	            // 1 shows the waiting dialog, 2 hides it
 	            if (isShow) {
-	            	mProgressHandler.sendEmptyMessage(1);
+	            	mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
 	            } else {
-	            	mProgressHandler.sendEmptyMessage(2);
+	            	mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 	            }
         	} catch (Exception e) {
         		DebugLog.log(e);

@@ -1025,11 +1025,11 @@ public class SearchListDeviceFragment extends QBU_BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         DebugLog.log(TAG+"requestCode = resultCode = "+ resultCode+ "Intent = "+data);
         try {
-            if (resultCode == 501 || resultCode == 601)
+            if (resultCode == QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST || resultCode == QWUCommon.REQ_ACTION_UPDATE_LISTVIEW)
                 mActivity.nowLoading(true);
-            if (resultCode == 501) {
+            if (resultCode == QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST) {
                 initDeviceList(false);
-            }else if(resultCode == 601){
+            }else if(resultCode == QWUCommon.REQ_ACTION_UPDATE_LISTVIEW){
                 initDeviceList(true);
             }
         }catch(Exception e){

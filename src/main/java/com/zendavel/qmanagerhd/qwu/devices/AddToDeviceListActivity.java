@@ -83,12 +83,12 @@ public class AddToDeviceListActivity extends BaseActivity
 				if (isLoading)
 				{
 					// 1: show the waiting dialog
-					mProgressHandler.sendEmptyMessage(1);
+					mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
 				}
 				else
 				{
 					// 2: dismiss the waiting dialog
-					mProgressHandler.sendEmptyMessage(2);
+					mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 				}
 			}
 			catch (Exception ignore)
@@ -733,7 +733,7 @@ public class AddToDeviceListActivity extends BaseActivity
 												// move succeeded.
 												if(isSuccess)
 												{
-													setResult(501);
+													setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST);
 													finish();
 												}
 											}
@@ -790,7 +790,7 @@ public class AddToDeviceListActivity extends BaseActivity
 										public void onClick(DialogInterface dialog, int which)
 										{
 											dialog.dismiss();
-											setResult(501);
+											setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST);
 											finish();
 										}
 									});

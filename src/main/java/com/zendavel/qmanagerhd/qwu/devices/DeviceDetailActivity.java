@@ -80,9 +80,9 @@ public class DeviceDetailActivity extends BaseActivity {
             try {
                 // 1: 显示, 2: 隐藏
                 if (show)
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 else
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
             } catch (Exception e) {
                 DebugLog.log(e);
             }
@@ -315,7 +315,7 @@ public class DeviceDetailActivity extends BaseActivity {
             }
             return true;
             case android.R.id.home: {
-                setResult(601);
+                setResult(QWUCommon.REQ_ACTION_UPDATE_LISTVIEW);
                 this.onBackPressed();
             }
             return true;
@@ -349,7 +349,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
                 nowLoading(false);
                 if (result) {
-                    setResult(501);
+                    setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST);
                     finish();
                 } else {
                     QuWakeUpHelper.displayAlert(mActivity, mActivity.getResources().getString(R.string.qu_system_busy));
@@ -389,7 +389,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
         // Only 501 triggers a reload. The device list is fetched again off the UI thread and the
         // entry is matched by id, then the views are rebuilt on the UI thread.
-        if (resultCode == 501) {
+        if (resultCode == QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST) {
             try {
                 new Thread(new Runnable() {
                     @Override

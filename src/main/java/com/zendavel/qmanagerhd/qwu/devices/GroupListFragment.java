@@ -698,7 +698,7 @@ public class GroupListFragment extends QBU_BaseFragment{
         // Only result code 501 from the activity started in onItemClick triggers a reload, and
         // only while the pager is on page 1. The device list and the group list are refreshed on
         // separate threads that are not ordered against each other.
-        if(resultCode==501){
+        if(resultCode==QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST){
             try{
                 if(parentFragment!=null && parentFragment.getmViewPager().getCurrentItem()==1) {
                     parentFragment.nowLoading(true);

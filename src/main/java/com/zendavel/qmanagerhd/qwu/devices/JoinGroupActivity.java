@@ -72,9 +72,9 @@ public class JoinGroupActivity extends BaseActivity {
 		if (mProgressHandler != null) {
 			try {
 				if (isLoading) {
-					mProgressHandler.sendEmptyMessage(1);
+					mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
 				} else {
-					mProgressHandler.sendEmptyMessage(2);
+					mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 				}
 			} catch (Exception e) {
 				DebugLog.log(e);
@@ -489,7 +489,7 @@ public class JoinGroupActivity extends BaseActivity {
 			                data.putExtras(bundle);
 							// The caller reads BUNDLE_DEVICE_GROUP_NAME from this 501 result. If
 							// the move fails, the activity stays open and sets no result.
-							setResult(501, data);
+							setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST, data);
 							finish();
 						}
 
@@ -542,7 +542,7 @@ public class JoinGroupActivity extends BaseActivity {
 			                // the selected group's name instead.
 			                bundle.putString(BUNDLE_DEVICE_GROUP_NAME, "");
 			                data.putExtras(bundle);
-			                setResult(501, data);
+			                setResult(QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST, data);
 							finish();
 						}
 

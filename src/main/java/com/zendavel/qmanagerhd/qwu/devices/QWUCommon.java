@@ -1341,9 +1341,9 @@ public class QWUCommon {
         if(null != mProgressHandler){
             try {
                 if (isShow) {
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 } else {
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
                 }
             } catch (Exception e) {
                 DebugLog.log(e);

@@ -706,13 +706,13 @@ public class SearchListDeviceFragment extends QBU_BaseFragment
         try
         {
 
-            if (resultCode == 501 || resultCode == 601) mActivity.nowLoading(true);
+            if (resultCode == QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST || resultCode == QWUCommon.REQ_ACTION_UPDATE_LISTVIEW) mActivity.nowLoading(true);
             // 501 reloads with initDeviceList(false) and 601 with initDeviceList(true), which
             // differ only in the flag handed to getDeviceList. The loading indicator is turned on
             // before either.
-            if (resultCode == 501) {
+            if (resultCode == QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST) {
                 initDeviceList(false);
-            } else if (resultCode == 601) {
+            } else if (resultCode == QWUCommon.REQ_ACTION_UPDATE_LISTVIEW) {
                 initDeviceList(true);
             }
         } catch (Exception e) {

@@ -599,7 +599,7 @@ public class SearchListGroupFragment extends QBU_BaseFragment{
 					// Only 501 and 601 start a reload, and therefore the updateListView that turns
 					// the indicator off, so only they turn it on. 501 reloads with isFirstReload
 					// false and 601 with true.
-					if (resultCode == 501 || resultCode == 601) mActivity.nowLoading(true);
+					if (resultCode == QWUCommon.REQ_ACTION_UPDATE_DEVICE_LIST || resultCode == QWUCommon.REQ_ACTION_UPDATE_LISTVIEW) mActivity.nowLoading(true);
 					switch ((resultCode)) {
 						case 501:
 							initGroupList(false);
