@@ -559,7 +559,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                 try {
                     Intent intent = new Intent();
                     intent.putExtra("server", mActivity.SelServer);
-                    intent.setFlags(0x04000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(mActivity, CheckFileSystemActivity.class);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -663,7 +663,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 // only when the handler is non-null.
                                 handler = null;
                                 Intent intent = new Intent();
-                                intent.setFlags(0x04000000);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setClass(mActivity, Login.class);
                                 startActivity(intent);
                                 mActivity.finish();
@@ -684,7 +684,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 removeAllRunnableFromHandler();
                                 handler = null;
                                 Intent intent = new Intent();
-                                intent.setFlags(0x04000000);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setClass(mActivity, Login.class);
                                 startActivity(intent);
                                 mActivity.finish();
@@ -705,7 +705,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 removeAllRunnableFromHandler();
                                 handler = null;
                                 Intent intent = new Intent();
-                                intent.setFlags(0x04000000);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setClass(mActivity, Login.class);
                                 startActivity(intent);
                                 mActivity.finish();
@@ -727,7 +727,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 removeAllRunnableFromHandler();
                                 handler = null;
                                 Intent intent = new Intent();
-                                intent.setFlags(0x04000000);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setClass(mActivity, Login.class);
                                 startActivity(intent);
                                 mActivity.finish();
@@ -749,7 +749,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 removeAllRunnableFromHandler();
                                 handler = null;
                                 Intent intent = new Intent();
-                                intent.setFlags(0x04000000);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setClass(mActivity, Login.class);
                                 startActivity(intent);
                                 mActivity.finish();
@@ -770,7 +770,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 removeAllRunnableFromHandler();
                                 handler = null;
                                 Intent intent = new Intent();
-                                intent.setFlags(0x04000000);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setClass(mActivity, Login.class);
                                 startActivity(intent);
                                 mActivity.finish();
@@ -791,7 +791,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
                                 removeAllRunnableFromHandler();
                                 handler = null;
                                 Intent intent = new Intent();
-                                intent.setFlags(0x04000000);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setClass(mActivity, Login.class);
                                 startActivity(intent);
                                 mActivity.finish();
@@ -1170,7 +1170,7 @@ public class ResourceMonitor extends QBU_BaseFragment implements ResourceMonitor
             removeAllRunnableFromHandler();
             handler = null;
             Intent intent = new Intent();
-            intent.setFlags(0x04000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(mActivity, Login.class);
             startActivity(intent);
             mActivity.finish();

@@ -463,9 +463,9 @@ public class SystemUpdateFragment extends QBU_BaseFragment {
             try {
                 // 1 shows the waiting dialog, 2 dismisses it
                 if (isLoading) {
-                    mProgressHandler.sendEmptyMessage(1);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
                 } else {
-                    mProgressHandler.sendEmptyMessage(2);
+                    mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
                 }
             } catch (Exception e) {
                 DebugLog.log(e);
