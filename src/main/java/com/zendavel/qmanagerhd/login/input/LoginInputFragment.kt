@@ -425,9 +425,9 @@ class LoginInputFragment : QBU_BaseFragment() {
             if (save) {
                 // The waiting dialog handler gets message 1 when saving starts and message 2 when
                 // it ends. The activity closes only after the end message.
-                progressDialogHandler.sendEmptyMessage(1)
+                progressDialogHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW)
             } else {
-                progressDialogHandler.sendEmptyMessage(2)
+                progressDialogHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS)
                 closeActivity()
             }
         })
