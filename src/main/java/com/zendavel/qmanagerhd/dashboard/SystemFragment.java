@@ -882,8 +882,7 @@ public class SystemFragment extends QBU_BaseFragment {
             if (kSize >= 1024) {
                 int mSize = kSize / 1024;
                 if (mSize >= 1024) {
-                    int gSize = mSize / 1024;
-                    return gSize;
+                    return mSize / 1024;
                 } else {
                     if(mSize <= 20){
                         //20MB

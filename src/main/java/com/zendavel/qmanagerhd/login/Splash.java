@@ -87,12 +87,11 @@ public class Splash extends QBU_SplashScreen {
 
         // If we are a duplicate launcher start, finish silently and let the root handle it.
         if (!isTaskRoot()) {
-            Intent intent2 = getIntent();
-            String action = intent2.getAction();
+            String action = intent.getAction();
             // Only a plain launcher start (MAIN action plus LAUNCHER category) is dropped; any
             // other intent reaching a non-root Splash goes on normally. The null check keeps
             // equals from being called on a missing action.
-            if (intent2.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
                 finish();
                 // Returning here also skips setShowSplash, so a discarded duplicate never sets
                 // that flag.

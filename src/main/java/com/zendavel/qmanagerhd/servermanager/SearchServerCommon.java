@@ -327,8 +327,7 @@ public class SearchServerCommon extends QBW_SearchNas {
 
     @Override
     protected ArrayList<Integer> getDynamicPermissionList() {
-        ArrayList<Integer> dynaicpermission = new ArrayList<>();
-        return dynaicpermission;
+        return new ArrayList<>();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class AppAllListFragment extends Fragment implements AppActionHelper.AppA
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.qne_fragment_appcenter_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.qne_fragment_appcenter_list, container, false);
     }
 
     @Override

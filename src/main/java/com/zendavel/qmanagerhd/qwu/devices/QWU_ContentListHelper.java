@@ -115,8 +115,7 @@ public class QWU_ContentListHelper {
                         try {
                             ArrayList<QuwakeupDeviceEntry> deviceList = deviceTask.get();
                             ArrayList<QuwakeupGroupEntry> groupList = groupTask.get();
-                            ContentList result = new ContentList(deviceList, groupList);
-                            return result;
+                            return new ContentList(deviceList, groupList);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {

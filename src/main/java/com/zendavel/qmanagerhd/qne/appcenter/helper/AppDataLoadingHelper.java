@@ -526,8 +526,7 @@ public class AppDataLoadingHelper {
                 } else {
                     result = managerAPI.getQneAppList();
                 }
-                AppCenterDataResult data = new AppCenterDataResult(result);
-                return data;
+                return new AppCenterDataResult(result);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
