@@ -421,8 +421,8 @@ public class QWUCommon {
 			
 			rbOnce.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1) {
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked) {
 						llOnce.setVisibility(View.VISIBLE);
 					} else {
 						llOnce.setVisibility(View.GONE);
@@ -471,8 +471,8 @@ public class QWUCommon {
 			});
 			rbDaily.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1) {
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked) {
 						llDaily.setVisibility(View.VISIBLE);
 					} else {
 						llDaily.setVisibility(View.GONE);
@@ -589,8 +589,8 @@ public class QWUCommon {
 			
 			rbWeekly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1) {
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked) {
 						llWeekly.setVisibility(View.VISIBLE);
 					} else {
 						llWeekly.setVisibility(View.GONE);
@@ -670,8 +670,8 @@ public class QWUCommon {
 			
 			rbMonthly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1) {
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked) {
 						llMonthly.setVisibility(View.VISIBLE);
 					} else {
 						llMonthly.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class QuWakeUpPushNotificationHelper {
                         .setMessage(msg)
                         .setPositiveButton(mActivity.getResources().getString(R.string.str_confirm), new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int arg1) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -156,12 +156,12 @@ public class QuWakeUpPushNotificationHelper {
 
 
 
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         })
                         .setNegativeButton(mActivity.getResources().getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int arg1) {
                                 // 設定狀態為停用
                                 QuWakeUpSlideMenu.mSession.getServer().setPairStatus(PAIR_STATUS_DISABLE);
                                 // 設定強制不在詢問
@@ -181,7 +181,7 @@ public class QuWakeUpPushNotificationHelper {
                                 } catch (Exception e) {
                                     DebugLog.log(e);
                                 }
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         })
                         .create();
@@ -423,7 +423,7 @@ public class QuWakeUpPushNotificationHelper {
                         .setMessage(msg)
                         .setPositiveButton(mActivity.getResources().getString(R.string.str_retry), new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int arg1) {
                                 try {
                                     new Thread(new Runnable() {
                                         @Override
@@ -439,12 +439,12 @@ public class QuWakeUpPushNotificationHelper {
                                     DebugLog.log(e);
                                 }
 
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         })
                         .setNegativeButton(mActivity.getResources().getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int arg1) {
                                 try {
                                     QuWakeUpSlideMenu.mSession.getServer().setPairStatus(PAIR_STATUS_DISABLE);
                                     QuWakeUpSlideMenu.mSession.getServer().setUnpairStatus(UNPAIR_STATUS_SKIP);
@@ -453,7 +453,7 @@ public class QuWakeUpPushNotificationHelper {
                                     DebugLog.log(e);
                                 }
 
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         })
                         .create();
