@@ -572,10 +572,10 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
         if ((fromeSplash || fromNotification) && passcodeEnabled == 1) {
             goCheckInit = true;
             ManagerApplication.setShowSplash(true);
-            Intent intent2 = new Intent(mActivity, PasscodeVerifyActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent2.putExtra("input_mode", 2);
-            startActivity(intent2);
+            Intent passcodeIntent = new Intent(mActivity, PasscodeVerifyActivity.class);
+            passcodeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            passcodeIntent.putExtra("input_mode", 2);
+            startActivity(passcodeIntent);
         }
 
         // setupCloudVerifyListener registers at most once until onDestroy clears the guard.
@@ -961,10 +961,10 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
 
                     CommonComponent.hideSoftInputFromWindow(mActivity);
 
-                    Intent intent2 = new Intent();
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.putExtra("server", selectedServer);
-                    intent2 = ManagerHelper.generateAuthLoginInfo(intent2, mCommandResultController);
+                    Intent nextScreenIntent = new Intent();
+                    nextScreenIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    nextScreenIntent.putExtra("server", selectedServer);
+                    nextScreenIntent = ManagerHelper.generateAuthLoginInfo(nextScreenIntent, mCommandResultController);
                     // The QuWakeUp flag is recomputed for every login, so switching between device
                     // kinds picks the right target screen.
                     if (QuWakeUpCommonFunction.isQuWakeUpDevice(selectedServer)) {
@@ -979,15 +979,15 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         // one. Every other non-QuWakeUp server opens Dashboard.
                         if (selectedServer.isThisHostType(32L)) {
                             if (selectedServer.isThisHostType(64L)) {
-                                intent2.setClass(mActivity, QneAdraActivity.class);
+                                nextScreenIntent.setClass(mActivity, QneAdraActivity.class);
                             } else {
-                                intent2.setClass(mActivity, QneMainActivity.class);
+                                nextScreenIntent.setClass(mActivity, QneMainActivity.class);
                             }
                         } else {
-                            intent2.setClass(mActivity, Dashboard.class);
+                            nextScreenIntent.setClass(mActivity, Dashboard.class);
                         }
                     } else {
-                        intent2.setClass(mActivity, QuWakeUpSlideMenu.class);
+                        nextScreenIntent.setClass(mActivity, QuWakeUpSlideMenu.class);
                     }
                     if (session != null) {
                         // The session is passed to the next screen through the static
@@ -999,19 +999,19 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
 
                     if (!mIsQwakeUpModel) {
                         try {
-                            Intent intent1 = mActivity.getIntent();
-                            if (intent1 != null && intent1.getAction() != null) {
-                                intent2.setAction(intent1.getAction());
-                                Bundle extras = intent1.getExtras();
+                            Intent launchIntent = mActivity.getIntent();
+                            if (launchIntent != null && launchIntent.getAction() != null) {
+                                nextScreenIntent.setAction(launchIntent.getAction());
+                                Bundle extras = launchIntent.getExtras();
                                 if (extras != null) {
-                                    intent2.putExtra("event_level", extras.getString("event_level"));
+                                    nextScreenIntent.putExtra("event_level", extras.getString("event_level"));
                                 }
                             }
                         } catch (Exception e) {
                             DebugLog.log(e);
                         }
                     } else {
-                        generateQuWakeUpNotificationBundle(intent2);
+                        generateQuWakeUpNotificationBundle(nextScreenIntent);
                     }
 
                     try {
@@ -1022,10 +1022,10 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         }
                         Intent notificationIntent = Login.mNotificationIntent;
                         if (notificationIntent != null && notificationIntent.getAction() != null) {
-                            intent2.setAction(notificationIntent.getAction());
+                            nextScreenIntent.setAction(notificationIntent.getAction());
                             Bundle extras = notificationIntent.getExtras();
                             String event_level = extras.getString("event_level");
-                            intent2.putExtra("event_level", event_level);
+                            nextScreenIntent.putExtra("event_level", event_level);
                             // Clear the pending notification intent once it has been consumed
                             Login.mNotificationIntent = new Intent();
                         }
@@ -1038,9 +1038,9 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     // onActivityResult can then hand the picked Uri back to the original caller
                     // and finish.
                     if (SystemConfig.ACTION_GET_CONTENT == 1) {
-                        startActivityForResult(intent2, REQ_ACTION_GET_CONTENT);
+                        startActivityForResult(nextScreenIntent, REQ_ACTION_GET_CONTENT);
                     } else {
-                        mActivity.startActivity(intent2);
+                        mActivity.startActivity(nextScreenIntent);
                     }
                     // The success toast is suppressed while debug toasts are on, because those
                     // already show login details.
@@ -1252,7 +1252,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     startActivityForResult(cloudTokenIntent, REQUEST_CODE_QID_LOGIN);
                     break;
                 case 72:
-                    Intent intent2 = new Intent();
+                    Intent resetAdminIntent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putInt("bundle_key_error_code_reset_admin", result.getErrorCode());
                     bundle.putString("bundle_key_connection_type", "wifi");
@@ -1260,9 +1260,9 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     session.setServerHost(result.getLastConnectionIP());
                     session.setPortInt(Integer.parseInt(result.getLastConnectionPort()));
                     bundle.putParcelable("current_session", session);
-                    intent2.putExtras(bundle);
-                    intent2.setClass(mActivity, ResetAdminActivity.class);
-                    startActivityForResult(intent2, REQUEST_CODE_RESET_ADMIN);
+                    resetAdminIntent.putExtras(bundle);
+                    resetAdminIntent.setClass(mActivity, ResetAdminActivity.class);
+                    startActivityForResult(resetAdminIntent, REQUEST_CODE_RESET_ADMIN);
                     break;
                 case 62:
                     // The QID login error code is kept in the server's metadata and written to
