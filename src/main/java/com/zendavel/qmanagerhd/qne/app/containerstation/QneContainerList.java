@@ -458,12 +458,12 @@ public class QneContainerList extends QBU_BaseFragment {
 		 * restarts polling 5 seconds later. The next three rounds then wait 5000 ms before
 		 * returning to 20000 ms.
 		 */
-		@Override public void actionExecuted(int actionCode, String id, String param1, String param2) {
+		@Override public void actionExecuted(int groupId, String action, String type, String id) {
 			new Thread(() -> {
 				startBackgroundUpdate(false);
 				isLoading(true);
 
-				qm_control_response response = mActivity.mManagerAPI.controlContainer(QneMainActivity.mSession, id, param1, param2);
+				qm_control_response response = mActivity.mManagerAPI.controlContainer(QneMainActivity.mSession, action, type, id);
 				DebugLog.log("response = " + response);
 				if (response != null) {
 					qm_control_response.Error error = response.error;

@@ -460,14 +460,14 @@ public class QneContainerListV3 extends QBU_BaseFragment {
 
     public class QneNotifyListener implements ContainerListViewHelper.ActionNotifyListener {
         @Override
-        public void actionExecuted(int type,String id ,String status,String default_status) {
+        public void actionExecuted(int groupId,String action ,String type,String id) {
             // Polling is paused while the control request runs, then restarted with a 5000 delay.
             // Resetting fastUpdateCount makes the following polls run at the short interval so the
             // new container state shows sooner.
             new Thread(()->{
                 startBackgroundUpdate(false);
                 isLoading(true);
-                qm_control_response response = mActivity.mManagerAPI.controlContainer(QneMainActivity.mSession,id, status, default_status);
+                qm_control_response response = mActivity.mManagerAPI.controlContainer(QneMainActivity.mSession,action, type, id);
                 DebugLog.log("response = "+response);
                 if(response!=null&&response.error!=null){
 
