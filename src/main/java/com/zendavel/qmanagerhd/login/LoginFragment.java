@@ -2137,11 +2137,11 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                                         editTextUsername.setText(userName);
                                         checkBoxRememberPassword.setChecked(password);
 
-                                        final Button button1 = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_ok);
-                                        final Button button2 = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_cancel);
+                                        final Button okButton = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_ok);
+                                        final Button cancelButton = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_cancel);
 
-                                        button1.setText(getResources().getString(com.zendavel.qtshttp.R.string.login));
-                                        button1.setOnClickListener(new Button.OnClickListener() {
+                                        okButton.setText(getResources().getString(com.zendavel.qtshttp.R.string.login));
+                                        okButton.setOnClickListener(new Button.OnClickListener() {
                                             @Override
                                             public void onClick(View arg0) {
 
@@ -2209,7 +2209,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                                             }
                                         });
 
-                                        button2.setOnClickListener(new Button.OnClickListener() {
+                                        cancelButton.setOnClickListener(new Button.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 QCL_ScreenUtil.hideSoftInput(mActivity, editTextUsername.getWindowToken());
@@ -2559,8 +2559,8 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             final EditText editTextUsername = (EditText) customView.findViewById(com.zendavel.qtshttp.R.id.editText_username);
             final ViewGroup layoutInputPassword = customView.findViewById(com.zendavel.qtshttp.R.id.layout_input_password);
             final ViewGroup layoutRemberPassword = customView.findViewById(com.zendavel.qtshttp.R.id.linearlayout_remember_password);
-            final Button button1 = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_ok);
-            final Button button2 = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_cancel);
+            final Button okButton = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_ok);
+            final Button cancelButton = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_cancel);
 
             layoutInputPassword.setVisibility(View.GONE);
             layoutRemberPassword.setVisibility(View.GONE);
@@ -2593,12 +2593,12 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             }
 
 
-            button1.setText(getResources().getString(com.zendavel.qtshttp.R.string.login));
+            okButton.setText(getResources().getString(com.zendavel.qtshttp.R.string.login));
             AlertDialog.Builder diag = new AlertDialog.Builder(mActivity);
             diag.setCancelable(false);
             diag.setView(customView);
             Dialog rememberBoxDiag = diag.create();
-            button1.setOnClickListener(view -> {
+            okButton.setOnClickListener(view -> {
                 if (editTextUsername != null && editTextUsername.length() > 0) {
                     String usernameString = editTextUsername.getText().toString();
                     targetServer.setUsername(usernameString);
@@ -2622,7 +2622,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                             .setPositiveButton(getResources().getString(com.zendavel.qtshttp.R.string.confirm), (dialog, id) -> dialog.dismiss()).create().show();
                 }
             });
-            button2.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 QCL_ScreenUtil.hideSoftInput(mActivity, editTextUsername.getWindowToken());
                 rememberBoxDiag.dismiss();
             });
