@@ -918,12 +918,12 @@ public class QWUCommon {
 							break;
 						case 4:
 							rbMonthly.performClick();
-							ArrayList<Integer> arrayList1 = quwakeupDeviceEntry.getDates();
-							for (int i = 0; i < arrayList1.size(); i++) {
+							ArrayList<Integer> datesArrayList = quwakeupDeviceEntry.getDates();
+							for (int i = 0; i < datesArrayList.size(); i++) {
 								// -1 marks the last day of the month. It is restored by clicking
 								// the toggle button, which flips isLastDaySelected from its reset
 								// value of false.
-								if (arrayList1.get(i) == -1) {
+								if (datesArrayList.get(i) == -1) {
 									bMonthly.performClick();
 									continue;
 								}
@@ -931,7 +931,7 @@ public class QWUCommon {
 								// throws, and the rest of the restore is skipped. Setting the flag
 								// directly fires no listener, so the label is refreshed only by
 								// the spinner selections that follow.
-								DateMultipleSelectEntry entry = (DateMultipleSelectEntry) gridViewMonthly.getItemAtPosition(arrayList1.get(i) - 1);
+								DateMultipleSelectEntry entry = (DateMultipleSelectEntry) gridViewMonthly.getItemAtPosition(datesArrayList.get(i) - 1);
 								entry.setCheck(true);
 							}
 							sHourMonthly.setSelection(timeHour);
@@ -1029,9 +1029,9 @@ public class QWUCommon {
                     // The month days are listed in stored order on the second line, with -1 shown
                     // as the "last day" text.
                     monthlySchedule = context.getResources().getString(R.string.str_monthly) + ", " + monthlySchedule + "\n";
-					ArrayList<Integer> arrayList1 = quwakeupDeviceEntry.getDates();
-					for (int i = 0; i < arrayList1.size(); i++) {
-                        if (arrayList1.get(i) == -1) {
+					ArrayList<Integer> datesArrayList = quwakeupDeviceEntry.getDates();
+					for (int i = 0; i < datesArrayList.size(); i++) {
+                        if (datesArrayList.get(i) == -1) {
                             if (i == 0) {
                                 monthlySchedule += context.getResources().getString(R.string.qu_last_day);
                             } else {
@@ -1039,9 +1039,9 @@ public class QWUCommon {
                             }
                         } else {
                             if (i == 0) {
-                                monthlySchedule += arrayList1.get(i);
+                                monthlySchedule += datesArrayList.get(i);
                             } else {
-                                monthlySchedule += ", " + arrayList1.get(i);
+                                monthlySchedule += ", " + datesArrayList.get(i);
                             }
                         }
 					}
