@@ -1157,9 +1157,9 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                 // Events 52, 53 and 54 stop the login and its progress dialog. Nothing else
                 // happens while the security login screen is shown. Events 53 and 54 then open
                 // EditServer with 1 or 2 as its last argument.
-                case 52:
-                case 53:
-                case 54:
+                case QBW_NASLoginHandler.LOGIN_FAIL:
+                case QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION:
+                case QBW_NASLoginHandler.LOGIN_FAIL_ACCOUNT:
                     if (mNasLoginHandler != null) {
                         mNasLoginHandler.cancel();
                         mNasLoginHandler.disableProgressDialog();
@@ -1168,14 +1168,14 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         break;
                     }
                     logingFlag = false;
-                    if (event == 53 || event == 54) {
+                    if (event == QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION || event == QBW_NASLoginHandler.LOGIN_FAIL_ACCOUNT) {
                         // session and serverID must be set before posting, because
                         // gotoEditNasHandler reads session.getServer() when the message is
                         // handled.
                         LoginFragment.this.session = session;
                         serverID = session.getServer().getUniqueID();
                         Message msg = new Message();
-                        if (event == 53) {
+                        if (event == QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION) {
                             msg.what = 1;
                         } else {
                             msg.what = 2;
@@ -1185,7 +1185,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     break;
                 // Event 60 first tries to fill in the QID from a matching cloud device and retries
                 // the login. Only when no QID can be found does it open QID sign-in.
-                case 60:
+                case QBW_NASLoginHandler.LOGIN_NEED_QID:
                     QBW_QidController qidController = QidControllerManager.getInstance(mActivity).getController();
                     if (qidController != null && qidController.getCloudDeviceListCount() != 0) {
                         selectedServer = qidController.updateSimilarCloudDeviceToServer(selectedServer);
@@ -1197,7 +1197,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     }
                     signinQID(selectedServer, "");
                     break;
-                case 61: // token expired
+                case QBW_NASLoginHandler.LOGIN_FAIL_TOKEN_EXPIRED: // token expired
                     Activity activity = getActivity();
                     if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                         DebugLog.log("LOGIN_FAIL_TOKEN_EXPIRED ignored: Activity not available");
@@ -1234,7 +1234,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         DebugLog.log("LOGIN_FAIL_TOKEN_EXPIRED ignored: Fragment not attached");
                     }
                     return;
-                case 71:
+                case QBW_NASLoginHandler.LOGIN_CHANGE_PASSWORD:
                     Intent cloudTokenIntent = new Intent();
                     Bundle cloudTokenBundle = new Bundle();
                     cloudTokenBundle.putParcelable("selected_server", selectedServer);
@@ -1251,7 +1251,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     // "Result_data_match_server" when one is returned.
                     startActivityForResult(cloudTokenIntent, REQUEST_CODE_QID_LOGIN);
                     break;
-                case 72:
+                case QBW_NASLoginHandler.LOGIN_RESET_ADMIN:
                     Intent resetAdminIntent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putInt("bundle_key_error_code_reset_admin", result.getErrorCode());
@@ -1264,7 +1264,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     resetAdminIntent.setClass(mActivity, ResetAdminActivity.class);
                     startActivityForResult(resetAdminIntent, REQUEST_CODE_RESET_ADMIN);
                     break;
-                case 62:
+                case QBW_NASLoginHandler.LOGIN_FAIL_QID:
                     // The QID login error code is kept in the server's metadata and written to
                     // storage. A later successful login resets it to 0 at 1129.
                     selectedServer.setMetaData("Metadata_QID_login_error_code", result.getErrorCode());

@@ -313,7 +313,7 @@ class LoginInputFragment : QBU_BaseFragment() {
             when (loginFinishedEvent) {
                 // The host activity must be a QBU_Toolbar here, because the cast throws otherwise.
                 // While the security login is shown, these events are ignored.
-                52, 53, 54 -> crtServer.let {
+                QBW_NASLoginHandler.LOGIN_FAIL, QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION, QBW_NASLoginHandler.LOGIN_FAIL_ACCOUNT -> crtServer.let {
                     if ((activity as QBU_Toolbar).isSecurityLoginShown()) return@let
                     if (crtServer.isNewServer) {
                         // A server that was never saved before is removed again when this login is
@@ -327,8 +327,8 @@ class LoginInputFragment : QBU_BaseFragment() {
                     // edited server.
                     crtServer.setRememberPassword(crtSession.server.getDoRememberPassword())
                 }
-                55 -> vm.saveServerAnyway(activity, crtServer)
-                60 -> {
+                QBW_NASLoginHandler.LOGIN_SAVE_ANYWAY -> vm.saveServerAnyway(activity, crtServer)
+                QBW_NASLoginHandler.LOGIN_NEED_QID -> {
                     val accountLoginIntent = Intent()
                     val crtBundle = Bundle()
                     crtBundle.putParcelable("targetServer", crtServer)
@@ -336,7 +336,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                     accountLoginIntent.setClass(activity, QBW_QidLogin::class.java)
                     startActivityForResult(accountLoginIntent, REQUEST_CODE_QID_LOGIN)
                 }
-                61 -> {
+                QBW_NASLoginHandler.LOGIN_FAIL_TOKEN_EXPIRED -> {
                     val accountLoginIntent = Intent()
                     val crtBundle = Bundle()
                     // The QNAP ID to sign in with depends on the error. Vlink errors 9000001 or
@@ -357,8 +357,8 @@ class LoginInputFragment : QBU_BaseFragment() {
                     accountLoginIntent.setClass(activity, QBW_QidLogin::class.java)
                     startActivityForResult(accountLoginIntent, REQUEST_CODE_QID_LOGIN)
                 }
-                62 -> return@observe
-                71 -> {
+                QBW_NASLoginHandler.LOGIN_FAIL_QID -> return@observe
+                QBW_NASLoginHandler.LOGIN_CHANGE_PASSWORD -> {
                     val intentData = Intent()
                     val args = Bundle()
                     args.putParcelable("selected_server", crtServer)
@@ -373,7 +373,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                     // through the QNAP ID branch of onActivityResult.
                     startActivityForResult(intentData, REQUEST_CODE_QID_LOGIN)
                 }
-                72 -> {
+                QBW_NASLoginHandler.LOGIN_RESET_ADMIN -> {
                     val intentData = Intent()
                     val args = Bundle()
                     // Falls back to 80 when no command controller is available.
