@@ -2785,7 +2785,7 @@ public class EditServerFragment extends QBU_BaseFragment {
             mCommandResultController = result;
 
             // events 52, 53 and 54 are login failures
-            if (event == 52 || event == 53 || event == 54) {
+            if (event == QBW_NASLoginHandler.LOGIN_FAIL || event == QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION || event == QBW_NASLoginHandler.LOGIN_FAIL_ACCOUNT) {
                 // While the two-step security login is on screen, failure events are ignored here
                 // and that screen handles them.
                 if (((QBU_Toolbar) mActivity).isSecurityLoginShown()) {
@@ -2813,9 +2813,9 @@ public class EditServerFragment extends QBU_BaseFragment {
 
                 Message msg = new Message();
 
-                if (event == 53)
+                if (event == QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION)
                     msg.what = 1;
-                else if (event == 54)
+                else if (event == QBW_NASLoginHandler.LOGIN_FAIL_ACCOUNT)
                     msg.what = 2;
                 else
                     msg.what = 0;
@@ -2827,10 +2827,10 @@ public class EditServerFragment extends QBU_BaseFragment {
                 updateErrorIconHandler.sendMessage(msg);
 
                 return;
-            } else if (event == 55) {
+            } else if (event == QBW_NASLoginHandler.LOGIN_SAVE_ANYWAY) {
                 updateServerAndCloseActivity();
                 return;
-            } else if (event == 60) {
+            } else if (event == QBW_NASLoginHandler.LOGIN_NEED_QID) {
                 // QID login required
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -2839,7 +2839,7 @@ public class EditServerFragment extends QBU_BaseFragment {
                 intent.setClass(mActivity, QBW_QidLogin.class);
                 startActivityForResult(intent, REQUEST_CODE_QID_LOGIN);
                 return;
-            } else if (event == 61) {
+            } else if (event == QBW_NASLoginHandler.LOGIN_FAIL_TOKEN_EXPIRED) {
                 // login token expired
                 Activity activity = getActivity();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -2882,7 +2882,7 @@ public class EditServerFragment extends QBU_BaseFragment {
                     .add(progressDialogFragment, null)
                     .commitAllowingStateLoss();
                 return;
-            } else if (event == 71) {
+            } else if (event == QBW_NASLoginHandler.LOGIN_CHANGE_PASSWORD) {
                 // admin password must be changed
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -2900,7 +2900,7 @@ public class EditServerFragment extends QBU_BaseFragment {
                 intent.setClass(mActivity, ChangePasswordActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_QID_LOGIN);
                 return;
-            } else if (event == 72) {
+            } else if (event == QBW_NASLoginHandler.LOGIN_RESET_ADMIN) {
                 // default admin account must be reset
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -2919,7 +2919,7 @@ public class EditServerFragment extends QBU_BaseFragment {
                 intent.setClass(mActivity, ResetAdminActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_RESET_ADMIN);
                 return;
-            } else if (event == 62) {
+            } else if (event == QBW_NASLoginHandler.LOGIN_FAIL_QID) {
                 // QID login error
                 mServer.setMetaData("Metadata_QID_login_error_code"
                         , result.getErrorCode());
