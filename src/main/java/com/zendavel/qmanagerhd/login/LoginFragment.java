@@ -2389,7 +2389,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     .setQBW_AuthenticationAPI(mManagerAPI)
                     .setOemType(oemType)
                     .setSupportRedirect(true)
-                    .setLaunchBehavior(1)
+                    .setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_SERVER_LIST)
                     .create();
             mNasLoginHandler.NASLoginWithUDP(new AuthLoginListener(), selectedServer, new QCL_IPInfoItem());
         } catch (Exception e) {
@@ -2440,7 +2440,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     .setQBW_AuthenticationAPI(mManagerAPI)
                     .setOemType(oemType)
                     .setSupportRedirect(true)
-                    .setLaunchBehavior(1)
+                    .setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_SERVER_LIST)
                     .create();
             mNasLoginHandler.NASLoginWithTUTK(new AuthLoginListener(), selectedServer, new QCL_IPInfoItem());
         } catch (Exception e) {
@@ -2479,7 +2479,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     .setQBW_AuthenticationAPI(mManagerAPI)
                     .setOemType(oemType)
                     .setSupportRedirect(true)
-                    .setLaunchBehavior(1)
+                    .setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_SERVER_LIST)
                     .create();
             mNasLoginHandler.showSelectConnectDlg(new AuthLoginListener(), selectedServer);
         } catch (Exception e) {

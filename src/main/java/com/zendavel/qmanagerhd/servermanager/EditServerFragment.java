@@ -2401,7 +2401,7 @@ public class EditServerFragment extends QBU_BaseFragment {
 
             loginHangle = new QBW_NASLoginHandler.Builder(mActivity)
                     .setQBW_AuthenticationAPI(new ManagerAPI(mActivity, mServer))
-                    .setLaunchBehavior(2)
+                    .setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_EDIT_SERVER)
                     .setOemType(oemType)
                     .setSupportRedirect(true)
                     .create();

@@ -778,7 +778,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                 } else {
                     1
                 }
-                loginHangle = QBW_NASLoginHandler.Builder(crtActivity).setQBW_AuthenticationAPI(mManagerAPI).setLaunchBehavior(2).setOemType(oemType).setSupportRedirect(true).create()
+                loginHangle = QBW_NASLoginHandler.Builder(crtActivity).setQBW_AuthenticationAPI(mManagerAPI).setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_EDIT_SERVER).setOemType(oemType).setSupportRedirect(true).create()
                 loginHangle?.NASLoginWithUDP(AuthLoginListener(), mServer.value, QCL_IPInfoItem())
             } catch (e: Exception) {
                 DebugLog.log(e)
