@@ -866,7 +866,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         // The sleep-mode probe is skipped for QuWakeUp devices and for host type
                         // 32L. In those cases isSupportSleepMode keeps its stored value, and that
                         // value controls the Sleep button at 1808.
-                        if (!QuWakeUpCommonFunction.isQuWakeUpDevice(session.getServer()) && !session.getServer().isThisHostType(32L)) {
+                        if (!QuWakeUpCommonFunction.isQuWakeUpDevice(session.getServer()) && !session.getServer().isThisHostType(QCL_Server.HOST_TYPE_QNE)) {
                             boolean supportSleepNode = ManagerHelper.getSystemSupportSleepModeOrNot(session, commandResultController, appContext);
                             DebugLog.log("supportSleepNode = " + supportSleepNode);
                             localServer.setIsSupportSleepMode(supportSleepNode);
@@ -904,7 +904,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                             public void run() {
                                 if (finalErrorMessage.isEmpty()) {
                                     if (!QuWakeUpCommonFunction.isQuWakeUpDevice(localServer) &&
-                                            !(session.getServer().isThisHostType(32L))) {
+                                            !(session.getServer().isThisHostType(QCL_Server.HOST_TYPE_QNE))) {
                                         try {
                                             if (SystemConfig.isFujitsuVersion) {
                                                 String firmwareNotSupportMessage = String.format(appContext.getString(R.string.fw_361_message), "4.0.0", appContext.getString(com.zendavel.qtshttp.R.string.app_name));
@@ -977,7 +977,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         DebugLog.log("host type = " + selectedServer.getHostType());
                         // Host type 32L opens one of the two Qne screens, and 64L decides which
                         // one. Every other non-QuWakeUp server opens Dashboard.
-                        if (selectedServer.isThisHostType(32L)) {
+                        if (selectedServer.isThisHostType(QCL_Server.HOST_TYPE_QNE)) {
                             if (selectedServer.isThisHostType(64L)) {
                                 nextScreenIntent.setClass(mActivity, QneAdraActivity.class);
                             } else {
@@ -2053,7 +2053,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             // QuWakeUp devices and host type 32L.
             if (((selectedServer.getMacList() != null) && (selectedServer.getMacList().size() > 0)) ||
                     ((selectedServer.getMAC0() != null) && (selectedServer.getMAC0().length() > 0))) {
-                if (QCL_QNAPCommonResource.isNoPhysicalDevice(selectedServer.getDisplayModelName()) || QuWakeUpCommonFunction.isQuWakeUpDevice(selectedServer) || ((selectedServer.isThisHostType(32L)))) {
+                if (QCL_QNAPCommonResource.isNoPhysicalDevice(selectedServer.getDisplayModelName()) || QuWakeUpCommonFunction.isQuWakeUpDevice(selectedServer) || ((selectedServer.isThisHostType(QCL_Server.HOST_TYPE_QNE)))) {
                     buttonWOL.setVisibility(View.GONE);
                 } else {
                     buttonWOL.setVisibility(View.VISIBLE);
@@ -2275,7 +2275,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             // Host type 32L, or firmware with the notification center, unpairs through
             // PushNotificationHelper. Otherwise QuWakeUp devices and other servers each use their
             // own unpair call.
-            if (server.isThisHostType(32L) || ManagerHelper.isSupportNotificationCenter(server.getFWversion())) {
+            if (server.isThisHostType(QCL_Server.HOST_TYPE_QNE) || ManagerHelper.isSupportNotificationCenter(server.getFWversion())) {
                 PushNotificationHelper helper = new PushNotificationHelper();
                 helper.initialize(tempSession.getServer(), mActivity, api);
                 helper.deletePair(tempSession.getServer().getPairID());

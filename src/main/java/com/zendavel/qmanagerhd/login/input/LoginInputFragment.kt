@@ -201,7 +201,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                 // QneMainActivity, or to QneAdraActivity when 64 is also set. Everything else goes
                 // to Dashboard.
                 if (!vm.mIsQwakeUpModel) {
-                    if (crtServer.isThisHostType(32L)) {
+                    if (crtServer.isThisHostType(QCL_Server.HOST_TYPE_QNE)) {
                         if (crtServer.isThisHostType(64L)) {
                             intent.setClass(context, QneAdraActivity::class.java)
                         } else {
@@ -728,7 +728,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                 // Sleep mode support is queried only for devices that are not QuWakeUp and not
                 // host type 32. The value is written to the stored server, the session server and
                 // the edited server.
-                if (!QuWakeUpCommonFunction.isQuWakeUpDevice(session.server) && !session.server.isThisHostType(32)) {
+                if (!QuWakeUpCommonFunction.isQuWakeUpDevice(session.server) && !session.server.isThisHostType(QCL_Server.HOST_TYPE_QNE)) {
                     val supportSleepNode: Boolean = ManagerHelper.getSystemSupportSleepModeOrNot(session, controller, context)
                     DebugLog.log("supportSleepNode = $supportSleepNode")
                     server.setIsSupportSleepMode(supportSleepNode)
