@@ -572,10 +572,10 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
         if ((fromeSplash || fromNotification) && passcodeEnabled == 1) {
             goCheckInit = true;
             ManagerApplication.setShowSplash(true);
-            Intent intent2 = new Intent(mActivity, PasscodeVerifyActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent2.putExtra("input_mode", 2);
-            startActivity(intent2);
+            Intent passcodeIntent = new Intent(mActivity, PasscodeVerifyActivity.class);
+            passcodeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            passcodeIntent.putExtra("input_mode", 2);
+            startActivity(passcodeIntent);
         }
 
         // setupCloudVerifyListener registers at most once until onDestroy clears the guard.
@@ -866,7 +866,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         // The sleep-mode probe is skipped for QuWakeUp devices and for host type
                         // 32L. In those cases isSupportSleepMode keeps its stored value, and that
                         // value controls the Sleep button at 1808.
-                        if (!QuWakeUpCommonFunction.isQuWakeUpDevice(session.getServer()) && !session.getServer().isThisHostType(32L)) {
+                        if (!QuWakeUpCommonFunction.isQuWakeUpDevice(session.getServer()) && !session.getServer().isThisHostType(QCL_Server.HOST_TYPE_QNE)) {
                             boolean supportSleepNode = ManagerHelper.getSystemSupportSleepModeOrNot(session, commandResultController, appContext);
                             DebugLog.log("supportSleepNode = " + supportSleepNode);
                             localServer.setIsSupportSleepMode(supportSleepNode);
@@ -904,7 +904,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                             public void run() {
                                 if (finalErrorMessage.isEmpty()) {
                                     if (!QuWakeUpCommonFunction.isQuWakeUpDevice(localServer) &&
-                                            !(session.getServer().isThisHostType(32L))) {
+                                            !(session.getServer().isThisHostType(QCL_Server.HOST_TYPE_QNE))) {
                                         try {
                                             if (SystemConfig.isFujitsuVersion) {
                                                 String firmwareNotSupportMessage = String.format(appContext.getString(R.string.fw_361_message), "4.0.0", appContext.getString(com.zendavel.qtshttp.R.string.app_name));
@@ -961,10 +961,10 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
 
                     CommonComponent.hideSoftInputFromWindow(mActivity);
 
-                    Intent intent2 = new Intent();
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.putExtra("server", selectedServer);
-                    intent2 = ManagerHelper.generateAuthLoginInfo(intent2, mCommandResultController);
+                    Intent nextScreenIntent = new Intent();
+                    nextScreenIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    nextScreenIntent.putExtra("server", selectedServer);
+                    nextScreenIntent = ManagerHelper.generateAuthLoginInfo(nextScreenIntent, mCommandResultController);
                     // The QuWakeUp flag is recomputed for every login, so switching between device
                     // kinds picks the right target screen.
                     if (QuWakeUpCommonFunction.isQuWakeUpDevice(selectedServer)) {
@@ -977,17 +977,17 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         DebugLog.log("host type = " + selectedServer.getHostType());
                         // Host type 32L opens one of the two Qne screens, and 64L decides which
                         // one. Every other non-QuWakeUp server opens Dashboard.
-                        if (selectedServer.isThisHostType(32L)) {
+                        if (selectedServer.isThisHostType(QCL_Server.HOST_TYPE_QNE)) {
                             if (selectedServer.isThisHostType(64L)) {
-                                intent2.setClass(mActivity, QneAdraActivity.class);
+                                nextScreenIntent.setClass(mActivity, QneAdraActivity.class);
                             } else {
-                                intent2.setClass(mActivity, QneMainActivity.class);
+                                nextScreenIntent.setClass(mActivity, QneMainActivity.class);
                             }
                         } else {
-                            intent2.setClass(mActivity, Dashboard.class);
+                            nextScreenIntent.setClass(mActivity, Dashboard.class);
                         }
                     } else {
-                        intent2.setClass(mActivity, QuWakeUpSlideMenu.class);
+                        nextScreenIntent.setClass(mActivity, QuWakeUpSlideMenu.class);
                     }
                     if (session != null) {
                         // The session is passed to the next screen through the static
@@ -999,19 +999,19 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
 
                     if (!mIsQwakeUpModel) {
                         try {
-                            Intent intent1 = mActivity.getIntent();
-                            if (intent1 != null && intent1.getAction() != null) {
-                                intent2.setAction(intent1.getAction());
-                                Bundle extras = intent1.getExtras();
+                            Intent launchIntent = mActivity.getIntent();
+                            if (launchIntent != null && launchIntent.getAction() != null) {
+                                nextScreenIntent.setAction(launchIntent.getAction());
+                                Bundle extras = launchIntent.getExtras();
                                 if (extras != null) {
-                                    intent2.putExtra("event_level", extras.getString("event_level"));
+                                    nextScreenIntent.putExtra("event_level", extras.getString("event_level"));
                                 }
                             }
                         } catch (Exception e) {
                             DebugLog.log(e);
                         }
                     } else {
-                        generateQuWakeUpNotificationBundle(intent2);
+                        generateQuWakeUpNotificationBundle(nextScreenIntent);
                     }
 
                     try {
@@ -1022,10 +1022,10 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         }
                         Intent notificationIntent = Login.mNotificationIntent;
                         if (notificationIntent != null && notificationIntent.getAction() != null) {
-                            intent2.setAction(notificationIntent.getAction());
+                            nextScreenIntent.setAction(notificationIntent.getAction());
                             Bundle extras = notificationIntent.getExtras();
                             String event_level = extras.getString("event_level");
-                            intent2.putExtra("event_level", event_level);
+                            nextScreenIntent.putExtra("event_level", event_level);
                             // Clear the pending notification intent once it has been consumed
                             Login.mNotificationIntent = new Intent();
                         }
@@ -1038,9 +1038,9 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     // onActivityResult can then hand the picked Uri back to the original caller
                     // and finish.
                     if (SystemConfig.ACTION_GET_CONTENT == 1) {
-                        startActivityForResult(intent2, REQ_ACTION_GET_CONTENT);
+                        startActivityForResult(nextScreenIntent, REQ_ACTION_GET_CONTENT);
                     } else {
-                        mActivity.startActivity(intent2);
+                        mActivity.startActivity(nextScreenIntent);
                     }
                     // The success toast is suppressed while debug toasts are on, because those
                     // already show login details.
@@ -1157,9 +1157,9 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                 // Events 52, 53 and 54 stop the login and its progress dialog. Nothing else
                 // happens while the security login screen is shown. Events 53 and 54 then open
                 // EditServer with 1 or 2 as its last argument.
-                case 52:
-                case 53:
-                case 54:
+                case QBW_NASLoginHandler.LOGIN_FAIL:
+                case QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION:
+                case QBW_NASLoginHandler.LOGIN_FAIL_ACCOUNT:
                     if (mNasLoginHandler != null) {
                         mNasLoginHandler.cancel();
                         mNasLoginHandler.disableProgressDialog();
@@ -1168,14 +1168,14 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         break;
                     }
                     logingFlag = false;
-                    if (event == 53 || event == 54) {
+                    if (event == QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION || event == QBW_NASLoginHandler.LOGIN_FAIL_ACCOUNT) {
                         // session and serverID must be set before posting, because
                         // gotoEditNasHandler reads session.getServer() when the message is
                         // handled.
                         LoginFragment.this.session = session;
                         serverID = session.getServer().getUniqueID();
                         Message msg = new Message();
-                        if (event == 53) {
+                        if (event == QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION) {
                             msg.what = 1;
                         } else {
                             msg.what = 2;
@@ -1185,7 +1185,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     break;
                 // Event 60 first tries to fill in the QID from a matching cloud device and retries
                 // the login. Only when no QID can be found does it open QID sign-in.
-                case 60:
+                case QBW_NASLoginHandler.LOGIN_NEED_QID:
                     QBW_QidController qidController = QidControllerManager.getInstance(mActivity).getController();
                     if (qidController != null && qidController.getCloudDeviceListCount() != 0) {
                         selectedServer = qidController.updateSimilarCloudDeviceToServer(selectedServer);
@@ -1197,7 +1197,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     }
                     signinQID(selectedServer, "");
                     break;
-                case 61: // token expired
+                case QBW_NASLoginHandler.LOGIN_FAIL_TOKEN_EXPIRED: // token expired
                     Activity activity = getActivity();
                     if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                         DebugLog.log("LOGIN_FAIL_TOKEN_EXPIRED ignored: Activity not available");
@@ -1234,7 +1234,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                         DebugLog.log("LOGIN_FAIL_TOKEN_EXPIRED ignored: Fragment not attached");
                     }
                     return;
-                case 71:
+                case QBW_NASLoginHandler.LOGIN_CHANGE_PASSWORD:
                     Intent cloudTokenIntent = new Intent();
                     Bundle cloudTokenBundle = new Bundle();
                     cloudTokenBundle.putParcelable("selected_server", selectedServer);
@@ -1251,8 +1251,8 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     // "Result_data_match_server" when one is returned.
                     startActivityForResult(cloudTokenIntent, REQUEST_CODE_QID_LOGIN);
                     break;
-                case 72:
-                    Intent intent2 = new Intent();
+                case QBW_NASLoginHandler.LOGIN_RESET_ADMIN:
+                    Intent resetAdminIntent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putInt("bundle_key_error_code_reset_admin", result.getErrorCode());
                     bundle.putString("bundle_key_connection_type", "wifi");
@@ -1260,11 +1260,11 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     session.setServerHost(result.getLastConnectionIP());
                     session.setPortInt(Integer.parseInt(result.getLastConnectionPort()));
                     bundle.putParcelable("current_session", session);
-                    intent2.putExtras(bundle);
-                    intent2.setClass(mActivity, ResetAdminActivity.class);
-                    startActivityForResult(intent2, REQUEST_CODE_RESET_ADMIN);
+                    resetAdminIntent.putExtras(bundle);
+                    resetAdminIntent.setClass(mActivity, ResetAdminActivity.class);
+                    startActivityForResult(resetAdminIntent, REQUEST_CODE_RESET_ADMIN);
                     break;
-                case 62:
+                case QBW_NASLoginHandler.LOGIN_FAIL_QID:
                     // The QID login error code is kept in the server's metadata and written to
                     // storage. A later successful login resets it to 0 at 1129.
                     selectedServer.setMetaData("Metadata_QID_login_error_code", result.getErrorCode());
@@ -2053,7 +2053,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             // QuWakeUp devices and host type 32L.
             if (((selectedServer.getMacList() != null) && (selectedServer.getMacList().size() > 0)) ||
                     ((selectedServer.getMAC0() != null) && (selectedServer.getMAC0().length() > 0))) {
-                if (QCL_QNAPCommonResource.isNoPhysicalDevice(selectedServer.getDisplayModelName()) || QuWakeUpCommonFunction.isQuWakeUpDevice(selectedServer) || ((selectedServer.isThisHostType(32L)))) {
+                if (QCL_QNAPCommonResource.isNoPhysicalDevice(selectedServer.getDisplayModelName()) || QuWakeUpCommonFunction.isQuWakeUpDevice(selectedServer) || ((selectedServer.isThisHostType(QCL_Server.HOST_TYPE_QNE)))) {
                     buttonWOL.setVisibility(View.GONE);
                 } else {
                     buttonWOL.setVisibility(View.VISIBLE);
@@ -2137,11 +2137,11 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                                         editTextUsername.setText(userName);
                                         checkBoxRememberPassword.setChecked(password);
 
-                                        final Button button1 = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_ok);
-                                        final Button button2 = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_cancel);
+                                        final Button okButton = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_ok);
+                                        final Button cancelButton = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_cancel);
 
-                                        button1.setText(getResources().getString(com.zendavel.qtshttp.R.string.login));
-                                        button1.setOnClickListener(new Button.OnClickListener() {
+                                        okButton.setText(getResources().getString(com.zendavel.qtshttp.R.string.login));
+                                        okButton.setOnClickListener(new Button.OnClickListener() {
                                             @Override
                                             public void onClick(View arg0) {
 
@@ -2209,7 +2209,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                                             }
                                         });
 
-                                        button2.setOnClickListener(new Button.OnClickListener() {
+                                        cancelButton.setOnClickListener(new Button.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 QCL_ScreenUtil.hideSoftInput(mActivity, editTextUsername.getWindowToken());
@@ -2275,7 +2275,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             // Host type 32L, or firmware with the notification center, unpairs through
             // PushNotificationHelper. Otherwise QuWakeUp devices and other servers each use their
             // own unpair call.
-            if (server.isThisHostType(32L) || ManagerHelper.isSupportNotificationCenter(server.getFWversion())) {
+            if (server.isThisHostType(QCL_Server.HOST_TYPE_QNE) || ManagerHelper.isSupportNotificationCenter(server.getFWversion())) {
                 PushNotificationHelper helper = new PushNotificationHelper();
                 helper.initialize(tempSession.getServer(), mActivity, api);
                 helper.deletePair(tempSession.getServer().getPairID());
@@ -2389,7 +2389,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     .setQBW_AuthenticationAPI(mManagerAPI)
                     .setOemType(oemType)
                     .setSupportRedirect(true)
-                    .setLaunchBehavior(1)
+                    .setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_SERVER_LIST)
                     .create();
             mNasLoginHandler.NASLoginWithUDP(new AuthLoginListener(), selectedServer, new QCL_IPInfoItem());
         } catch (Exception e) {
@@ -2440,7 +2440,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     .setQBW_AuthenticationAPI(mManagerAPI)
                     .setOemType(oemType)
                     .setSupportRedirect(true)
-                    .setLaunchBehavior(1)
+                    .setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_SERVER_LIST)
                     .create();
             mNasLoginHandler.NASLoginWithTUTK(new AuthLoginListener(), selectedServer, new QCL_IPInfoItem());
         } catch (Exception e) {
@@ -2479,7 +2479,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                     .setQBW_AuthenticationAPI(mManagerAPI)
                     .setOemType(oemType)
                     .setSupportRedirect(true)
-                    .setLaunchBehavior(1)
+                    .setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_SERVER_LIST)
                     .create();
             mNasLoginHandler.showSelectConnectDlg(new AuthLoginListener(), selectedServer);
         } catch (Exception e) {
@@ -2559,8 +2559,8 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             final EditText editTextUsername = (EditText) customView.findViewById(com.zendavel.qtshttp.R.id.editText_username);
             final ViewGroup layoutInputPassword = customView.findViewById(com.zendavel.qtshttp.R.id.layout_input_password);
             final ViewGroup layoutRemberPassword = customView.findViewById(com.zendavel.qtshttp.R.id.linearlayout_remember_password);
-            final Button button1 = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_ok);
-            final Button button2 = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_cancel);
+            final Button okButton = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_ok);
+            final Button cancelButton = (Button) customView.findViewById(com.zendavel.qtshttp.R.id.btn_cancel);
 
             layoutInputPassword.setVisibility(View.GONE);
             layoutRemberPassword.setVisibility(View.GONE);
@@ -2593,12 +2593,12 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
             }
 
 
-            button1.setText(getResources().getString(com.zendavel.qtshttp.R.string.login));
+            okButton.setText(getResources().getString(com.zendavel.qtshttp.R.string.login));
             AlertDialog.Builder diag = new AlertDialog.Builder(mActivity);
             diag.setCancelable(false);
             diag.setView(customView);
             Dialog rememberBoxDiag = diag.create();
-            button1.setOnClickListener(view -> {
+            okButton.setOnClickListener(view -> {
                 if (editTextUsername != null && editTextUsername.length() > 0) {
                     String usernameString = editTextUsername.getText().toString();
                     targetServer.setUsername(usernameString);
@@ -2622,7 +2622,7 @@ public class LoginFragment extends QBU_BaseFragment implements GestureDetector.O
                             .setPositiveButton(getResources().getString(com.zendavel.qtshttp.R.string.confirm), (dialog, id) -> dialog.dismiss()).create().show();
                 }
             });
-            button2.setOnClickListener(v -> {
+            cancelButton.setOnClickListener(v -> {
                 QCL_ScreenUtil.hideSoftInput(mActivity, editTextUsername.getWindowToken());
                 rememberBoxDiag.dismiss();
             });

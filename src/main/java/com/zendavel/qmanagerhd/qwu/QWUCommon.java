@@ -421,8 +421,8 @@ public class QWUCommon {
 			
 			rbOnce.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1) {
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked) {
 						llOnce.setVisibility(View.VISIBLE);
 					} else {
 						llOnce.setVisibility(View.GONE);
@@ -471,8 +471,8 @@ public class QWUCommon {
 			});
 			rbDaily.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1) {
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked) {
 						llDaily.setVisibility(View.VISIBLE);
 					} else {
 						llDaily.setVisibility(View.GONE);
@@ -589,8 +589,8 @@ public class QWUCommon {
 			
 			rbWeekly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1) {
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked) {
 						llWeekly.setVisibility(View.VISIBLE);
 					} else {
 						llWeekly.setVisibility(View.GONE);
@@ -670,8 +670,8 @@ public class QWUCommon {
 			
 			rbMonthly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1) {
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked) {
 						llMonthly.setVisibility(View.VISIBLE);
 					} else {
 						llMonthly.setVisibility(View.GONE);
@@ -1231,9 +1231,9 @@ public class QWUCommon {
         	try {
 	            // 1 shows the waiting dialog, 2 hides it
 	            if (isShow) {
-	            	mProgressHandler.sendEmptyMessage(1);
+	            	mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW);
 	            } else {
-	            	mProgressHandler.sendEmptyMessage(2);
+	            	mProgressHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS);
 	            }
         	} catch (Exception e) {
         		DebugLog.log(e);

@@ -201,7 +201,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                 // QneMainActivity, or to QneAdraActivity when 64 is also set. Everything else goes
                 // to Dashboard.
                 if (!vm.mIsQwakeUpModel) {
-                    if (crtServer.isThisHostType(32L)) {
+                    if (crtServer.isThisHostType(QCL_Server.HOST_TYPE_QNE)) {
                         if (crtServer.isThisHostType(64L)) {
                             intent.setClass(context, QneAdraActivity::class.java)
                         } else {
@@ -313,7 +313,7 @@ class LoginInputFragment : QBU_BaseFragment() {
             when (loginFinishedEvent) {
                 // The host activity must be a QBU_Toolbar here, because the cast throws otherwise.
                 // While the security login is shown, these events are ignored.
-                52, 53, 54 -> crtServer.let {
+                QBW_NASLoginHandler.LOGIN_FAIL, QBW_NASLoginHandler.LOGIN_FAIL_CONNECTION, QBW_NASLoginHandler.LOGIN_FAIL_ACCOUNT -> crtServer.let {
                     if ((activity as QBU_Toolbar).isSecurityLoginShown()) return@let
                     if (crtServer.isNewServer) {
                         // A server that was never saved before is removed again when this login is
@@ -327,8 +327,8 @@ class LoginInputFragment : QBU_BaseFragment() {
                     // edited server.
                     crtServer.setRememberPassword(crtSession.server.getDoRememberPassword())
                 }
-                55 -> vm.saveServerAnyway(activity, crtServer)
-                60 -> {
+                QBW_NASLoginHandler.LOGIN_SAVE_ANYWAY -> vm.saveServerAnyway(activity, crtServer)
+                QBW_NASLoginHandler.LOGIN_NEED_QID -> {
                     val accountLoginIntent = Intent()
                     val crtBundle = Bundle()
                     crtBundle.putParcelable("targetServer", crtServer)
@@ -336,7 +336,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                     accountLoginIntent.setClass(activity, QBW_QidLogin::class.java)
                     startActivityForResult(accountLoginIntent, REQUEST_CODE_QID_LOGIN)
                 }
-                61 -> {
+                QBW_NASLoginHandler.LOGIN_FAIL_TOKEN_EXPIRED -> {
                     val accountLoginIntent = Intent()
                     val crtBundle = Bundle()
                     // The QNAP ID to sign in with depends on the error. Vlink errors 9000001 or
@@ -357,8 +357,8 @@ class LoginInputFragment : QBU_BaseFragment() {
                     accountLoginIntent.setClass(activity, QBW_QidLogin::class.java)
                     startActivityForResult(accountLoginIntent, REQUEST_CODE_QID_LOGIN)
                 }
-                62 -> return@observe
-                71 -> {
+                QBW_NASLoginHandler.LOGIN_FAIL_QID -> return@observe
+                QBW_NASLoginHandler.LOGIN_CHANGE_PASSWORD -> {
                     val intentData = Intent()
                     val args = Bundle()
                     args.putParcelable("selected_server", crtServer)
@@ -373,7 +373,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                     // through the QNAP ID branch of onActivityResult.
                     startActivityForResult(intentData, REQUEST_CODE_QID_LOGIN)
                 }
-                72 -> {
+                QBW_NASLoginHandler.LOGIN_RESET_ADMIN -> {
                     val intentData = Intent()
                     val args = Bundle()
                     // Falls back to 80 when no command controller is available.
@@ -425,9 +425,9 @@ class LoginInputFragment : QBU_BaseFragment() {
             if (save) {
                 // The waiting dialog handler gets message 1 when saving starts and message 2 when
                 // it ends. The activity closes only after the end message.
-                progressDialogHandler.sendEmptyMessage(1)
+                progressDialogHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_SHOW)
             } else {
-                progressDialogHandler.sendEmptyMessage(2)
+                progressDialogHandler.sendEmptyMessage(QBU_DialogManagerV2.WAITING_DIALOG_DISMISS)
                 closeActivity()
             }
         })
@@ -728,7 +728,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                 // Sleep mode support is queried only for devices that are not QuWakeUp and not
                 // host type 32. The value is written to the stored server, the session server and
                 // the edited server.
-                if (!QuWakeUpCommonFunction.isQuWakeUpDevice(session.server) && !session.server.isThisHostType(32)) {
+                if (!QuWakeUpCommonFunction.isQuWakeUpDevice(session.server) && !session.server.isThisHostType(QCL_Server.HOST_TYPE_QNE)) {
                     val supportSleepNode: Boolean = ManagerHelper.getSystemSupportSleepModeOrNot(session, controller, context)
                     DebugLog.log("supportSleepNode = $supportSleepNode")
                     server.setIsSupportSleepMode(supportSleepNode)
@@ -778,7 +778,7 @@ class LoginInputFragment : QBU_BaseFragment() {
                 } else {
                     1
                 }
-                loginHangle = QBW_NASLoginHandler.Builder(crtActivity).setQBW_AuthenticationAPI(mManagerAPI).setLaunchBehavior(2).setOemType(oemType).setSupportRedirect(true).create()
+                loginHangle = QBW_NASLoginHandler.Builder(crtActivity).setQBW_AuthenticationAPI(mManagerAPI).setLaunchBehavior(QBW_NASLoginHandler.LAUNCH_FROM_EDIT_SERVER).setOemType(oemType).setSupportRedirect(true).create()
                 loginHangle?.NASLoginWithUDP(AuthLoginListener(), mServer.value, QCL_IPInfoItem())
             } catch (e: Exception) {
                 DebugLog.log(e)
