@@ -2534,14 +2534,14 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return rs;
 	}
 
-	public int changeUserPassword(QCL_Session session, ResultEventListener resultEventListener, String userName, String oldPassword, String newPassword, String confirmNewPassword){
+	public int changeUserPassword(QCL_Session session, ResultEventListener resultEventListener, String userName, String newPassword, String oldPassword, String checkOld){
 		// Starts at -1 and becomes 0 only if the request call returns without throwing. 0 does not
 		// mean the server accepted the change; the outcome is left to resultEventListener. The
 		// same pattern holds for every int-returning wrapper below.
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelCtrl = new QtsHttpCancelController();
-			mHttpSystem.changeUserPassword(resultEventListener, cancelCtrl, userName, oldPassword, newPassword, confirmNewPassword);
+			mHttpSystem.changeUserPassword(resultEventListener, cancelCtrl, userName, newPassword, oldPassword, checkOld);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -2561,13 +2561,13 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return mRet;
 	}
 
-	public int setUserAccountProfile(QCL_Session session, ResultEventListener resultEventListener, String userName, String modifyPasssword,
-									  String modifyDescription, int modifyEmailNotify, int modifyEmailSelection, String modifyEmail,
-									  int modifySMSNotify, String modifyPhone,  boolean isSendForgotPasswordEmail, String retypeNewPassword, int enableFTP, int enableWebDAV, int enableTransiton, boolean isSetting, String newPassword){
+	public int setUserAccountProfile(QCL_Session session, ResultEventListener resultEventListener, String userName, String description,
+									  String email, int quotaSize, int disableProject, String phone,
+									  int enable, String fwVersion,  boolean disableAccount, String accountExpiry, int year, int month, int day, boolean pwChangeShown, String userPwChange){
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelCtrl = new QtsHttpCancelController();
-			mHttpSystem.setUserAccountProfile(resultEventListener, cancelCtrl, userName, modifyPasssword, modifyDescription, modifyEmailNotify, modifyEmailSelection, modifyEmail, modifySMSNotify, modifyPhone, isSendForgotPasswordEmail, retypeNewPassword, enableFTP, enableWebDAV, enableTransiton, isSetting, newPassword);
+			mHttpSystem.setUserAccountProfile(resultEventListener, cancelCtrl, userName, description, email, quotaSize, disableProject, phone, enable, fwVersion, disableAccount, accountExpiry, year, month, day, pwChangeShown, userPwChange);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -2587,11 +2587,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return rs;
 	}
 
-	public int deleteUser(QCL_Session session, ResultEventListener resultEventListener, String userName, String isAD) {
+	public int deleteUser(QCL_Session session, ResultEventListener resultEventListener, String userName, String deleteUserHome) {
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelCtrl = new QtsHttpCancelController();
-			mHttpSystem.deleteUser(resultEventListener, cancelCtrl, userName, isAD);
+			mHttpSystem.deleteUser(resultEventListener, cancelCtrl, userName, deleteUserHome);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -2662,14 +2662,14 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return mRet;
 	}
 
-	public int setApplicationPrivilegeAbove420(QCL_Session session, ResultEventListener resultEventListener, String modifyUserName, int musicStationPriv, int downloadStationPriv,
-											   int photoStationPriv, int surveillanceStationPriv, int streamingPriv, int multimediaPriv, int virtualizationStationPriv, int qsyncPriv, int vpnPriv,
-											   int antivirusPriv, int hbs3Priv){
+	public int setApplicationPrivilegeAbove420(QCL_Session session, ResultEventListener resultEventListener, String modifyUserName, int afpPriv, int ftpPriv,
+											   int sambaPriv, int webdavPriv, int qsyncPriv, int musicStationPriv, int multimediaStationPriv, int photoStationPriv, int videoStationPriv,
+											   int webFileManagerPriv, int downloadStationPriv){
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelCtrl = new QtsHttpCancelController();
-			mHttpSystem.setApplicationPrivilegeAbove420(resultEventListener, cancelCtrl, modifyUserName, musicStationPriv, downloadStationPriv, photoStationPriv,
-					surveillanceStationPriv, streamingPriv, multimediaPriv, virtualizationStationPriv, qsyncPriv, vpnPriv, antivirusPriv, hbs3Priv);
+			mHttpSystem.setApplicationPrivilegeAbove420(resultEventListener, cancelCtrl, modifyUserName, afpPriv, ftpPriv, sambaPriv,
+					webdavPriv, qsyncPriv, musicStationPriv, multimediaStationPriv, photoStationPriv, videoStationPriv, webFileManagerPriv, downloadStationPriv);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -2677,12 +2677,12 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return mRet;
 	}
 
-	public int setApplicationPrivilege(QCL_Session session, ResultEventListener resultEventListener, String modifyUserName, int priv1, int priv2, int priv3, int priv4, int priv5, int priv6, int priv7,
-			int priv8, int priv9){
+	public int setApplicationPrivilege(QCL_Session session, ResultEventListener resultEventListener, String modifyUserName, int afpPriv, int ftpPriv, int sambaPriv, int webdavPriv, int musicStationPriv, int multimediaStationPriv, int photoStationPriv,
+			int videoStationPriv, int webFileManagerPriv){
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelCtrl = new QtsHttpCancelController();
-			mHttpSystem.setApplicationPrivilege(resultEventListener, cancelCtrl, modifyUserName, priv1, priv2, priv3, priv4, priv5, priv6, priv7, priv8, priv9);
+			mHttpSystem.setApplicationPrivilege(resultEventListener, cancelCtrl, modifyUserName, afpPriv, ftpPriv, sambaPriv, webdavPriv, musicStationPriv, multimediaStationPriv, photoStationPriv, videoStationPriv, webFileManagerPriv);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -2757,11 +2757,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return mRet; 
 	}
 	
-	public int enableUserHomeFolder(QCL_Session session, ResultEventListener resultEventListener, String modifyUserName, int enable) {
+	public int enableUserHomeFolder(QCL_Session session, ResultEventListener resultEventListener, String status, int volume) {
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelCtrl = new QtsHttpCancelController();
-			mHttpSystem.enableUserHomeFolder(resultEventListener, cancelCtrl, modifyUserName, enable);
+			mHttpSystem.enableUserHomeFolder(resultEventListener, cancelCtrl, status, volume);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -2837,11 +2837,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return mRet;
 	}
 
-	public int getEditGroupUserInfo(QCL_Session session, ResultEventListener resultEventListener, String groupName, String userName) {
+	public int getEditGroupUserInfo(QCL_Session session, ResultEventListener resultEventListener, String filter, String groupName) {
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelCtrl = new QtsHttpCancelController();
-			mHttpSystem.getEditGroupUserInfo(resultEventListener, cancelCtrl, groupName, userName);
+			mHttpSystem.getEditGroupUserInfo(resultEventListener, cancelCtrl, filter, groupName);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -2849,11 +2849,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return mRet;
 	}
 
-	public int getGroupPrivateNetworkShare(QCL_Session session, ResultEventListener resultEventListener, String groupName, String shareName, int overAllCount) {
+	public int getGroupPrivateNetworkShare(QCL_Session session, ResultEventListener resultEventListener, String filter, String groupName, int overAllCount) {
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelCtrl = new QtsHttpCancelController();
-			mHttpSystem.getGroupPrivateNetworkShare(resultEventListener, cancelCtrl, groupName, shareName, overAllCount);
+			mHttpSystem.getGroupPrivateNetworkShare(resultEventListener, cancelCtrl, filter, groupName, overAllCount);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -2977,27 +2977,27 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	 * Takes folder size, WebDAV lock, encryption flag and password where setShareFolderProperty
 	 * takes the symbolic link flag; the remaining arguments are shared.
 	 */
-	public int setShareFolderPropertyAbove422(QCL_Session session, ResultEventListener listener, String ShowBrokNameToGuest, int AccessLimitation, int isRecycleBinEnabled,
-			int FoldSize, String CacheMode, String FunctionSupport, int audioShare, int FileCompression, int ReadOnlyMatchWritable, int allowCIFSOp_locks, int isWebDAV_Lock, int encryptEnable, String password) {
+	public int setShareFolderPropertyAbove422(QCL_Session session, ResultEventListener listener, String shareName, int volume, int shareHidden,
+			int oplocks, String manualPath, String comment, int ftpWriteOnly, int recycleBin, int recycleBinAdminOnly, int mediaFolder, int smbEncryption, int syncShare, String newShareName) {
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelController = new QtsHttpCancelController();
-			mHttpSystem.setShareFolderPropertyAbove422(listener, cancelController, ShowBrokNameToGuest, AccessLimitation, isRecycleBinEnabled,
-	    			FoldSize, CacheMode, FunctionSupport, audioShare, FileCompression, ReadOnlyMatchWritable, allowCIFSOp_locks, isWebDAV_Lock,
-	    			encryptEnable, password);
+			mHttpSystem.setShareFolderPropertyAbove422(listener, cancelController, shareName, volume, shareHidden,
+	    			oplocks, manualPath, comment, ftpWriteOnly, recycleBin, recycleBinAdminOnly, mediaFolder, smbEncryption,
+	    			syncShare, newShareName);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
 		}
 		return mRet;
 	}
-	public int setShareFolderProperty(QCL_Session session, ResultEventListener listener, String ShowBrokNameToGuest, int AccessLimitation, int isRecycleBinEnabled,
-			int isSupportsSymbolicLink, String CacheMode, String FunctionSupport, int audioShare, int FileCompression, int ReadOnlyMatchWritable) {
+	public int setShareFolderProperty(QCL_Session session, ResultEventListener listener, String shareName, int volume, int shareHidden,
+			int oplocks, String manualPath, String comment, int ftpWriteOnly, int recycleBin, int recycleBinAdminOnly) {
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelController = new QtsHttpCancelController();
-			mHttpSystem.setShareFolderProperty(listener, cancelController, ShowBrokNameToGuest, AccessLimitation, isRecycleBinEnabled,
-					isSupportsSymbolicLink, CacheMode, FunctionSupport, audioShare, FileCompression, ReadOnlyMatchWritable);
+			mHttpSystem.setShareFolderProperty(listener, cancelController, shareName, volume, shareHidden,
+					oplocks, manualPath, comment, ftpWriteOnly, recycleBin, recycleBinAdminOnly);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -3005,11 +3005,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 		return mRet;
 	}
 	
-	public int getAclControl(QCL_Session session, ResultEventListener listener, String user, String folder){
+	public int getAclControl(QCL_Session session, ResultEventListener listener, String shareName, String sharePath){
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelController = new QtsHttpCancelController();
-			mHttpSystem.getAclControl(listener, cancelController, user, folder);
+			mHttpSystem.getAclControl(listener, cancelController, shareName, sharePath);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -3069,11 +3069,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	}
 	
 	public int getShareAccessControl(QCL_Session session, ResultEventListener listener, 
-			int limit,int start, String sortField, int status) {
+			int lower,int upper, String filter, int type) {
 		mRet = -1;
 		try {
 			QtsHttpCancelController cancelController = new QtsHttpCancelController();
-			mHttpSystem.getShareAccessControl(listener, cancelController, limit,start, sortField, status);
+			mHttpSystem.getShareAccessControl(listener, cancelController, lower,upper, filter, type);
 			mRet = 0;
 		} catch (Exception e) {
 			DebugLog.log(e);
@@ -3820,11 +3820,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     }
 
     //============================================= SSH Server ===================================================//
-    public int enableOrDisableSSH(QCL_Session session, boolean enable, boolean allowSSH, boolean forbidLogin, String port, String encrypt, ResultEventListener listener) {
+    public int enableOrDisableSSH(QCL_Session session, boolean telnet, boolean ssh, boolean sftp, String telnetPort, String sshPort, ResultEventListener listener) {
         mRet = -1;
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
-            mHttpSystem.enableOrDisableSSH(listener, enable, allowSSH, forbidLogin, port, encrypt, controller);
+            mHttpSystem.enableOrDisableSSH(listener, telnet, ssh, sftp, telnetPort, sshPort, controller);
             mRet = 0;
         } catch (Exception e) {
             DebugLog.log(e);
@@ -3870,11 +3870,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         return mRet;
     }
 
-    public int setQPKGInstall(QCL_Session session, ResultEventListener listener, String filePath, String saveDirectory) {
+    public int setQPKGInstall(QCL_Session session, ResultEventListener listener, String qpkgName, String location) {
         mRet = -1;
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
-            mHttpSystem.setQPKGInstall(listener, controller, filePath, saveDirectory);
+            mHttpSystem.setQPKGInstall(listener, controller, qpkgName, location);
             mRet = 0;
         } catch (Exception e) {
             DebugLog.log(e);
@@ -3970,20 +3970,20 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
      * Unlike the int methods, both setAllowOrDenyConnection overloads log the exception and
      * rethrow it instead of swallowing it.
      */
-    public boolean setAllowOrDenyConnection(QCL_Session qcl_session, ResultEventListener listener, ArrayList<HashMap<String, Object>> settings, String ip) throws Exception {
+    public boolean setAllowOrDenyConnection(QCL_Session qcl_session, ResultEventListener listener, ArrayList<HashMap<String, Object>> settings, String mode) throws Exception {
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
-            return mHttpSystem.setAllowOrDenyConnection(listener, controller, settings, ip);
+            return mHttpSystem.setAllowOrDenyConnection(listener, controller, settings, mode);
         } catch (Exception e) {
             DebugLog.log(e);
             throw e;
         }
     }
 
-    public boolean setAllowOrDenyConnection(QCL_Session qcl_session, ArrayList<SecurityActionResult> list, String ip, int type) throws Exception {
+    public boolean setAllowOrDenyConnection(QCL_Session qcl_session, ArrayList<SecurityActionResult> list, String mode, int restart) throws Exception {
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
-            return mHttpSystem.setAllowOrDenyConnection(controller, list, ip, type);
+            return mHttpSystem.setAllowOrDenyConnection(controller, list, mode, restart);
         } catch (Exception e) {
             DebugLog.log(e);
             throw e;
@@ -4093,7 +4093,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     }
 
     // Find the NAS feature
-    public int locateNasStart(QCL_Server server, boolean isHaMode, boolean isHAPassive, String method, QBW_CommandResultController controller, ResultEventListener listener) {
+    public int locateNasStart(QCL_Server server, boolean blink, boolean beep, String timeout, QBW_CommandResultController controller, ResultEventListener listener) {
         mRet = -1;
         try {
             // When HA is enabled and mHAStation is set, cached sessions are dropped and the system
@@ -4116,7 +4116,7 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
                 }
 
                 QtsHttpCancelController cancelController = new QtsHttpCancelController();
-                mHttpSystem.locateNasStart(listener, isHaMode, isHAPassive, method, cancelController);
+                mHttpSystem.locateNasStart(listener, blink, beep, timeout, cancelController);
                 mRet = 0;
             }
 
@@ -4185,11 +4185,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
      * @param version
      * @return 0 when the request was sent, -1 otherwise
      */
-    public int getNewFirmwareVersion(QCL_Session qcl_session, ResultEventListener listener, String version) {
+    public int getNewFirmwareVersion(QCL_Session qcl_session, ResultEventListener listener, String beta) {
         mRet = -1;
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
-            mHttpSystem.getNewFirmwareVersion(listener, controller, version);
+            mHttpSystem.getNewFirmwareVersion(listener, controller, beta);
             mRet = 0;
         } catch (Exception e) {
             DebugLog.log(e);
@@ -4218,11 +4218,11 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
      * @param AutoFlag
      * @return 0 when the request was sent, -1 otherwise
      */
-    public int updateFirmwareVersion(QCL_Session qcl_session, ResultEventListener listener, String AutoFlag) {
+    public int updateFirmwareVersion(QCL_Session qcl_session, ResultEventListener listener, String beta) {
         mRet = -1;
         try {
             QtsHttpCancelController controller = new QtsHttpCancelController();
-            mHttpSystem.updateFirmwareVersion(listener, controller, AutoFlag);
+            mHttpSystem.updateFirmwareVersion(listener, controller, beta);
             mRet = 0;
         } catch (Exception e) {
             DebugLog.log(e);
@@ -4681,10 +4681,10 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         return false;
     }
 
-    public boolean installQpkgSupportThirdParty(String filePath, String flagRename, String targetVolId, String postProcess) {
+    public boolean installQpkgSupportThirdParty(String qpkgName, String location, String volume, String store) {
         try {
             QtsHttpCancelController cancel = new QtsHttpCancelController();
-            return mHttpSystem.installQpkgSupportThirdParty(ManagerHelper.getQpkgLanguage(), filePath, flagRename, targetVolId, postProcess, cancel);
+            return mHttpSystem.installQpkgSupportThirdParty(ManagerHelper.getQpkgLanguage(), qpkgName, location, volume, store, cancel);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -4724,10 +4724,10 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
         }
     }
 
-    public boolean clearQpkgProgressLog(String from) {
+    public boolean clearQpkgProgressLog(String qpkgName) {
         try {
             QtsHttpCancelController cancel = new QtsHttpCancelController();
-            return mHttpSystem.clearQpkgProgressLog(from, cancel);
+            return mHttpSystem.clearQpkgProgressLog(qpkgName, cancel);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -5193,14 +5193,14 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	/**
 	 * Opens the system first if needed. Returns "" when it can't be opened or the request throws.
 	 */
-	public String quwakeupCreatePair(String deviceId, String name, String password, String hostName, String httpPort, String httpsPort, String token)
+	public String quwakeupCreatePair(String accessToken, String manufacturer, String secretNumber, String appId, String appVersion, String phoneName, String phoneVersion)
 	{
 		try
 		{
 			if(!ensureHttpSystem("quwakeupCreatePair"))
 				return "";
 			QtsHttpCancelController cancelController = new QtsHttpCancelController();
-			return mHttpSystem.quwakeupCreatePair(deviceId, name, password, hostName, httpPort, httpsPort, token, cancelController);
+			return mHttpSystem.quwakeupCreatePair(accessToken, manufacturer, secretNumber, appId, appVersion, phoneName, phoneVersion, cancelController);
 		}  catch (Exception e) {
 			DebugLog.log(e);
 		}
@@ -5210,14 +5210,14 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	/**
 	 * Returns "" when the system can't be opened or the request throws.
 	 */
-	public String quwakeupCheckPair(String deviceId)
+	public String quwakeupCheckPair(String pairId)
 	{
 		try
 		{
 			if(!ensureHttpSystem("quwakeupCheckPair"))
 				return "";
 			QtsHttpCancelController cancelController = new QtsHttpCancelController();
-			return mHttpSystem.quwakeupCheckPair(deviceId, cancelController);
+			return mHttpSystem.quwakeupCheckPair(pairId, cancelController);
 		}  catch (Exception e) {
 			DebugLog.log(e);
 		}
@@ -5227,14 +5227,14 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	/**
 	 * False covers a failed unpair, an unopenable system and any exception.
 	 */
-	public boolean quwakeupUnpair(String deviceId)
+	public boolean quwakeupUnpair(String pairId)
 	{
 		try
 		{
 			if(!ensureHttpSystem("quwakeupUnpair"))
 				return false;
 			QtsHttpCancelController cancelController = new QtsHttpCancelController();
-			return mHttpSystem.quwakeupUnpair(deviceId,cancelController);
+			return mHttpSystem.quwakeupUnpair(pairId,cancelController);
 		}  catch (Exception e) {
 			DebugLog.log(e);
 		}
@@ -5413,12 +5413,12 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     /**
      * Returns null when the request throws.
      */
-    public qm_notify_response deletePushNotificationPair(long deviceId)
+    public qm_notify_response deletePushNotificationPair(long pairId)
 	{
     	try
     	{
 	    	QtsHttpCancelController cancelController = new QtsHttpCancelController();
-	    	return mHttpSystem.deletePushNotificationPair(deviceId, cancelController);
+	    	return mHttpSystem.deletePushNotificationPair(pairId, cancelController);
         } catch (Exception e1) {
             DebugLog.log(e1);
         }
@@ -5771,13 +5771,13 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
     /**
      * Null when the request throws.
      */
-    public qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String Successfully,
+    public qm_notify_response addPushNotificationPair(String deviceId, String host, String email, String command, String notifyEvents, String noticationLevel, String eventType, String extra,
                                                       boolean enable, String noticationLevelString, String noticationCategoryString, String pairToken, String receiverName) {
         qm_notify_response notify_response = null;
         try {
             QtsHttpCancelController cancelController = new QtsHttpCancelController();
             notify_response = mHttpSystem.addPushNotificationPair(deviceId, host, email, command,
-                    notifyEvents, noticationLevel, eventType, Successfully, enable, noticationLevelString,
+                    notifyEvents, noticationLevel, eventType, extra, enable, noticationLevelString,
                     noticationCategoryString, pairToken, receiverName, cancelController);
         }catch (Exception e){
             DebugLog.log(e);
@@ -6226,10 +6226,10 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
      * exception is logged and turned into null (or false). Callers cannot tell a server error from
      * a network failure. A null mHttpSystem is reported the same way.
      */
-    public qm_configuration_enable_only updateFTPConfiguration(QCL_Session session, qm_configuration_enable_only.Data paramConfig) {
+    public qm_configuration_enable_only updateFTPConfiguration(QCL_Session session, qm_configuration_enable_only.Data ftpConfig) {
         try {
             QtsHttpCancelController cancelController = new QtsHttpCancelController();
-            return mHttpSystem.updateFTPConfiguration(paramConfig, cancelController);
+            return mHttpSystem.updateFTPConfiguration(ftpConfig, cancelController);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -6426,10 +6426,10 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
      * No return value. Results arrive through eventListener, and exceptions thrown here are only
      * logged.
      */
-    public void enableQtsHeroUserHome(QCL_Session session, ResultEventListener eventListener, String userName, String password) {
+    public void enableQtsHeroUserHome(QCL_Session session, ResultEventListener eventListener, String status, String pool) {
         try {
             QtsHttpCancelController cancelController = new QtsHttpCancelController();
-            mHttpSystem.enableQtsHeroUserHome(eventListener, cancelController, userName, password);
+            mHttpSystem.enableQtsHeroUserHome(eventListener, cancelController, status, pool);
         } catch (Exception e) {
             DebugLog.log(e);
         }

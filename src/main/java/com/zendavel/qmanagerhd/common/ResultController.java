@@ -726,10 +726,10 @@ public class ResultController {
 		perform(listener, (system, cancel) -> system.getApplicationPrivilege(listener, cancel, userName));
 	}
 
-	public void set_application_privilege(ResultEventListener listener, String userName, int priv1, int priv2, int priv3,
-			int priv4, int priv5, int priv6, int priv7, int priv8, int priv9) {
-		perform(listener, (system, cancel) -> system.setApplicationPrivilege(listener, cancel, userName, priv1, priv2, priv3,
-				priv4, priv5, priv6, priv7, priv8, priv9));
+	public void set_application_privilege(ResultEventListener listener, String userName, int afpPriv, int ftpPriv, int sambaPriv,
+			int webdavPriv, int musicStationPriv, int multimediaStationPriv, int photoStationPriv, int videoStationPriv, int webFileManagerPriv) {
+		perform(listener, (system, cancel) -> system.setApplicationPrivilege(listener, cancel, userName, afpPriv, ftpPriv, sambaPriv,
+				webdavPriv, musicStationPriv, multimediaStationPriv, photoStationPriv, videoStationPriv, webFileManagerPriv));
 	}
 
 	public void get_private_network_share(ResultEventListener listener, String userType, String userName,
