@@ -2974,8 +2974,8 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
 	 */
 
 	/**
-	 * Takes folder size, WebDAV lock, encryption flag and password where setShareFolderProperty
-	 * takes the symbolic link flag; the remaining arguments are shared.
+	 * Takes the arguments of setShareFolderProperty, then the media folder, SMB encryption and sync
+	 * share flags and the new share name.
 	 */
 	public int setShareFolderPropertyAbove422(QCL_Session session, ResultEventListener listener, String shareName, int volume, int shareHidden,
 			int oplocks, String manualPath, String comment, int ftpWriteOnly, int recycleBin, int recycleBinAdminOnly, int mediaFolder, int smbEncryption, int syncShare, String newShareName) {
