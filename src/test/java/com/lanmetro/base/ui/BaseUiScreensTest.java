@@ -213,6 +213,19 @@ public class BaseUiScreensTest {
     }
 
     @Test
+    public void progressDialogDrawsAgainstTheMaxSetBeforeItShows() {
+        SampleToolbarActivity activity = Robolectric.buildActivity(SampleToolbarActivity.class).setup().get();
+        com.zendavel.qmanagerhd.ui.base.CustomProgressDialog progress = new com.zendavel.qmanagerhd.ui.base.CustomProgressDialog(activity, "Copying");
+        progress.setMax(200);
+        progress.show();
+        progress.setProgress(50);
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(200, ((android.widget.ProgressBar) dialog.findViewById(com.zendavel.qmanager.R.id.custom_progress)).getMax());
+        assertEquals("50/200", ((TextView) dialog.findViewById(com.zendavel.qmanager.R.id.custom_number)).getText().toString());
+        progress.dismiss();
+    }
+
+    @Test
     public void slideMenuListsGroupsSelectsAndOpensPages() {
         SampleMainFrame frame = Robolectric.buildActivity(SampleMainFrame.class).setup().get();
         idle();

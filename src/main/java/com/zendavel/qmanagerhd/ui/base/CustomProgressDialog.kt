@@ -81,7 +81,7 @@ class CustomProgressDialog(context: Context?, title: String?) {
     }
 
     fun setMax(max: Int) {
-        // The field is stored even when the dialog is hidden and the UI update below is skipped.
+        // The field and the bar take it even when the dialog is hidden; only the number text waits.
         this.max = max
         if (Looper.myLooper() == Looper.getMainLooper()) {
             updateMaxUI(max)
@@ -151,10 +151,10 @@ class CustomProgressDialog(context: Context?, title: String?) {
     }
 
     private fun updateMaxUI(max: Int) {
+        progressBar?.max = max
         if (!dialog.isShowing) {
             return
         }
-        progressBar?.max = max
         numberView?.text = String.format(Locale.US, "0/%d", max)
     }
 }
