@@ -221,6 +221,7 @@ public class BaseUiScreensTest {
         progress.setProgress(50);
         Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(200, ((android.widget.ProgressBar) dialog.findViewById(com.zendavel.qmanager.R.id.custom_progress)).getMax());
+        assertEquals("25%", ((TextView) dialog.findViewById(com.zendavel.qmanager.R.id.custom_percent)).getText().toString());
         assertEquals("50/200", ((TextView) dialog.findViewById(com.zendavel.qmanager.R.id.custom_number)).getText().toString());
         progress.dismiss();
     }

@@ -146,7 +146,7 @@ class CustomProgressDialog(context: Context?, title: String?) {
             return
         }
         progressBar?.progress = progress
-        percentView?.text = String.format(Locale.US, "%d%%", progress)
+        percentView?.text = String.format(Locale.US, "%d%%", (progress * 100.0 / currentMax).toInt())
         numberView?.text = String.format(Locale.US, "%d/%d", progress, currentMax)
     }
 
