@@ -81,7 +81,7 @@ class CustomProgressDialog(context: Context?, title: String?) {
     }
 
     fun setMax(max: Int) {
-        // The field is stored even when the dialog is hidden and the UI update below is skipped.
+        // The field and the bar take it even when the dialog is hidden; only the number text waits.
         this.max = max
         if (Looper.myLooper() == Looper.getMainLooper()) {
             updateMaxUI(max)
@@ -146,15 +146,15 @@ class CustomProgressDialog(context: Context?, title: String?) {
             return
         }
         progressBar?.progress = progress
-        percentView?.text = String.format(Locale.US, "%d%%", progress)
+        percentView?.text = String.format(Locale.US, "%d%%", (progress * 100.0 / currentMax).toInt())
         numberView?.text = String.format(Locale.US, "%d/%d", progress, currentMax)
     }
 
     private fun updateMaxUI(max: Int) {
+        progressBar?.max = max
         if (!dialog.isShowing) {
             return
         }
-        progressBar?.max = max
         numberView?.text = String.format(Locale.US, "0/%d", max)
     }
 }
