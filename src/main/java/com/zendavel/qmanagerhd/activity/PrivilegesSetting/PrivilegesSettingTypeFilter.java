@@ -29,6 +29,9 @@ public class PrivilegesSettingTypeFilter extends LinearLayout implements TextTog
 		if(item_array==null){
 			DebugLog.log("this.getChildCount(): "+this.getChildCount());
 			item_array= new TextToggleButton[this.getChildCount()];
+			for(int i=0; i<item_array.length; i++){
+				item_array[i]= (TextToggleButton)this.getChildAt(i);
+			}
 		}
 		for(int i=0; i<item_array.length; i++){
 			item_array[i].setItemCheckedStateChangedListener(this);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
+import com.melrator.widget.TextToggleButton;
 import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
@@ -85,6 +86,24 @@ public class PrivilegeRulesTest {
         } finally {
             device.stop();
         }
+    }
+
+    /** The permission-type row keeps one button checked from its first call on, and a tap reports the tapped one. */
+    @Test
+    public void typeFilterChecksOneButtonFromItsFirstCall() {
+        Context c = RuntimeEnvironment.getApplication();
+        PrivilegesSettingTypeFilter filter = new PrivilegesSettingTypeFilter(c);
+        TextToggleButton users = new TextToggleButton(c), groups = new TextToggleButton(c);
+        users.setId(1);
+        groups.setId(2);
+        filter.addView(users);
+        filter.addView(groups);
+        List<TextToggleButton> picked = new ArrayList<>();
+        filter.setItemSelectedListener(picked::add);
+        filter.setItemChecked(2, false);
+        assertTrue(groups.isChecked() && !users.isChecked());
+        users.performClick();
+        assertTrue(users.isChecked() && !groups.isChecked() && picked.contains(users));
     }
 
     private static UsersAndGroupsPermissionInfo entry(ListView list, String name) {
