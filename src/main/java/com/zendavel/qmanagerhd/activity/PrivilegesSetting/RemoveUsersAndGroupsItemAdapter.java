@@ -109,8 +109,7 @@ public class RemoveUsersAndGroupsItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces all contents. A null list leaves the adapter empty and does not call
-     * notifyDataSetChanged.
+     * Replaces all contents and calls notifyDataSetChanged. A null list leaves the adapter empty.
      */
     private void enqueue(ArrayList<UserGroupInfo> list){
         mItemList.clear();
@@ -131,7 +130,7 @@ public class RemoveUsersAndGroupsItemAdapter extends BaseAdapter {
                     counter++;
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 
 import com.melrator.widget.TextToggleButton;
 import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
@@ -104,6 +106,20 @@ public class PrivilegeRulesTest {
         assertTrue(groups.isChecked() && !users.isChecked());
         users.performClick();
         assertTrue(users.isChecked() && !groups.isChecked() && picked.contains(users));
+    }
+
+    /** Emptying the remove list tells the list view showing its rows. */
+    @Test
+    public void removeListEmptiedTellsItsView() {
+        ArrayList<UserGroupInfo> rows = new ArrayList<>();
+        rows.add(new UserGroupInfo());
+        RemoveUsersAndGroupsItemAdapter adapter = new RemoveUsersAndGroupsItemAdapter(RuntimeEnvironment.getApplication(), rows);
+        boolean[] told = { false };
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { told[0] = true; }
+        });
+        adapter.setViewList(null);
+        assertTrue(adapter.getCount() == 0 && told[0]);
     }
 
     private static UsersAndGroupsPermissionInfo entry(ListView list, String name) {
