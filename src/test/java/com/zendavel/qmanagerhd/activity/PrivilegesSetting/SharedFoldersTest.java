@@ -181,6 +181,7 @@ public class SharedFoldersTest {
                 access.getString(R.string.str_privilege_guest_access_read_only))));
         row.findViewById(R.id.imageView_more_users_and_groups).performClick();
         pick(row, UsersAndGroupsPermissionAdapterItem.class, R.id.permission_read_write);
+        assertEquals("W", ((UsersAndGroupsPermissionInfo) list.getAdapter().getItem(0)).preview); // none of her groups listed
         access.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> "W".equals(rights.get("Public"))));
