@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 
+import com.melrator.widget.TextToggleButton;
 import com.zendavel.qdk.qtshttp.system.privilege.PasswordStrengthInfo;
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.qts.PrivilegesSetting.UserGroupInfo;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
@@ -85,6 +88,38 @@ public class PrivilegeRulesTest {
         } finally {
             device.stop();
         }
+    }
+
+    /** The permission-type row keeps one button checked from its first call on, and a tap reports the tapped one. */
+    @Test
+    public void typeFilterChecksOneButtonFromItsFirstCall() {
+        Context c = RuntimeEnvironment.getApplication();
+        PrivilegesSettingTypeFilter filter = new PrivilegesSettingTypeFilter(c);
+        TextToggleButton users = new TextToggleButton(c), groups = new TextToggleButton(c);
+        users.setId(1);
+        groups.setId(2);
+        filter.addView(users);
+        filter.addView(groups);
+        List<TextToggleButton> picked = new ArrayList<>();
+        filter.setItemSelectedListener(picked::add);
+        filter.setItemChecked(2, false);
+        assertTrue(groups.isChecked() && !users.isChecked());
+        users.performClick();
+        assertTrue(users.isChecked() && !groups.isChecked() && picked.contains(users));
+    }
+
+    /** Emptying the remove list tells the list view showing its rows. */
+    @Test
+    public void removeListEmptiedTellsItsView() {
+        ArrayList<UserGroupInfo> rows = new ArrayList<>();
+        rows.add(new UserGroupInfo());
+        RemoveUsersAndGroupsItemAdapter adapter = new RemoveUsersAndGroupsItemAdapter(RuntimeEnvironment.getApplication(), rows);
+        boolean[] told = { false };
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { told[0] = true; }
+        });
+        adapter.setViewList(null);
+        assertTrue(adapter.getCount() == 0 && told[0]);
     }
 
     private static UsersAndGroupsPermissionInfo entry(ListView list, String name) {
