@@ -1,6 +1,7 @@
 package com.zendavel.qmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.zendavel.qmanager.activity.MainMenu.MainMenu;
 import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
 import com.zendavel.qmanager.activity.Welcome.Welcome;
 import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
+import com.zendavel.qmanagerhd.model.LoginServer;
 import com.zendavel.qmanagerhd.model.NASSettingForm;
 
 import org.junit.After;
@@ -109,6 +111,18 @@ public class OldSplashLoginTest {
         device.getState().firmwareVersion = "10.0.0";
         assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
         assertEquals("10.0.0", savedServerSignsIn().getStringExtra("version"));
+    }
+
+    @Test
+    public void theSignedInServersPasswordIsNotKeptInPlainText() throws Exception {
+        assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
+        savedServerSignsIn();
+        String stored = app.getSharedPreferences("loginserver_info", Context.MODE_PRIVATE).getString(LoginServer.KEY_LOGINPASSWORD, "");
+        assertFalse(stored.isEmpty() || stored.contains(DeviceState.ADMIN_PASSWORD));
+        assertEquals(DeviceState.ADMIN_PASSWORD, LoginServer.readLoginServerInfo(app).get(LoginServer.KEY_LOGINPASSWORD));
+        // one stored as plain text before still reads as it is
+        app.getSharedPreferences("loginserver_info", Context.MODE_PRIVATE).edit().remove(LoginServer.KEY_ENCODE).putString(LoginServer.KEY_LOGINPASSWORD, "admin123").commit();
+        assertEquals("admin123", LoginServer.readLoginServerInfo(app).get(LoginServer.KEY_LOGINPASSWORD));
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.zendavel.qdk.qtshttpapi.nassystem.PasswordEncode;
 import com.zendavel.qmanager.activity.ServerSetting.Server;
+import com.zendavel.qmanagerhd.activity.ServerSetting.SQLite_ServerList;
 import com.lanmetro.common.library.util.QCL_QNAPCommonResource;
 
 public class LoginServer {
@@ -19,6 +21,7 @@ public class LoginServer {
 		
 		public static final String KEY_LOGINID = "login_id";
 		public static final String KEY_LOGINPASSWORD = "login_password";
+		public static final String KEY_ENCODE = "encode";
 		
 		public static final String KEY_AUTOLOGIN = "auto_login";
 		public static final String KEY_SSLLOGIN = "ssl_login";
@@ -50,11 +53,13 @@ public class LoginServer {
 			// key.
 			editor.putBoolean("ssl_login", _server.isSSL());
 			
-			// The password is kept only when auto login is on. Otherwise an empty string
-			// overwrites any stored one.
+			// The password is kept only when auto login is on, encoded as the server list keeps
+			// it; KEY_ENCODE tells it from one stored before as plain text. Otherwise an empty
+			// string overwrites any stored one.
+			editor.putInt(KEY_ENCODE, SQLite_ServerList.METHOD_ENCODE_BASE64);
 			if(_server.getAutoLogin())
 			{
-				editor.putString(KEY_LOGINPASSWORD, _server.getUserPassword());
+				editor.putString(KEY_LOGINPASSWORD, PasswordEncode.ezEncode(_server.getUserPassword()));
 			}
 			else
 			{
@@ -80,7 +85,9 @@ public class LoginServer {
 			contentValues.put(KEY_SERVERINTERNETIP, loginServerInfo.getString(KEY_SERVERINTERNETIP, ""));
 			contentValues.put(KEY_SERVERPORT, loginServerInfo.getInt(KEY_SERVERPORT, QCL_QNAPCommonResource.SYSTEM_PORT_SSL_OFF_INT));
 			contentValues.put(KEY_LOGINID, loginServerInfo.getString(KEY_LOGINID, ""));
-			contentValues.put(KEY_LOGINPASSWORD, loginServerInfo.getString(KEY_LOGINPASSWORD, ""));
+			String password = loginServerInfo.getString(KEY_LOGINPASSWORD, "");
+			contentValues.put(KEY_LOGINPASSWORD, loginServerInfo.getInt(KEY_ENCODE, SQLite_ServerList.METHOD_ENCODE_NOT)
+					== SQLite_ServerList.METHOD_ENCODE_BASE64 ? PasswordEncode.ezDecode(password) : password);
 			
 			
 			contentValues.put(KEY_AUTOLOGIN, loginServerInfo.getBoolean(KEY_AUTOLOGIN, true));
