@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.View;
 
 import com.zendavel.qmanager.R;
+import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.servermanager.SearchServerCommon;
 import com.lanmetro.base.ui.activity.tutorial.QBU_TutorialFragment;
 import com.lanmetro.common.library.boxremoteserver.QCL_BoxServerUtil;
@@ -52,10 +53,10 @@ public class TutorialFragment extends QBU_TutorialFragment {
 
     @Override
     protected Class<?> getStartPageClass() {
-        // A TAS device gets a different start page class from the server search screen used
-        // everywhere else.
+        // A TAS device goes to Login, where its own server is listed, instead of the server
+        // search screen used everywhere else.
         if (QCL_BoxServerUtil.isTASDevice()) {
-            return Long.class;
+            return Login.class;
         } else {
             return SearchServerCommon.class;
 

@@ -14,11 +14,14 @@ import androidx.fragment.app.Fragment;
 
 import com.lanmetro.base.ui.activity.tutorial.QBU_TutorialFragment;
 import com.lanmetro.base.ui.activity.tutorial.QBU_TutorialWithToolbar;
+import com.zendavel.qmanagerhd.about.TutorialWithCommActivity;
+import com.zendavel.qmanagerhd.login.Login;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 /** The first-run tutorial: its pages, Next, and Start opening the start page. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,14 @@ public class TutorialTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(StartPage.class.getName(), started.getComponent().getClassName());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void onATasDeviceTheAppTutorialOpensLogin() {
+        ShadowBuild.setModel("TAS-268");
+        TutorialWithCommActivity tour = Robolectric.buildActivity(TutorialWithCommActivity.class).setup().get();
+        shadowOf(tour).clickMenuItem(QBU_TutorialFragment.MENU_ID_SKIP);
+        Intent started = shadowOf(tour).getNextStartedActivity();
+        assertEquals(Login.class.getName(), started.getComponent().getClassName());
     }
 }
