@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zendavel.qdk.qtshttp.system.SYSSystemInfo;
 import com.zendavel.qdk.qtshttp.system.qne.QneLoginResult;
 import com.zendavel.qmanagerhd.common.ResultController;
+import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qdk.qtshttpapi.nassystem.XMLGettersSettersGetAllMacAddress;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_AuthInfo;
@@ -158,6 +159,7 @@ public class CommonFunctions {
 	
     public static void backToLogin(Context context, QCL_Server server){
         Intent intent=new Intent();
+        intent.setClass(context, Login.class);
         // Any instance of the target already in the task is reused and the activities above it are
         // finished.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

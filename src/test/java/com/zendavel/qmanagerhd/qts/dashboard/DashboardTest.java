@@ -18,6 +18,7 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.BaseMainFrameWithSlideMenu;
 import com.zendavel.qmanagerhd.activity.BackgroundTask.BackgroundTask;
 import com.zendavel.qmanagerhd.activity.PrivilegesSetting.PrivilegesSettingList;
+import com.zendavel.qmanagerhd.common.CommonFunctions;
 import com.zendavel.qmanagerhd.login.FirstRun;
 import com.zendavel.qmanagerhd.login.Login;
 import com.zendavel.qmanagerhd.qts.AppCenter.AppCenterBaseFragment;
@@ -122,6 +123,15 @@ public class DashboardTest {
         assertTrue(dashboard.isFinishing());
         assertNull(BaseMainFrameWithSlideMenu.getActiveSession());
         assertTrue(QtsMainScreen.waitFor(() -> device.getState().sessions.isEmpty()));
+    }
+
+    /** The common way back to login, as after a session expires, opens Login with the server. */
+    @Test
+    public void backToLoginOpensLogin() {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        CommonFunctions.backToLogin(dashboard, QtsMainScreen.server(device));
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
     }
 
     /** The app center counts each app with an update once (Download Station 5.7.2, the store 5.8.0), also when the screen is left and shown again before it was counted. */
