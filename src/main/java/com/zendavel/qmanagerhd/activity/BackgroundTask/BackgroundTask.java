@@ -654,6 +654,8 @@ public class BackgroundTask extends QBU_BaseFragment
 				medialibDelayTimeDialog.setTitle(R.string.bg_task);
 				medialibDelayTimeDialog.setContentView(R.layout.bg_task_medialib_delaytime_dialog);
 				medialibDelayTimeDialog.setCancelable(false);
+				// The dialog opens on "pause now", so no earlier postpone carries over.
+				mediaLibDelayTime = "0";
 				
 				if(command.equals(BackgroundTaskListItem.BACKGROUND_TASK_TYPE_MEDIALIB))
 					((TextView) medialibDelayTimeDialog.findViewById(R.id.medialib_delaytime_dialog_content)).setText(getResources().getString(R.string.bt_do_you_want_to_pause_or_postpone_the_transcoding_service));
@@ -681,6 +683,10 @@ public class BackgroundTask extends QBU_BaseFragment
 					public void onItemSelected(AdapterView<?> parent, View v, int position, long id) 
 					{
 						DebugLog.log("position = "+ position);
+						// The spinner's first selection arrives while it is still disabled ("pause
+						// now"); only a choice made while postponing sets the delay.
+						if (!medialibTimeSpinner.isEnabled())
+							return;
 						
 						// Maps the spinner index to the delay value in each command's units. Index
 						// 2 is 5 hours, sent as "5" or "18000". Any other index falls back to the

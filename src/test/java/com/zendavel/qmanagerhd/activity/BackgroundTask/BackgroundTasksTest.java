@@ -99,6 +99,7 @@ public class BackgroundTasksTest {
         assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> transcoding("2", R.id.button_bg_task_start)));
+        assertEquals("paused now, not postponed", "0", device.getState().appTopics.bgTasks.get(3).get("ts_svr_delay"));
         tap("Holiday.mp4", R.id.button_bg_task_start);
         assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
