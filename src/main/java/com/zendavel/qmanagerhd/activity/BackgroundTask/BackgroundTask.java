@@ -734,7 +734,8 @@ public class BackgroundTask extends QBU_BaseFragment
 						DebugLog.log("position = "+ position);
 						
 						// Radio index 0 is "pause now" and sends a delay of 0. Any other index
-						// switches to postponing and starts at the one-hour value.
+						// switches to postponing and starts at the one-hour value, which the
+						// spinner then shows.
 						if( position == 0 )
 						{
 							mediaLibDelayTime = "0";
@@ -746,6 +747,7 @@ public class BackgroundTask extends QBU_BaseFragment
 								mediaLibDelayTime = "1";
 							else if(command.equals(BackgroundTaskListItem.BACKGROUND_TASK_TYPE_MEDIALIBSCANNING))
 								mediaLibDelayTime = "3600";
+							medialibTimeSpinner.setSelection(0);
 							medialibTimeSpinner.setEnabled(true);
 						}
 					}

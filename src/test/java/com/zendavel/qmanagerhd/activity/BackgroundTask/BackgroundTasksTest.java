@@ -3,9 +3,11 @@ package com.zendavel.qmanagerhd.activity.BackgroundTask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zendavel.qmanager.R;
@@ -104,5 +106,23 @@ public class BackgroundTasksTest {
         assertTrue(QtsMainScreen.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> transcoding("0", R.id.button_bg_task_pause)));
+    }
+
+    @Test
+    public void postponingChosenAgainSendsTheHoursShown() {
+        assertTrue(QtsMainScreen.waitFor(() -> transcoding("0", R.id.button_bg_task_pause)));
+        tap("Holiday.mp4", R.id.button_bg_task_pause);
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner hours = dialog.findViewById(R.id.spinner_medialib_delaytime);
+        dialog.findViewById(R.id.radiobtn_pstpone).performClick();
+        hours.setSelection(2);                                        // 5 hours
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        dialog.findViewById(R.id.radiobtn_pause).performClick();       // then back to pausing, and postponing again
+        dialog.findViewById(R.id.radiobtn_pstpone).performClick();
+        dialog.findViewById(R.id.btn_apply).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> transcoding("2", R.id.button_bg_task_start)));
+        int shown = Integer.parseInt(hours.getSelectedItem().toString().replaceAll("\\D", ""));
+        assertEquals(String.valueOf(shown * 3600), device.getState().appTopics.bgTasks.get(3).get("ts_svr_delay"));
     }
 }
