@@ -3795,11 +3795,12 @@ public class ManagerAPI implements QBW_AuthenticationAPI {
             if (ManagerHelper.compareVersion(session.getServer().getFWversion(), "4.4.1") >= 0) {
                 // This call is synchronous and returns its result instead of calling the listener.
                 // That is why this branch builds the listener's parameters itself and reports
-                // completion with code 1.
+                // completion with code 1. A reply with an error code throws instead of returning,
+                // so a returned result has passed.
                 MCStatusResult mcResult = mHttpSystem.enableOrDisableMultimediaConsole(isEnable, new QtsHttpCancelController());
                 if (mcResult != null) {
                     HashMap<String, Object> parameters = new HashMap<String, Object>();
-                    parameters.put("authPassed", mcResult.equals("0") ? "1" : "0");
+                    parameters.put("authPassed", "1");
                     parameters.put("version", mcResult.getGlobalInfo().getVersion());
                     parameters.put("build", mcResult.getGlobalInfo().getBuild());
                     parameters.put("twonkymediaEnabled", mcResult.getGlobalInfo().getHf_enable());

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.zendavel.qdk.qtshttpapi.nassystem.ResultEventListener;
 import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -94,6 +96,20 @@ public class SystemServicesToggleTest {
             QtsMainScreen.waitFor(() -> toggle(d, e.getKey()).isChecked() == e.getValue());
             assertEquals(d.getResources().getResourceEntryName(e.getKey()), e.getValue(), toggle(d, e.getKey()).isChecked());
         }
+    }
+
+    @Test
+    public void mediaLibrarySwitchedOnTheConsoleReportsPassed() {
+        Dashboard d = QtsMainScreen.start(device);
+        QtsMainScreen.open(d, Dashboard.QBU_SM_ITEM_SYSTEM_SERVICES, SystemServices.class);
+        HashMap<String, Object> got = new HashMap<>();
+        d.mManagerAPI.enableOrDisableMediaLibrary(Dashboard.mSession, false, new ResultEventListener() {
+            @Override
+            public void executeFinished(int event, HashMap<String, Object> result) {
+                got.putAll(result);
+            }
+        });
+        assertEquals("1", got.get("authPassed"));
     }
 
     @Test
