@@ -1679,6 +1679,7 @@ public class DownloadStation extends Fragment {
 					filtertype = FILTERTYPE_INACTIVE;
 					break;
 			}
+			DownloadStationBTHTTPListAdapter.selectPosition = -1;
 			titlebar.getRightBtn().performClick();
 		}
 

@@ -21,11 +21,6 @@ public class DownloadStationBTListAdapter extends BaseAdapter {
   private Context context;
   private DownloadStationBTItem.actionnotifylistener listener;
   private DownloadStationBTItem.slavemenu_visible_listener slavemenuvisiblelistener;
-  /**
-   * Position of the only row whose slave menu is shown; -1 matches no row, so every menu starts
-   * hidden.
-   */
-  private int mCurrentSlaveMenuVisiablePosition = -1;
   
   public DownloadStationBTListAdapter(Context c){
     this.context = c;
@@ -101,7 +96,8 @@ public class DownloadStationBTListAdapter extends BaseAdapter {
     item.setData(appItem, position);
     item.setActionNotifyListener(listener);
     item.setSlaveMenuVisibleListener(slavemenuvisiblelistener);
-    if(mCurrentSlaveMenuVisiablePosition == position){
+    // The row that opens its slave menu records itself in DownloadStationBTHTTPListAdapter.selectPosition.
+    if(DownloadStationBTHTTPListAdapter.selectPosition == position){
       item.setSlaveMenuVisibility(true);
     }else{
       item.setSlaveMenuVisibility(false);

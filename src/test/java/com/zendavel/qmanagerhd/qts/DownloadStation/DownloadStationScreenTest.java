@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import standin.device.DeviceState;
@@ -127,5 +128,20 @@ public class DownloadStationScreenTest {
         station.taskDelete("h-a", false);
         assertTrue(rows(), QtsMainScreen.waitFor(() -> !rows().contains("alpha.iso")));
         assertEquals(2, device.getState().dsTasks.size());
+    }
+
+    @Test
+    public void btRowMenuOpenedByATapStaysOpenWhenTheRowIsDrawnAgain() {
+        HashMap<String, Object> task = new HashMap<>();
+        task.put("Name", "alpha.iso");
+        task.put("Status", "1");
+        task.put("Is_Paused", "0");
+        DownloadStationBTListAdapter adapter = new DownloadStationBTListAdapter(dashboard, new HashMap[] {task}, null, null);
+        android.view.View row = adapter.getView(0, null, null);
+        row.performClick();                                     // the row's menu opens
+        row = adapter.getView(0, row, null);                    // the list scrolls and draws the row again
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.itemslavemenu).getVisibility());
+        row.performClick();                                     // a second tap closes it
+        assertEquals(android.view.View.GONE, adapter.getView(0, row, null).findViewById(R.id.itemslavemenu).getVisibility());
     }
 }
