@@ -288,7 +288,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
         DebugLog.log ("mFirmWareVersion = " + mFirmWareVersion);
         // Started early so the Download Station version is usually known before its button is
         // pressed.
-        checkDownloadStationVersion();
+        checkDownloadStationVersion(null);
 
         titlebar = (TitleBar) findViewById(R.id.include_title_bar);
         titlebar.setTitleIMG(R.drawable.img_title_bar_logo);
@@ -577,8 +577,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
         public void onClick(View v) {
             DebugLog.log ("mDownloadStationVersion = " + mDownloadStationVersion);
             // An empty version means the background check from onCreate has not finished. The
-            // check started again below runs on its own thread and may not be done before the
-            // version is read.
+            // check is then started again below, and the screen opens once it has set the version.
             if (mDownloadStationVersion.length() > 0 ) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -607,8 +606,7 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                     }
                 });
             } else {
-                checkDownloadStationVersion();
-                runOnUiThread(new Runnable() {
+                checkDownloadStationVersion(new Runnable() {
                     @Override
                     public void run() {
                         if (ManagerHelper.compareVersion(mDownloadStationVersion, "3.0") >= 0) {
@@ -857,9 +855,9 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
 
     /**
      * Sets mDownloadStationVersion from a background thread: "2.0" when the check returns 1,
-     * otherwise "3.0", also when the check throws.
+     * otherwise "3.0", also when the check throws; then runs onChecked, when given, on the UI thread.
      */
-    public void checkDownloadStationVersion() {
+    public void checkDownloadStationVersion(final Runnable onChecked) {
         new Thread(new Runnable(){
             @Override
             public void run() {
@@ -882,6 +880,8 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
                 }
 
                 DebugLog.log("mDownloadStationVersion = " + mDownloadStationVersion);
+                if (onChecked != null)
+                    runOnUiThread(onChecked);
             }
 
         }).start();
