@@ -12,6 +12,7 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.common.ManagerAPI;
 import com.zendavel.qmanagerhd.fragment.BaseActivity;
 import com.zendavel.qmanagerhd.login.Login;
+import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.debugtools.DebugLog;
 
@@ -21,8 +22,8 @@ public class CheckFileSystemActivity extends BaseActivity {
     private static final String VOLUME_STATUS_CHECK_FILE_SYSTEM = "3";
     private static final int UPDATE_TIME = 5000; // 5s
     /**
-     * Static, so it is shared by every instance of this activity. ManagerAPI is built from its
-     * server.
+     * Static, so it is shared by every instance of this activity. Filled with the logged-in
+     * Dashboard session on start; ManagerAPI is built from its server.
      */
     private static QCL_Session mSession = new QCL_Session();
     private ProgressBar progressBar;
@@ -43,6 +44,7 @@ public class CheckFileSystemActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.check_file_system_progressbar);
         progressBar.setVisibility(View.VISIBLE);
         textView = (TextView) findViewById(R.id.check_file_system_textview);
+        mSession = Dashboard.mSession;
         hasCheckFileSystemItem = true;
         startCheckProgress();
         return true;

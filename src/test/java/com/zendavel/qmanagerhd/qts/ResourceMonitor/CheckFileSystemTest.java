@@ -100,4 +100,15 @@ public class CheckFileSystemTest {
         Thread.sleep(6000);   // past the screen's 5 s poll
         assertEquals(left, v.checkProgress);
     }
+
+    @Test
+    public void theOlderCheckScreenAsksTheLoggedInDevice() {
+        QtsMainScreen.start(device);
+        device.getState().storage.volumes.get(0).checkProgress = 0;
+        org.robolectric.android.controller.ActivityController<com.zendavel.qmanagerhd.activity.ResourceMonitor.CheckFileSystemActivity> c =
+                Robolectric.buildActivity(com.zendavel.qmanagerhd.activity.ResourceMonitor.CheckFileSystemActivity.class).setup();
+        TextView progress = c.get().findViewById(R.id.check_file_system_textview);
+        assertTrue(QtsMainScreen.waitFor(() -> progress.getText().toString().endsWith("0.0%")));
+        c.pause().stop().destroy();
+    }
 }
