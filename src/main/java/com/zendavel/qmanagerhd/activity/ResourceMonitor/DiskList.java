@@ -124,6 +124,10 @@ public class DiskList extends ScrollView implements ResourceMonitorContentInterf
 				final float free = temp_free / temp_max * 100;
 				int max = 100;
 				diskprogressbar.setMax(max);
+				// -1 means no threshold was set, and the bar keeps its own.
+				if(threshold >= 0){
+					diskprogressbar.setWarningThreshold(threshold);
+				}
 				diskprogressbar.setProgress((int)(max - free));
 				diskprogressbar.setPercentage(100 - free);
 				double diskused = temp_max - temp_free;
