@@ -121,6 +121,10 @@ public class DiskList extends ScrollView implements ResourceMonitorContentInterf
 				int max = 100;
 				
 				diskprogressbar.setMax(max);
+				// -1 means no threshold was set, and the bar keeps its own.
+				if(this.threshold >= 0){
+					diskprogressbar.setWarningThreshold(this.threshold);
+				}
 				// The progress is truncated to an int (74.6 becomes 74) while the percentage text
 				// keeps the fraction.
 				diskprogressbar.setProgress((int)(max-free));
