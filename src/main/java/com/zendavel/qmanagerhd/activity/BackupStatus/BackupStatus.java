@@ -1001,8 +1001,8 @@ public class BackupStatus extends QBU_BaseFragment {
                             final ArrayList<HashMap<String, Object>> hashmap_result = (ArrayList<HashMap<String, Object>>) result.get("backupJobList");
 
                             // The adapter is built once, from the first successful response, and
-                            // kept for the fragment's life. Later responses reach it through
-                            // setBackupstatusrsynclist while the list view still holds it.
+                            // kept for the fragment's life. Every later response reaches it through
+                            // setBackupstatusrsynclist.
                             if(mNastoNasListAdapter == null) {
                                 mNastoNasListAdapter = new BackupStatusRsyncListAdapter(getActivity(), hashmap_result, new rsynctaskactionnotifylistener(), new rsynctasktogglebtnoncheckedchangelistener());
                             }
@@ -1012,9 +1012,10 @@ public class BackupStatus extends QBU_BaseFragment {
                                 public void run()  {
                                     // getNasToNasList detaches the adapter before every fetch. The
                                     // first response after a fetch therefore reattaches the kept
-                                    // adapter, and later poll responses update its data.
+                                    // adapter with its data, and later poll responses update it.
                                     if(listview_backupstatus.getAdapter() == null) {
                                         DebugLog.log("listview_backupstatus.getAdapter() = " + listview_backupstatus.getAdapter());
+                                        mNastoNasListAdapter.setBackupstatusrsynclist(hashmap_result);
                                         listview_backupstatus.setAdapter(mNastoNasListAdapter);
                                     } else {
                                         mNastoNasListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -1102,6 +1103,7 @@ public class BackupStatus extends QBU_BaseFragment {
                                 public void run() {
                                     if(listview_backupstatus.getAdapter() == null) {
                                         DebugLog.log("listview_backupstatus.getAdapter() = " + listview_backupstatus.getAdapter());
+                                        mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
                                         listview_backupstatus.setAdapter(mRsyncListAdapter);
                                     } else {
                                         mRsyncListAdapter.setBackupstatusrsynclist(hashmap_result);
@@ -1325,8 +1327,8 @@ public class BackupStatus extends QBU_BaseFragment {
                             HashMap<String, Object>[] host = (HashMap<String, Object>[]) result.get("host_list");
                             HashMap<String, Object>[] job = (HashMap<String, Object>[]) result.get("job_list");
                         
-                            // Built once from the first response's host and job arrays. When the
-                            // list view already holds it, later responses replace both arrays.
+                            // Built once from the first response's host and job arrays. Later
+                            // responses replace both arrays.
                             if(mRTRRHostListAdapter == null) {
                             	mRTRRHostListAdapter = new BackupStatusRTRRHostListAdapter(getActivity(), host, job, new rtrrtasktogglebtnoncheckedchangelistener(), new rtrrtaskactionnotifylistener());
                             }
@@ -1336,6 +1338,8 @@ public class BackupStatus extends QBU_BaseFragment {
                                 public void run() {
                                     if(listview_backupstatus.getAdapter() == null) {
                                         DebugLog.log("listview_backupstatus.setAdapter(adapter)");
+                                        mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host);
+                                        mRTRRHostListAdapter.setBackupstatusrtrrjoblist(job);
                                         listview_backupstatus.setAdapter(mRTRRHostListAdapter);
                                     } else {
                                         mRTRRHostListAdapter.setBackupstatusrtrrhostlist(host);
@@ -1563,6 +1567,8 @@ public class BackupStatus extends QBU_BaseFragment {
                             public void run() {
                                 if(listview_backupstatus.getAdapter() == null) {
                                     DebugLog.log("listview_backupstatus.getAdapter() = " + listview_backupstatus.getAdapter());
+                                    mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job);
+                                    mExternalDeviceHostListAdapter.setBackupstatusexternaldevicehostlist(host);
                                     listview_backupstatus.setAdapter(mExternalDeviceHostListAdapter);
                                 } else {
                                     mExternalDeviceHostListAdapter.setBackupstatusexternaldevicejoblist(job);
