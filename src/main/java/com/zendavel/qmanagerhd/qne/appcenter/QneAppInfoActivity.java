@@ -34,7 +34,9 @@ public class QneAppInfoActivity extends QBU_Toolbar {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so the next launch must set it again.
-        appInfo=null;
+        // Cleared when the screen closes, so the next launch must set it again; kept when the
+        // screen is only recreated (a rotation), for the new instance to read.
+        if(isFinishing())
+            appInfo=null;
     }
 }
