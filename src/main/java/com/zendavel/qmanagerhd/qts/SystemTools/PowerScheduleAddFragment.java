@@ -526,7 +526,7 @@ public class PowerScheduleAddFragment extends BasisFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             PowerScheduleConfig.Entry pwrSchSelectedItem = bundle.getParcelable(SELECTED_PWR_SCH_ITEM);    //ONETIME
-            if (pwrSchSelectedItem != null) {
+            if (pwrSchSelectedItem != null && !TextUtils.isEmpty(pwrSchSelectedItem.Year)) {
                 startYear = Integer.parseInt(pwrSchSelectedItem.Year);
                 // Stored months are 1-based and Calendar months are 0-based. For example, stored
                 // "3" becomes Calendar month 2.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -113,6 +114,22 @@ public class PowerScheduleJobTest {
     @Test
     public void addedScheduleIsListed_editedThenDeleted() throws Exception {
         addEditDelete(true);
+    }
+
+    /** A one-time entry added from a fresh page: its start time opens the date picker. */
+    @Test
+    public void oneTimeStartTimeOpensTheDatePicker() {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.waitFor(() -> tools.btn_system_power_schedule.getVisibility() == View.VISIBLE);
+        tools.btn_system_power_schedule.performClick();
+        page = Robolectric.buildActivity(PowerScheduleActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        waitShown(PowerScheduleFragment.class).getView().findViewById(R.id.btn_add_power_schedule).performClick();
+        PowerScheduleAddFragment add = waitShown(PowerScheduleAddFragment.class);
+        choose(add.getView().findViewById(R.id.tv_power_action_group), 0);   // shutdown
+        choose(add.getView().findViewById(R.id.tv_schedule_group), 10);      // one time
+        add.getView().findViewById(R.id.tv_start_time_group).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     /** Firmware before 5.1.0 has no single-entry requests: each page rewrites the whole list. */
