@@ -68,6 +68,7 @@ public class SearchListBaseExpandableAdapterItem extends LinearLayout implements
 
 	private void init(){
 		tvName = (TextView)findViewById(R.id.tv_quwakeup_search_item_name);
+		setOnClickListener(this);
 	}
 	
 	/**

@@ -74,6 +74,7 @@ public class SearchListBaseExpandableAdapterItem extends LinearLayout implements
 
     private void init(){
         tvName = (TextView) this.findViewById(R.id.tv_quwakeup_search_item_name);
+        setOnClickListener(this);
     }
 
     /**

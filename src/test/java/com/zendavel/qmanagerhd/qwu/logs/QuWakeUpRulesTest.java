@@ -3,11 +3,15 @@ package com.zendavel.qmanagerhd.qwu.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupDeviceEntry;
 import com.zendavel.qdk.qtshttp.quwakeup.QuwakeupLogs;
+import com.zendavel.qmanager.R;
 import com.zendavel.qmanagerhd.qwu.QuWakeUpHelper;
+import com.zendavel.qmanagerhd.qwu.SearchListBaseExpandableAdapterItem;
+import com.zendavel.qmanagerhd.qwu.devices.QuWakeUpInfo;
 import com.zendavel.qmanagerhd.qwu.devices.QWUCommon;
 
 import org.json.JSONObject;
@@ -54,6 +58,25 @@ public class QuWakeUpRulesTest {
         assertEquals("C", logs.get(0).getModel());
         QWULogsCommon.sortByLogInfo(LogsFragment.infoTypeOf(103, 1), logs, 0);
         assertEquals("A", logs.get(0).getModel());
+    }
+
+    @Test
+    public void tappedDeviceRowReportsItsPosition() {
+        int[] tapped = {-1, -1};
+        com.zendavel.qmanagerhd.qwu.devices.SearchListBaseExpandableAdapterItem row = (com.zendavel.qmanagerhd.qwu.devices.SearchListBaseExpandableAdapterItem)
+                LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.widget_quwakeup_search_list_base_expandable_adapter_item, null);
+        row.setData(RuntimeEnvironment.getApplication(), new QuWakeUpInfo(), 2, new com.zendavel.qmanagerhd.qwu.devices.SearchListBaseExpandableAdapterItem.ActionNotifyListener() {
+            public void actionExecuted(int type, int position, QuWakeUpInfo info) { }
+            public void OnItemClick(int type, int position, QuWakeUpInfo info) { tapped[0] = position; }
+        });
+        row.performClick();
+        SearchListBaseExpandableAdapterItem older = new SearchListBaseExpandableAdapterItem(RuntimeEnvironment.getApplication());
+        older.setData(RuntimeEnvironment.getApplication(), null, 3, new SearchListBaseExpandableAdapterItem.ActionNotifyListener() {
+            public void actionExecuted(int action, int position, QuWakeUpInfo info) { }
+            public void OnItemClick(int action, int position, QuWakeUpInfo info) { tapped[1] = position; }
+        });
+        older.performClick();
+        assertEquals("[2, 3]", java.util.Arrays.toString(tapped));
     }
 
     @Test
