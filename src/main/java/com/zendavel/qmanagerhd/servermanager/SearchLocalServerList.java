@@ -44,7 +44,7 @@ public class SearchLocalServerList extends BaseActivity {
 	public static final int DIALOG_CONFIRM_GOTOCONFIGURE = 1;
 	private RelativeLayout mProgressLayout;
 	private Handler handler = new Handler();
-	private ArrayList<QCL_Server> serverList = null;
+	private ArrayList<QCL_Server> serverList = new ArrayList<QCL_Server>();
 	private ArrayList<QCL_Server> mArrayServerData = null;
 	QCL_UDPControllPoint udpControllPoint = null;
 	private ListView listView = null;
@@ -273,6 +273,24 @@ public class SearchLocalServerList extends BaseActivity {
 			registerReceiver(mHandleMessageReceiver,new IntentFilter("com.zendavel.qmanager.pushnotifications.DISPLAY_MESSAGE"));
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// The parse thread lives from here to onPause, which quits it. Each packet becomes a
+		// server in serverList (unsupported models are skipped) and the list view is told.
+		if( mParsePacketHandlerThread == null ) {
+			mParsePacketHandlerThread = new HandlerThread("ParsePacket");
+			mParsePacketHandlerThread.start();
+			mParsePacketHandler = new Handler(mParsePacketHandlerThread.getLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					QCL_Server server = ((QCL_PacketReceivedEventParam) msg.obj).toServer();
+					if( supportDeviceModelName(server.getModelName()) ) {
+						synchronized( serverList ) {
+							serverList.add(server);
+						}
+						updateServerListHandler.sendEmptyMessage(0);
+					}
+				}
+			};
 		}
 		reScan();
 	}

@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.servermanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,15 +9,18 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.zendavel.qmanager.R;
 import com.lanmetro.common.library.search.udpsearch.QCL_UDPControllPoint;
 import com.zendavel.qmanagerhd.login.FirstRun;
 import com.zendavel.qmanagerhd.qts.NasInit.NasInitActivity;
 import com.zendavel.qmanagerhd.qts.dashboard.Dashboard;
+import com.zendavel.qmanagerhd.qts.dashboard.QtsMainScreen;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.device.StandInDevice;
@@ -58,5 +62,12 @@ public class LanSearchJobsTest {
         assertEquals("127.0.0.2", wizard.getStringExtra("extra_host_name"));
 
         assertEquals(Dashboard.class.getName(), FirstRun.login(search, found, 1 - freshRow).getComponent().getClassName());
+    }
+
+    @Test
+    public void localSearchPageListsTheDevicesThatAnswer() {
+        SearchLocalServerList search = Robolectric.buildActivity(SearchLocalServerList.class).setup().get();
+        ListView found = search.findViewById(R.id.AutoSearchedServerListView);
+        assertTrue("both devices listed", QtsMainScreen.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 3));   // and the blank footer
     }
 }
