@@ -327,17 +327,23 @@ public class PowerScheduleAddFragment extends BasisFragment {
 
             /* Power Schedule Time */
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.YEAR, Integer.parseInt(mPwrSchEditItem.Year));
-            // The stored month is 1-based, so one is subtracted for Calendar; "12" becomes 11.
-            calendar.set(Calendar.MONTH, Integer.parseInt(mPwrSchEditItem.Month) - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(mPwrSchEditItem.Day));
+            // An entry stored before a date was picked has an empty Year: the date is then left
+            // as it is, today in the calendar and unset in the builder.
+            if (!TextUtils.isEmpty(mPwrSchEditItem.Year)) {
+                calendar.set(Calendar.YEAR, Integer.parseInt(mPwrSchEditItem.Year));
+                // The stored month is 1-based, so one is subtracted for Calendar; "12" becomes 11.
+                calendar.set(Calendar.MONTH, Integer.parseInt(mPwrSchEditItem.Month) - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(mPwrSchEditItem.Day));
+            }
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(mPwrSchEditItem.Hour));
             calendar.set(Calendar.MINUTE, Integer.parseInt(mPwrSchEditItem.Min));
 
             // The builder keeps the 1-based month as stored, with no adjustment.
-            mVM.pwrSchAddBuilder.setYear(Integer.parseInt(mPwrSchEditItem.Year));
-            mVM.pwrSchAddBuilder.setMonth(Integer.parseInt(mPwrSchEditItem.Month));
-            mVM.pwrSchAddBuilder.setDay(Integer.parseInt(mPwrSchEditItem.Day));
+            if (!TextUtils.isEmpty(mPwrSchEditItem.Year)) {
+                mVM.pwrSchAddBuilder.setYear(Integer.parseInt(mPwrSchEditItem.Year));
+                mVM.pwrSchAddBuilder.setMonth(Integer.parseInt(mPwrSchEditItem.Month));
+                mVM.pwrSchAddBuilder.setDay(Integer.parseInt(mPwrSchEditItem.Day));
+            }
             mVM.pwrSchAddBuilder.setHour(Integer.parseInt(mPwrSchEditItem.Hour));
             mVM.pwrSchAddBuilder.setMin(Integer.parseInt(mPwrSchEditItem.Min));
 

@@ -116,7 +116,7 @@ public class PowerScheduleJobTest {
         addEditDelete(true);
     }
 
-    /** A one-time entry added from a fresh page: its start time opens the date picker. */
+    /** A one-time entry added from a fresh page, turned after the first pick: its start time opens the date picker. */
     @Test
     public void oneTimeStartTimeOpensTheDatePicker() {
         Dashboard dashboard = QtsMainScreen.start(device);
@@ -127,6 +127,8 @@ public class PowerScheduleJobTest {
         waitShown(PowerScheduleFragment.class).getView().findViewById(R.id.btn_add_power_schedule).performClick();
         PowerScheduleAddFragment add = waitShown(PowerScheduleAddFragment.class);
         choose(add.getView().findViewById(R.id.tv_power_action_group), 0);   // shutdown
+        page.recreate();                                                     // the screen turns
+        add = waitShown(PowerScheduleAddFragment.class);
         choose(add.getView().findViewById(R.id.tv_schedule_group), 10);      // one time
         add.getView().findViewById(R.id.tv_start_time_group).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
