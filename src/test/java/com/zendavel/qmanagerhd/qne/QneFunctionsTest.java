@@ -28,6 +28,7 @@ import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_contai
 import com.lanmetro.base.ui.widget.recycleview.gridlsitview.QBU_HeaderGridListViewV2;
 import com.zendavel.qmanagerhd.login.FirstRun;
 import com.zendavel.qmanagerhd.qne.appcenter.AppAllListFragment;
+import com.zendavel.qmanagerhd.qne.appcenter.QneAppInfoActivity;
 import com.zendavel.qmanagerhd.qne.backgroundtask.BackgroundTaskHelper;
 import com.zendavel.qmanagerhd.qne.systemservice.SystemServiceItem;
 import com.zendavel.qmanagerhd.qne.systemtools.SystemUpdateActivity;
@@ -316,6 +317,21 @@ public class QneFunctionsTest {
         popupItem("Uninstall");
         confirm();
         waitUntil("QVPN removed", () -> pkg("qvpn")[4].equals("not-installed"));
+    }
+
+    @Test
+    public void appCenterRowOpensTheAppsInfoPageWhichStaysWhenTurned() {
+        open(QneMainActivity.QBU_SM_ITEM_APP_CENTER);
+        View row = inRow("Container Station", R.id.tv_my_app_name);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent info = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue("the page is declared", activity.getPackageManager().resolveActivity(info, 0) != null);
+        ActivityController<QneAppInfoActivity> page = Robolectric.buildActivity(QneAppInfoActivity.class, info).setup();
+        assertTrue(texts(page.get().getWindow().getDecorView()).contains("Container Station"));
+        page.recreate();   // the phone is turned: the app's page stays
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(page.get().getWindow().getDecorView()).contains("Container Station"));
     }
 
     @Test

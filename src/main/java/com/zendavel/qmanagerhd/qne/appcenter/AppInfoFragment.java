@@ -31,6 +31,12 @@ public class AppInfoFragment extends QBU_BaseFragment implements AppDataLoadingH
         mInfo = info;
     }
 
+    // Used when the page is rebuilt after a rotation; the info the activity keeps is shown again.
+    public AppInfoFragment()
+    {
+        this(QneAppInfoActivity.appInfo);
+    }
+
     @Override
     protected void doPrepareOptionsMenu(Menu menu) {
 
