@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +66,10 @@ public class BackupStationJobsTest {
 
     /** The texts of every row the list's adapter draws. */
     private String rows() {
-        ListView list = station.getView().findViewById(R.id.lisview_backup_status);
+        return rows(station.getView().findViewById(R.id.lisview_backup_status));
+    }
+
+    private String rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) out.addAll(QtsMainScreen.texts(adapter.getView(i, null, list)));
@@ -151,5 +156,24 @@ public class BackupStationJobsTest {
         confirm();
         assertTrue(rows(), listShows(s(R.string.str_terminated)));
         assertEquals("terminated", device.getState().backupJobs.get(2)[3]);
+    }
+
+    @Test
+    public void middleStatusPageShowsTheDevicesFreshListWhenItsTypeIsChosenAgain() {
+        com.zendavel.qmanagerhd.activity.BackupStatus.BackupStatus page = new com.zendavel.qmanagerhd.activity.BackupStatus.BackupStatus();
+        dashboard.switchContent(page, false);
+        assertTrue(QtsMainScreen.waitFor(() -> page.getView() != null));
+        ListView list = page.getView().findViewById(R.id.backupstatus_list);
+        assertTrue(rows(list), QtsMainScreen.waitFor(() -> rows(list).contains("Photos to Backup NAS")));
+        device.getState().backupJobs.add(new String[] {"4", "Music to Backup NAS", "nas2nas", "finished", "/Music", "backup-nas:/Music", "05:00", "2026/12/15 05:10:00"});
+        page.getView().findViewById(R.id.backupstatus_type_rsync).performClick();
+        assertTrue(rows(list), QtsMainScreen.waitFor(() -> rows(list).contains("Docs rsync")));
+        page.getView().findViewById(R.id.backupstatus_type_nastonas).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {   // up to the answer that shows the list again
+            if (!main.isIdle()) main.runOneTask();
+            else try { Thread.sleep(10); } catch (InterruptedException e) { /* keep waiting */ }
+        }
+        assertTrue(rows(list), rows(list).contains("Photos to Backup NAS") && rows(list).contains("Music to Backup NAS"));
     }
 }
