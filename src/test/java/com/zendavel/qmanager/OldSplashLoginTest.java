@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.zendavel.qmanager.activity.DownloadStation.DownloadStationV30;
 import com.zendavel.qmanager.activity.MainMenu.MainMenu;
 import com.zendavel.qmanager.activity.ServerLogin.ServerLogin;
 import com.zendavel.qmanager.activity.Welcome.Welcome;
@@ -123,6 +124,24 @@ public class OldSplashLoginTest {
         // one stored as plain text before still reads as it is
         app.getSharedPreferences("loginserver_info", Context.MODE_PRIVATE).edit().remove(LoginServer.KEY_ENCODE).putString(LoginServer.KEY_LOGINPASSWORD, "admin123").commit();
         assertEquals("admin123", LoginServer.readLoginServerInfo(app).get(LoginServer.KEY_LOGINPASSWORD));
+    }
+
+    @Test
+    public void theMainMenuOpensAndDownloadStationTappedBeforeItsVersionIsKnownOpensTheDevicesOne() throws Exception {
+        assertEquals(Welcome.class.getName(), splashNext().getComponent().getClassName());
+        Activity menu = Robolectric.buildActivity(MainMenu.class, savedServerSignsIn()).setup().get();
+        MainMenu.mDownloadStationVersion = "";   // the version check has not answered yet
+        menu.findViewById(R.id.include_download_station).findViewById(R.id.imagebtn_mainmenu_button).performClick();
+        Intent started = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(menu).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(started);
+        // the stand-in runs Download Station 3.0 or later
+        assertEquals(DownloadStationV30.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -290,7 +290,9 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
         // pressed.
         checkDownloadStationVersion(null);
 
-        titlebar = (TitleBar) findViewById(R.id.include_title_bar);
+        // layout_mainmenu has no title bar of its own: the bar is put at the top of its content
+        titlebar = (TitleBar) getLayoutInflater().inflate(R.layout.component_title_bar, (LinearLayout) mainmenu_root.getChildAt(0), false);
+        ((LinearLayout) mainmenu_root.getChildAt(0)).addView(titlebar, 0);
         titlebar.setTitleIMG(R.drawable.img_title_bar_logo);
         titlebar.setLeftBtnVisibility(RelativeLayout.VISIBLE);
         titlebar.setLeftBtnImg(MainMenu.this, R.drawable.btn_titlebar_mainmenu);
@@ -323,6 +325,9 @@ public class MainMenu extends Activity implements GestureDetector.OnGestureListe
         ((TextView)downloadstation.findViewById(R.id.textview_mainmenu_button)).setText(R.string.str_mainmenu_btn_download_station);
         //system message
         systemmessage = (RelativeLayout)findViewById(R.id.include_system_message);
+        // the portrait button groups have no system message button; it takes their first free one
+        if (systemmessage == null)
+            systemmessage = (RelativeLayout)findViewById(R.id.include_3);
         ((ImageButton)systemmessage.findViewById(R.id.imagebtn_mainmenu_button)).setImageResource(R.drawable.btn_mainmenu_systemmessage);
         ((ImageButton)systemmessage.findViewById(R.id.imagebtn_mainmenu_button)).setOnClickListener(new btn_systemmessage_onclicklistener());
         ((TextView)systemmessage.findViewById(R.id.textview_mainmenu_button)).setText(R.string.str_mainmenu_btn_system_message);
