@@ -1,6 +1,7 @@
 package com.zendavel.qmanager.activity.DownloadStation;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,15 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter
 	public DownloadStationBTHTTPListAdapter(Context tempContext)
 	{
 		this.context = tempContext;
-		this.inflater = (LayoutInflater) tempContext.getSystemService(tempContext.LAYOUT_INFLATER_SERVICE);
+		this.inflater = ((LayoutInflater) tempContext.getSystemService(tempContext.LAYOUT_INFLATER_SERVICE)).cloneInContext(tempContext);
+		// the shared row layouts declare the newer row classes; this list's rows are built as its own
+		this.inflater.setFactory(new LayoutInflater.Factory() {
+			public View onCreateView(String name, Context context, AttributeSet attrs) {
+				if (name.equals(com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBTItem.class.getName()))
+					return new DownloadStationBTItem(context, attrs);
+				return name.equals(com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationHTTPItem.class.getName()) ? new DownloadStationHTTPItem(context, attrs) : null;
+			}
+		});
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.zendavel.qmanager.activity.DownloadStation;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,13 @@ public class DownloadStationBTListAdapter extends BaseAdapter
 	public DownloadStationBTListAdapter(Context tempContext)
 	{
 		this.context = tempContext;
-		this.inflater = (LayoutInflater) tempContext.getSystemService(tempContext.LAYOUT_INFLATER_SERVICE);
+		this.inflater = ((LayoutInflater) tempContext.getSystemService(tempContext.LAYOUT_INFLATER_SERVICE)).cloneInContext(tempContext);
+		// the shared row layout declares the newer row class; this list's rows are built as its own
+		this.inflater.setFactory(new LayoutInflater.Factory() {
+			public View onCreateView(String name, Context context, AttributeSet attrs) {
+				return name.equals(com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBTItem.class.getName()) ? new DownloadStationBTItem(context, attrs) : null;
+			}
+		});
 	}
 	
 	public DownloadStationBTListAdapter(Context tempContext, HashMap<String, Object>[] array_downloadstationlist)

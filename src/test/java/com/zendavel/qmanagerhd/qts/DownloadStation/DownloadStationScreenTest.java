@@ -144,4 +144,20 @@ public class DownloadStationScreenTest {
         row.performClick();                                     // a second tap closes it
         assertEquals(android.view.View.GONE, adapter.getView(0, row, null).findViewById(R.id.itemslavemenu).getVisibility());
     }
+
+    @Test
+    public void oldPhoneListsBuildTheirOwnRowsFromTheSharedRowLayouts() {
+        HashMap<String, Object> bt = new HashMap<>();
+        for (String[] kv : new String[][] {{"Type", "bt"}, {"Name", "alpha.iso"}, {"Total_Wanted_Done", "1"}, {"Total_Wanted", "2"},
+                {"Downloaded", "1"}, {"Size", "2"}, {"Status", "1"}, {"Is_Paused", "0"}, {"ID", "1"}, {"dsVersion", "3.0"}})
+            bt.put(kv[0], kv[1]);
+        HashMap<String, Object> http = new HashMap<>(bt);
+        http.put("Type", "http");
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();   // the old phone screens are plain activities
+        assertTrue(new com.zendavel.qmanager.activity.DownloadStation.DownloadStationBTListAdapter(screen, new HashMap[] {bt})
+                .getView(0, null, null) instanceof com.zendavel.qmanager.activity.DownloadStation.DownloadStationBTItem);
+        ListAdapter both = new com.zendavel.qmanager.activity.DownloadStation.DownloadStationBTHTTPListAdapter(screen, new HashMap[] {bt, http});
+        assertTrue(both.getView(0, null, null) instanceof com.zendavel.qmanager.activity.DownloadStation.DownloadStationBTItem);
+        assertTrue(both.getView(1, null, null) instanceof com.zendavel.qmanager.activity.DownloadStation.DownloadStationHTTPItem);
+    }
 }
