@@ -36,15 +36,24 @@ public class DownloadStationBTHTTPListAdapter extends BaseAdapter
 	public DownloadStationBTHTTPListAdapter(Context tempContext)
 	{
 		this.context = tempContext;
-		this.inflater = ((LayoutInflater) tempContext.getSystemService(tempContext.LAYOUT_INFLATER_SERVICE)).cloneInContext(tempContext);
-		// the shared row layouts declare the newer row classes; this list's rows are built as its own
-		this.inflater.setFactory(new LayoutInflater.Factory() {
+		this.inflater = rowInflater(tempContext);
+	}
+
+	/**
+	 * The shared row layouts declare the newer row classes; the inflater this returns builds this
+	 * package's own BT and HTTP row classes for them. The BT-only list uses it too.
+	 */
+	static LayoutInflater rowInflater(Context tempContext)
+	{
+		LayoutInflater inflater = ((LayoutInflater) tempContext.getSystemService(tempContext.LAYOUT_INFLATER_SERVICE)).cloneInContext(tempContext);
+		inflater.setFactory(new LayoutInflater.Factory() {
 			public View onCreateView(String name, Context context, AttributeSet attrs) {
 				if (name.equals(com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBTItem.class.getName()))
 					return new DownloadStationBTItem(context, attrs);
 				return name.equals(com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationHTTPItem.class.getName()) ? new DownloadStationHTTPItem(context, attrs) : null;
 			}
 		});
+		return inflater;
 	}
 	
 	/**

@@ -1,7 +1,6 @@
 package com.zendavel.qmanager.activity.DownloadStation;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +30,8 @@ public class DownloadStationBTListAdapter extends BaseAdapter
 	public DownloadStationBTListAdapter(Context tempContext)
 	{
 		this.context = tempContext;
-		this.inflater = ((LayoutInflater) tempContext.getSystemService(tempContext.LAYOUT_INFLATER_SERVICE)).cloneInContext(tempContext);
 		// the shared row layout declares the newer row class; this list's rows are built as its own
-		this.inflater.setFactory(new LayoutInflater.Factory() {
-			public View onCreateView(String name, Context context, AttributeSet attrs) {
-				return name.equals(com.zendavel.qmanagerhd.qts.DownloadStation.DownloadStationBTItem.class.getName()) ? new DownloadStationBTItem(context, attrs) : null;
-			}
-		});
+		this.inflater = DownloadStationBTHTTPListAdapter.rowInflater(tempContext);
 	}
 	
 	public DownloadStationBTListAdapter(Context tempContext, HashMap<String, Object>[] array_downloadstationlist)
