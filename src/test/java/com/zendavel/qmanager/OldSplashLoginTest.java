@@ -86,16 +86,22 @@ public class OldSplashLoginTest {
         // created and resumed, not laid out: the shared widget_server_item layout declares the newer
         // generation's list row, which the old list adapter cannot cast (a resources question)
         Activity login = Robolectric.buildActivity(ServerLogin.class, next).create().start().resume().get();
+        Intent started = nextStartedActivity(login);
+        assertEquals(MainMenu.class.getName(), started.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        return started;
+    }
+
+    /** Waits up to 10 s, running the main looper, for the activity that from starts next. */
+    private static Intent nextStartedActivity(Activity from) throws InterruptedException {
         Intent started = null;
         long end = System.currentTimeMillis() + 10000;
         while (started == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(login).getNextStartedActivity();
+            started = shadowOf(from).getNextStartedActivity();
             Thread.sleep(20);
         }
         assertNotNull(started);
-        assertEquals(MainMenu.class.getName(), started.getComponent().getClassName());
-        assertTrue(login.isFinishing());
         return started;
     }
 
@@ -132,14 +138,7 @@ public class OldSplashLoginTest {
         Activity menu = Robolectric.buildActivity(MainMenu.class, savedServerSignsIn()).setup().get();
         MainMenu.mDownloadStationVersion = "";   // the version check has not answered yet
         menu.findViewById(R.id.include_download_station).findViewById(R.id.imagebtn_mainmenu_button).performClick();
-        Intent started = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (started == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(menu).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull(started);
+        Intent started = nextStartedActivity(menu);
         // the stand-in runs Download Station 3.0 or later
         assertEquals(DownloadStationV30.class.getName(), started.getComponent().getClassName());
     }
