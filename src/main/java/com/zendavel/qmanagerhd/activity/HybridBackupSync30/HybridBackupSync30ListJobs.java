@@ -1,5 +1,7 @@
 package com.zendavel.qmanagerhd.activity.HybridBackupSync30;
 
+import com.zendavel.qmanagerhd.qts.HybridBackupSync30.HybridBackupSync30JobItemResource;
+
 import java.util.ArrayList;
 
 /**
