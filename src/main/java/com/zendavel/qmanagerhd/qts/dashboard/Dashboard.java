@@ -1443,6 +1443,7 @@ public class Dashboard extends BaseMainFrameWithSlideMenu implements PrivilegesS
         try {
             Intent i = new Intent();
             i.setAction("com.zendavel.common.intent.action.BROWSE_FOLDER");
+            i.setPackage("com.zendavel.qfile");
 
             Bundle bd = new Bundle();
             bd.putString("server_id", SelServer.getUniqueID());

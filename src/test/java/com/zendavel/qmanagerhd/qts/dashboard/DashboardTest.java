@@ -134,6 +134,16 @@ public class DashboardTest {
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The NAS login handed to the file app goes to that app alone, not to any app that declares the action. */
+    @Test
+    public void fileAppGetsTheLoginAsItsOwnIntent() {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        dashboard.onChangeQfile();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.zendavel.common.intent.action.BROWSE_FOLDER", next.getAction());
+        assertEquals("com.zendavel.qfile", next.getPackage());
+    }
+
     /** The app center counts each app with an update once (Download Station 5.7.2, the store 5.8.0), also when the screen is left and shown again before it was counted. */
     @Test
     public void appCenterCountsEachUpdateOnceAcrossALeaveAndReturn() {
