@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -210,6 +211,42 @@ public class BaseUiScreensTest {
         QBU_DialogManagerV2.closeDialog(activity, QBU_DialogDef.MessageDialog.dialogClass);
         idle();
         assertFalse(QBU_DialogMgr.getInstance().isDialogFragmentShow());
+    }
+
+    /** The first-generation two-button message with a check box tells the caller when the box is ticked. */
+    @Test
+    public void messageDialogWithCheckBoxReportsTheTick() {
+        SampleToolbarActivity activity = Robolectric.buildActivity(SampleToolbarActivity.class).setup().get();
+        idle();
+        final boolean[] ticked = {false};
+        DialogFragment shown = com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogManagerV2.showMessageDialog(activity, "Title", "Message", true,
+                "Do not show again", (box, checked) -> ticked[0] = checked, android.R.string.ok, android.R.string.cancel, null, null);
+        checkBoxOf(shown).performClick();
+        assertTrue(ticked[0]);
+    }
+
+    /** The same with the button texts given as text. */
+    @Test
+    public void textButtonDialogWithCheckBoxReportsTheTick() {
+        SampleToolbarActivity activity = Robolectric.buildActivity(SampleToolbarActivity.class).setup().get();
+        idle();
+        final boolean[] ticked = {false};
+        DialogFragment shown = com.lanmetro.base.ui.widget.dialogFrag.QBU_DialogManagerV2.showMessageDialog2(activity, "Title", "Message", true,
+                "Do not show again", (box, checked) -> ticked[0] = checked, "Continue", null, "Cancel", null);
+        checkBoxOf(shown).performClick();
+        assertTrue(ticked[0]);
+    }
+
+    private static CheckBox checkBoxOf(DialogFragment shown) {
+        List<View> views = new ArrayList<>();
+        views.add(shown.getDialog().getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof CheckBox) return (CheckBox) views.get(i);
+            if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
+            }
+        }
+        return null;
     }
 
     @Test

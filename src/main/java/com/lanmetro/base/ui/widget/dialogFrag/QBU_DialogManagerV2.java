@@ -42,6 +42,7 @@ public class QBU_DialogManagerV2 {
         MessageDialogFragment dlg = MessageDialogFragment.create(0, title, message, 0, emptyToNull(checkBoxMessage), cancelable, cancelable);
         dlg.positive = new Button(true, positiveBtnResId, null, positiveListener);
         dlg.negative = new Button(true, negativeBtnResId, null, negativeListener);
+        dlg.checkedChangeListener = checkedChangeListener;
         return com.lanmetro.base.uiv2.widget.dialog.manager.QBU_DialogManagerV2.show(context, dlg);
     }
 
@@ -53,6 +54,7 @@ public class QBU_DialogManagerV2 {
         MessageDialogFragment dlg = MessageDialogFragment.create(0, title, message, 0, emptyToNull(checkBoxMessage), cancelable, cancelable);
         dlg.positive = new Button(positiveText != null, 0, positiveText, positiveListener);
         dlg.negative = new Button(negativeText != null, 0, negativeText, negativeListener);
+        dlg.checkedChangeListener = checkedChangeListener;
         return com.lanmetro.base.uiv2.widget.dialog.manager.QBU_DialogManagerV2.show(context, dlg);
     }
 

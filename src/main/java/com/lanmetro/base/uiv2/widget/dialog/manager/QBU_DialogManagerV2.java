@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -266,6 +267,7 @@ public class QBU_DialogManagerV2 {
         public int iconResId;
         public String checkBoxMessage;
         public boolean checkBoxChecked;
+        public CompoundButton.OnCheckedChangeListener checkedChangeListener;
         public boolean cancelOnTouchOutside;
         public Button positive;
         public Button negative;
@@ -356,6 +358,7 @@ public class QBU_DialogManagerV2 {
                     mCheckBox = new CheckBox(context);
                     mCheckBox.setText(checkBoxMessage);
                     mCheckBox.setChecked(checkBoxChecked);
+                    mCheckBox.setOnCheckedChangeListener(checkedChangeListener);
                     content.addView(mCheckBox);
                 }
                 builder.setView(content);
