@@ -194,7 +194,8 @@ public class DownloadStationBitTorrentSearchItem extends RelativeLayout{
 			synchronized (taskPosition) {
 				DebugLog.log("taskPosition = " + taskPosition);
 			}
-			// Only event 1 carries a result to check. Any other event reports -1 to the listener.
+			// Only event 1 carries a result to check. Any other event drops the oldest queued
+			// position, returns the row to standby and reports -1 to the listener.
 			if(event == 1){
 				if(((String)result.get("result")).equals("failure")){
 					String errCode = (String)result.get("errCode");
@@ -226,8 +227,13 @@ public class DownloadStationBitTorrentSearchItem extends RelativeLayout{
 				}
 			}
 			else{
+				synchronized (taskPosition) {
+					taskPosition.removeFirst();
+				}
+				itemStatus = TORRENT_STATUS_STANDBY;
 				listener.actionexecuted(-1);
 				DebugLog.log("result = " + result);
+				torrentListHandler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -302,7 +302,8 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 				DebugLog.log("taskPosition = "+taskPosition);
 			}
 			// Event 1 carries a server reply. Failure goes to errorMsgHandler; success reports the
-			// oldest queued position. Any other event reports -1.
+			// oldest queued position. Any other event drops that position, returns the row to
+			// standby and reports -1.
 			if(event == 1)
 			{   
 			    String result = (String) resultMap.get("result");
@@ -339,8 +340,13 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout
 			}
 			else
 			{
+				synchronized (taskPosition) {
+					taskPosition.removeFirst();
+				}
+				itemStatus = TORRENT_STATUS_STANDBY;
 				listener.actionexecuted(-1);
 				DebugLog.log("result = "+resultMap);
+				torrentListHandler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -199,7 +199,7 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 	/**
 	 * Event 1 with result "failure" dequeues the oldest queued position, shows a toast and resets
 	 * the row. Any other event-1 result reports that position and dequeues it. Any other event
-	 * reports -1.
+	 * dequeues that position, resets the row and reports -1.
 	 */
 	class download_torrent_listener implements ResultEventListener
 	{
@@ -238,8 +238,13 @@ public class DownloadStationBitTorrentSearchItem extends LinearLayout {
 					torrentListHandler.sendEmptyMessage(0);	
 				}
 			}else{
+				synchronized (taskPosition) {
+					taskPosition.removeFirst();
+				}
+				itemStatus = TORRENT_STATUS_STANDBY;
 				listener.actionexecuted(-1);
 				DebugLog.log("result = "+result);
+				torrentListHandler.sendEmptyMessage(0);
 			}		
 		} 
 		

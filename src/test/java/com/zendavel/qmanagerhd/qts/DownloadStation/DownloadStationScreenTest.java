@@ -145,6 +145,46 @@ public class DownloadStationScreenTest {
         assertEquals(android.view.View.GONE, adapter.getView(0, row, null).findViewById(R.id.itemslavemenu).getVisibility());
     }
 
+    /** A search hit as the search hands it to its rows, its icon status empty (not added yet). */
+    private static HashMap<String, Object> hit() {
+        HashMap<String, Object> hit = new HashMap<>();
+        for (String[] kv : new String[][] {{"name", "debian-12.5.0-amd64-netinst.iso"}, {"category", "Software"}, {"size", "659554304"},
+                {"seeds", "301"}, {"peers", "12"}, {"enclosure_url", "magnet:?xt=urn:btih:debian125"}, {"torrent_icon_status", ""}})
+            hit.put(kv[0], kv[1]);
+        return hit;
+    }
+
+    @Test
+    public void searchRowTappedWhileTheDeviceIsBusyCanBeTappedAgain() {
+        device.route("/cgi-bin/Qdownload/DS_BTSearch.cgi?subfunc=", r -> StandInDevice.Response.status(503, "busy"));
+        List<Integer> reported = new ArrayList<>();
+        DownloadStationBitTorrentSearchItem row = (DownloadStationBitTorrentSearchItem) new DownloadStationBitTorrentSearchAdapter(dashboard,
+                new HashMap[] {hit()}, reported::add).getView(0, null, null);
+        row.findViewById(R.id.linearlayout_item).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> reported.contains(-1)));
+        assertTrue(QtsMainScreen.waitFor(() -> row.findViewById(R.id.linearlayout_item).hasOnClickListeners()));   // back to standby
+        device.route("/cgi-bin/Qdownload/DS_BTSearch.cgi?subfunc=", null);                                          // the device answers again
+        row.findViewById(R.id.linearlayout_item).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().dsTasks.size() == 4 && reported.contains(0)));
+    }
+
+    @Test
+    public void middleSearchRowTappedWhileTheDeviceIsBusyCanBeTappedAgain() {
+        device.route("/cgi-bin/Qdownload/DS_BTSearch.cgi?subfunc=", r -> StandInDevice.Response.status(503, "busy"));
+        List<Integer> reported = new ArrayList<>();
+        com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationBitTorrentSearchItem row =
+                new com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationBitTorrentSearchItem(dashboard);
+        android.view.LayoutInflater.from(dashboard).inflate(R.layout.widget_downloadstation_search_result_list_item, row, true);   // its row views
+        row.setData(hit(), 0, dashboard);
+        row.setDownloadOnClickActionNotifyListener(reported::add);
+        row.findViewById(R.id.linearlayout_item).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> reported.contains(-1)));
+        assertTrue(QtsMainScreen.waitFor(() -> row.findViewById(R.id.linearlayout_item).hasOnClickListeners()));   // back to standby
+        device.route("/cgi-bin/Qdownload/DS_BTSearch.cgi?subfunc=", null);                                          // the device answers again
+        row.findViewById(R.id.linearlayout_item).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> device.getState().dsTasks.size() == 4 && reported.contains(0)));
+    }
+
     @Test
     public void oldPhoneListsBuildTheirOwnRowsFromTheSharedRowLayouts() {
         HashMap<String, Object> bt = new HashMap<>();
