@@ -279,6 +279,8 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Fragment {
                                     HashMap sharedFolderPermissionInfo = (HashMap)values.get("guest");
                                     final String guestType =  (String) sharedFolderPermissionInfo.get("type");
                                     ArrayList<HashMap<String, Object>> getAllUsersAndGroupsPermissonList = (ArrayList<HashMap<String, Object>>)values.get("ownUserandGroup");
+                                    // A rebuilt view loads again, so the loaded entries replace the list.
+                                    mUsersAndGroupsPermissionInfo.clear();
                                     if(getAllUsersAndGroupsPermissonList != null) {
                                         for(int i=0;i<getAllUsersAndGroupsPermissonList.size();i++) {
                                             UsersAndGroupsPermissionInfo permissionInfo = new UsersAndGroupsPermissionInfo();
@@ -332,9 +334,7 @@ public class PrivilegesSettingSharedFolderAccessPermission extends Fragment {
                                                 DebugLog.log(e);
                                             }
 
-                                            // Entries are appended and never cleared here.
-                                            // Whatever the list already held stays in front of the
-                                            // loaded entries.
+                                            // Entries are appended to the list emptied above.
                                             mUsersAndGroupsPermissionInfo.add(permissionInfo);
                                         }
                                     }

@@ -2,11 +2,13 @@ package com.zendavel.qmanagerhd.activity.PrivilegesSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -185,6 +187,29 @@ public class SharedFoldersTest {
         access.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> "W".equals(rights.get("Public"))));
+    }
+
+    /** Back on a folder's access rights from a page opened over them, each user is listed once. */
+    @Test
+    public void accessRightsShownAgain_eachUserListedOnce() {
+        device.getState().appTopics.shareRights.put("alice", new LinkedHashMap<>(Map.of("Public", "R")));
+        Bundle bundle = new Bundle();
+        bundle.putString("shareName", "Public");
+        dashboard.onChangePrivilegesSettingSharedFolderAccessPermission(bundle, "");
+        PrivilegesSettingSharedFolderAccessPermission access = shown(PrivilegesSettingSharedFolderAccessPermission.class);
+        assertTrue(QtsMainScreen.waitFor(() -> loadedRows(access) == 1));
+        dashboard.onChangeSharedFolderProperty(bundle);
+        shown(PrivilegesSettingSharedFolderProperty.class);
+        dashboard.onBackPressed();
+        assertSame(access, shown(PrivilegesSettingSharedFolderAccessPermission.class));
+        assertTrue(QtsMainScreen.waitFor(() -> loadedRows(access) >= 0));
+        assertEquals(1, loadedRows(access));
+    }
+
+    /** Rows of the access page's list once loaded into its current view; -1 before. */
+    private static int loadedRows(PrivilegesSettingSharedFolderAccessPermission access) {
+        ListView list = access.getView() == null ? null : access.getView().findViewById(R.id.listView_SharedFolderPrivilege);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
     @Test
