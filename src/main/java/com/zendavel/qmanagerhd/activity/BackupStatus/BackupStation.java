@@ -313,9 +313,11 @@ private final int DEFAULT_SLEEP_TIME = 3000;
 	 * Only one poller may run, so any previous thread is interrupted and dropped before a new one
 	 * starts. The loop ends when isBackgroundUpdating goes false or the thread is interrupted. An
 	 * interrupt during sleep throws InterruptedException, which the outer catch logs, ending the
-	 * thread.
+	 * thread. Nothing starts while the fragment is not resumed: a load that completes after
+	 * onPause leaves polling to the next onResume.
 	 */
 	void startBackgroundUpdate() {
+		if(!isResumed()) return;
 		if(mThreadBackgroundUpdate != null) {
 			mThreadBackgroundUpdate.interrupt();
 			mThreadBackgroundUpdate = null;

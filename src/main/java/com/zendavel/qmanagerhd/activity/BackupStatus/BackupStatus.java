@@ -932,10 +932,11 @@ public class BackupStatus extends QBU_BaseFragment {
     /**
      * Starts one polling thread for the selected backup type. Any earlier thread is interrupted
      * first, so two loops never run side by side. Nothing happens while backUpStatusPageOn is
-     * false, so callers must set that flag before calling.
+     * false or the page is not resumed, so callers must set that flag before calling, and a
+     * result that comes after onPause leaves polling to the next onResume.
      */
     private void statusUpdate() {
-        if(backUpStatusPageOn) {
+        if(backUpStatusPageOn && isResumed()) {
             if(mStatusUpdateThread != null) {
                 mStatusUpdateThread.interrupt();
                 DebugLog.log("mStatusUpdateThread = " + mStatusUpdateThread);
@@ -1172,7 +1173,8 @@ public class BackupStatus extends QBU_BaseFragment {
         @Override
         public void executeFinished(int event, HashMap<String, Object> result) {
             // Success turns polling back on, since showDialog turned it off when the confirm
-            // dialog opened. Polling restarts 1500 ms later rather than at once.
+            // dialog opened. Polling restarts 1500 ms later rather than at once, if the page is
+            // still resumed then.
             if(event == 1) {
                 backUpStatusPageOn = true;
                 backgroundUpdateOn = true;

@@ -321,6 +321,10 @@ public class BackupStation extends QBU_BaseFragment {
 	
 	void startBackgroundUpdate(){
 		
+		// Nothing starts while the fragment is not resumed: a load that completes after onPause
+		// leaves polling to the next onResume.
+		if(!isResumed()) return;
+
 		// Any earlier poller is interrupted first, keeping at most one polling thread per
 		// fragment.
 		if(mThreadBackgroundUpdate!=null){

@@ -1,6 +1,8 @@
 package com.zendavel.qmanagerhd.qts.BackupStatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,5 +177,54 @@ public class BackupStationJobsTest {
             else try { Thread.sleep(10); } catch (InterruptedException e) { /* keep waiting */ }
         }
         assertTrue(rows(list), rows(list).contains("Photos to Backup NAS") && rows(list).contains("Music to Backup NAS"));
+    }
+
+    /** The poller of a page, or null when none runs. */
+    private static Object poller(Object page, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(page);
+    }
+
+    @Test
+    public void listThatArrivesAfterTheScreenPausedStartsNoPollingUntilItResumes() throws Exception {
+        assertTrue(listShows("Photos to Backup NAS"));
+        tab(BackupStation.PAGE_RSYNC);
+        QtsMainScreen.controller.pause();                                      // the user leaves before the list arrives
+        assertTrue(rows(), QtsMainScreen.waitFor(() -> rows().contains("Docs rsync")));
+        assertNull(poller(station, BackupStation.class, "mThreadBackgroundUpdate"));
+        QtsMainScreen.controller.resume();
+        assertNotNull(poller(station, BackupStation.class, "mThreadBackgroundUpdate"));
+    }
+
+    @Test
+    public void middleStationListThatArrivesAfterTheScreenPausedStartsNoPollingUntilItResumes() throws Exception {
+        com.zendavel.qmanagerhd.activity.BackupStatus.BackupStation page = new com.zendavel.qmanagerhd.activity.BackupStatus.BackupStation();
+        dashboard.switchContent(page, false);
+        assertTrue(QtsMainScreen.waitFor(() -> page.getView() != null));
+        ListView list = page.getView().findViewById(R.id.lisview_backup_status);
+        assertTrue(rows(list), QtsMainScreen.waitFor(() -> rows(list).contains("Photos to Backup NAS")));
+        ((TabLayout) page.getView().findViewById(R.id.backup_station_sliding_tabs)).getTabAt(BackupStation.PAGE_RSYNC).select();
+        QtsMainScreen.controller.pause();                                      // the user leaves before the list arrives
+        assertTrue(rows(list), QtsMainScreen.waitFor(() -> rows(list).contains("Docs rsync")));
+        assertNull(poller(page, page.getClass(), "mThreadBackgroundUpdate"));
+        QtsMainScreen.controller.resume();
+        assertNotNull(poller(page, page.getClass(), "mThreadBackgroundUpdate"));
+    }
+
+    @Test
+    public void middleStatusPageStartAnsweredAfterTheScreenPausedStartsNoPollingUntilItResumes() throws Exception {
+        com.zendavel.qmanagerhd.activity.BackupStatus.BackupStatus page = new com.zendavel.qmanagerhd.activity.BackupStatus.BackupStatus();
+        dashboard.switchContent(page, false);
+        assertTrue(QtsMainScreen.waitFor(() -> page.getView() != null));
+        ListView list = page.getView().findViewById(R.id.backupstatus_list);
+        assertTrue(rows(list), QtsMainScreen.waitFor(() -> rows(list).contains("Photos to Backup NAS")));
+        View refresh = ((com.zendavel.qmanagerhd.uicomponent.TitleBar) page.getView().findViewById(R.id.include_title_bar)).getRightBtn();
+        page.RsyncTaskStart(1);                                                // what the start dialog's OK does
+        QtsMainScreen.controller.pause();                                      // the user leaves before the answer
+        assertTrue(QtsMainScreen.waitFor(() -> refresh.getVisibility() == View.VISIBLE));   // the answer's delayed step has run
+        assertNull(poller(page, page.getClass(), "mStatusUpdateThread"));
+        QtsMainScreen.controller.resume();
+        assertNotNull(poller(page, page.getClass(), "mStatusUpdateThread"));
     }
 }
