@@ -1,6 +1,7 @@
 package com.zendavel.qmanagerhd.qne;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
@@ -27,6 +28,7 @@ import com.zendavel.qmanager.R;
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_list_response;
 import com.lanmetro.base.ui.widget.recycleview.gridlsitview.QBU_HeaderGridListViewV2;
 import com.zendavel.qmanagerhd.login.FirstRun;
+import com.zendavel.qmanagerhd.qne.app.containerstation.QneContainerListV3;
 import com.zendavel.qmanagerhd.qne.appcenter.AppAllListFragment;
 import com.zendavel.qmanagerhd.qne.appcenter.QneAppInfoActivity;
 import com.zendavel.qmanagerhd.qne.backgroundtask.BackgroundTaskHelper;
@@ -158,6 +160,19 @@ public class QneFunctionsTest {
         waitUntil("row shows " + state, () -> list.getRows().stream().anyMatch(e -> e.data instanceof qm_container_list_response.Container
                 && ((qm_container_list_response.Container) e.data).name.equals(name) && ((qm_container_list_response.Container) e.data).state.equals(state)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the rows are drawn again
+    }
+
+    @Test
+    public void containerListLeftRightAfterAnActionPollsNoMore() throws Exception {
+        open(QneMainActivity.QBU_SM_ITEM_CONTAINER_STATION);
+        waitFor("wordpress-db-1");
+        QneContainerListV3 page = (QneContainerListV3) activity.getVisibleFragmentFromMainContainer();
+        inRow(activity.findViewById(R.id.glv_c_list), R.id.tv_c_list_item_title, "nginx", R.id.iv_c_list_item_control_more).performClick();
+        popupItem("Stop");
+        waitUntil("the stop answered", () -> page.fastUpdateCount == 0);
+        open(QneMainActivity.QBU_SM_ITEM_DASHBOARD);   // left within the 5 s before the list is read again
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(page.updateListThread);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_list_response;
@@ -455,8 +456,8 @@ public class QneContainerList extends QBU_BaseFragment {
 	public class QneNotifyListener implements QneContainerListViewHelper.ActionNotifyListener{
 		/**
 		 * Pauses polling while the control command runs, then sets fastUpdateCount to 0 and
-		 * restarts polling 5 seconds later. The next three rounds then wait 5000 ms before
-		 * returning to 20000 ms.
+		 * restarts polling 5 seconds later unless the fragment has stopped by then (onResume
+		 * restarts it). The next three rounds then wait 5000 ms before returning to 20000 ms.
 		 */
 		@Override public void actionExecuted(int groupId, String action, String type, String id) {
 			new Thread(() -> {
@@ -470,7 +471,9 @@ public class QneContainerList extends QBU_BaseFragment {
 				}
 
 				fastUpdateCount = 0;
-				mActivity.updateUiAfterTime(() -> startBackgroundUpdate(true), 5*1000);
+				mActivity.updateUiAfterTime(() -> {
+					if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) startBackgroundUpdate(true);
+				}, 5*1000);
 			}).start();
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zendavel.qdk.qtshttp.system.v2.jsonTypeRef.containerstation.qm_container_list_response;
@@ -461,7 +462,8 @@ public class QneContainerListV3 extends QBU_BaseFragment {
     public class QneNotifyListener implements ContainerListViewHelper.ActionNotifyListener {
         @Override
         public void actionExecuted(int groupId,String action ,String type,String id) {
-            // Polling is paused while the control request runs, then restarted with a 5000 delay.
+            // Polling is paused while the control request runs, then restarted with a 5000 delay
+            // unless the fragment has stopped by then (onResume restarts it).
             // Resetting fastUpdateCount makes the following polls run at the short interval so the
             // new container state shows sooner.
             new Thread(()->{
@@ -474,7 +476,7 @@ public class QneContainerListV3 extends QBU_BaseFragment {
                 }
                 fastUpdateCount = 0;
                 mActivity.updateUiAfterTime(()->{
-                    startBackgroundUpdate(true);
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) startBackgroundUpdate(true);
                 },5000);
             }).start();
         }
