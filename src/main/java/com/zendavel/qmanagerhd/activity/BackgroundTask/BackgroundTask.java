@@ -215,8 +215,8 @@ public class BackgroundTask extends QBU_BaseFragment
 					}
 				}
 				// A result of 0 counts as success and triggers a refresh, which restarts polling.
-				// Any other value shows an alert, and polling resumes only once the user confirms
-				// it.
+				// Any other value shows an alert, unless the user has left the page meanwhile, and
+				// polling resumes only once the user confirms it.
 				if( 0 == mManagerAPI.backgroundTaskControl(commandResultController,session, jobID, type, status, data, action, "0"))
 				{
 					mActivity.nowLoading(true);
@@ -228,7 +228,8 @@ public class BackgroundTask extends QBU_BaseFragment
 						@Override
 						public void run() {
 							mActivity.nowLoading(false);
-							alarm(getResources().getString(R.string.bg_task_command_failed));	
+							if( isAdded() )
+								alarm(getResources().getString(R.string.bg_task_command_failed));	
 						}
 					});						
 				}

@@ -1,7 +1,7 @@
 /*
  * Runnable that, when run, hides the loading indicator in the background-task screen's root view
- * and raises an alarm with the command-failed message, reaching that screen through the outer
- * object's parentStep and parentTask chain.
+ * and, while that screen is still added, raises an alarm with the command-failed message, reaching
+ * that screen through the outer object's parentStep and parentTask chain.
  */
 package com.zendavel.qmanagerhd.qts.BackgroundTask;
 
@@ -23,6 +23,7 @@ class BackgroundTaskCommandFailed implements Runnable {
 	public void run()
 	{
 		CommonComponent.setChildViewVisibility(outer.parentStep.parentTask.backgroundTask.mRootView, R.id.loading_content, View.GONE);
-		outer.parentStep.parentTask.backgroundTask.alarm(outer.parentStep.parentTask.backgroundTask.getResources().getString(R.string.bg_task_command_failed));
+		if (outer.parentStep.parentTask.backgroundTask.isAdded())
+			outer.parentStep.parentTask.backgroundTask.alarm(outer.parentStep.parentTask.backgroundTask.getResources().getString(R.string.bg_task_command_failed));
 	}
 }
