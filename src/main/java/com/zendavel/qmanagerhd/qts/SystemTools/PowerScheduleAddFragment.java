@@ -631,8 +631,9 @@ public class PowerScheduleAddFragment extends BasisFragment {
         } else {
             bundle = getArguments();
             value = bundle.getParcelable(SELECTED_PWR_SCH_ITEM);
-            mVM.copyValueFromAddBuilderToSelectedItem(mVM.pwrSchAddBuilder, value);
         }
+        // A time picked first is stored too, so a recreated page reads it back.
+        mVM.copyValueFromAddBuilderToSelectedItem(mVM.pwrSchAddBuilder, value);
 
         bundle.putParcelable(SELECTED_PWR_SCH_ITEM, value);
 

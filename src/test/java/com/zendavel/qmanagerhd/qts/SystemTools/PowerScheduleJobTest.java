@@ -10,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -132,6 +133,22 @@ public class PowerScheduleJobTest {
         choose(add.getView().findViewById(R.id.tv_schedule_group), 10);      // one time
         add.getView().findViewById(R.id.tv_start_time_group).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+    }
+
+    /** A start time picked first on a fresh add page is still shown after the screen turns. */
+    @Test
+    public void startTimePickedFirstSurvivesTheTurn() {
+        Dashboard dashboard = QtsMainScreen.start(device);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.waitFor(() -> tools.btn_system_power_schedule.getVisibility() == View.VISIBLE);
+        tools.btn_system_power_schedule.performClick();
+        page = Robolectric.buildActivity(PowerScheduleActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        waitShown(PowerScheduleFragment.class).getView().findViewById(R.id.btn_add_power_schedule).performClick();
+        PowerScheduleAddFragment add = waitShown(PowerScheduleAddFragment.class);
+        choose(add.getView().findViewById(R.id.tv_start_time_group), 0);     // 22:30
+        page.recreate();                                                     // the screen turns
+        add = waitShown(PowerScheduleAddFragment.class);
+        assertEquals("22:30", ((TextView) add.getView().findViewById(R.id.tv_start_time)).getText().toString());
     }
 
     /** Firmware before 5.1.0 has no single-entry requests: each page rewrites the whole list. */
