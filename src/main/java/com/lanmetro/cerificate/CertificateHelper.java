@@ -14,8 +14,8 @@ import java.util.Set;
 /**
  * The certificates the user accepted for each saved server (by its uniqueID): the SHA-256
  * fingerprint of the certificate a server showed when the user allowed it, so later connections
- * to that server accept that certificate and no other. A whitelisted server (addWhiteList) is
- * trusted whatever certificate it shows, for as long as the app runs.
+ * to that server accept that certificate and no other. A whitelisted server (addWhiteList) with
+ * no accepted certificate yet is trusted whatever certificate it shows, for as long as the app runs.
  */
 public class CertificateHelper {
     static final String PREFERENCES_NAME = "com.lanmetro.cerificate";

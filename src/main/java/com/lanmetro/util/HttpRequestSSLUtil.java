@@ -20,10 +20,10 @@ import javax.net.ssl.X509TrustManager;
 /**
  * TLS of a connection to one saved server (by its uniqueID). A certificate the system trusts is
  * accepted as always. Otherwise (a device's own certificate) it is accepted when it is the one
- * the user accepted before for this server, or when the user allows it now (certificatePass) or
- * the server is whitelisted; then it is remembered for the server. Any other certificate is
- * refused. The host name is checked by the system unless the certificate was accepted for the
- * server, or the verifier state is VERIFIER_ALLOW_ALL.
+ * the user accepted before for this server, or, while none is remembered for the server, when
+ * the user allows it now (certificatePass) or the server is whitelisted; then it is remembered
+ * for the server. Any other certificate is refused. The host name is checked by the system unless
+ * the certificate was accepted for the server, or the verifier state is VERIFIER_ALLOW_ALL.
  */
 public class HttpRequestSSLUtil {
     public static final int VERIFIER_ALLOW_ALL = 0;
@@ -96,7 +96,8 @@ public class HttpRequestSSLUtil {
                     acceptedForServer = true;
                     return;
                 }
-                if (certificatePass || CertificateHelper.isInWhiteList(serverId)) {
+                if ((certificatePass || CertificateHelper.isInWhiteList(serverId))
+                        && !CertificateHelper.hasSavedCertification(serverId, context)) {
                     CertificateHelper.saveCertification(serverId, leaf, context);
                     acceptedForServer = true;
                     return;

@@ -86,4 +86,33 @@ public class HttpRequestSSLUtilTest {
         CertificateHelper.removeCertification("nas-1", context);
         assertRefused("nas-1");
     }
+
+    @Test
+    public void aWhitelistedServerStillTakesOnlyTheCertificateAcceptedForIt() throws Exception {
+        assertEquals(200, get("nas-3", true));
+        CertificateHelper.addWhiteList("nas-3");
+        assertEquals(200, get("nas-3", false));
+
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/lmcommon/other-device.p12")) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        device.stop(0);
+        device = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        device.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        device.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        device.start();
+        try {
+            assertRefused("nas-3");
+        } finally {
+            CertificateHelper.removeCertification("nas-3", context);
+        }
+    }
 }

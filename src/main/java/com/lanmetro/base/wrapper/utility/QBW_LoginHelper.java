@@ -17,6 +17,7 @@ import com.lanmetro.common.library.datastruct.QCL_Server;
 import com.lanmetro.common.library.datastruct.QCL_Session;
 import com.lanmetro.common.library.definevalue.QCL_HA_Status;
 import com.lanmetro.debugtools.DebugLog;
+import com.lanmetro.util.HttpRequestSSLUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -66,8 +67,8 @@ public class QBW_LoginHelper {
     /**
      * GETs url and returns the reply body, "" on any failure (the controller's error code then
      * tells why). timeout is in seconds (values of 1000 and more are taken as milliseconds). A QNE
-     * request carries the session's OAuth token. A certificate the user accepted for this server
-     * (sslCertificatePass) is trusted without checking.
+     * request carries the session's OAuth token. With sslCertificatePass, the certificate the user
+     * accepted for this server (the one it showed first) is trusted besides those the system trusts.
      */
     public static String setUrlRequest(Context context, String url, boolean isSSL, QBW_CommandResultController crc,
                                        String serverUniqueID, boolean sslCertificatePass, int timeout, boolean isQne,
@@ -83,7 +84,7 @@ public class QBW_LoginHelper {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection instanceof HttpsURLConnection && sslCertificatePass) {
-                trustAll((HttpsURLConnection) connection);
+                new HttpRequestSSLUtil(context, serverUniqueID, sslCertificatePass).setConnectionInfo((HttpsURLConnection) connection);
             }
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);

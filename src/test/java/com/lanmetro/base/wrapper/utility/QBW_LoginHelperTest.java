@@ -1,12 +1,15 @@
 package com.lanmetro.base.wrapper.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_QuickLoginInfo;
 import com.lanmetro.common.library.datastruct.QCL_IPInfoItem;
 import com.lanmetro.common.library.datastruct.QCL_Server;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import standin.device.StandInDevice;
 
@@ -68,5 +81,50 @@ public class QBW_LoginHelperTest {
         device.getState().firmwareVersion = "";
         QBW_QuickLoginInfo info = probe(device.getState().cuid, device.getPort(), new QBW_CommandResultController());
         assertEquals(QBW_LoginHelper.NO_FIRMWARE_RETURN, info.nasFirmware);
+    }
+
+    /** A device answering over HTTPS with its own (self-signed) certificate from the key store. */
+    private static HttpsServer httpsDevice(String keyStoreResource) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = QBW_LoginHelperTest.class.getResourceAsStream(keyStoreResource)) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", exchange -> {
+            byte[] body = "<QDocRoot><authPassed>0</authPassed></QDocRoot>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        https.start();
+        return https;
+    }
+
+    private static String getOverHttps(HttpsServer https, QBW_CommandResultController crc) {
+        return QBW_LoginHelper.setUrlRequest(RuntimeEnvironment.getApplication(), "https://127.0.0.1:"
+                + https.getAddress().getPort() + "/cgi-bin/authLogin.cgi", true, crc, "nas-ssl", true, 5, false);
+    }
+
+    @Test
+    public void anAcceptedServerIsReachedWithItsCertificateOnly() throws Exception {
+        HttpsServer accepted = httpsDevice("/lmcommon/device.p12");
+        HttpsServer other = httpsDevice("/lmcommon/other-device.p12");
+        try {
+            assertFalse(getOverHttps(accepted, new QBW_CommandResultController()).isEmpty());
+            assertFalse(getOverHttps(accepted, new QBW_CommandResultController()).isEmpty());
+
+            QBW_CommandResultController ctrl = new QBW_CommandResultController();
+            assertEquals("", getOverHttps(other, ctrl));
+            assertEquals(QBW_LoginHelper.URL_STATUS_FAIL_INVALID_CERTIFICATE, ctrl.getErrorCode());
+        } finally {
+            accepted.stop(0);
+            other.stop(0);
+        }
     }
 }
