@@ -70,20 +70,20 @@ public class QtsHttpConnectionUnAuth {
 	public QtsHttpResponse setRequest(ConnectData connectData, String destUrl, QtsHttpCancelController cancelController)
 			throws MalformedURLException {
 		return QtsHttpConnection.send("GET", destUrl, new HashMap<>(), null, null, mTimeOutMilliseconds, true,
-				cancelController);
+				null, null, cancelController);
 	}
 
 	public QtsHttpResponse setPostRequest(ConnectData connectData, String destUrl, String postData,
 			QtsHttpCancelController cancelController) throws MalformedURLException {
 		String contentType = postData != null && postData.trim().startsWith("{") ? "application/json; charset=UTF-8" : null;
 		return QtsHttpConnection.send("POST", destUrl, new HashMap<>(), postData != null ? postData : "", contentType,
-				mTimeOutMilliseconds, true, cancelController);
+				mTimeOutMilliseconds, true, null, null, cancelController);
 	}
 
 	public QtsHttpResponse setPostRequestWithMultiPart(ConnectData connectData, String destUrl, String body,
 			QtsHttpCancelController cancelController) throws MalformedURLException {
 		return QtsHttpConnection.send("POST", destUrl, new HashMap<>(), body != null ? body : "",
 				"multipart/form-data; boundary=" + QtsHttpConnection.MULTIPART_BOUNDARY, mTimeOutMilliseconds, true,
-				cancelController);
+				null, null, cancelController);
 	}
 }

@@ -10,10 +10,13 @@ import static org.junit.Assert.fail;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpAuthorizationFailedException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpNeedTwoStepException;
 import com.zendavel.qdk.qtshttp.exception.QtsHttpResetAdminException;
+import com.zendavel.qdk.qtshttp.exception.QtsHttpSSLCertificateException;
 import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultController;
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SecurityLoginInfo;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qdk.qtshttp.system.QtsHttpSystemQne;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
@@ -183,5 +197,68 @@ public class QtsHttpServerLoginTest {
 		assertTrue(system.getSystemInfo().isSupport(32L));
 		assertTrue(system.logout());
 		assertFalse(device.getState().qneTokens.containsKey(token));
+	}
+
+	/** The stand-in reached over HTTPS, showing its own (self-signed) certificate from the key store. */
+	private HttpsServer overHttps(String keyStoreResource) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = getClass().getResourceAsStream(keyStoreResource)) {
+			keyStore.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, "changeit".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(keys.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", exchange -> {
+			HttpURLConnection plain = (HttpURLConnection) new URL("http://127.0.0.1:" + device.getPort()
+					+ exchange.getRequestURI()).openConnection();
+			plain.setRequestMethod(exchange.getRequestMethod());
+			if ("POST".equals(exchange.getRequestMethod())) {
+				plain.setDoOutput(true);
+				plain.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+				try (OutputStream out = plain.getOutputStream()) {
+					exchange.getRequestBody().transferTo(out);
+				}
+			}
+			int code = plain.getResponseCode();
+			byte[] reply = (code >= 400 ? plain.getErrorStream() : plain.getInputStream()).readAllBytes();
+			exchange.sendResponseHeaders(code, reply.length == 0 ? -1 : reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		https.start();
+		return https;
+	}
+
+	private QtsHttpServer serverOverHttps(HttpsServer https) {
+		QtsHttpServerInfo info = new QtsHttpServerInfo("127.0.0.1", "admin", DeviceState.ADMIN_PASSWORD, true, "",
+				"uid-ssl", true);
+		QtsHttpServer server = new QtsHttpServer(info, RuntimeEnvironment.getApplication());
+		server.setSystemSSLPortNum(https.getAddress().getPort());
+		return server;
+	}
+
+	@Test
+	public void acceptedCertificateOnlyIsTakenOverHttps() throws Exception {
+		HttpsServer accepted = overHttps("/lmcommon/device.p12");
+		HttpsServer other = overHttps("/lmcommon/other-device.p12");
+		try {
+			QtsHttpServer server = serverOverHttps(accepted);
+			server.login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+			assertNotNull(server.openSystem());
+			serverOverHttps(accepted).login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+			try {
+				serverOverHttps(other).login(QtsHttpStationType.QTS_HTTP_STATION_TYPE_SYSTEM, new QtsHttpCancelController());
+				fail("a certificate other than the accepted one was taken");
+			} catch (QtsHttpSSLCertificateException expected) {
+				assertEquals(2, device.getState().sessions.size());
+			}
+		} finally {
+			accepted.stop(0);
+			other.stop(0);
+		}
 	}
 }

@@ -197,21 +197,22 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 			properties.putAll(requestPropertyMap);
 		}
 		return QtsHttpConnection.send("GET", destUrl, properties, null, null, mTimeOutMilliseconds,
-				mServerInfo.isSslCertificatePass(), cancelController);
+				mServerInfo.isSslCertificatePass(), mServerInfo.getServerId(), mContext, cancelController);
 	}
 
 	public QtsHttpResponse setPostRequest(QtsHttpSession session, String destUrl, String postData,
 			QtsHttpCancelController cancelController) throws MalformedURLException {
 		String contentType = postData != null && postData.trim().startsWith("{") ? "application/json; charset=UTF-8" : null;
 		return QtsHttpConnection.send("POST", destUrl, defaultProperties(), postData != null ? postData : "", contentType,
-				mTimeOutMilliseconds, mServerInfo.isSslCertificatePass(), cancelController);
+				mTimeOutMilliseconds, mServerInfo.isSslCertificatePass(), mServerInfo.getServerId(), mContext,
+				cancelController);
 	}
 
 	public QtsHttpResponse setPostRequestWithMultiPart(QtsHttpSession session, String destUrl, String body,
 			QtsHttpCancelController cancelController) throws MalformedURLException {
 		return QtsHttpConnection.send("POST", destUrl, defaultProperties(), body != null ? body : "",
 				"multipart/form-data; boundary=" + QtsHttpConnection.MULTIPART_BOUNDARY, mTimeOutMilliseconds,
-				mServerInfo.isSslCertificatePass(), cancelController);
+				mServerInfo.isSslCertificatePass(), mServerInfo.getServerId(), mContext, cancelController);
 	}
 
 	/** GET on this system, the reply body checked for transport and HTTP errors. */
@@ -1896,7 +1897,7 @@ public class QtsHttpSystem implements IQtsHttpSystem {
 	public ArrayList<RssQpkgItemInfo> getThirdPartyQpkgList(String rssQpkgUrl, String language, QtsHttpCancelController cancelController) throws QtsHttpException {
 		return rssItems(parseReply(QtsHttpConnection.check(QtsHttpConnection.send("GET", rssQpkgUrl + (rssQpkgUrl.contains("?") ? "&" : "?")
 				+ QtsHttpConnection.query("lang", language), defaultProperties(), null, null, mTimeOutMilliseconds,
-				false, cancelController))));
+				false, null, null, cancelController))));
 	}
 
 	@Override
