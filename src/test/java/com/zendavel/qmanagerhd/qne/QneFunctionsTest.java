@@ -372,4 +372,20 @@ public class QneFunctionsTest {
             return inRow(root, R.id.tv_bt_item_name, "Full scan", R.id.iv_bt_item_resume).getVisibility() == View.VISIBLE;
         });
     }
+
+    /** Sleep confirmed while the device takes no sign-in of the app: the connection failure shows, not the loading view alone. */
+    @Test
+    public void sleepThatCannotSignInShowsTheConnectionFailure() {
+        open(QneMainActivity.QBU_SM_ITEM_SYSTEM_TOOL);
+        device.getState().sessions.clear();
+        device.getState().qneTokens.clear();
+        device.getState().accounts.get("admin").password = "changed";
+        activity.findViewById(R.id.btn_sleep).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("failure shown", () -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_content).getVisibility());
+        assertEquals("on", device.getState().system.power);
+    }
 }

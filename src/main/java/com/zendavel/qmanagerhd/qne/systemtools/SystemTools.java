@@ -2115,11 +2115,15 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 		}
 	}
 
+	private void connectFailDialog(){
+		connectFailDialog(null);
+	}
+
 	/**
 	 * Safe to call from any thread because it posts itself to the UI thread. No dialog is shown
-	 * once the activity is finishing.
+	 * once the activity is finishing. OK runs retry, the action that failed, when one is given.
 	 */
-	private void connectFailDialog(){
+	private void connectFailDialog(final Runnable retry){
 		mActivity.runOnUiThread(new Runnable(){
 
 			@Override
@@ -2131,8 +2135,12 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 					builder11.setMessage(R.string.str_connection_fail);
 					builder11.setPositiveButton(com.zendavel.qtshttp.R.string.str_ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							// The retry re-reads the device list on its page, else the
-							// security level and block list.
+							if (retry != null) {
+								retry.run();
+								return;
+							}
+							// Without one, the retry re-reads the device list on its page, else
+							// the security level and block list.
 							if (viewflipper_content.getCurrentView() == mExternalDriveView) {
 								getExternalStorageDeviceList();
 								return;
@@ -2324,7 +2332,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 			@Override
 			public void run() {
 				try{
-					mActivity.mManagerAPI.sleepSystem(QneMainActivity.mSession.getServer(), new QBW_CommandResultController(), new QtsHttpCancelController(), new ResultEventListener() {
+					int ret = mActivity.mManagerAPI.sleepSystem(QneMainActivity.mSession.getServer(), new QBW_CommandResultController(), new QtsHttpCancelController(), new ResultEventListener() {
 						@Override
 						public void executeFinished(int event, HashMap<String, Object> result) {
 							DebugLog.log("event = "+event+", result = "+result);
@@ -2347,18 +2355,27 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 								runOnUiThread(SystemTools.this,new Runnable() {
 									public void run() {
 										CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
-										connectFailDialog();
+										connectFailDialog(SystemTools.this::systemSleep);
 									}
 								});
 							}
 						}
 					});
+					// -1: no session the device took, so the sleep was never sent and no event follows.
+					if (ret != 0) {
+						runOnUiThread(SystemTools.this,new Runnable() {
+							public void run() {
+								CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+								connectFailDialog(SystemTools.this::systemSleep);
+							}
+						});
+					}
 				}catch (Exception e){
 					e.printStackTrace();
 					runOnUiThread(SystemTools.this,new Runnable() {
 						public void run() {
 							CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
-							connectFailDialog();
+							connectFailDialog(SystemTools.this::systemSleep);
 						}
 					});
 				}

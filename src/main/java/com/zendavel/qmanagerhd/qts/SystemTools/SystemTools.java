@@ -2139,8 +2139,9 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
 
     /**
      * The request uses the session's server with new command and cancel controllers. Only event 4
-     * leads to Login. Any other event, or an exception, hides the overlay and shows
-     * connectFailDialog. The base class's runOnUiThread helper is used in place of mActivity.
+     * leads to Login. Any other event, a sleep never sent, or an exception, hides the overlay and
+     * shows connectFailDialog, whose OK sends the sleep again. The base class's runOnUiThread
+     * helper is used in place of mActivity.
      */
     private void systemSleep() {
         generateLoadingView();
@@ -2148,7 +2149,7 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
             @Override
             public void run() {
                 try {
-                    mActivity.mManagerAPI.sleepSystem(
+                    int ret = mActivity.mManagerAPI.sleepSystem(
                             Dashboard.mSession.getServer(),
                             new QBW_CommandResultController(),
                             new QtsHttpCancelController(), new ResultEventListener() {
@@ -2173,19 +2174,29 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                                             @Override
                                             public void run() {
                                                 CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
-                                                connectFailDialog();
+                                                connectFailDialog(SystemTools.this::systemSleep);
                                             }
                                         });
                                     }
                                 }
                             });
+                    // -1: no session the device took, so the sleep was never sent and no event follows.
+                    if (ret != 0) {
+                        runOnUiThread(SystemTools.this, new Runnable() {
+                            @Override
+                            public void run() {
+                                CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
+                                connectFailDialog(SystemTools.this::systemSleep);
+                            }
+                        });
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(SystemTools.this, new Runnable() {
                         @Override
                         public void run() {
                             CommonComponent.setChildViewVisibility(mRootView, R.id.loading_content, View.GONE);
-                            connectFailDialog();
+                            connectFailDialog(SystemTools.this::systemSleep);
                         }
                     });
                 }
@@ -2258,12 +2269,17 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
         }
     }
 
-    /**
-     * This posts itself to the UI thread, so worker threads can call it directly. OK reloads the
-     * device list on the device page, else the security level and allow/deny list. Exit returns
-     * to Login only while the fragment is still attached and its activity is alive.
-     */
     private void connectFailDialog() {
+        connectFailDialog(null);
+    }
+
+    /**
+     * This posts itself to the UI thread, so worker threads can call it directly. OK runs retry,
+     * the action that failed, when one is given; else it reloads the device list on the device
+     * page, or the security level and allow/deny list. Exit returns to Login only while the
+     * fragment is still attached and its activity is alive.
+     */
+    private void connectFailDialog(final Runnable retry) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2274,6 +2290,10 @@ public class SystemTools extends QBU_BaseFragment implements BasisInterface.Frag
                         builder.setPositiveButton(com.zendavel.qtshttp.R.string.str_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                if (retry != null) {
+                                    retry.run();
+                                    return;
+                                }
                                 if (viewflipper_content.getCurrentView() == mExternalDriveView) {
                                     getExternalStorageDeviceList();
                                     return;

@@ -38,9 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
+import standin.device.DeviceState;
 import standin.device.StandInDevice;
 
 /**
@@ -225,5 +228,34 @@ public class SystemToolsPowerTest {
                 || !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(device.getState().haShuttingDown);
         assertEquals("on", device.getState().system.power);
+    }
+    /**
+     * Before firmware 5.0.1 sleep is asked on the page itself. A sleep the device took no sign-in
+     * for shows the connection failure; OK, once the device takes the sign-in again, sends the
+     * sleep again.
+     */
+    @Test
+    public void okOnAFailedSleepSendsTheSleepAgain() {
+        device.getState().firmwareVersion = "4.5.0";
+        Dashboard dashboard = QtsMainScreen.start(device);
+        opened.add(QtsMainScreen.controller);
+        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
+        QtsMainScreen.waitFor(() -> tools.mButtonSleep != null && tools.mButtonSleep.getVisibility() == View.VISIBLE);
+        Map<String, String> sessions = new LinkedHashMap<>(device.getState().sessions);
+        device.getState().sessions.clear();
+        device.getState().accounts.get("admin").password = "changed";
+        tools.mButtonSleep.performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("on", device.getState().system.power);
+
+        // the device takes the app's sign-in again; the address the failed sign-in tried is let go,
+        // as a login from the NAS list does
+        device.getState().sessions.putAll(sessions);
+        device.getState().accounts.get("admin").password = DeviceState.ADMIN_PASSWORD;
+        Dashboard.mSession.getServer().cleanAlreadyConnectList();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(QtsMainScreen.waitFor(() -> "sleeping".equals(device.getState().system.power)));
     }
 }
