@@ -33,18 +33,24 @@ public class HttpRequestSSLUtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpsServer device;
 
-    @Before
-    public void startDevice() throws Exception {
+    /** A server on this machine, not yet started, answering over HTTPS with the certificate in the key store. */
+    public static HttpsServer httpsServer(String keyStoreResource) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = getClass().getResourceAsStream("/lmcommon/device.p12")) {
+        try (InputStream in = HttpRequestSSLUtilTest.class.getResourceAsStream(keyStoreResource)) {
             keyStore.load(in, "changeit".toCharArray());
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        device = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        device.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return https;
+    }
+
+    @Before
+    public void startDevice() throws Exception {
+        device = httpsServer("/lmcommon/device.p12");
         device.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
@@ -93,17 +99,8 @@ public class HttpRequestSSLUtilTest {
         CertificateHelper.addWhiteList("nas-3");
         assertEquals(200, get("nas-3", false));
 
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = getClass().getResourceAsStream("/lmcommon/other-device.p12")) {
-            keyStore.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keys.getKeyManagers(), null, null);
         device.stop(0);
-        device = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        device.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        device = httpsServer("/lmcommon/other-device.p12");
         device.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();

@@ -15,7 +15,7 @@ import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultContro
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_SecurityLoginInfo;
 import com.zendavel.qdk.qtshttp.system.IQtsHttpSystem;
 import com.zendavel.qdk.qtshttp.system.QtsHttpSystemQne;
-import com.sun.net.httpserver.HttpsConfigurator;
+import com.lanmetro.util.HttpRequestSSLUtilTest;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
@@ -25,16 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
-import java.security.KeyStore;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import standin.device.DeviceState;
 import standin.device.StandInDevice;
@@ -201,16 +194,7 @@ public class QtsHttpServerLoginTest {
 
 	/** The stand-in reached over HTTPS, showing its own (self-signed) certificate from the key store. */
 	private HttpsServer overHttps(String keyStoreResource) throws Exception {
-		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = getClass().getResourceAsStream(keyStoreResource)) {
-			keyStore.load(in, "changeit".toCharArray());
-		}
-		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		keys.init(keyStore, "changeit".toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(keys.getKeyManagers(), null, null);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		HttpsServer https = HttpRequestSSLUtilTest.httpsServer(keyStoreResource);
 		https.createContext("/", exchange -> {
 			HttpURLConnection plain = (HttpURLConnection) new URL("http://127.0.0.1:" + device.getPort()
 					+ exchange.getRequestURI()).openConnection();

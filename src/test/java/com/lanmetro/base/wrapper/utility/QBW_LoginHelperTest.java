@@ -8,7 +8,7 @@ import com.lanmetro.base.wrapper.loginmanager.controller.QBW_CommandResultContro
 import com.lanmetro.base.wrapper.loginmanager.datastruct.QBW_QuickLoginInfo;
 import com.lanmetro.common.library.datastruct.QCL_IPInfoItem;
 import com.lanmetro.common.library.datastruct.QCL_Server;
-import com.sun.net.httpserver.HttpsConfigurator;
+import com.lanmetro.util.HttpRequestSSLUtilTest;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
@@ -18,15 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import standin.device.StandInDevice;
 
@@ -85,16 +78,7 @@ public class QBW_LoginHelperTest {
 
     /** A device answering over HTTPS with its own (self-signed) certificate from the key store. */
     private static HttpsServer httpsDevice(String keyStoreResource) throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = QBW_LoginHelperTest.class.getResourceAsStream(keyStoreResource)) {
-            keyStore.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keys.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpsServer https = HttpRequestSSLUtilTest.httpsServer(keyStoreResource);
         https.createContext("/", exchange -> {
             byte[] body = "<QDocRoot><authPassed>0</authPassed></QDocRoot>".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);

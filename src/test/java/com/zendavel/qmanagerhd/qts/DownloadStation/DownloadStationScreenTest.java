@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -154,12 +155,9 @@ public class DownloadStationScreenTest {
         return hit;
     }
 
-    @Test
-    public void searchRowTappedWhileTheDeviceIsBusyCanBeTappedAgain() {
+    /** A tap while the device is busy reports -1 and leaves the row tappable; a tap once it answers adds the task. */
+    private void tappedWhileBusyThenAgain(View row, List<Integer> reported) {
         device.route("/cgi-bin/Qdownload/DS_BTSearch.cgi?subfunc=", r -> StandInDevice.Response.status(503, "busy"));
-        List<Integer> reported = new ArrayList<>();
-        DownloadStationBitTorrentSearchItem row = (DownloadStationBitTorrentSearchItem) new DownloadStationBitTorrentSearchAdapter(dashboard,
-                new HashMap[] {hit()}, reported::add).getView(0, null, null);
         row.findViewById(R.id.linearlayout_item).performClick();
         assertTrue(QtsMainScreen.waitFor(() -> reported.contains(-1)));
         assertTrue(QtsMainScreen.waitFor(() -> row.findViewById(R.id.linearlayout_item).hasOnClickListeners()));   // back to standby
@@ -169,20 +167,22 @@ public class DownloadStationScreenTest {
     }
 
     @Test
+    public void searchRowTappedWhileTheDeviceIsBusyCanBeTappedAgain() {
+        List<Integer> reported = new ArrayList<>();
+        DownloadStationBitTorrentSearchItem row = (DownloadStationBitTorrentSearchItem) new DownloadStationBitTorrentSearchAdapter(dashboard,
+                new HashMap[] {hit()}, reported::add).getView(0, null, null);
+        tappedWhileBusyThenAgain(row, reported);
+    }
+
+    @Test
     public void middleSearchRowTappedWhileTheDeviceIsBusyCanBeTappedAgain() {
-        device.route("/cgi-bin/Qdownload/DS_BTSearch.cgi?subfunc=", r -> StandInDevice.Response.status(503, "busy"));
         List<Integer> reported = new ArrayList<>();
         com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationBitTorrentSearchItem row =
                 new com.zendavel.qmanagerhd.activity.DownloadStation.DownloadStationBitTorrentSearchItem(dashboard);
         android.view.LayoutInflater.from(dashboard).inflate(R.layout.widget_downloadstation_search_result_list_item, row, true);   // its row views
         row.setData(hit(), 0, dashboard);
         row.setDownloadOnClickActionNotifyListener(reported::add);
-        row.findViewById(R.id.linearlayout_item).performClick();
-        assertTrue(QtsMainScreen.waitFor(() -> reported.contains(-1)));
-        assertTrue(QtsMainScreen.waitFor(() -> row.findViewById(R.id.linearlayout_item).hasOnClickListeners()));   // back to standby
-        device.route("/cgi-bin/Qdownload/DS_BTSearch.cgi?subfunc=", null);                                          // the device answers again
-        row.findViewById(R.id.linearlayout_item).performClick();
-        assertTrue(QtsMainScreen.waitFor(() -> device.getState().dsTasks.size() == 4 && reported.contains(0)));
+        tappedWhileBusyThenAgain(row, reported);
     }
 
     @Test

@@ -117,16 +117,21 @@ public class PowerScheduleJobTest {
         addEditDelete(true);
     }
 
-    /** A one-time entry added from a fresh page, turned after the first pick: its start time opens the date picker. */
-    @Test
-    public void oneTimeStartTimeOpensTheDatePicker() {
+    /** The add page reached from the main screen: system tools, power schedule, add. */
+    private PowerScheduleAddFragment openAddPage() {
         Dashboard dashboard = QtsMainScreen.start(device);
         SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
         QtsMainScreen.waitFor(() -> tools.btn_system_power_schedule.getVisibility() == View.VISIBLE);
         tools.btn_system_power_schedule.performClick();
         page = Robolectric.buildActivity(PowerScheduleActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
         waitShown(PowerScheduleFragment.class).getView().findViewById(R.id.btn_add_power_schedule).performClick();
-        PowerScheduleAddFragment add = waitShown(PowerScheduleAddFragment.class);
+        return waitShown(PowerScheduleAddFragment.class);
+    }
+
+    /** A one-time entry added from a fresh page, turned after the first pick: its start time opens the date picker. */
+    @Test
+    public void oneTimeStartTimeOpensTheDatePicker() {
+        PowerScheduleAddFragment add = openAddPage();
         choose(add.getView().findViewById(R.id.tv_power_action_group), 0);   // shutdown
         page.recreate();                                                     // the screen turns
         add = waitShown(PowerScheduleAddFragment.class);
@@ -138,13 +143,7 @@ public class PowerScheduleJobTest {
     /** A start time picked first on a fresh add page is still shown after the screen turns. */
     @Test
     public void startTimePickedFirstSurvivesTheTurn() {
-        Dashboard dashboard = QtsMainScreen.start(device);
-        SystemTools tools = QtsMainScreen.open(dashboard, Dashboard.QBU_SM_ITEM_SYSTEM_TOOL, SystemTools.class);
-        QtsMainScreen.waitFor(() -> tools.btn_system_power_schedule.getVisibility() == View.VISIBLE);
-        tools.btn_system_power_schedule.performClick();
-        page = Robolectric.buildActivity(PowerScheduleActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
-        waitShown(PowerScheduleFragment.class).getView().findViewById(R.id.btn_add_power_schedule).performClick();
-        PowerScheduleAddFragment add = waitShown(PowerScheduleAddFragment.class);
+        PowerScheduleAddFragment add = openAddPage();
         choose(add.getView().findViewById(R.id.tv_start_time_group), 0);     // 22:30
         page.recreate();                                                     // the screen turns
         add = waitShown(PowerScheduleAddFragment.class);
